@@ -1,0 +1,73 @@
+package com.veltarel.convenience.presenter;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.a.c_2;
+import com.veltarel.account.UserPrefs;
+import com.veltarel.convenience.R;
+import com.veltarel.convenience.contract.ChooseIndicatorView;
+import com.veltarel.convenience.model.ChooseIndicatorModelInfo;
+
+import org.veltarel.baseModule.mvp.BasePresenter;
+import org.veltarel.finance.common.ServerUrls;
+import org.veltarel.finance.network.HttpRequests;
+import org.veltarel.finance.util.CommonUtils;
+
+public class ChooseIndicatorPresenter extends BasePresenter<ChooseIndicatorView, ChooseIndicatorModelInfo> {
+
+    public ChooseIndicatorPresenter(Context context) {
+        super(context);
+    }
+
+    /**
+     * 根据品种id加载指标列表
+     *
+     * @param qid
+     */
+    public void loadIndicatorList(String qid) {
+        c_2 request = new c_2("queryIndicatorsList");
+        request.a("accessToken", UserPrefs.getInstance().getToken());
+        request.a("", qid);
+        HttpRequests.getInstance().getSigned(Request.Method.GET, ServerUrls.quoteApiUrl, CommonUtils.getRequestParams(context, request),
+                request, ChooseIndicatorModelInfo.class, new HttpRequests.ResultCallback() {
+                    @Override
+                    public void onAsyncResponse(Object o) {
+                        handleAsyncResponse((ChooseIndicatorModelInfo) o);
+                    }
+
+                    @Override
+                    public void onResponse(Object o) {
+                        handleResponse((ChooseIndicatorModelInfo) o);
+                    }
+
+                    @Override
+                    public void onErrorResponse(VolleyError volleyError) {
+                        if (getPresenterView() == null) {
+                            return;
+                        }
+                        getPresenterView().showError(context.getString(R.string.pf_error_sever));
+                    }
+
+                    public void handleResponse(ChooseIndicatorModelInfo result) {
+                        if (getPresenterView() == null) {
+                            return;
+                        }
+                        if (result == null) {
+                            getPresenterView().showError(context.getString(R.string.pf_error_sever));
+                            return;
+                        }
+                        if (result.status != 1000) {
+                            getPresenterView().showError(result.desc);
+                            return;
+                        }
+                        getPresenterView().showIndicators(result.data);
+                    }
+
+                    public void handleAsyncResponse(ChooseIndicatorModelInfo result) {
+
+                    }
+                });
+    }
+}

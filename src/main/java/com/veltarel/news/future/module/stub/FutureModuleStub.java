@@ -1,0 +1,7 @@
+package com.veltarel.news.future.module.stub;
+
+/**
+ * Has no fields or methods.
+ */
+public class FutureModuleStub {
+}

@@ -1,0 +1,158 @@
+package org.veltarel.finance.account;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+
+import org.ellalix.toast.ToastUtils;
+import org.veltarel.baseModule.mvp.BasePresenter;
+import org.veltarel.baseModule.mvp.BaseRespModel;
+import org.veltarel.finance.bean.UserModelInfo;
+import org.veltarel.finance.common.ServerUrls;
+import org.veltarel.finance.event.PasswordChangedEvent;
+import org.veltarel.finance.model.ChangeKoudaiPassWordMuduleInfo;
+import org.veltarel.finance.network.HttpRequests;
+import org.veltarel.finance.util.CommonUtils;
+import org.veltarel.finance.view.TradeBaseView;
+
+import com.android.volley.a.c_2;
+
+import de.greenrobot.event.EventBus;
+
+public class ChangePasswordPresenter extends BasePresenter<TradeBaseView, ChangeKoudaiPassWordMuduleInfo> {
+
+    private Context context3;
+
+    public ChangePasswordPresenter(Context context) {
+        super(context);
+        context3 = context;
+    }
+
+    public void checkOldPassword(String oldPassword, String accessToken) {
+        if(getPresenterView()!=null)
+        getPresenterView().showContent();
+        c_2 request = new c_2("user/CheckPassword");
+        request.a("accessToken", accessToken);
+        request.a("oldPassword", oldPassword);
+        HttpRequests.getInstance().getSigned(1, ServerUrls.userServerUrl
+                , CommonUtils.getRequestParams(context3.getApplicationContext(), request), request,
+                BaseRespModel.class, new HttpRequests.ResultCallback() {
+                    @Override
+                    public void onAsyncResponse(Object o) {
+                        handleAsyncCheck((BaseRespModel) o);
+                    }
+
+                    @Override
+                    public void onResponse(Object o) {
+                        dispatchCheck((BaseRespModel) o);
+                    }
+
+                    public void dispatchCheck(BaseRespModel change) {
+                        handleCheckResponse(change);
+                    }
+
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        showCheckError("");
+                    }
+
+                    public void handleAsyncCheck(BaseRespModel change) {
+
+                    }
+                });
+
+    }
+
+
+
+    private void showCheckError(String desc) {
+        if (getPresenterView() == null) {
+            return;
+        }
+        getPresenterView().showNetworkError();
+        ToastUtils.showToast(context3.getApplicationContext(), desc);
+
+    }
+
+    private void handleCheckResponse(BaseRespModel change) {
+        if (getPresenterView() == null) {
+            return;
+        }
+        getPresenterView().showNetworkError();
+        if (change != null) {
+            if (change.status == 1000) {
+                getPresenterView().showProgress();
+            } else {
+                showCheckError(change.desc);
+            }
+        } else {
+            getPresenterView().hideProgress();
+            showCheckError("");
+        }
+    }
+
+
+    public void changePassword(String newPassword,String accessToken) {
+        if(getPresenterView()!=null)
+        getPresenterView().showContent();
+        c_2 request = new c_2("user/ChangePassword");
+        request.a("accessToken", accessToken);
+        request.a("", newPassword);
+        HttpRequests.getInstance().getSigned(1, ServerUrls.userServerUrl
+                , CommonUtils.getRequestParams(context3.getApplicationContext(), request), request,
+                UserModelInfo.class, new HttpRequests.ResultCallback() {
+                    @Override
+                    public void onAsyncResponse(Object o) {
+                        handleAsyncChange((UserModelInfo) o);
+                    }
+
+                    @Override
+                    public void onResponse(Object o) {
+                        dispatchChange((UserModelInfo) o);
+                    }
+
+                    public void dispatchChange(UserModelInfo change) {
+                        handleChangeResponse(change);
+
+                    }
+
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        showChangeError("");
+                    }
+
+                    public void handleAsyncChange(UserModelInfo change) {
+
+                    }
+                });
+    }
+
+
+
+    private void showChangeError(String desc) {
+        if (getPresenterView() == null) {
+            return;
+        }
+        getPresenterView().showNetworkError();
+        ToastUtils.showToast(context3.getApplicationContext(), desc);
+
+    }
+
+    private void handleChangeResponse(BaseRespModel change) {
+        if (getPresenterView() == null) {
+            return;
+        }
+        getPresenterView().showNetworkError();
+        if (change != null) {
+            if (change.status == 1000) {
+                getPresenterView().showEmpty();
+                EventBus.a().e(new PasswordChangedEvent());
+            } else {
+                showChangeError(change.desc);
+            }
+        } else {
+            getPresenterView().showError();
+            showChangeError("");
+        }
+    }
+}

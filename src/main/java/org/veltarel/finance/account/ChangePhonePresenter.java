@@ -1,0 +1,157 @@
+package org.veltarel.finance.account;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+
+import org.ellalix.toast.ToastUtils;
+import org.veltarel.baseModule.mvp.BasePresenter;
+import org.veltarel.baseModule.mvp.BaseRespModel;
+import org.veltarel.finance.common.ServerUrls;
+import org.veltarel.finance.model.ChangeKoudaiPhoneMuduleInfo;
+import org.veltarel.finance.model.SendCheckCodeModuleInfo;
+import org.veltarel.finance.network.HttpRequests;
+import org.veltarel.finance.util.CommonUtils;
+import org.veltarel.finance.view.TradeStatusView;
+
+import com.android.volley.a.c_2;
+
+public class ChangePhonePresenter extends BasePresenter<TradeStatusView, ChangeKoudaiPhoneMuduleInfo> {
+    private Context context4;
+
+    public ChangePhonePresenter(Context context) {
+        super(context);
+        context4 = context;
+    }
+
+    public void checkOldPhone( String accessToken,String code) {
+        if(getPresenterView()!=null)
+        getPresenterView().showProgress();
+        c_2 request = new c_2("user/CheckOldPhoneAvailable");
+        request.a("accessToken", accessToken);
+        request.a("code", code);
+        HttpRequests.getInstance().getSigned(1, ServerUrls.userServerUrl
+                , CommonUtils.getRequestParams(context4.getApplicationContext(), request), request,
+                BaseRespModel.class, new HttpRequests.ResultCallback() {
+                    @Override
+                    public void onAsyncResponse(Object o) {
+                        handleAsyncResponse((BaseRespModel) o);
+                    }
+
+                    @Override
+                    public void onResponse(Object o) {
+                        dispatchResponse((BaseRespModel) o);
+                    }
+
+                    public void dispatchResponse(BaseRespModel change) {
+                        handleOldPhoneResponse(change);
+                    }
+
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        showOldPhoneError("");
+                    }
+
+                    public void handleAsyncResponse(BaseRespModel change) {
+
+                    }
+                });
+
+    }
+
+    private void handleOldPhoneResponse(BaseRespModel change) {
+        if (getPresenterView() == null) {
+            return;
+        }
+        getPresenterView().hideProgress();
+        if (change != null) {
+            if (change.status == 1000) {
+                getPresenterView().showError();
+            } else {
+                showOldPhoneError(change.desc);
+            }
+        } else {
+                showOldPhoneError("");
+        }
+    }
+
+    private void showOldPhoneError(String desc) {
+        if (getPresenterView() == null) {
+            return;
+        }
+        getPresenterView().hideProgress();
+        getPresenterView().showContent();
+        ToastUtils.showToast(context4.getApplicationContext(), desc);
+
+    }
+
+
+    //验证输入的验证码
+    public void verifyCaptcha(String captcha,String accessToken) {
+        c_2 request = new c_2("user/CheckOldPhone");
+        request.a("accessToken", accessToken);
+        request.a("captcha", captcha);
+        HttpRequests.getInstance().getSigned(1, ServerUrls.userServerUrl
+                , CommonUtils.getRequestParams(context4.getApplicationContext(), request), request,
+                SendCheckCodeModuleInfo.class, new HttpRequests.ResultCallback() {
+                    @Override
+                    public void onAsyncResponse(Object o) {
+                        handleAsyncCaptcha((SendCheckCodeModuleInfo) o);
+                    }
+
+                    @Override
+                    public void onResponse(Object o) {
+                        dispatchCaptcha((SendCheckCodeModuleInfo) o);
+                    }
+
+                    public void dispatchCaptcha(SendCheckCodeModuleInfo change) {
+                        handleCaptchaResponse(change);
+                    }
+
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        showCaptchaError("");
+
+                    }
+
+                    public void handleAsyncCaptcha(SendCheckCodeModuleInfo change) {
+
+                    }
+
+                });
+
+
+    }
+
+    private void showCaptchaError(String desc) {
+        if (getPresenterView() == null) {
+            return;
+        }
+        getPresenterView().hideProgress();
+        getPresenterView().showEmpty();
+        ToastUtils.showToast(context4.getApplicationContext(), desc);
+
+    }
+
+    private void handleCaptchaResponse(SendCheckCodeModuleInfo change) {
+        if (getPresenterView() == null) {
+            return;
+        }
+        getPresenterView().hideProgress();
+        if (change != null) {
+            if (change.status == 1000) {
+                getPresenterView().showMessage(change.code);
+            } else if (change.status == 1012) {
+                getPresenterView().showNetworkError();
+            } else {
+                showOldPhoneError(change.desc);
+            }
+        } else {
+                showOldPhoneError("");
+        }
+    }
+
+    public void release() {
+
+    }
+}

@@ -1,0 +1,4 @@
+package org.veltarel.finance.active.message.view;
+
+public interface ExchangeMsgListView extends ExchangeMsgView {
+}

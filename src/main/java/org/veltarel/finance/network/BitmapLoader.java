@@ -1,0 +1,26 @@
+package org.veltarel.finance.network;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.InputStream;
+import java.net.URL;
+
+public class BitmapLoader {
+
+    /**
+     * A failed fetch is only printed, and decoding then runs on a null stream.
+     */
+    public static Bitmap loadBitmap(String url) {
+        URL imageUrl = null;
+        InputStream is = null;
+        try {
+            imageUrl = new URL(url);
+            is = (InputStream) imageUrl.getContent();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return BitmapFactory.decodeStream(is);
+    }
+
+}

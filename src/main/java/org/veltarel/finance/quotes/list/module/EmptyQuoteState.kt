@@ -1,0 +1,6 @@
+package org.veltarel.finance.quotes.list.module
+
+/**
+ * Posted when a response arrives but its data is null or empty.
+ */
+class EmptyQuoteState : QuoteState()

@@ -1,0 +1,25 @@
+package org.veltarel.finance.quotes.views;
+
+import com.android.volley.u_2;
+
+import org.veltarel.baseModule.mvp.BaseView;
+import org.veltarel.finance.quotes.detail.module.PFTradeDeferAndVolModuleInfo;
+import org.veltarel.finance.quotes.module.BigDealModel;
+
+public interface BigDealView extends BaseView {
+    /**
+     * Defer and volume info is delivered apart from the big-deal model.
+     */
+    void showDeferAndVolume(PFTradeDeferAndVolModuleInfo pfTradeDeferAndVolModuleInfo);
+
+    void hideBigDeal();
+
+    void showBigDeal(BigDealModel bigDealModel);
+
+    /**
+     * The error arrives as a u_2 object rather than a message string.
+     */
+    void showBigDealError(u_2 error);
+
+    void showBigDealEmpty();
+}

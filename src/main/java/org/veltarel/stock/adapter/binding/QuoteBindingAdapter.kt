@@ -1,0 +1,159 @@
+package org.veltarel.stock.adapter.binding
+
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.databinding.BindingAdapter
+import androidx.recyclerview.widget.RecyclerView
+import cn.feng.skin.manager.c.b_2
+import org.ellalix.toast.AppContext
+import org.ellalix.toast.ToastUtils
+import org.veltarel.finance.common.SettingData
+import org.veltarel.stock.R
+import org.veltarel.stock.ui.home.ItemWidth
+
+object QuoteBindingAdapter {
+    @JvmStatic
+    @BindingAdapter(value = ["quoteAnimation"], requireAll = false)
+    fun bindQuoteAnimation(view: ImageView, data: Double, preData: Double) {
+
+        if (data == 0.0 || data == preData) {
+            view.visibility = View.GONE
+        } else {
+            view.visibility = View.VISIBLE
+            startBlinkAnimation(view)
+        }
+    }
+
+    private fun startBlinkAnimation(mBlinkView: ImageView?) {
+        if (mBlinkView == null) {
+            return
+        }
+
+        if (b_2.b().a()) {
+            val set = AnimatorSet()
+            set.play(
+                ObjectAnimator.ofFloat(
+                    mBlinkView,
+                    "alpha",
+                    0.4f,
+                    0.0f
+                ).setDuration(800)
+            )
+            set.start()
+        } else {
+            val set = AnimatorSet()
+            val showAnimator =
+                ObjectAnimator.ofFloat(mBlinkView, "alpha", 0f, 0.3f).setDuration(200)
+            val closeAnimator =
+                ObjectAnimator.ofFloat(mBlinkView, "alpha", 0.3f, 0f).setDuration(600)
+            set.play(showAnimator).before(closeAnimator)
+            set.start()
+        }
+    }
+
+
+    @JvmStatic
+    @BindingAdapter("exponentStockQuoteBg")
+    fun bindExponentStockQuoteBg(view: ImageView, data: Double) {
+
+        view.background = when {
+            data > 0 -> {
+                if (SettingData.getInstance(AppContext.getContext()).isColorEnabled) ContextCompat.getDrawable(
+                    AppContext.getContext(),
+                    R.drawable.bg_corner_quote_red
+                ) else ContextCompat.getDrawable(
+                    AppContext.getContext(),
+                    R.drawable.bg_corner_quote_green
+                )
+            }
+            data < 0 -> {
+                if (SettingData.getInstance(AppContext.getContext()).isColorEnabled) ContextCompat.getDrawable(
+                    AppContext.getContext(),
+                    R.drawable.bg_corner_quote_green
+                ) else ContextCompat.getDrawable(
+                    AppContext.getContext(),
+                    R.drawable.bg_corner_quote_red
+                )
+            }
+            else -> b_2.b().c(R.drawable.bg_corner_quote_grey_stroke)
+        }
+    }
+
+    @JvmStatic
+    @BindingAdapter("exponentStockQuoteBgBord")
+    fun bindExponentStockQuoteBgBord(view: View, data: Double) {
+
+        view.background = when {
+            data > 0 -> {
+                if (SettingData.getInstance(AppContext.getContext()).isColorEnabled) ContextCompat.getDrawable(
+                    AppContext.getContext(),
+                    R.drawable.bg_corner_quote_red_stroke
+                ) else ContextCompat.getDrawable(
+                    AppContext.getContext(),
+                    R.drawable.bg_corner_quote_green_stroke
+                )
+            }
+            data < 0 -> {
+                if (SettingData.getInstance(AppContext.getContext()).isColorEnabled) ContextCompat.getDrawable(
+                    AppContext.getContext(),
+                    R.drawable.bg_corner_quote_green_stroke
+                ) else ContextCompat.getDrawable(
+                    AppContext.getContext(),
+                    R.drawable.bg_corner_quote_red_stroke
+                )
+            }
+            else -> b_2.b().c(R.drawable.bg_corner_quote_grey_stroke)
+        }
+    }
+
+    @JvmStatic
+    @BindingAdapter("exponentQuoteTextColor")
+    fun bindExponentQuoteTextColor(tv: TextView, data: Double) {
+
+        val textColor = when {
+            data > 0 -> {
+                if (SettingData.getInstance(AppContext.getContext()).isColorEnabled) ContextCompat.getColor(
+                    AppContext.getContext(),
+                    R.color.public_red_text_color
+                ) else ContextCompat.getColor(
+                    AppContext.getContext(),
+                    R.color.public_green_text_color
+                )
+            }
+            data < 0 -> {
+                if (SettingData.getInstance(AppContext.getContext()).isColorEnabled) ContextCompat.getColor(
+                    AppContext.getContext(),
+                    R.color.public_green_text_color
+                ) else ContextCompat.getColor(
+                    AppContext.getContext(),
+                    R.color.public_red_text_color
+                )
+            }
+            else -> b_2.b().a(R.color.sk_main_sub_text)
+        }
+        tv.setTextColor(textColor)
+    }
+
+    @JvmStatic
+    @BindingAdapter("exponentCardWidthAndPadding")
+    fun bindExponentCardWidthAndPadding(view: View, data: Int) {
+        val margin = ToastUtils.dp2px(view.context, 8f)
+        val layoutParams = view.layoutParams as RecyclerView.LayoutParams
+        when (data) {
+            0 -> {
+                layoutParams.setMargins(margin, 0, margin, 0)
+            }
+            else -> {
+                layoutParams.setMargins(0, 0, margin, 0)
+            }
+        }
+        layoutParams.width = ItemWidth.getItemWidth().toInt()
+        view.layoutParams = layoutParams
+    }
+
+
+}

@@ -1,0 +1,20 @@
+package org.veltarel.stock.databinding;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+public final class StockItemDistinguishResultBinding implements ViewBinding {
+
+    private ConstraintLayout rootView;
+
+    @Override // androidx.viewbinding.ViewBinding
+    public View getRoot() {
+        return this.rootView;
+    }
+
+    public ConstraintLayout getRootLayout() {
+        return this.rootView;
+    }
+}

@@ -1,0 +1,17 @@
+package org.veltarel.stock.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * getRoot narrows ViewBinding's View return to LinearLayout.
+ */
+public final class StockListItemHotBinding implements ViewBinding {
+  private LinearLayout rootView;
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

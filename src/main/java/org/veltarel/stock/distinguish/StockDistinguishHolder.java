@@ -1,0 +1,4 @@
+package org.veltarel.stock.distinguish;
+
+public class StockDistinguishHolder {
+}

@@ -1,0 +1,7 @@
+package org.veltarel.stock.state
+
+/**
+ * The starting state comes from the caller rather than this class.
+ */
+class DefaultOnSwitch(isOpen: Boolean) : SwitchBase(isOpen) {
+}

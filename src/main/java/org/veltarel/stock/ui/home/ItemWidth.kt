@@ -1,0 +1,10 @@
+package org.veltarel.stock.ui.home
+
+import com.veltarel.common.util.StatusBarUtils
+import org.ellalix.toast.AppContext
+import org.ellalix.toast.ToastUtils
+
+//平均每个占的宽度，间隔都以dp16计算
+val itemWidth =
+    (StatusBarUtils.getScreenWidth(AppContext.context) - ToastUtils.dp2px(AppContext.context, 16f) -
+            ToastUtils.dp2px(AppContext.context, 16f) - ToastUtils.dp2px(AppContext.context, 16f)) / 3f

@@ -1,0 +1,207 @@
+package org.veltarel.stock.widget
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.Paint
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import android.widget.TextView
+
+import androidx.core.content.ContextCompat
+
+import cn.feng.skin.manager.c.b_2
+
+import kotlin.math.max
+
+import org.ellalix.toast.AppContext
+import org.ellalix.toast.NumberUtils
+import org.ellalix.widget.CustomButton
+import org.veltarel.stock.R
+import org.veltarel.stock.model.CapitalFlowDataAdapter
+import org.veltarel.stock.model.StockPlateCapitalFlowModel
+
+class StockCapitalDistributionLayout : FrameLayout {
+
+    private lateinit var unitText: TextView
+
+    private lateinit var leftTypeButton: CustomButton
+    private lateinit var rightTypeButton: CustomButton
+
+    private lateinit var ringView: StockRingCompareView
+
+    private lateinit var leftText1: TextView
+    private lateinit var leftText2: TextView
+    private lateinit var leftText3: TextView
+    private lateinit var leftText4: TextView
+    private lateinit var leftValue1: TextView
+    private lateinit var leftValue2: TextView
+    private lateinit var leftValue3: TextView
+    private lateinit var leftValue4: TextView
+
+    private lateinit var rightText1: TextView
+    private lateinit var rightText2: TextView
+    private lateinit var rightText3: TextView
+    private lateinit var rightText4: TextView
+    private lateinit var rightValue1: TextView
+    private lateinit var rightValue2: TextView
+    private lateinit var rightValue3: TextView
+    private lateinit var rightValue4: TextView
+
+    constructor(context: Context) : this(context, null)
+
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+
+    /**
+     * The other two constructors delegate here, so inflation and binding happen exactly once per
+     * instance.
+     */
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        // Inflating with this layout as root attaches the children to it. bindViews must run
+        // afterwards, or findViewById finds nothing.
+        LayoutInflater.from(context).inflate(R.layout.stock_capital_distribution, this)
+        bindViews()
+    }
+
+    private fun bindViews() {
+        unitText = findViewById(R.id.tv_unit)
+        leftTypeButton = findViewById(R.id.left_type1)
+
+        leftText1 = findViewById(R.id.left_tv1)
+        leftText2 = findViewById(R.id.left_tv2)
+        leftText3 = findViewById(R.id.left_tv3)
+        leftText4 = findViewById(R.id.left_tv4)
+        leftValue1 = findViewById(R.id.left_tv11)
+        leftValue2 = findViewById(R.id.left_tv12)
+        leftValue3 = findViewById(R.id.left_tv13)
+        leftValue4 = findViewById(R.id.left_tv14)
+
+        ringView = findViewById(R.id.ring_view)
+
+        rightText1 = findViewById(R.id.right_tv1)
+        rightText2 = findViewById(R.id.right_tv2)
+        rightText3 = findViewById(R.id.right_tv3)
+        rightText4 = findViewById(R.id.right_tv4)
+        rightValue1 = findViewById(R.id.right_tv11)
+        rightValue2 = findViewById(R.id.right_tv12)
+        rightValue3 = findViewById(R.id.right_tv13)
+        rightValue4 = findViewById(R.id.right_tv14)
+        rightTypeButton = findViewById(R.id.right_type1)
+
+        // Only when b_2.b().a() holds do the first label and type button on each side get fixed
+        // colors. Otherwise the colors from the layout stay.
+        if (b_2.b().a()) {
+            val leftColor = Color.parseColor("#A2321D")
+            leftTypeButton.setBackgroundColor(leftColor)
+            leftText1.setTextColor(leftColor)
+
+            val rightColor = Color.parseColor("#12702A")
+            rightText1.setTextColor(rightColor)
+            rightTypeButton.setBackgroundColor(rightColor)
+        }
+    }
+
+    /**
+     * The left column and the ring's primary values come from the flowIn fields. The right column
+     * and the secondary values come from the flowOut fields, in order very big, big, medium,
+     * small.
+     */
+    fun setCapitalData(capital: StockPlateCapitalFlowModel, dataAdapt: CapitalFlowDataAdapter) {
+        val loseover_rate1: Double = NumberUtils.parseDoubleClean(capital.flowInVeryBigBillHot)
+        val loseover_rate2: Double = NumberUtils.parseDoubleClean(capital.flowInBigBillHot)
+        val loseover_rate3: Double = NumberUtils.parseDoubleClean(capital.flowInMediumBillHot)
+        val loseover_rate4: Double = NumberUtils.parseDoubleClean(capital.flowInSmallBillHot)
+        val income_rate1: Double = NumberUtils.parseDoubleClean(capital.flowOutVeryBigBillHot)
+        val income_rate2: Double = NumberUtils.parseDoubleClean(capital.flowOutBigBillHot)
+        val income_rate3: Double = NumberUtils.parseDoubleClean(capital.flowOutMediumBillHot)
+        val income_rate4: Double = NumberUtils.parseDoubleClean(capital.flowOutSmallBillHot)
+
+        unitText.text = "单位：${dataAdapt.unit.getUnitName()}元"
+        leftText1.text = dataAdapt.leftText1
+        leftText2.text = dataAdapt.leftText2
+        leftText3.text = dataAdapt.leftText3
+        leftText4.text = dataAdapt.leftText4
+
+        rightText1.text = dataAdapt.rightText1
+        rightText2.text = dataAdapt.rightText2
+        rightText3.text = dataAdapt.rightText3
+        rightText4.text = dataAdapt.rightText4
+
+        // Values are fractions shown as whole percentages, so 0.25 becomes "25%".
+        val left1 = NumberUtils.formatDecimal(loseover_rate1 * 100, 0, false) + "%"
+        val left2 = NumberUtils.formatDecimal(loseover_rate2 * 100, 0, false) + "%"
+        val left3 = NumberUtils.formatDecimal(loseover_rate3 * 100, 0, false) + "%"
+        val left4 = NumberUtils.formatDecimal(loseover_rate4 * 100, 0, false) + "%"
+        // All four value views on a side get the width of the widest string, so the percentages
+        // line up in a column.
+        val leftTextWidth = maxTextWidth(leftValue1.paint, left1, left2, left3, left4)
+        leftValue1.width = leftTextWidth
+        leftValue2.width = leftTextWidth
+        leftValue3.width = leftTextWidth
+        leftValue4.width = leftTextWidth
+        leftValue1.text = left1
+        leftValue2.text = left2
+        leftValue3.text = left3
+        leftValue4.text = left4
+
+        val right1 = NumberUtils.formatDecimal2(income_rate1 * 100, 0, false) + "%"
+        val right2 = NumberUtils.formatDecimal2(income_rate2 * 100, 0, false) + "%"
+        val right3 = NumberUtils.formatDecimal2(income_rate3 * 100, 0, false) + "%"
+        val right4 = NumberUtils.formatDecimal2(income_rate4 * 100, 0, false) + "%"
+        val rightTextWidth = maxTextWidth(rightValue1.paint, right1, right2, right3, right4)
+        rightValue1.width = rightTextWidth
+        rightValue2.width = rightTextWidth
+        rightValue3.width = rightTextWidth
+        rightValue4.width = rightTextWidth
+        rightValue1.text = right1
+        rightValue2.text = right2
+        rightValue3.text = right3
+        rightValue4.text = right4
+
+        // Both sets of ring colors run in the same order as the values, sub2, sub1, base, add1,
+        // matching rows 1 to 4.
+        if (b_2.b().a()) {
+            ringView.setPrimaryColors(intArrayOf(
+                    ContextCompat.getColor(AppContext.getContext(), R.color.stock_red_color_sub2),
+                    ContextCompat.getColor(AppContext.getContext(), R.color.stock_red_color_sub1),
+                    ContextCompat.getColor(AppContext.getContext(), R.color.stock_red_color),
+                    ContextCompat.getColor(AppContext.getContext(), R.color.stock_red_color_add1)))
+            ringView.setSecondaryColors(intArrayOf(
+                    ContextCompat.getColor(AppContext.getContext(), R.color.stock_green_color_sub2),
+                    ContextCompat.getColor(AppContext.getContext(), R.color.stock_green_color_sub1),
+                    ContextCompat.getColor(AppContext.getContext(), R.color.stock_green_color),
+                    ContextCompat.getColor(AppContext.getContext(), R.color.stock_green_color_add1)))
+        } else {
+            ringView.setPrimaryColors(intArrayOf(
+                    ContextCompat.getColor(AppContext.getContext(), R.color.stock_red_color_sub2),
+                    ContextCompat.getColor(AppContext.getContext(), R.color.stock_red_color_sub1),
+                    ContextCompat.getColor(AppContext.getContext(), R.color.stock_red_color),
+                    ContextCompat.getColor(AppContext.getContext(), R.color.stock_red_color_add1)))
+            ringView.setSecondaryColors(intArrayOf(
+                    ContextCompat.getColor(AppContext.getContext(), R.color.stock_green_color_sub2),
+                    ContextCompat.getColor(AppContext.getContext(), R.color.stock_green_color_sub1),
+                    ContextCompat.getColor(AppContext.getContext(), R.color.stock_green_color),
+                    ContextCompat.getColor(AppContext.getContext(), R.color.stock_green_color_add1)))
+        }
+
+        // The ring redraws after its values are set, so the colors take effect on the same pass.
+        ringView.setPrimaryValues(loseover_rate1, loseover_rate2, loseover_rate3, loseover_rate4)
+        ringView.setSecondaryValues(income_rate1, income_rate2, income_rate3, income_rate4)
+        ringView.invalidate()
+    }
+
+    /**
+     * Returns 0 when paint is null. The widest measure is truncated to an Int, so 31.7 px becomes
+     * 31.
+     */
+    private fun maxTextWidth(paint: Paint?, vararg ss: String): Int {
+        var maxWidth = 0f
+        if (paint != null) {
+            for (s in ss) {
+                maxWidth = max(maxWidth, paint.measureText(s))
+            }
+        }
+        return maxWidth.toInt()
+    }
+
+}
