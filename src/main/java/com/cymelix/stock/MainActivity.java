@@ -28,7 +28,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 
 import com.download.ApkFileUtils;
-import com.download.DownloadManager;
+import com.download.Downloader;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.volley.a.d_2;
 import com.baidu.mobstat.StatService;
@@ -50,7 +50,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.Set;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import de.greenrobot.event.EventBus;
 import org.ellalix.analytics.AnalyticsHelper;
 import org.ellalix.log.LogUtil;
@@ -71,7 +71,7 @@ import org.veltarel.finance.arouter.im.IMIProvider;
 import org.veltarel.finance.arouter.trade.TradeIProvider;
 import org.veltarel.finance.bean.AppTipsLoginBean;
 import org.veltarel.finance.bean.ComplexQuotesEvent;
-import org.veltarel.finance.event.LogoutEvent;
+import org.ellalix.router.event.LogoutEvent;
 import org.veltarel.finance.common.BoolLiveDataHolder;
 import org.veltarel.finance.common.EmptyFragment;
 import org.veltarel.finance.common.GloableData;
@@ -173,8 +173,8 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         setSwipeBackEnable(false);
         checkNet();
         StatusBarUtils.init(this);
-        normalTextColor = b_2.b().a(R.color.stock_sub_text_color);
-        selectedTextColor = b_2.b().a(R.color.stock_orange_color);
+        normalTextColor = SkinManager.getInstance().getColor(R.color.stock_sub_text_color);
+        selectedTextColor = SkinManager.getInstance().getColor(R.color.stock_orange_color);
     }
 
     private void initViews() {
@@ -491,7 +491,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                 if (currentTabIndex == MARKETS_POS) {
                     long nowTime = System.currentTimeMillis();
                     if (nowTime - lastMarketsClickTime <= 350 && marketsFragment != null) {
-                        EventBus.a().e(new ComplexQuotesEvent());
+                        EventBus.getDefault().post(new ComplexQuotesEvent());
                     }
                     lastMarketsClickTime = System.currentTimeMillis();
                 } else {
@@ -527,7 +527,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
 
                 if (System.currentTimeMillis() - lastClickTime <= 350) {//添加双击事件
                     LogUtil.debug("onclick newsButton double click");
-                    Router.getInstance().send(100663334);
+                    Router.getInstance().invoke(100663334);
                     return;
                 }
                 lastClickTime = System.currentTimeMillis();
@@ -639,7 +639,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                 final String apkFileName = "gkoudai_v" + updateModule.versionCode + ".data"; //升级文件名
                 final UpdateModule finalUpdateModule = updateModule;
 
-                DownloadManager.getInstance(getApplicationContext()).prepareDownload(updateModule.apkUrl, apkFileName);
+                Downloader.getInstance(getApplicationContext()).prepareDownload(updateModule.apkUrl, apkFileName);
 
                 RedPointManager.getInstance().setRedPoint("version_red_point", "1");
 
@@ -698,7 +698,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                 } else {
                     if (updateModule.isAutoDownload == 1 && ScreenMetrics.netState == 0) {
                         AnalyticsHelper.onEvent(this, "update_silent_download");  //更新静默下载
-                        DownloadManager.getInstance(getApplicationContext()).download(updateModule.apkUrl, apkFileName, GloableData.deviceId, 0);
+                        Downloader.getInstance(getApplicationContext()).download(updateModule.apkUrl, apkFileName, GloableData.deviceId, 0);
 
                     } else { // 通知下载，但不允许直接下载。显示一个对话框
                         if (updateModule.isAutoDownload == 0) {
@@ -719,7 +719,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                                             finalUpdateModule.isclickOk = true;
                                             updateDialog.dismiss();
                                             ToastUtils.show(getApplicationContext(), "正在下载");
-                                            DownloadManager.getInstance(getApplicationContext()).download(updateModule.apkUrl, apkFileName, GloableData.deviceId, 1);
+                                            Downloader.getInstance(getApplicationContext()).download(updateModule.apkUrl, apkFileName, GloableData.deviceId, 1);
                                         }
                                     }, null);
                                     updateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -760,7 +760,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     }
 
     private d_2 buildTcpParams(Context ctx, boolean params) {
-        AppTipsLoginBean.ParamBean mObjectParam = new AppTipsLoginBean.ParamBean(OaidHelper.getInstance().getOaid(), ToastUtils.getAppVersion(ctx));
+        AppTipsLoginBean.ParamBean mObjectParam = new AppTipsLoginBean.ParamBean(OaidHelper.getInstance().getOaid(), ToastUtils.getVersionName(ctx));
 
         String paramJson = GsonHolder.getGson().toJson(mObjectParam);
         d_2 requestParams = new d_2();
@@ -780,8 +780,8 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
 
     private void logout() {
         StatService.setUserId(getApplicationContext(), null);
-        ToastUtils.clearLoginCache(getApplicationContext());
-        Router.getInstance().sendWithTarget(822083595, this);
+        UserData.getInstance(getApplicationContext()).clearUser();
+        Router.getInstance().invoke(822083595, this);
         UserPrefs.getInstance().clear();
 
         IMIProvider imiProvide = (IMIProvider) ARouter.getInstance().navigation(IMIProvider.class);
@@ -789,13 +789,13 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
             imiProvide.setCallback(null);
         }
 
-        tcpSubscriber.restart(buildTcpParams(this, false));
+        tcpSubscriber.start(buildTcpParams(this, false));
     }
 
     private void registerRedPointListener(){
         RedPointManager.getInstance().registerListener(new NewsRedPoint(this));
 
-        Router.getInstance().send(83886092);
+        Router.getInstance().invoke(83886092);
     }
 
     private void initNewsRedPoint() {
@@ -808,8 +808,8 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     }
 
     public void onEventMainThread(RouterEvent event) {
-        EventBus.a().e(new LogoutEvent());
-        Router.getInstance().sendWithTarget(822083595, this);
+        EventBus.getDefault().post(new LogoutEvent());
+        Router.getInstance().invoke(822083595, this);
         logout();
     }
 
@@ -832,7 +832,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         boolean night = ThemeUtils.getUiMode(this) != Configuration.UI_MODE_NIGHT_NO;
-        DownloadManager.getInstance(this).changeSkin(skinName, night);
+        Downloader.getInstance(this).changeSkin(skinName, night);
     }
 
     @Override

@@ -44,8 +44,8 @@ public class NewsApplication extends MultiDexApplication {
         RouterService service = null;
         try {
             // If creation or the cast fails, it is only logged and the key gets no router.
-            service = (RouterService) ReflectUtils.createInstance(clsName);
-            Router.getInstance().addRouter(key, service);
+            service = (RouterService) ReflectUtils.newInstance(clsName);
+            Router.getInstance().register(key, service);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -203,7 +203,7 @@ public class DynamicUrlActivity extends AbstractActivity {
                 // returns. The dialog is prefilled with the row's current value. The returned
                 // content view is searched for R.id.et_url, so the dialog layout must contain an
                 // EditText with that id.
-                EditText editText = (EditText) DialogBuilder.getInstance(DynamicUrlActivity.this).showInputDialog(urlNames[position], urlValues[position], "设置", "取消", "测试地址", "正式地址", new DialogBuilder.DialogConfirmListener() {
+                EditText editText = (EditText) DialogBuilder.with(DynamicUrlActivity.this).showInputDialog(urlNames[position], urlValues[position], "设置", "取消", "测试地址", "正式地址", new DialogBuilder.DialogConfirmListener() {
                     @Override
                     public void onConfirm(View contentView, AlertDialog dialog, String value) {
                         // The order matters. The static host is changed first, the list is rebuilt
@@ -212,7 +212,7 @@ public class DynamicUrlActivity extends AbstractActivity {
                         // setUrl would derive from the old host.
                         setUrl(position, value);
                         refreshUrlList();
-                        ToastUtils.showToast(DynamicUrlActivity.this, "设置" + urlNames[position] + "成功");
+                        ToastUtils.show(DynamicUrlActivity.this, "设置" + urlNames[position] + "成功");
                         setUrlPreferences();
                         setTrueUrl();
                         dialog.dismiss();
@@ -223,7 +223,7 @@ public class DynamicUrlActivity extends AbstractActivity {
                         useTestUrl(position);
                         refreshUrlList();
                         setUrlPreferences();
-                        ToastUtils.showToast(DynamicUrlActivity.this, "设置" + urlNames[position] + "为测试地址成功");
+                        ToastUtils.show(DynamicUrlActivity.this, "设置" + urlNames[position] + "为测试地址成功");
                         setTrueUrl();
                         dialog.dismiss();
                     }
@@ -233,7 +233,7 @@ public class DynamicUrlActivity extends AbstractActivity {
                         useReleaseUrl(position);
                         refreshUrlList();
                         setUrlPreferences();
-                        ToastUtils.showToast(DynamicUrlActivity.this, "设置" + urlNames[position] + "为正式地址成功");
+                        ToastUtils.show(DynamicUrlActivity.this, "设置" + urlNames[position] + "为正式地址成功");
                         setTrueUrl();
                         dialog.dismiss();
                     }
@@ -308,11 +308,11 @@ public class DynamicUrlActivity extends AbstractActivity {
                 // so the dispatch carries the new value. In all three switches, 67108868 is paired
                 // with quoteSocketAddress and 67108869 with secondSocketAddress. Other rows only
                 // change the field.
-                Router.getInstance().dispatch(67108868, ServerUrls.quoteSocketAddress);
+                Router.getInstance().invoke(67108868, ServerUrls.quoteSocketAddress);
                 break;
             case 16:
                 ServerUrls.secondSocketAddress = TestApptipstcpUrl;
-                Router.getInstance().dispatch(67108869, ServerUrls.secondSocketAddress);
+                Router.getInstance().invoke(67108869, ServerUrls.secondSocketAddress);
                 break;
             case 17:
                 ServerHosts.ZdqhHost.host = TestFuturesServer;
@@ -417,11 +417,11 @@ public class DynamicUrlActivity extends AbstractActivity {
                 break;
             case 15:
                 ServerUrls.quoteSocketAddress = ReleaseQuoteTcpUrl;
-                Router.getInstance().dispatch(67108868, ServerUrls.quoteSocketAddress);
+                Router.getInstance().invoke(67108868, ServerUrls.quoteSocketAddress);
                 break;
             case 16:
                 ServerUrls.secondSocketAddress = ReleaseApptipsTcpUrl;
-                Router.getInstance().dispatch(67108869, ServerUrls.secondSocketAddress);
+                Router.getInstance().invoke(67108869, ServerUrls.secondSocketAddress);
                 break;
             case 17:
                 ServerHosts.ZdqhHost.host = ReleaseFuturesServer;
@@ -526,11 +526,11 @@ public class DynamicUrlActivity extends AbstractActivity {
                 break;
             case 15:
                 ServerUrls.quoteSocketAddress = string;
-                Router.getInstance().dispatch(67108868, ServerUrls.quoteSocketAddress);
+                Router.getInstance().invoke(67108868, ServerUrls.quoteSocketAddress);
                 break;
             case 16:
                 ServerUrls.secondSocketAddress = string;
-                Router.getInstance().dispatch(67108869, ServerUrls.secondSocketAddress);
+                Router.getInstance().invoke(67108869, ServerUrls.secondSocketAddress);
                 break;
             case 17:
                 ServerHosts.ZdqhHost.host = string;
@@ -631,26 +631,26 @@ public class DynamicUrlActivity extends AbstractActivity {
         if (i == R.id.btn_change_to_test) {
                 preferences.setDynamicUrl(true);
                 setTestUrl(preferences);
-                ToastUtils.showToast(this, "服务器已经切换至测试地址");
+                ToastUtils.show(this, "服务器已经切换至测试地址");
                 refreshUrlList();
 
         } else if (i == R.id.btn_change_to_release) {
                 preferences.setDynamicUrl(true);
                 setReleaseUrl(preferences);
-                ToastUtils.showToast(this, "服务器已经切换至发布地址");
+                ToastUtils.show(this, "服务器已经切换至发布地址");
                 refreshUrlList();
 
         } else if (i == R.id.btn_change_to_out) {
             {
                 preferences.setDynamicUrl(true);
                 setOutUrl(preferences);
-                ToastUtils.showToast(this, "服务器已经切换至穿透地址");
+                ToastUtils.show(this, "服务器已经切换至穿透地址");
                 refreshUrlList();
             }
         } else if (i == R.id.btn_reset) {
                 preferences.setDynamicUrl(true);
                 setResetUrl(preferences);
-                ToastUtils.showToast(this, "服务器已经重置为打包地址");
+                ToastUtils.show(this, "服务器已经重置为打包地址");
                 refreshUrlList();
 
         } else if (i == R.id.btn_other) {

@@ -17,8 +17,8 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.common.ApkDownloader;
-import com.common.AppUtils;
+import com.download.Downloader;
+import com.download.AppUtils;
 
 import org.ellalix.toast.ToastUtils;
 import org.ellalix.widget.DialogBuilder;
@@ -138,11 +138,11 @@ public class SettingAboutActivity extends AbstractActivity {
             // otherwise the link's own URL is launched.
             boolean install = AppUtils.isAppInstalled(this.context.getApplicationContext(), "com.tencent.mobileqq");
             if(!install) {
-                dialog = DialogBuilder.create(this.context).show("安装QQ", "系统检测到QQ尚未安装，请安装最新的QQ", "立即安装", "不了", new DialogBuilder.DialogClickListener() {
+                dialog = DialogBuilder.with(this.context).showDialog("安装QQ", "系统检测到QQ尚未安装，请安装最新的QQ", "立即安装", "不了", new DialogBuilder.DialogClickListener() {
                     @Override
                     public void onClick(View view, AlertDialog dialog) {
                         try {
-                            ApkDownloader.getInstance(context.getApplicationContext()).download("https://downloads.example/client/qq.apk", "mobileqq.apk");
+                            Downloader.getInstance(context.getApplicationContext()).download("https://downloads.example/client/qq.apk", "mobileqq.apk");
                             // Dismisses through the field that show() assigned, not the callback's
                             // dialog parameter. If download throws, the dialog stays open.
                             QqLinkSpan.this.dialog.dismiss();

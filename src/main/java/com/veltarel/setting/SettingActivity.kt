@@ -17,7 +17,7 @@ import com.veltarel.account.UserPrefs
 import com.veltarel.setting.databinding.ActivitySettingBinding
 import java.io.File
 import java.lang.ref.WeakReference
-import org.ellalix.toast.thread.BackgroundExecutor
+import org.ellalix.toast.executor.BackgroundExecutor
 import org.ellalix.toast.ToastUtils
 import org.ellalix.widget.DialogBuilder
 import org.veltarel.redpoint.RedPoint
@@ -125,7 +125,7 @@ class SettingActivity : AbstractActivity() {
             ToastUtils.show(this, "缓存无需清理")
         } else {
             if (cacheDialog == null) {
-                cacheDialog = DialogBuilder.getInstance(this).setMessage("正在请除缓存")
+                cacheDialog = DialogBuilder.with(this).showLoadingDialog("正在请除缓存")
             } else if (!cacheDialog!!.isShowing) {
                 cacheDialog!!.show()
             }

@@ -57,7 +57,7 @@ class SignActivity : AbstractActivity(), SignInCodeFragment.SignInCodeSwitchList
         commitInitialFragment()
         readIntentExtras()
 
-        ImageLoader.display(this,ContextCompat.getDrawable(this,R.drawable.app_logo),ivTop,ImageLoader.options().transform( k()))
+        ImageLoader.load(this,ContextCompat.getDrawable(this,R.drawable.app_logo),ivTop,ImageLoader.options().transform( k()))
 
         tvCloseSign.setOnClickListener {
             finish()

@@ -171,7 +171,7 @@ class SignInCodeFragment : SignFragment() {
             return false
         }
 
-        if (!PhoneUtils.isValid(accountInput.inputText)){
+        if (!PhoneUtils.isValidPhone(accountInput.inputText)){
             ToastUtils.show(context,"手机号格式不正确")
             accountInput.setErrorVisible(false)
             return false
@@ -182,7 +182,7 @@ class SignInCodeFragment : SignFragment() {
 
     private fun startCountdown(){
         timer.start(countdown)
-        sendCodeButton.setTextColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_dim_text_color))
+        sendCodeButton.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_dim_text_color))
     }
 
     private fun resetCountdown(){
@@ -194,6 +194,6 @@ class SignInCodeFragment : SignFragment() {
     }
 
     private fun stopCountdown(){
-        timer.stop()
+        timer.cancel()
     }
 }

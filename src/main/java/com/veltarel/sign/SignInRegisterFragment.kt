@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import cn.feng.skin.manager.c.b_2
+import cn.feng.skin.manager.loader.SkinManager
 import com.veltarel.sign.presenter.SignLoginPresenter
 import com.veltarel.sign.toast.PrivacyTipToast
 import org.ellalix.toast.AppContext
@@ -55,9 +55,9 @@ class SignInRegisterFragment : SignFragment() {
         // 消息为 "asdf" 时不提示
         if (!TextUtils.equals("asdf", message)) {
             if (TextUtils.isEmpty(message)) {
-                ToastUtils.show(AppContext.application, "短信验证码发送成功！")
+                ToastUtils.show(AppContext.getApplication(), "短信验证码发送成功！")
             } else {
-                ToastUtils.show(AppContext.application, message)
+                ToastUtils.show(AppContext.getApplication(), message)
             }
         }
     }
@@ -142,7 +142,7 @@ class SignInRegisterFragment : SignFragment() {
 
     private fun startCountdown() {
         shortTimerUtil.start(countdown)
-        btnSendCode.setTextColor(b_2.b().a(R.color.sk_dim_text_color))
+        btnSendCode.setTextColor(SkinManager.getInstance().getColor(R.color.sk_dim_text_color))
     }
 
     /**

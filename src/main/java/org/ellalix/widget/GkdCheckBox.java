@@ -30,9 +30,9 @@ public class GkdCheckBox extends AppCompatCheckBox {
         // defaults.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GkdRadioButton);
         int res = a.getResourceId(R.styleable.GkdRadioButton_checkedColor, R.color.public_blue_color);
-        checkedColor = cn.feng.skin.manager.c.b_2.b().a(res);
+        checkedColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(res);
         res = a.getResourceId(R.styleable.GkdRadioButton_unCheckedColor, R.color.sk_dim_text_color35);
-        uncheckedColor = cn.feng.skin.manager.c.b_2.b().a(res);
+        uncheckedColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(res);
         a.recycle();
         // Re-applied here because a setChecked call from the superclass constructor runs before
         // these fields are assigned.

@@ -4,7 +4,7 @@ import com.example.module_chart.R;
 import com.kingbi.corechart.charts.GCommonChart;
 import com.kingbi.corechart.config.ChartConfig;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 public abstract class BaseChartStyle {
 
@@ -34,19 +34,19 @@ public abstract class BaseChartStyle {
      */
     public void initColors() {
 
-        if (!b_2.b().a()) {
+        if (!SkinManager.getInstance().isExternalSkin()) {
             applyLightTheme();
 
         } else {
             applyDarkTheme();
         }
         // Assigned after the theme hooks, so these six colours cannot be changed inside the hooks.
-        textColor = b_2.b().a(R.color.sk_card_infor_90);
-        accentColor = b_2.b().a(R.color.public_blue_color);
-        gridColor = b_2.b().a(R.color.sk_weak_line);
-        labelColor = b_2.b().a(R.color.sk_light_text_color);
-        axisLabelColor = b_2.b().a(R.color.sk_light_text_color);
-        lineColor = b_2.b().a(R.color.sk_card_line);
+        textColor = SkinManager.getInstance().getColor(R.color.sk_card_infor_90);
+        accentColor = SkinManager.getInstance().getColor(R.color.public_blue_color);
+        gridColor = SkinManager.getInstance().getColor(R.color.sk_weak_line);
+        labelColor = SkinManager.getInstance().getColor(R.color.sk_light_text_color);
+        axisLabelColor = SkinManager.getInstance().getColor(R.color.sk_light_text_color);
+        lineColor = SkinManager.getInstance().getColor(R.color.sk_card_line);
     }
 
     protected void applyLightTheme() {

@@ -16,7 +16,7 @@ import com.kingbi.corechart.utils.Highlight;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.ellalix.toast.SafeNumber;
 import org.veltarel.finace.module.DataDisplaysModel;
@@ -29,9 +29,9 @@ public class LineChartDataBinder extends LineChartStyle {
      * These initializers run after super(chart), so the listener below is installed only after
      * they are set.
      */
-    private int seriesColor = b_2.b().a(R.color.public_blue_color);
-    private int subTextColor = b_2.b().a(R.color.sk_main_sub_text);
-    private int mainTextColor= b_2.b().a(R.color.sk_main_text);
+    private int seriesColor = SkinManager.getInstance().getColor(R.color.public_blue_color);
+    private int subTextColor = SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
+    private int mainTextColor= SkinManager.getInstance().getColor(R.color.sk_main_text);
     public LineChartDataBinder(GCommonChart chart) {
         super(chart);
         initHighlightListener();

@@ -6,7 +6,7 @@ import com.example.module_chart.R;
 import com.kingbi.corechart.charts.GCommonChart;
 import com.kingbi.corechart.config.LineChartConfig;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.ellalix.toast.ToastUtils;
 
@@ -41,17 +41,17 @@ public class LineChartStyle extends BaseChartStyle {
         // here directly.
         initSeriesColors();
         chartSettings = (chartBuilder = new LineChartConfig.Builder(chart))
-                .backgroundColor(b_2.b().a(R.color.sk_card_color_90))
+                .backgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color_90))
                 .seriesColors(getSeriesColors())
                 .textColor(textColor)
 
                 .gridColor(gridColor)
-                .gridWidth((float) ToastUtils.dp2px(chart.getContext(), 1.0F))
+                .gridWidth((float) ToastUtils.dpToPx(chart.getContext(), 1.0F))
                 .labelColor(labelColor)
                 .axisLabelColor(axisLabelColor)
                 .accentColor(accentColor)
                 .lineColor(lineColor)
-                .lineWidth(ToastUtils.dp2px(chart.getContext(), 1.0F))
+                .lineWidth(ToastUtils.dpToPx(chart.getContext(), 1.0F))
                 .drawAxisLines(true, false)
                 .build();
         // 215 must match the chart type set on each LineDataSet in LineChartDataBinder.
@@ -68,7 +68,7 @@ public class LineChartStyle extends BaseChartStyle {
         if (dayHighlightColors == null) {
             initSeriesColors();
         }
-        if (!b_2.b().a()) {
+        if (!SkinManager.getInstance().isExternalSkin()) {
             return highlighted ? dayHighlightColors : dayColors;
 
         } else {
@@ -77,12 +77,12 @@ public class LineChartStyle extends BaseChartStyle {
     }
 
     private void initSeriesColors() {
-        seriesBlue = b_2.b().a(R.color.public_chart_blue);
+        seriesBlue = SkinManager.getInstance().getColor(R.color.public_chart_blue);
 
-        seriesYellow = b_2.b().a(R.color.public_chart_yellow);
-        seriesPurple = b_2.b().a(R.color.public_purple_color_add2);
-        seriesOrange = b_2.b().a(R.color.public_orange_color_add1);
-        seriesAqua = b_2.b().a(R.color.public_aqua_color);
+        seriesYellow = SkinManager.getInstance().getColor(R.color.public_chart_yellow);
+        seriesPurple = SkinManager.getInstance().getColor(R.color.public_purple_color_add2);
+        seriesOrange = SkinManager.getInstance().getColor(R.color.public_orange_color_add1);
+        seriesAqua = SkinManager.getInstance().getColor(R.color.public_aqua_color);
 
         dayHighlightColors = new int[]{Color.parseColor("#FF7A71")};
         dayColors = new int[]{seriesBlue, seriesYellow, seriesPurple, seriesOrange, seriesAqua};

@@ -58,7 +58,7 @@ public abstract class BaseNetCrypto extends CryptoProtocol {
 
         // A fresh key is made for each request. It is stored in the config for decodeResponse and
         // also sent inside the parameters.
-        String key = SignUtils.generateKey();
+        String key = SignUtils.createKey();
         encryptionKey = key;
 
         LinkedHashMap<String, Object> data = requestConfig.getParams();
@@ -86,7 +86,7 @@ public abstract class BaseNetCrypto extends CryptoProtocol {
     public final byte[] encodeBodyParams(GRequestConfig requestConfig) {
         String databody = "";
 
-        String key = SignUtils.generateKey();
+        String key = SignUtils.createKey();
         encryptionKey = key;
 
         LinkedHashMap<String, Object> data = requestConfig.getParams();

@@ -1,6 +1,6 @@
 package org.veltarel.netcrypto;
 
-import com.android.volley.v;
+import com.android.volley.VolleyLog;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -30,7 +30,7 @@ public  class JsonNetGateCrypto extends CryptoProtocol {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        v.a("decodeResponse >>  :" + value);
+        VolleyLog.d("decodeResponse >>  :" + value);
         return value;
     }
 
@@ -44,7 +44,7 @@ public  class JsonNetGateCrypto extends CryptoProtocol {
         // 拼接结果
         byte encodeBytes[] = getParamByteArrayByEncoding(requestConfig.getParams(), false,"UTF-8");
         String value = new String(encodeBytes);
-        v.a("encodeParams >>  :" + value);
+        VolleyLog.d("encodeParams >>  :" + value);
         return value;
     }
 

@@ -341,18 +341,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // Builds a new list with fresh mapper instances on every call. The capacity of 9 equals the
+    // Builds a new list with fresh mapper instances on every call. The capacity of 1 equals the
     // number of entries added below.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(9);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.example.auth.DataBinderMapperImpl());
-    result.add(new com.example.sdkumeng.DataBinderMapperImpl());
-    result.add(new com.gkoudai.middleware.DataBinderMapperImpl());
-    result.add(new com.kingbi.corechart.DataBinderMapperImpl());
-    result.add(new com.veltarel.analytics.DataBinderMapperImpl());
-    result.add(new com.veltarel.tcpservice.DataBinderMapperImpl());
-    result.add(new org.veltarel.baseModule.DataBinderMapperImpl());
-    result.add(new org.veltarel.redpoint.DataBinderMapperImpl());
     return result;
   }
 

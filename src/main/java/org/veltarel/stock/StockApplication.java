@@ -18,10 +18,10 @@ public class StockApplication extends ModuleApplication {
     public void onCreate() {
         // Base startup runs first; the module setup calls follow in this order.
         super.onCreate();
-        LogUtil.d("stockmodulemnnnn", "OnCreate");
-        SignUtils.setup();
+        LogUtil.debug("stockmodulemnnnn", "OnCreate");
+        SignUtils.init();
         OaidHelper.getInstance().init(this);
-        SignUtils.initialize(this);
+        SignUtils.init(this);
         AppContext.init(this);
         SdkInit.init(this, "");
     }

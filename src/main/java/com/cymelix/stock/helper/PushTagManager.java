@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import cn.jpush.android.api.JPushInterface;
 
 import com.cymelix.stock.push.message.PushMessageSender;
-import com.xiaomi.mipush.sdk.h;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -51,7 +51,7 @@ public class PushTagManager {
      */
     public static void addAlias(Context context, String uid) {
         if (GloableData.romType == 1) {
-            h.c(context, UserData.getInstance(context).getUid(), null);
+            MiPushClient.setAlias(context, UserData.getInstance(context).getUid(), null);
         }
         PushMessageSender.PushMessage pushMessage = new PushMessageSender.PushMessage();
         pushMessage.type = 2;
@@ -201,7 +201,7 @@ public class PushTagManager {
 
         // An empty tag is dropped before sending.
         wholeTags.remove("");
-        LogUtil.d("JPush setWholeTags---->" + wholeTags.toString());
+        LogUtil.debug("JPush setWholeTags---->" + wholeTags.toString());
 
         // The full merged set is sent even when only one source changed.
         sendTagsInBatches(context, wholeTags);

@@ -1,5 +1,7 @@
 package com.cymelix.stock.prefs;
 
+import org.ellalix.cache.base.DelegatingPrefs;
+import org.ellalix.cache.store.MmkvCache;
 import org.ellalix.cache.store.MmkvHelper;
 
 /**
@@ -11,6 +13,11 @@ public class AppPrefs extends MmkvHelper {
         // Runs when AppPrefs is first used, so the cache id is set before any accessor below calls
         // getInstance.
         cacheId = "app";
+    }
+
+    // Each store opens its own MMKV file.
+    public static DelegatingPrefs getInstance() {
+        return MmkvCache.open("app");
     }
 
 

@@ -212,7 +212,7 @@ public class AppRouter implements RouterService {
                 }
                 // Posted even when the argument check above fails, so every message of this id
                 // closes loading for listeners.
-                EventBus.a().e(new CloseLoadingEvent());
+                EventBus.getDefault().post(new CloseLoadingEvent());
                 break;
 
             case 822083601:
@@ -252,7 +252,7 @@ public class AppRouter implements RouterService {
                 // A registerFlag of 1 hands off to another router message instead of posting a
                 // login result.
                 if (userBean.registerFlag == 1) {
-                    Router.getInstance().sendMessage(620757034, loginContext);
+                    Router.getInstance().invoke(620757034, loginContext);
                 } else {
                     if (uType == 5) {
                         EventBusManager.getInstance().post(new LoginResultEvent(5));
@@ -274,10 +274,10 @@ public class AppRouter implements RouterService {
                     // other modules are messaged.
                     PushTagManager.removeAlias(logoutContext, nowUserBean.uid);
                     PushTagManager.resetTags(logoutContext);
-                    Router.getInstance().sendMessage(620757035, logoutContext);
-                    Router.getInstance().sendMessage(889192452);
-                    Router.getInstance().sendMessage(872415245, logoutContext);
-                    Router.getInstance().sendMessage(671088655, logoutContext);
+                    Router.getInstance().invoke(620757035, logoutContext);
+                    Router.getInstance().invoke(889192452);
+                    Router.getInstance().invoke(872415245, logoutContext);
+                    Router.getInstance().invoke(671088655, logoutContext);
                 }
                 break;
 

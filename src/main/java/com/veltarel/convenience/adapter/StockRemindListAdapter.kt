@@ -126,7 +126,7 @@ class StockRemindListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             binding.tvPush.setText("推送")
 
             val startTimeStamp = SafeNumber.parseLongSafe(bean.startTimeStamp)
-            binding.tvStartTime.setText(DateFormatter.formatTime(startTimeStamp))
+            binding.tvStartTime.setText(DateFormatter.format(startTimeStamp))
 
             // Each group of compare codes shares one icon and label: price at or above, price at
             // or below, rise at or above, fall at or below. Any other code leaves the icon and

@@ -16,12 +16,12 @@ import org.veltarel.net.CallRequest;
 import org.veltarel.net.annotation.CRYPTO;
 import org.veltarel.net.annotation.POST;
 import org.veltarel.net.annotation.Param;
-import org.veltarel.netcrypto.MedalNetGateCrypto;
+import org.veltarel.netcrypto.MedalNetGateJsonCrypto;
 
 /**
  * The crypto class is set once on the interface; no method here declares its own.
  */
-@CRYPTO(MedalNetGateCrypto.class)
+@CRYPTO(MedalNetGateJsonCrypto.class)
 public interface RemindApi {
     /**
      * 搜索获取指标行情

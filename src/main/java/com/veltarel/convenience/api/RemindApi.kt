@@ -314,9 +314,9 @@ object RemindApi {
                 if (status == 1000) {
                     // Unchecked cast: T must match the response type the service method declares,
                     // or the mismatch surfaces in the listener.
-                    listener.onResponse(SuccessResponse(o as T))
+                    listener.onResult(SuccessResponse(o as T))
                 } else {
-                    listener.onResponse(ErrorResponse<T>(status, desc))
+                    listener.onResult(ErrorResponse<T>(status, desc))
                 }
             }
 
@@ -326,7 +326,7 @@ object RemindApi {
                 }
                 // Transport failures arrive as CancelResponse2 wrapping the throwable, which keeps
                 // them apart from server-side ErrorResponse.
-                listener.onResponse(CancelResponse2<T>(responseThrowable))
+                listener.onResult(CancelResponse2<T>(responseThrowable))
             }
 
             /**
@@ -340,7 +340,7 @@ object RemindApi {
                 val response = o as BaseResponse?
                 val status = response!!.status
                 if (status == 1000) {
-                    listener.onResponse(CancelResponse(o as T))
+                    listener.onResult(CancelResponse(o as T))
                 }
             }
         }

@@ -56,7 +56,7 @@ public class RemindTypeBean  extends BaseModel{
         // Returns "1" when the group contains the quote under QuotesBean equality. Otherwise it
         // returns null, not "0".
         if (quotes.contains(qb)) {
-            LogUtil.d("isFromType", this.tname);
+            LogUtil.debug("isFromType", this.tname);
             return "1";
         }
         return null;

@@ -99,7 +99,7 @@ data class StockRemindItemBeanAdapt(
         // should appear.
         val isOld: Boolean = SafeNumber.parseIntSafe(compare) <= 5
         if (isOld) {
-            ToastUtils.showToast(context, "提醒功能已更新，请重新添加提醒")
+            ToastUtils.show(context, "提醒功能已更新，请重新添加提醒")
         }
         return isOld
     }

@@ -78,7 +78,7 @@ public class ChooseQuotePresenter extends BasePresenter<ChooseQuoteView, ChooseQ
         } else {
             addRequest(RemindApi.listChooseQuotes(String.valueOf(id), new ResponseCallback<BaseListResponse<ChooseQuoteModel>>() {
                 @Override
-                public void onResponse(Response<BaseListResponse<ChooseQuoteModel>> result) {
+                public void onResult(Response<BaseListResponse<ChooseQuoteModel>> result) {
                     if (result instanceof SuccessResponse) {
                         if (getPresenterView() == null) {
                             return;

@@ -93,7 +93,7 @@ public class IndicatorPresenter extends BasePresenter<IndicatorRemindView, BaseR
         } else {
             RemindApi.queryIndicatorByQid(UserPrefs.getInstance().getToken(), qid, String.valueOf(type), new ResponseCallback<BaseObjectResponse<QueryIndicatorByQidModel>>() {
                 @Override
-                public void onResponse(Response<BaseObjectResponse<QueryIndicatorByQidModel>> result) {
+                public void onResult(Response<BaseObjectResponse<QueryIndicatorByQidModel>> result) {
                     if (result instanceof SuccessResponse) {
                         if (getPresenterView() == null) {
                             return;
@@ -140,7 +140,7 @@ public class IndicatorPresenter extends BasePresenter<IndicatorRemindView, BaseR
 
         ResponseCallback<BaseObjectResponse<String>> callback = new ResponseCallback<BaseObjectResponse<String>>() {
             @Override
-            public void onResponse(Response<BaseObjectResponse<String>> result) {
+            public void onResult(Response<BaseObjectResponse<String>> result) {
                 if (getPresenterView() == null) {
                     return;
                 }
@@ -195,7 +195,7 @@ public class IndicatorPresenter extends BasePresenter<IndicatorRemindView, BaseR
         }
         ResponseCallback<BaseObjectResponse<String>> callback = new ResponseCallback<BaseObjectResponse<String>>() {
             @Override
-            public void onResponse(Response<BaseObjectResponse<String>> result) {
+            public void onResult(Response<BaseObjectResponse<String>> result) {
                 if (getPresenterView() == null) {
                     return;
                 }
@@ -253,7 +253,7 @@ public class IndicatorPresenter extends BasePresenter<IndicatorRemindView, BaseR
     public void loadQuoteDetail(String qid) {
         RemindApi.getQuotesDetail(qid, new ResponseCallback<BaseObjectResponse<GetQuotesDetailModule>>() {
             @Override
-            public void onResponse(Response<BaseObjectResponse<GetQuotesDetailModule>> result) {
+            public void onResult(Response<BaseObjectResponse<GetQuotesDetailModule>> result) {
                 if (result instanceof SuccessResponse) {
                     if (getPresenterView() == null) {
                         return;

@@ -115,7 +115,7 @@ public class ChooseIndicatorRemindFragment extends BaseFragment implements Choos
 
             }
             @Override
-            public void onScrollChange() {
+            public void onRefreshComplete() {
 
             }
         });
@@ -212,7 +212,7 @@ public class ChooseIndicatorRemindFragment extends BaseFragment implements Choos
             @Override
             public void onClick(View view, AlertDialog dialog) {
                 // web page activity registered in the router
-                Class mClass = (Class) Router.getInstance().getRoute(50331649);
+                Class mClass = (Class) Router.getInstance().getActivityClass(50331649);
                 Intent intent = new Intent(getContext(), mClass);
                 // Same code-to-URL mapping as PurchaseDialogHelper, except that "cgzb2" gets no
                 // source=remind parameter here.
@@ -244,12 +244,12 @@ public class ChooseIndicatorRemindFragment extends BaseFragment implements Choos
         }
 
         @Override
-        public int getLayoutResId() {
+        public int getLayoutId() {
             return R.layout.remind_item_choose_indicator;
         }
 
         @Override
-        public void bindViews(View convertView) {
+        public void bindView(View convertView) {
 
         }
 
@@ -289,7 +289,7 @@ public class ChooseIndicatorRemindFragment extends BaseFragment implements Choos
         // Only a successful add from request 100 passes the selected code on in a StringHolder and
         // finishes. Any other result leaves the picker open.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK){
-            EventBus.a().e(new StringHolder(selectedCode));
+            EventBus.getDefault().post(new StringHolder(selectedCode));
             getActivity().finish();
         }
     }

@@ -36,7 +36,7 @@ class QuoteRemindHomeFragment : MiddleMvvmFragment<RemindQuoteHomeFragmentBindin
 
     override fun getLayoutId() = R.layout.remind_quote_home_fragment
 
-    override fun initViews() {
+    override fun initView() {
         // The window pans instead of resizing when the soft keyboard opens.
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         requireActivity().intent.also {
@@ -80,7 +80,7 @@ class QuoteRemindHomeFragment : MiddleMvvmFragment<RemindQuoteHomeFragmentBindin
         binding.tabContainer.visibility = View.GONE
         binding.viewPager.visibility = View.GONE
         binding.titleBar.setLeftFontTextViewClick {
-            goBack()
+            finish()
         }
         binding.titleBar.setTvRightClickListener {
             startAllRemind(context)
@@ -109,7 +109,7 @@ class QuoteRemindHomeFragment : MiddleMvvmFragment<RemindQuoteHomeFragmentBindin
         binding.viewPager.visibility = View.VISIBLE
         binding.viewPager.adapter = pagerAdapter
         binding.iconBack.setOnClickListener {
-            goBack()
+            finish()
         }
     }
 
@@ -154,7 +154,7 @@ class QuoteRemindHomeFragment : MiddleMvvmFragment<RemindQuoteHomeFragmentBindin
             val intent = Intent(context, EmptyActivity::class.java)
             intent.putExtra("isStock", isStock)
             intent.putExtra("qid", qid)
-            // These keys must match the ones read in initViews and setupSingleMode. Setting
+            // These keys must match the ones read in initView and setupSingleMode. Setting
             // "isALL" to false selects the single-list layout.
             intent.putExtra("isALL", false)
             ActivityLauncher.startFragment(context, QuoteRemindHomeFragment::class.java.name, intent)

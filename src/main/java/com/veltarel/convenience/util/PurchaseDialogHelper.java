@@ -28,7 +28,7 @@ public class PurchaseDialogHelper {
                 }
 
                 // web page activity registered in the router
-                Class mClass = (Class) Router.getInstance().getRoute(50331649);
+                Class mClass = (Class) Router.getInstance().getActivityClass(50331649);
                 final Intent intent = new Intent(context, mClass);
                 // Only "bdzb" and "cgzb2" also log a click event to both analytics services. Any
                 // code other than these and "ytzb" falls through to the knife target page.

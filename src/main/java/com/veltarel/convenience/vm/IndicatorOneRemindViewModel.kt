@@ -143,11 +143,11 @@ class IndicatorOneRemindViewModel : BaseViewModel() {
                         }
                         is SuccessResponse -> {
                             getLoading().value = false
-                            ToastUtils.showToast(AppContext.context, "")
+                            ToastUtils.show(AppContext.getContext(), "")
                             getBoolState().setValue(SuccessResponse(true))
                         }
                         else -> {
-                            ToastUtils.showToast(AppContext.context, "")
+                            ToastUtils.show(AppContext.getContext(), "")
                             getLoading().value = false
                             getBoolState().setValue(ErrorResponse(-1,""))
                         }
@@ -182,7 +182,7 @@ class IndicatorOneRemindViewModel : BaseViewModel() {
                            SuccessResponse(IndexBoolAction(status, position))
                     }
                     else -> {
-                        ToastUtils.showToast(AppContext.context, "")
+                        ToastUtils.show(AppContext.getContext(), "")
                         getActionState().value =
                            ErrorResponse((position),"")
 
@@ -240,7 +240,7 @@ class IndicatorOneRemindViewModel : BaseViewModel() {
                 for (remindModel in list) {
                     for (listBean in listBeans) {
                         if (TextUtils.equals(remindModel.qid, listBean.id)) {
-                            remindModel.price = QuotesUtils.getDisplayPrice(listBean, AppContext.context)
+                            remindModel.price = QuotesUtils.getDisplayPrice(listBean, AppContext.getContext())
                             remindModel.mp = listBean.mp
                             remindModel.marginString = listBean.marginString
                             remindModel.qname = listBean.name

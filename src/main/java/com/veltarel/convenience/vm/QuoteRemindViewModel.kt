@@ -15,7 +15,7 @@ import com.veltarel.mvvm.BaseViewModel
 import com.veltarel.mvvm.CancelResponse
 import com.veltarel.mvvm.EmptyResponse
 import com.veltarel.mvvm.ErrorResponse
-import com.veltarel.mvvm.LoadingResponse
+import com.veltarel.mvvm.CancelResponse2
 import com.veltarel.mvvm.Response
 import com.veltarel.mvvm.ResponseCallback
 import com.veltarel.mvvm.SuccessResponse
@@ -61,12 +61,12 @@ class QuoteRemindViewModel : BaseViewModel() {
                     override fun onResult(result: Response<BaseObjectResponse<GetQuotesDetailModule>>) {
                         when (result) {
                             is SuccessResponse<BaseObjectResponse<GetQuotesDetailModule>> -> {
-                                val data = result.getOrNull()?.data?.quotes
+                                val data = result.data?.data?.quotes
                                 if (data != null) {
                                     // The minimum tick sits beside the quote in the response, so
                                     // it is copied onto the bean. Later isPriceAtLeast checks read
                                     // detail.minPrice from this bean.
-                                    data.minPrice = result.getOrNull()?.data?.minPrice
+                                    data.minPrice = result.data?.data?.minPrice
                                     // postValue can be called from any thread, whereas the other
                                     // branches use setValue, which must run on the main thread.
                                     quoteDetail.postValue(SuccessResponse(data))
@@ -74,8 +74,8 @@ class QuoteRemindViewModel : BaseViewModel() {
                                     quoteDetail.value = ErrorResponse(-1000, "")
                                 }
                             }
-                            is LoadingResponse -> {
-                                // A loading state is also reported as error -1000, so observers
+                            is CancelResponse2 -> {
+                                // A failed request is also reported as error -1000, so observers
                                 // only ever see success or -1000.
                                 quoteDetail.value = ErrorResponse(-1000, "")
                             }
@@ -334,7 +334,7 @@ class QuoteRemindViewModel : BaseViewModel() {
                     override fun onResult(result: Response<BaseListResponse<StockRemindItemModelInfo>>) {
                         when (result) {
                             is SuccessResponse<BaseListResponse<StockRemindItemModelInfo>> -> {
-                                val list = result.body.data
+                                val list = result.data.data
                                 // An empty or null list posts EmptyResponse and skips the batch
                                 // quote request.
                                 if (list == null || list.isEmpty()) {

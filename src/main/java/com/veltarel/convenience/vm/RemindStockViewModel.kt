@@ -13,7 +13,7 @@ import com.veltarel.mvvm.BaseViewModel
 import com.veltarel.mvvm.CancelResponse
 import com.veltarel.mvvm.EmptyResponse
 import com.veltarel.mvvm.ErrorResponse
-import com.veltarel.mvvm.FailureResponse
+import com.veltarel.mvvm.CancelResponse2
 import com.veltarel.mvvm.Response
 import com.veltarel.mvvm.ResponseCallback
 import com.veltarel.mvvm.SuccessResponse
@@ -61,7 +61,7 @@ class RemindStockViewModel : BaseViewModel() {
         addRequest(RemindApi
                 .listStockRemind(token!!, type, object : ResponseCallback<BaseListResponse<StockRemindItemModelInfo>> {
 
-                    override fun onResponse(resp: Response<BaseListResponse<StockRemindItemModelInfo>>) {
+                    override fun onResult(resp: Response<BaseListResponse<StockRemindItemModelInfo>>) {
 
                         if (resp is SuccessResponse) {
                             val list: List<StockRemindItemModelInfo>? = resp.data.data
@@ -94,7 +94,7 @@ class RemindStockViewModel : BaseViewModel() {
         }
         RemindApi.getQuotesDetailByQid(qid, object : ResponseCallback<BaseObjectResponse<GetQuotesDetailModule?>> {
 
-            override fun onResponse(resp: Response<BaseObjectResponse<GetQuotesDetailModule?>>) {
+            override fun onResult(resp: Response<BaseObjectResponse<GetQuotesDetailModule?>>) {
 
                 if (resp is SuccessResponse<BaseObjectResponse<GetQuotesDetailModule?>>) {
                     val quotes = resp.data.data
@@ -108,7 +108,7 @@ class RemindStockViewModel : BaseViewModel() {
                         quotesLiveData.value = ErrorResponse(-1000, "")
                     }
 
-                } else if (resp is FailureResponse) {
+                } else if (resp is CancelResponse2) {
                     quotesLiveData.value = ErrorResponse(-1000, "")
                 } else if (resp is ErrorResponse) {
                     quotesLiveData.value = ErrorResponse(-1000, "")
@@ -195,7 +195,7 @@ class RemindStockViewModel : BaseViewModel() {
         RemindApi.submitStockRemind(token!!, quoteBean.id, quoteBean.name, remindType.toString(), remindList,
                 object : ResponseCallback<BaseObjectResponse<String?>?> {
 
-                    override fun onResponse(resp: Response<BaseObjectResponse<String?>?>) {
+                    override fun onResult(resp: Response<BaseObjectResponse<String?>?>) {
 
                         if (resp is CancelResponse) {
                             return
@@ -232,7 +232,7 @@ class RemindStockViewModel : BaseViewModel() {
         RemindApi.updateStockRemind(item.id, time.toString(), item.compare, item.getPoint(), txt,
                 object : ResponseCallback<BaseObjectResponse<Boolean?>?> {
 
-                    override fun onResponse(resp: Response<BaseObjectResponse<Boolean?>?>) {
+                    override fun onResult(resp: Response<BaseObjectResponse<Boolean?>?>) {
 
 
                         if (resp is CancelResponse) {
@@ -291,7 +291,7 @@ class RemindStockViewModel : BaseViewModel() {
         RemindApi.updateStockRemind(item.id, remindType.toString(), item.getCompareText(useAltCodes),
                 point, if (isOpen) "" else "", object : ResponseCallback<BaseObjectResponse<Boolean?>?> {
 
-            override fun onResponse(resp: Response<BaseObjectResponse<Boolean?>?>) {
+            override fun onResult(resp: Response<BaseObjectResponse<Boolean?>?>) {
 
 
                 if (resp is CancelResponse) {
@@ -321,7 +321,7 @@ class RemindStockViewModel : BaseViewModel() {
         }
         RemindApi.removeStockRemind(token, item.id, object : ResponseCallback<BaseObjectResponse<Boolean?>?> {
 
-            override fun onResponse(resp: Response<BaseObjectResponse<Boolean?>?>) {
+            override fun onResult(resp: Response<BaseObjectResponse<Boolean?>?>) {
 
                 if (resp is CancelResponse) {
                     return

@@ -25,10 +25,10 @@ public class ExchangeMessageRenderer extends MessageItemRenderer {
         super.bind(position, vHolder, messageBean);
         RoundedImageView ivIcon = vHolder.getView(R.id.iv_icon);
         // The border colour is looked up from R.color.sk_card_line on every bind.
-        ivIcon.setBorderColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_card_line));
+        ivIcon.setBorderColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_line));
         // A circular crop with the default message icon as the placeholder.
-        ImageLoader.display(context, messageBean.icon, ivIcon,
-                ImageLoader.options().placeholder(R.drawable.ic_msg_default).circleCrop().build());
+        ImageLoader.load(context, messageBean.icon, ivIcon,
+                ImageLoader.options().placeholder(R.drawable.ic_msg_default).circleCrop());
         // The title line shows the exchange name. The content line shows the message title.
         vHolder.setText(R.id.tv_title, messageBean.exchangeName);
         vHolder.setText(R.id.tv_content, messageBean.title);

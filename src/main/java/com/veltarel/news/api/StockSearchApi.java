@@ -9,9 +9,9 @@ import org.veltarel.net.CallRequest;
 import org.veltarel.net.annotation.CRYPTO;
 import org.veltarel.net.annotation.POST;
 import org.veltarel.net.annotation.Param;
-import org.veltarel.netcrypto.StockSearchServerNetGateCrypto;
+import org.veltarel.netcrypto.StockServerNetGateCrypto;
 
-@CRYPTO(StockSearchServerNetGateCrypto.class)
+@CRYPTO(StockServerNetGateCrypto.class)
 public interface StockSearchApi {
 
     /**

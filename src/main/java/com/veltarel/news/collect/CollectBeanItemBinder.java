@@ -33,12 +33,12 @@ public class CollectBeanItemBinder implements AdapterItem<NewsCollectBean> {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.news_item_collect_rv;
     }
 
     @Override
-    public void bindViews(View view) {
+    public void bindView(View view) {
 
     }
 
@@ -72,11 +72,11 @@ public class CollectBeanItemBinder implements AdapterItem<NewsCollectBean> {
                 // 没有外链时按路由打开资讯详情，否则用网页打开外链
                 if (TextUtils.isEmpty(bean.getNewsUrl())) {
                     // This opens the detail page by getNewsId(), not by getId().
-                    Router.getInstance().navigate(83886087, context, bean.getNewsId());
+                    Router.getInstance().invoke(83886087, context, bean.getNewsId());
                     AnalyticsHelper.onEvent(context, "read_collectionarticle");
                 } else {
                     // If the router returns no class for this key, the tap does nothing.
-                    Class<?> cls = (Class<?>) Router.getInstance().getTarget(50331649);
+                    Class<?> cls = (Class<?>) Router.getInstance().getActivityClass(50331649);
                     if (cls != null) {
                         Intent intent = new Intent(context, cls);
                         intent.putExtra("url", bean.getNewsUrl());

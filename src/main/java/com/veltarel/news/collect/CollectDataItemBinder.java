@@ -33,12 +33,12 @@ public class CollectDataItemBinder implements AdapterItem<NewsCollectionBean> {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.news_item_collect_rv;
     }
 
     @Override
-    public void bindViews(View view) {
+    public void bindView(View view) {
 
     }
 
@@ -70,11 +70,11 @@ public class CollectDataItemBinder implements AdapterItem<NewsCollectionBean> {
                 if (TextUtils.isEmpty(bean.getNewsUrl())) {
                     // The detail page is opened by getId() here. The other binder passes
                     // getNewsId().
-                    Router.getInstance().navigate(83886087, context, bean.getId());
+                    Router.getInstance().invoke(83886087, context, bean.getId());
                     AnalyticsHelper.onEvent(context, "read_collectionarticle");
                 } else {
                     // If the router returns no class for this key, the tap does nothing.
-                    Class<?> cls = (Class<?>) Router.getInstance().getTarget(50331649);
+                    Class<?> cls = (Class<?>) Router.getInstance().getActivityClass(50331649);
                     if (cls != null) {
                         Intent intent = new Intent(context, cls);
                         intent.putExtra("url", bean.getNewsUrl());

@@ -20,7 +20,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.ellalix.share.ShareUmengView;
 import org.ellalix.widget.LoadingLayout;
@@ -121,7 +121,7 @@ public class NewsDetailActivity extends AbstractActivity implements NewsDetailVi
     }
 
     private void initWebView() {
-        webView.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+        webView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
         webView.setDrawingCacheEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
@@ -229,7 +229,7 @@ public class NewsDetailActivity extends AbstractActivity implements NewsDetailVi
                 "</custom_list_head>");
 
         // The two style blocks differ only in colours and body padding.
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             newsDetailContentBuilder.append("<style type='text/css'>" +
                     " p{ text-indent:0em } " +
                     ".show_img{text-indent:0em}" +

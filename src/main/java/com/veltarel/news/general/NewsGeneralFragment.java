@@ -166,7 +166,7 @@ public class NewsGeneralFragment extends BaseFragment implements NewsGeneralView
 
         recyclerView.setLoadMore(true);
         recyclerView.setRefresh(true);
-        recyclerView.applyDefaultConfig();
+        recyclerView.initHeader();
         recyclerView.setAutoLoadMore(true);
 
         //默认动画效果
@@ -193,7 +193,7 @@ public class NewsGeneralFragment extends BaseFragment implements NewsGeneralView
             }
 
             @Override
-            public void onLoadMoreComplete() {
+            public void onRefreshComplete() {
             }
         });
         retryButton.setOnClickListener(new View.OnClickListener() {
@@ -317,7 +317,7 @@ public class NewsGeneralFragment extends BaseFragment implements NewsGeneralView
             if (items == null || items.size() == 0) {
                 showEmpty();
             } else {
-                recyclerView.showNoMoreData();
+                recyclerView.showNoMore();
             }
         }
 
@@ -339,9 +339,9 @@ public class NewsGeneralFragment extends BaseFragment implements NewsGeneralView
             recyclerView.stopRefresh(false);
             showNetworkError();
         } else {
-            recyclerView.showLoadMoreError();
+            recyclerView.showLoadMoreFailed();
         }
-        ToastUtils.showToast(AppContext.getContext(), error);
+        ToastUtils.show(AppContext.getContext(), error);
     }
 
     @Override
@@ -363,7 +363,7 @@ public class NewsGeneralFragment extends BaseFragment implements NewsGeneralView
 
     @Override
     public void showBannerError(String error) {
-        ToastUtils.showToast(AppContext.getContext(), error);
+        ToastUtils.show(AppContext.getContext(), error);
     }
 
     @Override

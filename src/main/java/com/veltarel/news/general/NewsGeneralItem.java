@@ -41,7 +41,7 @@ public class NewsGeneralItem implements AdapterItem<NewsGeneralBean> {
     }
 
     @Override
-    public void initView(View convertView) {
+    public void bindView(View convertView) {
     }
 
     public void setNewsType(String type) {
@@ -49,7 +49,7 @@ public class NewsGeneralItem implements AdapterItem<NewsGeneralBean> {
     }
 
     @Override
-    public void bindView(Object holder, final NewsGeneralBean data, int position) {
+    public void handleData(Object holder, final NewsGeneralBean data, int position) {
         rcvItem = (CommonRcvAdapter.RcvAdapterItem) holder;
         rcvItem.setText(R.id.tv_news_title, data.getTitle());
         rcvItem.setText(R.id.tv_news_time, data.getTime());

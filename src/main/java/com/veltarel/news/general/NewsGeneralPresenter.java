@@ -30,26 +30,26 @@ public class NewsGeneralPresenter extends BasePresenter<NewsGeneralView, BaseMod
             public void onSuccess(BaseObjectResponse<NewsGeneralData> resp) {
                 // The view may already be detached when the response arrives. In that case the
                 // result is dropped instead of touching it.
-                if (getView() == null) {
+                if (getPresenterView() == null) {
                     return;
                 }
                 if (resp != null && resp.getData() != null) {
-                    getView().showGeneralList(resp.getData());
+                    getPresenterView().showGeneralList(resp.getData());
                 } else {
                     // A success without data is shown the same way as a failure. onError also
                     // ignores the server's code and text and always shows the fixed network-fail
                     // string.
-                    getView().showListError(context.getResources().getString(R.string.public_network_fail));
+                    getPresenterView().showListError(context.getResources().getString(R.string.public_network_fail));
                 }
 
             }
 
             @Override
             public void onError(int code, String error) {
-                if (getView() == null) {
+                if (getPresenterView() == null) {
                     return;
                 }
-                getView().showListError(context.getResources().getString(R.string.public_network_fail));
+                getPresenterView().showListError(context.getResources().getString(R.string.public_network_fail));
             }
 
             // onEmpty makes no call on the view, so the fragment gets neither a list nor an error
@@ -70,22 +70,22 @@ public class NewsGeneralPresenter extends BasePresenter<NewsGeneralView, BaseMod
         addRequest(NewsRepository.getNewsSlide(newsTypeId, new NewsCallback<BaseObjectResponse<NewsGeneralBannerData>>() {
             @Override
             public void onSuccess(BaseObjectResponse<NewsGeneralBannerData> resp) {
-                if (getView() == null) {
+                if (getPresenterView() == null) {
                     return;
                 }
                 if (resp != null && resp.getData() != null) {
-                    getView().showBanner(resp.getData());
+                    getPresenterView().showBanner(resp.getData());
                 } else {
-                    getView().showBannerError(context.getResources().getString(R.string.public_network_fail));
+                    getPresenterView().showBannerError(context.getResources().getString(R.string.public_network_fail));
                 }
             }
 
             @Override
             public void onError(int code, String error) {
-                if (getView() == null) {
+                if (getPresenterView() == null) {
                     return;
                 }
-                getView().showBannerError(context.getResources().getString(R.string.public_network_fail));
+                getPresenterView().showBannerError(context.getResources().getString(R.string.public_network_fail));
             }
 
             @Override

@@ -49,7 +49,7 @@ public class FutureNewsHomeFragment extends NewsBaseHomeFragment implements News
     protected void initViews() {
         super.initViews();
         // Runs after super.initViews, so tabLayout and newsLine are already looked up.
-        tabLayout.setBackgroundColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_card_color));
+        tabLayout.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color));
         newsLine.setVisibility(View.VISIBLE);
     }
 
@@ -72,7 +72,7 @@ public class FutureNewsHomeFragment extends NewsBaseHomeFragment implements News
         // On failure no tabs are built and the pager gets no adapter. Both presenters pass an
         // empty message here.
         hideLoading();
-        ToastUtils.showToast(getContext(), message);
+        ToastUtils.show(getContext(), message);
     }
 
     private void setupViewPager() {

@@ -86,7 +86,7 @@ public class NewsHomeFragment extends NewsBaseHomeFragment implements NewsListVi
             if (currentFragment instanceof Refreshable) {
                 ((Refreshable) currentFragment).refresh();
             } else {
-                Router.getInstance().execute(100663298, currentFragment);
+                Router.getInstance().invoke(100663298, currentFragment);
             }
         }
     }
@@ -117,7 +117,7 @@ public class NewsHomeFragment extends NewsBaseHomeFragment implements NewsListVi
      */
     private void addCelebrityTab() {
         String cName = CommonCache.getInstance().celebrityDynamicsName;
-        Fragment cFragment = (Fragment) Router.getInstance().get(100663297);
+        Fragment cFragment = (Fragment) Router.getInstance().getActivityClass(100663297);
         if (!TextUtils.isEmpty(cName) && cFragment != null) {
             titles.add(cName);
             fragments.add(cFragment);

@@ -38,7 +38,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import java.lang.ref.WeakReference;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.img.ImageLoader;
 import org.ellalix.log.LogUtil;
 import org.ellalix.router.Router;
@@ -46,8 +46,8 @@ import org.ellalix.toast.SafeNumber;
 import org.ellalix.toast.ToastUtils;
 import org.ellalix.widget.DialogBuilder;
 import org.ellalix.widget.TitleBar;
-import org.ellalix.widget.adapter.common.ViewHolder;
-import org.ellalix.widget.adapter.common.ViewHolderAdapter;
+import org.ellalix.widget.adapter.base.ViewHolder;
+import org.ellalix.widget.adapter.base.ViewHolderAdapter;
 import org.veltarel.baseModule.activity.AbstractActivity;
 import org.veltarel.finance.common.BaseWebView;
 import org.veltarel.finance.common.data.UserData;
@@ -148,7 +148,7 @@ public class InstitutionDetailActivity extends AbstractActivity implements BaseW
         title = getIntent().getStringExtra("title");
         mark = getIntent().getStringExtra("mark");
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.showToast(getApplicationContext(), "");
+            ToastUtils.show(getApplicationContext(), "");
             finish();
             return;
         }
@@ -342,7 +342,7 @@ public class InstitutionDetailActivity extends AbstractActivity implements BaseW
                 public void onReceiveValue(Object value) {
                     String title = (String) value;
                     if (InstitutionDetailActivity.this.checkLogin()) {
-                        Router.getInstance().doAction(83886083, item.newsId, title, InstitutionDetailActivity.this.url, InstitutionDetailActivity.this.getApplicationContext());
+                        Router.getInstance().invoke(83886083, item.newsId, title, InstitutionDetailActivity.this.url, InstitutionDetailActivity.this.getApplicationContext());
                     }
                 }
             });
@@ -413,12 +413,12 @@ public class InstitutionDetailActivity extends AbstractActivity implements BaseW
             vSubTitle.setTextColor(Color.parseColor(""));
             rightText.setTextColor(Color.parseColor(""));
         } else {
-            titleBar.setBackgroundColor(b_2.b().a(org.veltarel.finance.moduleh5.R.color.public_title_bg_color));
-            backButton.setBackgroundDrawable(b_2.b().c(org.veltarel.finance.moduleh5.R.drawable.public_title_ic_back));
-            backText.setTextColor(b_2.b().a(org.veltarel.finance.moduleh5.R.color.sk_main_text));
-            vTitle.setTextColor(b_2.b().a(org.veltarel.finance.moduleh5.R.color.public_title_doubleline_up_text_color));
-            vSubTitle.setTextColor(b_2.b().a(org.veltarel.finance.moduleh5.R.color.public_title_doubleline_down_text_color));
-            rightText.setTextColor(b_2.b().a(org.veltarel.finance.moduleh5.R.color.sk_main_text));
+            titleBar.setBackgroundColor(SkinManager.getInstance().getColor(org.veltarel.finance.moduleh5.R.color.public_title_bg_color));
+            backButton.setBackgroundDrawable(SkinManager.getInstance().getDrawable(org.veltarel.finance.moduleh5.R.drawable.public_title_ic_back));
+            backText.setTextColor(SkinManager.getInstance().getColor(org.veltarel.finance.moduleh5.R.color.sk_main_text));
+            vTitle.setTextColor(SkinManager.getInstance().getColor(org.veltarel.finance.moduleh5.R.color.public_title_doubleline_up_text_color));
+            vSubTitle.setTextColor(SkinManager.getInstance().getColor(org.veltarel.finance.moduleh5.R.color.public_title_doubleline_down_text_color));
+            rightText.setTextColor(SkinManager.getInstance().getColor(org.veltarel.finance.moduleh5.R.color.sk_main_text));
         }
         if (activity.modelInfo.hideMask == 1) {
             activity.vNightBg.setVisibility(View.GONE);
@@ -447,13 +447,13 @@ public class InstitutionDetailActivity extends AbstractActivity implements BaseW
             if (!TextUtils.isEmpty(activity.modelInfo.specialBtn.iconBtn)) {
                 activity.iconButton.setVisibility(View.VISIBLE);
                 activity.rightText.setVisibility(View.GONE);
-                if (!b_2.b().a()) {
-                    ImageLoader.loadImage(getApplicationContext(), activity.modelInfo.specialBtn.iconBtn, activity.iconButton);
+                if (!SkinManager.getInstance().isExternalSkin()) {
+                    ImageLoader.load(getApplicationContext(), activity.modelInfo.specialBtn.iconBtn, activity.iconButton);
                 } else {
                     if (!TextUtils.isEmpty(activity.modelInfo.specialBtn.iconBtnNight)) {
-                        ImageLoader.loadImage(getApplicationContext(), activity.modelInfo.specialBtn.iconBtnNight, activity.iconButton);
+                        ImageLoader.load(getApplicationContext(), activity.modelInfo.specialBtn.iconBtnNight, activity.iconButton);
                     } else {
-                        ImageLoader.loadImage(getApplicationContext(), activity.modelInfo.specialBtn.iconBtn, activity.iconButton);
+                        ImageLoader.load(getApplicationContext(), activity.modelInfo.specialBtn.iconBtn, activity.iconButton);
                     }
                 }
             } else {
@@ -534,19 +534,19 @@ public class InstitutionDetailActivity extends AbstractActivity implements BaseW
             if (null != modelInfo && null != modelInfo.specialBtn) {
                 modelInfo.specialBtn.jump(InstitutionDetailActivity.this);
             } else {
-                ToastUtils.showToast(getApplicationContext(), "");
+                ToastUtils.show(getApplicationContext(), "");
             }
         } else if (id == org.veltarel.finance.moduleh5.R.id.tv_right) {
             if (null != modelInfo && null != modelInfo.specialBtn) {
                 modelInfo.specialBtn.jump(InstitutionDetailActivity.this);
             } else {
-                ToastUtils.showToast(getApplicationContext(), "");
+                ToastUtils.show(getApplicationContext(), "");
             }
         } else if (id == org.veltarel.finance.moduleh5.R.id.iv_icon_btn) {
             if (null != modelInfo && null != modelInfo.specialBtn) {
                 modelInfo.specialBtn.jump(InstitutionDetailActivity.this);
             } else {
-                ToastUtils.showToast(getApplicationContext(), "");
+                ToastUtils.show(getApplicationContext(), "");
             }
         }
     }
@@ -559,7 +559,7 @@ public class InstitutionDetailActivity extends AbstractActivity implements BaseW
 
     public void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = DialogBuilder.with(this).createLoadingDialog();
+            loadingDialog = DialogBuilder.with(this).build();
             loadingDialog.setCanceledOnTouchOutside(false);
         }
         if (loadingDialog.isShowing()) {

@@ -84,7 +84,7 @@ public class NewsInstitutionFragment extends BaseFragment
     }
 
     @Override
-    public InstitutionPresenter newPresenter() {
+    public InstitutionPresenter createPresenter() {
         return new InstitutionPresenter(getActivity().getApplicationContext());
     }
 
@@ -137,7 +137,7 @@ public class NewsInstitutionFragment extends BaseFragment
             }
 
             @Override
-            public void onCancel() {
+            public void onRefreshComplete() {
             }
         });
         retryButton.setOnClickListener(new View.OnClickListener() {
@@ -247,7 +247,7 @@ public class NewsInstitutionFragment extends BaseFragment
         }
 
         @Override
-        public void bindItem(Object holder, final NewsInstitutionBean institution, int position) {
+        public void handleData(Object holder, final NewsInstitutionBean institution, int position) {
             CommonRcvAdapter.RcvAdapterItem item = (CommonRcvAdapter.RcvAdapterItem) holder;
             item.setText(R.id.tv_news_title, institution.mainTitle);
             // Formats the date as yyyy-MM-dd HH:mm:ss, e.g. 2020-01-02 09:30:00.
@@ -267,12 +267,12 @@ public class NewsInstitutionFragment extends BaseFragment
         }
 
         @Override
-        public void onItemViewCreated(View itemView) {
+        public void bindView(View itemView) {
 
         }
 
         @Override
-        public void onItemRecycled() {
+        public void recycle() {
 
         }
     }
@@ -308,7 +308,7 @@ public class NewsInstitutionFragment extends BaseFragment
             // Keeps only this page, which onLoadMore reads for the next cursor.
             institutions = list;
             recyclerView.setLoadMore(true);
-            recyclerView.resetNoMore();
+            recyclerView.resetNoMoreData();
             if (items != null) {
                 // Only a first page replaces the shown rows. Later pages are appended.
                 if (TextUtils.isEmpty(pageCursor)) {
@@ -336,7 +336,7 @@ public class NewsInstitutionFragment extends BaseFragment
         } else {
             recyclerView.showLoadMoreFailed();
         }
-        ToastUtils.showToast(AppContext.getContext(), msg);
+        ToastUtils.show(AppContext.getContext(), msg);
     }
 
     @Override

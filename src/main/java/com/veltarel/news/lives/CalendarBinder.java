@@ -41,7 +41,7 @@ public class CalendarBinder implements AdapterItem<NewsItem> {
      * at once and leaves the row's views as they were.
      */
     @Override
-    public void bind(final Object rawItem, final NewsItem news, int int_position) {
+    public void handleData(final Object rawItem, final NewsItem news, int int_position) {
         if (news == null) {
             return;
         }
@@ -111,31 +111,31 @@ public class CalendarBinder implements AdapterItem<NewsItem> {
         // text to blue.
         switch (news.getEffect()) {
             case 2:
-                item.setBackgroundResource(R.id.tv_effect, R.drawable.gkd_tag_effect_more_solid_red_shape);
+                item.setBackgroundRes(R.id.tv_effect, R.drawable.gkd_tag_effect_more_solid_red_shape);
                 item.setTextColor(R.id.tv_effect, context.getResources().getColor(R.color.public_white_color));
                 item.setText(R.id.tv_effect, "利多金银");
                 item.setTextColor(R.id.text_create_time, context.getResources().getColor(R.color.public_blue_color));
                 break;
             case 1:
-                item.setBackgroundResource(R.id.tv_effect, R.drawable.gkd_tag_effect_more_hollow_red_shape);
+                item.setBackgroundRes(R.id.tv_effect, R.drawable.gkd_tag_effect_more_hollow_red_shape);
                 item.setTextColor(R.id.tv_effect, context.getResources().getColor(R.color.quote_red_color));
                 item.setText(R.id.tv_effect, "利多金银");
                 item.setTextColor(R.id.text_create_time, context.getResources().getColor(R.color.public_blue_color));
                 break;
             case -1:
-                item.setBackgroundResource(R.id.tv_effect, R.drawable.gkd_tag_effect_empty_hollow_green_shape);
+                item.setBackgroundRes(R.id.tv_effect, R.drawable.gkd_tag_effect_empty_hollow_green_shape);
                 item.setTextColor(R.id.tv_effect, context.getResources().getColor(R.color.quote_green_color));
                 item.setText(R.id.tv_effect, "利空金银");
                 item.setTextColor(R.id.text_create_time, context.getResources().getColor(R.color.public_blue_color));
                 break;
             case -2:
-                item.setBackgroundResource(R.id.tv_effect, R.drawable.gkd_tag_effect_empty_solid_green_shape);
+                item.setBackgroundRes(R.id.tv_effect, R.drawable.gkd_tag_effect_empty_solid_green_shape);
                 item.setTextColor(R.id.tv_effect, context.getResources().getColor(R.color.public_white_color));
                 item.setText(R.id.tv_effect, "利空金银");
                 item.setTextColor(R.id.text_create_time, context.getResources().getColor(R.color.public_blue_color));
                 break;
             case 0:
-                item.setBackgroundResource(R.id.tv_effect, R.drawable.gkd_tag_effect_light_shape);
+                item.setBackgroundRes(R.id.tv_effect, R.drawable.gkd_tag_effect_light_shape);
                 item.setTextColor(R.id.tv_effect, SkinManager.getInstance().getColor(R.color.sk_light_text_color));
                 item.setText(R.id.tv_effect, "影响较小");
                 item.setTextColor(R.id.text_create_time, context.getResources().getColor(R.color.public_blue_color));
@@ -195,12 +195,12 @@ public class CalendarBinder implements AdapterItem<NewsItem> {
 
 
     @Override
-    public void onViewCreated(View view) {
+    public void bindView(View view) {
 
     }
 
     @Override
-    public void onViewRecycled() {
+    public void recycle() {
 
     }
 

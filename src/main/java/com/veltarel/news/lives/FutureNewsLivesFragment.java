@@ -68,7 +68,7 @@ public class FutureNewsLivesFragment extends BaseFragment
     }
 
     @Override
-    public NewsLivesPresenter newPresenter() {
+    public NewsLivesPresenter createPresenter() {
         return new NewsLivesPresenter(getActivity().getApplicationContext());
     }
 
@@ -76,7 +76,7 @@ public class FutureNewsLivesFragment extends BaseFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Matched by the EventBus call in onDestroy, which runs before super.onDestroy().
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class FutureNewsLivesFragment extends BaseFragment
             }
 
             @Override
-            public void onCancel() {
+            public void onRefreshComplete() {
             }
         });
         retryButton.setOnClickListener(new View.OnClickListener() {
@@ -230,7 +230,7 @@ public class FutureNewsLivesFragment extends BaseFragment
         if (lives.size() > 0) {
             showContent();
             recyclerView.setLoadMore(true);
-            recyclerView.resetNoMore();
+            recyclerView.resetNoMoreData();
             if (items != null) {
                 // Only page 1 replaces the rows. Later pages are appended.
                 if (pageIndex == 1) {
@@ -258,7 +258,7 @@ public class FutureNewsLivesFragment extends BaseFragment
         } else {
             recyclerView.showLoadMoreFailed();
         }
-        ToastUtils.showToast(AppContext.getContext(), err);
+        ToastUtils.show(AppContext.getContext(), err);
     }
 
     private CommonRcvAdapter<NewsItem> createAdapter(List<NewsItem> lives) {
@@ -311,7 +311,7 @@ public class FutureNewsLivesFragment extends BaseFragment
 
     @Override
     public void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

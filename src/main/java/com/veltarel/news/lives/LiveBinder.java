@@ -66,7 +66,7 @@ public class LiveBinder implements AdapterItem<NewsItem> {
     }
 
     @Override
-    public void bind(Object rawItem, final NewsItem news, int int_position) {
+    public void handleData(Object rawItem, final NewsItem news, int int_position) {
 
         CommonRcvAdapter.RcvAdapterItem adapterItem = (CommonRcvAdapter.RcvAdapterItem) rawItem;
 
@@ -149,12 +149,12 @@ public class LiveBinder implements AdapterItem<NewsItem> {
 
 
     @Override
-    public void onViewCreated(View view) {
+    public void bindView(View view) {
 
     }
 
     @Override
-    public void onViewRecycled() {
+    public void recycle() {
 
     }
 

@@ -38,7 +38,7 @@ public class NewsFlashItemBinder implements AdapterItem<NewsItem> {
     }
 
     @Override
-    public void bind(Object viewHolder, final NewsItem item, int position) {
+    public void handleData(Object viewHolder, final NewsItem item, int position) {
 
         CommonRcvAdapter.RcvAdapterItem rcvItem = (CommonRcvAdapter.RcvAdapterItem) viewHolder;
         View dot = rcvItem.getView(R.id.v_circle);
@@ -83,7 +83,7 @@ public class NewsFlashItemBinder implements AdapterItem<NewsItem> {
         } else {
             textTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.public_main_middle_text));
             textTitleView.setTypeface(null, Typeface.NORMAL);
-            rcvItem.setTextColor(R.id.tv_live_title, cn.feng.skin.manager.c.b_2.b().a(R.color.sk_main_text));
+            rcvItem.setTextColor(R.id.tv_live_title, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
             rcvItem.setTextColor(R.id.text_create_time, context.getResources().getColor(R.color.stock_orange_color));
             dot.setBackground(ContextCompat.getDrawable(context, R.drawable.news_flash_circle_dim_bg));
         }
@@ -113,12 +113,12 @@ public class NewsFlashItemBinder implements AdapterItem<NewsItem> {
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void bindView(View view) {
 
     }
 
     @Override
-    public void onViewRecycled() {
+    public void recycle() {
 
     }
 

@@ -28,7 +28,7 @@ import org.ellalix.skin.event.SkinChangedEvent;
 import org.ellalix.toast.AppContext;
 import org.ellalix.toast.ClipboardUtils;
 import org.ellalix.toast.ToastUtils;
-import org.ellalix.toast.media.SoundPlayer;
+import org.ellalix.toast.audio.SoundPlayer;
 import org.ellalix.widget.DialogBuilder;
 import org.ellalix.widget.LoadingLayout;
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
@@ -91,7 +91,7 @@ public class NewsLivesFragment extends BaseFragment implements NewsBaseHomeFragm
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         soundPlayer = new SoundPlayer();
     }
 
@@ -115,11 +115,11 @@ public class NewsLivesFragment extends BaseFragment implements NewsBaseHomeFragm
         adapter = createAdapter(null);
         recyclerView.setLoadMore(true);
         recyclerView.setRefresh(true);
-        recyclerView.initState();
+        recyclerView.initHeader();
         recyclerView.setAutoLoadMore(true);
         String content = Preferences.getInstance(getActivity().getApplicationContext()).getRealTimeInfoDocRemind();
         if (!TextUtils.isEmpty(content) && !TextUtils.equals(content, "null")) {
-            recyclerView.setHeaderTip(content);
+            recyclerView.setRefreshTip(content);
         }
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setScrollChangeListener(this);
@@ -130,7 +130,7 @@ public class NewsLivesFragment extends BaseFragment implements NewsBaseHomeFragm
         recyclerView.setLFRecyclerViewListener(new PullToRefreshRecycleView.RefreshListener() {
 
             @Override
-            public void onIdle() {
+            public void onRefreshComplete() {
             }
 
             @Override
@@ -170,8 +170,8 @@ public class NewsLivesFragment extends BaseFragment implements NewsBaseHomeFragm
     }
 
     private void showCopyDialog(final NewsItem item) {
-        copyDialog = DialogBuilder.create(getActivity())
-                .showList("", new String[]{""}, true, new DialogBuilder.ItemClickListener() {
+        copyDialog = DialogBuilder.with(getActivity())
+                .showListDialog("", new String[]{""}, true, new DialogBuilder.ItemClickListener() {
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog) {
@@ -214,7 +214,7 @@ public class NewsLivesFragment extends BaseFragment implements NewsBaseHomeFragm
     public void refresh() {
         LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (llm != null && llm.findFirstVisibleItemPosition() <= 1) {
-            recyclerView.startRefresh();
+            recyclerView.autoRefresh();
         } else {
             pendingScrollToTop = true;
             recyclerView.smoothScrollToPosition(0);
@@ -227,7 +227,7 @@ public class NewsLivesFragment extends BaseFragment implements NewsBaseHomeFragm
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             if (pendingScrollToTop) {
                 //滚动完毕
-                recyclerView.startRefresh();
+                recyclerView.autoRefresh();
                 pendingScrollToTop = false;
             }
         }
@@ -259,7 +259,7 @@ public class NewsLivesFragment extends BaseFragment implements NewsBaseHomeFragm
         if (newsLives.size() > 0) {
             showContent();
             recyclerView.setLoadMore(true);
-            recyclerView.resetLoadMore();
+            recyclerView.resetNoMoreData();
             if (list != null) {
                 if (pageIndex == 1) {
                     NewsDataManager.getInstance().setRefreshId(newsLives.get(0).getId());
@@ -295,8 +295,8 @@ public class NewsLivesFragment extends BaseFragment implements NewsBaseHomeFragm
             if (NewsDataManager.getInstance().isLiveSoundEnabled()) {
                 if (resumed) {
                     if (soundPlayer != null) {
-                        soundPlayer.play("newblogtoast.mp3", getActivity().getApplicationContext());
-                        soundPlayer.stop();
+                        soundPlayer.prepare("newblogtoast.mp3", getActivity().getApplicationContext());
+                        soundPlayer.play();
                     }
                 }
             }
@@ -325,7 +325,7 @@ public class NewsLivesFragment extends BaseFragment implements NewsBaseHomeFragm
             recyclerView.stopRefresh(false);
             showNetworkError();
         } else {
-            recyclerView.showLoadFailed();
+            recyclerView.showLoadMoreFailed();
         }
         ToastUtils.show(AppContext.getContext(), errorMessage);
     }
@@ -372,7 +372,7 @@ public class NewsLivesFragment extends BaseFragment implements NewsBaseHomeFragm
         return new CommonRcvAdapter<NewsItem>(currentData) {
 
             @Override
-            public String getItemType(NewsItem item) {
+            public String getDataType(NewsItem item) {
                 return item.type;
             }
 
@@ -442,7 +442,7 @@ public class NewsLivesFragment extends BaseFragment implements NewsBaseHomeFragm
 
     @Override
     public void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

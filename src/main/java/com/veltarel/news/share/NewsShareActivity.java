@@ -23,11 +23,10 @@ import java.util.List;
 import org.ellalix.router.Router;
 import org.ellalix.share.ShareUmengView;
 import org.ellalix.share.UmengShareHelper;
-import org.ellalix.util.AccountNavigator;
 import org.ellalix.toast.AppContext;
 import org.ellalix.toast.SafeNumber;
 import org.ellalix.toast.ToastUtils;
-import org.ellalix.util.executor.BackgroundExecutor;
+import org.ellalix.toast.executor.BackgroundExecutor;
 import org.ellalix.widget.TitleBar;
 import org.ellalix.widget.snapshot.ViewSnapshot;
 import org.veltarel.baseModule.activity.AbstractActivity;
@@ -37,8 +36,8 @@ import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.util.CommonUtils;
 import org.veltarel.finance.util.ImageSaveUtils;
 import org.veltarel.finance.util.PermissionUtils;
-import org.veltarel.permission.PermissionAction;
-import org.veltarel.permission.constant.Permission;
+import org.veltarel.permission.Action;
+import org.veltarel.permission.runtime.Permission;
 
 public class NewsShareActivity extends AbstractActivity {
 
@@ -115,7 +114,7 @@ public class NewsShareActivity extends AbstractActivity {
             @Override
             public void onItemClick(final ShareUmengView.ShareItem item) {
 
-                PermissionUtils.requestPermission(NewsShareActivity.this, new PermissionAction<List<String>>() {
+                PermissionUtils.requestPermission(NewsShareActivity.this, new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
 
@@ -216,11 +215,11 @@ public class NewsShareActivity extends AbstractActivity {
             boolean needRegister = !(UserPrefs.getInstance().isPhoneBound());
             if (needRegister) {
                 ToastUtils.show(AppContext.getContext(), "请绑定手机号");
-                AccountNavigator.toBindPhone(this);
+                LoginHelper.startLogin(this, "", "", -1);
             } else {
                 if (TextUtils.equals(UserPrefs.getInstance().getCurrentName(), UserPrefs.getInstance().getDefaultName())) {
                     ToastUtils.show(AppContext.getContext(), "");
-                    Router.getInstance().navigate(922746887, this);
+                    Router.getInstance().invoke(922746887, this);
                 } else {
                     PublishIProvider publishProvider = ARouter.getInstance().navigation(PublishIProvider.class);
                     if (publishProvider != null) {

@@ -23,7 +23,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import java.util.List;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.log.LogUtil;
 import org.ellalix.share.ShareUmengView;
 import org.ellalix.widget.LoadingLayout;
@@ -96,7 +96,7 @@ public class StockNewsDetailActivity extends AbstractActivity implements RuleQue
     }
 
     private void initWebView() {
-        webView.setBackgroundColor(b_2.b().a(R.color.sk_card_color));
+        webView.setBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
         webView.setDrawingCacheEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
@@ -164,7 +164,7 @@ public class StockNewsDetailActivity extends AbstractActivity implements RuleQue
 
         html.append("<custom_list_head>").append("<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, minimum-scale=1.0, user-scalable=no\" />").append("</custom_list_head>");
 
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             html.append("<style type='text/css'> p{ text-indent:0em } .show_img{text-indent:0em}" +
                     ".timeStyle{color:#ffd800;font-size:12px;}h3{ color: #E1E6F0 }" +
                     "img{ border:0;margin:0;max-width:100%;width:100%;text-align:center; " +

@@ -104,7 +104,7 @@ public class StockNewsFragment extends BaseFragment implements NewsBaseHomeFragm
 
         newsListView.setLoadMore(true);
         newsListView.setRefresh(false);
-        newsListView.initLoadState();
+        newsListView.initHeader();
         newsListView.setAutoLoadMore(true);
         newsListView.setItemAnimator(new DefaultItemAnimator());
         newsListView.setScrollChangeListener(this);
@@ -126,7 +126,7 @@ public class StockNewsFragment extends BaseFragment implements NewsBaseHomeFragm
             }
 
             @Override
-            public void onAutoLoadMore() {
+            public void onRefreshComplete() {
 
             }
         });
@@ -252,7 +252,7 @@ public class StockNewsFragment extends BaseFragment implements NewsBaseHomeFragm
             }
             this.adapter.notifyDataSetChanged();
         } else if(dataList != null && dataList.size() != 0) {
-            this.newsListView.showNoMoreData();
+            this.newsListView.showNoMore();
         } else {
             this.showEmpty();
         }

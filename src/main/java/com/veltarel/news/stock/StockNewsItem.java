@@ -29,7 +29,7 @@ public class StockNewsItem implements AdapterItem<StockNewsGeneralData> {
     }
 
     @Override
-    public void bindItem(Object holder, final StockNewsGeneralData data, int pos) {
+    public void handleData(Object holder, final StockNewsGeneralData data, int pos) {
         CommonRcvAdapter.RcvAdapterItem itemHolder = ((CommonRcvAdapter.RcvAdapterItem) holder);
         itemHolder.setText(R.id.tv_news_title, data.getTitle());
         // getCtime must be a decimal long string. Long.parseLong throws NumberFormatException on
@@ -52,10 +52,10 @@ public class StockNewsItem implements AdapterItem<StockNewsGeneralData> {
     }
 
     @Override
-    public void initItemView(View itemView) {
+    public void bindView(View itemView) {
     }
 
     @Override
-    public void release() {
+    public void recycle() {
     }
 }

@@ -27,7 +27,7 @@ class StockNewsPresenter(context: Context) :
                 if (presenterView == null) {
                     return
                 }
-                presenterView!!.showError(mContext.resources.getString(R.string.public_network_fail))
+                presenterView!!.showError(context.resources.getString(R.string.public_network_fail))
             }
 
             // The view may be detached by the time the request returns, so every result is dropped
@@ -40,7 +40,7 @@ class StockNewsPresenter(context: Context) :
                 if (rb?.data != null) {
                     presenterView!!.showNews(rb.data)
                 } else {
-                    presenterView!!.showError(mContext.resources.getString(R.string.public_network_fail))
+                    presenterView!!.showError(context.resources.getString(R.string.public_network_fail))
                 }
             }
 

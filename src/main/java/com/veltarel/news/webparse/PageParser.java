@@ -7,7 +7,7 @@ import f.a.a.e_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ellalix.toast.thread.BackgroundExecutor;
+import org.ellalix.toast.executor.BackgroundExecutor;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 

@@ -239,7 +239,7 @@ public class AutoPlayGallery extends RelativeLayout {
             // slides open NewsDetailActivity by news id. Other types are ignored, but the tap is
             // still consumed.
             if(selectedSlide != null && selectedSlide.getType().equals("url")){
-                Intent intent = new Intent(context, (Class<?>)Router.getInstance().getRoute(50331649));
+                Intent intent = new Intent(context, (Class<?>)Router.getInstance().getActivityClass(50331649));
                 intent.setData(Uri.parse(selectedSlide.getTypeDetail()));
                 intent.putExtra("title", selectedSlide.getTitle());
                 intent.putExtra("url", selectedSlide.getTypeDetail());

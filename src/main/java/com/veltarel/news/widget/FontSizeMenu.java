@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.veltarel.account.LoginRouter;
 import com.veltarel.news.NewsDataManager;
@@ -72,7 +72,7 @@ public class FontSizeMenu implements View.OnClickListener {
                 // either way.
                 if (newsDetail != null) {
                     if (checkLogin()) {
-                        Router.getInstance().invokeAction(83886083,
+                        Router.getInstance().invoke(83886083,
                                 newsId, newsDetail.getTitle(), "", activity.getApplicationContext());
                     }
                 }
@@ -89,15 +89,15 @@ public class FontSizeMenu implements View.OnClickListener {
      */
     private void updateTextColors() {
         if (fontSize >= 30) {
-            upTextView.setTextColor(b_2.b().a(R.color.sk_secondary_text_color));
+            upTextView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_secondary_text_color));
         } else {
-            upTextView.setTextColor(b_2.b().b(R.color.news_selector_detail_menu_text_color));
+            upTextView.setTextColor(SkinManager.getInstance().getColorStateList(R.color.news_selector_detail_menu_text_color));
         }
 
         if (fontSize <= 10) {
-            downTextView.setTextColor(b_2.b().a(R.color.sk_secondary_text_color));
+            downTextView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_secondary_text_color));
         } else {
-            downTextView.setTextColor(b_2.b().b(R.color.news_selector_detail_menu_text_color));
+            downTextView.setTextColor(SkinManager.getInstance().getColorStateList(R.color.news_selector_detail_menu_text_color));
         }
     }
 

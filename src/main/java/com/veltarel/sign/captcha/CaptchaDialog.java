@@ -146,9 +146,9 @@ public class CaptchaDialog implements View.OnClickListener {
                 case 3792:
                     EventBus.getDefault().post(new PhoneCodeEvent());
                     if (TextUtils.isEmpty(msg.obj.toString())) {
-                        ToastUtils.showToast(context.getApplicationContext(), context.getResources().getString(R.string.tr_send_phone_code_success));
+                        ToastUtils.show(context.getApplicationContext(), context.getResources().getString(R.string.tr_send_phone_code_success));
                     } else {
-                        ToastUtils.showToast(context.getApplicationContext(), msg.obj.toString());
+                        ToastUtils.show(context.getApplicationContext(), msg.obj.toString());
                     }
                     dismiss();
                     break;
@@ -167,7 +167,7 @@ public class CaptchaDialog implements View.OnClickListener {
                             }
                         }
                     } else {
-                        ToastUtils.showToast(context, msg.obj.toString());
+                        ToastUtils.show(context, msg.obj.toString());
                     }
                     break;
             }
@@ -202,7 +202,7 @@ public class CaptchaDialog implements View.OnClickListener {
                 }
             });
 
-            ImageLoader.load(context, glideUrl, imageTarget, ImageLoader.newOptions().a(R.drawable.home_bg_new_banner).a(j.b).b(true).k());
+            ImageLoader.load(context, glideUrl, imageTarget, ImageLoader.options().a(R.drawable.home_bg_new_banner).a(j.b).b(true).k());
         }
     }
 
@@ -490,7 +490,7 @@ public class CaptchaDialog implements View.OnClickListener {
                         }
                     } else {
                         if (TextUtils.isEmpty(captchaCode)) {
-                            ToastUtils.showToast(context, "");
+                            ToastUtils.show(context, "");
                         } else {
                             handler.obtainMessage(3793, model.desc).sendToTarget();
                         }
@@ -498,7 +498,7 @@ public class CaptchaDialog implements View.OnClickListener {
                     }
                 } else {
                     if (TextUtils.isEmpty(captchaCode)) {
-                        ToastUtils.showToast(context, "");
+                        ToastUtils.show(context, "");
                     } else {
                         handler.obtainMessage(3793, CommonUtils.getDefaultMessage()).sendToTarget();
                     }
@@ -508,7 +508,7 @@ public class CaptchaDialog implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (TextUtils.isEmpty(captchaCode)) {
-                    ToastUtils.showToast(context, "");
+                    ToastUtils.show(context, "");
                 } else {
                     handler.obtainMessage(3793, CommonUtils.getDefaultMessage()).sendToTarget();
                 }

@@ -85,9 +85,9 @@ public class SignLoginProvider implements ILoginIProvider {
 
         // Three router events fire in this order: the provider itself, then data, then one with no
         // payload.
-        Router.getInstance().post(822083595, this);
-        Router.getInstance().post(822083631, data);
-        Router.getInstance().post(822083632);
+        Router.getInstance().invoke(822083595, this);
+        Router.getInstance().invoke(822083631, data);
+        Router.getInstance().invoke(822083632);
 
     }
 

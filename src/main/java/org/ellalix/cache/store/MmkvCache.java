@@ -16,17 +16,12 @@ import org.ellalix.cache.base.DelegatingPrefs;
  * </pre>
  */
 public class MmkvCache extends DelegatingPrefs {
-    private static DelegatingPrefs instance;
-
 
     /**
-     * Every call rebinds the one shared instance to the named store, so anyone holding an earlier
-     * result switches stores too.
+     * Every call gives a store bound to the named MMKV file.
      */
     public static DelegatingPrefs open(String cacheName) {
-        if (instance == null) {
-            instance = new MmkvCache();
-        }
+        DelegatingPrefs instance = new MmkvCache();
         MMKV mmkv=MMKV.mmkvWithID(cacheName);
         instance.setDelegate(mmkv);
         return instance;

@@ -10,9 +10,10 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.RenderMode;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -22,7 +23,7 @@ import de.greenrobot.event.EventBus;
 
 import org.ellalix.skin.event.SkinChangedEvent;
 import org.ellalix.widget.R;
-import org.ellalix.widget.util.DensityUtil;
+import org.ellalix.toast.ToastUtils;
 
 /**
  * Header row of the pull-to-refresh list. headerView starts at height 0 and is revealed by
@@ -82,21 +83,21 @@ public class RecycleViewHeader extends LinearLayout {
         lastUpdatedText = (TextView) findViewById(R.id.head_lastUpdatedTextView);
         pullAnimation = headerView.findViewById(R.id.pull_to_refresh_image);
         refreshAnimation = headerView.findViewById(R.id.refreshing_image);
-        pullAnimation.b();
-        refreshAnimation.b();
+        pullAnimation.setRenderMode(RenderMode.HARDWARE);
+        refreshAnimation.setRenderMode(RenderMode.HARDWARE);
 
-        // Picks the _night animation assets when b_2.b().a() is true. onEvent repeats this choice,
+        // Picks the _night animation assets when SkinManager.getInstance().isExternalSkin() is true. onEvent repeats this choice,
         // so keep the two in sync.
-        if (b_2.b().a()) {
-            pullAnimation.setAnimation("refreshPullAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
-            refreshAnimation.setAnimation("refreshingAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
+        if (SkinManager.getInstance().isExternalSkin()) {
+            pullAnimation.setAnimation("refreshPullAnimation_night.json");
+            refreshAnimation.setAnimation("refreshingAnimation_night.json");
         } else {
-            pullAnimation.setAnimation("refreshPullAnimation.json", LottieAnimationView.CacheStrategy.Weak);
-            refreshAnimation.setAnimation("refreshingAnimation.json", LottieAnimationView.CacheStrategy.Weak);
+            pullAnimation.setAnimation("refreshPullAnimation.json");
+            refreshAnimation.setAnimation("refreshingAnimation.json");
         }
 
         //校准位置
-        refreshAnimation.setTranslationY(-DensityUtil.dp2px(getContext(), 8));
+        refreshAnimation.setTranslationY(-ToastUtils.dpToPx(getContext(), 8));
         // The label is only prepared here. It reaches the screen only through
         // updateLastUpdatedText.
         lastUpdatedLabel = "最近更新:" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
@@ -127,7 +128,7 @@ public class RecycleViewHeader extends LinearLayout {
             case STATE_NORMAL:
                 pullAnimation.setVisibility(VISIBLE);
                 refreshAnimation.setVisibility(GONE);
-                refreshAnimation.e();
+                refreshAnimation.cancelAnimation();
                 break;
             case STATE_UP_TO_RELEASE:
                 lastUpdatedLabel = "最近更新:" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
@@ -135,7 +136,7 @@ public class RecycleViewHeader extends LinearLayout {
             case STATE_REFRESHING:
                 pullAnimation.setVisibility(GONE);
                 refreshAnimation.setVisibility(VISIBLE);
-                refreshAnimation.d();
+                refreshAnimation.playAnimation();
                 break;
             case STATE_END:
                 lastUpdatedLabel = "最近更新:" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
@@ -170,7 +171,7 @@ public class RecycleViewHeader extends LinearLayout {
      */
     public void setPullProgress(float p) {
         if (p < 1f) {
-            pullAnimation.setTranslationY(-p * DensityUtil.dp2px(getContext(), 8));
+            pullAnimation.setTranslationY(-p * ToastUtils.dpToPx(getContext(), 8));
         }
         pullAnimation.setProgress(p < 0.58 ? 0.58f : p > 1.f ? 1.f : p);
         pullAnimation.invalidate();
@@ -190,26 +191,26 @@ public class RecycleViewHeader extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     public void onEvent(SkinChangedEvent event) {
-        if (b_2.b().a()) {
-            pullAnimation.setAnimation("refreshPullAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
-            refreshAnimation.setAnimation("refreshingAnimation_night.json", LottieAnimationView.CacheStrategy.Weak);
+        if (SkinManager.getInstance().isExternalSkin()) {
+            pullAnimation.setAnimation("refreshPullAnimation_night.json");
+            refreshAnimation.setAnimation("refreshingAnimation_night.json");
         } else {
-            pullAnimation.setAnimation("refreshPullAnimation.json", LottieAnimationView.CacheStrategy.Weak);
-            refreshAnimation.setAnimation("refreshingAnimation.json", LottieAnimationView.CacheStrategy.Weak);
+            pullAnimation.setAnimation("refreshPullAnimation.json");
+            refreshAnimation.setAnimation("refreshingAnimation.json");
         }
     }
 }

@@ -6,14 +6,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 
-import cn.feng.skin.manager.c.b_2
+import cn.feng.skin.manager.loader.SkinManager
 
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.RenderMode
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.simple.SimpleComponent
 
-import org.ellalix.utils.DensityUtil
+import org.ellalix.toast.ToastUtils
 import org.ellalix.widget.R
 
 import java.text.SimpleDateFormat
@@ -53,21 +54,21 @@ class CommonSmartRefreshHeader(context: Context, attrs: AttributeSet?, defStyleA
         refreshInfoView = pullHeaderView.findViewById(R.id.tv_refresh_info)
 
         // 选择json
-        pullView.b()
-        refreshingView.b()
+        pullView.setRenderMode(RenderMode.HARDWARE)
+        refreshingView.setRenderMode(RenderMode.HARDWARE)
         // The asset pair is chosen once, at construction. Later changes to the result of this
         // check do not affect an existing header.
-        if (b_2.b().a()) {
-            pullView.setAnimation("refreshPullAnimation_night.json", LottieAnimationView.CacheStrategy.Weak)
-            refreshingView.setAnimation("refreshingAnimation_night.json", LottieAnimationView.CacheStrategy.Weak)
+        if (SkinManager.getInstance().isExternalSkin()) {
+            pullView.setAnimation("refreshPullAnimation_night.json")
+            refreshingView.setAnimation("refreshingAnimation_night.json")
         } else {
-            pullView.setAnimation("refreshPullAnimation.json", LottieAnimationView.CacheStrategy.Weak)
-            refreshingView.setAnimation("refreshingAnimation.json", LottieAnimationView.CacheStrategy.Weak)
+            pullView.setAnimation("refreshPullAnimation.json")
+            refreshingView.setAnimation("refreshingAnimation.json")
         }
 
         // Shifts the refreshing animation up 8dp, the same as the largest upward shift pullView
         // gets during a pull.
-        refreshingView.translationY = -DensityUtil.dp2px(context, 8f)
+        refreshingView.translationY = -ToastUtils.dip2pxFloat(context, 8f)
 
         updateLastUpdateTime()
     }
@@ -103,14 +104,14 @@ class CommonSmartRefreshHeader(context: Context, attrs: AttributeSet?, defStyleA
                 // 刷新中...
                 pullView.visibility = View.GONE
                 refreshingView.visibility = View.VISIBLE
-                refreshingView.d()
+                refreshingView.playAnimation()
             }
 
             RefreshState.RefreshReleased -> {
                 // 释放刷新
                 pullView.visibility = View.VISIBLE
                 refreshingView.visibility = View.GONE
-                refreshingView.e()
+                refreshingView.cancelAnimation()
             }
 
             else -> {
@@ -123,7 +124,7 @@ class CommonSmartRefreshHeader(context: Context, attrs: AttributeSet?, defStyleA
         // Stops moving once the pull reaches the header height. For example, percent 0.5 gives
         // -4dp, and the offset never goes past -8dp.
         if (progress < 1) {
-            pullView.translationY = (-progress) * DensityUtil.dp2px(context, 8f)
+            pullView.translationY = (-progress) * ToastUtils.dip2pxFloat(context, 8f)
         }
 
         // Clamped to [0.58, 1], so the opening part of the animation is never shown. For example,

@@ -13,8 +13,8 @@ import org.veltarel.net.CallRequest;
 public class BasePresenter<V extends BaseView, P extends BaseModel> implements Presenter<V, BaseModel> {
 
     /**
-     * Weak, so the presenter never keeps the view alive. getView can return null even between
-     * attach and detach.
+     * Weak, so the presenter never keeps the view alive. getPresenterView can return null even
+     * between attach and detach.
      */
     private WeakReference<V> viewRef;  // View接口类型的弱引用
     private   List<CallRequest>requests;
@@ -73,7 +73,7 @@ public class BasePresenter<V extends BaseView, P extends BaseModel> implements P
     /**
      * Null after detach or garbage collection; callers must check.
      */
-    protected V getView() {
+    protected V getPresenterView() {
         return viewRef == null ? null : viewRef.get();
     }
 }

@@ -70,7 +70,7 @@ public class ChangePasswordPresenter extends BasePresenter<TradeBaseView, Change
             return;
         }
         getPresenterView().showNetworkError();
-        ToastUtils.showToast(context3.getApplicationContext(), desc);
+        ToastUtils.show(context3.getApplicationContext(), desc);
 
     }
 
@@ -134,7 +134,7 @@ public class ChangePasswordPresenter extends BasePresenter<TradeBaseView, Change
             return;
         }
         getPresenterView().showNetworkError();
-        ToastUtils.showToast(context3.getApplicationContext(), desc);
+        ToastUtils.show(context3.getApplicationContext(), desc);
 
     }
 
@@ -146,7 +146,7 @@ public class ChangePasswordPresenter extends BasePresenter<TradeBaseView, Change
         if (change != null) {
             if (change.status == 1000) {
                 getPresenterView().showEmpty();
-                EventBus.a().e(new PasswordChangedEvent());
+                EventBus.getDefault().post(new PasswordChangedEvent());
             } else {
                 showChangeError(change.desc);
             }

@@ -81,7 +81,7 @@ public class ChangePhonePresenter extends BasePresenter<TradeStatusView, ChangeK
         }
         getPresenterView().hideProgress();
         getPresenterView().showContent();
-        ToastUtils.showToast(context4.getApplicationContext(), desc);
+        ToastUtils.show(context4.getApplicationContext(), desc);
 
     }
 
@@ -129,7 +129,7 @@ public class ChangePhonePresenter extends BasePresenter<TradeStatusView, ChangeK
         }
         getPresenterView().hideProgress();
         getPresenterView().showEmpty();
-        ToastUtils.showToast(context4.getApplicationContext(), desc);
+        ToastUtils.show(context4.getApplicationContext(), desc);
 
     }
 

@@ -1,7 +1,7 @@
 package org.veltarel.finance.api;
 
 import com.android.volley.a.c_2;
-import com.android.volley.n;
+import com.android.volley.Request;
 
 import org.veltarel.baseModule.mvp.BaseRespModel;
 import org.veltarel.baseModule.netmodel.BaseObjectResponse;
@@ -102,7 +102,7 @@ public class UserInfoApi {
      * The nickname change uses the signed HttpRequests path, not the service. The token is read
      * from UserPrefs at call time.
      */
-    public static n<BaseRespModel> changeNickname(String nickName, HttpRequests.ResultCallback<BaseRespModel> resultCallback){
+    public static Request<BaseRespModel> changeNickname(String nickName, HttpRequests.ResultCallback<BaseRespModel> resultCallback){
         c_2 request = new c_2("user/ChangeInfo");
         request.a("accessToken", UserPrefs.getInstance().getToken());
         request.a("type", "nickname");

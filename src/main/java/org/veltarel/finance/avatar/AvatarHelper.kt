@@ -25,7 +25,7 @@ import org.veltarel.finance.common.data.UserData
 import org.veltarel.finance.events.AvatarUploadedEvent
 import org.veltarel.finance.util.PermissionUtil
 import org.veltarel.finance.util.UriUtils
-import org.veltarel.permission.PB
+import org.veltarel.permission.PermissionManager
 import org.veltarel.permission.runtime.Permission
 
 /**
@@ -61,11 +61,11 @@ class AvatarHelper(private val activity: Activity) {
     fun showPickerDialog() {
         val items = arrayOf("相机拍摄", "本地相册")
         // The value of which is the index into items: 0 is the camera and 1 is the gallery.
-        pickerDialog = DialogBuilder.from(activity).showListDialog("选择图片", items, true) { _, _, which, _, _ ->
+        pickerDialog = DialogBuilder.with(activity).showListDialog("选择图片", items, true) { _, _, which, _, _ ->
             pickerDialog?.dismiss()
             when (which) {
                 0 -> {
-                    val runtimeOption = PB.with(activity)
+                    val runtimeOption = PermissionManager.with(activity)
                             .runtime()
                     // Storage is requested together with the camera only when ImageFileHelper says
                     // it is needed.
@@ -76,7 +76,7 @@ class AvatarHelper(private val activity: Activity) {
                     }
                     request.onGranted {
                         val intent = Intent("android.media.action.IMAGE_CAPTURE")
-                        val imgUri = PB.getFileUri(activity, File(IMAGE_FILE_LOCATION))
+                        val imgUri = PermissionManager.getFileUri(activity, File(IMAGE_FILE_LOCATION))
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri)
                         activity.startActivityForResult(intent, 1000)
                     }.onDenied { permissions ->
@@ -108,7 +108,7 @@ class AvatarHelper(private val activity: Activity) {
                     try {
                         // This must equal IMAGE_FILE_LOCATION, where the camera was told to write.
                         val f = File(GloableData.appVersion + "/camera.jpg")
-                        val imgUri = PB.getFileUri(AppContext.getContext(), f)
+                        val imgUri = PermissionManager.getFileUri(AppContext.getContext(), f)
                         cropImage(imgUri)
                     } catch (e: Exception) {
                         ToastUtils.show(AppContext.getContext(), "发生异常")
@@ -121,7 +121,7 @@ class AvatarHelper(private val activity: Activity) {
                     data ?: return
                     try {
                         val f = File(UriUtils.getPathFromUri(AppContext.getContext(), data.data))
-                        val imgUri = PB.getFileUri(AppContext.getContext(), f)
+                        val imgUri = PermissionManager.getFileUri(AppContext.getContext(), f)
                         cropImage(imgUri)
                     } catch (e: Exception) {
                         ToastUtils.show(AppContext.getContext(), "发生异常")
@@ -209,7 +209,7 @@ class AvatarHelper(private val activity: Activity) {
     private fun showProgressDialog() {
         // The dialog is built once and reused for later uploads.
         if (progressDialog == null) {
-            progressDialog = DialogBuilder.from(activity).showLoadingDialog("正在上传...")
+            progressDialog = DialogBuilder.with(activity).showLoadingDialog("正在上传...")
             progressDialog?.setCanceledOnTouchOutside(false)
         }
         progressDialog?.apply {

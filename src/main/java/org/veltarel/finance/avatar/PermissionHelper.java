@@ -11,7 +11,7 @@ import java.util.List;
 import org.ellalix.toast.AppContext;
 import org.ellalix.toast.ToastUtils;
 import org.veltarel.permission.Action;
-import org.veltarel.permission.Permission;
+import org.veltarel.permission.PermissionManager;
 import org.veltarel.permission.util.PermissionUtils;
 
 /**
@@ -31,7 +31,7 @@ public class PermissionHelper {
     }
 
     public static void requestWithCode(Activity activity, int requestCode) {
-        Permission.with(activity)
+        PermissionManager.with(activity)
                 .runtime()
                 .setting().startForResult(requestCode);
     }
@@ -74,7 +74,7 @@ public class PermissionHelper {
             return;
         }
 
-        if (!Permission.hasPermissions(activity, permissions)) {
+        if (!PermissionManager.hasPermissions(activity, permissions)) {
             PermissionHelper.showAlwaysFailedToast(activity, permissions);
         } else {
             PermissionHelper.requestPermissions(activity, permissions);
@@ -89,7 +89,7 @@ public class PermissionHelper {
                                             final Action<List<String>> granted,
                                             final Action<List<String>> denied,
                                             String... permissions) {
-        Permission.with(activity)
+        PermissionManager.with(activity)
                 .runtime()
                 .permission(permissions)
                 .onGranted(new Action() {
@@ -117,7 +117,7 @@ public class PermissionHelper {
                             return;
                         }
 
-                        if (!Permission.hasPermissions(activity, data)) {
+                        if (!PermissionManager.hasPermissions(activity, data)) {
                             if (denied == null) {
                                 // Uses the application context so the toast does not depend on the
                                 // activity.

@@ -21,7 +21,7 @@ public class PermissionRationaleDialog {
             EventBus.getDefault().register(this);
         }
 
-        dialog = DialogBuilder.with(activity).confirm(rationale, "去设置", "取消", new DialogBuilder.DialogClickListener() {
+        dialog = DialogBuilder.with(activity).showConfirm(rationale, "去设置", "取消", new DialogBuilder.DialogClickListener() {
             @Override
             public void onClick(View v, AlertDialog dialog) {
                 // requestCode is passed on to startForResult.

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.download.FileDownloader;
+import com.download.Downloader;
 
 import org.ellalix.widget.DialogBuilder;
 
@@ -31,7 +31,7 @@ public class QqContactDialog {
                                 try {
                                     // The application context keeps the download independent of
                                     // the activity.
-                                    FileDownloader.getInstance(activity.getApplicationContext())
+                                    Downloader.getInstance(activity.getApplicationContext())
                                             .download("https://static3.finance-app.example/client/qq.apk", "qq.apk");
                                     // The dialog is dismissed only if starting the download does
                                     // not throw.

@@ -24,10 +24,10 @@ import android.view.ViewParent;
 import android.webkit.JavascriptInterface;
 import android.widget.AdapterView;
 
-import com.tools.AppUtils;
-import com.tools.ApkDownloader;
-import com.tools.DownloadProgress;
-import com.tools.DownloadResult;
+import com.download.AppUtils;
+import com.download.Downloader;
+import com.download.DownloadStatus;
+import com.download.DownloadTask;
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.mobstat.StatService;
@@ -53,7 +53,7 @@ import java.util.UUID;
 
 import de.greenrobot.event.EventBus;
 import org.ellalix.analytics.AnalyticsHelper;
-import org.ellalix.arouter.ProviderRouter;
+import org.veltarel.finance.arouter.ARouterHelper;
 import org.ellalix.log.LogUtil;
 import org.ellalix.router.Router;
 import org.ellalix.router.event.LogoutEvent;
@@ -77,9 +77,9 @@ import org.veltarel.finance.avatar.PermissionHelper;
 import org.veltarel.finance.avatar.QqContactDialog;
 import org.veltarel.finance.modules.WebMoreModel;
 import org.veltarel.finance.modules.WebMoreModelInfo;
-import org.veltarel.permission.PermissionAction;
+import org.veltarel.permission.Action;
 import org.veltarel.permission.PermissionManager;
-import org.veltarel.permission.constants.PermissionConstants;
+import org.veltarel.permission.runtime.Permission;
 import com.veltarel.account.UserPrefs;
 
 /*
@@ -211,9 +211,9 @@ public class BaseAndroidWebView extends WebView {
 
         userAgent = getSettings().getUserAgentString();
 
-        int nightMode = cn.feng.skin.manager.c.b_2.b().a() ? 1 : 0;
+        int nightMode = cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin() ? 1 : 0;
 
-        int increase = (int) Router.getInstance().invokeForResult(50331654, activity.getApplication());
+        int increase = (int) Router.getInstance().getActivityClass(50331654, activity.getApplication());
         getSettings().setUserAgentString(userAgent + "; stock_" + ToastUtils.getVersionName(appContext)+ "; increase=" + increase + "; theme=" + nightMode);
         getSettings().setBuiltInZoomControls(false);
         getSettings().setSupportZoom(false);
@@ -421,14 +421,14 @@ public class BaseAndroidWebView extends WebView {
             fileChooserPending = false;
 
             String[] items = {"相机拍摄", "本地相册"};
-            DialogBuilder.with(activity).showItems("选择图片", items, true, new DialogBuilder.ItemClickListener() {
+            DialogBuilder.with(activity).showListDialog("选择图片", items, true, new DialogBuilder.ItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l, final AlertDialog dialog) {
                     fileChooserPending = true;
                     switch (i) {
                         case 0: {
-                            PermissionManager.with(activity).request().permissions(PermissionConstants.Android.CAMERA, PermissionConstants.Android.STORAGE)
-                                    .onGranted(new PermissionAction() {
+                            PermissionManager.with(activity).runtime().permission(Permission.Group.CAMERA, Permission.Group.STORAGE)
+                                    .onGranted(new Action() {
 
                                         @Override
                                         public void onAction(Object o) {
@@ -448,7 +448,7 @@ public class BaseAndroidWebView extends WebView {
                                             if (intent.resolveActivity(activity.getPackageManager()) != null) {
                                                 File file = new File(storeDir, randomId() + ".jpg");
                                                 if (!file.exists()) {
-                                                    imageUri = PermissionManager.toUri(activity, file);
+                                                    imageUri = PermissionManager.getFileUri(activity, file);
                                                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                                                 } else {
                                                     intent = null;
@@ -458,7 +458,7 @@ public class BaseAndroidWebView extends WebView {
                                             activity.startActivityForResult(intent, 5174);
                                         }
 
-                                    }).onDenied(new PermissionAction() {
+                                    }).onDenied(new Action() {
                                 @Override
                                 public void onAction(Object o) {
                                     handleResult((List<String>) o);
@@ -474,7 +474,7 @@ public class BaseAndroidWebView extends WebView {
 
                         break;
                         case 1: {
-                            PermissionManager.with(activity).request().permissions(PermissionConstants.Android.STORAGE).onGranted(new PermissionAction() {
+                            PermissionManager.with(activity).runtime().permission(Permission.Group.STORAGE).onGranted(new Action() {
 
                                 @Override
                                 public void onAction(Object o) {
@@ -489,7 +489,7 @@ public class BaseAndroidWebView extends WebView {
                                     activity.startActivityForResult(intent, 5174);
                                 }
 
-                            }).onDenied(new PermissionAction() {
+                            }).onDenied(new Action() {
                                 @Override
                                 public void onAction(Object o) {
                                     handleResult((List<String>) o);
@@ -818,7 +818,7 @@ public class BaseAndroidWebView extends WebView {
             if (activity == null) {
                 return;
             }
-            IProvider iProvider = ProviderRouter.getInstance().getProvider("/live/LiveIProvider");
+            IProvider iProvider = ARouterHelper.getProviderByPath("/live/LiveIProvider");
             if (iProvider instanceof LiveIProvider) {
                 ((LiveIProvider) iProvider).startLive();
             }
@@ -916,7 +916,7 @@ public class BaseAndroidWebView extends WebView {
                 return;
             }
 
-            PermissionHelper.requestWithCallbacks(activity, new PermissionAction() {
+            PermissionHelper.requestWithCallbacks(activity, new Action() {
                         @Override
                         public void onAction(Object o) {
                             handleResult((List<String>) o);
@@ -927,7 +927,7 @@ public class BaseAndroidWebView extends WebView {
                             Router.getInstance().invoke(50331650, activity, webView, type, number, offLeft, offId, offTop, fullScreen);
                         }
                     }
-                    , null, PermissionConstants.Android.STORAGE);
+                    , null, Permission.Group.STORAGE);
         }
 
         /**
@@ -935,8 +935,8 @@ public class BaseAndroidWebView extends WebView {
          */
         @JavascriptInterface
         public void saveImageToPhotosAlbum(final String imgUrl) {
-            PermissionManager.with(webView.getContext()).request().permissions(PermissionConstants.Android.STORAGE
-            ).onGranted(new PermissionAction() {
+            PermissionManager.with(webView.getContext()).runtime().permission(Permission.Group.STORAGE
+            ).onGranted(new Action() {
                 @Override
                 public void onAction(Object o) {
                     handleResult((List<String>) o);
@@ -950,7 +950,7 @@ public class BaseAndroidWebView extends WebView {
                         }
                     }).start();
                 }
-            }).onDenied(new PermissionAction() {
+            }).onDenied(new Action() {
                 @Override
                 public void onAction(Object o) {
                     handleResult((List<String>) o);
@@ -976,7 +976,7 @@ public class BaseAndroidWebView extends WebView {
                 return;
             }
 
-            if (AppUtils.isWechatInstalled(activity)) {
+            if (AppUtils.isWeChatInstalled(activity)) {
                 WechatHelper.open(activity, text);
             } else {
                 ShareHelper.open(activity, SHARE_MEDIA.WEIXIN);
@@ -1224,7 +1224,7 @@ public class BaseAndroidWebView extends WebView {
 
         @JavascriptInterface
         public boolean futureIsOpen() {
-            return (boolean) Router.getInstance().invokeForType(671088657, Boolean.class, activity.getApplication());
+            return (boolean) Router.getInstance().callForResult(671088657, Boolean.class, activity.getApplication());
 
         }
 
@@ -1293,7 +1293,7 @@ public class BaseAndroidWebView extends WebView {
                 HashMap<String, String> tempMaps = new HashMap<>();
                 Gson gson = GsonHolder.getGson();
                 HashMap<String, String> maps = gson.fromJson(attributes, tempMaps.getClass());
-                AnalyticsHelper.onEvent(event, maps);
+                AnalyticsHelper.trackEvent(event, maps);
             }
         }
 
@@ -1387,7 +1387,7 @@ public class BaseAndroidWebView extends WebView {
 
         @JavascriptInterface
         public void logOffAccount() {
-            EventBus.getDefault().e(new LogoutEvent());
+            EventBus.getDefault().post(new LogoutEvent());
         }
 
         @JavascriptInterface
@@ -1419,14 +1419,14 @@ public class BaseAndroidWebView extends WebView {
 
     private void downloadApk(final String filename, String url) {
         ToastUtils.show(activity.getApplicationContext(), "正在下载");
-        ApkDownloader.getInstance(activity.getApplicationContext()).download(url, filename, AppUtils.DOWNLOAD_DIR, 1, new ApkDownloader.DownloadListener() {
+        Downloader.getInstance(activity.getApplicationContext()).download(url, filename, AppUtils.downloadDir, 1, new Downloader.DownloadListener() {
             @Override
-            public void onSuccess(DownloadResult downloadResult) {
-                ToastUtils.showLong(activity.getApplicationContext(), AppUtils.DOWNLOAD_DIR + "/" + filename);
+            public void onSuccess(DownloadTask downloadResult) {
+                ToastUtils.showLong(activity.getApplicationContext(), AppUtils.downloadDir + "/" + filename);
             }
 
             @Override
-            public void onProgress(long currentLength, DownloadProgress progress) {
+            public void onProgress(long currentLength, DownloadStatus progress) {
             }
 
             @Override

@@ -51,14 +51,14 @@ import java.util.UUID;
 
 import de.greenrobot.event.EventBus;
 import org.ellalix.analytics.AnalyticsHelper;
-import org.ellalix.arouter.ProviderRouter;
+import org.veltarel.finance.arouter.ARouterHelper;
 import org.ellalix.log.LogUtil;
 import org.ellalix.router.Router;
-import org.ellalix.router.event.LogOffEvent;
+import org.ellalix.router.event.LogoutEvent;
 import org.ellalix.sdkwechat.WechatHelper;
 import org.ellalix.share.ShareHelper;
 import org.ellalix.share.ShareUmengView;
-import org.ellalix.toast.CustomerService;
+import org.ellalix.toast.CustomerServiceHelper;
 import org.ellalix.toast.GsonHolder;
 import org.ellalix.toast.ToastUtils;
 import org.ellalix.widget.DialogBuilder;
@@ -76,8 +76,8 @@ import org.veltarel.finance.avatar.QqContactDialog;
 import org.veltarel.finance.modules.WebMoreModel;
 import org.veltarel.finance.modules.WebMoreModelInfo;
 import org.veltarel.permission.Action;
-import org.veltarel.permission.PermissionRequest;
-import org.veltarel.permission.group.PermissionGroup;
+import org.veltarel.permission.PermissionManager;
+import org.veltarel.permission.runtime.Permission;
 
 public class BaseWebView extends WebView {
 
@@ -160,8 +160,8 @@ public class BaseWebView extends WebView {
         }
 
         String ua = getSettings().getUserAgentString();
-        int themeMode = cn.feng.skin.manager.c.b_2.b().a() ? 1 : 0;
-        int noticeCount = (Integer) Router.getInstance().query(50331654, activity.getApplication());
+        int themeMode = cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin() ? 1 : 0;
+        int noticeCount = (Integer) Router.getInstance().getActivityClass(50331654, activity.getApplication());
         String inCreaseParams = ua + "; stock_" + ToastUtils.getVersionName(appContext) +
                 "; increase=" + noticeCount + "; theme=" + themeMode;
         getSettings().setUserAgentString(inCreaseParams);
@@ -582,15 +582,15 @@ public class BaseWebView extends WebView {
             chooserHandled = false;
 
             String[] items = {"相机拍摄", "本地相册"};
-            DialogBuilder.create(activity).showItems("选择图片", items, true, new DialogBuilder.ItemClickListener() {
+            DialogBuilder.with(activity).showListDialog("选择图片", items, true, new DialogBuilder.ItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id, final AlertDialog dialog) {
                     chooserHandled = true;
                     if (position == 0) {
-                        PermissionRequest
+                        PermissionManager
                                 .with(activity)
                                 .runtime()
-                                .permission(PermissionGroup.Permission.CAMERA, PermissionGroup.Permission.STORAGE)
+                                .permission(Permission.Group.CAMERA, Permission.Group.STORAGE)
                                 .onGranted(new Action<List<String>>() {
                                     @Override
                                     public void onAction(List<String> data) {
@@ -607,7 +607,7 @@ public class BaseWebView extends WebView {
                                             String fname = randomId() + ".jpg";
                                             File destImage = new File(destDir, fname);
                                             if (!destImage.exists()) {
-                                                imageUri = PermissionRequest.getFileUri(activity, destImage);
+                                                imageUri = PermissionManager.getFileUri(activity, destImage);
                                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                                             } else {
                                                 intent = null;
@@ -624,10 +624,10 @@ public class BaseWebView extends WebView {
                             }
                         }).start();
                     } else if (position == 1) {
-                        PermissionRequest
+                        PermissionManager
                                 .with(activity)
                                 .runtime()
-                                .permission(PermissionGroup.Permission.STORAGE)
+                                .permission(Permission.Group.STORAGE)
                                 .onGranted(new Action<List<String>>() {
                                     @Override
                                     public void onAction(List<String> data) {
@@ -705,7 +705,7 @@ public class BaseWebView extends WebView {
 
     private void showDownloadDialog(final String fileName, final String url) {
         if (apkDialog == null) {
-            apkDialog = DialogBuilder.create(activity).showConfirm("是否下载当前Apk", "立刻下载", "不了", new DialogBuilder.DialogClickListener() {
+            apkDialog = DialogBuilder.with(activity).showConfirm("是否下载当前Apk", "立刻下载", "不了", new DialogBuilder.DialogClickListener() {
                 @Override
                 public void onClick(View v, AlertDialog dialog) {
                     apkDialog.dismiss();
@@ -743,7 +743,7 @@ public class BaseWebView extends WebView {
             if (activity == null) {
                 return;
             }
-            CustomerService.open(activity);
+            CustomerServiceHelper.open(activity);
         }
 
         @JavascriptInterface
@@ -776,7 +776,7 @@ public class BaseWebView extends WebView {
             if (activity == null) {
                 return;
             }
-            IProvider liveIProvider = ProviderRouter.getInstance().getProvider("/live/LiveIProvider");
+            IProvider liveIProvider = ARouterHelper.getProviderByPath("/live/LiveIProvider");
             if (liveIProvider instanceof LiveIProvider) {
                 ((LiveIProvider) liveIProvider).startLive();
             }
@@ -847,7 +847,7 @@ public class BaseWebView extends WebView {
             if (activity == null) {
                 return;
             }
-            Router.getInstance().route(50331655, activity);
+            Router.getInstance().invoke(50331655, activity);
 
         }
 
@@ -883,9 +883,9 @@ public class BaseWebView extends WebView {
 
         @JavascriptInterface
         public void paySuccess(String code) {
-            Router.getInstance().route(50331657, activity, code);
+            Router.getInstance().invoke(50331657, activity, code);
             if (activity != null) {
-                Router.getInstance().route(50331655, activity);
+                Router.getInstance().invoke(50331655, activity);
             }
         }
 
@@ -902,16 +902,16 @@ public class BaseWebView extends WebView {
             PermissionHelper.requestWithCallbacks(this.activity, new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> data) {
-                    Router.getInstance().route(50331650, JsOperation.this.activity, webView, shareUrl, name, originX, originWidth, originY, saveToSDcard);
+                    Router.getInstance().invoke(50331650, JsOperation.this.activity, webView, shareUrl, name, originX, originWidth, originY, saveToSDcard);
 
                 }
-            }, null, PermissionGroup.Permission.STORAGE);
+            }, null, Permission.Group.STORAGE);
 
         }
 
         @JavascriptInterface
         public void saveImageToPhotosAlbum(String imgUrl) {
-            Router.getInstance().route(50331652, activity, imgUrl);
+            Router.getInstance().invoke(50331652, activity, imgUrl);
         }
 
         @JavascriptInterface
@@ -969,7 +969,7 @@ public class BaseWebView extends WebView {
             }
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    Router.getInstance().route(50331648, activity, msg);
+                    Router.getInstance().invoke(50331648, activity, msg);
                     if (!TextUtils.isEmpty(callback) && webView != null) {
                         final String url = "javascript:(function() { var callback = " + callback + ";callback();})()";
                         LogUtil.debug("lib.webview----->" + callback);
@@ -981,7 +981,7 @@ public class BaseWebView extends WebView {
 
         @JavascriptInterface
         public void goView(String msg) {
-            Router.getInstance().route(50331648, activity, msg);
+            Router.getInstance().invoke(50331648, activity, msg);
         }
 
         @JavascriptInterface
@@ -991,7 +991,7 @@ public class BaseWebView extends WebView {
 
         @JavascriptInterface
         public void getPayOrder(String payType, int orderType, int bgColor) {
-            Router.getInstance().route(50331656, activity, payType, orderType, bgColor);
+            Router.getInstance().invoke(50331656, activity, payType, orderType, bgColor);
         }
 
         @JavascriptInterface
@@ -999,7 +999,7 @@ public class BaseWebView extends WebView {
             if (activity == null || activity.isFinishing()) {
                 return;
             }
-            Router.getInstance().route(620757061, activity, sx);
+            Router.getInstance().invoke(620757061, activity, sx);
         }
 
         @JavascriptInterface
@@ -1015,7 +1015,7 @@ public class BaseWebView extends WebView {
             if (activity == null || activity.isFinishing()) {
                 return;
             }
-            Router.getInstance().route(50331651, activity, url, (int)scaleSize);
+            Router.getInstance().invoke(50331651, activity, url, (int)scaleSize);
         }
 
         @JavascriptInterface
@@ -1023,7 +1023,7 @@ public class BaseWebView extends WebView {
             if (activity == null || activity.isFinishing()) {
                 return;
             }
-            Router.getInstance().route(872415246, activity, where);
+            Router.getInstance().invoke(872415246, activity, where);
         }
 
         @JavascriptInterface
@@ -1031,7 +1031,7 @@ public class BaseWebView extends WebView {
             if (activity == null || activity.isFinishing()) {
                 return;
             }
-            Router.getInstance().route(872415248, activity, id);
+            Router.getInstance().invoke(872415248, activity, id);
         }
 
         @JavascriptInterface
@@ -1039,7 +1039,7 @@ public class BaseWebView extends WebView {
             if (activity == null || activity.isFinishing()) {
                 return;
             }
-            Router.getInstance().route(872415250, activity, true);
+            Router.getInstance().invoke(872415250, activity, true);
         }
         /**
          * 直接开户
@@ -1049,18 +1049,18 @@ public class BaseWebView extends WebView {
             if (activity == null || activity.isFinishing()) {
                 return;
             }
-            Router.getInstance().route(872415250, activity, false);
+            Router.getInstance().invoke(872415250, activity, false);
         }
 
 
         @JavascriptInterface
         public void goScheme(String url) {
-            Router.getInstance().route(620757062, activity, url);
+            Router.getInstance().invoke(620757062, activity, url);
         }
 
         @JavascriptInterface
         public void agreeFutureRiskProtocol() {
-            Router.getInstance().route(671088659, activity, activity.getIntent());
+            Router.getInstance().invoke(671088659, activity, activity.getIntent());
         }
 
         @JavascriptInterface
@@ -1137,7 +1137,7 @@ public class BaseWebView extends WebView {
 
         @JavascriptInterface
         public boolean futureIsOpen() {
-            return (Boolean) Router.getInstance().routeForResult(671088657, Boolean.class, activity.getApplication());
+            return (Boolean) Router.getInstance().callForResult(671088657, Boolean.class, activity.getApplication());
         }
 
         @JavascriptInterface
@@ -1192,7 +1192,7 @@ public class BaseWebView extends WebView {
             if (TextUtils.isEmpty(jsonKeys)) return;
             Map<String, String> result = new HashMap<>();
             result = GsonHolder.getGson().fromJson(jsonKeys, result.getClass());
-            AnalyticsHelper.logEvent(eventId, result);
+            AnalyticsHelper.trackEvent(eventId, result);
         }
 
         @JavascriptInterface
@@ -1250,12 +1250,12 @@ public class BaseWebView extends WebView {
         @JavascriptInterface
         public void closePrePage() {
             LogUtil.debug("lib.webview-----> closePrePage");
-            Router.getInstance().route(620757054, activity);
+            Router.getInstance().invoke(620757054, activity);
         }
 
         @JavascriptInterface
         public void logOffAccount() {
-            EventBus.getDefault().post(new LogOffEvent());
+            EventBus.getDefault().post(new LogoutEvent());
         }
 
         @JavascriptInterface
@@ -1274,7 +1274,7 @@ public class BaseWebView extends WebView {
             LogUtil.info("TestLiveSubscribe", "==h5==tag====" + tag);
             if (activity == null) return;
             if (TextUtils.isEmpty(tag)) return;
-            Router.getInstance().route(822083617, activity, tag);
+            Router.getInstance().invoke(822083617, activity, tag);
         }
 
     }

@@ -60,8 +60,8 @@ public class NoticeActivity extends AbstractActivity implements View.OnClickList
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
-        LogUtil.w("NoticeActivity----baseModel.dialog.dialog_title---"+baseModel.dialog.dialog_title);
-        LogUtil.w("NoticeActivity----baseModel.dialog.dialog_text---"+baseModel.dialog.dialog_text);
+        LogUtil.warn("NoticeActivity----baseModel.dialog.dialog_title---"+baseModel.dialog.dialog_title);
+        LogUtil.warn("NoticeActivity----baseModel.dialog.dialog_text---"+baseModel.dialog.dialog_text);
         intent.putExtra("title", baseModel.dialog.dialog_title);
         intent.putExtra("text", baseModel.dialog.dialog_text);
         intent.putExtra("cancel_btn_text", baseModel.dialog.cancel_btn_text);
@@ -93,8 +93,8 @@ public class NoticeActivity extends AbstractActivity implements View.OnClickList
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
-        LogUtil.w("NoticeActivity----baseModel.dialog.dialog_title---"+baseModel.dialog.dialog_title);
-        LogUtil.w("NoticeActivity----baseModel.dialog.dialog_text---"+baseModel.dialog.dialog_text);
+        LogUtil.warn("NoticeActivity----baseModel.dialog.dialog_title---"+baseModel.dialog.dialog_title);
+        LogUtil.warn("NoticeActivity----baseModel.dialog.dialog_text---"+baseModel.dialog.dialog_text);
         intent.putExtra("title", baseModel.dialog.dialog_title);
         intent.putExtra("text", baseModel.dialog.dialog_text);
         intent.putExtra("cancel_btn_text", baseModel.dialog.cancel_btn_text);
@@ -185,8 +185,8 @@ public class NoticeActivity extends AbstractActivity implements View.OnClickList
         } else {
             this.titleView.setText(title);
         }
-        LogUtil.w("NoticeActivity----getStringExtra------"+getIntent().getStringExtra("text"));
-        LogUtil.w("NoticeActivity----setText---"+(TextUtils.isEmpty(getIntent().getStringExtra("text"))?"":getIntent().getStringExtra("text")));
+        LogUtil.warn("NoticeActivity----getStringExtra------"+getIntent().getStringExtra("text"));
+        LogUtil.warn("NoticeActivity----setText---"+(TextUtils.isEmpty(getIntent().getStringExtra("text"))?"":getIntent().getStringExtra("text")));
         contentView.setText(TextUtils.isEmpty(getIntent().getStringExtra("text")) ? "" : getIntent().getStringExtra("text"));
 
         // A missing "hasBtn" counts as true, so an intent not built by openActivity still shows
@@ -240,7 +240,7 @@ public class NoticeActivity extends AbstractActivity implements View.OnClickList
                             if (routerUrl.contains("icbc")) {
                                 SchemeEvent tuEvent = new SchemeEvent();
                                 tuEvent.url = routerUrl;
-                                EventBus.a().e(tuEvent);
+                                EventBus.getDefault().post(tuEvent);
                             }
                         } else {
                             // Otherwise btnActionDetail names a class. Every entry left in params
@@ -266,7 +266,7 @@ public class NoticeActivity extends AbstractActivity implements View.OnClickList
                     } else if (TextUtils.equals("HTML5", btnAction)) { // H5页面
                         // Opens the route registered under this id, passing the action detail as
                         // "url" and the shown title as "title".
-                        Intent intent = new Intent(this, (Class) Router.getInstance().getRoute(50331649));
+                        Intent intent = new Intent(this, (Class) Router.getInstance().getActivityClass(50331649));
                         intent.putExtra("url", btnActionDetail);
                         intent.putExtra("title", titleView.getText());
                         startActivity(intent);
@@ -276,7 +276,7 @@ public class NoticeActivity extends AbstractActivity implements View.OnClickList
                     e.printStackTrace();
                     // Any exception on the action path opens a fixed fallback page through the
                     // same route instead.
-                    Intent intent = new Intent(this, (Class) Router.getInstance().getRoute(50331649));
+                    Intent intent = new Intent(this, (Class) Router.getInstance().getActivityClass(50331649));
                     intent.putExtra("url", "https://finweb.example/2017/versionTooLow.html");
                     startActivity(intent);
                 }

@@ -128,6 +128,12 @@ public class ServerUrls {
 
     public static String cgListUrl = "https://act.finweb.example/cg/listNew/index.html";
 
+    // 付费指标介绍页
+    public static String cgIndicatorUrl = "https://act.finweb.example/indicator/cg/index.html";
+    public static String xIndicatorUrl = "https://act.finweb.example/indicator/x/index.html";
+    public static String ytjIndicatorUrl = "https://act.finweb.example/indicator/ytj/index.html";
+    public static String tldIndicatorUrl = "https://act.finweb.example/indicator/tld/index.html";
+
     public static String payOrderUrl = "https://pay.finweb.example/pay/order";
 
     // 数据说明

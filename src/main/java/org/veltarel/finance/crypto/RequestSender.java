@@ -6,7 +6,7 @@ import com.android.volley.a.c_2;
 import com.android.volley.a.d_2;
 import com.veltarel.net.client.TcpClient;
 import com.veltarel.net.handler.MessageCodec;
-import com.veltarel.net.handler.ResponseCallback;
+import com.veltarel.net.callback.ResponseCallback;
 import com.veltarel.net.request.RequestTask;
 
 import java.util.HashMap;

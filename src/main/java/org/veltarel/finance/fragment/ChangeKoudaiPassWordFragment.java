@@ -23,7 +23,7 @@ import org.veltarel.baseModule.mvp.BaseView;
 import org.veltarel.baseModule.mvp.Presenter;
 import org.veltarel.finance.account.ChangePasswordPresenter;
 import org.veltarel.finance.avatar.InputValidator;
-import org.veltarel.finance.event.LogoutEvent;
+import org.ellalix.router.event.LogoutEvent;
 import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.util2.EmptyHolder;
@@ -235,7 +235,7 @@ public class ChangeKoudaiPassWordFragment extends BaseFragment implements TradeB
     @Override
     public void showError() {
         if (loadingDialog == null) {
-            loadingDialog = DialogBuilder.create(getActivity()).build();
+            loadingDialog = DialogBuilder.with(getActivity()).build();
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();

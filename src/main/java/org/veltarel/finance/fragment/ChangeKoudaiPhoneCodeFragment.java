@@ -303,7 +303,7 @@ public class ChangeKoudaiPhoneCodeFragment extends BaseFragment implements Trade
     @Override
     public void showProgress() {
         if (loadingDialog == null) {
-            loadingDialog = DialogBuilder.create(getActivity()).build();
+            loadingDialog = DialogBuilder.with(getActivity()).build();
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();

@@ -27,12 +27,12 @@ import org.ellalix.img.ImageLoader
 import org.ellalix.msa.OaidHelper
 import org.ellalix.router.EventBusManager
 import org.ellalix.toast.ToastUtils
-import org.ellalix.widget.AlertDialogFactory
+import org.ellalix.widget.DialogBuilder
 import org.veltarel.finance.arouter.h5.H5IProvider
 import org.veltarel.finance.account.UserInfoPresenter
 import org.veltarel.finance.avatar.AvatarHelper
 import org.veltarel.finance.bean.UserBean
-import org.veltarel.finance.bus.LogoutEvent
+import org.ellalix.router.event.LogoutEvent
 import org.veltarel.finance.event.NicknameChangedEvent
 import org.veltarel.finance.event.UserInfoRefreshEvent
 import org.veltarel.finance.module_my.R
@@ -73,7 +73,7 @@ class MineFragment : Fragment(), UserInfoView {
 
         // The dialog is built once per view. outLogin() dismisses it, so it must exist before
         // onResume runs.
-        dialog = AlertDialogFactory.createFactory(context).getAlertDialog("退出登录将享受不到各种服务，确认退出吗？", "退出", "暂不", { _, _ ->
+        dialog = DialogBuilder.with(context).showConfirm("退出登录将享受不到各种服务，确认退出吗？", "退出", "暂不", { _, _ ->
             outLogin()
         }, null)
         dialog.dismiss()
@@ -210,18 +210,18 @@ class MineFragment : Fragment(), UserInfoView {
             binding.setNameIcon.visibility = View.VISIBLE
             binding.userName.text = userBean.nick
             binding.itemFirst.subText = userBean.phone
-            ImageLoader.display(
+            ImageLoader.load(
                 context,
                 userBean.avatar,
                 binding.headPortrait,
-                ImageLoader.getInstance().displayOptions
+                ImageLoader.options()
             )
             binding.setLoginVisibility(View.VISIBLE)
         } else {
             binding.setNameIcon.visibility = View.GONE
             binding.userName.text = "登录/注册"
             binding.itemFirst.subText = ""
-            ImageLoader.display(
+            ImageLoader.load(
                 context,
                 R.drawable.mine_ic_mine_moren,
                 binding.headPortrait,

@@ -93,7 +93,7 @@ public class QuotesRelevanceVarietyFragment extends BaseFragment<Presenter> {
         //设置渲染优先级
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 
-        int trCardColor = cn.feng.skin.manager.c.b_2.b().a(R.color.sk_card_color);
+        int trCardColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color);
         webView.setBackgroundColor(trCardColor);
 
         webView.setMyWebViewClient(new WebViewClient() {

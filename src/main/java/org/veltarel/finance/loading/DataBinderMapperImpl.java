@@ -63,15 +63,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Binding lookups for layouts in these modules are handled by their own mappers.
     List<DataBinderMapper> result = new ArrayList<>(10);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.example.auth.DataBinderMapperImpl());
-    result.add(new com.example.sdkumeng.DataBinderMapperImpl());
-    result.add(new com.gkoudai.middleware.DataBinderMapperImpl());
-    result.add(new com.gkoudai.webview.DataBinderMapperImpl());
-    result.add(new com.kingbi.corechart.DataBinderMapperImpl());
-    result.add(new com.veltarel.analytics.DataBinderMapperImpl());
-    result.add(new com.veltarel.tcpservice.DataBinderMapperImpl());
-    result.add(new org.veltarel.baseModule.DataBinderMapperImpl());
-    result.add(new org.veltarel.redpoint.DataBinderMapperImpl());
     return result;
   }
 

@@ -15,7 +15,7 @@ public class LoadingApplication extends ModuleApplication {
         // calls bracket the cache and OAID setup, and SdkInit runs last.
         super.onCreate();
 
-        SignUtils.prepare();
+        SignUtils.init();
 
         MmkvCache.initialize(this);
 

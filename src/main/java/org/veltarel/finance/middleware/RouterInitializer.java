@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.ellalix.router.Router;
 import org.ellalix.router.RouterService;
-import org.ellalix.toast.ClassUtils;
+import org.ellalix.toast.ReflectUtils;
 import org.veltarel.finance.arouter.im.IMIProvider;
 
 /**
@@ -67,7 +67,7 @@ public class RouterInitializer {
         try {
             // The class must implement RouterService. A failed cast is caught here like any other
             // exception.
-            Router.getInstance().register(routerName, (RouterService) ClassUtils.newInstance(classPath));
+            Router.getInstance().register(routerName, (RouterService) ReflectUtils.newInstance(classPath));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import cn.feng.skin.manager.c.b_2
+import cn.feng.skin.manager.loader.SkinManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.veltarel.utils.statusbar.StatusBarUtils
 import com.tencent.smtt.sdk.WebSettings
@@ -99,7 +99,7 @@ class TradeOpenAccountGuideFragment : BaseFragment(), BaseView {
             settings.setSupportZoom(false)
             settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
             webView.setBackgroundColor(
-                    b_2.b().a(R.color.sk_card_color))
+                    SkinManager.getInstance().getColor(R.color.sk_card_color))
             webView.setMyWebViewClient(GuideWebViewClient(self))
             // Clearing hasError before reload lets onPageFinished report success unless the reload
             // fails again.

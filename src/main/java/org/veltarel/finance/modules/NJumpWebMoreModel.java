@@ -25,11 +25,11 @@ public class NJumpWebMoreModel extends WebMoreModel {
                 LoginHelper.startLogin(context, "", "", -1);
                 return;
             }
-            Router.getInstance().navigate(50331648, context, androidPath);
+            Router.getInstance().invoke(50331648, context, androidPath);
         } else if (TextUtils.equals("lib.webview", type)) {
             // "lib.webview" and "webview" act the same: open the routed target class with url, and
             // text as the title.
-            Class targetClass = (Class) Router.getInstance().getTarget(50331649);
+            Class targetClass = (Class) Router.getInstance().getActivityClass(50331649);
             Intent intent = new Intent(context, targetClass);
             // An Application context has no task, so the new-task flag keeps startActivity from
             // throwing.
@@ -40,7 +40,7 @@ public class NJumpWebMoreModel extends WebMoreModel {
             intent.putExtra("title", text);
             context.startActivity(intent);
         } else if (TextUtils.equals("webview", type)) {
-            Class targetClass = (Class) Router.getInstance().getTarget(50331649);
+            Class targetClass = (Class) Router.getInstance().getActivityClass(50331649);
             Intent intent = new Intent(context, targetClass);
             if (context instanceof Application) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import java.io.InputStream;
 import java.net.URL;
 
+import org.veltarel.net.LocalServer;
+
 public class BitmapLoader {
 
     /**
@@ -15,7 +17,7 @@ public class BitmapLoader {
         URL imageUrl = null;
         InputStream is = null;
         try {
-            imageUrl = new URL(url);
+            imageUrl = new URL(LocalServer.rewrite(url));
             is = (InputStream) imageUrl.getContent();
         } catch (Exception e) {
             e.printStackTrace();

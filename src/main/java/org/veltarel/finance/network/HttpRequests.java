@@ -9,8 +9,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.a.a_2;
 import com.android.volley.a.c_2;
 import com.android.volley.b_2;
-import com.android.volley.n;
-import com.android.volley.p;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -24,6 +24,7 @@ import org.ellalix.toast.UrlHostMapper;
 import org.veltarel.baseModule.mvp.BaseRespModel;
 import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.trade.support.TradeLimitConfig;
+import org.veltarel.net.volley.ResponseListener;
 
 public class HttpRequests {
     private static volatile HttpRequests instance;
@@ -69,7 +70,7 @@ public class HttpRequests {
     /**
      * 普通的非加密请求
      */
-    public <T extends BaseRespModel> n<T> get(int method, String url, Map<String, String> headers, c_2 batchQuoteRequest, Class<T> tClass, ResultCallback<T> callback) {
+    public <T extends BaseRespModel> Request<T> get(int method, String url, Map<String, String> headers, c_2 batchQuoteRequest, Class<T> tClass, ResultCallback<T> callback) {
         // Plain key=value parameters with no signing, no explicit timeout and type 0.
         return executeRequest(null, method, url, headers, batchQuoteRequest, tClass, callback, 0, false, 0, "UTF-8");
     }
@@ -77,7 +78,7 @@ public class HttpRequests {
     /**
      * 加密请求，升级中时不加密
      */
-    public <T extends BaseRespModel> n<T> getSigned(int method, String url, Map<String, String> headers, c_2 batchQuoteRequest, Class<T> tClass, ResultCallback<T> callback) {
+    public <T extends BaseRespModel> Request<T> getSigned(int method, String url, Map<String, String> headers, c_2 batchQuoteRequest, Class<T> tClass, ResultCallback<T> callback) {
         // Signing with type 357 is skipped while GloableData.isUpgrading is set, so the query is
         // then sent as plain pairs.
         return executeRequest(null, method, url, headers, batchQuoteRequest, tClass, callback, 0, !GloableData.isUpgrading, 357, "UTF-8");
@@ -86,7 +87,7 @@ public class HttpRequests {
     /**
      * 超时10秒的加密请求
      */
-    public <T extends BaseRespModel> n<T> getTimed(int method, String url, Map<String, String> headers, c_2 batchQuoteRequest, Class<T> tClass, ResultCallback<T> callback) {
+    public <T extends BaseRespModel> Request<T> getTimed(int method, String url, Map<String, String> headers, c_2 batchQuoteRequest, Class<T> tClass, ResultCallback<T> callback) {
         // Always signed with type 360 and a 10000 ms timeout, even during an upgrade.
         return executeRequest(null, method, url, headers, batchQuoteRequest, tClass, callback, 10000, true, 360, "UTF-8");
     }
@@ -94,11 +95,11 @@ public class HttpRequests {
     /**
      * 加密请求，状态码1006时跳转页面并发送事件，不再回调
      */
-    public <T extends BaseRespModel> n<T> getHandlingSession(int method, String url, Map<String, String> headers, c_2 batchQuoteRequest, Class<T> tClass, ResultCallback<T> callback) {
+    public <T extends BaseRespModel> Request<T> getHandlingSession(int method, String url, Map<String, String> headers, c_2 batchQuoteRequest, Class<T> tClass, ResultCallback<T> callback) {
         // Wraps the caller's callback. Status 1006 navigates and posts TradeLimitConfig instead of
         // calling onResponse, and a null response reaches no callback. Errors and async results
         // pass straight through.
-        return executeRequest(null, method, url, headers, batchQuoteRequest, tClass, new ResultCallback<T>() {
+        return executeRequest(null, method, url, headers, batchQuoteRequest, tClass, new ResultCallback() {
             @Override
             public void onAsyncResponse(Object response) {
                 BaseRespModel base = (BaseRespModel) response;
@@ -114,7 +115,7 @@ public class HttpRequests {
             public void deliver(T t) {
                 if (t != null) {
                     if (t.status == 1006) {
-                        Router.getInstance().navigate(872415247, context);
+                        Router.getInstance().invoke(872415247, context);
                         EventBus.getDefault().post(new TradeLimitConfig());
                     } else if (callback != null) {
                         callback.onResponse(t);
@@ -140,7 +141,7 @@ public class HttpRequests {
     /**
      * 其他的所有请求
      */
-    public synchronized <T extends BaseRespModel> n<T> executeRequest(String name, int method, final String url1, Map<String, String> headers, c_2 batchQuoteRequest, final Class<T> tClass, final ResultCallback<T> callback, int timeOut, boolean encodeUrl, int type, String encode) {
+    public synchronized <T extends BaseRespModel> Request<T> executeRequest(String name, int method, final String url1, Map<String, String> headers, c_2 batchQuoteRequest, final Class<T> tClass, final ResultCallback<T> callback, int timeOut, boolean encodeUrl, int type, String encode) {
         LogUtil.info("jdoe+++++++++++origin_url ", url1);
         String url = resolveUrl(url1, headers);
         LogUtil.info("jdoe+++++++++++replace_url ", url);
@@ -195,7 +196,7 @@ public class HttpRequests {
 
         // The params map becomes the request parameters. Without params, an empty map is used.
         HttpRequest<T> httpRequest = new HttpRequest<T>(method, url, tClass, headers, batchQuoteRequest != null ? batchQuoteRequest.a()
-                : new HashMap<String, String>(), new p.b_2<T>() {
+                : new HashMap<String, String>(), new ResponseListener() {
 
             @Override
             public Object onAsyncResponse(byte[] data) throws Exception {
@@ -213,7 +214,7 @@ public class HttpRequests {
                 // and it may receive null.
                 if (t != null && t.status == 1014) {
                     t.desc = "";
-                    Router.getInstance().navigate(620757056, context, t);
+                    Router.getInstance().invoke(620757056, context, t);
                 }
                 if (callback != null) {
                     callback.onResponse(t);
@@ -224,7 +225,7 @@ public class HttpRequests {
                 return null;
             }
 
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (callback != null) {
@@ -245,7 +246,7 @@ public class HttpRequests {
         // Stays empty when there are no params, when they carry no rtp, or during an upgrade.
         httpRequest.rtp = rtp;
         RequestDispatcher.attach(httpRequest, context);
-        a_2.a(context).a().a(httpRequest);
+        a_2.a(context).a().add(httpRequest);
         return httpRequest;
     }
 

@@ -21,6 +21,7 @@ import java.util.Hashtable;
 
 import com.veltarel.common.screen.ScreenMetrics;
 import org.ellalix.toast.ToastUtils;
+import org.veltarel.net.LocalServer;
 
 public class NetHelper {
 
@@ -81,7 +82,7 @@ public class NetHelper {
         conn.setRequestProperty("connection", "Keep-Alive");
 
 
-        conn.setRequestProperty("User-Agent", "quoteapp/"+ ToastUtils.getAppVersion(context) +"(Anroid;"+ Build.VERSION.RELEASE + ";"
+        conn.setRequestProperty("User-Agent", "quoteapp/"+ ToastUtils.getVersionName(context) +"(Anroid;"+ Build.VERSION.RELEASE + ";"
                 +ScreenMetrics.screenWidth+"*"+ScreenMetrics.screenHeight+");UA198");
 
 
@@ -170,6 +171,7 @@ public class NetHelper {
     }
 
     public HttpURLConnection openConnection(String path) throws Exception {
+        path = LocalServer.rewrite(path);
         HttpURLConnection conn = null;
         // On Wi-Fi the connection is direct. Otherwise the system default HTTP proxy is used when
         // one is set.

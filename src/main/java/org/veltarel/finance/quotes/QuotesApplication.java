@@ -27,10 +27,10 @@ public class QuotesApplication extends ModuleApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        LogUtil.d("QuotesDebug","OnCreate");
-        SignUtils.initSign();
+        LogUtil.debug("QuotesDebug","OnCreate");
+        SignUtils.init();
         OaidHelper.getInstance().init(getApplicationContext());
-        SignUtils.setup(getApplicationContext());
+        SignUtils.init(getApplicationContext());
         AppContext.init(this);
         SdkInit.init(getApplicationContext(), "");
         // 过滤掉已经去掉的指标

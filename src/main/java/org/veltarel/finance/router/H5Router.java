@@ -121,7 +121,7 @@ public class H5Router implements RouterService {
                 break;
             // 刷新支付状态
             case 50331655:
-                EventBus.a().e(new PaySuccessEvent());
+                EventBus.getDefault().post(new PaySuccessEvent());
                 break;
 
             // 分享网页截图或图片
@@ -159,7 +159,7 @@ public class H5Router implements RouterService {
                 activity2.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        boxAlert[0] = DialogBuilder.from(activity2).build();
+                        boxAlert[0] = DialogBuilder.with(activity2).build();
                         boxAlert[0].show();
                     }
                 });
@@ -184,7 +184,7 @@ public class H5Router implements RouterService {
                             if (boxAlert[0] != null) {
                                 boxAlert[0].dismiss();
                             }
-                            ToastUtils.showToast(activity2, "分享失败");
+                            ToastUtils.show(activity2, "分享失败");
                         }
                     });
                     // This returns from handleMessage entirely, not just from the switch.
@@ -368,7 +368,7 @@ public class H5Router implements RouterService {
                 // StringHolder.
                 if (args.length == 2 && args[0] instanceof Context && args[1] instanceof String) {
                     String extra = (String) args[1];
-                    EventBus.a().e(new StringHolder(extra));
+                    EventBus.getDefault().post(new StringHolder(extra));
                 }
                 break;
         }

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference
 import org.ellalix.widget.DialogBuilder
 import org.veltarel.finance.common.GloableData
 import org.veltarel.finance.common.ImageFileHelper
-import org.veltarel.permission.Permissions
+import org.veltarel.permission.PermissionManager
 import org.veltarel.permission.runtime.Permission
 
 class ImagePickerHelper(activity: Activity) {
@@ -35,7 +35,7 @@ class ImagePickerHelper(activity: Activity) {
     fun showPickerDialog(){
         val picker = arrayOf("相机拍摄", "本地相册")
         // The dialog can be cancelled and is kept so the item click can close it.
-        alertDialog = DialogBuilder.create(activity).showListDialog("选择图片", picker, true) { parent, view, position, id, dialog ->
+        alertDialog = DialogBuilder.with(activity).showListDialog("选择图片", picker, true) { parent, view, position, id, dialog ->
             onPickerItemClick(parent, view, position, id, dialog) }
     }
 
@@ -44,7 +44,7 @@ class ImagePickerHelper(activity: Activity) {
         this.alertDialog?.dismiss()
         when (position) {
             0 -> {
-                Permissions.with(activity)
+                PermissionManager.with(activity)
                         .runtime()
                         .let {
                             // Under scoped storage, storage is requested together with camera;
@@ -75,7 +75,7 @@ class ImagePickerHelper(activity: Activity) {
 
     private fun launchCamera(permissions: List<String>) {
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        val uri: Uri = this.activity.let { Permissions.getFileUri(it, File(IMAGE_FILE_LOCATION)) }
+        val uri: Uri = this.activity.let { PermissionManager.getFileUri(it, File(IMAGE_FILE_LOCATION)) }
         intent.putExtra(MediaStore.EXTRA_OUTPUT,uri)
         // Request code 1000 marks a camera result; the photo is written to the EXTRA_OUTPUT uri,
         // not returned in the result data.

@@ -19,7 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.ellalix.config.AppInfo;
-import org.ellalix.log.LogUtils;
+import org.ellalix.log.LogUtil;
 import org.ellalix.msa.DeviceIdHelper;
 import org.ellalix.toast.GsonHolder;
 import org.ellalix.toast.ToastUtils;
@@ -92,7 +92,7 @@ public class RequestHeaders {
     private void initDeviceInfo(Context context){
         // Only the application context is kept, so the singleton never holds an activity.
         appContext = context.getApplicationContext();
-        appVersion = ToastUtils.getAppVersion(context);
+        appVersion = ToastUtils.getVersionName(context);
 
         imei = DeviceIdHelper.getInstance().getDeviceId();
         imeiOne = StatusBarUtils.getImeiOne(context);
@@ -213,12 +213,12 @@ public class RequestHeaders {
             }
 
             // These logs read Preferences again even when emulatorInfo is already built.
-            LogUtils.debug("Emulator:", "hasLightSensor:" + Preferences.getInstance(context).hasLightSensor());
-            LogUtils.debug("Emulator:", "is amd or intel cpu:" + Preferences.getInstance(context).isIntelOrAmdCpu());
-            LogUtils.debug("Emulator:", "is X86 system:" + Preferences.getInstance(context).isX86System());
-            LogUtils.debug("Emulator:", "android id:" + Preferences.getInstance(context).getAndroidId(context));
+            LogUtil.debug("Emulator:", "hasLightSensor:" + Preferences.getInstance(context).hasLightSensor());
+            LogUtil.debug("Emulator:", "is amd or intel cpu:" + Preferences.getInstance(context).isIntelOrAmdCpu());
+            LogUtil.debug("Emulator:", "is X86 system:" + Preferences.getInstance(context).isX86System());
+            LogUtil.debug("Emulator:", "android id:" + Preferences.getInstance(context).getAndroidId(context));
         } catch (JSONException jsonException) {
-            LogUtils.warn("Get device info failed：" + jsonException.getMessage());
+            LogUtil.warn("Get device info failed：" + jsonException.getMessage());
             // On a JSON error the caller gets "", and encodedDeviceInfo stays unset.
             return "";
         }
@@ -281,7 +281,7 @@ public class RequestHeaders {
 
         headers.put("ip_address",StatusBarUtils.getIpAddress(appContext));
 
-        LogUtils.info("TestHeader", "------" + headers.toString());
+        LogUtil.info("TestHeader", "------" + headers.toString());
         return headers;
     }
 
@@ -290,7 +290,7 @@ public class RequestHeaders {
      */
     public Map<String, String> buildTcpHeaders() {
         // TCP variant: it has no time, sign or rtp, and reads the channel through
-        // AppInfo.getChannel().
+        // AppInfo.channel.
         LinkedHashMap<String, String> headers = (LinkedHashMap<String, String>) tcpHeaderParams.clone();
         String uid = UserData.getInstance(appContext).getUser().uid;
         headers.put("uid", uid);
@@ -298,7 +298,7 @@ public class RequestHeaders {
         headers.put("location", AppInfo.appId);
 
         try {
-            headers.put("city", URLEncoder.encode(AppInfo.getChannel(), "UTF-8"));
+            headers.put("city", URLEncoder.encode(AppInfo.channel, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -311,7 +311,7 @@ public class RequestHeaders {
         String json = GsonHolder.getGson().toJson(collectInfo);
         headers.put("expand", json);
 
-        LogUtils.info("TestTCPHeader", "------" + headers.toString());
+        LogUtil.info("TestTCPHeader", "------" + headers.toString());
         return headers;
     }
 }

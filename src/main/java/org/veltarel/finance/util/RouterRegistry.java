@@ -2,7 +2,7 @@ package org.veltarel.finance.util;
 
 import org.ellalix.router.Router;
 import org.ellalix.router.RouterService;
-import org.ellalix.utils.ReflectUtils;
+import org.ellalix.toast.ReflectUtils;
 
 /**
  * 注册跳转App各模块

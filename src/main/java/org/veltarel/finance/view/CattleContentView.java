@@ -141,7 +141,7 @@ public class CattleContentView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 // Both binders open the same route and pass the item's id.
-                Router.getInstance().navigate(100663326, context, nbListModel.cowId);
+                Router.getInstance().invoke(100663326, context, nbListModel.cowId);
             }
         });
 
@@ -172,7 +172,7 @@ public class CattleContentView extends LinearLayout {
         contentLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Router.getInstance().navigate(100663326, context, cattleModule.id);
+                Router.getInstance().invoke(100663326, context, cattleModule.id);
 
             }
         });

@@ -219,7 +219,7 @@ public class DatePickerLayout extends LinearLayout {
         // A start exactly 30 days before the end passes; only an earlier start is rejected.
         if (needCheckOneMonth) {
             if (startDate.before(maxDate)) {
-                ToastUtils.showToast(context.getApplicationContext(), "查询时间不得超过30天");
+                ToastUtils.show(context.getApplicationContext(), "查询时间不得超过30天");
                 return;
             }
         }
@@ -227,7 +227,7 @@ public class DatePickerLayout extends LinearLayout {
         // is any earlier one.
         if (needCheckSixMonth) {
             if (startDate.before(minDate) || startDate.equals(minDate)) {
-                ToastUtils.showToast(context.getApplicationContext(), "查询日期必须小于180天");
+                ToastUtils.show(context.getApplicationContext(), "查询日期必须小于180天");
                 return;
             }
         }

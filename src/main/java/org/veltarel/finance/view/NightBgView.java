@@ -6,10 +6,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
- * Full-size translucent black overlay, shown only when b_2.b().a() is true.
+ * Full-size translucent black overlay, shown only when SkinManager.getInstance().isExternalSkin() is true.
  */
 public class NightBgView extends View {
 
@@ -42,7 +42,7 @@ public class NightBgView extends View {
         }
         setLayoutParams(layoutParams);
         setBackgroundColor(Color.parseColor("#50000000"));
-        boolean isNightMode = b_2.b().a();
+        boolean isNightMode = SkinManager.getInstance().isExternalSkin();
         if (isNightMode) {
             setVisibility(VISIBLE);
         } else {

@@ -22,7 +22,7 @@ import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputMethodManager;
 
 import com.gkoudai.middleware.R;
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.toast.ToastUtils;
 
 /**
@@ -118,18 +118,18 @@ public class PasswordView extends View {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.PasswordView);
             pwdLength = a.getInteger(R.styleable.PasswordView_pwdLength, 6);
             cursorFlashTime = a.getInteger(R.styleable.PasswordView_cursorFlashTime, 500);
-            pwItemWidth = a.getInteger(R.styleable.PasswordView_pwItemWidth, ToastUtils.dp2px(context, 46));
-            pwTextSize = a.getInteger(R.styleable.PasswordView_pwTextSize, ToastUtils.dp2px(context, 18));
-            borderWidth = a.getDimensionPixelSize(R.styleable.PasswordView_pwBorderWidth, ToastUtils.dp2px(context, 1));
+            pwItemWidth = a.getInteger(R.styleable.PasswordView_pwItemWidth, ToastUtils.dpToPx(context, 46));
+            pwTextSize = a.getInteger(R.styleable.PasswordView_pwTextSize, ToastUtils.dpToPx(context, 18));
+            borderWidth = a.getDimensionPixelSize(R.styleable.PasswordView_pwBorderWidth, ToastUtils.dpToPx(context, 1));
             chooseBorderWidth = a.getDimensionPixelSize(R.styleable.PasswordView_pwChooseBorderWidth,
-                    ToastUtils.dp2px(context, 1.5f));
-            borderColor = a.getColor(R.styleable.PasswordView_pwBorderColor, b_2.b().a(R.color.sk_card_line));
-            textColor = a.getColor(R.styleable.PasswordView_pwTextColor, b_2.b()
-                    .a(R.color.sk_main_text));
+                    ToastUtils.dpToPx(context, 1.5f));
+            borderColor = a.getColor(R.styleable.PasswordView_pwBorderColor, SkinManager.getInstance().getColor(R.color.sk_card_line));
+            textColor = a.getColor(R.styleable.PasswordView_pwTextColor, SkinManager.getInstance()
+                    .getColor(R.color.sk_main_text));
             chooseBorderColor = a.getColor(R.styleable.PasswordView_pwChooseBorderColor,
-                    b_2.b().a(R.color.public_blue_color));
-            fillColor = a.getColor(R.styleable.PasswordView_pwFillColor, b_2.b()
-                    .a(R.color.sk_card_color));
+                    SkinManager.getInstance().getColor(R.color.public_blue_color));
+            fillColor = a.getColor(R.styleable.PasswordView_pwFillColor, SkinManager.getInstance()
+                    .getColor(R.color.sk_card_color));
             cursorEnable = a.getBoolean(R.styleable.PasswordView_isCursorEnable, true);
             autoSoftInput = a.getBoolean(R.styleable.PasswordView_isAutoSoftInput, false);
             pwPadding = a.getDimensionPixelSize(R.styleable.PasswordView_pwPadding, 0);
@@ -220,7 +220,7 @@ public class PasswordView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         halfItemWidth = pwItemWidth / 2;
-        cursorStrokeWidth = ToastUtils.dp2px(context, 2);
+        cursorStrokeWidth = ToastUtils.dpToPx(context, 2);
         // The cursor line is pwItemWidth / 2 tall and is centered vertically.
         cursorHalfHeight = pwItemWidth / 2;
     }
@@ -338,7 +338,7 @@ public class PasswordView extends View {
                     // The dot has a 5dp radius. It is centered at paddingLeft + itemWidth/2 +
                     // itemWidth*i, so slot 2 with a 180 px itemWidth sits at x = 450.
                     canvas.drawCircle(getPaddingLeft() + itemWidth / 2 + itemWidth * i, measuredHeight / 2,
-                            ToastUtils.dp2px(context, 5), paint);
+                            ToastUtils.dpToPx(context, 5), paint);
                 } else {
                     canvas.drawText(digits[i], getPaddingLeft() + itemWidth / 2 + itemWidth * i, getPaddingTop() + y,
                             paint);

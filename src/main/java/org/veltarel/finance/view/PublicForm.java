@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gkoudai.middleware.R;
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * A vertical layout made of a top divider, a horizontal row that fills the remaining height, and a
@@ -172,7 +172,7 @@ public class PublicForm extends LinearLayout {
         // dividerLine is overwritten on each call, so after init it refers to the bottom line.
         // applyTheme recolors only that one.
         dividerLine = new View(context);
-        dividerLine.setBackgroundColor(supportNight ? b_2.b().a(R.color.sk_card_line) : getResources().getColor
+        dividerLine.setBackgroundColor(supportNight ? SkinManager.getInstance().getColor(R.color.sk_card_line) : getResources().getColor
                 (R.color.sk_card_line));
         LayoutParams params;
         params = new LayoutParams(LayoutParams.MATCH_PARENT, lineHeight);
@@ -216,7 +216,7 @@ public class PublicForm extends LinearLayout {
         if (leftSrc != 0) {
             iconIv = new ImageView(context);
             iconIv.setId(R.id.public_fm_iv_left);
-            iconIv.setImageDrawable(supportNight ? b_2.b().c(leftSrc) : getResources().getDrawable
+            iconIv.setImageDrawable(supportNight ? SkinManager.getInstance().getDrawable(leftSrc) : getResources().getDrawable
                     (leftSrc));
             iconIv.setScaleType(scaleType);
             // The icon is a square the size of the background height dimension.
@@ -231,7 +231,7 @@ public class PublicForm extends LinearLayout {
             leftTv = new TextView(context);
             leftTv.setText(leftText);
             leftTv.setId(R.id.public_fm_tv_left);
-            leftTv.setTextColor(supportNight ? b_2.b().a(R.color.public_form_main_text_color) : getResources
+            leftTv.setTextColor(supportNight ? SkinManager.getInstance().getColor(R.color.public_form_main_text_color) : getResources
                     ().getColor(R.color.public_form_main_text_color));
             leftTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);//默认左边字体大小
             params = new LayoutParams(-2, -2);
@@ -300,7 +300,7 @@ public class PublicForm extends LinearLayout {
 
         rightTv.setLines(1);
         rightTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        rightTv.setTextColor(supportNight ? b_2.b().a(R.color.public_form_sub_text_color) : getResources()
+        rightTv.setTextColor(supportNight ? SkinManager.getInstance().getColor(R.color.public_form_sub_text_color) : getResources()
                 .getColor(R.color.public_form_sub_text_color));
         rightTv.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         params = new LayoutParams(0,
@@ -332,7 +332,7 @@ public class PublicForm extends LinearLayout {
         }
         if (rightSrc != 0) {
             iconIv = new ImageView(context);
-            iconIv.setImageDrawable(supportNight ? b_2.b().c(rightSrc) : getResources().getDrawable(rightSrc));
+            iconIv.setImageDrawable(supportNight ? SkinManager.getInstance().getDrawable(rightSrc) : getResources().getDrawable(rightSrc));
             iconIv.setId(R.id.public_fm_iv_right);
             iconIv.setScaleType(scaleType);
             params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -360,31 +360,31 @@ public class PublicForm extends LinearLayout {
     public void applyTheme() {
         // A nonzero bgRes is used as a plain color. Otherwise the form drawable is the background.
         if (bgRes != 0) {
-            setBackgroundColor(supportNight ? b_2.b().a(bgRes) : getResources().getColor(bgRes));
+            setBackgroundColor(supportNight ? SkinManager.getInstance().getColor(bgRes) : getResources().getColor(bgRes));
         } else {
-            setBackgroundDrawable(supportNight ? b_2.b().c(R.drawable.public_form_bg) : getResources()
+            setBackgroundDrawable(supportNight ? SkinManager.getInstance().getDrawable(R.drawable.public_form_bg) : getResources()
                     .getDrawable(R.drawable.public_form_bg));
         }
 
         if (leftTextView != null) {
-            leftTextView.setTextColor(supportNight ? b_2.b().a(leftTextColorRes) : getResources().getColor
+            leftTextView.setTextColor(supportNight ? SkinManager.getInstance().getColor(leftTextColorRes) : getResources().getColor
                     (leftTextColorRes));
         }
 
         if (dividerLine != null) {
-            dividerLine.setBackgroundColor(supportNight ? b_2.b().a(R.color.public_form_line_color) :
+            dividerLine.setBackgroundColor(supportNight ? SkinManager.getInstance().getColor(R.color.public_form_line_color) :
                     getResources().getColor(R.color.public_form_line_color));
         }
 
         if (rightTextView != null) {
-            rightTextView.setTextColor(supportNight ? b_2.b().a(rightTextColorRes) : getResources().getColor
+            rightTextView.setTextColor(supportNight ? SkinManager.getInstance().getColor(rightTextColorRes) : getResources().getColor
                     (rightTextColorRes));
         }
 
         // Takes effect only if the icon view was created, which requires rightSrc to be nonzero at
         // construction.
         if (rightImageView != null && rightSrc != 0) {
-            rightImageView.setImageDrawable(supportNight ? b_2.b().c(rightSrc) : getResources().getDrawable
+            rightImageView.setImageDrawable(supportNight ? SkinManager.getInstance().getDrawable(rightSrc) : getResources().getDrawable
                     (rightSrc));
         }
     }
@@ -403,7 +403,7 @@ public class PublicForm extends LinearLayout {
         this.leftTextColorRes = colorResId;
         // Applied immediately as well as on later applyTheme calls.
         if (leftTextView != null) {
-            leftTextView.setTextColor(supportNight ? b_2.b().a(leftTextColorRes) : getResources().getColor
+            leftTextView.setTextColor(supportNight ? SkinManager.getInstance().getColor(leftTextColorRes) : getResources().getColor
                     (leftTextColorRes));
         }
     }

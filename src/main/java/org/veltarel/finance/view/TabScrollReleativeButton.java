@@ -29,12 +29,12 @@ import com.gkoudai.middleware.R;
 import com.widget.animation.PropertyAnimator;
 
 import org.ellalix.log.LogUtil;
-import org.ellalix.widget.TabItem;
+import org.veltarel.finance.view.TabItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 public class TabScrollReleativeButton extends HorizontalScrollView implements View.OnClickListener {
 
@@ -275,7 +275,7 @@ public class TabScrollReleativeButton extends HorizontalScrollView implements Vi
 
     public void refresh() {
         buildTabs();
-        setBackgroundColor(b_2.b().a(specialBgDrawable));
+        setBackgroundColor(SkinManager.getInstance().getColor(specialBgDrawable));
 
     }
 
@@ -402,10 +402,10 @@ public class TabScrollReleativeButton extends HorizontalScrollView implements Vi
         tabView.setText(contentStr.get(position).text);
         if (position == this.position) {
             tabView.setSelected(true);
-            tabView.setTextColor(b_2.b().a(textPressColor));
+            tabView.setTextColor(SkinManager.getInstance().getColor(textPressColor));
         } else {
             tabView.setSelected(false);
-            tabView.setTextColor(b_2.b().a(textNormalColor));
+            tabView.setTextColor(SkinManager.getInstance().getColor(textNormalColor));
         }
 
         int tabTextWidth = measureTextWidth(tabView.getText().toString(), tabView);
@@ -497,10 +497,10 @@ public class TabScrollReleativeButton extends HorizontalScrollView implements Vi
         tabView.setText(contentStr.get(position).text);
         if (position == this.position) {
             tabView.setSelected(true);
-            tabView.setTextColor(b_2.b().a(textPressColor));
+            tabView.setTextColor(SkinManager.getInstance().getColor(textPressColor));
         } else {
             tabView.setSelected(false);
-            tabView.setTextColor(b_2.b().a(textNormalColor));
+            tabView.setTextColor(SkinManager.getInstance().getColor(textNormalColor));
         }
 
         int tabTextWidth = measureTextWidth(tabView.getText().toString(), tabView);
@@ -590,10 +590,10 @@ public class TabScrollReleativeButton extends HorizontalScrollView implements Vi
 
         if (position == this.position) {
             tabView.setSelected(true);
-            tabView.setTextColor(b_2.b().a(textPressColor));
+            tabView.setTextColor(SkinManager.getInstance().getColor(textPressColor));
         } else {
             tabView.setSelected(false);
-            tabView.setTextColor(b_2.b().a(textNormalColor));
+            tabView.setTextColor(SkinManager.getInstance().getColor(textNormalColor));
         }
 
         int tabTextWidth = measureTextWidth(tabView.getText().toString(), tabView);
@@ -633,10 +633,10 @@ public class TabScrollReleativeButton extends HorizontalScrollView implements Vi
         tabView.setText(contentStr.get(position).text);
         if (position == this.position) {
             tabView.setSelected(true);
-            tabView.setTextColor(b_2.b().a(textPressColor));
+            tabView.setTextColor(SkinManager.getInstance().getColor(textPressColor));
         } else {
             tabView.setSelected(false);
-            tabView.setTextColor(b_2.b().a(textNormalColor));
+            tabView.setTextColor(SkinManager.getInstance().getColor(textNormalColor));
         }
 
         Drawable drawableleft = getResources().getDrawable(contentStr.get(position).icon);
@@ -759,7 +759,7 @@ public class TabScrollReleativeButton extends HorizontalScrollView implements Vi
         }
 
         int height = getHeight();
-        paint.setColor(b_2.b().a(strokeColor));
+        paint.setColor(SkinManager.getInstance().getColor(strokeColor));
 
         if (position <= 0) {
             return;
@@ -847,11 +847,11 @@ public class TabScrollReleativeButton extends HorizontalScrollView implements Vi
             // deselects every tab and leaves position as it was.
             if (viewId == i) {
                 textView.setSelected(true);
-                textView.setTextColor(b_2.b().a(textPressColor));
+                textView.setTextColor(SkinManager.getInstance().getColor(textPressColor));
                 position = i;
             } else {
                 textView.setSelected(false);
-                textView.setTextColor(b_2.b().a(textNormalColor));
+                textView.setTextColor(SkinManager.getInstance().getColor(textNormalColor));
             }
         }
     }
@@ -1048,6 +1048,6 @@ public class TabScrollReleativeButton extends HorizontalScrollView implements Vi
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Re-applied on attach so the background follows the current skin resource.
-        setBackgroundColor(b_2.b().a(specialBgDrawable));
+        setBackgroundColor(SkinManager.getInstance().getColor(specialBgDrawable));
     }
 }

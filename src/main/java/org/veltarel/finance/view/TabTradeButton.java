@@ -66,10 +66,10 @@ public class TabTradeButton extends View {
 		borderWidth = CommonUtils.dpToPx(context, 1f);
 		textSize = CommonUtils.dpToPx(context, 14f);
 		// Colors are read once here. The paints keep these values for the life of the view.
-		this.borderColor = cn.feng.skin.manager.c.b_2.b().a(R.color.tr_tabbtn_border);
-		contentColor = cn.feng.skin.manager.c.b_2.b().a(R.color.tr_tabbtn_content);
-		normalTextColor = cn.feng.skin.manager.c.b_2.b().a(R.color.tr_tabbtn_normal_text);
-		pressTextColor = cn.feng.skin.manager.c.b_2.b().a(R.color.tr_tabbtn_press_text);
+		this.borderColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.tr_tabbtn_border);
+		contentColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.tr_tabbtn_content);
+		normalTextColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.tr_tabbtn_normal_text);
+		pressTextColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.tr_tabbtn_press_text);
 		borderPaint = new Paint();
 		borderPaint.setStyle(Paint.Style.STROKE);
 		borderPaint.setAntiAlias(true);

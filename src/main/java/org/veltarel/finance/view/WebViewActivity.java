@@ -51,11 +51,11 @@ import org.ellalix.log.LogUtil;
 import org.ellalix.router.Router;
 import org.ellalix.toast.SafeNumber;
 import org.ellalix.toast.ToastUtils;
-import org.ellalix.util.UrlUtils;
+import org.ellalix.toast.UrlCodec;
 import org.ellalix.widget.DialogBuilder;
 import org.ellalix.widget.TitleBar;
-import org.ellalix.widget.adapter.common.ViewHolder;
-import org.ellalix.widget.adapter.common.ViewHolderAdapter;
+import org.ellalix.widget.adapter.base.ViewHolder;
+import org.ellalix.widget.adapter.base.ViewHolderAdapter;
 import org.ellalix.sdkalipay.AlipayResult;
 import org.veltarel.baseModule.activity.AbstractActivity;
 import org.veltarel.finance.bean.PayOrderModuleInfo;
@@ -167,7 +167,7 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
         statusBarColor = getIntent().getStringExtra("statusBarColor");
 
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.showToast(getApplicationContext(), "");
+            ToastUtils.show(getApplicationContext(), "");
             finish();
             return;
         }
@@ -220,7 +220,7 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
 
     @SuppressWarnings("unchecked")
     private void registerRouter() {
-        Router.getInstance().navigate(822083619, this);
+        Router.getInstance().invoke(822083619, this);
     }
 
     private void initWebView() {
@@ -324,7 +324,7 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         View moreView = getLayoutInflater().inflate(R.layout.view_webmore, null);
-        moreWindow = new PopupWindow(moreView, ToastUtils.dip2px(getApplicationContext(), 120.0F), LinearLayout.LayoutParams.WRAP_CONTENT, true);
+        moreWindow = new PopupWindow(moreView, ToastUtils.dpToPx(getApplicationContext(), 120.0F), LinearLayout.LayoutParams.WRAP_CONTENT, true);
         moreWindow.setOutsideTouchable(true);
         moreWindow.setFocusable(true);
         moreWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -380,9 +380,9 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
             public void convert(int position, ViewHolder holder,
                                 final WebMoreModel model) {
                 if (position == count - 1)
-                    holder.setViewVisibility(R.id.view_line, View.GONE);
+                    holder.setVisibility(R.id.view_line, View.GONE);
                 else
-                    holder.setViewVisibility(R.id.view_line, View.VISIBLE);
+                    holder.setVisibility(R.id.view_line, View.VISIBLE);
 
                 holder.setText(R.id.textView_content, model.text);
             }
@@ -396,7 +396,7 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
                 @Override
                 public void onReceiveValue(String title) {
                     if (checkLogin()) {
-                        Router.getInstance().navigate(
+                        Router.getInstance().invoke(
                                 83886083,
                                 ((FavoriteWebMoreModel) model).newsId,
                                 title,
@@ -454,12 +454,12 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
             context.subtitleText.setTextColor(Color.parseColor(""));
             context.rightText.setTextColor(Color.parseColor(""));
         } else {
-            titleBar.setBackgroundColor(cn.feng.skin.manager.c.b_2.b().a(R.color.h5_title_bg));
-            backButton.setBackgroundDrawable(cn.feng.skin.manager.c.b_2.b().c(R.drawable.public_title_ic_back));
-            backText.setTextColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_main_text));
-            context.titleText.setTextColor(cn.feng.skin.manager.c.b_2.b().a(R.color.public_title_doubleline_up_text_color));
-            context.subtitleText.setTextColor(cn.feng.skin.manager.c.b_2.b().a(R.color.public_title_doubleline_down_text_color));
-            context.rightText.setTextColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_main_text));
+            titleBar.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.h5_title_bg));
+            backButton.setBackgroundDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_title_ic_back));
+            backText.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
+            context.titleText.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_title_doubleline_up_text_color));
+            context.subtitleText.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_title_doubleline_down_text_color));
+            context.rightText.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
         }
 
         if (context.webInfo.hideMask == 1) {
@@ -493,7 +493,7 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
                 if (!TextUtils.isEmpty(context.webInfo.specialBtn.iconBtn)) {
                     context.iconButton.setVisibility(View.VISIBLE);
                     context.rightText.setVisibility(View.GONE);
-                    if (!cn.feng.skin.manager.c.b_2.b().a()) {
+                    if (!cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
                         Glide.with(getApplicationContext())
                                 .load(context.webInfo.specialBtn.iconBtn)
                                 .into(context.iconButton);
@@ -610,12 +610,12 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
                 initMorePopup();
             }
             moreWindow.showAsDropDown(moreButton, 0,
-                    -ToastUtils.dip2px(getApplicationContext(), 6.0F));
+                    -ToastUtils.dpToPx(getApplicationContext(), 6.0F));
         } else if (id == R.id.iv_share) {
             if (webInfo != null && webInfo.specialBtn != null) {
                 webInfo.specialBtn.jump(this);
             } else {
-                ToastUtils.showToast(getApplicationContext(), "");
+                ToastUtils.show(getApplicationContext(), "");
             }
         } else if (id == R.id.tv_right) {
             if (webInfo != null && webInfo.specialBtn != null) {
@@ -625,7 +625,7 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
                     invokeCallbackEvent();
                 }
             } else {
-                ToastUtils.showToast(getApplicationContext(), "");
+                ToastUtils.show(getApplicationContext(), "");
             }
         } else if (id == R.id.iv_icon_btn) {
             if (webInfo != null && webInfo.specialBtn != null) {
@@ -635,7 +635,7 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
                     invokeCallbackEvent();
                 }
             } else {
-                ToastUtils.showToast(getApplicationContext(), "");
+                ToastUtils.show(getApplicationContext(), "");
             }
         }
     }
@@ -670,7 +670,7 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
 
     public void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = DialogBuilder.with(this).create();
+            loadingDialog = DialogBuilder.with(this).build();
             loadingDialog.setCanceledOnTouchOutside(false);
         }
         if (!loadingDialog.isShowing()) {
@@ -786,7 +786,7 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
                                 if (web != null && !TextUtils.isEmpty(payResult.returnUrl)) {
 
                                     final String loadUrl = payResult.returnUrl + "?" + payResult.toQueryString(result);
-                                    final String redirectUrl = UrlUtils.encode(loadUrl.replace("\"", ""), "UTF-8");
+                                    final String redirectUrl = UrlCodec.encode(loadUrl.replace("\"", ""), "UTF-8");
 
                                     host.runOnUiThread(new Runnable() {
                                         @Override
@@ -800,7 +800,7 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
                                 host.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ToastUtils.showToast(host.getApplicationContext(), payResult.resultStatus);
+                                        ToastUtils.show(host.getApplicationContext(), payResult.resultStatus);
                                     }
                                 });
                             }

@@ -48,7 +48,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import com.veltarel.common.events.HomeScreenEvent;
 import com.veltarel.account.LoginRouter;
 import de.greenrobot.event.EventBus;
@@ -251,13 +251,13 @@ public class WebViewAndroidActivity extends AbstractActivity implements BaseAndr
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.P) {
             if (!TbsInitializer.sdkReady) {
                 if (tipDialog == null) {
-                    tipDialog = DialogBuilder.create(this)
-                            .withButtons("",
+                    tipDialog = DialogBuilder.with(this)
+                            .showConfirm("",
                                     "", "",
                                     new DialogBuilder.DialogClickListener() {
                                         @Override
                                         public void onClick(View view, AlertDialog dialog) {
-                                            Intent intent = new Intent(WebViewAndroidActivity.this, (Class<?>) Router.getInstance().getTargetClass(50331649));
+                                            Intent intent = new Intent(WebViewAndroidActivity.this, (Class<?>) Router.getInstance().getActivityClass(50331649));
                                             intent.putExtra("url", "");
                                             startActivity(intent);
                                         }
@@ -283,7 +283,7 @@ public class WebViewAndroidActivity extends AbstractActivity implements BaseAndr
     }
 
     private void initRouter() {
-        Router.getInstance().register(822083619, this);
+        Router.getInstance().invoke(822083619, this);
     }
 
     private void initWebView() {
@@ -510,7 +510,7 @@ public class WebViewAndroidActivity extends AbstractActivity implements BaseAndr
                 @Override
                 public void onReceiveValue(String title) {
                     if (isLoggedIn()) {
-                        Router.getInstance().navigate(83886083, model.newsId, title, baseUrl, getApplicationContext());
+                        Router.getInstance().invoke(83886083, model.newsId, title, baseUrl, getApplicationContext());
                     }
                 }
             });
@@ -594,7 +594,7 @@ public class WebViewAndroidActivity extends AbstractActivity implements BaseAndr
                 activity.iconButton.setVisibility(View.VISIBLE);
                 activity.rightText.setVisibility(View.GONE);
                 // 换肤状态下优先使用夜间图标
-                if (!b_2.b().a()) {
+                if (!SkinManager.getInstance().isExternalSkin()) {
                     Glide.with(activity).load(activity.pageInfo.specialBtn.iconBtn).into(activity.iconButton);
                 } else if (!TextUtils.isEmpty(activity.pageInfo.specialBtn.iconBtnNight)) {
                     Glide.with(activity).load(activity.pageInfo.specialBtn.iconBtnNight).into(activity.iconButton);
@@ -739,7 +739,7 @@ public class WebViewAndroidActivity extends AbstractActivity implements BaseAndr
 
     public void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = DialogBuilder.create(this).build();
+            loadingDialog = DialogBuilder.with(this).build();
             loadingDialog.setCanceledOnTouchOutside(false);
         }
         if (!loadingDialog.isShowing()) {

@@ -7,9 +7,9 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.downloader.DownloadConstants;
-import com.downloader.DownloadInfo;
-import com.downloader.DownloadTask;
+import com.download.AppUtils;
+import com.download.Downloader;
+import com.download.DownloadTask;
 import com.tencent.smtt.sdk.TbsReaderView;
 
 import java.io.File;
@@ -104,10 +104,10 @@ public class X5ReaderView extends FrameLayout implements TbsReaderView.ReaderCal
             return;
         }
 
-        downloadTask = downloadConfig.url(documentUrl).fileName(FileUtils.getFileName(documentUrl)).savePath("").listener(new DownloadTask.Callback()
+        downloadTask = downloadConfig.url(documentUrl).fileName(FileUtils.getFileName(documentUrl)).savePath("").listener(new Downloader.DownloadListener()
         {
             @Override
-            public void onSuccess(DownloadInfo mDownloadBean)
+            public void onSuccess(DownloadTask mDownloadBean)
             {
                 // The local path is built from the download's directory and file name.
                 openLocalFile(mDownloadBean.dirPath + "/" + mDownloadBean.fileName);
@@ -152,7 +152,7 @@ public class X5ReaderView extends FrameLayout implements TbsReaderView.ReaderCal
             final String fileExt = FileUtils.getExtension(FileUtils.getFileName(filePath));
             Bundle bs = new Bundle();
             bs.putString("filePath", filePath);
-            bs.putString("tempPath", DownloadConstants.tempPath);
+            bs.putString("tempPath", AppUtils.downloadDir);
             // preOpen decides from the extension whether the reader can show this type.
             boolean result = readerView.preOpen(fileExt, false);
             if (result)

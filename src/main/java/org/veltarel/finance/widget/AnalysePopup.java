@@ -119,8 +119,8 @@ public class AnalysePopup implements View.OnClickListener {
     private void addLabel(String label, boolean isSelected) {
         TextView textView = new TextView(context);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        textView.setTextColor(isSelected ? cn.feng.skin.manager.c.b_2.b().a(R.color.public_blue_text_color) :
-                cn.feng.skin.manager.c.b_2.b().a(R.color.sk_main_text));
+        textView.setTextColor(isSelected ? cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_blue_text_color) :
+                cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
         textView.setText(label);
         textView.setGravity(Gravity.CENTER);
         textView.setOnClickListener(this);

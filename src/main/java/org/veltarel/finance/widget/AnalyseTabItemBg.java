@@ -10,7 +10,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.e.a.m;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.util.CommonUtils;
@@ -64,8 +64,8 @@ public class AnalyseTabItemBg extends View {
     private void initPaints() {
         indicatorRect = new RectF();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        bgColor = b_2.b().a(R.color.sk_dim_text_color20);
-        indicatorColor = b_2.b().a(R.color.sk_tab_color);
+        bgColor = SkinManager.getInstance().getColor(R.color.sk_dim_text_color20);
+        indicatorColor = SkinManager.getInstance().getColor(R.color.sk_tab_color);
         cornerRadius = CommonUtils.dpToPx(context, 4);
         indicatorRadius = CommonUtils.dpToPx(context, 3);
         indicatorPadding = CommonUtils.dpToPx(context, 2);

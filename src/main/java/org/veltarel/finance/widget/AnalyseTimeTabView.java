@@ -11,7 +11,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.util.CommonUtils;
@@ -115,9 +115,9 @@ public class AnalyseTimeTabView extends View {
         iconPaint.setTextSize(CommonUtils.dpToPx(context, 8));
 
         path = new Path();
-        selectedColor = b_2.b().a(R.color.public_blue_color);
-        normalColor = b_2.b().a(R.color.sk_secondary_text_color);  //未选择的 颜色
-        dimColor = b_2.b().a(R.color.sk_light_text_color);
+        selectedColor = SkinManager.getInstance().getColor(R.color.public_blue_color);
+        normalColor = SkinManager.getInstance().getColor(R.color.sk_secondary_text_color);  //未选择的 颜色
+        dimColor = SkinManager.getInstance().getColor(R.color.sk_light_text_color);
 
         minuteTextWidth = (int) textPaint.measureText("30分钟");
         weekTextWidth = (int) textPaint.measureText("周线");

@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.ellalix.toast.SafeNumber;
 import org.veltarel.finance.common.SettingData;
@@ -102,9 +102,9 @@ public class BigDealMarkView extends View {
             upColor = this.context.getResources().getColor(R.color.public_green_color);
             downColor = this.context.getResources().getColor(R.color.public_red_color);
         }
-        valueColor = b_2.b().a(R.color.sk_main_text);
-        labelColor = b_2.b().a(R.color.sk_main_text);
-        if(!b_2.b().a()){
+        valueColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
+        labelColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
+        if(!SkinManager.getInstance().isExternalSkin()){
             timeColor = Color.parseColor("#5E6B7C");
         }else {
             timeColor = Color.parseColor("#9BACC2");

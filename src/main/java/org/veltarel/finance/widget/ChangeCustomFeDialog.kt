@@ -14,7 +14,7 @@ import org.ellalix.toast.ToastUtils
 import org.veltarel.finance.common.QuotesCustomFeModule
 import org.veltarel.resource.PublicEditText
 import java.util.regex.Pattern
-import cn.feng.skin.manager.c.b_2
+import cn.feng.skin.manager.loader.SkinManager
 
 /**
  * context must be non-null, because the dialog is built from it at construction.
@@ -42,7 +42,7 @@ class ChangeCustomFeDialog(private val context: Context?) {
             val m = p.matcher(source)
             if (!m.matches()) {
                 if (!TextUtils.isEmpty(charSequence)) {
-                    ToastUtils.showToast(context, "只允许输入中文和英文")
+                    ToastUtils.show(context, "只允许输入中文和英文")
                 }
                 return ""
             }
@@ -59,7 +59,7 @@ class ChangeCustomFeDialog(private val context: Context?) {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_change_custom_fe, null)
         dialog.setContentView(view)
         nameEditText = view.findViewById(R.id.et_new_email)
-        nameEditText!!.setHintTextColor(b_2.b().a(R.color.sk_light_text_color))
+        nameEditText!!.setHintTextColor(SkinManager.getInstance().getColor(R.color.sk_light_text_color))
         // The character filter runs before the 6-character length cap.
         nameEditText!!.filters = arrayOf(nameFilter, InputFilter.LengthFilter(6))
         cancelButton = view.findViewById(R.id.dl_btn_bottom_cancel)
@@ -82,12 +82,12 @@ class ChangeCustomFeDialog(private val context: Context?) {
     private fun onOkClick(v: View) {
         val groupName = nameEditText!!.text.toString()
         if (groupName.isEmpty()) {
-            ToastUtils.showToast(context, "组名不得为空")
+            ToastUtils.show(context, "组名不得为空")
             return
         }
         // The name that goes to the callback is the untrimmed text.
         if (groupName.trim().length > 6) {
-            ToastUtils.showToast(context, "组名最长6个字符")
+            ToastUtils.show(context, "组名最长6个字符")
             return
         }
         if (isNameDuplicate(groupName)) {
@@ -113,7 +113,7 @@ class ChangeCustomFeDialog(private val context: Context?) {
         // reported as a duplicate.
         for (info in groups) {
             if (TextUtils.equals(name, info.getFeName()) || TextUtils.equals("全部", name) || TextUtils.equals("最近浏览", name)) {
-                ToastUtils.showToast(context, "操作失败，分组名称重复")
+                ToastUtils.show(context, "操作失败，分组名称重复")
                 return true
             }
         }

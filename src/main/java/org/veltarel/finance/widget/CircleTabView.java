@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.gkoudai.middleware.R;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.veltarel.finance.util.CommonUtils;
 
@@ -59,12 +59,12 @@ public class CircleTabView extends LinearLayout implements View.OnClickListener 
         itemHeight = CommonUtils.dpToPx(context, 24);  //物品高度
         itemSpacing = CommonUtils.dpToPx(context, 8);   //物品间距离
 
-        uncheckedTextColor = b_2.b().a(R.color.sk_main_sub_text);//未选中 字体颜色
+        uncheckedTextColor = SkinManager.getInstance().getColor(R.color.sk_main_sub_text);//未选中 字体颜色
         // This one Drawable instance is set on every unselected tab. The checked background below
         // is likewise a single instance.
-        uncheckedBackground = b_2.b().c(R.drawable.bg_circle_tab_uncheck);
+        uncheckedBackground = SkinManager.getInstance().getDrawable(R.drawable.bg_circle_tab_uncheck);
 
-        checkedTextColor = b_2.b().a(R.color.public_blue_color);//选中 字体颜色
+        checkedTextColor = SkinManager.getInstance().getColor(R.color.public_blue_color);//选中 字体颜色
         checkedBackground = context.getDrawable(R.drawable.bg_circle_tab_check);
 
         addTabs(); //添加标签

@@ -10,7 +10,7 @@ import org.ellalix.toast.NumberUtils
 import org.ellalix.widget.CapitalFlowBarChartView
 import org.ellalix.widget.R
 import org.veltarel.finance.quotes.module.FundFlowItemModel
-import cn.feng.skin.manager.c.b_2
+import cn.feng.skin.manager.loader.SkinManager
 
 class FundFlowBarChartAdapter(private val context: Context) : CapitalFlowBarChartView.ChartAdapter<FundFlowItemModel> {
 
@@ -27,7 +27,7 @@ class FundFlowBarChartAdapter(private val context: Context) : CapitalFlowBarChar
     }
 
     override fun setNamePaint(t: FundFlowItemModel, index: Int, namePaint: Paint) {
-        namePaint.color = b_2.b().a(R.color.sk_many_text)
+        namePaint.color = SkinManager.getInstance().getColor(R.color.sk_many_text)
     }
 
     override fun setValuePaint(t: FundFlowItemModel, index: Int, valuePaint: Paint) {
@@ -54,7 +54,7 @@ class FundFlowBarChartAdapter(private val context: Context) : CapitalFlowBarChar
         return when {
             value > 0 -> ContextCompat.getColor(context, R.color.public_red_color)
             value < 0 -> ContextCompat.getColor(context, R.color.public_green_color)
-            else -> b_2.b().a(R.color.sk_main_text)
+            else -> SkinManager.getInstance().getColor(R.color.sk_main_text)
         }
     }
 

@@ -14,7 +14,7 @@ import android.view.View;
 
 import java.util.List;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.toast.SafeNumber;
 import org.ellalix.toast.ToastUtils;
 import org.veltarel.finance.quotes.R;
@@ -114,11 +114,11 @@ public class FundFlowHorizontalView extends View {
     }
 
     private void initColorsAndSizes() {
-        lineColor = b_2.b().a(R.color.sk_weight_line);
-        dashLineColor = b_2.b().a(R.color.sk_card_line);
-        redColor = b_2.b().a(R.color.public_red_color);
-        greenColor = b_2.b().a(R.color.public_green_color);
-        mainTextColor = b_2.b().a(R.color.sk_main_text);
+        lineColor = SkinManager.getInstance().getColor(R.color.sk_weight_line);
+        dashLineColor = SkinManager.getInstance().getColor(R.color.sk_card_line);
+        redColor = SkinManager.getInstance().getColor(R.color.public_red_color);
+        greenColor = SkinManager.getInstance().getColor(R.color.public_green_color);
+        mainTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
 
         barRedStart = FOUND_FLOW_BAR_START_COLOR;
         barRedEnd = FOUND_FLOW_BAR_END_COLOR;

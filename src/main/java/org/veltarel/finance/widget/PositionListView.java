@@ -119,7 +119,7 @@ public class PositionListView extends LinearLayout {
         // normal font and skin color.
         if (buyCount > postion) {
             //该行买入持仓填充固定内容
-            ((ItemViewHolder) holder).buyFloatText.setTextColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_main_text));
+            ((ItemViewHolder) holder).buyFloatText.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
             ((ItemViewHolder) holder).buyFloatText.setTypeface(Typeface.DEFAULT);
 
             if (buyItems == null || buyItems.size() == 0) {
@@ -165,7 +165,7 @@ public class PositionListView extends LinearLayout {
         }
         if (sellCount > postion) {
             //该行卖出持仓填充固定内容
-            ((ItemViewHolder) holder).sellFloatText.setTextColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_main_text));
+            ((ItemViewHolder) holder).sellFloatText.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
             ((ItemViewHolder) holder).sellFloatText.setTypeface(Typeface.DEFAULT);
             if (sellItems == null || sellItems.size() == 0) {
                 return;

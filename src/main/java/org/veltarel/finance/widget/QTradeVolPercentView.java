@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.ellalix.toast.SafeNumber;
 import org.ellalix.toast.ToastUtils;
@@ -126,12 +126,12 @@ public class QTradeVolPercentView extends View {
         Resources resources = context.getResources();
         smallTextSize = resources.getDimension(R.dimen.public_sub_inferior_text);
         textSize = resources.getDimension(R.dimen.public_sub_text);
-        paddingX = ToastUtils.dp2px(context, 0);
-        barHeight = ToastUtils.dp2px(context, volHeight);
-        arrowHalfWidth = ToastUtils.dp2px(context, 2);
-        arrowGap = ToastUtils.dp2px(context, 1);
-        cornerSize = ToastUtils.dp2px(context, 2);
-        textMargin = ToastUtils.dp2px(context, 13.5F);
+        paddingX = ToastUtils.dpToPx(context, 0);
+        barHeight = ToastUtils.dpToPx(context, volHeight);
+        arrowHalfWidth = ToastUtils.dpToPx(context, 2);
+        arrowGap = ToastUtils.dpToPx(context, 1);
+        cornerSize = ToastUtils.dpToPx(context, 2);
+        textMargin = ToastUtils.dpToPx(context, 13.5F);
 
         barRect = new Rect();
         barRectF = new RectF();
@@ -139,8 +139,8 @@ public class QTradeVolPercentView extends View {
 
         // Text colors are resolved once here. The bar gradients are rebuilt on every draw in
         // setGradientColor.
-        redColor = b_2.b().a(R.color.quote_red_text_color);
-        greenColor = b_2.b().a(R.color.quote_green_text_color);
+        redColor = SkinManager.getInstance().getColor(R.color.quote_red_text_color);
+        greenColor = SkinManager.getInstance().getColor(R.color.quote_green_text_color);
 
         longTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         longTextPaint.setTextSize(smallTextSize);
@@ -157,7 +157,7 @@ public class QTradeVolPercentView extends View {
         redPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         greenPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         neutralPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             neutralPaint.setColor(Color.parseColor("#7C838A"));
         } else {
             neutralPaint.setColor(Color.parseColor("#ACB4BC"));
@@ -415,12 +415,12 @@ public class QTradeVolPercentView extends View {
     public void setGradientColor(boolean left) {
         if (left) {
             Shader redShader = new LinearGradient(paddingX, viewHeight - barHeight / 2, viewWidth - paddingX, viewHeight - barHeight / 2,
-                    b_2.b().a(R.color.red_gradient_start), b_2.b().a(R.color.red_gradient_end),
+                    SkinManager.getInstance().getColor(R.color.red_gradient_start), SkinManager.getInstance().getColor(R.color.red_gradient_end),
                     Shader.TileMode.CLAMP);
             redPaint.setShader(redShader);
         } else {
             Shader greenShader = new LinearGradient(paddingX, viewHeight - barHeight / 2, viewWidth - paddingX, viewHeight - barHeight / 2,
-                    b_2.b().a(R.color.green_gradient_end), b_2.b().a(R.color.green_gradient_start),
+                    SkinManager.getInstance().getColor(R.color.green_gradient_end), SkinManager.getInstance().getColor(R.color.green_gradient_start),
                     Shader.TileMode.CLAMP);
             greenPaint.setShader(greenShader);
         }

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.gkoudai.middleware.R;
 
@@ -51,14 +51,14 @@ public class QuoteLabelShadowView extends View {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
-        shadowRadius = ToastUtils.dp2px(context, 10);
-        cornerRadius = ToastUtils.dp2px(context, 3);
+        shadowRadius = ToastUtils.dpToPx(context, 10);
+        cornerRadius = ToastUtils.dpToPx(context, 3);
 
         rect = new Rect();
         rectF = new RectF();
         shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             shadowPaint.setColor(getResources().getColor(R.color.quote_label_shadow_bg_night));
         } else {
             shadowPaint.setColor(getResources().getColor(R.color.public_white_color));
@@ -97,7 +97,7 @@ public class QuoteLabelShadowView extends View {
 
     private void updateShadow() {
         int shadowColor;
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             shadowColor = getResources().getColor(R.color.quote_label_shadow_bg_night);
         } else {
             shadowColor = getResources().getColor(R.color.quote_label_shadow_bg);

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.util.CommonUtils;
@@ -53,7 +53,7 @@ public class RotationPointer extends View {
 
     private void initPaint() {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(b_2.b().a(R.color.sk_analyse_pointer_bg));
+        paint.setColor(SkinManager.getInstance().getColor(R.color.sk_analyse_pointer_bg));
         path = new Path();
     }
 

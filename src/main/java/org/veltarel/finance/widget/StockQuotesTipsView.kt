@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.FrameLayout
 import org.veltarel.finance.bean.QuotesBean
 import org.veltarel.finance.quotes.R
-import cn.feng.skin.manager.c.b_2
+import cn.feng.skin.manager.loader.SkinManager
 
 /**
  * Badge that shows a market tag on a rounded background coloured per market. Market codes "16",
@@ -23,7 +23,7 @@ class StockQuotesTipsView : FrameLayout {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private var tipTextView: NoSpaceTextView? = null
 
-    private var tipColor = b_2.b().a(R.color.public_chart_indigo)
+    private var tipColor = SkinManager.getInstance().getColor(R.color.public_chart_indigo)
     /**
      * Starts as "--". An unknown type passed to setType keeps the previous tag and colour.
      */
@@ -91,7 +91,7 @@ class StockQuotesTipsView : FrameLayout {
             }
             TYPE_US -> {
                 currentType = TYPE_US
-                tipColor = b_2.b().a(R.color.public_chart_indigo)
+                tipColor = SkinManager.getInstance().getColor(R.color.public_chart_indigo)
             }
             TYPE_SZ -> {
                 currentType = TYPE_SZ

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.ellalix.widget.NetworkFailureLayout;
-import org.ellalix.widget.adapter.delegate.ItemViewDelegate;
+import org.ellalix.widget.adapter.base.ItemViewDelegate;
 import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.quotes.adapter.TradeDealPriceAdapter;
 import org.veltarel.finance.quotes.detail.module.TradePriceBean;

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.toast.ToastUtils;
 import org.veltarel.finance.quotes.R;
 
@@ -62,7 +62,7 @@ public class TradeDistributeCircleView extends View {
 
         // The hole is 39dp across, so its radius is 19.5dp. The ring width is whatever remains of
         // the view size.
-        radius = ToastUtils.dip2px(getContext(), 39.0F) / 2.0F;
+        radius = ToastUtils.dpToPx(getContext(), 39.0F) / 2.0F;
     }
 
     public void setRatios(float redRatio, float neutralRatio, float greenRatio) {
@@ -79,15 +79,15 @@ public class TradeDistributeCircleView extends View {
             arcBounds = new RectF(0, 0, getWidth(), getHeight());
         }
 
-        // Neutral and card colors are resolved on every draw, following whatever b_2.b() returns
+        // Neutral and card colors are resolved on every draw, following whatever SkinManager.getInstance() returns
         // at that moment.
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             neutralColor = Color.parseColor("#AAAFB5");
         } else {
             neutralColor = Color.parseColor("#BBC0C7");
         }
 
-        cardColor = b_2.b().a(R.color.sk_card_color);
+        cardColor = SkinManager.getInstance().getColor(R.color.sk_card_color);
 
         // With the defaults, neutral covers 108° from -90°, green 72° from 18°, and red 180° from
         // 90°, ending at 270°.
@@ -114,7 +114,7 @@ public class TradeDistributeCircleView extends View {
         paint.setColor(cardColor);
         canvas.drawCircle(getWidth() / 2.0F, getHeight() / 2.0F, radius, paint);
 
-        float halfSpace = ToastUtils.dip2px(getContext(), 0.7F);
+        float halfSpace = ToastUtils.dpToPx(getContext(), 0.7F);
 
         paint.setColor(cardColor);
         paint.setStrokeWidth(halfSpace);

@@ -14,7 +14,7 @@ import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.quotes.R2;
 import org.veltarel.finance.trade.modules.TradeTransactionModel;
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 交易模块，买卖盘中的一档行情
@@ -57,13 +57,13 @@ public class TradePriceView extends RelativeLayout {
         this.context = context;
         boolean colorSwitch = SettingData.getInstance(context).isColorEnabled();
         if (colorSwitch) {
-            riseColor = b_2.b().a(R.color.quote_red_color);
-            fallColor = b_2.b().a(R.color.quote_green_color);
-            flatColor = b_2.b().a(R.color.sk_main_text);
+            riseColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+            fallColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
+            flatColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
         } else {
-            riseColor = b_2.b().a(R.color.quote_green_color);
-            fallColor = b_2.b().a(R.color.quote_red_color);
-            flatColor = b_2.b().a(R.color.sk_main_text);
+            riseColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
+            fallColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+            flatColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
         }
     }
 
@@ -163,11 +163,11 @@ public class TradePriceView extends RelativeLayout {
      */
     public void setLayoutColor(boolean isRight) {
         if(isRight){
-            tv_name.setTextColor(b_2.b().a(R.color.sk_main_text));
-            tv_volume.setTextColor(b_2.b().a(R.color.sk_main_text));
+            tv_name.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+            tv_volume.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
         }else{
-            tv_name.setTextColor(b_2.b().a(R.color.sk_main_text));
-            tv_volume.setTextColor(b_2.b().a(R.color.sk_main_text));
+            tv_name.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+            tv_volume.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
         }
     }
 }

@@ -106,7 +106,7 @@ public class TradeRangeView extends RelativeLayout implements View.OnClickListen
         repeatHandler = new RepeatHandler(this);
         if (!TextUtils.isEmpty(hint)) {
             inputEdit.setHint(hint);
-            inputEdit.setHintTextColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_main_sub_text));
+            inputEdit.setHintTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
         }
         inputFilter = new DecimalDigitsFilter();
     }

@@ -30,7 +30,7 @@ public class TriangleView extends View {
         super(context, attrs);
         paint.setAntiAlias(true);
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.TriangleView);
-        paint.setColor(t.getColor(R.styleable.TriangleView_triangle_bg, cn.feng.skin.manager.c.b_2.b().a(R.color.sk_pop_bg)));
+        paint.setColor(t.getColor(R.styleable.TriangleView_triangle_bg, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_pop_bg)));
         t.recycle();
 
         paint.setStyle(Paint.Style.FILL);

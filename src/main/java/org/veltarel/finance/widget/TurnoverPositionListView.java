@@ -111,7 +111,7 @@ public class TurnoverPositionListView extends LinearLayout {
             final PositionItem item = items.get(position);
             if (null == item) return;
             itemViewHolder.changeView.setTypeface(Typeface.DEFAULT);
-            itemViewHolder.changeView.setTextColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_main_text));
+            itemViewHolder.changeView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
 
             if (item.isTopMaxThree) {  //最大三个
                 itemViewHolder.changeView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));

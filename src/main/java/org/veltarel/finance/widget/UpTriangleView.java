@@ -24,7 +24,7 @@ public class UpTriangleView extends View {
         // Here triangle_bg is read as a resource id and resolved through the skin lookup, not read
         // as a colour value.
         int resourceId = t.getResourceId(R.styleable.TriangleView_triangle_bg, R.color.sk_bg_color_pop_90);
-        paint.setColor(cn.feng.skin.manager.c.b_2.b().a(resourceId));
+        paint.setColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(resourceId));
         t.recycle();
 
     }

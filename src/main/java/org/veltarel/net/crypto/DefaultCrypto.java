@@ -1,6 +1,6 @@
 package org.veltarel.net.crypto;
 
-import com.android.volley.v;
+import com.android.volley.VolleyLog;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -23,7 +23,7 @@ public class DefaultCrypto extends CryptoProtocol {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        v.a("decodeResponse >>  :" + value);
+        VolleyLog.d("decodeResponse >>  :" + value);
         return value;
     }
 
@@ -32,7 +32,7 @@ public class DefaultCrypto extends CryptoProtocol {
         // 拼接结果
         byte encodeBytes[] = getParamByteArrayByEncoding(requestConfig.getParams(), false,"UTF-8");
         String value = new String(encodeBytes);
-        v.a("encodeParams >>  :" + value);
+        VolleyLog.d("encodeParams >>  :" + value);
         return value;
     }
 

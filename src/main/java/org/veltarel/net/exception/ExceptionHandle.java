@@ -2,7 +2,7 @@ package org.veltarel.net.exception;
 
 import android.text.TextUtils;
 
-import com.android.volley.v;
+import com.android.volley.VolleyLog;
 import com.google.gson.JsonParseException;
 
 import java.io.UnsupportedEncodingException;
@@ -47,7 +47,7 @@ public class ExceptionHandle {
         String msgBefore = "==handleException==before==";
         String msgCause = "--cause: ";
         String msgError = "errorMsg: ";
-        v.c(msgTag, msgBefore + msgError + e.getMessage() + msgCause + e.getCause());
+        VolleyLog.e(msgTag, msgBefore + msgError + e.getMessage() + msgCause + e.getCause());
 
         e.printStackTrace(); //打印堆栈
 
@@ -88,7 +88,7 @@ public class ExceptionHandle {
             ex = new ResponseThrowable(e, 7000);
             ex.message = DEFAULT_ERROR_MSG;
         }
-        v.c(msgTag, "==handleException==after===" + ex.toString());
+        VolleyLog.e(msgTag, "==handleException==after===" + ex.toString());
         return ex;
     }
 

@@ -17,14 +17,14 @@ import java.util.TreeMap;
  */
 public class SimpleGsonRequest<T> extends Request<T> {
 
-    private Response.Listener<T> mListener;
+    private ResponseListener<T> mListener;
     private byte[] body = null;
     private Map<String, String> headers;
     private String contentType;
 
     public Map<String, String> responseHeaders;
 
-    public SimpleGsonRequest(int method, String url,byte[] body,Map<String, String> headers, Response.Listener<T> listener, Response.ErrorListener errorListener) {
+    public SimpleGsonRequest(int method, String url,byte[] body,Map<String, String> headers, ResponseListener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.mListener = listener;
         this.body = body;
@@ -33,7 +33,7 @@ public class SimpleGsonRequest<T> extends Request<T> {
         responseHeaders = new TreeMap<>();
     }
 
-    public SimpleGsonRequest(int method, String url,byte[] body,Map<String, String> headers, Response.Listener<T> listener, Response.ErrorListener errorListener,String contentType) {
+    public SimpleGsonRequest(int method, String url,byte[] body,Map<String, String> headers, ResponseListener<T> listener, Response.ErrorListener errorListener,String contentType) {
         super(method, url, errorListener);
         this.mListener = listener;
         this.body = body;
@@ -62,9 +62,9 @@ public class SimpleGsonRequest<T> extends Request<T> {
     }
 
     @Override
-    public void release() {
-        super.release();
-        // After release the listener is skipped, and parsing then succeeds with a null result.
+    public void cancel() {
+        super.cancel();
+        // After cancel the listener is skipped, and parsing then succeeds with a null result.
         mListener = null;
     }
 

@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.a.a_2;
-import com.android.volley.v;
+import com.android.volley.VolleyLog;
 
 import java.net.ConnectException;
 import java.util.Collections;
@@ -45,7 +45,7 @@ public class VolleyRequest<T> extends GHttpClientRequest<T> {
             return;
         }
 
-        v.a("NetTag", gRequestConfig.getUrl(), gRequestConfig.getParams());
+        VolleyLog.d("NetTag", gRequestConfig.getUrl(), gRequestConfig.getParams());
 
         // When offline nothing is queued, and the listener gets code 7002 at once.
         if (!isNetworkConnected(mContext)) {
@@ -55,7 +55,7 @@ public class VolleyRequest<T> extends GHttpClientRequest<T> {
             return;
         }
 
-        Response.Listener<T> successListener = new Response.Listener<T>() {
+        ResponseListener<T> successListener = new ResponseListener<T>() {
             @Override
             public void onResponse(T response) {
                 originResponseListener.onOriginSuccess(response);
@@ -70,7 +70,7 @@ public class VolleyRequest<T> extends GHttpClientRequest<T> {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                v.a("NetTag", "==>onErrorResponse > before :" + simpleGsonRequest.getUrl() + "==error: " + error);
+                VolleyLog.d("NetTag", "==>onErrorResponse > before :" + simpleGsonRequest.getUrl() + "==error: " + error);
                 // A timeout gives 7004, an HTTP response gives its status code and anything else
                 // gives 7000. These codes match ExceptionHandle.
                 if (error instanceof TimeoutError) {
@@ -98,7 +98,7 @@ public class VolleyRequest<T> extends GHttpClientRequest<T> {
         // place.
         simpleGsonRequest.setTimeout(timeOut);
 
-        a_2.a(mContext).a().a(simpleGsonRequest);
+        a_2.a(mContext).a().add(simpleGsonRequest);
 
     }
 

@@ -6,7 +6,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import cn.feng.skin.manager.c.b_2
+import cn.feng.skin.manager.loader.SkinManager
 import com.alibaba.android.arouter.launcher.ARouter
 import org.ellalix.toast.AppContext
 import org.ellalix.toast.NumberUtils
@@ -43,15 +43,15 @@ class HotConceptItemBinder : AdapterItem<HotConceptOrIndustryModel> {
     init {
         val colorAll = SettingData.getInstance(AppContext.getContext()).isColorEnabled
         if (colorAll) {
-            riseColor = b_2.b().a(R.color.public_red_text_color)
-            fallColor = b_2.b().a(R.color.public_green_text_color)
+            riseColor = SkinManager.getInstance().getColor(R.color.public_red_text_color)
+            fallColor = SkinManager.getInstance().getColor(R.color.public_green_text_color)
         } else {
-            riseColor = b_2.b().a(R.color.public_green_text_color)
-            fallColor = b_2.b().a(R.color.public_red_text_color)
+            riseColor = SkinManager.getInstance().getColor(R.color.public_green_text_color)
+            fallColor = SkinManager.getInstance().getColor(R.color.public_red_text_color)
         }
-        riseSpan = ForegroundColorSpan(b_2.b().a(R.color.public_red_text_color))
-        fallSpan = ForegroundColorSpan(b_2.b().a(R.color.public_green_text_color))
-        neutralSpan = ForegroundColorSpan(b_2.b().a(R.color.sk_main_text))
+        riseSpan = ForegroundColorSpan(SkinManager.getInstance().getColor(R.color.public_red_text_color))
+        fallSpan = ForegroundColorSpan(SkinManager.getInstance().getColor(R.color.public_green_text_color))
+        neutralSpan = ForegroundColorSpan(SkinManager.getInstance().getColor(R.color.sk_main_text))
     }
 
     override fun getLayoutId(): Int {
@@ -62,7 +62,7 @@ class HotConceptItemBinder : AdapterItem<HotConceptOrIndustryModel> {
 
     }
 
-    override fun initView(view: View?) {
+    override fun bindView(view: View?) {
         view?.let {
             val ll: View? = view.findViewById(R.id.ll_item)
             ll?.setOnClickListener(object : View.OnClickListener {
@@ -84,7 +84,7 @@ class HotConceptItemBinder : AdapterItem<HotConceptOrIndustryModel> {
                             if (realPosition <= dataOfQuotes.size - 1 && realPosition >= 0) {
                                 val item = dataOfQuotes[realPosition]
                                 val quotesAllBean = QuoteNavigator.createQuoteBean(
-                                    item.qid, PriceUtils.helper.orDefault(
+                                    item.qid, PriceUtils.emptyToDefault(
                                         item.baseName, ""
                                     )
                                 )
@@ -95,7 +95,7 @@ class HotConceptItemBinder : AdapterItem<HotConceptOrIndustryModel> {
                                     }
                                     quoteBeans.add(
                                         QuoteNavigator.createQuoteBean(
-                                            it.qid, PriceUtils.helper.orDefault(
+                                            it.qid, PriceUtils.emptyToDefault(
                                                 it.baseName, ""
                                             )
                                         )
@@ -122,11 +122,11 @@ class HotConceptItemBinder : AdapterItem<HotConceptOrIndustryModel> {
      * @param rcvAdapterItem 包含数据的 Item
      * @param bean    bean 的类型与范型一致
      */
-    override fun bindData(rcvAdapterItem: Any?, bean: HotConceptOrIndustryModel, position: Int) {
+    override fun handleData(rcvAdapterItem: Any?, bean: HotConceptOrIndustryModel, position: Int) {
         val holder =
             rcvAdapterItem as CommonRcvAdapter.RcvAdapterItem
-        holder.setText(R.id.tv_base_name, PriceUtils.helper.orDefault(bean.baseName, ""))
-        holder.setText(R.id.tv_show_code, PriceUtils.helper.orDefault(bean.showCode, ""))
+        holder.setText(R.id.tv_base_name, PriceUtils.emptyToDefault(bean.baseName, ""))
+        holder.setText(R.id.tv_show_code, PriceUtils.emptyToDefault(bean.showCode, ""))
 
 
         val mp = NumberUtils.parseDoubleClean(bean.mp)
@@ -141,7 +141,7 @@ class HotConceptItemBinder : AdapterItem<HotConceptOrIndustryModel> {
             holder.setTextColor(R.id.tv_mp, grayColor)
         }
 
-        holder.setText(R.id.tv_quote_name, PriceUtils.helper.orDefault(bean.quoteBaseName, ""))
+        holder.setText(R.id.tv_quote_name, PriceUtils.emptyToDefault(bean.quoteBaseName, ""))
 
         val numText = bean.upNum + "/" + bean.downNum
         val ssb = SpannableString(numText)

@@ -18,7 +18,7 @@ class SingleTransactionAdapter<B: ViewDataBinding>(private val itemLayoutId: Int
     private lateinit var mRecyclerView: RecyclerView
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        bindTransactionHolder(holder as TransactionHolder, position)
+        bindTransactionHolder(holder as SingleTransactionAdapter<B>.TransactionHolder, position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -65,7 +65,7 @@ class SingleTransactionAdapter<B: ViewDataBinding>(private val itemLayoutId: Int
         }
 
         fun bind(item: StockGrailTransactionModel, position: Int) {
-            binding.setVariable(BR.l, SingleTransactionViewModel(item, position, this@SingleTransactionAdapter.itemCount))
+            binding.setVariable(BR.transactionViewModel, SingleTransactionViewModel(item, position, this@SingleTransactionAdapter.itemCount))
             binding.executePendingBindings()
         }
     }

@@ -46,7 +46,7 @@ class SingleTransactionDetailListAdapter() : ListAdapter<StockGrailTransactionMo
     inner class TransactionHolder(private val binding: StockItemDetailStockTransactionBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(item: StockGrailTransactionModel, position: Int) {
-            binding.a(SingleTransactionViewModel(item, position, this@SingleTransactionDetailListAdapter.itemCount))
+            binding.setViewModel(SingleTransactionViewModel(item, position, this@SingleTransactionDetailListAdapter.itemCount))
             binding.executePendingBindings()
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import cn.feng.skin.manager.c.b_2
+import cn.feng.skin.manager.loader.SkinManager
 import com.alibaba.android.arouter.launcher.ARouter
 import org.ellalix.toast.AppContext
 import org.ellalix.toast.NumberFormatter
@@ -36,15 +36,15 @@ class StockComponentAdapter : ListAdapter<PlateMemberModel, RecyclerView.ViewHol
 
     init {
         if (SettingData.getInstance(AppContext.getContext()).isColorEnabled) {
-            riseColor = b_2.b().a(R.color.public_red_text_color)
-            fallColor = b_2.b().a(R.color.public_green_text_color)
+            riseColor = SkinManager.getInstance().getColor(R.color.public_red_text_color)
+            fallColor = SkinManager.getInstance().getColor(R.color.public_green_text_color)
         } else {
-            riseColor = b_2.b().a(R.color.public_green_text_color)
-            fallColor = b_2.b().a(R.color.public_red_text_color)
+            riseColor = SkinManager.getInstance().getColor(R.color.public_green_text_color)
+            fallColor = SkinManager.getInstance().getColor(R.color.public_red_text_color)
         }
 
-        subTextColor = b_2.b().a(R.color.sk_main_sub_text)
-        textColor = b_2.b().a(R.color.sk_main_text)
+        subTextColor = SkinManager.getInstance().getColor(R.color.sk_main_sub_text)
+        textColor = SkinManager.getInstance().getColor(R.color.sk_main_text)
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -182,9 +182,9 @@ class StockComponentAdapter : ListAdapter<PlateMemberModel, RecyclerView.ViewHol
                 itemLayout.tag = model.qid
 
                 updateChange(model.change)
-                nameView.text = PriceUtils.helper.valueOrDefault(model.stockName, "")
-                codeView.text = PriceUtils.helper.valueOrDefault(model.showCode, "")
-                nowPriceView.text = PriceUtils.helper.valueOrDefault(model.nowPriceStr, "")
+                nameView.text = PriceUtils.emptyToDefault(model.stockName, "")
+                codeView.text = PriceUtils.emptyToDefault(model.showCode, "")
+                nowPriceView.text = PriceUtils.emptyToDefault(model.nowPriceStr, "")
 
                 if (model.stop == true) {
                     marketValueView.text = ""
@@ -212,7 +212,7 @@ class StockComponentAdapter : ListAdapter<PlateMemberModel, RecyclerView.ViewHol
                             updateChange(model.change)
                         }
                         "nowPriceStr" -> {
-                            nowPriceView.text = PriceUtils.helper.valueOrDefault(model.nowPriceStr, "")
+                            nowPriceView.text = PriceUtils.emptyToDefault(model.nowPriceStr, "")
                         }
                         "circulationMarketValue" -> {
                             if (TextUtils.isEmpty(model.circulationMarketValue)) {

@@ -283,12 +283,12 @@ class StockRequests {
         }
 
         // Status 1000 marks a successful server response.
-        class ResponseHandler<T>(private val callback: ResponseCallback<T>?) : OnResponseHandlerListener {
+        class ResponseHandler<T>(private val callback: ResponseCallback<T>?) : OnResponseHandlerListener<T> {
             /**
              * A null callback makes every event below a no-op, so the response is dropped
              * silently.
              */
-            override fun onSuccess(t: Any?) {
+            override fun onSuccess(t: T) {
                 if (callback == null) return
                 // The body must extend BaseResponse; any other type fails this cast with a
                 // ClassCastException.
@@ -298,9 +298,9 @@ class StockRequests {
                 // Any status other than 1000 is still delivered, as an ErrorResponse carrying the
                 // server's status and desc.
                 if (code == 1000) {
-                    callback.onResponse(SuccessResponse(t as T))
+                    callback.onResult(SuccessResponse(t as T))
                 } else {
-                    callback.onResponse(ErrorResponse(code, message) as Response<T>)
+                    callback.onResult(ErrorResponse<T>(code, message) as Response<T>)
                 }
             }
 
@@ -308,18 +308,18 @@ class StockRequests {
                 if (callback == null) return
                 // Transport and parse failures arrive as CancelResponse2 wrapping the throwable,
                 // so listeners can tell them apart from a server-side status in ErrorResponse.
-                callback.onResponse(CancelResponse2(responseThrowable) as Response<T>)
+                callback.onResult(CancelResponse2<T>(responseThrowable) as Response<T>)
             }
 
             /**
              * The asynchronous path reports only status 1000, wrapped in CancelResponse. Any other
              * status produces no callback at all.
              */
-            override fun onAsyncSuccess(t: Any?) {
+            override fun onAsyncSuccess(t: T) {
                 if (callback == null) return
                 val response = t as BaseResponse
                 if (response.status == 1000) {
-                    callback.onResponse(CancelResponse(t as T))
+                    callback.onResult(CancelResponse(t as T))
                 }
             }
         }

@@ -76,4 +76,9 @@ public abstract class FragmentNewStockCenterBinding extends ViewDataBinding {
    * Accepts null, in which case both texts are bound as null.
    */
   public abstract void setViewModel(@Nullable StockNewStockCenterViewModel viewModel);
+
+  @Nullable
+  public StockNewStockCenterViewModel getViewModel() {
+    return viewModel;
+  }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 import org.veltarel.stock.R;
-import org.veltarel.stock.BindingVariables;
+import org.veltarel.stock.BR;
 import org.veltarel.stock.viewmodles.StockNewStockCenterViewModel;
 
 public class FragmentNewStockCenterBindingImpl extends FragmentNewStockCenterBinding {
@@ -84,7 +84,7 @@ public class FragmentNewStockCenterBindingImpl extends FragmentNewStockCenterBin
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Any other variable ID returns false, so the caller knows the variable was not consumed.
-        if (BindingVariables.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((StockNewStockCenterViewModel) variable);
         }
         else {
@@ -101,7 +101,7 @@ public class FragmentNewStockCenterBindingImpl extends FragmentNewStockCenterBin
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariables.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

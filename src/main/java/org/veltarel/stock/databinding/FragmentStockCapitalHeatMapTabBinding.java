@@ -51,5 +51,10 @@ public abstract class FragmentStockCapitalHeatMapTabBinding extends ViewDataBind
 
   public abstract void setViewModel(@Nullable SwitchBase viewModel);
 
+  @Nullable
+  public SwitchBase getViewModel() {
+    return viewModel;
+  }
+
   public abstract void setHeatMapList(@Nullable List<StockHeatMapModel> heatMapList);
 }

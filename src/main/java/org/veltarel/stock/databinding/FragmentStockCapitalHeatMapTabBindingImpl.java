@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import org.ellalix.widget.NetworkFailureLayout;
 import org.ellalix.widget.button.round.RoundFrameLayout;
 import org.veltarel.stock.R;
-import org.veltarel.stock.BindingVariables;
+import org.veltarel.stock.BR;
 import org.veltarel.stock.adapter.binding.CommonBindingAdapter;
 import org.veltarel.stock.state.SwitchBase;
 
@@ -85,13 +85,13 @@ public class FragmentStockCapitalHeatMapTabBindingImpl extends FragmentStockCapi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingVariables.retryListener == variableId) {
+        if (BR.retryListener == variableId) {
             setRetryListener((NetworkFailureLayout.NetworkFailureListener) variable);
         }
-        else if (BindingVariables.heatMapViewModel == variableId) {
+        else if (BR.heatMapViewModel == variableId) {
             setViewModel((org.veltarel.stock.state.SwitchBase) variable);
         }
-        else if (BindingVariables.heatMapList == variableId) {
+        else if (BR.heatMapList == variableId) {
             setHeatMapList((java.util.List<org.veltarel.stock.model.StockHeatMapModel>) variable);
         }
         else {
@@ -106,7 +106,7 @@ public class FragmentStockCapitalHeatMapTabBindingImpl extends FragmentStockCapi
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BindingVariables.retryListener);
+        notifyPropertyChanged(BR.retryListener);
         super.requestRebind();
     }
     @Override
@@ -115,7 +115,7 @@ public class FragmentStockCapitalHeatMapTabBindingImpl extends FragmentStockCapi
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(BindingVariables.heatMapViewModel);
+        notifyPropertyChanged(BR.heatMapViewModel);
         super.requestRebind();
     }
     @Override
@@ -124,7 +124,7 @@ public class FragmentStockCapitalHeatMapTabBindingImpl extends FragmentStockCapi
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(BindingVariables.heatMapList);
+        notifyPropertyChanged(BR.heatMapList);
         super.requestRebind();
     }
 
@@ -146,7 +146,7 @@ public class FragmentStockCapitalHeatMapTabBindingImpl extends FragmentStockCapi
     private boolean onStatusLayoutChanged(StockCommonCardStatusLayoutBinding StatusLayout, int fieldId) {
         // Only a statusViewModel change marks flag 0x1, and every other field returns false. No
         // mask below contains 0x1, so in that case only executeBindingsOn(statusLayout) runs.
-        if (fieldId == BindingVariables.statusViewModel) {
+        if (fieldId == BR.statusViewModel) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

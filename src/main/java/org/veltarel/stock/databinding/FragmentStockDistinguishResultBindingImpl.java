@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 import org.veltarel.stock.R;
-import org.veltarel.stock.BindingVariables;
+import org.veltarel.stock.BR;
 
 public class FragmentStockDistinguishResultBindingImpl extends FragmentStockDistinguishResultBinding {
 
@@ -77,7 +77,7 @@ public class FragmentStockDistinguishResultBindingImpl extends FragmentStockDist
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only the visibility variable is accepted; any other ID returns false.
-        if (BindingVariables.visibility == variableId) {
+        if (BR.visibility == variableId) {
             setVisibility((java.lang.Integer) variable);
         }
         else {
@@ -92,7 +92,7 @@ public class FragmentStockDistinguishResultBindingImpl extends FragmentStockDist
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariables.visibility);
+        notifyPropertyChanged(BR.visibility);
         super.requestRebind();
     }
 

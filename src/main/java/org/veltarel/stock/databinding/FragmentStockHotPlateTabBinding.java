@@ -46,4 +46,9 @@ public abstract class FragmentStockHotPlateTabBinding extends ViewDataBinding {
   public abstract void setNetworkFailure(@Nullable NetworkFailureListener networkFailure);
 
   public abstract void setViewModel(@Nullable SwitchBase viewModel);
+
+  @Nullable
+  public SwitchBase getViewModel() {
+    return mViewModel;
+  }
 }

@@ -64,4 +64,9 @@ public abstract class FragmentStockHuShenBinding extends ViewDataBinding {
    * The implementation applies the value on the next rebind, not at once. Null is accepted.
    */
   public abstract void setViewModel(@Nullable SwitchBase viewModel);
+
+  @Nullable
+  public SwitchBase getViewModel() {
+    return mViewModel;
+  }
 }

@@ -84,4 +84,9 @@ public abstract class FragmentStockRankCardBinding extends ViewDataBinding {
 
     public abstract void setTransactionData(@Nullable org.veltarel.stock.state.SwitchBase TransactionData);
 
+    @Nullable
+    public org.veltarel.stock.state.SwitchBase getTransactionData() {
+      return mTransactionData;
+    }
+
 }

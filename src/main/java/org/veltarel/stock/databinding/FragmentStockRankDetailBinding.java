@@ -83,4 +83,9 @@ public abstract class FragmentStockRankDetailBinding extends ViewDataBinding {
 
     public abstract void setTransactionData(@Nullable org.veltarel.stock.state.SwitchBase TransactionData);
 
+    @Nullable
+    public org.veltarel.stock.state.SwitchBase getTransactionData() {
+      return mTransactionData;
+    }
+
 }

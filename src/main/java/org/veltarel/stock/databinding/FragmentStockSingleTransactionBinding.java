@@ -53,4 +53,9 @@ public abstract class FragmentStockSingleTransactionBinding extends ViewDataBind
      */
     public abstract void setTransactionData(@Nullable org.veltarel.stock.state.SwitchBase TransactionData);
 
+    @Nullable
+    public org.veltarel.stock.state.SwitchBase getTransactionData() {
+        return mTransactionData;
+    }
+
 }

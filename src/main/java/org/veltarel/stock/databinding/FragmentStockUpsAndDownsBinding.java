@@ -75,8 +75,18 @@ public abstract class FragmentStockUpsAndDownsBinding extends ViewDataBinding {
 
   public abstract void setViewModel(@Nullable UpsAndDownsViewModel viewModel);
 
+  @Nullable
+  public UpsAndDownsViewModel getViewModel() {
+    return mViewModel;
+  }
+
   /**
    * One SwitchBase drives both the content status and the included card.
    */
   public abstract void setStockViewModel(@Nullable SwitchBase stockViewModel);
+
+  @Nullable
+  public SwitchBase getStockViewModel() {
+    return mStockViewModel;
+  }
 }

@@ -51,6 +51,11 @@ public abstract class ItemLayoutStockHushenCapitalBinding extends ViewDataBindin
 
   public abstract void setItemViewModel(@Nullable StockHuShenCapitalViewModel itemViewModel);
 
+  @Nullable
+  public StockHuShenCapitalViewModel getItemViewModel() {
+    return mItemViewModel;
+  }
+
   @NonNull
   public static ItemLayoutStockHushenCapitalBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {

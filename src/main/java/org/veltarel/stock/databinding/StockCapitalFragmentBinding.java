@@ -81,4 +81,9 @@ public abstract class StockCapitalFragmentBinding extends ViewDataBinding {
    * Setting this schedules a rebind driven by the given SwitchBase.
    */
   public abstract void setStockViewModel(@Nullable SwitchBase stockViewModel);
+
+  @Nullable
+  public SwitchBase getStockViewModel() {
+    return mStockViewModel;
+  }
 }

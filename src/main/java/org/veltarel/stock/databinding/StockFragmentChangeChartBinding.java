@@ -64,4 +64,9 @@ public abstract class StockFragmentChangeChartBinding extends ViewDataBinding {
   public abstract void setErrorClickListener(@Nullable NetworkFailureListener errorClickListener);
 
   public abstract void setViewModel(@Nullable SwitchBase viewModel);
+
+  @Nullable
+  public SwitchBase getViewModel() {
+    return mViewModel;
+  }
 }

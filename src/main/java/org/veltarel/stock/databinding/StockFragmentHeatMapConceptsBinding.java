@@ -42,4 +42,9 @@ public abstract class StockFragmentHeatMapConceptsBinding extends ViewDataBindin
   }
 
   public abstract void setViewModel(@Nullable SwitchBase viewModel);
+
+  @Nullable
+  public SwitchBase getViewModel() {
+    return mViewModel;
+  }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import org.veltarel.stock.BindingVariables;
+import org.veltarel.stock.BR;
 
 public class StockFragmentHeatMapConceptsBindingImpl extends StockFragmentHeatMapConceptsBinding  {
 
@@ -66,7 +66,7 @@ public class StockFragmentHeatMapConceptsBindingImpl extends StockFragmentHeatMa
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingVariables.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((org.veltarel.stock.state.SwitchBase) variable);
         }
         else {
@@ -81,8 +81,15 @@ public class StockFragmentHeatMapConceptsBindingImpl extends StockFragmentHeatMa
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariables.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 
     @SuppressWarnings("unchecked")

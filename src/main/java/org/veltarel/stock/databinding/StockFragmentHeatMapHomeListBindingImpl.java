@@ -72,6 +72,13 @@ public class StockFragmentHeatMapHomeListBindingImpl extends StockFragmentHeatMa
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // There is nothing to bind. Clearing the flags ends the pending state.
         synchronized(this) {

@@ -54,4 +54,9 @@ public abstract class StockFragmentHotBinding extends ViewDataBinding {
      * The implementation stores the model, marks it dirty and schedules a rebind.
      */
     public abstract void setViewModel(@Nullable SwitchBase viewModel);
+
+    @Nullable
+    public SwitchBase getViewModel() {
+        return mViewModel;
+    }
 }

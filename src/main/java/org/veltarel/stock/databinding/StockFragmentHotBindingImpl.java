@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import org.veltarel.stock.BindingVariables;
+import org.veltarel.stock.BR;
 import org.veltarel.stock.R;
 
 public class StockFragmentHotBindingImpl extends StockFragmentHotBinding  {
@@ -73,7 +73,7 @@ public class StockFragmentHotBindingImpl extends StockFragmentHotBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingVariables.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((org.veltarel.stock.state.SwitchBase) variable);
         }
         else {
@@ -90,8 +90,15 @@ public class StockFragmentHotBindingImpl extends StockFragmentHotBinding  {
             // not lost.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariables.viewModel);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
     }
 
     @SuppressWarnings("unchecked")

@@ -74,6 +74,13 @@ public class StockFragmentIndividualPlateBindingImpl extends StockFragmentIndivi
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // No views are updated. This only clears the pending state.
         synchronized(this) {

@@ -68,6 +68,13 @@ public class StockFragmentIpoCenterBindingImpl extends StockFragmentIpoCenterBin
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // Clearing is all that happens, so hasPendingBindings turns false.
         synchronized(this) {

@@ -78,6 +78,13 @@ public class StockFragmentIpoNoticeBindingImpl extends StockFragmentIpoNoticeBin
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // This only clears the pending state.
         synchronized(this) {

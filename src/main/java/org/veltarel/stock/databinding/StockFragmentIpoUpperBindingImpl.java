@@ -68,6 +68,13 @@ public class StockFragmentIpoUpperBindingImpl extends StockFragmentIpoUpperBindi
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // This only clears the pending state.
         synchronized(this) {

@@ -17,7 +17,7 @@ import org.ellalix.widget.LandscapeRatioView;
 import org.ellalix.widget.LoadingLayout;
 import org.ellalix.widget.NestedNetworkFailureLayout;
 import org.ellalix.widget.pulltorefresh.StateNestedScrollView;
-import org.veltarel.stock.BindingVariables;
+import org.veltarel.stock.BR;
 import org.veltarel.stock.R;
 import org.veltarel.stock.adapter.binding.StockChartBindingAdapter;
 import org.veltarel.stock.model.StockChangeListModel;
@@ -124,7 +124,7 @@ public class StockFragmentQuotesPlateBindingImpl extends StockFragmentQuotesPlat
         boolean variableSet = true;
         // Any other variable id is ignored and reported with false. A value of the wrong type
         // throws ClassCastException from the cast.
-        if (BindingVariables.upsAndDownsViewModel == variableId) {
+        if (BR.upsAndDownsViewModel == variableId) {
             setViewModel((UpsAndDownsViewModel) variable);
         }
         else {
@@ -140,7 +140,7 @@ public class StockFragmentQuotesPlateBindingImpl extends StockFragmentQuotesPlat
             // Only the dirty bit is set under the lock. mViewModel itself is written outside it.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariables.upsAndDownsViewModel);
+        notifyPropertyChanged(BR.upsAndDownsViewModel);
         super.requestRebind();
     }
 

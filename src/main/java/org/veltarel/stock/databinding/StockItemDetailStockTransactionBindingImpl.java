@@ -14,7 +14,7 @@ import org.ellalix.widget.GradientLayout;
 import org.ellalix.widget.button.round.RoundLinearLayout;
 import org.veltarel.resource.IconFontTextView;
 import org.veltarel.resource.NormalTextView;
-import org.veltarel.stock.BindingVariables;
+import org.veltarel.stock.BR;
 import org.veltarel.stock.R;
 import org.veltarel.stock.adapter.binding.CommonBindingAdapter;
 import org.veltarel.stock.adapter.binding.TransactionBindingAdapter;
@@ -112,7 +112,7 @@ public class StockItemDetailStockTransactionBindingImpl extends StockItemDetailS
         boolean variableSet = true;
         // Only the transactionViewModel id is accepted. Other ids return false and leave the value
         // unused.
-        if (BindingVariables.transactionViewModel == variableId) {
+        if (BR.transactionViewModel == variableId) {
             setViewModel((SingleTransactionViewModel) variable);
         }
         else {
@@ -128,7 +128,7 @@ public class StockItemDetailStockTransactionBindingImpl extends StockItemDetailS
             // Only the dirty bit is guarded. mViewModel is written before the lock is taken.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariables.transactionViewModel);
+        notifyPropertyChanged(BR.transactionViewModel);
         super.requestRebind();
     }
 
@@ -203,25 +203,25 @@ public class StockItemDetailStockTransactionBindingImpl extends StockItemDetailS
 
             // Every setter runs on each pass, including with defaults. A missing model binds
             // isCurrentDayEnd false and type 0.
-            TransactionBindingAdapter.bindCurrentDayEndStyle(this.gradientLayout, modelIsCurrentDayEnd);
+            TransactionBindingAdapter.bindItemDetailSpace(this.gradientLayout, modelIsCurrentDayEnd);
             TextViewBindingAdapter.setText(this.directionIcon, viewModelDirectionFontText);
-            // The direction, price and price-limit icons share one type-to-colour adapter. The
-            // description and the round background use separate adapters.
-            TransactionBindingAdapter.bindTransactionDirectionColor(this.directionIcon, modelType);
+            // The direction, price and price-limit icons and the description share one
+            // type-to-colour adapter. The round background uses the type-to-background adapter.
+            TransactionBindingAdapter.bindTransactionStockDescColor(this.directionIcon, modelType);
             // isBottom goes to bindIsGone for the bottom line, and isTop does the same for the top
             // line.
             CommonBindingAdapter.bindIsGone(this.bottomLine, viewModelIsBottom);
             CommonBindingAdapter.bindIsGone(this.topLine, viewModelIsTop);
-            TransactionBindingAdapter.bindRoundLayoutBg(this.roundLayout, modelType);
+            TransactionBindingAdapter.bindTransactionStockDescBg(this.roundLayout, modelType);
             TextViewBindingAdapter.setText(this.tradeDayView, viewModelTradeDayText);
             // The same description string fills both descView and descSubView.
             TextViewBindingAdapter.setText(this.descView, modelCurrentDayEndGetDesc);
             TransactionBindingAdapter.bindTransactionStockDescColor(this.descView, modelType);
             TextViewBindingAdapter.setText(this.baseNameView, modelCurrentDayEndBaseName);
             TextViewBindingAdapter.setText(this.priceIcon, modelCurrentDayEndGetPrice);
-            TransactionBindingAdapter.bindTransactionDirectionColor(this.priceIcon, modelType);
+            TransactionBindingAdapter.bindTransactionStockDescColor(this.priceIcon, modelType);
             TextViewBindingAdapter.setText(this.priceLimitIcon, viewModelPriceLimitText);
-            TransactionBindingAdapter.bindTransactionDirectionColor(this.priceLimitIcon, modelType);
+            TransactionBindingAdapter.bindTransactionStockDescColor(this.priceLimitIcon, modelType);
             TextViewBindingAdapter.setText(this.timeView, modelCurrentDayEndGetTime);
             TextViewBindingAdapter.setText(this.descSubView, modelCurrentDayEndGetDesc);
         }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import org.veltarel.stock.BindingVariables;
+import org.veltarel.stock.BR;
 import org.veltarel.stock.adapter.binding.QuoteBindingAdapter;
 
 /**
@@ -83,7 +83,7 @@ public class StockItemExponentLayoutBindingImpl extends StockItemExponentLayoutB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingVariables.quoteViewModel == variableId) {
+        if (BR.quoteViewModel == variableId) {
             // A value of another type under this id throws ClassCastException.
             setViewModel((org.veltarel.stock.viewmodles.item.StockExponentQuoteViewModel) variable);
         }
@@ -100,7 +100,7 @@ public class StockItemExponentLayoutBindingImpl extends StockItemExponentLayoutB
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariables.quoteViewModel);
+        notifyPropertyChanged(BR.quoteViewModel);
         // The rebind is scheduled, not run, so several setters called in a row share one pass.
         super.requestRebind();
     }

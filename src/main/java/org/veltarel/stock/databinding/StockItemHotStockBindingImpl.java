@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import org.veltarel.stock.BindingVariables;
+import org.veltarel.stock.BR;
 
 /**
  * Dirty bits are 0x1 for viewModel, 0x2 for title and 0x4 for a full refresh. Masks 0x5 and 0x6
@@ -69,10 +69,10 @@ public class StockItemHotStockBindingImpl extends StockItemHotStockBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingVariables.hotItemViewModel == variableId) {
+        if (BR.hotItemViewModel == variableId) {
             setViewModel((org.veltarel.stock.viewmodles.item.StockHotItemViewModel) variable);
         }
-        else if (BindingVariables.title == variableId) {
+        else if (BR.title == variableId) {
             // A non-String value under this id throws ClassCastException.
             setTitle((java.lang.String) variable);
         }
@@ -88,7 +88,7 @@ public class StockItemHotStockBindingImpl extends StockItemHotStockBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariables.hotItemViewModel);
+        notifyPropertyChanged(BR.hotItemViewModel);
         super.requestRebind();
     }
     @Override
@@ -97,7 +97,7 @@ public class StockItemHotStockBindingImpl extends StockItemHotStockBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BindingVariables.title);
+        notifyPropertyChanged(BR.title);
         super.requestRebind();
     }
 

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import org.veltarel.stock.BindingVariables;
+import org.veltarel.stock.BR;
 
 /**
  * Dirty bits are 0x1 for viewModel and 0x2 for a full refresh. The mask 0x3 covers both.
@@ -67,7 +67,7 @@ public class StockItemHotStockQuoteBindingImpl extends StockItemHotStockQuoteBin
         boolean variableSet = true;
         // The same id, quoteViewModel, also serves the exponent layout. Here the cast expects a
         // StockHotPlateQuoteViewModel and throws ClassCastException for any other type.
-        if (BindingVariables.quoteViewModel == variableId) {
+        if (BR.quoteViewModel == variableId) {
             setViewModel((org.veltarel.stock.viewmodles.item.StockHotPlateQuoteViewModel) variable);
         }
         else {
@@ -82,7 +82,7 @@ public class StockItemHotStockQuoteBindingImpl extends StockItemHotStockQuoteBin
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariables.quoteViewModel);
+        notifyPropertyChanged(BR.quoteViewModel);
         super.requestRebind();
     }
 

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import org.veltarel.stock.BindingVariables;
+import org.veltarel.stock.BR;
 
 /**
  * Dirty bits are 0x1 for viewModel and 0x2 for a full refresh. The mask 0x3 covers both.
@@ -72,7 +72,7 @@ public class StockItemQuoteTransactionBindingImpl extends StockItemQuoteTransact
         boolean variableSet = true;
         // Reachable through this generic setter even with only the base type in hand; a value of
         // another type throws ClassCastException.
-        if (BindingVariables.transactionViewModel == variableId) {
+        if (BR.transactionViewModel == variableId) {
             setViewModel((org.veltarel.stock.viewmodles.item.SingleTransactionViewModel) variable);
         }
         else {
@@ -86,7 +86,7 @@ public class StockItemQuoteTransactionBindingImpl extends StockItemQuoteTransact
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariables.transactionViewModel);
+        notifyPropertyChanged(BR.transactionViewModel);
         super.requestRebind();
     }
 
@@ -147,7 +147,7 @@ public class StockItemQuoteTransactionBindingImpl extends StockItemQuoteTransact
         if ((dirtyFlags & 0x3L) != 0) {
 
             org.veltarel.stock.adapter.binding.TransactionBindingAdapter.bindBackgroundGradient(this.container, modelType);
-            org.veltarel.stock.adapter.binding.TransactionBindingAdapter.bindGradientDetailSpace(this.container, viewModelIsBottom);
+            org.veltarel.stock.adapter.binding.TransactionBindingAdapter.bindItemDetailSpace(this.container, viewModelIsBottom);
             // The bottom row hides its top line and the top row hides its bottom line; with no
             // view model both lines show.
             org.veltarel.stock.adapter.binding.CommonBindingAdapter.bindIsGone(this.topLine, viewModelIsBottom2);

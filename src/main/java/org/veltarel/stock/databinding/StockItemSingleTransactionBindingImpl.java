@@ -80,7 +80,7 @@ public class StockItemSingleTransactionBindingImpl extends StockItemSingleTransa
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BR.singleTransactionViewModel == variableId) {
+        if (BR.transactionViewModel == variableId) {
             setViewModel((SingleTransactionViewModel) variable);
         }
         else {
@@ -94,7 +94,7 @@ public class StockItemSingleTransactionBindingImpl extends StockItemSingleTransa
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BR.singleTransactionViewModel);
+        notifyPropertyChanged(BR.transactionViewModel);
         super.requestRebind();
     }
 

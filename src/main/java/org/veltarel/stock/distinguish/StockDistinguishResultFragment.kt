@@ -23,7 +23,7 @@ import com.veltarel.mvvm.SuccessResponse
 
 import org.ellalix.toast.ToastUtils
 import org.veltarel.baseModule.netmodel.BaseListResponse
-import org.veltarel.finance.util.ImageUtils
+import org.ellalix.img.ImageUtils
 import org.veltarel.stock.R
 import org.veltarel.stock.databinding.FragmentStockDistinguishResultBinding
 import org.veltarel.stock.model.StockDistinguishModel
@@ -73,7 +73,7 @@ class StockDistinguishResultFragment : MiddleMvvmFragment<FragmentStockDistingui
         uploadImage(imagePath)
     }
 
-    override fun initViews() {
+    override fun initView() {
         // Reading extras also starts the upload; the result comes back through resultLiveData.
         readIntentExtras()
 
@@ -100,7 +100,7 @@ class StockDistinguishResultFragment : MiddleMvvmFragment<FragmentStockDistingui
     /**
      * 识别结果数据
      */
-    private fun onViewModelResult(e: Response) {
+    private fun onViewModelResult(e: Response<*>) {
         when (e) {
 
             is CancelResponse2 -> {
@@ -120,7 +120,7 @@ class StockDistinguishResultFragment : MiddleMvvmFragment<FragmentStockDistingui
             }
 
             is SuccessResponse -> {
-                val body = e.body as BaseListResponse<StockDistinguishModel>
+                val body = e.data as BaseListResponse<StockDistinguishModel>
 
                 models.clear()
                 models.addAll(body.data)

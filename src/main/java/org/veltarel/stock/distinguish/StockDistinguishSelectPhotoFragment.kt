@@ -7,7 +7,7 @@ import android.view.View
 import com.gkoudai.finance.mvvm.MiddleMvvmFragment
 import java.io.File
 import org.ellalix.img.ImageCompressor
-import org.ellalix.img.ImageSizeChecker
+import org.ellalix.img.ImageUtils
 import org.ellalix.router.EventBusManager
 import org.ellalix.toast.AppContext
 import org.ellalix.toast.FileUtils
@@ -101,9 +101,9 @@ class StockDistinguishSelectPhotoFragment :
         val compressImage = File(file.path)
         // The name carries the current time in milliseconds, so each call targets a new file.
         photoFile = File(dir, "stock_" + System.currentTimeMillis())
-        // Only when checkSize passes is the encoded length measured; otherwise the source is
+        // Only when needCompress passes is the encoded length measured; otherwise the source is
         // copied unchanged.
-        if (ImageSizeChecker.checkSize(100, file.path)) {
+        if (ImageUtils.needCompress(100, file.path)) {
             val imageCompressor = ImageCompressor(compressImage, photoFile, false)
             //base64编码
             val temp = ImageFileUtils.toBase64(file.path)

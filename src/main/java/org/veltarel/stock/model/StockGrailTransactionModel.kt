@@ -1,7 +1,7 @@
 package org.veltarel.stock.model
 
-import org.ellalix.utils.MathUtil
-import org.ellalix.utils.TimeUtil
+import org.ellalix.toast.DateFormatter
+import org.ellalix.toast.SafeNumber
 
 /**
  * desc   :  个股异动item
@@ -26,5 +26,5 @@ data class StockGrailTransactionModel(
      * UI层展示的时间
      */
     val time: String
-        get() = TimeUtil.formatTime(MathUtil.getLong(timestamp), "HH:mm")
+        get() = DateFormatter.format(SafeNumber.parseLongSafe(timestamp), "HH:mm")
 }

@@ -1,8 +1,10 @@
 package org.veltarel.stock.model
 
-import org.veltarel.stock.widget.treemap.TreeMapItem
+import android.graphics.RectF
+import org.veltarel.stock.widget.treemap.DefaultTreemapItem
+import org.veltarel.stock.widget.treemap.TreemapRect
 
-class StockHeatMapModel : TreeMapItem() {
+class StockHeatMapModel : DefaultTreemapItem() {
     var qid: String = ""
     var priceLimit: Double = 0.0
     var mainNetFlowIn: Double = 0.0
@@ -19,7 +21,17 @@ class StockHeatMapModel : TreeMapItem() {
         return mainNetFlowIn
     }
 
-    override fun getLabel(): String {
+    fun getLabel(): String {
         return baseName
+    }
+
+    /**
+     * The tile's rectangle from the last layout, in view pixels; the view draws and hit-tests it.
+     */
+    val boundsRectF = RectF()
+
+    override fun setBounds(r: TreemapRect) {
+        super.setBounds(r)
+        boundsRectF.set(r.left.toFloat(), r.top.toFloat(), (r.left + r.width).toFloat(), (r.top + r.height).toFloat())
     }
 }

@@ -20,9 +20,9 @@ data class StockIndividualListModel(
 
 		if (this.industryList != null && industryList!!.isNotEmpty()) {
 
-			list.add(StockIndividualPlateModel(itemType = StockIndividualPlateViewModel.getPlateLiveData()))
+			list.add(StockIndividualPlateModel(itemType = StockIndividualPlateViewModel.TYPE_FLAT))
 
-			list.add(StockIndividualPlateModel(itemType = StockIndividualPlateViewModel.getTypeDown()))
+			list.add(StockIndividualPlateModel(itemType = StockIndividualPlateViewModel.TYPE_DOWN))
 
 			list.addAll(industryList!!)
 		}
@@ -32,14 +32,14 @@ data class StockIndividualListModel(
 			// keep the list length even before adding the concept header
 			if((list.size % 2)!=0){
 				
-				// E.g. three industry items give 2 + 3 = 5 entries, so one getTypeDown filler
+				// E.g. three industry items give 2 + 3 = 5 entries, so one TYPE_DOWN filler
 				// makes 6 before the concept header.
-				list.add(StockIndividualPlateModel(itemType = StockIndividualPlateViewModel.getTypeDown()))
+				list.add(StockIndividualPlateModel(itemType = StockIndividualPlateViewModel.TYPE_DOWN))
 			}
 			
-			list.add(StockIndividualPlateModel(itemType = StockIndividualPlateViewModel.getTypeAll()))
+			list.add(StockIndividualPlateModel(itemType = StockIndividualPlateViewModel.TYPE_ALL))
 
-			list.add(StockIndividualPlateModel(itemType = StockIndividualPlateViewModel.getTypeDown()))
+			list.add(StockIndividualPlateModel(itemType = StockIndividualPlateViewModel.TYPE_DOWN))
 
 			list.addAll(conceptList!!)
 		}

@@ -4,7 +4,7 @@ import org.veltarel.baseModule.netmodel.BaseModel
 import org.veltarel.stock.vm.StockIndividualPlateViewModel
 
 /**
- * Without an explicit itemType an item is getTypeUp; range defaults to "0", the other text fields
+ * Without an explicit itemType an item is TYPE_UP; range defaults to "0", the other text fields
  * to empty.
  */
 data class StockIndividualPlateModel(
@@ -17,6 +17,6 @@ data class StockIndividualPlateModel(
 
         var range: String? = "0",
 
-        var itemType: Int = StockIndividualPlateViewModel.getTypeUp()
+        var itemType: Int = StockIndividualPlateViewModel.TYPE_UP
 
 ) : BaseModel()

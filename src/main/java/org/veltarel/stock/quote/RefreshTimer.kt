@@ -79,7 +79,7 @@ class RefreshTimer {
         running = true
     }
 
-    interface OnRefreshListener {
+    fun interface OnRefreshListener {
         fun startRefresh()
     }
 }

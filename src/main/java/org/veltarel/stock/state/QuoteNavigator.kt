@@ -10,7 +10,7 @@ import org.veltarel.finance.util.QuotesUtils
 
 fun openQuoteById(context: Context, qid: String) {
   // The route id is passed to the router unchanged.
-  Router.getInstance().navigate(369098767, context, qid)
+  Router.getInstance().invoke(369098767, context, qid)
 }
 
 fun openQuoteWithList(
@@ -19,12 +19,12 @@ fun openQuoteWithList(
     index: Int,
     quoteList: List<QuotesBean>
 ) {
-  val activity = Router.getInstance().find(369098773) as Class<*>
+  val activity = Router.getInstance().getActivityClass(369098773) as Class<*>
   val intent = Intent(context, activity)
   intent.putExtra("id", quotesBean.id)
   intent.putExtra("quote_name", quotesBean.name)
   // quoteList must really be an ArrayList, or this cast throws.
-  intent.putParcelableArrayListExtra("beans", QuotesUtils.asQuoteList(quoteList as ArrayList<*>))
+  intent.putParcelableArrayListExtra("beans", QuotesUtils.asQuoteList(quoteList as ArrayList<QuotesBean>))
   // The bean travels in the intent, so QuotesBean must be Parcelable.
   intent.putExtra("quotesBean", quotesBean as Parcelable)
   intent.putExtra("index", index)

@@ -22,7 +22,7 @@ import org.veltarel.stock.widget.StockMainInOutSummaryView
 
 class StockCapitalFragment : MiddleMvvmFragment<StockCapitalFragmentBinding>() {
 
-    private val detailLazy by lazy { viewModelOf(StockCapitalDetailViewModel::class.java) }
+    private val detailLazy by lazy { obtainViewModel(StockCapitalDetailViewModel::class.java) }
 
     /**
      * Forwards to the lazy delegate, so the view model is created only on first access.
@@ -40,10 +40,10 @@ class StockCapitalFragment : MiddleMvvmFragment<StockCapitalFragmentBinding>() {
         getBinding().networkStatusLayout.setErrorClick { onErrorClick() }
     }
 
-    fun loadData(plateCode: String) {
+    fun loadData(plateCode: String?) {
 
         // Only stores the code; fetching happens in onResume or on retry.
-        detailViewModel.plateCode = plateCode
+        detailViewModel.setPlateCode(plateCode)
     }
 
     override fun observeData() {
@@ -58,7 +58,7 @@ class StockCapitalFragment : MiddleMvvmFragment<StockCapitalFragmentBinding>() {
         detailViewModel.loadData()
     }
 
-    private fun onStateChanged(state: Response) {
+    private fun onStateChanged(state: Response<*>) {
 
         when (state) {
 
@@ -100,8 +100,8 @@ class StockCapitalFragment : MiddleMvvmFragment<StockCapitalFragmentBinding>() {
 
         binding.mainInOutSummaryView.setArgument(
             StockMainInOutSummaryView.MainInOutArgument(
-                inflow = detail.stockPlateCapital?.flowInBill,
-                outflow = detail.stockPlateCapital?.flowOutBill
+                mainInFlow = detail.stockPlateCapital?.flowInBill,
+                mainOutFlow = detail.stockPlateCapital?.flowOutBill
             )
         )
 
@@ -117,11 +117,11 @@ class StockCapitalFragment : MiddleMvvmFragment<StockCapitalFragmentBinding>() {
             binding.horizontalFundView.setVisibility(View.VISIBLE)
 
             binding.distributionLayout.setCapitalData(
-                capitalFlow = detail.stockPlateCapital!!,
-                summaryAdapter = detailViewModel.capitalFlow!!
+                capital = detail.stockPlateCapital!!,
+                dataAdapt = detailViewModel.capitalFlow!!
             )
 
-            binding.horizontalFundView.setData(StockFundHorizontalView.Arg.fromFlowAdapter(flowAdapter = detailViewModel.capitalFlow!!))
+            binding.horizontalFundView.setData(StockFundHorizontalView.Arg.fromFlowAdapter(dataAdapt = detailViewModel.capitalFlow!!))
         }
 
         // firstValueText is shown and hidden together with the vertical chart.

@@ -8,8 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelStoreOwner
 import com.alibaba.android.arouter.launcher.ARouter
 import com.gkoudai.finance.mvvm.MiddleMvvmFragment
-import com.kingbi.corechart.components.Axis
-import com.kingbi.corechart.data.CandleSeries
+import com.kingbi.corechart.components.YAxis
 import org.ellalix.toast.SafeNumber
 import org.veltarel.finance.arouter.quotes.QuotesIProvider
 import org.veltarel.finance.bean.QuotesBean
@@ -19,7 +18,7 @@ import org.veltarel.stock.databinding.StockFragmentChangeChartBinding
 import org.veltarel.stock.model.StockChangeItemModel
 import org.veltarel.stock.model.StockGrailTransactionModel
 import org.veltarel.stock.model.TrendColor
-import org.veltarel.stock.state.Loading
+import org.veltarel.stock.state.ToggleSwitch
 import org.veltarel.stock.ui.home.StockHomeFragment
 import org.veltarel.stock.viewmodles.StockQuoteTransactionViewModel
 import org.veltarel.stock.vm.KLineChartBinder
@@ -56,13 +55,13 @@ class StockChangeChartFragment : MiddleMvvmFragment<StockFragmentChangeChartBind
     override fun observeData() {
         // Retries with the current trade day, or an empty string if none has been emitted yet.
         binding.setErrorClickListener {
-            binding.viewModel = Loading(true)
+            binding.viewModel = ToggleSwitch(true)
             chartViewModel.loadQuoteDetail(
                 chartViewModel.marketId,
                 transactionViewModel.tradeDayLiveData.value ?: ""
             )
         }
-        binding.viewModel = Loading(true)
+        binding.viewModel = ToggleSwitch(true)
 
         chartViewModel.chartEvents.observe(viewLifecycleOwner) {
             binding.viewModel = it
@@ -71,8 +70,8 @@ class StockChangeChartFragment : MiddleMvvmFragment<StockFragmentChangeChartBind
         chartViewModel.timeModuleData.observe(this) {
             // Width 0 means the chart has not been laid out yet; rendering then would give
             // setViewBottom a height of 0, so the first render waits 200 ms.
-            if (binding.stockChartView.width == 0) {
-                binding.stockChartView.postDelayed({
+            if (binding.candleStickChart.width == 0) {
+                binding.candleStickChart.postDelayed({
                     renderChart(it)
 
                 }, 200)
@@ -92,7 +91,7 @@ class StockChangeChartFragment : MiddleMvvmFragment<StockFragmentChangeChartBind
 
         // Places the change view's bottom at the candle area's edge, e.g. height 600 × bottomRatio
         // 0.25 gives 150 px.
-        binding.changeView.setViewBottom((binding.stockChartView.height * (binding.stockChartView.candleData.getSeries() as CandleSeries).bottomRatio).toInt())
+        binding.changeView.viewBottom = (binding.candleStickChart.height * binding.candleStickChart.candleData.dataSet.heightRatio).toInt()
 
         // If transactions have not arrived yet, no markers are drawn; the next render adds them.
         val changesData = transactionViewModel.transactionList.value
@@ -117,19 +116,19 @@ class StockChangeChartFragment : MiddleMvvmFragment<StockFragmentChangeChartBind
             }
         }
 
-        binding.changeView.setOnItemClickListener(object : StockChangeView.OnItemClickListener {
+        binding.changeView.onItemClickListener = object : StockChangeView.OnItemClickListener {
             override fun onItemClick(qid: String) {
                 (ARouter.getInstance().navigation(QuotesIProvider::class.java) as QuotesIProvider).openSearch(context, qid)
             }
 
-        })
+        }
     }
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Must be created before any renderChart call, which uses the binder.
-        singleChartViewModel = KLineChartBinder(binding.stockChartView, requireContext())
+        singleChartViewModel = KLineChartBinder(binding.candleStickChart, requireContext())
         setupListeners()
         if (chartViewModel.chartType == 1) {
             binding.titleView.visibility = View.GONE
@@ -160,7 +159,7 @@ class StockChangeChartFragment : MiddleMvvmFragment<StockFragmentChangeChartBind
             // Colors are re-read on each resume so a color scheme changed elsewhere is applied.
             singleChartViewModel.updateColors()
             binding.changeView.updateColors()
-            binding.stockChartView.invalidate()
+            binding.candleStickChart.invalidate()
         }
     }
 
@@ -199,7 +198,7 @@ class StockChangeChartFragment : MiddleMvvmFragment<StockFragmentChangeChartBind
                     // Labels and candle entries are read at the same index, so both lists must
                     // line up one to one. The pair is (label value, close price) in chart units.
                     val position = floatArrayOf(
-                        singleChartViewModel.getLabels()?.get(index)!!.value,
+                        singleChartViewModel.getLabels()?.get(index)!!.xIndex,
                         singleChartViewModel.getCandleEntries()?.get(index)!!.close
                     )
                     // position is used after this call, so the code relies on it being converted
@@ -209,8 +208,8 @@ class StockChangeChartFragment : MiddleMvvmFragment<StockFragmentChangeChartBind
                         StockChangeItemModel(
                             arrayOf(grailModel.baseName, ""),
                             position,
-                            qid = grailModel.qid,
-                            trendColor = if (grailModel.type == 1) TrendColor.RED else TrendColor.GREEN
+                            id = grailModel.qid,
+                            color = if (grailModel.type == 1) TrendColor.RED else TrendColor.GREEN
                         )
                     )
                 }
@@ -222,7 +221,7 @@ class StockChangeChartFragment : MiddleMvvmFragment<StockFragmentChangeChartBind
     }
 
     private fun setAxisValues(floatArrayOf: FloatArray) {
-        binding.stockChartView.getTransformer(Axis.Side.LEFT)
-            .transform(floatArrayOf, 403)
+        binding.candleStickChart.getTransformer(YAxis.AxisDependency.LEFT)
+            .pointValuesToPixel(floatArrayOf)
     }
 }

@@ -13,10 +13,10 @@ import org.veltarel.stock.adapter.StockComponentAdapter
 import org.veltarel.stock.databinding.StockFragmentComponentBinding
 import org.veltarel.stock.model.PlateMemberModel
 import org.veltarel.stock.quote.PriceUtils
-import org.veltarel.stock.state.Content
-import org.veltarel.stock.state.Empty
-import org.veltarel.stock.state.Error
-import org.veltarel.stock.state.Loading
+import org.veltarel.stock.state.DefaultOnSwitch
+import org.veltarel.stock.state.OnSwitch
+import org.veltarel.stock.state.OffSwitch
+import org.veltarel.stock.state.ToggleSwitch
 import org.veltarel.stock.vm.StockComponentViewModel
 
 /**
@@ -32,12 +32,12 @@ class StockComponentFragment : MiddleMvvmFragment<StockFragmentComponentBinding>
 
     private lateinit var adapter: StockComponentAdapter
 
-    fun applyFilter(filterCondition: String) {
+    fun applyFilter(filterCondition: String?) {
         componentViewModel.setPlateCode(filterCondition)
     }
 
-    override fun initViews() {
-        binding.viewModel = Loading(false)
+    override fun initView() {
+        binding.viewModel = ToggleSwitch(false)
         adapter = createAdapter()
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = adapter
@@ -54,29 +54,29 @@ class StockComponentFragment : MiddleMvvmFragment<StockFragmentComponentBinding>
             }
         })
 
-        binding.errorView.setErrorClick {
-            binding.viewModel = Loading(false)
+        binding.nestedErrorLayout.setErrorClick {
+            binding.viewModel = ToggleSwitch(false)
             componentViewModel.fetchMembers()
         }
 
 
-        PriceUtils.helper.setSortIcons("normal", binding.ivPriceSort, binding.ivMarginSort, binding.ivMarketValueSort)
+        PriceUtils.setSortIcons("normal", binding.ivPriceSort, binding.ivMarginSort, binding.ivMarketValueSort)
         binding.priceSortView.setOnClickListener {
             // The tapped column's icon is passed first, followed by the other two sort icons.
-            PriceUtils.helper.cycleSortIcon({
-                componentViewModel.setPriceSort(it)
+            PriceUtils.cycleSortIcon({
+                componentViewModel.applyPriceSort(it)
             }, binding.ivPriceSort, binding.ivMarketValueSort, binding.ivMarginSort)
         }
 
         binding.marginSortView.setOnClickListener {
-            PriceUtils.helper.cycleSortIcon({
-                componentViewModel.setMarginSort(it)
+            PriceUtils.cycleSortIcon({
+                componentViewModel.applySortMode(it)
             }, binding.ivMarginSort, binding.ivMarketValueSort, binding.ivPriceSort)
         }
 
         binding.marketValueSortView.setOnClickListener {
-            PriceUtils.helper.cycleSortIcon({
-                componentViewModel.setMarketValueSort(it)
+            PriceUtils.cycleSortIcon({
+                componentViewModel.applyVolumeSort(it)
             }, binding.ivMarketValueSort, binding.ivMarginSort, binding.ivPriceSort)
         }
 
@@ -91,7 +91,7 @@ class StockComponentFragment : MiddleMvvmFragment<StockFragmentComponentBinding>
     override fun onResume() {
         // isFirstLoad is checked before super.onResume() runs, so the loading state is set only on
         // the first resume.
-        if (isFirstLoad) { binding.viewModel = Loading(false) }
+        if (isFirstLoad) { binding.viewModel = ToggleSwitch(false) }
         super.onResume()
         componentViewModel.fetchMembers()
         componentViewModel.stopRefresh()
@@ -111,7 +111,7 @@ class StockComponentFragment : MiddleMvvmFragment<StockFragmentComponentBinding>
             when (it) {
                 is EmptyResponse -> {
                     adapter.submitList(null)
-                    binding.viewModel = Empty(false)
+                    binding.viewModel = OnSwitch(false)
                 }
                 is SuccessResponse<*> -> {
                     // Unchecked cast: a success payload of any other type throws
@@ -120,7 +120,7 @@ class StockComponentFragment : MiddleMvvmFragment<StockFragmentComponentBinding>
                     submitData(data)
                 }
                 is ErrorResponse, is CancelResponse2 -> {
-                    binding.viewModel = Error(false)
+                    binding.viewModel = OffSwitch(false)
                 }
             }
         }
@@ -131,12 +131,12 @@ class StockComponentFragment : MiddleMvvmFragment<StockFragmentComponentBinding>
         // A null list clears the adapter; an empty one is submitted as-is, without the footer.
         if (data.isNullOrEmpty()) {
             adapter.submitList(data)
-            binding.viewModel = Empty(false)
+            binding.viewModel = OnSwitch(false)
         } else {
             // 列表末尾的底部项
-            data.add(PlateMemberModel(itemType = 1))
+            data.add(PlateMemberModel(viewType = 1))
             adapter.submitList(data)
-            binding.viewModel = Content(false)
+            binding.viewModel = DefaultOnSwitch(false)
         }
     }
 

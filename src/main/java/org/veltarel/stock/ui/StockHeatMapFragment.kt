@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import cn.feng.skin.manager.c.b_2
+import cn.feng.skin.manager.loader.SkinManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.gkoudai.finance.mvvm.MiddleMvvmFragment
 import com.veltarel.mvvm.CancelResponse2
@@ -46,7 +46,7 @@ class StockHeatMapFragment : MiddleMvvmFragment<StockFragmentHeatMapConceptsBind
         }
     }
 
-    private val viewModel by lazy { createViewModel(StockHeatMapViewModel::class.java) as StockHeatMapViewModel }
+    private val viewModel by lazy { obtainViewModel(StockHeatMapViewModel::class.java) as StockHeatMapViewModel }
     private var adapter: HVRcvAdapter<StockCapitalDetailModel>? = null
     private var itemAdapter: HeatMapItemAdapter? = null
 
@@ -56,10 +56,10 @@ class StockHeatMapFragment : MiddleMvvmFragment<StockFragmentHeatMapConceptsBind
 
     override fun initView() {
         binding.viewModel = ToggleSwitch(false)
-        binding.recyclerViewWrapper.setItemLayouts(R.layout.stock_heat_map_concepts_left_item_title,
+        binding.recyclerView.setTitleLayouts(R.layout.stock_heat_map_concepts_left_item_title,
             R.layout.stock_heat_map_concepts_right_item_title)
-        val ivFlowInSort = binding.recyclerViewWrapper.findViewById<ImageView>(R.id.iv_flow_in_sort)
-        val llSort = binding.recyclerViewWrapper.findViewById<LinearLayout>(R.id.ll_flow_in_sort)
+        val ivFlowInSort = binding.recyclerView.findViewById<ImageView>(R.id.iv_flow_in_sort)
+        val llSort = binding.recyclerView.findViewById<LinearLayout>(R.id.ll_flow_in_sort)
 
         // 初始化排序，主力净流入向降
         PriceUtils.setSortIcons("down", ivFlowInSort)
@@ -67,8 +67,8 @@ class StockHeatMapFragment : MiddleMvvmFragment<StockFragmentHeatMapConceptsBind
             PriceUtils.toggleIcon(ivFlowInSort)
             viewModel.sortBy(ivFlowInSort.tag as String)
         }
-        binding.recyclerViewWrapper.adapter = getOrCreateAdapter()
-        binding.recyclerViewWrapper.setRefreshListener(object : PullToRefreshRecycleView.RefreshListener {
+        binding.recyclerView.adapter = getOrCreateAdapter()
+        binding.recyclerView.recyclerView.setLFRecyclerViewListener(object : PullToRefreshRecycleView.SimpleRefreshListener() {
             override fun onRefresh() {
                 viewModel.refresh()
             }
@@ -88,8 +88,8 @@ class StockHeatMapFragment : MiddleMvvmFragment<StockFragmentHeatMapConceptsBind
             when(val response = it) {
                 is SuccessResponse -> { showData(response.data) }
                 is EmptyResponse -> {
-                    (binding.recyclerViewWrapper.adapter as HVRcvAdapter<StockCapitalDetailModel>).data.clear()
-                    binding.recyclerViewWrapper.adapter?.notifyDataSetChanged()
+                    (binding.recyclerView.adapter as HVRcvAdapter<StockCapitalDetailModel>).data.clear()
+                    binding.recyclerView.adapter?.notifyDataSetChanged()
 
                     binding.viewModel = OnSwitch(false)
                 }
@@ -100,7 +100,7 @@ class StockHeatMapFragment : MiddleMvvmFragment<StockFragmentHeatMapConceptsBind
 
     override fun initData() {
         arguments?.let {
-            viewModel.setBoardId(it.getInt("type"))
+            viewModel.boardId = it.getInt("type")
 
             binding.viewModel = ToggleSwitch(false)
             viewModel.refresh()
@@ -126,19 +126,19 @@ class StockHeatMapFragment : MiddleMvvmFragment<StockFragmentHeatMapConceptsBind
     }
 
     private fun showData(list: List<StockCapitalDetailModel>) {
-        val adapter = binding.recyclerViewWrapper.adapter as HVRcvAdapter<StockCapitalDetailModel>
-        val recyclerView = binding.recyclerViewWrapper
+        val adapter = binding.recyclerView.adapter as HVRcvAdapter<StockCapitalDetailModel>
+        val recyclerView = binding.recyclerView
         adapter.data.clear()
-        if (viewModel.isFirstPage) {
-            recyclerView.setRefreshFooter(true)
+        if (viewModel.isFirstPage()) {
+            recyclerView.recyclerView.stopRefresh(true)
         } else {
-            recyclerView.resetFooter()
+            recyclerView.recyclerView.stopLoadMore()
         }
-        recyclerView.setNewData(list)
-        if (viewModel.isHasMore) {
-            recyclerView.showNoMore()
+        adapter.data.addAll(list)
+        if (viewModel.hasMore) {
+            recyclerView.recyclerView.resetNoMoreData()
         } else {
-            recyclerView.showLoadMore()
+            recyclerView.recyclerView.showNoMore()
         }
         adapter.notifyDataSetChanged()
 
@@ -158,18 +158,18 @@ class StockHeatMapFragment : MiddleMvvmFragment<StockFragmentHeatMapConceptsBind
 
         init {
             if (SettingData.getInstance(AppContext.getContext()).isColorEnabled) {
-                riseColor = b_2.b()
-                    .a(R.color.public_red_text_color)
-                fallColor = b_2.b()
-                    .a(R.color.public_green_text_color)
+                riseColor = SkinManager.getInstance()
+                    .getColor(R.color.public_red_text_color)
+                fallColor = SkinManager.getInstance()
+                    .getColor(R.color.public_green_text_color)
             } else {
-                riseColor = b_2.b()
-                    .a(R.color.public_green_text_color)
-                fallColor = b_2.b()
-                    .a(R.color.public_red_text_color)
+                riseColor = SkinManager.getInstance()
+                    .getColor(R.color.public_green_text_color)
+                fallColor = SkinManager.getInstance()
+                    .getColor(R.color.public_red_text_color)
             }
-            riseFlowColor = b_2.b().a(R.color.public_red_text_color)
-            fallFlowColor = b_2.b().a(R.color.public_green_text_color)
+            riseFlowColor = SkinManager.getInstance().getColor(R.color.public_red_text_color)
+            fallFlowColor = SkinManager.getInstance().getColor(R.color.public_green_text_color)
         }
 
         override fun getLeftLayoutId(): Int {

@@ -133,10 +133,10 @@ class StockHotFragment : MiddleMvvmFragment<StockFragmentHotBinding>() {
         }
         adapter.getData().addAll(list)
         // The footer shows whether another page can be requested.
-        if (viewModel.isHasMore()) {
-            getBinding().rvList.showLoadMoreFooter()
+        if (viewModel.hasMore) {
+            getBinding().rvList.resetNoMoreData()
         } else {
-            getBinding().rvList.showNoMoreFooter()
+            getBinding().rvList.showNoMore()
         }
         adapter.notifyDataSetChanged()
         getBinding().viewModel = DefaultOnSwitch(false)

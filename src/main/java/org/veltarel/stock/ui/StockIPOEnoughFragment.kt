@@ -47,7 +47,7 @@ class StockIPOEnoughFragment : MiddleMvvmFragment<StockFragmentEnoughBinding>() 
             override fun onLoadMore() {
             }
 
-            override fun onRetry() {
+            override fun onRefreshComplete() {
             }
 
         })
@@ -66,7 +66,7 @@ class StockIPOEnoughFragment : MiddleMvvmFragment<StockFragmentEnoughBinding>() 
     }
 
     override fun observeData() {
-        viewModel.getIpoLiveData().observe(this,
+        viewModel.ipoLiveData.observe(this,
             { e ->
                 getBinding().loadingLayout.setVisibility(View.GONE)
                 if (e is SuccessResponse) {

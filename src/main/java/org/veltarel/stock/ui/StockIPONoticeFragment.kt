@@ -23,9 +23,9 @@ import org.veltarel.stock.vm.StockIPOViewModel
 class StockIPONoticeFragment : MiddleMvvmFragment<StockFragmentIpoNoticeBinding>() {
 
     /**
-     * Lazy, so the view model is only looked up on first use, in initView or initObserver.
+     * Lazy, so the view model is only looked up on first use, in initView or observeData.
      */
-    private val viewModel by lazy { getViewModel(StockIPOViewModel::class.java) as StockIPOViewModel }
+    private val viewModel by lazy { obtainViewModel(StockIPOViewModel::class.java) as StockIPOViewModel }
     private lateinit var adapter: CommonRcvAdapter<StockIPOCenterModel>
     /**
      * True only while the current load came from pull-to-refresh. It decides whether a response
@@ -55,7 +55,7 @@ class StockIPONoticeFragment : MiddleMvvmFragment<StockFragmentIpoNoticeBinding>
 
             }
 
-            override fun onScroll() {
+            override fun onRefreshComplete() {
 
             }
         })
@@ -64,7 +64,7 @@ class StockIPONoticeFragment : MiddleMvvmFragment<StockFragmentIpoNoticeBinding>
         getBinding().loadingLayout.visibility = View.VISIBLE
     }
 
-    override fun initObserver() {
+    override fun observeData() {
         viewModel.ipoLiveData.observe(this) {
             // Any response ends the first-load spinner, whatever its outcome.
             getBinding().loadingLayout.visibility = View.GONE

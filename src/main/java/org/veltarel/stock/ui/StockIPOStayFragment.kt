@@ -21,7 +21,7 @@ import org.veltarel.stock.vm.StockIPOViewModel
  */
 class StockIPOStayFragment : MiddleMvvmFragment<StockFragmentIpoStayBinding>() {
 
-    private val viewModel by lazy { getViewModel(StockIPOViewModel::class.java) as StockIPOViewModel }
+    private val viewModel by lazy { obtainViewModel(StockIPOViewModel::class.java) as StockIPOViewModel }
     private lateinit var adapter: HVRcvAdapter<StockIPOCenterModel>
     /**
      * True only while the current load came from pull-to-refresh, so responses know whether to
@@ -37,16 +37,16 @@ class StockIPOStayFragment : MiddleMvvmFragment<StockFragmentIpoStayBinding>() {
         adapter = createAdapter()
         // The left and right header layouts pair with the row layouts returned by
         // StockIPOStayItem.
-        getBinding().hvRecyclerView.setTitleLayouts(
+        getBinding().rvList.setTitleLayouts(
             R.layout.stock_ipo_stay_left_title_layout,
             R.layout.stock_ipo_stay_right_title_layout
         )
-        getBinding().hvRecyclerView.setAdapter(adapter)
+        getBinding().rvList.setAdapter(adapter)
         // Paging is off and only pull-to-refresh triggers reloads, so the empty callbacks are
         // intentional.
-        getBinding().hvRecyclerView.recyclerView.setLoadMore(false)
-        getBinding().hvRecyclerView.recyclerView.setRefresh(true)
-        getBinding().hvRecyclerView.recyclerView.setLFRecyclerViewListener(object : PullToRefreshRecycleView.RefreshListener {
+        getBinding().rvList.recyclerView.setLoadMore(false)
+        getBinding().rvList.recyclerView.setRefresh(true)
+        getBinding().rvList.recyclerView.setLFRecyclerViewListener(object : PullToRefreshRecycleView.RefreshListener {
             override fun onRefresh() {
                 loadData(true)
             }
@@ -55,7 +55,7 @@ class StockIPOStayFragment : MiddleMvvmFragment<StockFragmentIpoStayBinding>() {
 
             }
 
-            override fun onScroll() {
+            override fun onRefreshComplete() {
             }
 
         })
@@ -64,26 +64,26 @@ class StockIPOStayFragment : MiddleMvvmFragment<StockFragmentIpoStayBinding>() {
         getBinding().loadingLayout.visibility = View.VISIBLE
     }
 
-    override fun initObserver() {
+    override fun observeData() {
         viewModel.ipoLiveData.observe(this) {
             getBinding().loadingLayout.visibility = View.GONE
             when (it) {
                 is SuccessResponse -> {
-                    getBinding().statusView.setStatus(3)
-                    getBinding().hvRecyclerView.visibility = View.VISIBLE
+                    getBinding().netError.setStatus(3)
+                    getBinding().rvList.visibility = View.VISIBLE
                     // Assumes the SuccessResponse payload is a BaseListResponse. Otherwise this
                     // throws ClassCastException.
                     adapter.setData((it.getData() as BaseListResponse<StockIPOCenterModel>).data)
                     adapter.notifyDataSetChanged()
                     if (refreshing) {
-                        getBinding().hvRecyclerView.recyclerView.stopRefresh(true)
+                        getBinding().rvList.recyclerView.stopRefresh(true)
                     }
                 }
                 is EmptyResponse -> {
-                    getBinding().statusView.setStatus(1)
-                    getBinding().hvRecyclerView.visibility = View.VISIBLE
+                    getBinding().netError.setStatus(1)
+                    getBinding().rvList.visibility = View.VISIBLE
                     if (refreshing) {
-                        getBinding().hvRecyclerView.recyclerView.stopRefresh(true)
+                        getBinding().rvList.recyclerView.stopRefresh(true)
                     }
                 }
                 is CancelResponse2,is ErrorResponse -> showErrorState()
@@ -93,15 +93,15 @@ class StockIPOStayFragment : MiddleMvvmFragment<StockFragmentIpoStayBinding>() {
 
 
     private fun showErrorState() {
-        getBinding().statusView.setStatus(0)
+        getBinding().netError.setStatus(0)
         // Retry reloads with refresh false, which resets the refresh flag.
-        getBinding().statusView.setErrorClick {
+        getBinding().netError.setErrorClick {
             loadData(false)
         }
         // The list is hidden on error and shown again by the next success or empty response.
-        getBinding().hvRecyclerView.visibility = View.GONE
+        getBinding().rvList.visibility = View.GONE
         if (refreshing) {
-            getBinding().hvRecyclerView.recyclerView.stopRefresh(false)
+            getBinding().rvList.recyclerView.stopRefresh(false)
         }
     }
 

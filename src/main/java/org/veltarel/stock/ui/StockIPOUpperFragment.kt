@@ -55,12 +55,12 @@ class StockIPOUpperFragment : MiddleMvvmFragment<StockFragmentIpoUpperBinding>()
 
     override fun initView() {
         adapter = createAdapter()
-        getBinding().rvList.setTitleLayout(R.layout.stock_ipo_upper_left_title_layout, R.layout.stock_ipo_upper_right_title_layout)
+        getBinding().rvList.setTitleLayouts(R.layout.stock_ipo_upper_left_title_layout, R.layout.stock_ipo_upper_right_title_layout)
         getBinding().rvList.adapter = adapter
         getBinding().rvList.recyclerView.setRefresh(true)
         getBinding().rvList.recyclerView.setLoadMore(false)
         getBinding().rvList.recyclerView.setLFRecyclerViewListener(object : PullToRefreshRecycleView.RefreshListener {
-            override fun onLoadComplete() {}
+            override fun onRefreshComplete() {}
 
             override fun onLoadMore() {}
             override fun onRefresh() {
@@ -73,7 +73,7 @@ class StockIPOUpperFragment : MiddleMvvmFragment<StockFragmentIpoUpperBinding>()
         getBinding().loadingLayout.visibility = View.VISIBLE
     }
 
-    override fun initObserver() {
+    override fun observeData() {
         ipoViewModel.ipoLiveData.observe(this, Observer {
             getBinding().loadingLayout.visibility = View.GONE
             when (it) {
@@ -151,7 +151,7 @@ class StockIPOUpperFragment : MiddleMvvmFragment<StockFragmentIpoUpperBinding>()
          * When isColorEnabled is off, the colours are swapped: rises show green and falls show
          * red. Because this runs per bind, a change to the setting shows on the next bind.
          */
-        override fun getBindItem(o: Any?, model: StockIPOCenterModel?, i: Int) {
+        override fun bindItem(o: Any?, model: StockIPOCenterModel?, i: Int) {
             val item = o as CommonRcvAdapter.RcvAdapterItem
             // 根据设置决定涨跌颜色
             if (!SettingData.getInstance(this@StockIPOUpperFragment.context).isColorEnabled) {

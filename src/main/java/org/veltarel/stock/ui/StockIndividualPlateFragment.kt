@@ -66,7 +66,7 @@ class StockIndividualPlateFragment : MiddleMvvmFragment<StockFragmentIndividualP
                     // Only rows of the up type navigate. Clicks on title and empty rows are
                     // ignored.
                     val childLayoutPosition = getBinding().rvStockPlate.getChildLayoutPosition(view)
-                    if(adapter.data[childLayoutPosition].itemType == StockIndividualPlateViewModel.getTypeUp()){
+                    if(adapter.data[childLayoutPosition].itemType == StockIndividualPlateViewModel.TYPE_UP){
                         ARouter.getInstance().navigation(QuotesIProvider::class.java)?.let {
                             it.openSearch(context, adapter.data[childLayoutPosition].qid ?: "")
                         }
@@ -80,7 +80,7 @@ class StockIndividualPlateFragment : MiddleMvvmFragment<StockFragmentIndividualP
         })
     }
 
-    override fun initObserver() {
+    override fun observeData() {
         plateViewModel.plateLiveData.observe(this, Observer {
             getBinding().loadingLayout.visibility = View.GONE
             when (it) {
@@ -190,14 +190,14 @@ class StockIndividualPlateFragment : MiddleMvvmFragment<StockFragmentIndividualP
                 // o is the view type returned by getDataType. The down type renders as an empty
                 // title, and every other unlisted type renders as a plate row.
                 val type = o as Int
-                if (type == StockIndividualPlateViewModel.getTypeAll()) {
-                    return PlateTitleItem(context, StockIndividualPlateViewModel.getTypeAll())
-                } else if (type == StockIndividualPlateViewModel.getTypeTitle()) {
-                    return PlateTitleItem(context, StockIndividualPlateViewModel.getTypeTitle())
-                } else if (type == StockIndividualPlateViewModel.getTypeDown()) {
+                if (type == StockIndividualPlateViewModel.TYPE_ALL) {
+                    return PlateTitleItem(requireContext(), StockIndividualPlateViewModel.TYPE_ALL)
+                } else if (type == StockIndividualPlateViewModel.TYPE_FLAT) {
+                    return PlateTitleItem(requireContext(), StockIndividualPlateViewModel.TYPE_FLAT)
+                } else if (type == StockIndividualPlateViewModel.TYPE_DOWN) {
                     return PlateTitleEmptyItem()
                 } else {
-                    return IndividualPlateItem(context)
+                    return IndividualPlateItem(requireContext())
                 }
             }
 

@@ -15,6 +15,7 @@ import org.veltarel.stock.R
 import org.veltarel.stock.adapter.SingleTransactionAdapter
 import org.veltarel.stock.databinding.FragmentStockQuoteTransactionBinding
 import org.veltarel.stock.databinding.StockItemQuoteTransactionBinding
+import org.veltarel.stock.model.StockGrailTransactionModel
 import org.veltarel.stock.state.SwitchBase
 import org.veltarel.stock.state.ToggleSwitch
 import org.veltarel.stock.viewmodles.StockQuoteTransactionViewModel
@@ -47,7 +48,7 @@ class StockQuoteTransactionFragment : Fragment() {
     }
 
     private fun onDateSelectorClick(v: View) {
-        DatePickerPopup(context, Date(viewModel.tradeDayMillis), ::onDateSelected)
+        DatePickerPopup(context, Date(viewModel.getTradeDayMillis()), ::onDateSelected)
                 .show()
     }
 
@@ -74,7 +75,7 @@ class StockQuoteTransactionFragment : Fragment() {
             // Shows the stored day at once, before tradeDayLiveData delivers a value.
             binding.firstTextView.text = tradeDay2
             // Set before the first load so periodic refresh uses this interval.
-            refreshInterval = 60_000L
+            setRefreshInterval(60_000L)
             // Observers are tied to viewLifecycleOwner, so they detach when the view is destroyed
             // and never touch an old binding.
             tradeDayLiveData.observe(viewLifecycleOwner, ::showTradeDay)
@@ -88,7 +89,7 @@ class StockQuoteTransactionFragment : Fragment() {
         binding.firstTextView.text = it
     }
 
-    private fun submitTransactions(it: List<StockItemQuoteTransactionBinding>) {
+    private fun submitTransactions(it: List<StockGrailTransactionModel>) {
         mAdapter.submitList(it)
     }
 

@@ -83,7 +83,7 @@ class StockQuotesPlateFragment : Fragment() {
                         binding.errorLayout.setStatus(3)
 
                         // Both casts throw if the result or its data is of another type.
-                        val data = (response.result as BaseObjectResponse<*>).data
+                        val data = (response.data as BaseObjectResponse<*>).data
                                 as org.veltarel.stock.model.StockPlateTabDetailModel
                         val upsAndDowns: List<org.veltarel.stock.model.StockChangeListModel>? =
                             data.stockChangeList
@@ -93,20 +93,20 @@ class StockQuotesPlateFragment : Fragment() {
                             data.multiDayCapitalFlow
 
                         if (upsAndDowns == null) {
-                            binding.upsAndDownsView.isVisible = false
-                            binding.textViewUpsDownsOfStockUp.isVisible = false
+                            binding.barChartView.isVisible = false
+                            binding.tvUpsLimitCount.isVisible = false
                             binding.textViewUpsDownsOfStockCount.isVisible = false
-                            binding.stockUpsAndDowns.isVisible = false
-                            binding.textViewUpsDownsOfStockDown.isVisible = false
+                            binding.ratioView.isVisible = false
+                            binding.tvDownLimitCount.isVisible = false
                             binding.textViewUpdatedTime.isVisible = false
                         } else {
-                            binding.upsAndDowns =
+                            binding.viewModel =
                                 org.veltarel.stock.viewmodles.UpsAndDownsViewModel(upsAndDowns)
-                            binding.upsAndDownsView.isVisible = true
-                            binding.textViewUpsDownsOfStockUp.isVisible = true
+                            binding.barChartView.isVisible = true
+                            binding.tvUpsLimitCount.isVisible = true
                             binding.textViewUpsDownsOfStockCount.isVisible = true
-                            binding.stockUpsAndDowns.isVisible = true
-                            binding.textViewUpsDownsOfStockDown.isVisible = true
+                            binding.ratioView.isVisible = true
+                            binding.tvDownLimitCount.isVisible = true
                             binding.textViewUpdatedTime.isVisible = true
 
                             val updatedAt = data.currentTime.let {
@@ -134,7 +134,7 @@ class StockQuotesPlateFragment : Fragment() {
                             binding.textViewMultiDayUpdateTime.isVisible = true
 
                             binding.multiDayFundFlow.setData(
-                                org.veltarel.stock.widget.StockFundVerticalView.FundEntry.fromFlowModel(
+                                org.veltarel.stock.widget.StockFundVerticalView.FundEntry.createEntries(
                                     multiDayCapitalFlow
                                 )
                             )
@@ -153,11 +153,11 @@ class StockQuotesPlateFragment : Fragment() {
                             binding.multiDayFundFlow.isVisible = true
                             binding.textViewMainFlowTitle.isVisible = true
 
-                            binding.tabft.argument =
+                            binding.tabft.setArgument(
                                 org.veltarel.stock.widget.StockMainInOutSummaryView.MainInOutArgument(
                                     plateCapital.flowInBill,
                                     plateCapital.flowOutBill
-                                )
+                                ))
                             binding.mainInOutSummary.setData(
                                 org.veltarel.stock.widget.StockFundHorizontalView.Arg.fromFlowModel(
                                     plateCapital

@@ -60,23 +60,23 @@ class StockCapitalHeatMapViewModel : BaseViewModel() {
     fun loadHeatMap(type: String) {
         // Stored before the request so timer reloads repeat this type.
         currentType = type
-        execute(StockRequests.fetchHeatMap(type, object : ResponseCallback<BaseListResponse<StockHeatMapModel>> {
+        addRequest(StockRequests.fetchHeatMap(type, object : ResponseCallback<BaseListResponse<StockHeatMapModel>> {
             override fun onResult(result: Response<BaseListResponse<StockHeatMapModel>>) {
                 when (result) {
                     is SuccessResponse -> {
                         // The empty state is shown only when nothing has been displayed yet. Once
                         // a list exists, an empty result still replaces it.
-                        if (heatMapLiveData.value == null && result.response.data.size == 0) {
+                        if (heatMapLiveData.value == null && result.data.data.size == 0) {
                             stateMutable.value = OnSwitch(true)
                         } else {
                             stateMutable.value = DefaultOnSwitch(true)
-                            heatMapLiveData.value = result.response.data
+                            heatMapLiveData.value = result.data.data
                         }
                     }
 
                     is CancelResponse -> {
                         // Sorts the response list in place. Zero or one item needs no ordering.
-                        val data = result.response.data
+                        val data = result.data.data
                         if (data.size > 1) {
                             data.sortWith(MainNetFlowComparator())
                         }

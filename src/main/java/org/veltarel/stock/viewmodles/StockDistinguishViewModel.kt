@@ -22,7 +22,7 @@ class StockDistinguishViewModel : BaseViewModel() {
     fun loadDistinguish(base64: String) {
         // A missing token is sent as an empty string.
         val token = UserPrefs.factory.token
-        execute(StockRequests.distinguish(token ?: "", base64, object : ResponseCallback<BaseListResponse<StockDistinguishModel>> {
+        addRequest(StockRequests.distinguish(token ?: "", base64, object : ResponseCallback<BaseListResponse<StockDistinguishModel>> {
             override fun onResult(result: Response<BaseListResponse<StockDistinguishModel>>) {
                 // postValue is used because the callback thread is not guaranteed to be the main
                 // thread.

@@ -10,7 +10,7 @@ import com.veltarel.mvvm.BaseViewModel
 import com.veltarel.tcpservice.quotes.DataGenerator
 import com.veltarel.tcpservice.quotes.QuoteCallback
 import com.veltarel.tcpservice.quotes.QuoteService
-import org.ellalix.toast.AppContextUtil
+import org.ellalix.toast.AppContext
 import org.json.JSONArray
 import org.veltarel.finance.bean.QuotesBean
 import org.veltarel.finance.common.ServerUrls
@@ -29,7 +29,7 @@ class StockExponentViewModel : BaseViewModel() {
      * One generator per ViewModel. startPolling and stopPolling register and unregister this same
      * instance with QuoteService.
      */
-    private val dataGenerator = DataGenerator.getDataGenerator(AppContextUtil.getAppContext(), QuotesBean::class.java)
+    private val dataGenerator = DataGenerator.create(AppContext.getContext(), QuotesBean::class.java)
 
     @Volatile
     private var refreshState = 0 //0为初始，1为运行中，2为停止状态
@@ -60,7 +60,7 @@ class StockExponentViewModel : BaseViewModel() {
     }
 
     init {
-        dataGenerator.register(object : QuoteCallback<QuotesBean> {
+        dataGenerator.setCallback(object : QuoteCallback<QuotesBean> {
 
             // Built from the first ids list only. Later onIdsUpdate calls resend that same array.
             private var jsonIds: JSONArray? = null
@@ -75,7 +75,7 @@ class StockExponentViewModel : BaseViewModel() {
                 }
             }
 
-            override fun onIdsUpdate(ids: ArrayList<String>) {
+            override fun onHttpQuotesRequest(ids: ArrayList<String>) {
                 if (jsonIds == null) {
                     jsonIds = JSONArray(ids)
                 }
@@ -117,7 +117,7 @@ class StockExponentViewModel : BaseViewModel() {
         // Repeated calls while running are no-ops, so the service is not started twice.
         if (refreshState != 1) {
             refreshState = 1
-            QuoteService.start(AppContextUtil.getAppContext(), dataGenerator, indexCodes as ArrayList<String>)
+            QuoteService.subscribe(AppContext.getContext(), dataGenerator, indexCodes as ArrayList<String>)
         }
     }
 
@@ -126,7 +126,7 @@ class StockExponentViewModel : BaseViewModel() {
         // stop call.
         if (refreshState == 1) {
             refreshState = 2
-            QuoteService.stop(AppContextUtil.getAppContext(), dataGenerator)
+            QuoteService.unsubscribe(AppContext.getContext(), dataGenerator)
         }
     }
 
@@ -136,7 +136,7 @@ class StockExponentViewModel : BaseViewModel() {
         batchQuotesRequest.a("from", "TDHomeQuoteCardFragment")
         // Only onResponse publishes data. Errors and async responses leave quotesLiveData
         // unchanged.
-        HttpRequests.getInstance().getSigned(1, ServerUrls.financeBaseApiUrl, CommonUtils.getRequestParams(AppContextUtil.getAppContext(), batchQuotesRequest), batchQuotesRequest, QuotesModelInfo::class.java, object : HttpRequests.ResultCallback {
+        HttpRequests.getInstance().getSigned(1, ServerUrls.financeBaseApiUrl, CommonUtils.getRequestParams(AppContext.getContext(), batchQuotesRequest), batchQuotesRequest, QuotesModelInfo::class.java, object : HttpRequests.ResultCallback {
             override fun onAsyncResponse(response: Any?) {
                 handleAsync(response as QuotesModelInfo?)
             }

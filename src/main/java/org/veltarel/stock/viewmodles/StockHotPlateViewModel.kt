@@ -57,17 +57,17 @@ class StockHotPlateViewModel : BaseViewModel() {
     fun loadHotPlates(stockType: String) {
         // Remembered so timer reloads request the same type.
         currentStockType = stockType
-        execute(StockRequests.fetchHotPlates(stockType, object : ResponseCallback<BaseListResponse<StockHotPlateQuoteModel>> {
+        addRequest(StockRequests.fetchHotPlates(stockType, object : ResponseCallback<BaseListResponse<StockHotPlateQuoteModel>> {
             override fun onResult(result: Response<BaseListResponse<StockHotPlateQuoteModel>>) {
                 when (result) {
                     is SuccessResponse -> {
                         // The empty state is shown only if no list has ever been set. An empty
                         // result after a loaded list replaces it with an empty list.
-                        if (hotPlateMutable.value == null && result.response.data.size == 0) {
+                        if (hotPlateMutable.value == null && result.data.data.size == 0) {
                             stateMutable.value = OnSwitch(true)
                         } else {
                             stateMutable.value = DefaultOnSwitch(true)
-                            hotPlateMutable.value = result.response.data
+                            hotPlateMutable.value = result.data.data
                         }
                     }
 

@@ -19,12 +19,12 @@ class StockNewsStockCenterViewModel : BaseViewModel() {
      * none has arrived.
      */
     fun loadStockCenter() {
-        execute(StockRequests.fetchStockCenter(object : ResponseCallback<BaseObjectResponse<StockNewStockCenterModel>> {
+        addRequest(StockRequests.fetchStockCenter(object : ResponseCallback<BaseObjectResponse<StockNewStockCenterModel>> {
             override fun onResult(result: Response<BaseObjectResponse<StockNewStockCenterModel>>) {
                 if (result is SuccessResponse) {
                     // Goes through the public getter, which returns the same LiveData as
                     // stockCenterMutable.
-                    stockCenterData.value = result.response.data
+                    stockCenterData.value = result.data.data
                 }
             }
         }))

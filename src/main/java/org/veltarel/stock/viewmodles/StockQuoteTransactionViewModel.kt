@@ -60,7 +60,7 @@ class StockQuoteTransactionViewModel : BaseViewModel() {
     fun getTradeDayMillis(): Long {
         val longTimeStamp: Long
         if (tradeDayMutable.value != null) {
-            longTimeStamp = DateFormatter.convertTimeToLong(tradeDayMutable.value, "yyyy-MM-dd")
+            longTimeStamp = DateFormatter.parseDate(tradeDayMutable.value, "yyyy-MM-dd")
         } else {
             longTimeStamp = System.currentTimeMillis()
         }
@@ -78,7 +78,7 @@ class StockQuoteTransactionViewModel : BaseViewModel() {
         }
 
     private val today: String
-        get() = DateFormatter.formatTime(System.currentTimeMillis(), "yyyy-MM-dd")
+        get() = DateFormatter.format(System.currentTimeMillis(), "yyyy-MM-dd")
 
     fun setRefreshInterval(millis: Long) {
         refreshTimer.setIntervalMillis(millis)
@@ -95,19 +95,19 @@ class StockQuoteTransactionViewModel : BaseViewModel() {
     fun loadTransactions(tradeDay: String, isFirstPage: Boolean) {
         currentTradeDay = tradeDay
         this.isFirstPage = isFirstPage
-        execute(StockRequests.fetchTransactions(tradeDay, object : ResponseCallback<BaseObjectResponse<StockGrailTransactionData>> {
+        addRequest(StockRequests.fetchTransactions(tradeDay, object : ResponseCallback<BaseObjectResponse<StockGrailTransactionData>> {
             override fun onResult(result: Response<BaseObjectResponse<StockGrailTransactionData>>) {
                 when (result) {
                     is SuccessResponse -> {
                         // An empty trade day from the server is replaced with the device date, so
                         // tradeDayLiveData is never set to an empty string here.
-                        if (result.response.data.tradeDay.isEmpty()) {
+                        if (result.data.data.tradeDay.isEmpty()) {
                             tradeDayMutable.value = today
                         } else {
-                            tradeDayMutable.value = result.response.data.tradeDay
+                            tradeDayMutable.value = result.data.data.tradeDay
                         }
 
-                        val stockGrailList = result.response.data.stockGrailList
+                        val stockGrailList = result.data.data.stockGrailList
                         // A null or empty list still publishes an empty ArrayList, so observers
                         // clear old rows.
                         if (stockGrailList == null || stockGrailList.size == 0) {

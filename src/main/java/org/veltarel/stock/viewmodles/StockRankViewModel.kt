@@ -198,7 +198,7 @@ class StockRankViewModel : BaseViewModel() {
                             is SuccessResponse -> {
                                 // An empty page leaves rankList as it was and only changes state,
                                 // which differs between the first page and later pages.
-                                if (result.body().data.size == 0) {
+                                if (result.data.data.size == 0) {
                                     // This pageNum is the parameter captured for this request, not
                                     // the field, so a later loadRank call cannot change which
                                     // branch runs here.
@@ -208,7 +208,7 @@ class StockRankViewModel : BaseViewModel() {
                                         stateLiveData.value = DefaultOffSwitch()
                                     }
                                 } else {
-                                    rankListLiveData.value = result.body().data
+                                    rankListLiveData.value = result.data.data
                                     stateLiveData.value = DefaultOnSwitch(isRefresh)
                                 }
                             }

@@ -48,11 +48,11 @@ class StockShenHuViewModel : BaseViewModel() {
                     is SuccessResponse -> {
                         // A null or empty list leaves capitalData as it was and only reports the
                         // empty state.
-                        if (result.body().data == null || result.body().data.isEmpty()) {
+                        if (result.data.data == null || result.data.data.isEmpty()) {
                             stateLiveData.value = OnSwitch(true)
                         } else {
                             stateLiveData.value = DefaultOnSwitch(true)
-                            capitalDataLiveData.value = result.body().data
+                            capitalDataLiveData.value = result.data.data
                         }
                     }
 

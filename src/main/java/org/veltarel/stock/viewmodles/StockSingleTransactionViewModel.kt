@@ -48,7 +48,7 @@ class StockSingleTransactionViewModel : BaseViewModel() {
     }
 
     private fun formatToday() : String {
-        return DateFormatter.formatTime(System.currentTimeMillis(), "yyyy-MM-dd")
+        return DateFormatter.format(System.currentTimeMillis(), "yyyy-MM-dd")
     }
 
     /**
@@ -68,13 +68,13 @@ class StockSingleTransactionViewModel : BaseViewModel() {
 
                         // When the server sends an empty tradeDay, the device's current date is
                         // shown instead, in yyyy-MM-dd form.
-                        if (result.body().data.tradeDay.isEmpty())  {
+                        if (result.data.data.tradeDay.isEmpty())  {
                             tradeDayLiveData.value = formatToday()
                         } else {
-                            tradeDayLiveData.value = result.body().data.tradeDay
+                            tradeDayLiveData.value = result.data.data.tradeDay
                         }
 
-                        val grailList = result.body().data.stockGrailList
+                        val grailList = result.data.data.stockGrailList
                         // For the same day with data already shown, an empty result keeps the old
                         // list visible and skips the empty state. A different day with no data
                         // shows the empty state.

@@ -43,11 +43,11 @@ class StockUpsAndDownsViewModel : BaseViewModel() {
         pollTimer.setIntervalMillis(POLL_INTERVAL_MILLIS)
         // Each tick issues a fresh request through the same callback as a manual call, so polled
         // and manual results update the same LiveData.
-        pollTimer.setListener(RefreshTimer.Listener { this@StockUpsAndDownsViewModel.requestUpsAndDowns() })
+        pollTimer.setListener(RefreshTimer.OnRefreshListener { this@StockUpsAndDownsViewModel.requestUpsAndDowns() })
     }
 
     fun startPolling() {
-        pollTimer.start()
+        pollTimer.tick()
     }
 
     fun stopPolling() {
@@ -55,12 +55,12 @@ class StockUpsAndDownsViewModel : BaseViewModel() {
     }
 
     fun requestUpsAndDowns() {
-        addRequest(StockRequests.getStockChangeList(object : ResponseCallback<BaseListResponse<StockChangeListModel>>() {
+        addRequest(StockRequests.getStockChangeList(object : ResponseCallback<BaseListResponse<StockChangeListModel>> {
             override fun onResult(result: Response<BaseListResponse<StockChangeListModel>>) {
                 // This branch sorts the returned list in place by numeric type, ascending, and
                 // does not touch either LiveData.
                 if (result is CancelResponse) {
-                    val list = result.response.data
+                    val list = result.data.data
                     // A list of zero or one element is already ordered, so sorting is skipped.
                     if (list.size > 1) {
                         list.sortWith(
@@ -76,11 +76,11 @@ class StockUpsAndDownsViewModel : BaseViewModel() {
                 } else if (result is SuccessResponse<BaseListResponse<StockChangeListModel>>) {
                     // An empty result becomes OnSwitch only before any list has been shown; once a
                     // list exists, an empty result goes to the else branch and replaces it.
-                    if (upsAndDownsLiveData.value == null && result.response.data.size == 0) {
+                    if (upsAndDownsLiveData.value == null && result.data.data.size == 0) {
                         statusLiveData.value = OnSwitch(true)
                     } else {
                         statusLiveData.value = DefaultOnSwitch(true)
-                        upsAndDownsLiveData.value = result.response.data
+                        upsAndDownsLiveData.value = result.data.data
                     }
                 } else if (result is CancelResponse2) {
                     // Cancellation and errors both set OffSwitch and leave the last published list

@@ -5,16 +5,15 @@ import android.text.TextUtils
 
 import androidx.core.content.ContextCompat
 
-import cn.feng.skin.manager.c.b_2
+import cn.feng.skin.manager.loader.SkinManager
 
 import com.kingbi.corechart.charts.CandleStickChart
-import com.kingbi.corechart.d.c_2
+import com.kingbi.corechart.components.XAxis
 import com.kingbi.corechart.data.CandleEntry
-import com.kingbi.corechart.data.ap
-import com.kingbi.corechart.data.m
-import com.kingbi.corechart.data.n
-import com.kingbi.corechart.renderer.o
-import com.kingbi.corechart.utils.d_2
+import com.kingbi.corechart.data.ChartData
+import com.kingbi.corechart.data.CandleData
+import com.kingbi.corechart.data.CandleDataSet
+import com.kingbi.corechart.utils.DigitsValueFormatter
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -31,8 +30,8 @@ import org.veltarel.stock.R
 
 class KLineChartBinder(private val chart: CandleStickChart, private val context: Context) {
     private var candleEntries: ArrayList<CandleEntry>? = null
-    private var labels: ArrayList<ap>? = null
-    private var dataSet: n? = null
+    private var labels: ArrayList<ChartData>? = null
+    private var dataSet: CandleDataSet? = null
     private var startTime = 0L
     private lateinit var regionStarts: LongArray
     private lateinit var regionEnds: LongArray
@@ -46,7 +45,7 @@ class KLineChartBinder(private val chart: CandleStickChart, private val context:
 
     fun getCandleEntries(): ArrayList<CandleEntry>? = candleEntries
 
-    fun getLabels(): ArrayList<ap>? = labels
+    fun getLabels(): ArrayList<ChartData>? = labels
 
     private fun applyOneHandWeight(weight: Int) {
         candleEntries?.let { entries ->
@@ -77,7 +76,7 @@ class KLineChartBinder(private val chart: CandleStickChart, private val context:
     fun load(quotesBean: QuotesBean, model: TimeModule?, fallbackPrice: Float) {
         if (model == null) return
 
-        chart.p()
+        chart.clearChart()
         precision = 2
         chineseQuote = TextUtils.equals(quotesBean.isCH, "1")
         this.fallbackPrice = fallbackPrice
@@ -90,8 +89,8 @@ class KLineChartBinder(private val chart: CandleStickChart, private val context:
         candleEntries = ArrayList()
         labels = ArrayList()
         chartType = 218
-        chart.g = 0
-        chart.h = getTotalSeconds(model)
+        chart.xMin = 0
+        chart.xMax = getTotalSeconds(model)
         // Must be set before addLeadingPoint, which stamps the inserted point with this time.
         startTime = model.region[0].start
         addLeadingPoint(model)
@@ -166,7 +165,7 @@ class KLineChartBinder(private val chart: CandleStickChart, private val context:
 
                 if (quoteIndex == region.quotes.size - 1) {
                     // Only each region's last quote is passed on, with its x and price.
-                    chart.d?.a(xValue, quote.price.toFloat())
+                    chart.pointView?.setPosition(xValue.toFloat(), quote.price.toFloat())
                 }
 
                 // A quote that is not marked "1" still switches to Chinese handling once any quote
@@ -191,89 +190,89 @@ class KLineChartBinder(private val chart: CandleStickChart, private val context:
             addCandle(time, 0, regionStarts[0], closePrice, closePrice, closePrice, closePrice, 0.0, 0.0)
         }
 
-        val dataSet = n(candleEntries, candleEntries!![0].close).also {
+        val dataSet = CandleDataSet(candleEntries, candleEntries!![0].close).also {
             this.dataSet = it
         }
         styleDataSet(dataSet)
         if (fallbackPrice != 0f) {
-            dataSet.f(fallbackPrice)
+            dataSet.setOpenPrice(fallbackPrice)
         }
-        dataSet.I(218)
-        dataSet.br = true
-        dataSet.bs = xLabels
-        dataSet.bt = highLowPoints
-        dataSet.J(301)
-        dataSet.a(true)
+        dataSet.setChartType(218)
+        dataSet.customLabels = true
+        dataSet.labelTexts = xLabels
+        dataSet.labelPositions = highLowPoints
+        dataSet.setIndexType(301)
+        dataSet.setDrawAverage(true)
 
-        chart.l = false
-        chart.k = false
-        val data = m(labels, dataSet)
-        chart.axisLeft.a(dataSet)
-        chart.axisRight.a(dataSet)
-        chart.viewPortHandler.b(1f, 1f)
-        chart.data = data
+        chart.showGridX = false
+        chart.showGridY = false
+        val data = CandleData(labels, dataSet)
+        chart.axisLeft.setDataSet(dataSet)
+        chart.axisRight.setDataSet(dataSet)
+        chart.viewPortHandler.setZoom(1f, 1f)
+        chart.setData(data)
 
-        val dataSets = (chart.candleData.m() as n).al()
+        val dataSets = chart.candleData.dataSet.entries
         applyOneHandWeight(quotesBean.oneHandWeight)
         for (entry in dataSets) {
             entry.setMainType(218, dataSets, chineseQuote, precision)
         }
 
-        (chart.candleData.m() as n).be = 0.95f
-        (chart.renderer as o).b(218)
-        chart.i()
+        chart.candleData.dataSet.heightRatio = 0.95f
+        chart.renderer.setChartType(218)
+        chart.notifyDataSetChanged()
         chart.invalidate()
     }
 
     fun updateColors() {
-        chart.xAxis.c(b_2.b().a(R.color.qo_k_yAxis_color))
-        chart.axisLeft.c(b_2.b().a(R.color.qo_k_yAxis_color))
-        chart.xAxis.b(b_2.b().a(R.color.sk_card_line))
-        chart.xAxis.a(b_2.b().a(R.color.sk_card_line))
-        chart.axisLeft.b(b_2.b().a(R.color.sk_card_line))
-        chart.axisLeft.a(b_2.b().a(R.color.sk_card_line))
+        chart.xAxis.setTextColor(SkinManager.getInstance().getColor(R.color.qo_k_yAxis_color))
+        chart.axisLeft.setTextColor(SkinManager.getInstance().getColor(R.color.qo_k_yAxis_color))
+        chart.xAxis.setAxisLineColor(SkinManager.getInstance().getColor(R.color.sk_card_line))
+        chart.xAxis.setGridColor(SkinManager.getInstance().getColor(R.color.sk_card_line))
+        chart.axisLeft.setAxisLineColor(SkinManager.getInstance().getColor(R.color.sk_card_line))
+        chart.axisLeft.setGridColor(SkinManager.getInstance().getColor(R.color.sk_card_line))
         val settings = SettingData.getInstance(context)
         // The setting swaps which of the two data set colours is red and which is green.
         if (settings.isColorEnabled) {
-            dataSet?.F(b_2.b().a(R.color.quote_red_color))
-            dataSet?.E(b_2.b().a(R.color.quote_green_color))
+            dataSet?.setIncreasingLineColor(SkinManager.getInstance().getColor(R.color.quote_red_color))
+            dataSet?.setDecreasingLineColor(SkinManager.getInstance().getColor(R.color.quote_green_color))
         } else {
-            dataSet?.F(b_2.b().a(R.color.quote_green_color))
-            dataSet?.E(b_2.b().a(R.color.quote_red_color))
+            dataSet?.setIncreasingLineColor(SkinManager.getInstance().getColor(R.color.quote_green_color))
+            dataSet?.setDecreasingLineColor(SkinManager.getInstance().getColor(R.color.quote_red_color))
         }
     }
 
-    fun styleDataSet(dataSet: n) {
-        dataSet.v(b_2.b().a(R.color.sk_main_text))
+    fun styleDataSet(dataSet: CandleDataSet) {
+        dataSet.titleTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text)
         // -1 means no precision has been set yet. load sets 2 before calling this.
         if (precision != -1) {
-            chart.axisLeft.a(d_2(precision))
-            dataSet.l = precision
+            chart.axisLeft.setValueFormatter(DigitsValueFormatter(precision))
+            dataSet.digits = precision
         }
-        chart.axisRight.f(8f)
-        chart.axisLeft.f(8f)
-        chart.xAxis.f(8f)
-        chart.axisLeft.d(3f)
-        chart.axisRight.d(3f)
-        chart.axisLeft.e(1f)
-        chart.xAxis.d(3f)
-        chart.xAxis.e(1f)
-        chart.axisLeft.c(ToastUtils.dpToPx(context, 0.5f))
-        chart.xAxis.c(ToastUtils.dpToPx(context, 0.5f))
-        chart.axisLeft.a(ToastUtils.dpToPx(context, 0.5f))
-        chart.xAxis.a(ToastUtils.dpToPx(context, 0.5f))
+        chart.axisRight.setTextSize(8f)
+        chart.axisLeft.setTextSize(8f)
+        chart.xAxis.setTextSize(8f)
+        chart.axisLeft.setXOffset(3f)
+        chart.axisRight.setXOffset(3f)
+        chart.axisLeft.setYOffset(1f)
+        chart.xAxis.setXOffset(3f)
+        chart.xAxis.setYOffset(1f)
+        chart.axisLeft.setAxisLineWidth(ToastUtils.dpToPx(context, 0.5f))
+        chart.xAxis.setAxisLineWidth(ToastUtils.dpToPx(context, 0.5f))
+        chart.axisLeft.setGridLineWidth(ToastUtils.dpToPx(context, 0.5f))
+        chart.xAxis.setGridLineWidth(ToastUtils.dpToPx(context, 0.5f))
         updateColors()
-        chart.m = false
-        dataSet.q(ContextCompat.getColor(context, R.color.stock_blue_quote_k))
-        dataSet.s(ContextCompat.getColor(context, R.color.stock_blue_quote_k_bg))
-        dataSet.r(ContextCompat.getColor(context, R.color.stock_chart_shader_end))
-        dataSet.a(com.kingbi.corechart.d.d_2.a_2.LEFT)
-        dataSet.b(true)
-        chart.axisLeft.d(false)
-        chart.xAxis.a(c_2.a_2.BOTTOM)
-        chart.axisLeft.a(com.kingbi.corechart.d.d_2.b_2.INSIDE_CHART)
-        chart.axisRight.c(false)
-        chart.axisRight.d(false)
+        chart.styleApplied = false
+        dataSet.setTimeStrokeColor(ContextCompat.getColor(context, R.color.stock_blue_quote_k))
+        dataSet.setTimeFillColor(ContextCompat.getColor(context, R.color.stock_blue_quote_k_bg))
+        dataSet.setTimeFillEndColor(ContextCompat.getColor(context, R.color.stock_chart_shader_end))
+        dataSet.setAxisDependency(com.kingbi.corechart.components.YAxis.AxisDependency.LEFT)
+        dataSet.setShowValues(true)
+        chart.axisLeft.setDrawAxisLine(false)
+        chart.xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+        chart.axisLeft.setPosition(com.kingbi.corechart.components.YAxis.YAxisLabelPosition.INSIDE_CHART)
+        chart.axisRight.setDrawLabels(false)
+        chart.axisRight.setDrawAxisLine(false)
         chart.setAutoScaleMinMaxEnabled(true)
     }
 
@@ -295,10 +294,10 @@ class KLineChartBinder(private val chart: CandleStickChart, private val context:
         val labelList = labels!!
         // Drops a candle whose x is smaller than the last one added. An equal x is still kept, so
         // labels and entries stay the same length.
-        if (labelList.size > 0 && xValue < labelList[labelList.size - 1].b) {
+        if (labelList.size > 0 && xValue < labelList[labelList.size - 1].xIndex) {
             return
         }
-        labelList.add(ap(label, xValue, dataTime))
+        labelList.add(ChartData(label, xValue.toFloat(), dataTime))
         val entries = candleEntries!!
         entries.add(
             CandleEntry(

@@ -46,8 +46,8 @@ class StockCapitalDetailViewModel : BaseMvmViewModel(AppContext.getAppContext())
         val call = StockRequests.getPlateTabDetail(plateCode!!, object : ResponseCallback<BaseObjectResponse<StockPlateTabDetailModel>> {
             override fun onResult(result: Response<BaseObjectResponse<StockPlateTabDetailModel>>) {
                 if (result is CancelResponse) return
-                if (result is SuccessResponse && result.content.data != null) {
-                    computeCapitalFlow(result.content.data)
+                if (result is SuccessResponse && result.data.data != null) {
+                    computeCapitalFlow(result.data.data)
                 }
                 liveData.value = result
             }
@@ -74,8 +74,11 @@ class StockCapitalDetailViewModel : BaseMvmViewModel(AppContext.getAppContext())
             val flowOutMediumBill = NumberUtils.parseDoubleClean(stockPlateCapital.flowOutMediumBill)
             val flowOutSmallBill = NumberUtils.parseDoubleClean(stockPlateCapital.flowOutSmallBill)
 
-            val totalAmount: Double = PriceUtils.sumAmount(true, *doubleArrayOf())
-            val totalNetFlow: Double = PriceUtils.sumNetFlow(
+            val totalAmount: Double = PriceUtils.minAbsValue(true, flowInVeryBigBill, flowInBigBill,
+                flowInMediumBill, flowInSmallBill,
+                flowOutVeryBigBill, flowOutBigBill,
+                flowOutMediumBill, flowOutSmallBill)
+            val totalNetFlow: Double = PriceUtils.maxAbsValue(
                 true, flowInVeryBigBill, flowInBigBill,
                 flowInMediumBill, flowInSmallBill,
                 flowOutVeryBigBill, flowOutBigBill,

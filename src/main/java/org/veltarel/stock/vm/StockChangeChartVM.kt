@@ -54,7 +54,7 @@ class StockChangeChartVM : BaseMvmViewModel(AppContext.getAppContext()) {
         val call = StockRequests.getQuotesDetail(qid, object : ResponseCallback<BaseObjectResponse<GetQuotesDetailModule>> {
             override fun onResult(result: Response<BaseObjectResponse<GetQuotesDetailModule>>) {
                 if (result is SuccessResponse) {
-                    lastClosePrice = result.content.data.quotes.getDoubleLastCloseOrSettlementPrice().toFloat()
+                    lastClosePrice = result.data.data.quotes.getDoubleLastCloseOrSettlementPrice().toFloat()
                     if (chartType == 0) {
                         loadTimeChart(qid)
                     } else {
@@ -77,14 +77,14 @@ class StockChangeChartVM : BaseMvmViewModel(AppContext.getAppContext()) {
         val call = StockRequests.getTimeChartByDate(qid, time, object : ResponseCallback<BaseObjectResponse<TimeChartModule>> {
             override fun onResult(result: Response<BaseObjectResponse<TimeChartModule>>) {
                 if (result is CancelResponse) {
-                    formatChartData(result.body.data)
+                    formatChartData(result.data.data)
                 } else if (result is CancelResponse2) {
                     chartEventSource.value = OffSwitch(true)
                 } else if (result is ErrorResponse) {
                     chartEventSource.value = OffSwitch(true)
                 } else if (result is SuccessResponse) {
 
-                    val module: TimeChartModule = result.content.data
+                    val module: TimeChartModule = result.data.data
 
                     module.candels?.let { module ->
                         //计算前收盘价
@@ -109,14 +109,14 @@ class StockChangeChartVM : BaseMvmViewModel(AppContext.getAppContext()) {
         val call = StockRequests.getTimeChart(qid, object : ResponseCallback<BaseObjectResponse<TimeChartModule>> {
             override fun onResult(result: Response<BaseObjectResponse<TimeChartModule>>) {
                 if (result is CancelResponse) {
-                    formatChartData(result.body.data)
+                    formatChartData(result.data.data)
                 } else if (result is CancelResponse2) {
                     chartEventSource.value = OffSwitch(true)
                 } else if (result is ErrorResponse) {
                     chartEventSource.value = OffSwitch(true)
                 } else if (result is SuccessResponse) {
                     chartEventSource.value = DefaultOnSwitch(true)
-                    val module: TimeChartModule = result.content.data
+                    val module: TimeChartModule = result.data.data
                     timeModuleData.value = module.data[0]
                 }
             }

@@ -39,11 +39,11 @@ class StockComponentViewModel : BaseMvmViewModel(AppContext.getAppContext()) {
 
     init {
 
-        refreshTimer.setInterval(5000L) //5秒倒计时刷新定时器
+        refreshTimer.setIntervalMillis(5000L) //5秒倒计时刷新定时器
 
-        refreshTimer.listener = RefreshTimer.Listener {
+        refreshTimer.setListener(RefreshTimer.OnRefreshListener {
             fetchMembers()
-        }
+        })
     }
 
     /**

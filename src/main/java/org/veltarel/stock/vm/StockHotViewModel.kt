@@ -65,30 +65,30 @@ class StockHotViewModel : BaseMvmViewModel(AppContext.getContext()) {
                         is SuccessResponse -> {
                             if (isFirstPage()) {
                                 items.clear()
-                                if (result.response.data == null
-                                    || result.response.data.size == 0
+                                if (result.data.data == null
+                                    || result.data.data.size == 0
                                 ) {
                                     hasMore = false
                                     liveData.value = EmptyResponse()
                                     return
                                 }
-                                for (model in result.response.data) {
+                                for (model in result.data.data) {
                                     items[model.qid] = model
                                 }
-                                hasMore = result.response.data.size >= 20
-                                liveData.value = SuccessResponse(result.response.data)
+                                hasMore = result.data.data.size >= 20
+                                liveData.value = SuccessResponse(result.data.data)
                             } else {
-                                if (result.response.data == null
-                                    || result.response.data.size == 0
+                                if (result.data.data == null
+                                    || result.data.data.size == 0
                                 ) {
                                     hasMore = false
                                     liveData.value = SuccessResponse(sortedItems)
                                     return
                                 }
-                                for (item in result.response.data) {
+                                for (item in result.data.data) {
                                     items[item.qid] = item
                                 }
-                                hasMore = result.response.data.size >= 20
+                                hasMore = result.data.data.size >= 20
                                 liveData.value = SuccessResponse(sortedItems)
                             }
                         }

@@ -27,9 +27,9 @@ class StockIPOViewModel : BaseMvmViewModel(AppContext.getAppContext()) {
         get() = liveData
 
     fun loadType2List() {
-        request(StockRequests.getIpoList(2, object : ResponseCallback<BaseListResponse<StockIPOCenterModel>>() {
+        addRequest(StockRequests.getIpoList(2, object : ResponseCallback<BaseListResponse<StockIPOCenterModel>> {
             override fun onResult(result: Response<BaseListResponse<StockIPOCenterModel>>) {
-                val list = result.body?.data
+                val list = result.data?.data
                 if (list == null) {
                     // A missing body or a missing data list is reported as a cancelled response.
                     // It is not reported as empty, so the UI can tell "no answer" apart from "no
@@ -77,9 +77,9 @@ class StockIPOViewModel : BaseMvmViewModel(AppContext.getAppContext()) {
     fun loadType3List() {
         // Type 3 fills placeholders for issuePrice, winningRate, launchDate, applicationDate,
         // sharesName and sharesCode. It sets no purchase limit.
-        request(StockRequests.getIpoList(3, object : ResponseCallback<BaseListResponse<StockIPOCenterModel>>() {
+        addRequest(StockRequests.getIpoList(3, object : ResponseCallback<BaseListResponse<StockIPOCenterModel>> {
             override fun onResult(result: Response<BaseListResponse<StockIPOCenterModel>>) {
-                val list = result.body?.data
+                val list = result.data?.data
                 if (list == null) {
                     ipoLiveData.postValue(CancelResponse2(Throwable("Result is Null")))
                 } else {
@@ -116,9 +116,9 @@ class StockIPOViewModel : BaseMvmViewModel(AppContext.getAppContext()) {
     fun loadType1List() {
         // Type 1 reads the titleName, titleCode, purchaseDate, purchaseCeiling and issueNumber
         // fields instead of the shares fields the other types use.
-        request(StockRequests.getIpoList(1, object : ResponseCallback<BaseListResponse<StockIPOCenterModel>>() {
+        addRequest(StockRequests.getIpoList(1, object : ResponseCallback<BaseListResponse<StockIPOCenterModel>> {
             override fun onResult(result: Response<BaseListResponse<StockIPOCenterModel>>) {
-                val list = result.body?.data
+                val list = result.data?.data
                 if (list == null) {
                     ipoLiveData.postValue(CancelResponse2(Throwable("Result is Null")))
                 } else {
@@ -155,9 +155,9 @@ class StockIPOViewModel : BaseMvmViewModel(AppContext.getAppContext()) {
     fun loadDefaultList() {
         // The default list comes from a separate request with no type number. Its null and empty
         // handling matches the typed loaders.
-        request(StockRequests.getIpoDefaultList(object : ResponseCallback<BaseListResponse<StockIPOCenterModel>>() {
+        addRequest(StockRequests.getIpoDefaultList(object : ResponseCallback<BaseListResponse<StockIPOCenterModel>> {
             override fun onResult(result: Response<BaseListResponse<StockIPOCenterModel>>) {
-                val list = result.body?.data
+                val list = result.data?.data
                 if (list == null) {
                     ipoLiveData.postValue(CancelResponse2(Throwable("Result is Null")))
                 } else {

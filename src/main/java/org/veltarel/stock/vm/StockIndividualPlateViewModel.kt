@@ -21,7 +21,7 @@ class StockIndividualPlateViewModel : BaseMvmViewModel(AppContext.getAppContext(
         get() = liveData
 
     fun loadIndividualList(qid: String) {
-        request(StockRequests.getIndividualList(qid, object : ResponseCallback<BaseObjectResponse<StockIndividualListModel>>() {
+        addRequest(StockRequests.getIndividualList(qid, object : ResponseCallback<BaseObjectResponse<StockIndividualListModel>> {
             override fun onResult(result: Response<BaseObjectResponse<StockIndividualListModel>>) {
                 // Each of the four known response kinds is forwarded unchanged. A result of any
                 // other subtype matches no branch, so nothing is posted and observers keep their

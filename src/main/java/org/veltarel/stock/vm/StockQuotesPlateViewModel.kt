@@ -12,7 +12,7 @@ import org.veltarel.stock.model.StockPlateTabDetailModel
 
 /**
  * This extends plain ViewModel, not BaseMvmViewModel. The request below is started directly
- * instead of being passed through request().
+ * instead of being passed through addRequest().
  */
 class StockQuotesPlateViewModel : ViewModel() {
 
@@ -22,9 +22,9 @@ class StockQuotesPlateViewModel : ViewModel() {
         get() = liveData
 
     fun loadPlateDetail(qid: String) {
-        StockRequests.getPlateDetail(qid, object : ResponseCallback<BaseObjectResponse<StockPlateTabDetailModel>>() {
+        StockRequests.getPlateDetail(qid, object : ResponseCallback<BaseObjectResponse<StockPlateTabDetailModel>> {
             override fun onResult(result: Response<BaseObjectResponse<StockPlateTabDetailModel>>) {
-                val data = result.body?.data
+                val data = result.data?.data
                 if (data == null) {
                     // A missing body or missing data object is posted as a cancelled response, not
                     // as empty.

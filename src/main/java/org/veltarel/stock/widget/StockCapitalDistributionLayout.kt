@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import cn.feng.skin.manager.c.b_2
+import cn.feng.skin.manager.loader.SkinManager
 
 import kotlin.math.max
 
@@ -88,9 +88,9 @@ class StockCapitalDistributionLayout : FrameLayout {
         rightValue4 = findViewById(R.id.right_tv14)
         rightTypeButton = findViewById(R.id.right_type1)
 
-        // Only when b_2.b().a() holds do the first label and type button on each side get fixed
+        // Only when SkinManager.getInstance().isExternalSkin() holds do the first label and type button on each side get fixed
         // colors. Otherwise the colors from the layout stay.
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             val leftColor = Color.parseColor("#A2321D")
             leftTypeButton.setBackgroundColor(leftColor)
             leftText1.setTextColor(leftColor)
@@ -116,16 +116,16 @@ class StockCapitalDistributionLayout : FrameLayout {
         val income_rate3: Double = NumberUtils.parseDoubleClean(capital.flowOutMediumBillHot)
         val income_rate4: Double = NumberUtils.parseDoubleClean(capital.flowOutSmallBillHot)
 
-        unitText.text = "单位：${dataAdapt.unit.getUnitName()}元"
-        leftText1.text = dataAdapt.leftText1
-        leftText2.text = dataAdapt.leftText2
-        leftText3.text = dataAdapt.leftText3
-        leftText4.text = dataAdapt.leftText4
+        unitText.text = "单位：${dataAdapt.unit.label}元"
+        leftText1.text = dataAdapt.flowInVeryBig
+        leftText2.text = dataAdapt.flowInBig
+        leftText3.text = dataAdapt.flowInMedium
+        leftText4.text = dataAdapt.flowInSmall
 
-        rightText1.text = dataAdapt.rightText1
-        rightText2.text = dataAdapt.rightText2
-        rightText3.text = dataAdapt.rightText3
-        rightText4.text = dataAdapt.rightText4
+        rightText1.text = dataAdapt.flowOutVeryBig
+        rightText2.text = dataAdapt.flowOutBig
+        rightText3.text = dataAdapt.flowOutMedium
+        rightText4.text = dataAdapt.flowOutSmall
 
         // Values are fractions shown as whole percentages, so 0.25 becomes "25%".
         val left1 = NumberUtils.formatDecimal(loseover_rate1 * 100, 0, false) + "%"
@@ -160,24 +160,24 @@ class StockCapitalDistributionLayout : FrameLayout {
 
         // Both sets of ring colors run in the same order as the values, sub2, sub1, base, add1,
         // matching rows 1 to 4.
-        if (b_2.b().a()) {
-            ringView.setPrimaryColors(intArrayOf(
+        if (SkinManager.getInstance().isExternalSkin()) {
+            ringView.setPrimaryColors(*intArrayOf(
                     ContextCompat.getColor(AppContext.getContext(), R.color.stock_red_color_sub2),
                     ContextCompat.getColor(AppContext.getContext(), R.color.stock_red_color_sub1),
                     ContextCompat.getColor(AppContext.getContext(), R.color.stock_red_color),
                     ContextCompat.getColor(AppContext.getContext(), R.color.stock_red_color_add1)))
-            ringView.setSecondaryColors(intArrayOf(
+            ringView.setSecondaryColors(*intArrayOf(
                     ContextCompat.getColor(AppContext.getContext(), R.color.stock_green_color_sub2),
                     ContextCompat.getColor(AppContext.getContext(), R.color.stock_green_color_sub1),
                     ContextCompat.getColor(AppContext.getContext(), R.color.stock_green_color),
                     ContextCompat.getColor(AppContext.getContext(), R.color.stock_green_color_add1)))
         } else {
-            ringView.setPrimaryColors(intArrayOf(
+            ringView.setPrimaryColors(*intArrayOf(
                     ContextCompat.getColor(AppContext.getContext(), R.color.stock_red_color_sub2),
                     ContextCompat.getColor(AppContext.getContext(), R.color.stock_red_color_sub1),
                     ContextCompat.getColor(AppContext.getContext(), R.color.stock_red_color),
                     ContextCompat.getColor(AppContext.getContext(), R.color.stock_red_color_add1)))
-            ringView.setSecondaryColors(intArrayOf(
+            ringView.setSecondaryColors(*intArrayOf(
                     ContextCompat.getColor(AppContext.getContext(), R.color.stock_green_color_sub2),
                     ContextCompat.getColor(AppContext.getContext(), R.color.stock_green_color_sub1),
                     ContextCompat.getColor(AppContext.getContext(), R.color.stock_green_color),

@@ -12,28 +12,28 @@ import org.veltarel.stock.model.StockChangeListModel
 /**
  * Bar chart adapter for change buckets, which are keyed by the type strings "1" to "11".
  */
-class StockChangeBarAdapter(private val context: Context) : CapitalFlowBarChartView.BarChartAdapter<StockChangeListModel> {
+class StockChangeBarAdapter(private val context: Context) : CapitalFlowBarChartView.ChartAdapter<StockChangeListModel> {
 
-    override fun getName(s: StockChangeListModel): String = getTypeLabel(s.type)
+    override fun getNameByModel(s: StockChangeListModel): String = getTypeLabel(s.type)
 
-    override fun styleName(s: StockChangeListModel, pos: Int, paint: Paint) {
+    override fun setNamePaint(s: StockChangeListModel, pos: Int, paint: Paint) {
         paint.color = getTypeColor(s.type)
     }
 
-    override fun getValue(s: StockChangeListModel): Double = SafeNumber.parseDoubleSafe(s.number)
+    override fun getValueByModel(s: StockChangeListModel): Double = SafeNumber.parseDoubleSafe(s.number)
 
-    override fun styleValue(s: StockChangeListModel, pos: Int, paint: Paint) {
+    override fun setValuePaint(s: StockChangeListModel, pos: Int, paint: Paint) {
         paint.color = getTypeTextColor(s.type)
     }
 
-    override fun styleColumn(s: StockChangeListModel, pos: Int, paint: Paint, left: Float, top: Float, right: Float, bottom: Float) {
+    override fun setColumnPaint(s: StockChangeListModel, pos: Int, paint: Paint, left: Float, top: Float, right: Float, bottom: Float) {
         paint.color = getTypeTextColor(s.type)
     }
 
     /**
-     * The value text is parsed as an int, while the bar height uses the double from getValue.
+     * The value text is parsed as an int, while the bar height uses the double from getValueByModel.
      */
-    override fun getValueText(s: StockChangeListModel): String = SafeNumber.parseIntSafe(s.number).toString()
+    override fun getValueTextByModel(s: StockChangeListModel): String = SafeNumber.parseIntSafe(s.number).toString()
 
     /**
      * Only types 1 and 11 get a coloured name. isColorEnabled swaps the red and green resources.

@@ -44,47 +44,47 @@ class StockChangeView(context: Context, attributeSet: AttributeSet) : View(conte
     /**
      * label高度的一半
      */
-    private var labelHalfHeight = ToastUtils.dp(context, 10f)
+    private var labelHalfHeight = ToastUtils.dpToPx(context, 10f)
 
     /**
      * label实际高度
      */
-    private var labelHeight = ToastUtils.dp(context, 18f)
+    private var labelHeight = ToastUtils.dpToPx(context, 18f)
 
     /**
      * label与view的间隙
      */
-    private var labelGap = ToastUtils.dp(context, 4f)
+    private var labelGap = ToastUtils.dpToPx(context, 4f)
 
     /**
      * 圆角半径
      */
-    private val cornerRadius = ToastUtils.dp(context, 2f).toFloat()
+    private val cornerRadius = ToastUtils.dpToPx(context, 2f).toFloat()
 
     /**
      * 向x轴上坐标点绘制一个圆点，dotRadius表示圆点半径
      */
-    private val dotRadius = ToastUtils.dp(context, 2f)
+    private val dotRadius = ToastUtils.dpToPx(context, 2f)
 
     /**
      * 边框宽度
      */
-    private val strokeWidth = ToastUtils.dp(context, 0.5f)
+    private val strokeWidth = ToastUtils.dpToPx(context, 0.5f)
 
     /**
      * 内边距
      */
-    private val textPaddingLeft = ToastUtils.dp(context, 8f)
+    private val textPaddingLeft = ToastUtils.dpToPx(context, 8f)
 
     /**
      * 内边距
      */
-    private val textPaddingRight = ToastUtils.dp(context, 8f)
+    private val textPaddingRight = ToastUtils.dpToPx(context, 8f)
 
     /**
      * 内边距
      */
-    private val textPaddingTop = ToastUtils.dp(context, 2f)
+    private val textPaddingTop = ToastUtils.dpToPx(context, 2f)
 
     /**
      * 当前view中包含的items
@@ -111,8 +111,8 @@ class StockChangeView(context: Context, attributeSet: AttributeSet) : View(conte
     private var selectedIndex = 0
 
     init {
-        textPaint.textSize = ToastUtils.dp(context, 10f).toFloat()
-        textPaint.strokeWidth = ToastUtils.dp(context, 0.5f).toFloat()
+        textPaint.textSize = ToastUtils.dpToPx(context, 10f).toFloat()
+        textPaint.strokeWidth = ToastUtils.dpToPx(context, 0.5f).toFloat()
 
         updateColors()
         whiteColor = ContextCompat.getColor(context, R.color.public_white_color)

@@ -11,7 +11,7 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
-import cn.feng.skin.manager.c.b_2
+import cn.feng.skin.manager.loader.SkinManager
 import java.math.BigDecimal
 import org.ellalix.toast.AppContext
 import org.ellalix.toast.NumberUtils
@@ -51,7 +51,7 @@ class StockFundHorizontalView @JvmOverloads constructor(
 
     private val dashPaint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            color = b_2.b().a(R.color.sk_card_infor_tag)
+            color = SkinManager.getInstance().getColor(R.color.sk_card_infor_tag)
             pathEffect = DashPathEffect(
                 floatArrayOf(
                     TypedValue.applyDimension(
@@ -70,7 +70,7 @@ class StockFundHorizontalView @JvmOverloads constructor(
     private val labelTextPaint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
             textSize = ToastUtils.spToPx(AppContext.getContext(), 11f).toFloat()
-            color = b_2.b().a(R.color.sk_main_text)
+            color = SkinManager.getInstance().getColor(R.color.sk_main_text)
         }
     }
 
@@ -114,13 +114,13 @@ class StockFundHorizontalView @JvmOverloads constructor(
         Resources.getSystem().displayMetrics
     ).toDouble()
 
-    private val greenTextColor by lazy { b_2.b().a(R.color.public_green_text_color) }
-    private val redTextColor by lazy { b_2.b().a(R.color.public_red_text_color) }
-    private val mainTextColor by lazy { b_2.b().a(R.color.sk_main_text) }
-    private val inGradualStart by lazy { b_2.b().a(R.color.stock_funds_in_gradual_start) }
-    private val inGradualEnd by lazy { b_2.b().a(R.color.stock_funds_in_gradual_end) }
-    private val outGradualStart by lazy { b_2.b().a(R.color.stock_funds_out_gradual_start) }
-    private val outGradualEnd by lazy { b_2.b().a(R.color.stock_funds_out_gradual_end) }
+    private val greenTextColor by lazy { SkinManager.getInstance().getColor(R.color.public_green_text_color) }
+    private val redTextColor by lazy { SkinManager.getInstance().getColor(R.color.public_red_text_color) }
+    private val mainTextColor by lazy { SkinManager.getInstance().getColor(R.color.sk_main_text) }
+    private val inGradualStart by lazy { SkinManager.getInstance().getColor(R.color.stock_funds_in_gradual_start) }
+    private val inGradualEnd by lazy { SkinManager.getInstance().getColor(R.color.stock_funds_in_gradual_end) }
+    private val outGradualStart by lazy { SkinManager.getInstance().getColor(R.color.stock_funds_out_gradual_start) }
+    private val outGradualEnd by lazy { SkinManager.getInstance().getColor(R.color.stock_funds_out_gradual_end) }
 
     private val data: MutableList<Arg> = mutableListOf()
 

@@ -10,16 +10,16 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
-import cn.feng.skin.manager.c.b_2
+import cn.feng.skin.manager.loader.SkinManager
 import org.ellalix.toast.AppContext
-import org.ellalix.toast.DensityUtils
+import org.ellalix.toast.ToastUtils
 import org.ellalix.toast.NumberUtils
 import org.veltarel.finance.util.drawTextCentered
 import org.veltarel.finance.util.drawTextTopAligned
 import org.veltarel.stock.R
 import org.veltarel.stock.model.StockMultiDayCapitalFlowModel
 import org.veltarel.stock.quote.PriceUtils
-import org.veltarel.stock.quote.RankPrice
+import org.veltarel.stock.quote.Unit
 import kotlin.math.abs
 
 class StockFundVerticalView @JvmOverloads constructor(
@@ -44,10 +44,10 @@ class StockFundVerticalView @JvmOverloads constructor(
                 val bllValue5 = NumberUtils.parseDoubleClean(multiDay.fiveDayCapital)
                 val bllValue10 = NumberUtils.parseDoubleClean(multiDay.tenDayCapital)
                 val bllValue20 = NumberUtils.parseDoubleClean(multiDay.twentyDayCapital)
-                val value3: RankPrice = PriceUtils.helper.getRankPrice(bllValue3)
-                val value5: RankPrice = PriceUtils.helper.getRankPrice(bllValue5)
-                val value10: RankPrice = PriceUtils.helper.getRankPrice(bllValue10)
-                val value20: RankPrice = PriceUtils.helper.getRankPrice(bllValue20)
+                val value3: Unit = PriceUtils.unitFor(bllValue3)
+                val value5: Unit = PriceUtils.unitFor(bllValue5)
+                val value10: Unit = PriceUtils.unitFor(bllValue10)
+                val value20: Unit = PriceUtils.unitFor(bllValue20)
 
                 return listOf(
                     FundEntry(
@@ -115,28 +115,28 @@ class StockFundVerticalView @JvmOverloads constructor(
     private val items: MutableList<FundEntry> = mutableListOf()
 
     private val barPath = Path()
-    private val mainTextColor = b_2.b().a(R.color.sk_main_text)
-    private val upColor = b_2.b().a(R.color.public_red_text_color)
-    private val downColor = b_2.b().a(R.color.public_green_text_color)
+    private val mainTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text)
+    private val upColor = SkinManager.getInstance().getColor(R.color.public_red_text_color)
+    private val downColor = SkinManager.getInstance().getColor(R.color.public_green_text_color)
 
-    private val inGradualStart by lazy { b_2.b().a(R.color.stock_funds_in_gradual_start) }
-    private val inGradualEnd by lazy { b_2.b().a(R.color.stock_funds_in_gradual_end) }
-    private val outGradualStart by lazy { b_2.b().a(R.color.stock_funds_out_gradual_start) }
-    private val outGradualEnd by lazy { b_2.b().a(R.color.stock_funds_out_gradual_end) }
+    private val inGradualStart by lazy { SkinManager.getInstance().getColor(R.color.stock_funds_in_gradual_start) }
+    private val inGradualEnd by lazy { SkinManager.getInstance().getColor(R.color.stock_funds_in_gradual_end) }
+    private val outGradualStart by lazy { SkinManager.getInstance().getColor(R.color.stock_funds_out_gradual_start) }
+    private val outGradualEnd by lazy { SkinManager.getInstance().getColor(R.color.stock_funds_out_gradual_end) }
 
     init {
         rectPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
         labelTextPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            textSize = DensityUtils.sp2px(AppContext.ctx, 12f)
-            color = b_2.b().a(R.color.sk_main_text)
+            textSize = ToastUtils.spToPx(AppContext.getContext(), 12f).toFloat()
+            color = SkinManager.getInstance().getColor(R.color.sk_main_text)
         }
         valueTextPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            textSize = DensityUtils.sp2px(AppContext.ctx, 12f)
+            textSize = ToastUtils.spToPx(AppContext.getContext(), 12f).toFloat()
             color = mainTextColor
         }
         linePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            color = b_2.b().a(R.color.sk_card_infor_tag)
+            color = SkinManager.getInstance().getColor(R.color.sk_card_infor_tag)
             strokeWidth = 1f
         }
     }

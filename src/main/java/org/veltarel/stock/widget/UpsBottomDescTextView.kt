@@ -36,7 +36,7 @@ class UpsBottomDescTextView : View {
     constructor(context: Context, attrs: AttributeSet?, i: Int) : super(context, attrs, i)
 
     init {
-        val textSizeS = ToastUtils.dp2px(getContext(), 12f)
+        val textSizeS = ToastUtils.dpToPx(getContext(), 12f).toFloat()
         // The common style resets the typeface to default, so the custom font must be set after
         // it.
         setCommonTextPaintStyle(valuePaint)

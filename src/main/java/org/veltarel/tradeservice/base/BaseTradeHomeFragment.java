@@ -39,6 +39,7 @@ import org.veltarel.tradeservice.settings.FundShowSettings;
 
 import com.veltarel.tcpservice.quotes.DataGenerator;
 import com.veltarel.tcpservice.quotes.QuoteCallback;
+import com.veltarel.tcpservice.quotes.QuoteService;
 
 /**
  * 交易首页基类
@@ -182,7 +183,7 @@ public abstract class BaseTradeHomeFragment<T extends BaseTradeOperatePresenter>
         // to true for the next activation.
         if (quotesSubscriber != null && refreshPending) {
             LogUtil.debug("ZDFutures::::", "取消订阅 tcp");
-            quotesSubscriber.unsubscribe(null);
+            QuoteService.unsubscribe(null, quotesSubscriber);
         }
         refreshPending = true;
         if (mTvRiskReminder != null)

@@ -30,7 +30,7 @@ import de.greenrobot.event.EventBus;
 import org.ellalix.router.Router;
 import org.ellalix.log.LogUtil;
 import org.veltarel.finance.event.AppEvent;
-import org.veltarel.finance.quote.subscribe.SubscribeConfig;
+import org.veltarel.finance.tcp.TcpConstants;
 
 /**
  * Base screen for one held position. It subscribes to quotes for goodsCode while resumed and
@@ -120,7 +120,7 @@ public abstract class BaseTradeOperatePositionFragment extends BaseFragment<Quot
             // empty goodsCode still yields "bbr_".
             quotesSubscribe.add("bbr_" + goodsCode);
             LogUtil.debug("Trade-operate", "subscribeQuotes:" + quotesSubscribe.toString());
-            Router.getInstance().invoke(67108866, getActivity().getApplicationContext(), bbrListener, quotesSubscribe, SubscribeConfig.DataType.BBR);
+            Router.getInstance().invoke(67108866, getActivity().getApplicationContext(), bbrListener, quotesSubscribe, TcpConstants.Quote.DataType.BBR);
         }
     }
 
@@ -143,7 +143,7 @@ public abstract class BaseTradeOperatePositionFragment extends BaseFragment<Quot
         // Uses the same null checks as onResume, so only listeners that could have been subscribed
         // are passed back.
         if(bbrListener != null){
-            Router.getInstance().invoke(67108867, this, bbrListener, SubscribeConfig.DataType.BBR);
+            Router.getInstance().invoke(67108867, this, bbrListener, TcpConstants.Quote.DataType.BBR);
         }
         if(quotesListener != null){
             Router.getInstance().invoke(67108865, this, quotesListener);
@@ -155,15 +155,15 @@ public abstract class BaseTradeOperatePositionFragment extends BaseFragment<Quot
         super.onViewCreated(view, savedInstanceState);
         // The guard keeps a repeated onViewCreated from adding this fragment twice. It is mirrored
         // in onDestroyView, tying the hookup to the view's lifetime.
-        if (!EventBus.a().c(this))
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.a().c(this))
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -160,12 +160,12 @@ public abstract class BaseTradeOperatePositionView<P extends BaseTradeQuotePrese
         }
         this.orderConfig = configModule;
 
-        priceRangeView.configure(String.valueOf(configModule.minUnit), String.valueOf(configModule.minUnit), configModule.digits);
-        countRangeView.configure("1", "1", 0);
+        priceRangeView.setRange(String.valueOf(configModule.minUnit), String.valueOf(configModule.minUnit), configModule.digits);
+        countRangeView.setRange("1", "1", 0);
 
         // Tapping an empty price fills in the current quote price, or minUnit when no quote has
         // arrived yet.
-        priceRangeView.setEmptyClickCallBack(new GkdRangeView.EmptyClickCallBack() {
+        priceRangeView.setEmptyClickCallBack(new GkdRangeView.EmptyClickListener() {
             @Override
             public void onEmptyClick() {
                 if (quotes != null) {
@@ -422,7 +422,7 @@ public abstract class BaseTradeOperatePositionView<P extends BaseTradeQuotePrese
         int h = ToastUtils.measureHeight(depositPopup.getContentView());
         // The negative offset lifts the popup by its own height plus 15dp, so it appears above the
         // deposit icon instead of below it.
-        depositPopup.showAsDropDown(depositIcon, 0, -h - ToastUtils.dp2px(getContext(), 15.0F));
+        depositPopup.showAsDropDown(depositIcon, 0, -h - ToastUtils.dpToPx(getContext(), 15.0F));
     }
 
 
@@ -434,8 +434,8 @@ public abstract class BaseTradeOperatePositionView<P extends BaseTradeQuotePrese
             // onDetachedFromWindow.
             presenter.attachView(this);
         }
-        if (!EventBus.a().c(this))
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
@@ -444,7 +444,7 @@ public abstract class BaseTradeOperatePositionView<P extends BaseTradeQuotePrese
         if (presenter != null) {
             presenter.detachView();
         }
-        if (EventBus.a().c(this))
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 }

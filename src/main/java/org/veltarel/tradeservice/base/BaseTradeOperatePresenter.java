@@ -2,6 +2,7 @@ package org.veltarel.tradeservice.base;
 
 import android.widget.TextView;
 
+import org.ellalix.toast.AppContext;
 import org.veltarel.baseModule.mvp.BasePresenter;
 import org.veltarel.baseModule.netmodel.BaseModel;
 
@@ -11,8 +12,7 @@ import org.veltarel.baseModule.netmodel.BaseModel;
 public abstract class BaseTradeOperatePresenter<V extends BaseTradeView> extends BasePresenter<V, BaseModel> {
 
     protected BaseTradeOperatePresenter() {
-        // No model is passed to the base presenter; subclasses obtain their data through loadData.
-        super(null);
+        super(AppContext.getApplication());
     }
 
     abstract public void loadData();

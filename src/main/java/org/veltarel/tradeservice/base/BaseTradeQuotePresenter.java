@@ -1,5 +1,6 @@
 package org.veltarel.tradeservice.base;
 
+import org.ellalix.toast.AppContext;
 import org.veltarel.baseModule.mvp.BasePresenter;
 import org.veltarel.baseModule.mvp.BaseRespModel;
 import org.veltarel.finance.bean.QuotesBean;
@@ -9,7 +10,7 @@ import org.veltarel.finance.bean.QuotesBean;
  */
 public abstract class BaseTradeQuotePresenter extends BasePresenter<TradeQuoteView, BaseRespModel> {
     protected BaseTradeQuotePresenter() {
-        super(null);
+        super(AppContext.getApplication());
     }
 
     /**

@@ -19,7 +19,7 @@ public class QuotesDetailPresenter extends BasePresenter<QuotesDetailView, BaseR
 
     public void requestQuotesDetail(String consultFlat) {
         // No request is sent while no view is attached.
-        if (initViews() == null) {
+        if (getPresenterView() == null) {
             return;
         }
         com.android.volley.a.c_2 params = new com.android.volley.a.c_2("GetQuotesDetail");
@@ -35,7 +35,7 @@ public class QuotesDetailPresenter extends BasePresenter<QuotesDetailView, BaseR
             public void onResponse(GetQuotesDetailModuleInfo response) {
                 // The view may detach while the request is in flight, so every callback checks it
                 // again before use.
-                if (initViews() == null) {
+                if (getPresenterView() == null) {
                     return;
                 }
                 if (response != null) {
@@ -43,26 +43,26 @@ public class QuotesDetailPresenter extends BasePresenter<QuotesDetailView, BaseR
                     // reports the same default message.
                     if (response.status == 1000) {
                         if (response.data != null) {
-                            initViews().onDetailLoaded(response.data);
+                            getPresenterView().onDetailLoaded(response.data);
                         } else {
-                            initViews().onDetailError(new VolleyError(CommonUtils.getDefaultMessage()));
+                            getPresenterView().onDetailError(new VolleyError(CommonUtils.getDefaultMessage()));
                         }
                     } else {
-                        initViews().onDetailError(new VolleyError(CommonUtils.getDefaultMessage()));
+                        getPresenterView().onDetailError(new VolleyError(CommonUtils.getDefaultMessage()));
                     }
                 } else {
-                    initViews().onDetailError(new VolleyError(CommonUtils.getDefaultMessage()));
+                    getPresenterView().onDetailError(new VolleyError(CommonUtils.getDefaultMessage()));
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (initViews() == null) {
+                if (getPresenterView() == null) {
                     return;
                 }
                 // The network error itself is not passed on; the view only sees the default
                 // message.
-                initViews().onDetailError(new VolleyError(CommonUtils.getDefaultMessage()));
+                getPresenterView().onDetailError(new VolleyError(CommonUtils.getDefaultMessage()));
             }
         });
     }

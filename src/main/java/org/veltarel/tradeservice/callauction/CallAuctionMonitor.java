@@ -74,7 +74,7 @@ public class CallAuctionMonitor {
                     if (data.activeTradeTime != null && data.activeTradeTime.size() > 0) {
                         LogUtil.debug("CallAuction", "当前时间", System.currentTimeMillis(), "交易时间段", GsonHolder.getGson().toJson(data.activeTradeTime));
                         for (int i = 0; i < data.activeTradeTime.size(); i++) {
-                            if (DateFormatter.isInTimeRange(System.currentTimeMillis(), data.activeTradeTime.get(i).itemStart, data.activeTradeTime.get(i).itemEnd)) {
+                            if (DateFormatter.isInRange(System.currentTimeMillis(), data.activeTradeTime.get(i).itemStart, data.activeTradeTime.get(i).itemEnd)) {
                                 isActiveTime = true;
                                 break;
                             }
@@ -91,7 +91,7 @@ public class CallAuctionMonitor {
                     if (data.callAuctionTime != null && data.callAuctionTime.size() > 0) {
                         for (int i = 0; i < data.callAuctionTime.size(); i++) {
                             LogUtil.debug("CallAuction", "当前时间", System.currentTimeMillis(), "集合竞价", GsonHolder.getGson().toJson(data.callAuctionTime));
-                            if (DateFormatter.isInTimeRange(System.currentTimeMillis(), data.callAuctionTime.get(i).startTime, data.callAuctionTime.get(i).endTime)) {
+                            if (DateFormatter.isInRange(System.currentTimeMillis(), data.callAuctionTime.get(i).startTime, data.callAuctionTime.get(i).endTime)) {
                                 isAuctionTime = true;
                                 break;
                             }

@@ -1,11 +1,18 @@
 package org.veltarel.tradeservice.settings;
 
-import org.ellalix.cache.prefs.BasePreferenceCache;
+import org.ellalix.cache.base.DelegatingPrefs;
+import org.ellalix.cache.store.MmkvCache;
+import org.ellalix.cache.store.MmkvHelper;
 
-public class FundShowSettings extends BasePreferenceCache {
+public class FundShowSettings extends MmkvHelper {
 
     static {
         cacheId = "trade_setting";
+    }
+
+    // Each store opens its own MMKV file.
+    public static DelegatingPrefs getInstance() {
+        return MmkvCache.open("trade_setting");
     }
 
     public static boolean getFundShowStatus(String accountToken) {

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.ellalix.toast.AppContext;
 import org.ellalix.toast.ToastUtils;
@@ -54,11 +54,11 @@ public class TradeStopProfitLossLayout extends LinearLayout {
      * Every constructor runs this, so paint exists before setBg_color can be called.
      */
     void initDrawing(Context context) {
-        cornerRadius = ToastUtils.dp2px(context, 2.0F);
-        arrowHeight = ToastUtils.dp2px(context, 8.0F);
-        arrowWidth = ToastUtils.dp2px(context, 14.0F);
+        cornerRadius = ToastUtils.dpToPx(context, 2.0F);
+        arrowHeight = ToastUtils.dpToPx(context, 8.0F);
+        arrowWidth = ToastUtils.dpToPx(context, 14.0F);
 
-        bgColor = b_2.b().a(R.color.sk_card_infor_50);
+        bgColor = SkinManager.getInstance().getColor(R.color.sk_card_infor_50);
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
@@ -67,7 +67,7 @@ public class TradeStopProfitLossLayout extends LinearLayout {
         rect = new RectF();
 
         // The 1 dp corner effect also applies to the rounded box, not only the arrow tips.
-        CornerPathEffect cornerPathEffect = new CornerPathEffect(ToastUtils.dp2px(AppContext.getContext(), 1.0F));
+        CornerPathEffect cornerPathEffect = new CornerPathEffect(ToastUtils.dpToPx(AppContext.getContext(), 1.0F));
         paint.setPathEffect(cornerPathEffect);
     }
 

@@ -25,7 +25,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.ellalix.log.LogUtil;
 import org.ellalix.toast.SafeNumber;
@@ -44,7 +44,7 @@ public class TradeStopProfitLossView extends LinearLayout {
     private TextView profitTip, lossTip, gainRangeText, lossRangeText, instructionsText, settingGainText, settingLossText, settingAmountText, statusText, warningText;
     private RoundButton redButton, blueButton;
     private Context context;
-    private GkdRangeView.RangeListener lossRangeListener, profitRangeListener;
+    private GkdRangeView.OnTextChange lossRangeListener, profitRangeListener;
     private TextWatcher floatValueWatcher;
     private TradeStopProfitLossLayout parentLayout;
     private float trianglePadding;
@@ -102,7 +102,7 @@ public class TradeStopProfitLossView extends LinearLayout {
         @Override
         public void updateDrawState(TextPaint ds) {
             //        去掉下划线
-            ds.setColor(b_2.b().a(R.color.sk_main_text));
+            ds.setColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
             ds.setUnderlineText(false);
         }
 
@@ -168,7 +168,7 @@ public class TradeStopProfitLossView extends LinearLayout {
                     } else {
 //                    确认使用
 
-                        DialogBuilder.with(context).showTwoButtonDialog("提示", context.getString(R.string.limit_float_remind),
+                        DialogBuilder.with(context).showDialog("提示", context.getString(R.string.limit_float_remind),
                                 "确认使用", "下次吧",
                                 new DialogBuilder.DialogClickListener() {
                                     @Override
@@ -224,16 +224,16 @@ public class TradeStopProfitLossView extends LinearLayout {
         // the range has text. That field is what the confirm button submits. Order type 1 adds the
         // float offset to the price and other types subtract it; the results go to separate
         // fields.
-        profitRangeListener = new GkdRangeView.RangeListener() {
+        profitRangeListener = new GkdRangeView.OnTextChange() {
             @Override
             public void onTextChange(String content) {
 
                 if (TextUtils.isEmpty(content)) {
-                    profitTip.setTextColor(b_2.b().a(R.color.sk_main_text_30alph));
+                    profitTip.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text_30alph));
                     profitTip.setText(context.getString(R.string.tr_unset_loss_profit_tip));
 
                 } else {
-                    profitTip.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+                    profitTip.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 
                     if (limitCheck.isChecked()) {
                         floatValue = floatEdit.getText().toString();
@@ -254,16 +254,16 @@ public class TradeStopProfitLossView extends LinearLayout {
             }
         };
 
-        lossRangeListener = new GkdRangeView.RangeListener() {
+        lossRangeListener = new GkdRangeView.OnTextChange() {
             @Override
             public void onTextChange(String content) {
 
                 if (TextUtils.isEmpty(content)) {
-                    lossTip.setTextColor(b_2.b().a(R.color.sk_main_text_30alph));
+                    lossTip.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text_30alph));
                     lossTip.setText(context.getString(R.string.tr_unset_loss_profit_tip));
                 } else {
 
-                    lossTip.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+                    lossTip.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 
                     if (limitCheck.isChecked()) {
                         floatValue = floatEdit.getText().toString();
@@ -347,7 +347,7 @@ public class TradeStopProfitLossView extends LinearLayout {
 
                     // The page is looked up through the router by this id. It receives
                     // stopInfo.remark as its url.
-                    Intent intent = new Intent(context, (Class) Router.getInstance().getTargetClass(50331649));
+                    Intent intent = new Intent(context, (Class) Router.getInstance().getActivityClass(50331649));
                     intent.putExtra("url", stopInfo.remark);
                     intent.putExtra("title", "止盈止损风险告知");
                     context.startActivity(intent);
@@ -614,13 +614,13 @@ public class TradeStopProfitLossView extends LinearLayout {
             editText.setFocusable(true);
             editText.setFocusableInTouchMode(true);
             editText.setClickable(true);
-            editText.setTextColor(b_2.b().a(R.color.sk_main_text));
+            editText.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
 
         } else {
             editText.setFocusable(false);
             editText.setFocusableInTouchMode(false);
             editText.setClickable(false);
-            editText.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+            editText.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
 
         }
 

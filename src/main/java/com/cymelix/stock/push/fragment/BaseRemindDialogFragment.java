@@ -40,7 +40,7 @@ public abstract class BaseRemindDialogFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         LogUtil.debug(this.tag, "init");
         this.rootView.findViewById(R.id.public_dl_tv_title).setVisibility(View.GONE);
         // Set before bindContent runs, because subclasses may read settingData there.
@@ -111,8 +111,8 @@ public abstract class BaseRemindDialogFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         LogUtil.debug(this.tag, "onDestroy");

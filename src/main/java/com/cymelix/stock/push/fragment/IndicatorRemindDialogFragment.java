@@ -106,14 +106,14 @@ public class IndicatorRemindDialogFragment extends BaseRemindDialogFragment {
         // Order matters: text containing "平仓" is blue even if it also contains "空" or "卖".
         // Sell-side texts are green, and everything else, including empty or null, is red.
         if (!TextUtils.isEmpty(singleDesc) && singleDesc.contains("平仓")) {
-            tv_singleDesc.setTextColor(SkinManager.b().a(R.color.public_blue_color));
+            tv_singleDesc.setTextColor(SkinManager.getInstance().getColor(R.color.public_blue_color));
         } else if (!TextUtils.isEmpty(singleDesc) && singleDesc.contains("空") ||
                 TextUtils.equals(singleDesc, "压力信号") ||
                 TextUtils.equals(singleDesc, "空平") ||
                 !TextUtils.isEmpty(singleDesc) && singleDesc.contains("卖")) {
-            tv_singleDesc.setTextColor(SkinManager.b().a(R.color.public_green_color));
+            tv_singleDesc.setTextColor(SkinManager.getInstance().getColor(R.color.public_green_color));
         } else {
-            tv_singleDesc.setTextColor(SkinManager.b().a(R.color.public_red_color));
+            tv_singleDesc.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_color));
         }
         // Only indexId 4 gets a bold indicator line.
         if (indexId == 4) {

@@ -129,13 +129,13 @@ public class QuoteRemindDialogFragment extends BaseRemindDialogFragment {
         // The color setting swaps rise and fall colors. When on, rising is red and falling green;
         // when off, the reverse.
         if (isColorEnabled) {
-            upColor = SkinManager.b().a(R.color.public_red_color);
-            downColor = SkinManager.b().a(R.color.public_green_color);
+            upColor = SkinManager.getInstance().getColor(R.color.public_red_color);
+            downColor = SkinManager.getInstance().getColor(R.color.public_green_color);
         } else {
-            downColor = SkinManager.b().a(R.color.public_red_color);
-            upColor = SkinManager.b().a(R.color.public_green_color);
+            downColor = SkinManager.getInstance().getColor(R.color.public_red_color);
+            upColor = SkinManager.getInstance().getColor(R.color.public_green_color);
         }
-        int color = SkinManager.b().a(R.color.sk_main_text);
+        int color = SkinManager.getInstance().getColor(R.color.sk_main_text);
         if ("quote_stock_remind".equals(remindType)) {
             // compareType codes share texts: 0, 6 and 8 use the rise text; 1, 7 and 9 the fall
             // text; 4, 10 and 12 the daily gain percent. Every other value gets the daily drop

@@ -24,7 +24,7 @@ public class JPushInitializer {
         //设置通知栏最大显示条数为3
         JPushInterface.setLatestNotificationNumber(context, 3);
         //获取RegistrationId,唯一标识
-        LogUtil.i("devuserjiguang", JPushInterface.getRegistrationID(context));
+        LogUtil.info("devuserjiguang", JPushInterface.getRegistrationID(context));
         // Saves the registration ID, read after init, into preferences.
         Preferences.getInstance(context).setJpushRegist(JPushInterface.getRegistrationID(context));
     }

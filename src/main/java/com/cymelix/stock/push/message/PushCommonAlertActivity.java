@@ -94,7 +94,7 @@ public class PushCommonAlertActivity extends AbstractActivity {
         } else if (TextUtils.equals("url", action)) {
             // H5页面
             isFinishToMainActivity = false;
-            Intent intent = new Intent(PushCommonAlertActivity.this, (Class) Router.getInstance().getRoute(50331649));
+            Intent intent = new Intent(PushCommonAlertActivity.this, (Class) Router.getInstance().getActivityClass(50331649));
             intent.putExtra("title", title);
             intent.putExtra("url", actionDetail);
             intent.putExtra("isFinishToMainActivity", true);

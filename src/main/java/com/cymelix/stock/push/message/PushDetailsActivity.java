@@ -587,7 +587,7 @@ public class PushDetailsActivity extends AbstractActivity implements OnClickList
                         //如果是http或https开头的增加WebView
                         if (linkUrl.startsWith("http:") || linkUrl.startsWith("https:")) {
                             //打开网页时携带TitleBar的信息
-                            intent = new Intent(PushDetailsActivity.this, (Class) Router.getInstance().resolve(50331649));
+                            intent = new Intent(PushDetailsActivity.this, (Class) Router.getInstance().getActivityClass(50331649));
                             // http and https links go to the Activity class the Router resolves,
                             // with the link under "url" and the title under "title". tel: and geo:
                             // links go to whatever app handles ACTION_VIEW for that Uri.

@@ -18,7 +18,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
      */
     @Override
     public void onTagOperatorResult(Context context, JPushMessage jPushMessage) {
-        LogUtil.d("JIGUANG--onTagOperatorResult");
+        LogUtil.debug("JIGUANG--onTagOperatorResult");
         // 修改标签
         PushMessageSender.getInstance().handleTagOperatorResult(context, jPushMessage);
         super.onTagOperatorResult(context, jPushMessage);
@@ -29,7 +29,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
      */
     @Override
     public void onCheckTagOperatorResult(Context context, JPushMessage jPushMessage) {
-        LogUtil.d("JIGUANG--onCheckTagOperatorResult");
+        LogUtil.debug("JIGUANG--onCheckTagOperatorResult");
         // 查询标签
         PushMessageSender.getInstance().handleCheckTagResult(context, jPushMessage);
         super.onCheckTagOperatorResult(context, jPushMessage);
@@ -41,7 +41,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
      */
     @Override
     public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {
-        LogUtil.d("JIGUANG--onAliasOperatorResult");
+        LogUtil.debug("JIGUANG--onAliasOperatorResult");
         // 修改别名
         PushMessageSender.getInstance().handleAliasOperatorResult(context, jPushMessage);
         super.onAliasOperatorResult(context, jPushMessage);

@@ -54,7 +54,7 @@ public class PushNotifier  {
             // Web pushes open the routed page with title and url extras. Other pushes open the
             // loading activity with toWhich "5" and the page action.
             if (isWebUrl) {
-                activityIntent = new Intent(context, (Class) Router.getInstance().getRoute(50331649));
+                activityIntent = new Intent(context, (Class) Router.getInstance().getActivityClass(50331649));
                 activityIntent.putExtra("title", title);
                 activityIntent.putExtra("url", view);
             } else {

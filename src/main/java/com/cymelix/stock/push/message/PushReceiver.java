@@ -52,7 +52,7 @@ public class PushReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogUtil.d("JPush:", "JPush receive notification!" + "哈哈哈哈，我收到了");
+        LogUtil.debug("JPush:", "JPush receive notification!" + "哈哈哈哈，我收到了");
         settingData = SettingData.getInstance(context);
         this.context = context;
         notifier = new PushNotifier(context);
@@ -61,22 +61,22 @@ public class PushReceiver extends BroadcastReceiver {
         try {
             Bundle bundle = intent.getExtras();
             if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
-                LogUtil.d("JPush:", "JPush 注册成功");
+                LogUtil.debug("JPush:", "JPush 注册成功");
                 // The ID is read back from JPushInterface, not from the broadcast extras. It is
                 // stored in preferences and reported to the statistics service as a JIGUANG push
                 // ID.
                 String needSaveRegistionId = JPushInterface.getRegistrationID(context);
                 Preferences.getInstance(context).setJpushRegist(needSaveRegistionId);
                 StatService.setPushId(context, MtjConfig.PushPlatform.JIGUANG, needSaveRegistionId);
-                LogUtil.d("JPush:", "JPush registerId:" + needSaveRegistionId);
+                LogUtil.debug("JPush:", "JPush registerId:" + needSaveRegistionId);
             } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
-                LogUtil.d("JPush:", "Push接受到推送下来的自定义消息");
+                LogUtil.debug("JPush:", "Push接受到推送下来的自定义消息");
 
                 String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
                 String msgId = bundle.getString(JPushInterface.EXTRA_MSG_ID);
 
-                LogUtil.d("jiguang", "收到透传消息", extras);
-                LogUtil.d("JPush:", "msgId:" + msgId);
+                LogUtil.debug("jiguang", "收到透传消息", extras);
+                LogUtil.debug("JPush:", "msgId:" + msgId);
 
                 JSONObject json = new JSONObject(extras);
                 int type;
@@ -86,7 +86,7 @@ public class PushReceiver extends BroadcastReceiver {
                 type = json.getInt("ty");
 
                 if (type == 3000) {   //报价提醒
-                    LogUtil.d("jiguang", "收到透传的报价提醒消息");
+                    LogUtil.debug("jiguang", "收到透传的报价提醒消息");
                     // Reminder types are shown only when an access token is present. When the user
                     // is logged out, the message is dropped without any notice.
                     if (TextUtils.isEmpty(UserData.getInstance(context.getApplicationContext()).getAccessToken())) {
@@ -100,8 +100,8 @@ public class PushReceiver extends BroadcastReceiver {
                     // paths must carry the same payload shape.
                     showQuoteRemind(context, bundle.getString(JPushInterface.EXTRA_MESSAGE), false);
                 } else if (type == 9899) {   //报价提醒
-                    LogUtil.d("jiguang", "收到透传的报价提醒消息");
-                    LogUtil.d("JIGUANG", "收到透传的报价提醒消息");
+                    LogUtil.debug("jiguang", "收到透传的报价提醒消息");
+                    LogUtil.debug("JIGUANG", "收到透传的报价提醒消息");
                     if (TextUtils.isEmpty(UserData.getInstance(context.getApplicationContext()).getAccessToken())) {
                         return;
                     }
@@ -109,7 +109,7 @@ public class PushReceiver extends BroadcastReceiver {
                     showStockRemind(context, bundle.getString(JPushInterface.EXTRA_MESSAGE), false);
                 } else if (type == 6000 || type == 6001) {
                     //指标提醒
-                    LogUtil.d("jiguang", "收到透传的指标提醒消息");
+                    LogUtil.debug("jiguang", "收到透传的指标提醒消息");
                     if (TextUtils.isEmpty(UserData.getInstance(context.getApplicationContext()).getAccessToken())) {
                         return;
                     }
@@ -165,7 +165,7 @@ public class PushReceiver extends BroadcastReceiver {
                     if (!TextUtils.isEmpty(action)) {
                         try {
                             if (TextUtils.equals("url", action)) {//打开网址
-                                Intent intent1 = new Intent(context, (Class) Router.getInstance().getRouteClass(50331649));
+                                Intent intent1 = new Intent(context, (Class) Router.getInstance().getActivityClass(50331649));
                                 intent1.putExtra("launchTag", "s_p_jg_" + json.getString("key"));//推送 TAG
                                 intent1.putExtra("title", json.getString("action_title"));
                                 intent1.putExtra("url", json.getString("action_url"));
@@ -185,7 +185,7 @@ public class PushReceiver extends BroadcastReceiver {
                                 if (!TextUtils.isEmpty(actionDetail)) {
                                     IntentLauncher.launchPageWithBackFlag(context, "PAGE", actionDetail, "s_p_jg_" + json.getString("key"), isFinishToMain);
                                 } else {
-                                    ToastUtils.showToast(context.getApplicationContext(), "读取数据错误");
+                                    ToastUtils.show(context.getApplicationContext(), "读取数据错误");
                                 }
                             } else if (TextUtils.equals("content", action)) {
                                 Intent intent1 = new Intent(context, PushCommonAlertActivity.class);
@@ -202,13 +202,13 @@ public class PushReceiver extends BroadcastReceiver {
                                 intent1.putExtra("content", json.optString("context"));
                                 IntentLauncher.launch(context, intent1);
                             } else {
-                                ToastUtils.showToast(context.getApplicationContext(), "读取数据错误");
+                                ToastUtils.show(context.getApplicationContext(), "读取数据错误");
                             }
                         } catch (Exception e) {
-                            ToastUtils.showToast(context.getApplicationContext(), "读取数据错误");
+                            ToastUtils.show(context.getApplicationContext(), "读取数据错误");
                         }
                     } else {
-                        ToastUtils.showToast(context.getApplicationContext(), "读取数据错误");
+                        ToastUtils.show(context.getApplicationContext(), "读取数据错误");
                     }
                 }
 
@@ -217,7 +217,7 @@ public class PushReceiver extends BroadcastReceiver {
                 // 1002. parseMessage returns null on any parse failure, and then nothing happens.
                 String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
 
-                LogUtil.d("JPush:", "JPush接受到推送下来的通知:\n" + extras);
+                LogUtil.debug("JPush:", "JPush接受到推送下来的通知:\n" + extras);
                 MessageBean message = parseMessage(extras);
 
                 if (message != null && message.getType() == 1000) {
@@ -233,16 +233,16 @@ public class PushReceiver extends BroadcastReceiver {
                         iProvider.notifyNewStrategy();
                     }
                 } else if (message != null && message.getType() == 1100){
-                    LogUtil.d("Receive a msg....");
+                    LogUtil.debug("Receive a msg....");
                 }
 
             } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
-                LogUtil.d("JPush:", "JPush用户点击打开了通知");
+                LogUtil.debug("JPush:", "JPush用户点击打开了通知");
                 ForegroundTracker.lastBackgroundTime = -1;
                 MobclickAgent.onEvent(context.getApplicationContext(), "push_show");
                 StatService.onEvent(context.getApplicationContext(), "open_push", "click");
                 String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
-                LogUtil.d("JPush:", "extra:\t" + extras);
+                LogUtil.debug("JPush:", "extra:\t" + extras);
 
                 // A notification without extras falls to the plain detail page, which shows the
                 // notification title and alert text.
@@ -257,12 +257,12 @@ public class PushReceiver extends BroadcastReceiver {
                     } else {
                         isAppKilled = false;
                     }
-                    LogUtil.d("orderId:", "isAppKilled:" + isAppKilled);
+                    LogUtil.debug("orderId:", "isAppKilled:" + isAppKilled);
                     //APP 被杀掉时记录 orderId
                     if (isAppKilled) {
-                        LogUtil.d("orderId:", "获取 orderId");
+                        LogUtil.debug("orderId:", "获取 orderId");
                         if (!json.isNull("orderId") && !TextUtils.isEmpty(json.getString("orderId"))) {
-                            Router.getInstance().putExtra(620757038, json.getString("orderId"));
+                            Router.getInstance().invoke(620757038, json.getString("orderId"));
                         }
                     }
 
@@ -304,7 +304,7 @@ public class PushReceiver extends BroadcastReceiver {
                         if (!TextUtils.isEmpty(action)) {
                             try {
                                 if (TextUtils.equals("url", action)) {//打开网址
-                                    Intent intent1 = new Intent(context, (Class) Router.getInstance().getRouteClass(50331649));
+                                    Intent intent1 = new Intent(context, (Class) Router.getInstance().getActivityClass(50331649));
                                     intent1.putExtra("launchTag", "s_p_jg_" + json.getString("key"));//推送 TAG
                                     intent1.putExtra("title", json.getString("action_title"));
                                     intent1.putExtra("url", json.getString("action_url"));
@@ -324,7 +324,7 @@ public class PushReceiver extends BroadcastReceiver {
                                     if (!TextUtils.isEmpty(actionDetail)) {
                                         IntentLauncher.launchPageWithBackFlag(context, "PAGE", actionDetail, "s_p_jg_" + json.getString("key"), isFinishToMain);
                                     } else {
-                                        ToastUtils.showToast(context.getApplicationContext(), "读取数据错误");
+                                        ToastUtils.show(context.getApplicationContext(), "读取数据错误");
                                     }
                                 } else if (TextUtils.equals("content", action)) {
                                     Intent intent1 = new Intent(context, PushCommonAlertActivity.class);
@@ -346,13 +346,13 @@ public class PushReceiver extends BroadcastReceiver {
                                     intent1.putExtra("isFinishToMainActivity", true);
                                     IntentLauncher.launch(context, intent1);
                                 } else {
-                                    ToastUtils.showToast(context.getApplicationContext(), "读取数据错误");
+                                    ToastUtils.show(context.getApplicationContext(), "读取数据错误");
                                 }
                             } catch (Exception e) {
-                                ToastUtils.showToast(context.getApplicationContext(), "读取数据错误");
+                                ToastUtils.show(context.getApplicationContext(), "读取数据错误");
                             }
                         } else {
-                            ToastUtils.showToast(context.getApplicationContext(), "读取数据错误");
+                            ToastUtils.show(context.getApplicationContext(), "读取数据错误");
                         }
 
                     } else if (!json.isNull("ty") && json.getInt("ty") == 7000) {
@@ -360,7 +360,7 @@ public class PushReceiver extends BroadcastReceiver {
                     } else if (!json.isNull("ty") && json.getInt("ty") == 7001) {
                         showPopup(context, json.toString(), true);
                     } else if (!json.isNull("ty") && json.getInt("ty") == 9899) {   //报价提醒
-                        LogUtil.d("JIGUANG", "收到透传的报价提醒消息2");
+                        LogUtil.debug("JIGUANG", "收到透传的报价提醒消息2");
                         showStockRemind(context, json.getString("c"), true);
                     } else {//其他类型
                         openVersionTooLowPage(context);
@@ -395,7 +395,7 @@ public class PushReceiver extends BroadcastReceiver {
     private void openVersionTooLowPage(Context context) {
 
 
-        Intent intent = new Intent(context, (Class) Router.getInstance().getRouteClass(50331649));
+        Intent intent = new Intent(context, (Class) Router.getInstance().getActivityClass(50331649));
         // In a receiver this check always adds the flag. It is kept so the method also works when
         // called with an Activity.
         if (!(context instanceof Activity)) {
@@ -413,7 +413,7 @@ public class PushReceiver extends BroadcastReceiver {
      * shows nothing.
      */
     private void showStockRemind(Context context, String message, boolean isNotification) {
-        LogUtil.d("JPush:", "开启提醒");
+        LogUtil.debug("JPush:", "开启提醒");
         QuotesBean quote = parseQuoteWithNowPrice(message);
         if (quote == null) {
             return;
@@ -432,7 +432,7 @@ public class PushReceiver extends BroadcastReceiver {
         }
         if (openRemind_second) {
 
-            LogUtil.d("JPush:", "openRemind_second");
+            LogUtil.debug("JPush:", "openRemind_second");
             intentService.setClass(context, RemindDialogActivity.class);
             Bundle bundle = new Bundle();
             // All reminder intents share the launch tag "s_p_jg_b".
@@ -471,7 +471,7 @@ public class PushReceiver extends BroadcastReceiver {
      * throwing.
      */
     private void showQuoteRemind(Context context, String message, boolean isNotification) throws JSONException {
-        LogUtil.d("JPush:", "开启提醒");
+        LogUtil.debug("JPush:", "开启提醒");
         QuotesBean quote = parseQuote(message);
         if (quote == null) {
             return;
@@ -488,7 +488,7 @@ public class PushReceiver extends BroadcastReceiver {
         }
         if (openRemind_second) {
 
-            LogUtil.d("JPush:", "openRemind_second");
+            LogUtil.debug("JPush:", "openRemind_second");
             intentService.setClass(context, RemindDialogActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("launchTag", "s_p_jg_b");
@@ -518,7 +518,7 @@ public class PushReceiver extends BroadcastReceiver {
     }
 
     private void showIndicatorRemind(Context context, String message, boolean isNotification) {
-        LogUtil.v("IndicatorRemind", message);
+        LogUtil.verbose("IndicatorRemind", message);
 
         // Gson returns null for null or empty input, and that case returns early. Malformed JSON
         // throws out to onReceive's outer catch. Missing int fields stay 0.
@@ -573,7 +573,7 @@ public class PushReceiver extends BroadcastReceiver {
      * 解析推送的消息
      */
     private QuotesBean parseQuote(String quoteStr) {
-        LogUtil.d("push result: " + quoteStr);
+        LogUtil.debug("push result: " + quoteStr);
         try {
             QuotesBean quote = new QuotesBean();
             JSONObject jb = new JSONObject(quoteStr);
@@ -603,7 +603,7 @@ public class PushReceiver extends BroadcastReceiver {
      * Same as parseQuote, except that "now" and "mar_p" are also required.
      */
     private static QuotesBean parseQuoteWithNowPrice(String quoteStr) {
-        LogUtil.d("push result: " + quoteStr);
+        LogUtil.debug("push result: " + quoteStr);
         try {
             QuotesBean quote = new QuotesBean();
             JSONObject jb = new JSONObject(quoteStr);

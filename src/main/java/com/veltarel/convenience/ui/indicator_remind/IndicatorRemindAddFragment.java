@@ -206,7 +206,7 @@ public class IndicatorRemindAddFragment extends BaseFragment implements Indicato
         recyclerView.setFocusable(false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(cycleAdapter);
-        recyclerView.setBackgroundColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_card_color));
+        recyclerView.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color));
         // The button starts dimmed. This is visual only: click still checks the agreement box
         // itself.
         btn_submit.setAlphaAnimated(0.2f, true);
@@ -335,7 +335,7 @@ public class IndicatorRemindAddFragment extends BaseFragment implements Indicato
         // Created once and reused. It cannot be cancelled, so the user stays until a success or
         // error callback dismisses it.
         if (progressDialog == null) {
-            progressDialog = DialogBuilder.create(getContext()).build();
+            progressDialog = DialogBuilder.with(getContext()).build();
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(false);
         }
@@ -371,7 +371,7 @@ public class IndicatorRemindAddFragment extends BaseFragment implements Indicato
             //切换品种
             ChooseQuoteFragment.start(getContext(), String.valueOf(indicatorIndex), qid, 1001);
         } else if (id == R.id.tv_instructions) {
-            Class clazz = (Class) Router.getInstance().findClass(50331649);
+            Class clazz = (Class) Router.getInstance().getActivityClass(50331649);
             Intent mIntent = new Intent(getContext(), clazz);
             mIntent.putExtra("url", "https://activity.reminder.example/s/h5/agreement/reminder/index.html");
             mIntent.putExtra("title", "消息提醒风险说明书");

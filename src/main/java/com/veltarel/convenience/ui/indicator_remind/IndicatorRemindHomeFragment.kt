@@ -27,7 +27,7 @@ class IndicatorRemindHomeFragment : MiddleMvvmFragment<RemindIndicatorFragmentRe
 
     override fun getLayoutId() = R.layout.remind_indicator_fragment_remind_home
 
-    override fun initViews() {
+    override fun initView() {
         pagerAdapter = ViewPagerAdapter(childFragmentManager)
         qid = activity?.intent?.getStringExtra("qid")
 
@@ -48,7 +48,7 @@ class IndicatorRemindHomeFragment : MiddleMvvmFragment<RemindIndicatorFragmentRe
         binding.viewPager.adapter = pagerAdapter
         binding.tabLayout.bindViewPager(binding.viewPager)
         binding.titleBar.setLeftFontTextViewClick {
-            goBack()
+            finish()
         }
 
         binding.remindNotifyWidget.bindLifecycle(lifecycle)
@@ -68,7 +68,7 @@ class IndicatorRemindHomeFragment : MiddleMvvmFragment<RemindIndicatorFragmentRe
     }
 
     private fun setupIndicatorPages() {
-        // Clearing stops pages from piling up if initViews runs again.
+        // Clearing stops pages from piling up if initView runs again.
         fragments.clear()
         // Page order is 3, 4, 6, 5. The tab indexes used in onEvent refer to these positions, so
         // changing the order changes which page each event opens.
@@ -135,7 +135,7 @@ class IndicatorRemindHomeFragment : MiddleMvvmFragment<RemindIndicatorFragmentRe
         @JvmStatic
         fun start(context: Context?, qid: String?) {
             val intent = Intent(context, EmptyActivity::class.java)
-            // qid is optional. initViews treats a null or empty qid as "".
+            // qid is optional. initView treats a null or empty qid as "".
             intent.putExtra("qid", qid)
             ActivityLauncher.startFragment(context, IndicatorRemindHomeFragment::class.java.name, intent)
         }

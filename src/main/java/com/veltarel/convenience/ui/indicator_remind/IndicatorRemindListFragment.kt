@@ -61,13 +61,13 @@ class IndicatorRemindListFragment : MiddleMvvmFragment<RemindQuoteListFragmentBi
                 adapter = this@IndicatorRemindListFragment.adapter
             }
             refreshLayout.run {
-                b(false)
+                setEnableLoadMore(false)
                 setOnRefreshListener(this@IndicatorRemindListFragment::onRefreshListener)
             }
         }
         adapter.listener = object : IndicatorRemindListAdapter.RemindActionListener {
             override fun onItemLongClick(data: IndicatorItemBeanAdapt?) {
-                DialogBuilder.getInstance(activity)
+                DialogBuilder.with(activity)
                     .showDialog("提示", "确认删除该提醒?", "确认", "取消", object : DialogBuilder.DialogClickListener {
                         override fun onClick(view: View?, dialog: AlertDialog?) {
                             // The !! throws if the adapter passes a null item for a long click.
@@ -119,22 +119,22 @@ class IndicatorRemindListFragment : MiddleMvvmFragment<RemindQuoteListFragmentBi
                 // to null and is shown as the empty state.
                 val data = response.data as? List<IndicatorItemBeanAdapt>
                 if (data.isNullOrEmpty()) {
-                    getBinding().refreshLayout.e(false)
+                    getBinding().refreshLayout.finishRefresh(false)
                     getBinding().setStatus(EmptyStatus(viewModel.getRemindUnit(indicatorIndex, qid)))
                 } else {
-                    getBinding().refreshLayout.e(true)
+                    getBinding().refreshLayout.finishRefresh(true)
                     adapter.replaceData(data)
                     getBinding().setStatus(ContentStatus())
                 }
             }
             is EmptyResponse<*> -> {
-                getBinding().refreshLayout.e(false)
+                getBinding().refreshLayout.finishRefresh(false)
                 getBinding().setStatus(EmptyStatus(viewModel.getRemindUnit(indicatorIndex, qid)))
             }
             is ErrorResponse<*>, is CancelResponse2<*> -> {
                 // The adapter's previous rows are kept. Only the status changes to the error view.
                 getBinding().setStatus(ErrorStatus())
-                getBinding().refreshLayout.e(false)
+                getBinding().refreshLayout.finishRefresh(false)
             }
 
         }
@@ -154,7 +154,7 @@ class IndicatorRemindListFragment : MiddleMvvmFragment<RemindQuoteListFragmentBi
                 adapter.getItem((response.data as IndexBoolAction).pos)?.stateStr = (response.data as IndexBoolAction).status
             }
             is ErrorResponse<*> -> {
-                val pos = response.tag as? Int
+                val pos = response.code as? Int
                 // The position comes from the response tag. It is checked against the current item
                 // count because the list may have been replaced since the request.
                 if (pos != null && adapter.itemCount > pos) {

@@ -129,7 +129,7 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
     /**
      * radioSeven (SMS) checked shows the cost label. In add mode it also hides the continuity
      * input, which is shown again when SMS is cleared. In edit mode visibility is left as set up
-     * in initViews.
+     * in initView.
      */
     fun updatePriceLabel(show: Boolean) {
         if (show) {
@@ -147,7 +147,7 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
         }
     }
 
-    override fun initViews() {
+    override fun initView() {
         // A "bean" extra (from launchWithItem) puts the screen in edit mode. Without it the screen
         // adds a new alert for the "id" extra (from launchWithId).
         editItem = requireActivity().intent.getSerializableExtra("bean") as RemindQuoteItemBeanAdapt?
@@ -427,14 +427,14 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
         }
     }
 
-    override fun loadQuoteData() {
+    override fun initData() {
         // Edit mode takes the qid from the item and add mode from the launch intent. Without a qid
         // no quote is loaded.
         val qid = if (editItem != null) editItem!!.qid else activity?.intent?.getStringExtra("id")
         qid?.let { requireViewModel.queryQuoteDetail(it) }
     }
 
-    override fun observeViewModel() {
+    override fun observeData() {
         requireViewModel.getLoading().observe(this) { loading ->
             if (loading) {
                 showLoading("正在添加，请稍后...")
@@ -495,7 +495,7 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
         requireViewModel.getChargesNote().observe(this) { response ->
             when (response) {
                 is SuccessResponse -> {
-                    DialogBuilder.create(context).setMessage(response.data as String?)
+                    DialogBuilder.with(context).showTipDialog(response.data as String?)
                 }
                 is ErrorResponse -> showToast("加载失败")
             }

@@ -54,13 +54,13 @@ class QuoteRemindListFragment : MiddleMvvmFragment<RemindQuoteListFragmentBindin
                 adapter = this@QuoteRemindListFragment.adapter
             }
             refreshLayout.run {
-                b(false)
+                setEnableLoadMore(false)
                 setOnRefreshListener(this@QuoteRemindListFragment::onRefreshListener)
             }
         }
         adapter.listener = object : QuoteRemindListAdapter.RemindActionListener {
             override fun onItemLongClick(data: RemindQuoteItemBeanAdapt?) {
-                DialogBuilder.getInstance(activity)
+                DialogBuilder.with(activity)
                     .showDialog("提示", "确认删除该提醒?", "确认", "取消", object : DialogBuilder.DialogClickListener {
                         override fun onClick(view: View?, dialog: AlertDialog?) {
                             // The dialog is dismissed before the delete request is sent. The item
@@ -112,22 +112,22 @@ class QuoteRemindListFragment : MiddleMvvmFragment<RemindQuoteListFragmentBindin
                 // falls into the empty branch.
                 val items = response.data as? List<RemindQuoteItemBeanAdapt>
                 if (items.isNullOrEmpty()) {
-                    getBinding().refreshLayout.e(false)
+                    getBinding().refreshLayout.finishRefresh(false)
                     getBinding().setStatus(EmptyStatus())
                 } else {
-                    getBinding().refreshLayout.e(true)
+                    getBinding().refreshLayout.finishRefresh(true)
                     adapter.replaceData(items)
                     getBinding().setStatus(ContentStatus())
                 }
             }
             is EmptyResponse<*> -> {
-                getBinding().refreshLayout.e(false)
+                getBinding().refreshLayout.finishRefresh(false)
                 getBinding().setStatus(EmptyStatus())
             }
             is ErrorResponse<*>, is CancelResponse2<*> -> {
                 // The adapter data is left in place behind the error status.
                 getBinding().setStatus(ErrorStatus())
-                getBinding().refreshLayout.e(false)
+                getBinding().refreshLayout.finishRefresh(false)
             }
         }
     }
@@ -149,7 +149,7 @@ class QuoteRemindListFragment : MiddleMvvmFragment<RemindQuoteListFragmentBindin
             }
 
             is ErrorResponse<*> -> {
-                val pos = response.tag as? Int
+                val pos = response.code as? Int
                 // Rebinds the row only if the tagged position is still within the current item
                 // count.
                 if (pos != null && adapter.itemCount > pos)

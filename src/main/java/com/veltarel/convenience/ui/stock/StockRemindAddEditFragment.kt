@@ -89,7 +89,7 @@ class StockRemindAddEditFragment : MiddleMvvmFragment<RemindAddStockFragmentBind
      * Resolved on first access, so it is not requested until a callback or load needs it.
      */
     private val viewModelDelegate: Lazy<RemindStockViewModel> = lazy {
-        getViewModel(RemindStockViewModel::class.java as Class<RemindStockViewModel>)
+        obtainViewModel(RemindStockViewModel::class.java as Class<RemindStockViewModel>)
     }
     private val requireViewModel: RemindStockViewModel
         get() = viewModelDelegate.value
@@ -104,11 +104,11 @@ class StockRemindAddEditFragment : MiddleMvvmFragment<RemindAddStockFragmentBind
 
     override fun getLayoutId() = R.layout.remind_add_stock_fragment
 
-    override fun initViews() {
+    override fun initView() {
         // Null when started through launchById, which puts the fragment in add mode.
         editItem = requireActivity().intent.getSerializableExtra("bean") as StockRemindItemBeanAdapt?
         customData = CustomQuotesData.getInstance(requireContext())
-        addRemindCustomDialog = DialogBuilder.createFactory(requireContext()).getTitleDialog(
+        addRemindCustomDialog = DialogBuilder.with(requireContext()).showConfirm(
             "添加至自选股", "添加", "取消", { view, dialog ->
                 customData.addQuote(quotesBean)
                 // Persist right after addQuote so the new custom quote is stored before the screen
@@ -125,7 +125,7 @@ class StockRemindAddEditFragment : MiddleMvvmFragment<RemindAddStockFragmentBind
         // custom list. Both of its buttons finish the screen.
         addRemindCustomDialog.dismiss()
 
-        requireBinding().apply {
+        getBinding().apply {
             titleBar.setLeftFontTextViewClick(this@StockRemindAddEditFragment::onLeftClick)
             handler = RemindModeController()
             notifyWidget.bindLifecycle(lifecycle)
@@ -253,7 +253,7 @@ class StockRemindAddEditFragment : MiddleMvvmFragment<RemindAddStockFragmentBind
             }
     }
 
-    override fun loadQuoteData() {
+    override fun initData() {
         // Edit mode takes qid from the bean. Otherwise it comes from the launch extra, which is
         // null when launched without a qid.
         qid = if (editItem != null) editItem!!.qid
@@ -261,7 +261,7 @@ class StockRemindAddEditFragment : MiddleMvvmFragment<RemindAddStockFragmentBind
         requireViewModel.loadQuoteDetail(qid)
     }
 
-    override fun observeViewModel() {
+    override fun observeData() {
         requireViewModel.loading.observe(this, Observer {
             if (it) showLoading("正在添加，请稍后...") else hideLoading()
         })
@@ -270,10 +270,10 @@ class StockRemindAddEditFragment : MiddleMvvmFragment<RemindAddStockFragmentBind
                 is SuccessResponse -> {
                     this.quotesBean = (it as SuccessResponse<QuotesBean>).getData()
                     this.quotesBean?.let { bean ->
-                        requireBinding().inputDecline.inputView.limitDecimalDigits("0", bean.digits)
-                        requireBinding().inputFail.inputView.limitDecimalDigits("0", bean.digits)
-                        requireBinding().inputUp.inputView.limitDecimalDigits("0", bean.digits)
-                        requireBinding().inputIncrease.inputView.limitDecimalDigits("0", bean.digits)
+                        getBinding().inputDecline.inputView.limitDecimalDigits("0", bean.digits)
+                        getBinding().inputFail.inputView.limitDecimalDigits("0", bean.digits)
+                        getBinding().inputUp.inputView.limitDecimalDigits("0", bean.digits)
+                        getBinding().inputIncrease.inputView.limitDecimalDigits("0", bean.digits)
                     }
                     bindQuoteInfo()
                 }
@@ -292,8 +292,8 @@ class StockRemindAddEditFragment : MiddleMvvmFragment<RemindAddStockFragmentBind
                         showToast("添加成功")
                         addDialogShow()
                     } else {
-                        DialogBuilder.createFactory(context)
-                            .getAlertDialog("您还未开启通知功能",
+                        DialogBuilder.with(context)
+                            .showDialog("您还未开启通知功能",
                                 "请在手机的“设置”-“通知”中找到“示例应用”打开通知功能",
                                 "马上开启", "下次再说", { view, dialog ->
                                     NotificationUtil.openNotification(context)
@@ -322,7 +322,7 @@ class StockRemindAddEditFragment : MiddleMvvmFragment<RemindAddStockFragmentBind
                     } else {
                         // Either button finishes the screen. An edit never offers the
                         // add-to-custom dialog.
-                        DialogBuilder.createFactory(context).getAlertDialog(
+                        DialogBuilder.with(context).showDialog(
                             "您还未开启通知功能",
                             "请在手机的“设置”-“通知”中找到“示例应用”打开通知功能",
                             "马上开启", "下次再说", { view, dialog ->
@@ -357,14 +357,14 @@ class StockRemindAddEditFragment : MiddleMvvmFragment<RemindAddStockFragmentBind
             context?.let { context ->
                 val color =
                     PriceColorUtil.getColor(quoteBean.getMarginDouble())
-                requireBinding().marginText.setTextColor(color)
-                requireBinding().nameText.setTextColor(color)
+                getBinding().marginText.setTextColor(color)
+                getBinding().nameText.setTextColor(color)
                 val percent = CommonUtils.parseNumber(quoteBean.mp)
                 // Only positive values get a "+" prefix: 1.5 → "+1.5%", -2.0 → "-2.0%", 0 →
                 // "0.0%".
-                requireBinding().nameText.text = if (percent > 0) "+$percent%" else "$percent%"
-                requireBinding().priceText.text = quoteBean.name
-                requireBinding().marginText.text = QuotesUtils.getDisplayPrice(quoteBean, AppContext.getContext())
+                getBinding().nameText.text = if (percent > 0) "+$percent%" else "$percent%"
+                getBinding().priceText.text = quoteBean.name
+                getBinding().marginText.text = QuotesUtils.getDisplayPrice(quoteBean, AppContext.getContext())
                 val upPrice = CommonUtils.parseNumber(quoteBean.upPrice)
                 val price = upPrice - CommonUtils.parseNumber(quoteBean.lastClose)
                 // Ratios are relative to the previous close. For example, upPrice 11.00 and
@@ -422,10 +422,10 @@ class StockRemindAddEditFragment : MiddleMvvmFragment<RemindAddStockFragmentBind
             dismissPopupTips()
             // editItem != null keeps submit enabled while editing even with the box unchecked.
             // That lets an edit send enable = false.
-            requireBinding().submitButton.isEnabled = (requireBinding().inputDecline.isInputChecked()
-                    || requireBinding().inputFail.isInputChecked()
-                    || requireBinding().inputIncrease.isInputChecked()
-                    || requireBinding().inputUp.isInputChecked()
+            getBinding().submitButton.isEnabled = (getBinding().inputDecline.isInputChecked()
+                    || getBinding().inputFail.isInputChecked()
+                    || getBinding().inputIncrease.isInputChecked()
+                    || getBinding().inputUp.isInputChecked()
                     || editItem != null)
         }
     }
@@ -436,16 +436,16 @@ class StockRemindAddEditFragment : MiddleMvvmFragment<RemindAddStockFragmentBind
     inner class RemindModeController {
         fun selectSecondMode() {
             dismissPopupTips()
-            requireBinding().radioSecond.isChecked = true
-            requireBinding().radioFirst.isChecked = false
+            getBinding().radioSecond.isChecked = true
+            getBinding().radioFirst.isChecked = false
             // Second mode turns the alternate codes on. Edit items shown as "仅提醒一次" land here.
             requireViewModel.setUseAltCodes(true)
         }
 
         fun selectFirstMode() {
             dismissPopupTips()
-            requireBinding().radioSecond.isChecked = false
-            requireBinding().radioFirst.isChecked = true
+            getBinding().radioSecond.isChecked = false
+            getBinding().radioFirst.isChecked = true
             requireViewModel.setUseAltCodes(false)
         }
 
@@ -455,17 +455,17 @@ class StockRemindAddEditFragment : MiddleMvvmFragment<RemindAddStockFragmentBind
                 val num: String
                 val enable: Boolean
                 if (this.isUp) {
-                    num = requireBinding().inputDecline.inputText
-                    enable = requireBinding().inputDecline.isInputChecked()
+                    num = getBinding().inputDecline.inputText
+                    enable = getBinding().inputDecline.isInputChecked()
                 } else if (this.isFall) {
-                    num = requireBinding().inputFail.inputText
-                    enable = requireBinding().inputFail.isInputChecked()
+                    num = getBinding().inputFail.inputText
+                    enable = getBinding().inputFail.isInputChecked()
                 } else if (this.isIncrease) {
-                    num = requireBinding().inputIncrease.inputText
-                    enable = requireBinding().inputIncrease.isInputChecked()
+                    num = getBinding().inputIncrease.inputText
+                    enable = getBinding().inputIncrease.isInputChecked()
                 } else if (this.isDecline) {
-                    num = requireBinding().inputUp.inputText
-                    enable = requireBinding().inputUp.isInputChecked()
+                    num = getBinding().inputUp.inputText
+                    enable = getBinding().inputUp.isInputChecked()
                 } else {
                     num = ""
                     enable = true
@@ -476,14 +476,14 @@ class StockRemindAddEditFragment : MiddleMvvmFragment<RemindAddStockFragmentBind
                 // is checked.
                 requireViewModel.submitRemindConditions(
                     quotesBean,
-                    requireBinding().inputDecline.isInputChecked(),
-                    requireBinding().inputDecline.inputText,
-                    requireBinding().inputFail.isInputChecked(),
-                    requireBinding().inputFail.inputText,
-                    requireBinding().inputIncrease.isInputChecked(),
-                    requireBinding().inputIncrease.inputText,
-                    requireBinding().inputUp.isInputChecked(),
-                    requireBinding().inputUp.inputText
+                    getBinding().inputDecline.isInputChecked(),
+                    getBinding().inputDecline.inputText,
+                    getBinding().inputFail.isInputChecked(),
+                    getBinding().inputFail.inputText,
+                    getBinding().inputIncrease.isInputChecked(),
+                    getBinding().inputIncrease.inputText,
+                    getBinding().inputUp.isInputChecked(),
+                    getBinding().inputUp.inputText
                 )
             }
         }

@@ -55,7 +55,7 @@ class StockRemindListFragment :
         getBinding().recyclerView.layoutManager = LinearLayoutManager(context)
         getBinding().recyclerView.adapter = adapter
 
-        getBinding().refreshLayout.b(false)
+        getBinding().refreshLayout.setEnableLoadMore(false)
         getBinding().refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.loadRemindList(quoteId)
@@ -72,7 +72,7 @@ class StockRemindListFragment :
             }
 
             override fun onDeleteClick(adapt: StockRemindItemBeanAdapt?) {
-                DialogBuilder.getInstance(activity).show(
+                DialogBuilder.with(activity).showDialog(
                     "提示",
                     "确认删除该提醒?",
                     "确认",
@@ -102,25 +102,25 @@ class StockRemindListFragment :
             when (it) {
                 is SuccessResponse -> {
                     if (it.data.isNullOrEmpty().not()) {
-                        getBinding().refreshLayout.e(true)
+                        getBinding().refreshLayout.finishRefresh(true)
                         adapter.setItems(it.data)
                         getBinding().uiState = ContentStatus()
                     } else {
-                        getBinding().refreshLayout.e(false)
+                        getBinding().refreshLayout.finishRefresh(false)
                         getBinding().uiState = EmptyStatus()
                     }
                 }
                 is EmptyResponse -> {
-                    getBinding().refreshLayout.e(false)
+                    getBinding().refreshLayout.finishRefresh(false)
                     getBinding().uiState = EmptyStatus()
                 }
                 is ErrorResponse -> {
                     getBinding().uiState = ErrorStatus()
-                    getBinding().refreshLayout.e(false)
+                    getBinding().refreshLayout.finishRefresh(false)
                 }
                 is CancelResponse2 -> {
                     getBinding().uiState = ErrorStatus()
-                    getBinding().refreshLayout.e(false)
+                    getBinding().refreshLayout.finishRefresh(false)
                 }
             }
         }

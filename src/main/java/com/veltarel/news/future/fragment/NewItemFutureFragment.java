@@ -25,7 +25,7 @@ import com.veltarel.news.model.NewsItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.ellalix.router.EventBusManager;
 import org.ellalix.skin.event.SkinChangedEvent;
@@ -69,7 +69,7 @@ public class NewItemFutureFragment extends BaseFragment<NewsLivesPresenter> impl
      */
     private boolean requesting = false;
     /**
-     * Set when scrollToTop starts a smooth scroll. onScrollIdle runs the refresh once the list
+     * Set when scrollToTop starts a smooth scroll. onScrollStateChanged runs the refresh once the list
      * reaches the top.
      */
     private boolean scrollToTopPending = false;
@@ -159,7 +159,7 @@ public class NewItemFutureFragment extends BaseFragment<NewsLivesPresenter> impl
         adapter = createAdapter(null);
         recycleView.setLoadMore(true);
         recycleView.setRefresh(true);
-        recycleView.initFooter();
+        recycleView.initHeader();
         recycleView.setAutoLoadMore(true);
         recycleView.setItemAnimator(new DefaultItemAnimator());
         recycleView.setScrollChangeListener(this);
@@ -197,7 +197,7 @@ public class NewItemFutureFragment extends BaseFragment<NewsLivesPresenter> impl
     public void scrollToTop() {
         int visible = ((LinearLayoutManager) recycleView.getLayoutManager()).findFirstVisibleItemPosition();
         // Items 0 and 1 count as already at the top, so refresh at once. Otherwise scroll first
-        // and let onScrollIdle refresh.
+        // and let onScrollStateChanged refresh.
         if (visible <= 1) {
             recycleView.autoRefresh();
         } else {
@@ -262,8 +262,8 @@ public class NewItemFutureFragment extends BaseFragment<NewsLivesPresenter> impl
             recycleView.setVisibility(View.GONE);
             failureLayout.setStatus(0);
         } else {
-            recycleView.showLoadError();
-            ToastUtils.showToast(AppContext.getContext(), getResources().getString(R.string.tr_error_sever));
+            recycleView.showLoadMoreFailed();
+            ToastUtils.show(AppContext.getContext(), getResources().getString(R.string.tr_error_sever));
         }
     }
 
@@ -304,7 +304,7 @@ public class NewItemFutureFragment extends BaseFragment<NewsLivesPresenter> impl
             if (data == null || data.size() == 0 || (page == 1 && list.size() == 0)) {
                 showEmpty();
             } else {
-                recycleView.showNoMoreData();
+                recycleView.showNoMore();
             }
         }
         loadingLayout.setVisibility(View.GONE);
@@ -339,10 +339,10 @@ public class NewItemFutureFragment extends BaseFragment<NewsLivesPresenter> impl
         }
         if (important) {
             switchImportant.setImageDrawable(ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.news_ic_zhongyao_selected, null));
-            tvLookImportant.setTextColor(b_2.b().a(R.color.public_blue_text_color));
+            tvLookImportant.setTextColor(SkinManager.getInstance().getColor(R.color.public_blue_text_color));
         } else {
-            switchImportant.setImageDrawable(b_2.b().c(R.drawable.news_ic_zhongyao));
-            tvLookImportant.setTextColor(b_2.b().a(R.color.sk_secondary_text_color));
+            switchImportant.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.news_ic_zhongyao));
+            tvLookImportant.setTextColor(SkinManager.getInstance().getColor(R.color.sk_secondary_text_color));
         }
 
         if (doRefresh) {
@@ -368,7 +368,7 @@ public class NewItemFutureFragment extends BaseFragment<NewsLivesPresenter> impl
     }
 
     @Override
-    public void onScrollIdle(View view, int firstVisibleItem) {
+    public void onScrollStateChanged(View view, int firstVisibleItem) {
         if (firstVisibleItem == 0 && scrollToTopPending) {
             recycleView.autoRefresh();
             scrollToTopPending = false;
@@ -376,7 +376,7 @@ public class NewItemFutureFragment extends BaseFragment<NewsLivesPresenter> impl
     }
 
     @Override
-    public void onScrolledExtra(View view, int offsetX, int offsetY) {
+    public void onScrolled(View view, int offsetX, int offsetY) {
 
     }
 }

@@ -86,7 +86,7 @@ public class NewsFutureEditFragment extends BaseFragment implements RecyclerList
 
         GridLayoutManager newsManager = new GridLayoutManager(getActivity(), 3);
 
-        recyclerViewUp.addItemDecoration(new SpaceItemDecoration(ToastUtils.dp2px(getContext(), 8.0F), ToastUtils.dp2px(getContext(), 12.0F)));
+        recyclerViewUp.addItemDecoration(new SpaceItemDecoration(ToastUtils.dpToPx(getContext(), 8.0F), ToastUtils.dpToPx(getContext(), 12.0F)));
         recyclerViewUp.setLayoutManager(newsManager);
 
         ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(gridAdapter);
@@ -97,7 +97,7 @@ public class NewsFutureEditFragment extends BaseFragment implements RecyclerList
         int screenWidth = ScreenMetrics.widthPixels;
         // Width of one grid cell: screen width, minus two 16dp margins and two 12dp gaps, divided
         // by 3. Example at density 3 on a 1080px screen: (1080 - 96 - 72) / 3 = 304px.
-        params.width = (screenWidth - ToastUtils.dp2px(getContext(), 16.0F) * 2 - ToastUtils.dp2px(getContext(), 12.0F) * 2) / 3;
+        params.width = (screenWidth - ToastUtils.dpToPx(getContext(), 16.0F) * 2 - ToastUtils.dpToPx(getContext(), 12.0F) * 2) / 3;
         tvFirst.setLayoutParams(params);
         // types must have at least one entry, or get(0) throws.
         tvFirst.setText(types.get(0).desc);

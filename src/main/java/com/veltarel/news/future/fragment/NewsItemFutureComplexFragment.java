@@ -39,7 +39,7 @@ import org.ellalix.skin.event.SkinChangedEvent;
 import org.ellalix.toast.AppContext;
 import org.ellalix.toast.ClipboardUtils;
 import org.ellalix.toast.ToastUtils;
-import org.ellalix.utils.audio.SoundPlayer;
+import org.ellalix.toast.audio.SoundPlayer;
 import org.ellalix.widget.DialogBuilder;
 import org.ellalix.widget.LoadingLayout;
 import org.ellalix.widget.NetworkFailureLayout;
@@ -232,7 +232,7 @@ public class NewsItemFutureComplexFragment extends BaseFragment<NewsLivesPresent
         recycleView.setLoadMore(true);
         recycleView.setRefresh(true);
 
-        recycleView.resetState();
+        recycleView.initHeader();
         recycleView.setAutoLoadMore(true);
         // 设置item动画
         recycleView.setItemAnimator(new DefaultItemAnimator());
@@ -255,7 +255,7 @@ public class NewsItemFutureComplexFragment extends BaseFragment<NewsLivesPresent
             }
 
             @Override
-            public void onIdle() {
+            public void onRefreshComplete() {
 
             }
         });
@@ -279,7 +279,7 @@ public class NewsItemFutureComplexFragment extends BaseFragment<NewsLivesPresent
         LinearLayoutManager layoutManager = (LinearLayoutManager) recycleView.getLayoutManager();
         int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
         if (firstVisibleItemPosition <= 1) {
-            recycleView.startRefresh();
+            recycleView.autoRefresh();
         } else {
             pendingScrollToTop = true;
             recycleView.smoothScrollToPosition(0);
@@ -360,12 +360,12 @@ public class NewsItemFutureComplexFragment extends BaseFragment<NewsLivesPresent
         // The full-screen failure shows only when nothing is listed yet. Otherwise the list stays
         // and a toast reports the error.
         if (pageIndex == 1 && oldData.size() == 0) {
-            recycleView.finishRefresh(false);
+            recycleView.stopRefresh(false);
             loadingLayout.setVisibility(View.GONE);
             recycleView.setVisibility(View.GONE);
             failureLayout.setStatus(0);
         } else {
-            recycleView.finishRefreshError();
+            recycleView.showLoadMoreFailed();
             ToastUtils.show(AppContext.getContext(), getResources().getString(R.string.tr_error_sever));
         }
     }
@@ -376,10 +376,10 @@ public class NewsItemFutureComplexFragment extends BaseFragment<NewsLivesPresent
         // A first-page result also scrolls to top and consumes the new-message count.
         if (pageIndex == 1) {
             recycleView.smoothScrollToPosition(0); // 刷新回到顶部
-            recycleView.finishRefresh(true);
+            recycleView.stopRefresh(true);
             notifyNewMessages(); // 新消息通知
         } else {
-            recycleView.finishLoadMore();
+            recycleView.stopLoadMore();
         }
         // Recorded even for an empty page, so a later error rolls back to this page.
         loadedPage = pageIndex;
@@ -389,7 +389,7 @@ public class NewsItemFutureComplexFragment extends BaseFragment<NewsLivesPresent
             recycleView.setVisibility(View.VISIBLE);
             failureLayout.setStatus(3);
             recycleView.setLoadMore(true);
-            recycleView.setLoadComplete();
+            recycleView.resetNoMoreData();
             if (null != oldData) {
                 // get(0) is safe inside the non-empty branch. Its id is stored as the marker for
                 // the newest item seen, then the list is replaced.
@@ -409,7 +409,7 @@ public class NewsItemFutureComplexFragment extends BaseFragment<NewsLivesPresent
                 showEmpty();
             } else {
                 // 已有数据时没有更多数据
-                recycleView.noMoreData();
+                recycleView.showNoMore();
             }
         }
         loadingLayout.setVisibility(View.GONE);
@@ -443,10 +443,10 @@ public class NewsItemFutureComplexFragment extends BaseFragment<NewsLivesPresent
         if (importantOnly) {
             switchImportant.setImageDrawable(ResourcesCompat.getDrawable(getContext()
                     .getResources(), R.drawable.news_ic_zhongyao_selected, null));
-            tvLookImportant.setTextColor(cn.feng.skin.manager.c.b_2.b().a(R.color.public_blue_text_color));
+            tvLookImportant.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_blue_text_color));
         } else {
-            switchImportant.setImageDrawable(cn.feng.skin.manager.c.b_2.b().c(R.drawable.news_ic_zhongyao));
-            tvLookImportant.setTextColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_secondary_text_color));
+            switchImportant.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.news_ic_zhongyao));
+            tvLookImportant.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_secondary_text_color));
         }
         if (changeState) {
             // A new filter invalidates the loaded pages, so loading restarts at page 1.
@@ -476,8 +476,8 @@ public class NewsItemFutureComplexFragment extends BaseFragment<NewsLivesPresent
             //只在resumed的时候播放声音
             if (NewsDataManager.getInstance().isLiveSoundEnabled() && resumed
                     && soundPlayer != null) {
-                soundPlayer.play("newblogtoast.mp3", getActivity().getApplicationContext());
-                soundPlayer.stop();
+                soundPlayer.prepare("newblogtoast.mp3", getActivity().getApplicationContext());
+                soundPlayer.play();
             }
         }
         // Cleared on every first-page load, whether or not new items were counted.
@@ -503,7 +503,7 @@ public class NewsItemFutureComplexFragment extends BaseFragment<NewsLivesPresent
 
     private void showCopyDialog(final NewsItem item) {
         // The dialog has one option, so position 0 is "copy".
-        optionDialog = DialogBuilder.create(getActivity()).showOptionDialog("选择操作", new String[]{"复制文本"}, true, new DialogBuilder.OptionItemListener() {
+        optionDialog = DialogBuilder.with(getActivity()).showListDialog("选择操作", new String[]{"复制文本"}, true, new DialogBuilder.ItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id, AlertDialog dialog) {
                 optionDialog.dismiss();
@@ -540,7 +540,7 @@ public class NewsItemFutureComplexFragment extends BaseFragment<NewsLivesPresent
         // The refresh waits for idle so it starts only after the smooth scroll to the top has
         // ended.
         if (scrollState == RecyclerView.SCROLL_STATE_IDLE && pendingScrollToTop) {
-            recycleView.startRefresh();
+            recycleView.autoRefresh();
             pendingScrollToTop = false;
         }
     }

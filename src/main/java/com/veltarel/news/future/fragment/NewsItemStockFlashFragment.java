@@ -198,7 +198,7 @@ public class NewsItemStockFlashFragment extends BaseFragment implements NewsLive
         adapter = createAdapter(null);
         recycleView.setLoadMore(true);
         recycleView.setRefresh(true);
-        recycleView.setNoDataShow();
+        recycleView.initHeader();
         recycleView.setAutoLoadMore(true);//自动加载更多
         recycleView.setScrollChangeListener(this);
         recycleView.setAdapter(adapter);
@@ -220,7 +220,7 @@ public class NewsItemStockFlashFragment extends BaseFragment implements NewsLive
             }
 
             @Override
-            public void onIdle() {
+            public void onRefreshComplete() {
 
             }
         });
@@ -332,7 +332,7 @@ public class NewsItemStockFlashFragment extends BaseFragment implements NewsLive
             recycleView.setVisibility(View.GONE);
             failureLayout.setStatus(0);
         } else {
-            recycleView.stopRefreshAndLoadMore();
+            recycleView.stopRefresh(); recycleView.stopLoadMore();
             ToastUtils.show(AppContext.getContext(), getResources().getString(R.string.tr_error_sever));
         }
     }
@@ -363,7 +363,7 @@ public class NewsItemStockFlashFragment extends BaseFragment implements NewsLive
             recycleView.setVisibility(View.VISIBLE);
             failureLayout.setStatus(3);
             recycleView.setLoadMore(true);
-            recycleView.hideNoMoreData();
+            recycleView.resetNoMoreData();
             if (data != null) {
                 if (page == 1) {
                     // The newest item's id is saved only from page 1, before the old list is
@@ -375,7 +375,7 @@ public class NewsItemStockFlashFragment extends BaseFragment implements NewsLive
             }
             adapter.notifyDataSetChanged();
         } else if (data != null && data.size() != 0 && !(page == 1 && lives.size() == 0)) {
-            recycleView.showNoMoreData();
+            recycleView.showNoMore();
         } else {
             showEmptyState();
         }
@@ -412,10 +412,10 @@ public class NewsItemStockFlashFragment extends BaseFragment implements NewsLive
         }
         if (importantOn) {
             switchImportant.setImageDrawable(ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.news_ic_zhongyao_selected, null));
-            tvLookImportant.setTextColor(cn.feng.skin.manager.c.b_2.b().a(R.color.public_blue_text_color));
+            tvLookImportant.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_blue_text_color));
         } else {
-            switchImportant.setImageDrawable(cn.feng.skin.manager.c.b_2.b().c(R.drawable.news_ic_zhongyao));
-            tvLookImportant.setTextColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_secondary_text_color));
+            switchImportant.setImageDrawable(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.news_ic_zhongyao));
+            tvLookImportant.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_secondary_text_color));
         }
         if (refresh) {
             reloadFirstPage();
@@ -428,7 +428,7 @@ public class NewsItemStockFlashFragment extends BaseFragment implements NewsLive
     }
 
     private void showCopyDialog(final NewsItem item) {
-        copyDialog = DialogBuilder.getInstance(getActivity()).createListDialog("选择操作", new String[]{"复制文本"}, true,
+        copyDialog = DialogBuilder.with(getActivity()).showListDialog("选择操作", new String[]{"复制文本"}, true,
                 new DialogBuilder.ItemClickListener() {
 
                     @Override
@@ -464,7 +464,7 @@ public class NewsItemStockFlashFragment extends BaseFragment implements NewsLive
     }
 
     @Override
-    public void onScrollChanged(View view, int position) {
+    public void onScrollStateChanged(View view, int position) {
         // Fires once per scrollToTop. Clearing scrollPending stops later scrolls to the top from
         // refreshing.
         if (position == 0 && scrollPending) {

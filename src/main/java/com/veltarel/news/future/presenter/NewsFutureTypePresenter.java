@@ -28,7 +28,7 @@ public class NewsFutureTypePresenter extends BasePresenter<NewsFutureTypeView, B
      * state.
      */
     public void loadTypes() {
-        getView().showLoading();
+        getPresenterView().showLoading();
 
         addRequest(NewsRepository.getFuturesNewsTypes(new NewsCallback() {
             @Override
@@ -47,15 +47,15 @@ public class NewsFutureTypePresenter extends BasePresenter<NewsFutureTypeView, B
             public void displayResult(BaseListResponse<NewsFutureType> listResponse) {
                 // A null or empty type list counts as empty rather than as an error.
                 if (listResponse.getData() == null || listResponse.getData().isEmpty()) {
-                    getView().showEmpty();
+                    getPresenterView().showEmpty();
                 } else {
-                    getView().showTypes(listResponse.getData());
+                    getPresenterView().showTypes(listResponse.getData());
                 }
             }
 
             @Override
             public void onError(int i, String message) {
-                getView().showError();
+                getPresenterView().showError();
             }
 
             // Keeps the user's cached tab order while following the server's set of codes.

@@ -45,7 +45,7 @@ public class NewsLivesByIdPresenter extends BasePresenter<NewsLivesView, BaseRes
             public void displayLives(BaseListResponse<NewsLivesDataBean> response) {
                 // The view may already be detached when a callback arrives, so nothing is shown
                 // then.
-                if (getView() == null) {
+                if (getPresenterView() == null) {
                     return;
                 }
 
@@ -88,9 +88,9 @@ public class NewsLivesByIdPresenter extends BasePresenter<NewsLivesView, BaseRes
                     }
 
 
-                    getView().showLives(items);
+                    getPresenterView().showLives(items);
                 } else {
-                    getView().showLivesError();
+                    getPresenterView().showLivesError();
                 }
 
 
@@ -98,8 +98,8 @@ public class NewsLivesByIdPresenter extends BasePresenter<NewsLivesView, BaseRes
 
             @Override
             public void onError(int i, String message) {
-                if (getView() != null) {
-                    getView().showLivesError();
+                if (getPresenterView() != null) {
+                    getPresenterView().showLivesError();
                 }
             }
         }));

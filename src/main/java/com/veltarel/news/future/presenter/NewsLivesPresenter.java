@@ -45,7 +45,7 @@ public class NewsLivesPresenter extends BasePresenter<NewsLivesView, BaseRespMod
             public void displayLives(BaseListResponse<NewsLivesDataBean> response) {
                 // The view may already be detached when a callback arrives, so nothing is shown
                 // then.
-                if (getView() == null) {
+                if (getPresenterView() == null) {
                     return;
                 }
 
@@ -93,9 +93,9 @@ public class NewsLivesPresenter extends BasePresenter<NewsLivesView, BaseRespMod
                     }
 
 
-                    getView().showLives(items);
+                    getPresenterView().showLives(items);
                 } else {
-                    getView().showLivesError();
+                    getPresenterView().showLivesError();
                 }
 
 
@@ -103,8 +103,8 @@ public class NewsLivesPresenter extends BasePresenter<NewsLivesView, BaseRespMod
 
             @Override
             public void onError(int i, String message) {
-                if (getView() != null) {
-                    getView().showLivesError();
+                if (getPresenterView() != null) {
+                    getPresenterView().showLivesError();
                 }
             }
         }));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.veltarel.news.R;
 import com.veltarel.news.future.widget.helper.ItemStartDragListener;
@@ -64,7 +64,7 @@ public class RecyclerListAdapter<T extends CusLabBean> extends RecyclerView.Adap
         dividerHeight = ToastUtils.dpToPx(context, 0);
         leftMargin = ToastUtils.dpToPx(context, 12);
         rightMargin = ToastUtils.dpToPx(context, 16);
-        skinActive = b_2.b().a();
+        skinActive = SkinManager.getInstance().isExternalSkin();
     }
 
     public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {

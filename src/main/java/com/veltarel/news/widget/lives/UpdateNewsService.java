@@ -132,6 +132,6 @@ public class UpdateNewsService extends Service implements NewsLivesView {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true);
         }
-        livesManager.createPresenter();
+        livesManager.detachView();
     }
 }

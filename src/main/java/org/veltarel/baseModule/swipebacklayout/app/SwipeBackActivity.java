@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import cn.feng.skin.manager.base.BaseSkinFragmentActivity;
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.ellalix.skin.event.SkinChangedEvent;
 import org.ellalix.toast.ToastUtils;
@@ -61,7 +61,7 @@ public class SwipeBackActivity extends BaseSkinFragmentActivity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
-            setStatusBarMode(b_2.b().a());
+            setStatusBarMode(SkinManager.getInstance().isExternalSkin());
         }
         // Window changes are made before super.onCreate, so they are already in place when the
         // content is first laid out.
@@ -72,11 +72,11 @@ public class SwipeBackActivity extends BaseSkinFragmentActivity {
         mHelper.setupSwipeBackLayout();
 
         // isRegisterStick picks which of the two calls is used. Set it before onCreate runs.
-        if (!de.greenrobot.event.EventBus.a().c(this)) {
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
             if (!isRegisterStick) {
-                de.greenrobot.event.EventBus.a().a(this);
+                de.greenrobot.event.EventBus.getDefault().register(this);
             } else {
-                de.greenrobot.event.EventBus.a().b(this);
+                de.greenrobot.event.EventBus.getDefault().registerSticky(this);
             }
         }
         // Assigned before onPostCreate, which reads it to colour the status bar overlay.
@@ -89,7 +89,7 @@ public class SwipeBackActivity extends BaseSkinFragmentActivity {
         if (statusBarView != null) {
             statusBarView.setBackgroundColor(color);
             //与默认颜色不同则记录为已修改
-            if (color != b_2.b().a(statusBarColorRes)) {
+            if (color != SkinManager.getInstance().getColor(statusBarColorRes)) {
                 // Once set, this flag is never cleared, so onSkinChange keeps the custom colour
                 // from then on.
                 statusBarColorChanged = true;
@@ -160,7 +160,7 @@ public class SwipeBackActivity extends BaseSkinFragmentActivity {
 
     //提供对皮肤切换事件的监听
     public void onEvent(SkinChangedEvent e) {
-        boolean isNight = !b_2.b().a();
+        boolean isNight = !SkinManager.getInstance().isExternalSkin();
         onSkinChange(isNight);
     }
 
@@ -169,7 +169,7 @@ public class SwipeBackActivity extends BaseSkinFragmentActivity {
         //如果没有设置Statusbar 就设置StatusBar装饰条颜色
         if (!statusBarColorChanged) {
             // Only restores the default colour if no custom colour has been applied.
-            setStatusBarColor(b_2.b().a(statusBarColorRes));
+            setStatusBarColor(SkinManager.getInstance().getColor(statusBarColorRes));
         }
         //设置statusbar字体颜色
         setStatusBarMode(!isNight);
@@ -178,8 +178,8 @@ public class SwipeBackActivity extends BaseSkinFragmentActivity {
     @Override
     protected void onDestroy() {
         // Unregisters before super.onDestroy so no events are delivered to a destroyed activity.
-        if (de.greenrobot.event.EventBus.a().c(this)) {
-            de.greenrobot.event.EventBus.a().d(this);
+        if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -217,7 +217,7 @@ public class SwipeBackActivity extends BaseSkinFragmentActivity {
         ViewGroup parent = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         statusBarView = new View(activity);
         statusBarView.setId(R.id.status_view);
-        statusBarView.setBackgroundColor(b_2.b().a(statusBarColorRes));
+        statusBarView.setBackgroundColor(SkinManager.getInstance().getColor(statusBarColorRes));
         // The overlay is appended on top of the page, with the status bar's height.
         parent.addView(statusBarView, ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(activity));
         //白色状态栏字体特殊处理
@@ -388,7 +388,7 @@ public class SwipeBackActivity extends BaseSkinFragmentActivity {
     public void setFictitiousColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Uses the fixed card colour, not statusBarColorRes.
-            getWindow().setNavigationBarColor(b_2.b().a(R.color.sk_card_color));
+            getWindow().setNavigationBarColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
         }
     }
     //生命周期监听

@@ -25,9 +25,9 @@ import java.util.List;
 
 import org.ellalix.router.Router;
 import org.ellalix.widget.CustomListView;
-import org.ellalix.widget.adapter.common.ItemViewDelegate;
-import org.ellalix.widget.adapter.common.ViewHolder;
-import org.ellalix.widget.adapter.common.ViewHolderAdapter;
+import org.ellalix.widget.adapter.base.ItemViewDelegate;
+import org.ellalix.widget.adapter.base.ViewHolder;
+import org.ellalix.widget.adapter.base.ViewHolderAdapter;
 import org.veltarel.baseModule.activity.AbstractActivity;
 import org.veltarel.finance.active.message.presenter.ExchangeMsgPresenter;
 import org.veltarel.finance.active.message.view.ExchangeMsgListView;
@@ -174,7 +174,7 @@ public class NewMessageDetailActivity extends AbstractActivity  implements Excha
             }
         }else if(TextUtils.equals(action,"HTML5")){
             //网页打开
-            Intent intent = new Intent(this,(Class)Router.getInstance().getTarget(50331649));
+            Intent intent = new Intent(this,(Class)Router.getInstance().getActivityClass(50331649));
             intent.putExtra("url",item.url);
             startActivity(intent);
         }
@@ -268,7 +268,7 @@ public class NewMessageDetailActivity extends AbstractActivity  implements Excha
      * data.msgs is read without a null check, so the presenter must always pass a list.
      */
     public void setDataSuccess(ExchangeMsgModule data){
-        listView.onLoadFinished();
+        listView.onLoadMoreComplete();
         if(page ==0){
             messages.clear();
             messages.addAll(data.msgs);

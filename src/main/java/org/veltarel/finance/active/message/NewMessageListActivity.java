@@ -28,8 +28,8 @@ import org.ellalix.img.ImageLoader;
 import org.ellalix.toast.SafeNumber;
 import org.ellalix.widget.CustomListView;
 import org.ellalix.widget.RedPointView;
-import org.ellalix.widget.adapter.common.ViewHolder;
-import org.ellalix.widget.adapter.common.ViewHolderAdapter;
+import org.ellalix.widget.adapter.base.ViewHolder;
+import org.ellalix.widget.adapter.base.ViewHolderAdapter;
 import org.veltarel.baseModule.activity.AbstractActivity;
 import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.data.UserData;
@@ -262,7 +262,7 @@ public class NewMessageListActivity extends AbstractActivity {
                 viewHolder.setText(R.id.tv_remind_time, formatTime);
             }
             ImageView ivIcon = (ImageView) viewHolder.getView(R.id.iv_icon);
-            ImageLoader.load(appContext, item.icon, ivIcon, ImageLoader.createOptions().setDefaultImage(R.drawable.ic_msg_default));
+            ImageLoader.load(appContext, item.icon, ivIcon, ImageLoader.options().placeholder(R.drawable.ic_msg_default));
 
             String content;
             if (TextUtils.equals("tcmsg", item.latest_msg.type)) {

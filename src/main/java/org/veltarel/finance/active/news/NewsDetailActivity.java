@@ -111,7 +111,7 @@ public class NewsDetailActivity extends AbstractActivity implements NewsDetailVi
     }
 
     private void setupWebView() {
-        webView.setBackgroundColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_card_color));
+        webView.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color));
         webView.setDrawingCacheEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
@@ -201,7 +201,7 @@ public class NewsDetailActivity extends AbstractActivity implements NewsDetailVi
     private StringBuilder buildHtml(NewsDetailData data) {
         StringBuilder detail = new StringBuilder();
         detail.append("<custom_list_head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, minimum-scale=1.0, user-scalable=no\" /></custom_list_head>");
-        if (cn.feng.skin.manager.c.b_2.b().a()) {
+        if (cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
             detail.append("<style type='text/css'> p{ text-indent:0em } .show_img{text-indent:0em}" +
                     ".timeStyle{color:#ffd800;font-size:12px;}" +
                     "h3{ color: #E1E6F0 }" +

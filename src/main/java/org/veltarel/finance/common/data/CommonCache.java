@@ -2,6 +2,8 @@ package org.veltarel.finance.common.data;
 
 import android.text.TextUtils;
 
+import org.ellalix.cache.base.DelegatingPrefs;
+import org.ellalix.cache.store.MmkvCache;
 import org.ellalix.cache.store.MmkvHelper;
 import org.ellalix.toast.GsonHolder;
 import org.veltarel.finance.init.ConfModule;
@@ -14,6 +16,11 @@ public class CommonCache extends MmkvHelper {
     static {
         cacheId = "common";
         placeholder = "";
+    }
+
+    // Each store opens its own MMKV file.
+    public static DelegatingPrefs getInstance() {
+        return MmkvCache.open("common");
     }
 
     public static void saveConfModule(ConfModule module) {

@@ -130,7 +130,7 @@ public class LoadingActivity extends Activity {
         isShouldReLogin = false;
         String path = getFilesDir().getPath() + getPackageName();
         int version = Build.VERSION.SDK_INT;
-        com.SignUtils.initSign(getApplicationContext(), path,version);
+        com.SignUtils.init(getApplicationContext(), path,version);
 
         userData = UserData.getInstance(getApplicationContext());
 
@@ -327,7 +327,7 @@ public class LoadingActivity extends Activity {
                     }
 
 
-                }, ImageLoader.getInstance().options().a(R.drawable.bg_trans));
+                }, ImageLoader.options().placeholder(R.drawable.bg_trans));
         adImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -338,7 +338,7 @@ public class LoadingActivity extends Activity {
                 if (TextUtils.equals("HTML5", loadingAdBean.getActionType())) {
                     getHandler().removeCallbacks(countDownTask);
                     adImageView.setClickable(false);
-                    Class h5Activity = (Class) Router.getInstance().findClass(50331649);
+                    Class h5Activity = (Class) Router.getInstance().getActivityClass(50331649);
                     Intent intent5 = new Intent(LoadingActivity.this, h5Activity);
                     if (!TextUtils.isEmpty(loadingAdBean.getTitle())) {
                         intent5.putExtra("title", loadingAdBean.getTitle());

@@ -142,7 +142,7 @@ public class SplashActivity extends AbstractActivity {
                 openAnyPage(anyPageAction);
                 finish();
             } else {
-                Router.getInstance().open(822083590, this);
+                Router.getInstance().invoke(822083590, this);
                 StartupHelper.openMain(this);
             }
         } else {

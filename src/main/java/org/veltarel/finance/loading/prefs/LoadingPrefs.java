@@ -1,5 +1,7 @@
 package org.veltarel.finance.loading.prefs;
 
+import org.ellalix.cache.base.DelegatingPrefs;
+import org.ellalix.cache.store.MmkvCache;
 import org.ellalix.cache.store.MmkvHelper;
 import org.veltarel.finance.common.ServerUrls;
 
@@ -12,6 +14,11 @@ public class LoadingPrefs extends MmkvHelper {
     // 设置缓存ID
     static {
         cacheId = "loading";  // 设置缓存ID，用于区分不同的存储
+    }
+
+    // Each store opens its own MMKV file.
+    public static DelegatingPrefs getInstance() {
+        return MmkvCache.open("loading");
     }
 
     // 获取加载页面的JSON数据
@@ -27,6 +34,11 @@ public class LoadingPrefs extends MmkvHelper {
     // 设置是否显示帮助页面
     public static void setShowHelp(boolean show) {
         getInstance().putBoolean("IS_SHOW_HELP", show);  // 设置帮助页面的显示标志
+    }
+
+    // 设置启动页是否可见
+    public static void setVisible(boolean visible) {
+        getInstance().putBoolean("IS_VISIBLE", visible);
     }
 
     // 保存提示信息

@@ -83,8 +83,8 @@ public class AppInitializer {
     public void requestInitConfig(final String source) {
         c_2 request = new c_2("getTabAndExp");
         // Icon size is sent in device pixels, 50dp by 43dp, e.g. roughly 150 by 129 at density 3.
-        request.a("h", String.valueOf(ToastUtils.dp2px(appContext, 50.0F)));
-        request.a("w", String.valueOf(ToastUtils.dp2px(appContext, 43.0F)));
+        request.a("h", String.valueOf(ToastUtils.dpToPx(appContext, 50.0F)));
+        request.a("w", String.valueOf(ToastUtils.dpToPx(appContext, 43.0F)));
         request.a("platform", "Android");
         request.a("uid", UserData.getInstance(appContext).getUid());
         request.a("typeGroup", "gjs_index_button,top_gjs_index_button");
@@ -180,7 +180,7 @@ public class AppInitializer {
             }
         } else {
             // With TCP off, the quote feed is stopped only if its service is running.
-            if (CommonUtils.isServiceRunning(appContext, "com.veltarel.tcpservice.quotes.QuotesService")) {
+            if (CommonUtils.isServiceRunning(appContext, "com.veltarel.tcpservice.quotes.QuoteService")) {
                 DataGenerator.stop(appContext);
             }
         }
@@ -288,7 +288,7 @@ public class AppInitializer {
             LogUtil.debug("跨天任务执行");
 
             //0.日统计
-            if (cn.feng.skin.manager.c.b_2.b().a()) {
+            if (cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
                 MobclickAgent.onEvent(appContext, "zt_yj");
             } else {
                 MobclickAgent.onEvent(appContext, "zt_rj");

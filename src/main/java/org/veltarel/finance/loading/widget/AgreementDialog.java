@@ -192,7 +192,7 @@ public class AgreementDialog implements View.OnClickListener {
     private void onAgreed() {
         // Agreement is saved before the loading provider opens the next screen. The host then
         // finishes with no transition animation, even when no provider is found.
-        Router.getInstance().dispatch(822083592, context.getApplicationContext());
+        Router.getInstance().invoke(822083592, context.getApplicationContext());
         AgreementPrefs.instance.saveAgreeStatus();
         ILoadingProvider iLoadingProvider = ARouter.getInstance().navigation(ILoadingProvider.class);
         if (iLoadingProvider != null) {

@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import cn.feng.skin.manager.c.b_2
+import cn.feng.skin.manager.loader.SkinManager
 import com.veltarel.stockresource.CommonIconFontTextView
 import org.ellalix.toast.AppContext
 import org.ellalix.toast.ToastUtils
-import org.ellalix.widget.util.GradientUtils
+import org.ellalix.widget.drawable.DrawableUtils
 import org.ellalix.widget.button.round.RoundConstraintLayout
 import org.ellalix.widget.button.round.RoundLinearLayout
 import org.veltarel.finance.module_trade.R
@@ -65,22 +65,22 @@ class TradeOpenAccountsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
             // card. The other rows use orange text on a lighter button over a plain card colour.
             if (position == 0) {
                 ivShadow.setImageResource(R.drawable.trade_ic_projection_shadow1)
-                tvGo.setTextColor(b_2.b().a(R.color.public_white_text_color))
-                iconGo.setTextColor(b_2.b().a(R.color.public_white_text_color))
-                btnOpenAccount.setBackgroundColor(b_2.b().a(R.color.public_orange_color))
+                tvGo.setTextColor(SkinManager.getInstance().getColor(R.color.public_white_text_color))
+                iconGo.setTextColor(SkinManager.getInstance().getColor(R.color.public_white_text_color))
+                btnOpenAccount.setBackgroundColor(SkinManager.getInstance().getColor(R.color.public_orange_color))
                 // ARGB gradient from fully transparent (alpha 00) on the left to about 10% opacity
                 // (alpha 1A = 26/255) on the right. The 4dp corner radius is converted to pixels.
-                var gradientDrawable = GradientUtils.createGradient(
+                var gradientDrawable = DrawableUtils.createGradient(
                         GradientDrawable.Orientation.LEFT_RIGHT, Color.parseColor("#00FFC700"),
-                        Color.parseColor("#1AFF9500"), ToastUtils.dp2px(AppContext.getContext(), 4f))
+                        Color.parseColor("#1AFF9500"), ToastUtils.dpToPx(AppContext.getContext(), 4f))
                 consGradient.setDrawables(gradientDrawable, null, null)
             } else {
                 ivShadow.setImageResource(R.drawable.trade_ic_projection_shadow2)
-                var mC = b_2.b().a(R.color.public_orange_color)
+                var mC = SkinManager.getInstance().getColor(R.color.public_orange_color)
                 tvGo.setTextColor(mC)
                 iconGo.setTextColor(mC)
-                btnOpenAccount.setBackgroundColor(b_2.b().a(R.color.public_orange_color_8))
-                consGradient.setStaticColor(b_2.b().a(R.color.sk_card_color))
+                btnOpenAccount.setBackgroundColor(SkinManager.getInstance().getColor(R.color.public_orange_color_8))
+                consGradient.setStaticColor(SkinManager.getInstance().getColor(R.color.sk_card_color))
             }
         }
     }

@@ -87,8 +87,8 @@ public class BuyAndSellRatioAdapter extends RecyclerView.Adapter implements View
             holder.ratioView.setTextColor(ContextCompat.getColor(context, R.color.public_red_color));
         } else if (buyCount == sellCount) {
             holder.ratioLayout.setBackgroundResource(R.drawable.bg_item_grey_buy_and_sell_ratio);
-            holder.ratioValueView.setTextColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_many_text));
-            holder.ratioView.setTextColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_many_text));
+            holder.ratioValueView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_many_text));
+            holder.ratioView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_many_text));
         } else {
             holder.ratioLayout.setBackgroundResource(R.drawable.bg_item_green_buy_and_sell_ratio);
             holder.ratioValueView.setTextColor(ContextCompat.getColor(context, R.color.public_green_color));
@@ -115,7 +115,7 @@ public class BuyAndSellRatioAdapter extends RecyclerView.Adapter implements View
         if (position >= 0 && itemClickListener != null) {
             itemClickListener.onItemClick(models.get(position), position);
             // The analytics event records the clicked product's base name.
-            AnalyticsHelper.track("mainfutures_mainforces_hold", new HashMap<String, String>() {
+            AnalyticsHelper.trackEvent("mainfutures_mainforces_hold", new HashMap<String, String>() {
                 {
                     put("prod_name", models.get(position).baseName);
                 }

@@ -15,7 +15,7 @@ import java.util.List;
 import org.ellalix.widget.TagGroup;
 import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.quotes.module.MainFutureExchangeItem;
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Single-choice tag adapter. Which tag is selected is stored in each item's isCheck.
@@ -92,9 +92,9 @@ public class MainFutureExchangeTagAdapter extends TagGroup.Adapter {
                 viewHolder.tagText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 viewHolder.tagLayout.setBackground(ContextCompat.getDrawable(this.context, R.drawable.popup_bg_season_kind_check_tag));
             } else {
-                viewHolder.tagLayout.setBackground(b_2.b().c(R.drawable.popup_bg_season_kind_uncheck_tag));
+                viewHolder.tagLayout.setBackground(SkinManager.getInstance().getDrawable(R.drawable.popup_bg_season_kind_uncheck_tag));
                 viewHolder.tagText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                viewHolder.tagText.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+                viewHolder.tagText.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
             }
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -20,7 +20,7 @@ public class QuoteListAdapter extends BaseQuoteListAdapter {
 	}
 
 	@Override
-	public Object getItemKey(QuotesBean bean) {
+	public Object getDataType(QuotesBean bean) {
 		return bean.id;
 	}
 

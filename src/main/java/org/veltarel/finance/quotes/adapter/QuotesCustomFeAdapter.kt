@@ -15,7 +15,7 @@ class QuotesCustomFeAdapter(private val context: Context?, val dataList: Mutable
     inner class FeHolder(private val binding: ItemCustomFeBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(data: QuotesCustomFeModule) {
-            binding.setData(data)
+            binding.setModule(data)
         }
     }
 

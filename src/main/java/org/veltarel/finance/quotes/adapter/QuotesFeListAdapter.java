@@ -23,7 +23,7 @@ public class QuotesFeListAdapter extends IndustryAdapter {
     }
 
     @Override
-    public Object getItemKey(QuotesBean bean) {
+    public Object getDataType(QuotesBean bean) {
         // Rows are keyed by getId(), not by the id field used in QuoteListAdapter.
         return bean.getId();
     }

@@ -25,7 +25,7 @@ import org.ellalix.toast.SafeNumber;
 import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.quotes.R;
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Quote list adapter. One click listener, the adapter itself, serves every row and finds the row
@@ -187,11 +187,11 @@ public class TDQuoteAdapter extends RecyclerView.Adapter<TDQuoteAdapter.QuoteVie
                 holder.marginBackground.setBackground(this.neutralBackground);
                 holder.animationView.setVisibility(View.GONE);
                 holder.marginView.setText("0.00");
-                holder.marginView.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+                holder.marginView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
                 holder.marginPercentView.setText("0.00%");
-                holder.marginPercentView.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
-                holder.marginView.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
-                holder.priceView.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+                holder.marginPercentView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
+                holder.marginView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
+                holder.priceView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
             }
 
 
@@ -256,7 +256,7 @@ public class TDQuoteAdapter extends RecyclerView.Adapter<TDQuoteAdapter.QuoteVie
         }
         // One branch fades from 0.4 to 0 over 800 ms. The other rises from 0 to 0.3 over 200 ms,
         // then falls to 0 over 600 ms.
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             final AnimatorSet set = new AnimatorSet();
             final ObjectAnimator anim1 = ObjectAnimator.ofFloat(view, "alpha", 0.4f, 0f).setDuration(800);
             set.play(anim1);
@@ -276,7 +276,7 @@ public class TDQuoteAdapter extends RecyclerView.Adapter<TDQuoteAdapter.QuoteVie
      * swapped. The neutral background is the same in both cases.
      */
     public void loadColors() {
-        this.neutralBackground = b_2.b().c(R.drawable.bg_corner_quote_grey_stroke);
+        this.neutralBackground = SkinManager.getInstance().getDrawable(R.drawable.bg_corner_quote_grey_stroke);
         if (SettingData.getInstance(this.context.getApplicationContext()).isColorEnabled()) {
             this.riseColor = ContextCompat.getColor(this.context, R.color.public_red_text_color);
             this.riseBackground = ContextCompat.getDrawable(this.context, R.drawable.bg_corner_quote_red);

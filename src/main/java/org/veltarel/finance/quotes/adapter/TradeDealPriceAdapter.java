@@ -6,14 +6,14 @@ import android.widget.TextView;
 import java.util.List;
 
 import org.ellalix.toast.SafeNumber;
-import org.ellalix.widget.adapter.base.MultiItemTypeSupport;
+import org.ellalix.widget.adapter.base.ItemViewDelegate;
 import org.ellalix.widget.adapter.base.ViewHolder;
 import org.ellalix.widget.adapter.base.ViewHolderAdapter;
 import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.quotes.detail.module.TradePriceBean;
 import org.veltarel.finance.quotes.detail.widget.FractionalDealPriceView;
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 public class TradeDealPriceAdapter extends ViewHolderAdapter {
 
@@ -23,7 +23,7 @@ public class TradeDealPriceAdapter extends ViewHolderAdapter {
     private double lastClose;
     private double basePrice;
 
-    public TradeDealPriceAdapter(Context context, List<TradePriceBean> items, MultiItemTypeSupport itemTypeSupport) {
+    public TradeDealPriceAdapter(Context context, List<TradePriceBean> items, ItemViewDelegate itemTypeSupport) {
         super(context, items, itemTypeSupport);
 
         if (SettingData.getInstance(context).isColorEnabled()) {
@@ -33,7 +33,7 @@ public class TradeDealPriceAdapter extends ViewHolderAdapter {
             riseColor = context.getResources().getColor(R.color.public_green_color);
             fallColor = context.getResources().getColor(R.color.public_red_color);
         }
-        flatColor = b_2.b().a(R.color.sk_main_text);
+        flatColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
     }
 
     public void bindPrice(int position, ViewHolder item, TradePriceBean mTradeBean) {

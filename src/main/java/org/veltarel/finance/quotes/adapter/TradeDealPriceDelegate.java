@@ -11,7 +11,7 @@ import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.quotes.detail.module.TradePriceBean;
 import org.veltarel.finance.quotes.detail.widget.FractionalDealPriceView;
 import org.veltarel.finance.util.CommonUtils;
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 public class TradeDealPriceDelegate implements AdapterItem<TradePriceBean> {
 
@@ -33,7 +33,7 @@ public class TradeDealPriceDelegate implements AdapterItem<TradePriceBean> {
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void bindView(View view) {
         if (SettingData.getInstance(context).isColorEnabled()) {
             riseColor = context.getResources().getColor(R.color.public_red_color);
             fallColor = context.getResources().getColor(R.color.public_green_color);
@@ -42,12 +42,12 @@ public class TradeDealPriceDelegate implements AdapterItem<TradePriceBean> {
             fallColor = context.getResources().getColor(R.color.public_red_color);
         }
 
-        flatColor = b_2.b().a(R.color.sk_main_text);
+        flatColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
         itemPaddingPx = CommonUtils.dpToPx(context, 32);
     }
 
     @Override
-    public void convert(Object o, TradePriceBean mTradeBean, int position) {
+    public void handleData(Object o, TradePriceBean mTradeBean, int position) {
         CommonRcvAdapter.RcvAdapterItem item = (CommonRcvAdapter.RcvAdapterItem) o;
 
         item.setText(R.id.tv_record_price, mTradeBean.price);
@@ -67,7 +67,7 @@ public class TradeDealPriceDelegate implements AdapterItem<TradePriceBean> {
     }
 
     @Override
-    public void onRecycle() {
+    public void recycle() {
 
     }
 }

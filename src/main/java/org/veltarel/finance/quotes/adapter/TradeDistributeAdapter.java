@@ -89,7 +89,7 @@ public class TradeDistributeAdapter extends RecyclerView.Adapter<TradeDistribute
             // screen at density 3 that is (1080 - 40 - 48) / 3 = 330 px, using integer division.
             int width = ScreenMetrics.screenWidth;
             width -= 40;
-            width -= ToastUtils.dp2px(itemView.getContext(), 16);
+            width -= ToastUtils.dpToPx(itemView.getContext(), 16);
             parentLayoutParams.width = width / 3;
             parent.setLayoutParams(parentLayoutParams);
             this.distributeView = itemView.findViewById(R.id.td_distribute_view);

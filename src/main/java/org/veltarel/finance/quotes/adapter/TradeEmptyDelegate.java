@@ -12,17 +12,17 @@ public class TradeEmptyDelegate implements AdapterItem {
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void bindView(View view) {
 
     }
 
     @Override
-    public void convert(Object o, Object o2, int position) {
+    public void handleData(Object o, Object o2, int position) {
 
     }
 
     @Override
-    public void onRecycle() {
+    public void recycle() {
 
     }
 

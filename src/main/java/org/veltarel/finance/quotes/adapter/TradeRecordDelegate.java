@@ -18,7 +18,7 @@ import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.quotes.detail.module.TradeRecordModule;
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 public class TradeRecordDelegate implements AdapterItem<TradeRecordModule> {
     private SimpleDateFormat timeFormat;
@@ -31,17 +31,17 @@ public class TradeRecordDelegate implements AdapterItem<TradeRecordModule> {
         this.timeFormat = timeFormat;
 
         if (SettingData.getInstance(context).isColorEnabled()) {
-            riseColor = b_2.b().a(R.color.quote_red_text_color);
-            fallColor = b_2.b().a(R.color.quote_green_text_color);
+            riseColor = SkinManager.getInstance().getColor(R.color.quote_red_text_color);
+            fallColor = SkinManager.getInstance().getColor(R.color.quote_green_text_color);
         } else {
-            riseColor = b_2.b().a(R.color.quote_green_text_color);
-            fallColor = b_2.b().a(R.color.quote_red_text_color);
+            riseColor = SkinManager.getInstance().getColor(R.color.quote_green_text_color);
+            fallColor = SkinManager.getInstance().getColor(R.color.quote_red_text_color);
         }
-        textColor = b_2.b().a(R.color.sk_main_text);
+        textColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
 
-        evenBackground = DrawableUtils.createGradient(GradientDrawable.Orientation.LEFT_RIGHT, b_2.b().a(R.color.gray_light_gradient_2_start), b_2.b().a(R.color.gray_light_gradient_2_end), 0);
+        evenBackground = DrawableUtils.createGradient(GradientDrawable.Orientation.LEFT_RIGHT, SkinManager.getInstance().getColor(R.color.gray_light_gradient_2_start), SkinManager.getInstance().getColor(R.color.gray_light_gradient_2_end), 0);
         oddBackground = DrawableUtils.createSingleColorGradient(
-                GradientDrawable.Orientation.LEFT_RIGHT, b_2.b().a(R.color.sk_card_color),
+                GradientDrawable.Orientation.LEFT_RIGHT, SkinManager.getInstance().getColor(R.color.sk_card_color),
                 0);
     }
 
@@ -74,12 +74,12 @@ public class TradeRecordDelegate implements AdapterItem<TradeRecordModule> {
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void bindView(View view) {
 
     }
 
     @Override
-    public void convert(Object o, TradeRecordModule tradeRecordModule, int position) {
+    public void handleData(Object o, TradeRecordModule tradeRecordModule, int position) {
         CommonRcvAdapter.RcvAdapterItem holder = (CommonRcvAdapter.RcvAdapterItem) o;
 
         if ((position == highlightIndex)) {
@@ -183,7 +183,7 @@ public class TradeRecordDelegate implements AdapterItem<TradeRecordModule> {
     }
 
     @Override
-    public void onRecycle() {
+    public void recycle() {
 
     }
 }

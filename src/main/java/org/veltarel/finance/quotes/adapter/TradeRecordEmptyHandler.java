@@ -18,12 +18,12 @@ public class TradeRecordEmptyHandler implements AdapterItem<TradeRecordModule> {
     }
 
     @Override
-    public void initViews(View rootView) {
+    public void bindView(View rootView) {
 
     }
 
     @Override
-    public void bindListeners() {
+    public void setViews() {
 
     }
 

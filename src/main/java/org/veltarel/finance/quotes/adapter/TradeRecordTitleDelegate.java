@@ -21,16 +21,16 @@ public class TradeRecordTitleDelegate implements AdapterItem<TradeRecordModule> 
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void bindView(View view) {
 
     }
 
     @Override
-    public void convert(Object o, TradeRecordModule tradeRecordModule, int position) {
+    public void handleData(Object o, TradeRecordModule tradeRecordModule, int position) {
     }
 
     @Override
-    public void onRecycle() {
+    public void recycle() {
 
     }
 }

@@ -27,14 +27,14 @@ public class VolPercentDelegate implements AdapterItem<VolPercentModule> {
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void bindView(View view) {
 
     }
 
     private CommonRcvAdapter.RcvAdapterItem currentItem;
 
     @Override
-    public void convert(Object o, VolPercentModule VolPercentModule, int position) {
+    public void handleData(Object o, VolPercentModule VolPercentModule, int position) {
         currentItem = (CommonRcvAdapter.RcvAdapterItem) o;
         VolPercentModule volPercentModule = items.get(position);
         currentItem.setText(R.id.tv_title, volPercentModule.name);
@@ -55,7 +55,7 @@ public class VolPercentDelegate implements AdapterItem<VolPercentModule> {
     }
 
     @Override
-    public void onRecycle() {
+    public void recycle() {
 
     }
 }

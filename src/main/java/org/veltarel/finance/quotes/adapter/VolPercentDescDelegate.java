@@ -27,12 +27,12 @@ public class VolPercentDescDelegate implements AdapterItem<VolPercentModule> {
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void bindView(View view) {
 
     }
 
     @Override
-    public void convert(Object o, VolPercentModule volPercentModule, int position) {
+    public void handleData(Object o, VolPercentModule volPercentModule, int position) {
         currentItem = (CommonRcvAdapter.RcvAdapterItem) o;
         Typeface mTypeFont = Typeface.createFromAsset(context.getAssets(), "gkoudai_deal.ttf");
         TextView mIco = (TextView) currentItem.getView(R.id.tv_ico);
@@ -42,7 +42,7 @@ public class VolPercentDescDelegate implements AdapterItem<VolPercentModule> {
     }
 
     @Override
-    public void onRecycle() {
+    public void recycle() {
 
     }
 }

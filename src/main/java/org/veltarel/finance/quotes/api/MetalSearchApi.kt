@@ -6,13 +6,13 @@ import org.veltarel.net.CallRequest
 import org.veltarel.net.annotation.CRYPTO
 import org.veltarel.net.annotation.POST
 import org.veltarel.net.annotation.Param
-import org.veltarel.netcrypto.StockSearchServerNetGateCrypto
+import org.veltarel.netcrypto.StockServerNetGateCrypto
 
 /**
- * Calls declared in this interface are handled by StockSearchServerNetGateCrypto, as the CRYPTO
+ * Calls declared in this interface are handled by StockServerNetGateCrypto, as the CRYPTO
  * annotation declares.
  */
-@CRYPTO(StockSearchServerNetGateCrypto::class)
+@CRYPTO(StockServerNetGateCrypto::class)
 interface MetalSearchApi {
 
     /**

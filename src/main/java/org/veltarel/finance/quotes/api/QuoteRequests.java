@@ -27,7 +27,7 @@ import org.veltarel.net.GRequest;
 import org.veltarel.net.GRequestConfig;
 import org.veltarel.net.exception.ResponseThrowable;
 import org.veltarel.net.protocol.OnResponseHandlerListener;
-import org.veltarel.netcrypto.MedalNetGateCrypto;
+import org.veltarel.netcrypto.MedalNetGateJsonCrypto;
 
 /**
  * Each public method builds a request from an annotated API interface, points it at one base URL,
@@ -203,7 +203,7 @@ public class QuoteRequests {
         CallRequest<BaseListResponse<AllRemindItemModelInfo>> callRequest = quoteService().findStockRemind(accessToken, quotesID);
         // Replaces QuoteApi's BaseServerNetGateCrypto for this request only. This must come before
         // the send helper, because the request is dispatched inside sendWithDataCollectionUrl.
-        callRequest.setCrypto(new MedalNetGateCrypto());
+        callRequest.setCrypto(new MedalNetGateJsonCrypto());
         sendWithDataCollectionUrl(callRequest, callback);
         return callRequest;
     }

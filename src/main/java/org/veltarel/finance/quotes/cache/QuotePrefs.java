@@ -10,52 +10,59 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 
+import org.ellalix.cache.base.DelegatingPrefs;
+import org.ellalix.cache.store.MmkvCache;
 import org.ellalix.cache.store.MmkvHelper;
 import org.ellalix.toast.GsonHolder;
 import org.veltarel.finance.common.data.CommonCache;
 
 public class QuotePrefs extends MmkvHelper {
     static {
-        // Sets cacheId for MmkvHelper's getStore(). Only the pk item methods use that store; every
-        // other method here writes to CommonCache.getStore().
+        // Sets cacheId for MmkvHelper's getInstance(). Only the pk item methods use that store; every
+        // other method here writes to CommonCache.getInstance().
         cacheId = "quotes";
+    }
+
+    // Each store opens its own MMKV file.
+    public static DelegatingPrefs getInstance() {
+        return MmkvCache.open("quotes");
     }
 
     //当前pk的品种 index
     public static void setChoosePkItem(String choosePkItem) {
-        getStore().putString("choose_pk_item", choosePkItem);
+        getInstance().putString("choose_pk_item", choosePkItem);
     }
 
     public static String getChoosePkItem() {
         // Empty string when never set.
-        return getStore().getString("choose_pk_item", "");
+        return getInstance().getString("choose_pk_item", "");
     }
 
     //cg还是ndf
     public static void setCgState(boolean isNdf) {
-        CommonCache.getStore().putBoolean("quote_cg_state", isNdf);
+        CommonCache.getInstance().putBoolean("quote_cg_state", isNdf);
     }
 
     public static boolean getCgState() {
-        return CommonCache.getStore().getBoolean("quote_cg_state", false);
+        return CommonCache.getInstance().getBoolean("quote_cg_state", false);
     }
 
     public static void setLhbHistory(String data) {
-        CommonCache.getStore().putString("quote_lhb_history", data);
+        CommonCache.getInstance().putString("quote_lhb_history", data);
     }
 
     public static String getLhbHistory() {
         // Returns null when never set, unlike the other string getters here.
-        return CommonCache.getStore().getString("quote_lhb_history", null);
+        return CommonCache.getInstance().getString("quote_lhb_history", null);
     }
 
     public static void saveStringByKey(String value, String key) {
-        CommonCache.getStore().putString(key, value);
+        CommonCache.getInstance().putString(key, value);
     }
 
     public static String getStringByKey(String key) {
         // Defaults to "[]" so a missing key parses as an empty JSON array.
-        return CommonCache.getStore().getString(key, "[]");
+        return CommonCache.getInstance().getString(key, "[]");
 
     }
 
@@ -80,7 +87,7 @@ public class QuotePrefs extends MmkvHelper {
             // so removing one keeps the size at 30.
             lastedIdMap.remove(lastedIdMap.entrySet().iterator().next().getKey());
         }
-        CommonCache.getStore().putString("quote_lasted_ids", GsonHolder.getGson().toJson(lastedIdMap));
+        CommonCache.getInstance().putString("quote_lasted_ids", GsonHolder.getGson().toJson(lastedIdMap));
     }
 
     /**
@@ -102,7 +109,7 @@ public class QuotePrefs extends MmkvHelper {
     }
 
     private static LinkedHashMap<String, String> getLastedIdMap() {
-        String data = CommonCache.getStore().getString("quote_lasted_ids", "");
+        String data = CommonCache.getInstance().getString("quote_lasted_ids", "");
         if (!TextUtils.isEmpty(data)) {
             // Gson fills a LinkedHashMap in JSON order, and toJson writes it in iteration order,
             // so recency order survives storage.
@@ -120,12 +127,12 @@ public class QuotePrefs extends MmkvHelper {
             lastedIdMap.remove(id);
         }
         // With no stored map this writes Gson's "null", which getLastedIdMap parses back to null.
-        CommonCache.getStore().putString("quote_lasted_ids", GsonHolder.getGson().toJson(lastedIdMap));
+        CommonCache.getInstance().putString("quote_lasted_ids", GsonHolder.getGson().toJson(lastedIdMap));
     }
 
     public static List<String> getQuotePositions(String id) {
         // One entry per id under "quote_position_" + id. Returns null when the entry is absent.
-        String data = CommonCache.getStore().getString("quote_position_" + id, "");
+        String data = CommonCache.getInstance().getString("quote_position_" + id, "");
         if (!TextUtils.isEmpty(data)) {
             List<String> list = GsonHolder.getGson().fromJson(data, new TypeToken<ArrayList<String>>() {
             }.getType());
@@ -136,11 +143,11 @@ public class QuotePrefs extends MmkvHelper {
     }
 
     public static void setSplitAdjust(int isAdjust) {
-        CommonCache.getStore().putInt("quote_split_adjust", isAdjust);
+        CommonCache.getInstance().putInt("quote_split_adjust", isAdjust);
     }
 
     public static int getSplitAdjust() {
         // -1 when never set.
-        return CommonCache.getStore().getInt("quote_split_adjust", -1);
+        return CommonCache.getInstance().getInt("quote_split_adjust", -1);
     }
 }

@@ -6,7 +6,7 @@ import butterknife.BindView;
 
 import java.lang.ref.WeakReference;
 
-import org.ellalix.toast.thread.BackgroundExecutor;
+import org.ellalix.toast.executor.BackgroundExecutor;
 import org.veltarel.baseModule.mvp.BaseFragment;
 import org.veltarel.baseModule.mvp.BaseView;
 import org.veltarel.baseModule.mvp.Presenter;

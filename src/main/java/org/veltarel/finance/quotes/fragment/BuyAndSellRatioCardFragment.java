@@ -138,7 +138,7 @@ public class BuyAndSellRatioCardFragment extends BaseFragment implements BuySell
             loadData();
         } else if (id == R.id.iv_more) {
             MainBuyAndSellRatioActivity.start(getActivity());
-            AnalyticsHelper.onEvent("mainfutures_mainforces_hold_more", null);
+            AnalyticsHelper.trackEvent("mainfutures_mainforces_hold_more", null);
         }
     }
 

@@ -209,7 +209,7 @@ public class CapitalFlowFragment extends BaseFragment implements FundFlowView {
             requestData(false);
         } else if (id == R.id.iv_more) {
             ActivityLauncher.startFragment(getActivity(), FutureFundFlowFragment.class.getName());
-            AnalyticsHelper.onEvent("mainfutures_fund_flow", null);
+            AnalyticsHelper.trackEvent("mainfutures_fund_flow", null);
         }
     }
 

@@ -286,11 +286,11 @@ public class HotQuotesFragment extends BaseFragment implements HotQuoteView {
         // isColorEnabled decides which of the two quote colours marks a rise. The other colour
         // marks a fall.
         if (settingData.isColorEnabled()) {
-            riseColor = cn.feng.skin.manager.c.b_2.b().a(R.color.quote_red_color);
-            fallColor = cn.feng.skin.manager.c.b_2.b().a(R.color.quote_green_color);
+            riseColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_red_color);
+            fallColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_green_color);
         } else {
-            riseColor = cn.feng.skin.manager.c.b_2.b().a(R.color.quote_green_color);
-            fallColor = cn.feng.skin.manager.c.b_2.b().a(R.color.quote_red_color);
+            riseColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_green_color);
+            fallColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_red_color);
         }
     }
 
@@ -345,9 +345,9 @@ public class HotQuotesFragment extends BaseFragment implements HotQuoteView {
                 viewHolder.marginView.setText(quote.getMarginString());
                 viewHolder.marginPercentView.setText(String.format("%s%%", SafeNumber.formatTwoDecimals(quote.getMarginPercent().replace("%", ""))));
             } else {
-                viewHolder.marginView.setTextColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_main_sub_text));
-                viewHolder.marginPercentView.setTextColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_main_sub_text));
-                viewHolder.priceView.setTextColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_main_sub_text));
+                viewHolder.marginView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
+                viewHolder.marginPercentView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
+                viewHolder.priceView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
                 // Zero margins show the fixed "0.00" and "0.00%" instead of the server strings.
                 viewHolder.marginView.setText("0.00");
                 viewHolder.marginPercentView.setText("0.00%");

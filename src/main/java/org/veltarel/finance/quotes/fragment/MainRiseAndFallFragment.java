@@ -38,7 +38,7 @@ import org.veltarel.finance.quotes.module.FutureMainQuoteRankBean;
 import org.veltarel.finance.quotes.module.FutureMainQuoteRankModule;
 import org.veltarel.finance.quotes.module.MainRiseAndFallModel;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 主力合约涨跌统计与行业涨跌列表
@@ -250,11 +250,11 @@ public class MainRiseAndFallFragment extends BaseFragment implements FutureMainQ
 
     private void updateColors() {
         if (SettingData.getInstance(AppContext.getContext()).isColorEnabled()) {
-            riseColor = b_2.b().a(R.color.quote_red_color);
-            fallColor = b_2.b().a(R.color.quote_green_color);
+            riseColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+            fallColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
         } else {
-            riseColor = b_2.b().a(R.color.quote_green_color);
-            fallColor = b_2.b().a(R.color.quote_red_color);
+            riseColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
+            fallColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
         }
     }
 
@@ -313,7 +313,7 @@ public class MainRiseAndFallFragment extends BaseFragment implements FutureMainQ
                     quoteViewHolder.industryMp.setTextColor(fallColor);
                 } else {
                     quoteViewHolder.industryMp.setText("0.00%");
-                    quoteViewHolder.industryMp.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+                    quoteViewHolder.industryMp.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
                 }
                 // Only the first sub entry is shown. A null or empty subList shows "--" in both
                 // fields.
@@ -328,12 +328,12 @@ public class MainRiseAndFallFragment extends BaseFragment implements FutureMainQ
                         quoteViewHolder.varietyMp.setTextColor(fallColor);
                     } else {
                         quoteViewHolder.varietyMp.setText("0.00%");
-                        quoteViewHolder.varietyMp.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+                        quoteViewHolder.varietyMp.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
                     }
                 } else {
                     quoteViewHolder.varietyName.setText("--");
                     quoteViewHolder.varietyMp.setText("--");
-                    quoteViewHolder.varietyMp.setTextColor(b_2.b().a(R.color.sk_main_sub_text));
+                    quoteViewHolder.varietyMp.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
                 }
                 quoteViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.kingbi.corechart.data.CandleDataSet;
 import com.kingbi.corechart.data.CandleEntry;
 import com.kingbi.corechart.data.ChartData;
-import com.kingbi.corechart.data.MainLineEntry;
+import com.kingbi.corechart.data.AverageEntry;
 import com.veltarel.device.util.ScreenMetrics;
 
 import java.math.BigDecimal;
@@ -31,7 +31,7 @@ import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.util.QuotesUtils;
 import org.veltarel.resource.IconFontTextView;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Panel under a single time chart. It hosts QuoteSingleTimeChartFragment, shows price, average,
@@ -126,8 +126,8 @@ public class QuoteBottomChartFragment extends BaseFragment {
             fallColor = getResources().getColor(R.color.quote_red_color);
             riseColor = getResources().getColor(R.color.quote_green_color);
         }
-        if (!b_2.b().a()) {
-            neutralColor = b_2.b().a(R.color.public_main_color);
+        if (!SkinManager.getInstance().isExternalSkin()) {
+            neutralColor = SkinManager.getInstance().getColor(R.color.public_main_color);
             neutralColor = Color.argb(Color.alpha((int) (neutralColor * 0.88f)), Color.red(neutralColor), Color.green(neutralColor), Color.blue(neutralColor));
         } else {
             neutralColor = Color.argb(0xd1, 0xff, 0xff, 0xff);
@@ -181,8 +181,8 @@ public class QuoteBottomChartFragment extends BaseFragment {
         tvDate.setText("--");
         tvAvg.setText("--");
         tvPrice.setText("--");
-        tvPriceTitle.setTextColor(b_2.b().a(R.color.sk_main_text));
-        tvPrice.setTextColor(b_2.b().a(R.color.sk_main_text));
+        tvPriceTitle.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+        tvPrice.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
         tvVolume.setText("--");
         tvVolumePrice.setText("--");
     }
@@ -213,24 +213,24 @@ public class QuoteBottomChartFragment extends BaseFragment {
         // Disabled means not clickable, with text and icon dimmed.
         if (enabled) {
             llPre.setClickable(true);
-            tvPre.setTextColor(b_2.b().a(R.color.sk_main_text));
-            iconfPre.setTextColor(b_2.b().a(R.color.sk_main_text));
+            tvPre.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+            iconfPre.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
         } else {
             llPre.setClickable(false);
-            tvPre.setTextColor(b_2.b().a(R.color.sk_dim_text_color));
-            iconfPre.setTextColor(b_2.b().a(R.color.sk_dim_text_color));
+            tvPre.setTextColor(SkinManager.getInstance().getColor(R.color.sk_dim_text_color));
+            iconfPre.setTextColor(SkinManager.getInstance().getColor(R.color.sk_dim_text_color));
         }
     }
 
     public void setNextEnabled(boolean enabled) {
         if (enabled) {
             llNext.setClickable(true);
-            tvNext.setTextColor(b_2.b().a(R.color.sk_main_text));
-            iconfNext.setTextColor(b_2.b().a(R.color.sk_main_text));
+            tvNext.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+            iconfNext.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
         } else {
             llNext.setClickable(false);
-            tvNext.setTextColor(b_2.b().a(R.color.sk_dim_text_color));
-            iconfNext.setTextColor(b_2.b().a(R.color.sk_dim_text_color));
+            tvNext.setTextColor(SkinManager.getInstance().getColor(R.color.sk_dim_text_color));
+            iconfNext.setTextColor(SkinManager.getInstance().getColor(R.color.sk_dim_text_color));
         }
     }
 
@@ -253,27 +253,27 @@ public class QuoteBottomChartFragment extends BaseFragment {
                     return;
                 }
                 float close = entry.getClose();
-                String dateStr = ((ChartData) timeChartFragment.getTimeDataList().get(pos)).time;
+                String dateStr = ((ChartData) timeChartFragment.getChartData().get(pos)).date;
                 dateStr = DateFormatter.format(dateStr, "yyyy-MM-dd HH:mm");
                 // Percent change against basePrice: close 105 and base 100 give 5.0. A zero base
                 // yields 0 instead of dividing.
                 double rate = basePrice == 0 ? 0 : (double) (close - basePrice) / basePrice * 100;
-                MainLineEntry mainL = (MainLineEntry) entry.getMainEntry();
+                AverageEntry mainL = (AverageEntry) entry.getMainEntry();
                 // Subscribed quotes show the average even when it is 0. Others show "--" for 0.
                 if (QuotesUtils.isSubscribed(timeChartFragment.quotes.id)) {
-                    tvAvg.setText(String.format(NumberUtils.formatDecimal2(mainL.getAvgPrice(), data.decimalDigits, false)));
+                    tvAvg.setText(String.format(NumberUtils.formatDecimal2(mainL.getAveragePrice(), data.digits, false)));
                 } else {
-                    if (mainL.getAvgPrice() == 0) {
+                    if (mainL.getAveragePrice() == 0) {
                         tvAvg.setText("--");
                     } else {
-                        tvAvg.setText(String.format(NumberUtils.formatDecimal2(mainL.getAvgPrice(), data.decimalDigits, false)));
+                        tvAvg.setText(String.format(NumberUtils.formatDecimal2(mainL.getAveragePrice(), data.digits, false)));
                     }
                 }
                 tvDate.setText(dateStr);
                 updateChangeColor(rate);
                 tvPrice.setTextColor(currentColor);
                 tvPriceTitle.setTextColor(currentColor);
-                tvPrice.setText(NumberUtils.formatDecimal2(close, data.decimalDigits, false));
+                tvPrice.setText(NumberUtils.formatDecimal2(close, data.digits, false));
                 if (TextUtils.equals("1", timeChartFragment.quotes.getIsCH())) {
                     updateVolume(true, entry.getmVolume(), entry.getAllPrice());
                 } else {

@@ -130,8 +130,8 @@ public class QuoteSingleTimeChartFragment extends
     private void initChart() {
         starViews.setmChart(mChart);
         pointView.setmChart(mChart);
-        mChart.highlightTouchView = pointView;
-        mChart.highLighter = starViews;
+        mChart.pointView = pointView;
+        mChart.starViews = starViews;
         // Touch details are forwarded with the lastClose from the most recent chart load.
         mChart.setTimeMoreDetailListener(new TimeDetailListener() {
             @Override
@@ -186,7 +186,7 @@ public class QuoteSingleTimeChartFragment extends
         quoteRequester = DataGenerator.create(getActivity().getApplicationContext(), QuotesBean.class);
         quoteRequester.setInterval(5000);
         QuoteDataCallback dataCallback = new QuoteDataCallback(this);
-        quoteRequester.setCallback(dataCallback, TcpConstants.Channel.Type.QUOTE);
+        quoteRequester.setCallback(dataCallback, TcpConstants.Quote.DataType.QUOTE);
         registerQuotes();
     }
 
@@ -213,7 +213,7 @@ public class QuoteSingleTimeChartFragment extends
         }
 
         @Override
-        public void onQuoteReceived(ArrayList ids, QuotesBean data) {
+        public void onQuoteUpdate(ArrayList ids, QuotesBean data) {
             QuoteSingleTimeChartFragment fragment = fragmentRef.get();
             if (fragment == null || fragment.isDetached()
                     || fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
@@ -227,7 +227,7 @@ public class QuoteSingleTimeChartFragment extends
         }
 
         @Override
-        public void onQuoteComplete(ArrayList ids) {
+        public void onHttpQuotesRequest(ArrayList ids) {
             QuoteSingleTimeChartFragment fragment = fragmentRef.get();
             if (fragment == null || fragment.isDetached()
                     || fragment.getActivity() == null || fragment.getActivity().isFinishing()) {

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.feng.skin.manager.c.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.toast.SafeNumber;
 import org.ellalix.widget.LoadingLayout;
 import org.ellalix.widget.adapter.CommonAdapter;
@@ -490,7 +490,7 @@ public class QuotesAnalyseFragment extends BaseFragment<IntelligentAnalysisPrese
         }
 
         @Override
-        public void bindViewHolder(int position, CommonHolder holder, IntelligentAnalysisModule.DataBean.ItemsBean mTec) {
+        public void convert(int position, CommonHolder holder, IntelligentAnalysisModule.DataBean.ItemsBean mTec) {
             // Placeholder rows use the no-data layout and get no binding. Only real indicator rows
             // are filled in.
             if (holder.layoutId == R.layout.item_tec_indicator) {
@@ -557,7 +557,7 @@ public class QuotesAnalyseFragment extends BaseFragment<IntelligentAnalysisPrese
         }
 
         @Override
-        public void bindViewHolder(int position, CommonHolder holder, IntelligentAnalysisModule.DataBean.MaBean ma) {
+        public void convert(int position, CommonHolder holder, IntelligentAnalysisModule.DataBean.MaBean ma) {
             if (holder.layoutId == R.layout.item_avg_indicator) {
                 TextView nameView = (TextView) holder.getView(R.id.tv_name);
                 TextView valueView = (TextView) holder.getView(R.id.tv_value);

@@ -45,7 +45,7 @@ public class QuotesAnalyseHomeFragment extends Fragment {
         analyseFragment = new QuotesAnalyseFragment();
         analyseFragment.setStockCode(symbol);
         // 路由未提供时使用空页面
-        emptyFragment = (Fragment) Router.getInstance().get(838860808);
+        emptyFragment = (Fragment) Router.getInstance().getActivityClass(838860808);
         // The router may return null, so fall back to the local empty page; emptyFragment is never
         // null after this.
         if (emptyFragment == null) {
@@ -54,8 +54,8 @@ public class QuotesAnalyseHomeFragment extends Fragment {
         Bundle emptyArgs = new Bundle();
         emptyArgs.putBoolean("fromQuote", true);
         emptyFragment.setArguments(emptyArgs);
-        Router.getInstance().send(838860809, emptyFragment, analyseTag);
-        Router.getInstance().send(838860810, emptyFragment, emptyTag);
+        Router.getInstance().invoke(838860809, emptyFragment, analyseTag);
+        Router.getInstance().invoke(838860810, emptyFragment, emptyTag);
 
         // 显示碎片
         showFragment(analyseFragment, analyseFragment.getClass().getName());

@@ -64,7 +64,7 @@ class QuotesCustomFeFragment : Fragment() {
         dataBinding.rvList.adapter = quotesCustomFeAdapter
         feDialog = ChangeCustomFeDialog(activity)
 
-        confirmDialog = DialogBuilder.createFactory(context).getAlertDialog("提示", "确认删除", "确定", "取消", object : DialogBuilder.DialogClickListener {
+        confirmDialog = DialogBuilder.with(context).showDialog("提示", "确认删除", "确定", "取消", object : DialogBuilder.DialogClickListener {
             override fun onClick(view: View?, dialog: AlertDialog?) {
                 // deletePosition is set by onItemButtonClick just before this dialog opens.
                 dataList.removeAt(deletePosition)
@@ -107,7 +107,7 @@ class QuotesCustomFeFragment : Fragment() {
                 confirmDialog.show()
             }
         })
-        feDialog.setCallback(object : ChangeCustomFeDialog.OnConfirmListener {
+        feDialog.setCallback(object : ChangeCustomFeDialog.OnNameConfirmListener {
             override fun onConfirm(name: String, position: Int) {
                 // A position of -1 means a new group, as passed by onAddClick and
                 // onEmptyCreateClick; any other value is the row being renamed.
@@ -229,7 +229,7 @@ class QuotesCustomFeFragment : Fragment() {
         val button = dataBinding.errorView.findViewById<Button>(R.id.btn_network_failure)
         button.text = "新建分组"
         dataBinding.errorView.setErrorClick { position -> onEmptyCreateClick(position) }
-        dataBinding.count = dataList.size
+        dataBinding.customFeState = dataList.size
         if (dataList.size == 0) {
             dataBinding.errorView.setStatus(0)
             dataBinding.rvList.visibility = View.GONE

@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.ellalix.log.LogUtil;
 import org.ellalix.toast.DateFormatter;
-import org.ellalix.utils.DensityUtils;
+import org.ellalix.toast.ToastUtils;
 import org.ellalix.toast.NumberUtils;
 import org.ellalix.widget.GKDTabLayout;
 import org.ellalix.widget.LoadingLayout;
@@ -48,7 +48,7 @@ import org.veltarel.finance.widget.CircleSetIndicatorView;
 import org.veltarel.finance.widget.PositionViewPager;
 import org.veltarel.finance.widget.calendar.DatePickerPopup;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * 期货龙虎榜
@@ -214,15 +214,15 @@ public class QuotesLHBFragment extends BaseFragment implements DragonTigerView {
     @Override
     protected void initViews() {
         chartHelper = new LineChartDataBinder(mChart);
-        chartHelper.chartConfig.setEnabled(false);
-        chartHelper.chartConfig.setMode(1);
-        chartHelper.chartConfig.setColors(new int[]{getResources().getColor(R.color.public_red_color),
+        chartHelper.chartBuilder.setEnabled(false);
+        chartHelper.chartBuilder.setMode(1);
+        chartHelper.chartBuilder.setColors(new int[]{getResources().getColor(R.color.public_red_color),
                 getResources().getColor(R.color.public_green_color)});
 
         setupListeners();
 
-        buyCircleBg.setColor(b_2.b().a(R.color.sk_card_color_90));
-        sellCircleBg.setColor(b_2.b().a(R.color.sk_card_color_90));
+        buyCircleBg.setColor(SkinManager.getInstance().getColor(R.color.sk_card_color_90));
+        sellCircleBg.setColor(SkinManager.getInstance().getColor(R.color.sk_card_color_90));
 
         tabLayout.setViewPager(viewPager);
         pagerAdapter = new LhbPagerAdapter(getChildFragmentManager());
@@ -231,9 +231,9 @@ public class QuotesLHBFragment extends BaseFragment implements DragonTigerView {
         // 按页面类型设置标签栏上边距
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) tabLayout.getLayoutParams();
         if (pageType == 0) {
-            layoutParams.topMargin = DensityUtils.dp2px(getContext(), 32.0F);
+            layoutParams.topMargin = ToastUtils.dpToPx(getContext(), 32.0F);
         } else {
-            layoutParams.topMargin = DensityUtils.dp2px(getContext(), 40.0F);
+            layoutParams.topMargin = ToastUtils.dpToPx(getContext(), 40.0F);
         }
         tabLayout.setLayoutParams(layoutParams);
     }
@@ -247,9 +247,9 @@ public class QuotesLHBFragment extends BaseFragment implements DragonTigerView {
             }
         });
         // 折线图监听
-        mChart.setDrawHightListener(new HighlightRenderer.OnDrawHighlightListener() {
+        mChart.setDrawHightListener(new HighlightRenderer.DrawHighlightListener() {
             @Override
-            public void onHighlight(List<GCommonEntry> list, int i) {
+            public void onHighlightChanged(List<GCommonEntry> list, int i) {
                 if (data == null)
                     return;
                 // The chart runs in the opposite order from the list. With 20 items, chart index 0
@@ -269,27 +269,27 @@ public class QuotesLHBFragment extends BaseFragment implements DragonTigerView {
                 String rate = NumberUtils.formatFixed(1.0f * valueBuy / valueSell, 2);
                 if (valueBuy > valueSell) {
                     tvRateValue.setText(rate);
-                    tvRateValue.setTextColor(b_2.b().a(R.color.public_red_color));
+                    tvRateValue.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_color));
                 } else if (valueBuy < valueSell) {
                     tvRateValue.setText("-" + rate);
-                    tvRateValue.setTextColor(b_2.b().a(R.color.public_green_color));
+                    tvRateValue.setTextColor(SkinManager.getInstance().getColor(R.color.public_green_color));
                 } else {
                     // Equal buy and sell always show "1.00" in the main text color.
                     tvRateValue.setText("1.00");
-                    tvRateValue.setTextColor(b_2.b().a(R.color.sk_main_text));
+                    tvRateValue.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
                 }
             }
 
             @Override
-            public void onDrawAfter(int i, int i1, Paint paint) {
+            public void setHighlightValuePaint(int i, int i1, Paint paint) {
             }
 
             @Override
-            public void onDrawBefore(int i, int i1, Paint paint) {
+            public void setHighlightTextPaint(int i, int i1, Paint paint) {
             }
 
             @Override
-            public void onEntrySelected(GCommonEntry gCommonEntry, boolean b, int i) {
+            public void onDrawHighlightEntry(GCommonEntry gCommonEntry, boolean b, int i) {
 
             }
         });
@@ -338,8 +338,8 @@ public class QuotesLHBFragment extends BaseFragment implements DragonTigerView {
     private void refreshDate() {
         // queryDate follows the loaded trade date, so a retry asks for the date being shown. The
         // label uses slashes instead.
-        queryDate = DateFormatter.formatMillis(data.tradeDate, "yyyy-MM-dd");
-        tvData.setText(DateFormatter.formatMillis(data.tradeDate, "yyyy/MM/dd"));
+        queryDate = DateFormatter.format(data.tradeDate, "yyyy-MM-dd");
+        tvData.setText(DateFormatter.format(data.tradeDate, "yyyy/MM/dd"));
         updateChart();
     }
 

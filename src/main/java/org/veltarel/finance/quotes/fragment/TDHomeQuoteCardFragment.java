@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,9 +121,9 @@ public class TDHomeQuoteCardFragment extends BaseFragment {
         for (int index = 0; index < childCount; index++) {
             View child = indicatorLayout.getChildAt(index);
             if (index == position) {
-                child.setBackground(b_2.b().c(R.drawable.nb_shape_carefully_container_blue));
+                child.setBackground(SkinManager.getInstance().getDrawable(R.drawable.nb_shape_carefully_container_blue));
             } else {
-                child.setBackground(b_2.b().c(R.drawable.nb_shape_carefully_container_light));
+                child.setBackground(SkinManager.getInstance().getDrawable(R.drawable.nb_shape_carefully_container_light));
             }
         }
     }

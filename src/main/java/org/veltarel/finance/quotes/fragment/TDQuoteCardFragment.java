@@ -99,7 +99,7 @@ public class TDQuoteCardFragment extends BaseFragment implements QuotesView {
             public void onQuoteClick(QuotesBean bean) {
                 if (bean != null) {
                     // Both the id and the whole bean go to the route.
-                    Router.getInstance().navigate(369098784, TDQuoteCardFragment.this.getActivity(), bean.id, bean);
+                    Router.getInstance().invoke(369098784, TDQuoteCardFragment.this.getActivity(), bean.id, bean);
                 }
             }
         });

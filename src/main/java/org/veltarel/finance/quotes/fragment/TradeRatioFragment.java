@@ -157,7 +157,7 @@ public class TradeRatioFragment extends BaseFragment implements QuoteActionView,
         recycleView.setLoadMore(true);//设置加载更多
         recycleView.setRefresh(false);//不支持下拉刷新
         recycleView.setAutoLoadMore(true);//自动加载更多
-        recycleView.showNoData();
+        recycleView.initHeader();
 
         // Each finished add animation at insertIndex starts the next queued insert, so pushed
         // records slide in one at a time.
@@ -166,7 +166,7 @@ public class TradeRatioFragment extends BaseFragment implements QuoteActionView,
             @Override
             public void onItemFinished(int position) {
 
-                LogUtil.d("sampledevPosition", position);
+                LogUtil.debug("sampledevPosition", position);
 
                 // Only inserts at the head of the trade list advance the queue; other animations
                 // are ignored.
@@ -226,7 +226,7 @@ public class TradeRatioFragment extends BaseFragment implements QuoteActionView,
             }
 
             @Override
-            public void onLoadFinish() {
+            public void onRefreshComplete() {
 
             }
         });
@@ -532,7 +532,7 @@ public class TradeRatioFragment extends BaseFragment implements QuoteActionView,
     @Override
     public void showDetailError(String msg, boolean isLoadMore) {
         if (isLoadMore) {
-            recycleView.loadMoreFailed();
+            recycleView.showLoadMoreFailed();
         } else {
             //初始加载失败的回调
             if (records.size() == 0) {

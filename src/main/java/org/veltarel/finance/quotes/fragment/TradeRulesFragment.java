@@ -78,7 +78,7 @@ public class TradeRulesFragment extends BaseFragment implements QuoteActionView,
         // The adapter is built with null data; this hands it the items list, which later code
         // refills in place.
         adapter.setData(items);
-        lly_network_failure.setBackgroundColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_card_color));
+        lly_network_failure.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color));
 
     }
 
@@ -234,7 +234,7 @@ public class TradeRulesFragment extends BaseFragment implements QuoteActionView,
         private CommonRcvAdapter.RcvAdapterItem holder;
 
         @Override
-        public int getLayoutResId() {
+        public int getLayoutId() {
             return R.layout.item_trade_rules;
         }
 
@@ -252,7 +252,7 @@ public class TradeRulesFragment extends BaseFragment implements QuoteActionView,
         }
 
         @Override
-        public void bindViews(View view) {
+        public void bindView(View view) {
 
         }
 
@@ -266,7 +266,7 @@ public class TradeRulesFragment extends BaseFragment implements QuoteActionView,
         private CommonRcvAdapter.RcvAdapterItem holder;
 
         @Override
-        public int getLayoutResId() {
+        public int getLayoutId() {
             return R.layout.item_trade_rules_tips;
         }
 
@@ -282,7 +282,7 @@ public class TradeRulesFragment extends BaseFragment implements QuoteActionView,
         }
 
         @Override
-        public void bindViews(View view) {
+        public void bindView(View view) {
 
         }
 

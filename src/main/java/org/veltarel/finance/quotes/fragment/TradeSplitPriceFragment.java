@@ -29,7 +29,7 @@ import org.veltarel.baseModule.mvp.BaseFragment;
 import org.veltarel.baseModule.mvp.BaseView;
 import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.common.data.Preferences;
-import org.veltarel.finance.loader.QuoteLoader.Config.DataType;
+import org.veltarel.finance.tcp.TcpConstants.Quote.DataType;
 import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.quotes.adapter.TradeDealPriceDelegate;
 import org.veltarel.finance.quotes.views.QuoteActionView;
@@ -276,9 +276,9 @@ public class TradeSplitPriceFragment extends BaseFragment<TradeDetailPresenter> 
 
     @SuppressWarnings("unchecked")
     protected void initPriceLoader() {
-        dataGenerator = DataGenerator.getInstance(getContext(), TradePriceModel.class);
+        dataGenerator = DataGenerator.create(getContext(), TradePriceModel.class);
         // The preference value is multiplied by 1000, so 3 becomes 3000.
-        dataGenerator.setRefreshInterval(refreshInterval * 1000);
+        dataGenerator.setInterval(refreshInterval * 1000);
         dataGenerator.setCallback(new PriceDataCallback(this), DataType.FRACTIONAL_PRICE);
 
     }
@@ -292,13 +292,13 @@ public class TradeSplitPriceFragment extends BaseFragment<TradeDetailPresenter> 
 
         if (dataGenerator != null) {
             // The whole key list is sent on each subscribe.
-            Router.getInstance().dispatchWithKeys(67108866, this, dataGenerator, subscribedKeys, DataType.FRACTIONAL_PRICE);
+            Router.getInstance().invoke(67108866, this, dataGenerator, subscribedKeys, DataType.FRACTIONAL_PRICE);
         }
     }
 
     protected void unsubscribe() {
         if (dataGenerator != null) {
-            Router.getInstance().dispatch(67108867, this, dataGenerator, DataType.FRACTIONAL_PRICE);
+            Router.getInstance().invoke(67108867, this, dataGenerator, DataType.FRACTIONAL_PRICE);
         }
     }
 
@@ -321,7 +321,7 @@ public class TradeSplitPriceFragment extends BaseFragment<TradeDetailPresenter> 
         }
 
         @Override
-        public void onDataReceived(ArrayList<String> subscribed, TradePriceModel priceModel) {
+        public void onQuoteUpdate(ArrayList<String> subscribed, TradePriceModel priceModel) {
             TradeSplitPriceFragment fragment = fragmentRef.get();
 
             if (fragment == null) {
@@ -338,7 +338,7 @@ public class TradeSplitPriceFragment extends BaseFragment<TradeDetailPresenter> 
         }
 
         @Override
-        public void onDataFailed(ArrayList<String> subscribed) {
+        public void onHttpQuotesRequest(ArrayList<String> subscribed) {
             TradeSplitPriceFragment fragment = fragmentRef.get();
 
             if (fragment == null) {

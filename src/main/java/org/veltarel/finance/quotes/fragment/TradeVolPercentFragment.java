@@ -144,7 +144,7 @@ public class TradeVolPercentFragment extends BaseFragment implements QuoteAction
         lv_content.setAdapter(rcvAdapter);
         rcvAdapter.setData(volModules);
 
-        lly_network_failure.setBackgroundColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_card_color));
+        lly_network_failure.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color));
 
         setupBubbleChart();
 
@@ -160,11 +160,11 @@ public class TradeVolPercentFragment extends BaseFragment implements QuoteAction
         // With the colour setting off, the two drawables are swapped, so viewRed shows the green
         // circle and viewGreen the red one.
         if(SettingData.getInstance(getContext()).isColorEnabled()) {
-            redDrawable = cn.feng.skin.manager.c.b_2.b().c(R.drawable.cicle_bg_deal_red);
-            greenDrawable = cn.feng.skin.manager.c.b_2.b().c(R.drawable.cicle_bg_deal_green);
+            redDrawable = cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.cicle_bg_deal_red);
+            greenDrawable = cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.cicle_bg_deal_green);
         } else {
-            redDrawable = cn.feng.skin.manager.c.b_2.b().c(R.drawable.cicle_bg_deal_green);
-            greenDrawable = cn.feng.skin.manager.c.b_2.b().c(R.drawable.cicle_bg_deal_red);
+            redDrawable = cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.cicle_bg_deal_green);
+            greenDrawable = cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.cicle_bg_deal_red);
         }
         viewRed.setBackground(redDrawable);
         viewGreen.setBackground(greenDrawable);
@@ -354,11 +354,11 @@ public class TradeVolPercentFragment extends BaseFragment implements QuoteAction
                 }
             }else {
                 showNetworkError();
-                ToastUtils.showToast(context, modInfo.desc);
+                ToastUtils.show(context, modInfo.desc);
             }
         }else{
             showNetworkError();
-            ToastUtils.showToast(context,getResources().getString(R.string.tr_error_sever));
+            ToastUtils.show(context,getResources().getString(R.string.tr_error_sever));
         }
     }
 
@@ -373,7 +373,7 @@ public class TradeVolPercentFragment extends BaseFragment implements QuoteAction
     @Override
     public void showBigDealError(VolleyError error) {
         if(lv_content == null) return;    // fragment已被销毁
-        ToastUtils.showToast(context,getResources().getString(R.string.tr_error_sever));
+        ToastUtils.show(context,getResources().getString(R.string.tr_error_sever));
         showNetworkError();
     }
 

@@ -86,20 +86,20 @@ public class TurnoverFragment extends BaseFragment {
      * 加载持仓数据
      */
     private void loadPositionData() {
-        BackgroundExecutor.getInstance().runOnBackground(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // Reads the positionList field at run time, so it sorts whatever list is current
                 // when the task runs.
                 sortPositionList(positionList);
 
-                // Created on the background thread and reused, so removeOnMain in onDestroyView
+                // Created on the background thread and reused, so remove in onDestroyView
                 // can cancel it.
                 if (refresher == null) {
                     refresher = new BuyAndSellRefresher(TurnoverFragment.this);
                 }
 
-                BackgroundExecutor.getInstance().runOnMain(refresher);
+                BackgroundExecutor.getInstance().post(refresher);
             }
         });
     }
@@ -121,8 +121,8 @@ public class TurnoverFragment extends BaseFragment {
 
         // The upper bound passed is the last index. For example, 5 items give sort(itemArray, 0,
         // 4).
-        PositionSorter.sort(itemArray, 0, len - 1);
-        PositionSorter.rank(itemArray);
+        PositionSorter.quickSort(itemArray, 0, len - 1);
+        PositionSorter.markTopThree(itemArray);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class TurnoverFragment extends BaseFragment {
 
         if (refresher != null) {
             // Removes a pending refresh that was posted before the view went away.
-            BackgroundExecutor.getInstance().removeOnMain(refresher);
+            BackgroundExecutor.getInstance().remove(refresher);
             refresher = null;
         }
     }

@@ -6,13 +6,11 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.kingbi.corechart.charts.CandleStickChart;
 import com.kingbi.corechart.data.CandleEntry;
-import com.kingbi.corechart.data.KCandleDataSet;
 import com.kingbi.corechart.data.KIndicatorData;
 import com.kingbi.corechart.data.KIndicatorEntry;
 import com.kingbi.corechart.data.KIndicatorItemData;
 import com.kingbi.corechart.data.KIndicatorPartLineData;
 import com.kingbi.corechart.data.KIndicatorTextData;
-import com.kingbi.corechart.renderer.KCandleRenderer;
 import com.kingbi.corechart.utils.QuoteConstants;
 
 import java.util.ArrayList;
@@ -63,15 +61,15 @@ public class KIndicatorManager {
      */
     public void refreshChart(boolean force) {
         if (chart.getCandleData() != null && chart.getCandleData().getDataSet() != null) {
-            // With no accumulated entries there is nothing to draw indicators for, so the renderer
-            // mode is left unchanged.
-            if (((KCandleDataSet) chart.getCandleData().getDataSet()).getAccumulatedEntries() == null) {
+            // With no entries there is nothing to draw indicators for, so the renderer mode is left
+            // unchanged.
+            if (chart.getCandleData().getDataSet().getEntries() == null) {
                 return;
             }
             // 强制使用 99，非强制使用 -1
             int LINES = force ? 99 : -1;
-            ((KCandleRenderer) chart.getRenderer()).setIndicatorMode(LINES);
-            chart.refreshCandleData();
+            chart.getRenderer().setIndicatorMode(LINES);
+            chart.notifyDataSetChanged();
             chart.invalidate();
         }
     }
@@ -442,12 +440,11 @@ public class KIndicatorManager {
         try {
             // 获取当前K线
             List<CandleEntry> candlesList;
-            // For candleType 201 the indicators are written to the accumulated entries instead of
-            // the plain candle entries.
+            // The data set keeps one entry list, so candleType 201 reads the same entries.
             if (result.candleType == 201) {
-                candlesList = ((KCandleDataSet) chart.getCandleData().getDataSet()).getAccumulatedEntries();
+                candlesList = chart.getCandleData().getDataSet().getEntries();
             } else {
-                candlesList = ((KCandleDataSet) chart.getCandleData().getDataSet()).getCandleEntries();
+                candlesList = chart.getCandleData().getDataSet().getEntries();
             }
 
             // 指标类型 1 的首根K线没有指标数据时，不做增量更新，改为全量写入
@@ -522,18 +519,18 @@ public class KIndicatorManager {
 
                 // The flag is set only for types 0 and 1. Any other type leaves it unchanged.
                 if (result.indicatorType == 0) {
-                    ((KCandleDataSet) chart.getCandleData().getDataSet())
+                    chart.getCandleData().getDataSet()
                             .indicatorFlag = 99;
                 } else if (result.indicatorType == 1) {
-                    ((KCandleDataSet) chart.getCandleData().getDataSet())
+                    chart.getCandleData().getDataSet()
                             .indicatorFlag = 98;
                 }
                 // Data reload, axis update and redraw run only after a full pass. Both paths end
                 // with notifyDataChanged and invalidate.
                 chart.getCandleData().getDataSet()
                         .reloadData();
-                chart.updateAxes();
-                chart.redraw();
+                chart.notifyDataSetChanged();
+                chart.invalidate();
             }
             else {
                 // position was taken from candleHolder when the computation started. The chart
@@ -659,8 +656,8 @@ public class KIndicatorManager {
 
             try {
                 // 获取当前K线
-                List<CandleEntry> candlesList = ((KCandleDataSet) chart.getCandleData().getDataSet())
-                        .getCandleEntries();
+                List<CandleEntry> candlesList = chart.getCandleData().getDataSet()
+                        .getEntries();
                 if (update) {
                     if (lastPos >= candlesList.size()) {
                         lastPos = candlesList.size() - 1;
@@ -726,8 +723,8 @@ public class KIndicatorManager {
                     // After a full pass the data set is reloaded so the axes take in the new
                     // values.
                     chart.getCandleData().getDataSet().reloadData();
-                    chart.updateAxes();
-                    chart.redraw();
+                    chart.notifyDataSetChanged();
+                    chart.invalidate();
                 }
 
                 chart.getCandleData().notifyDataChanged();

@@ -6,26 +6,26 @@ import android.graphics.Paint;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import com.gkoudai.middleware.R;
 import com.kingbi.corechart.charts.CandleStickChart;
-import com.kingbi.corechart.d.c_2;
-import com.kingbi.corechart.d.d_2;
+import com.kingbi.corechart.components.XAxis;
+import com.kingbi.corechart.components.YAxis;
 import com.kingbi.corechart.data.CandleEntry;
-import com.kingbi.corechart.data.aj;
-import com.kingbi.corechart.data.ap;
-import com.kingbi.corechart.data.m;
-import com.kingbi.corechart.data.n;
-import com.kingbi.corechart.renderer.aw;
-import com.kingbi.corechart.renderer.o;
+import com.kingbi.corechart.data.AverageEntry;
+import com.kingbi.corechart.data.ChartData;
+import com.kingbi.corechart.data.CandleData;
+import com.kingbi.corechart.data.CandleDataSet;
+import com.kingbi.corechart.renderer.TimeDataRenderer;
+import com.kingbi.corechart.renderer.CandleStickChartRenderer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.ellalix.toast.DensityUtils;
+import org.ellalix.toast.ToastUtils;
 import org.ellalix.toast.NumberUtils;
 import org.ellalix.toast.SafeNumber;
 import org.veltarel.finance.bean.QuotesBean;
@@ -65,7 +65,7 @@ public class TimeChartHelper {
     private boolean mainTypeApplied = false;
     private CandleStickChart chart;
     private ArrayList<CandleEntry> candleEntries;
-    private ArrayList<ap> xEntries;
+    private ArrayList<ChartData> xEntries;
     private Context context;
     private int oneHandWeight = 1;
 
@@ -75,7 +75,7 @@ public class TimeChartHelper {
         this.context = context;
     }
 
-    public ArrayList<ap> getXEntries() {
+    public ArrayList<ChartData> getXEntries() {
         return xEntries;
     }
 
@@ -118,11 +118,11 @@ public class TimeChartHelper {
         xEntries = new ArrayList<>();
         chartType = 201;
 
-        chart.g = 0;
+        chart.xMin = 0;
         // Sum of all region lengths in seconds, with gaps between regions left out; for
         // 09:00–11:30 and 13:30–15:00 that is 9000 + 5400 = 14400.
         final long totalDuration = totalDuration(timeModule);
-        chart.h = totalDuration;
+        chart.xMax = totalDuration;
 
         // 计算基础时间戳
         baseTime = timeModule.region.get(0).start;
@@ -218,7 +218,7 @@ public class TimeChartHelper {
                 addCandle(formatTime(point.time), timeIndex, point.time, high, low, open, close, vol, amount);
 
                 if (j == region.quotes.size() - 1) {
-                    chart.d.a(timeIndex,
+                    chart.pointView.setPosition(timeIndex,
                             (float) point.price);
                 }
                 // 初始加载的时候去判断一下
@@ -260,31 +260,31 @@ public class TimeChartHelper {
         }
 
 
-        n set = new n(candleEntries,
+        CandleDataSet set = new CandleDataSet(candleEntries,
                 candleEntries.get(0).getClose());
         applyChartStyle(set);
         if (basePrice != 0) {
-            set.f(basePrice);
+            set.setOpenPrice(basePrice);
         }
         //touch保留设置
         chart.setmTouchUpClear(false);
 
-        set.I(201);
-        set.br = true;
-        set.bs = mXLabels;
-        set.bt = mShowXLableIndex;
-        set.J(301);
-        set.a(true);
-        chart.l = false;
-        chart.k = false;
-        m candleData = new m(xEntries, set);
-        chart.getAxisLeft().a(set);
-        chart.getAxisRight().a(set);
-        chart.getViewPortHandler().b(1f, 1f);
+        set.setChartType(201);
+        set.customLabels = true;
+        set.labelTexts = mXLabels;
+        set.labelPositions = mShowXLableIndex;
+        set.setIndexType(301);
+        set.setDrawAverage(true);
+        chart.showGridX = false;
+        chart.showGridY = false;
+        CandleData candleData = new CandleData(xEntries, set);
+        chart.getAxisLeft().setDataSet(set);
+        chart.getAxisRight().setDataSet(set);
+        chart.getViewPortHandler().setZoom(1f, 1f);
         chart.setData(candleData);
 
 
-        List<CandleEntry> items = ((n) chart.getCandleData().m()).al();
+        List<CandleEntry> items = chart.getCandleData().getDataSet().getEntries();
         /**
          * 重新算一遍吧！
          */
@@ -292,17 +292,17 @@ public class TimeChartHelper {
         for (CandleEntry entry : items) {
             entry.setMainType(201, items, isChinese, digits);
         }
-        o renderer1 = (o) chart.getRenderer();
-        renderer1.b(201);
-        if (renderer1.d() instanceof aw) {
-            aw mainRenderer = (aw) renderer1.d();
-            mainRenderer.a(isChinese);
+        CandleStickChartRenderer renderer1 = chart.getRenderer();
+        renderer1.setChartType(201);
+        if (renderer1.getDataRenderer() instanceof TimeDataRenderer) {
+            TimeDataRenderer mainRenderer = (TimeDataRenderer) renderer1.getDataRenderer();
+            mainRenderer.setChMode(isChinese);
         }
 
 
         refreshRendererStyle();
-        chart.d();
-        chart.i();
+        chart.resetChart();
+        chart.notifyDataSetChanged();
         chart.invalidate();
     }
 
@@ -320,18 +320,18 @@ public class TimeChartHelper {
     }
 
     private void refreshRendererStyle() {
-        if (chart.getCandleData() != null && chart.getCandleData().m() != null) {
+        if (chart.getCandleData() != null && chart.getCandleData().getDataSet() != null) {
 
 
             if (isChinese) {
-                ((n) chart.getCandleData().m()).be = .73f;
+                chart.getCandleData().getDataSet().heightRatio = .73f;
                 // Only the isChinese branch switches the entry type; the other branch changes the
                 // renderer alone.
                 setEntryType(8, false);
             } else {
-                o renderer = (o) chart.getRenderer();
-                renderer.a(-1);
-                ((n) chart.getCandleData().m()).be = .95f;
+                CandleStickChartRenderer renderer = chart.getRenderer();
+                renderer.setDeputyType(-1);
+                chart.getCandleData().getDataSet().heightRatio = .95f;
             }
         }
     }
@@ -346,23 +346,23 @@ public class TimeChartHelper {
         // Type 0 turns the right-axis flag on and every other type turns it off. Any exception,
         // such as no data being loaded yet, is printed and otherwise ignored.
         chart.setmAutoScaleLastLowestVisibleXIndex(null);
-        d_2 axisRight = chart.getAxisRight();
+        YAxis axisRight = chart.getAxisRight();
         if (type == 0) {
-            axisRight.d(true);
+            axisRight.setDrawAxisLine(true);
         } else {
-            axisRight.d(false);
+            axisRight.setDrawAxisLine(false);
         }
         try {
-            List<CandleEntry> items = ((n) chart.getCandleData().m()).al();
+            List<CandleEntry> items = chart.getCandleData().getDataSet().getEntries();
             for (CandleEntry item : items) {
                 item.setType(type, items);
             }
-            o renderer = (o) chart.getRenderer();
-            renderer.a(type);
+            CandleStickChartRenderer renderer = chart.getRenderer();
+            renderer.setDeputyType(type);
             // With isRefresh true the data is not notified and no redraw is posted; the caller has
             // to do both.
             if (!isRefresh) {
-                chart.getCandleData().d();
+                chart.getCandleData().notifyDataChanged();
                 chart.postInvalidate();
             }
         } catch (Exception e) {
@@ -370,81 +370,81 @@ public class TimeChartHelper {
         }
     }
 
-    protected void applyChartStyle(n set) {
-        set.A(b_2.b().a(R.color.sk_bg_color));
-        set.v(b_2.b().a(org.veltarel.finance.quotes.R.color.sk_main_text));
+    protected void applyChartStyle(CandleDataSet set) {
+        set.setCardBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_bg_color));
+        set.titleTextColor = SkinManager.getInstance().getColor(org.veltarel.finance.quotes.R.color.sk_main_text);
         if (digits != -1) {
-            chart.getAxisLeft().a(new com.kingbi.corechart.utils.d_2(digits));
-            set.l = digits;
+            chart.getAxisLeft().setValueFormatter(new com.kingbi.corechart.utils.DigitsValueFormatter(digits));
+            set.digits = digits;
         }
 
         SettingData sp = SettingData.getInstance(context);
         // The two branches swap the red and green resources, so the colour setting flips which
         // colour each pair of setters gets.
         if (sp.isColorEnabled()) {
-            set.F(context.getResources().getColor(org.veltarel.finance.quotes.R.color.quote_red_color));
-            set.E(context.getResources().getColor(org.veltarel.finance.quotes.R.color.quote_green_color));
+            set.setIncreasingLineColor(context.getResources().getColor(org.veltarel.finance.quotes.R.color.quote_red_color));
+            set.setDecreasingLineColor(context.getResources().getColor(org.veltarel.finance.quotes.R.color.quote_green_color));
 
 
-            set.b(context.getResources().getColor(org.veltarel.finance.quotes.R.color.qo_k_red_color));
-            set.c(context.getResources().getColor(org.veltarel.finance.quotes.R.color.qo_k_green_color));
+            set.increasingColor = context.getResources().getColor(org.veltarel.finance.quotes.R.color.qo_k_red_color);
+            set.decreasingColor = context.getResources().getColor(org.veltarel.finance.quotes.R.color.qo_k_green_color);
         } else {
-            set.F(context.getResources().getColor(org.veltarel.finance.quotes.R.color.quote_green_color));
-            set.E(context.getResources().getColor(org.veltarel.finance.quotes.R.color.quote_red_color));
+            set.setIncreasingLineColor(context.getResources().getColor(org.veltarel.finance.quotes.R.color.quote_green_color));
+            set.setDecreasingLineColor(context.getResources().getColor(org.veltarel.finance.quotes.R.color.quote_red_color));
 
 
-            set.b(context.getResources().getColor(org.veltarel.finance.quotes.R.color.qo_k_green_color));
-            set.c(context.getResources().getColor(org.veltarel.finance.quotes.R.color.qo_k_red_color));
+            set.increasingColor = context.getResources().getColor(org.veltarel.finance.quotes.R.color.qo_k_green_color);
+            set.decreasingColor = context.getResources().getColor(org.veltarel.finance.quotes.R.color.qo_k_red_color);
         }
 
 
-        if (!b_2.b().a()) {
-            set.o(Color.WHITE);
+        if (!SkinManager.getInstance().isExternalSkin()) {
+            set.setPanelBackgroundColor(Color.WHITE);
         } else {
-            set.o(context.getResources().getColor(R.color.th_bg_grey_night));
+            set.setPanelBackgroundColor(context.getResources().getColor(R.color.th_bg_grey_night));
         }
 
 
-        chart.getAxisRight().f(8f);
-        chart.getAxisLeft().f(8f);
-        chart.getXAxis().f(8f);
+        chart.getAxisRight().setTextSize(8f);
+        chart.getAxisLeft().setTextSize(8f);
+        chart.getXAxis().setTextSize(8f);
 
-        set.f(b_2.b().a(R.color.sk_main_text));
-        set.g(b_2.b().a(R.color.sk_main_text));
-        set.aU = context.getResources().getColor(R.color.qo_time_avg);
+        set.setMaxLabelColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+        set.setMinLabelColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+        set.timeAverageColor = context.getResources().getColor(R.color.qo_time_avg);
 
-        chart.getXAxis().c(b_2.b().a(org.veltarel.finance.quotes.R.color.sk_main_text));
-        chart.getAxisLeft().c(b_2.b().a(org.veltarel.finance.quotes.R.color.qo_k_yAxis_color));
+        chart.getXAxis().setTextColor(SkinManager.getInstance().getColor(org.veltarel.finance.quotes.R.color.sk_main_text));
+        chart.getAxisLeft().setTextColor(SkinManager.getInstance().getColor(org.veltarel.finance.quotes.R.color.qo_k_yAxis_color));
 
-        chart.getXAxis().b(b_2.b().a(org.veltarel.finance.quotes.R.color.sk_card_line));
-        chart.getAxisLeft().b(b_2.b().a(org.veltarel.finance.quotes.R.color.sk_card_line));
+        chart.getXAxis().setAxisLineColor(SkinManager.getInstance().getColor(org.veltarel.finance.quotes.R.color.sk_card_line));
+        chart.getAxisLeft().setAxisLineColor(SkinManager.getInstance().getColor(org.veltarel.finance.quotes.R.color.sk_card_line));
 
-        chart.getXAxis().a(b_2.b().a(org.veltarel.finance.quotes.R.color.qo_chart_grid_color));
-        chart.getAxisLeft().a(b_2.b().a(org.veltarel.finance.quotes.R.color.qo_chart_grid_color));
+        chart.getXAxis().setGridColor(SkinManager.getInstance().getColor(org.veltarel.finance.quotes.R.color.qo_chart_grid_color));
+        chart.getAxisLeft().setGridColor(SkinManager.getInstance().getColor(org.veltarel.finance.quotes.R.color.qo_chart_grid_color));
 
 
-        set.B(b_2.b().a(org.veltarel.finance.quotes.R.color.sk_main_text_85alph));
-        set.a(b_2.b().a(org.veltarel.finance.quotes.R.color.sk_main_text_60alph));
+        set.setPopupBackgroundColor(SkinManager.getInstance().getColor(org.veltarel.finance.quotes.R.color.sk_main_text_85alph));
+        set.setShadowColor(SkinManager.getInstance().getColor(org.veltarel.finance.quotes.R.color.sk_main_text_60alph));
 
-        set.q(context.getResources().getColor(org.veltarel.finance.quotes.R.color.qo_chart_time_stroke));
-        set.s(context.getResources().getColor(org.veltarel.finance.quotes.R.color.qo_chart_time_full));
-        set.H(b_2.b().a(org.veltarel.finance.quotes.R.color.sk_main_text));
-        set.a(d_2.a_2.LEFT);
+        set.setTimeStrokeColor(context.getResources().getColor(org.veltarel.finance.quotes.R.color.qo_chart_time_stroke));
+        set.setTimeFillColor(context.getResources().getColor(org.veltarel.finance.quotes.R.color.qo_chart_time_full));
+        set.setInfoTextColor(SkinManager.getInstance().getColor(org.veltarel.finance.quotes.R.color.sk_main_text));
+        set.setAxisDependency(YAxis.AxisDependency.LEFT);
 
-        set.c(Paint.Style.STROKE);
-        set.b(Paint.Style.FILL);
-        set.a(Paint.Style.STROKE);
-        set.e(2f);
-        set.c(DensityUtils.dp2px(context, 10f));
-        set.d(DensityUtils.dp2px(context, 10f));
-        set.b(false);
+        set.setIncreasingPaintStyle(Paint.Style.STROKE);
+        set.setDecreasingPaintStyle(Paint.Style.FILL);
+        set.setNeutralPaintStyle(Paint.Style.STROKE);
+        set.setShadowWidth(2f);
+        set.setBodySpace(ToastUtils.dpToPx(context, 10f));
+        set.setHighlightLineWidth(ToastUtils.dpToPx(context, 10f));
+        set.setShowValues(false);
 
-        chart.getAxisLeft().d(false);
+        chart.getAxisLeft().setDrawAxisLine(false);
 
-        chart.getXAxis().a(c_2.a_2.BOTTOM);
-        chart.getAxisLeft().a(d_2.b_2.INSIDE_CHART);
-        chart.getAxisRight().c(false);
-        chart.getAxisRight().d(true);
+        chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+        chart.getAxisLeft().setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        chart.getAxisRight().setDrawLabels(false);
+        chart.getAxisRight().setDrawAxisLine(true);
 
 
         chart.setAutoScaleMinMaxEnabled(true);
@@ -452,9 +452,9 @@ public class TimeChartHelper {
         chart.setDrawGridBackground(false);
 
         chart.setmTouchUpClear(true);
-        chart.m = true;
+        chart.styleApplied = true;
 //        最大可视长度
-        chart.n_2 = (chart.getViewPortHandler().o().width() * .5f);
+        chart.halfWidth = (chart.getViewPortHandler().getContentRect().width() * .5f);
     }
 
     /**
@@ -475,10 +475,10 @@ public class TimeChartHelper {
         // A point whose index is below the last accepted one is dropped. An equal index is kept,
         // so two entries can share one x position. An entry's own index is its list position, not
         // timeIndex.
-        if (xEntries.size() > 0 && timeIndex < xEntries.get(xEntries.size() - 1).b) {
+        if (xEntries.size() > 0 && timeIndex < xEntries.get(xEntries.size() - 1).xIndex) {
             return;
         }
-        xEntries.add(new ap(showTime, timeIndex, time));
+        xEntries.add(new ChartData(showTime, timeIndex, time));
 
         candleEntries.add(new CandleEntry(candleEntries.size(), (float) high, (float) low, (float) open, (float) close, (float) vol,
                 oneHandWeight,
@@ -639,20 +639,20 @@ public class TimeChartHelper {
         if (xEntries.size() > 1) {
             int preLastPointIndex = xEntries.size() - 2;
 
-            limitBeforeTs =  xEntries.get(preLastPointIndex).c;
+            limitBeforeTs =  xEntries.get(preLastPointIndex).time;
             limitTs = limitBeforeTs + DateUtils.MINUTE_IN_MILLIS;
         } else {
             //只有一个点的时候会在这里处理，此时视为从0分0秒 开始
             if (regionStarts != null && regionStarts.length > 0) {
                 limitTs = regionStarts[0] + DateUtils.MINUTE_IN_MILLIS;
             } else {
-                limitTs = xEntries.get(0).c;
+                limitTs = xEntries.get(0).time;
             }
             limitBeforeTs = 0;
         }
 
         if (basePrice != 0) {
-            chart.getCandleData().m().f(basePrice);
+            chart.getCandleData().getDataSet().setOpenPrice(basePrice);
         }
 
 
@@ -691,15 +691,15 @@ public class TimeChartHelper {
             if (currIndex == -1) {
                 return;
             }
-            chart.d.a(currIndex, (float) dblNew);
+            chart.pointView.setPosition(currIndex, (float) dblNew);
 
-            chart.getCandleData().a(new ap(formatTime(time), currIndex, time));
+            chart.getCandleData().addXValue(new ChartData(formatTime(time), currIndex, time));
 
-            chart.getCandleData().m().a(currLatestCadle);
+            chart.getCandleData().getDataSet().addEntry(currLatestCadle);
         } else if (time > limitBeforeTs && time <= limitTs) {
             // 未超出最后一个点，更新最后一个点的值
 
-            List<CandleEntry> items = ((n) chart.getCandleData().m()).al();
+            List<CandleEntry> items = chart.getCandleData().getDataSet().getEntries();
             currLatestCadle = items.get(lastIndex);
 
             currLatestCadle.setClose((float) dblNew);
@@ -709,43 +709,43 @@ public class TimeChartHelper {
             currLatestCadle.setHigh((float) Math.max(currLatestCadle.getHigh(), dblNew));
             currLatestCadle.setLow((float) Math.min(currLatestCadle.getLow(), dblNew));
 
-            ap delegate = (ap) chart.getCandleData().l().get(lastIndex);
-            delegate.a = formatTime(time);
+            ChartData delegate = chart.getCandleData().getXValues().get(lastIndex);
+            delegate.date = formatTime(time);
             int currIndex = indexOfTime(time);
             if (currIndex == -1) {
                 return;
             }
-            delegate.b = currIndex;
-            delegate.c = time;
+            delegate.xIndex = currIndex;
+            delegate.time = time;
 
-            chart.d.a(delegate.b, (float) dblNew);
+            chart.pointView.setPosition(delegate.xIndex, (float) dblNew);
         } else {
             //接收到的行情数据时间戳不在最后一个点的区间内，直接返回
-            chart.i();
+            chart.notifyDataSetChanged();
             chart.invalidate();
             return;
         }
-        currLatestCadle.setMainType(201, ((n) chart.getCandleData().m()).al(), isChinese, digits);
+        currLatestCadle.setMainType(201, chart.getCandleData().getDataSet().getEntries(), isChinese, digits);
 
         /**
          * 确保资金流对象临时主类单位一致
          */
-        o renderer = (o) chart.getRenderer();
-        if (renderer.d() instanceof aw) {
-            ((aw) renderer.d()).a(isChinese);
+        CandleStickChartRenderer renderer = chart.getRenderer();
+        if (renderer.getDataRenderer() instanceof TimeDataRenderer) {
+            ((TimeDataRenderer) renderer.getDataRenderer()).setChMode(isChinese);
         }
 
         // Uses the entry that was last before any append and gives it the quote's cumulative
         // totals, not the increments.
-        aj mainViewEntry = (aj) last.getMainEntry();
-        mainViewEntry.a(dblData);
-        mainViewEntry.b(dblVol);
+        AverageEntry mainViewEntry = (AverageEntry) last.getMainEntry();
+        mainViewEntry.setDealMoney(dblData);
+        mainViewEntry.setDealVolume(dblVol);
 
-        renderer.d().a();
-        if (renderer.b() != null) {
-            renderer.b().a();
+        renderer.getDataRenderer().refresh();
+        if (renderer.getSubRenderer() != null) {
+            renderer.getSubRenderer().refresh();
         }
-        chart.i();
+        chart.notifyDataSetChanged();
         chart.invalidate();
     }
 
@@ -809,7 +809,7 @@ public class TimeChartHelper {
 
     public void invalidateChart() {
         if (chart != null) {
-            chart.f();
+            chart.refresh();
         }
     }
 

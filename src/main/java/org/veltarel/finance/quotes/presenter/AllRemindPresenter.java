@@ -28,12 +28,12 @@ public class AllRemindPresenter extends BasePresenter<DataView<List<AllRemindIte
      * null as a result.
      */
     public void loadAllRemind() {
-        if (initViews() == null) {
+        if (getPresenterView() == null) {
             return;
         }
         final String token = UserPrefs.getInstance().getToken();
         if (TextUtils.isEmpty(token)) {
-            initViews().showData(null);
+            getPresenterView().showData(null);
             return;
         }
         addRequest(QuoteRequests.getStockRemind(token, "", new ResponseCallback<BaseListResponse<AllRemindItemModelInfo>>() {
@@ -42,15 +42,15 @@ public class AllRemindPresenter extends BasePresenter<DataView<List<AllRemindIte
                 // Only status 1000 delivers data. Any other status shows a fixed retry message
                 // instead of the server text.
                 if (response.status == 1000) {
-                    initViews().showData(response.data);
+                    getPresenterView().showData(response.data);
                 } else {
-                    initViews().showMessage("网络错误，请重试");
+                    getPresenterView().showMessage("网络错误，请重试");
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String message) {
-                initViews().showMessage(message);
+                getPresenterView().showMessage(message);
             }
 
             @Override

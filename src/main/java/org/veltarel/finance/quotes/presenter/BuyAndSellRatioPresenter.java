@@ -21,25 +21,25 @@ public class BuyAndSellRatioPresenter extends BasePresenter<BuySellRatioView, Bu
 
     /**
      * The ratio is hidden first so old values are not shown while the request runs. Each callback
-     * checks initViews() again because the view may be gone when the response arrives.
+     * checks getPresenterView() again because the view may be gone when the response arrives.
      */
     public void loadBuySellRatio() {
-        if (initViews() != null) {
-            initViews().hideBuySellRatio();
+        if (getPresenterView() != null) {
+            getPresenterView().hideBuySellRatio();
         }
         addRequest(QuoteRequests.getLongShortRatio(new ResponseCallback<BaseObjectResponse<BuyAndSellRatioData>>() {
             @Override
             public void onSuccess(BaseObjectResponse<BuyAndSellRatioData> response) {
-                if (initViews() != null) {
+                if (getPresenterView() != null) {
                     // data is passed without a null check, so the view must handle null.
-                    initViews().onBuySellRatioLoaded(response.data);
+                    getPresenterView().onBuySellRatioLoaded(response.data);
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String message) {
-                if (initViews() != null) {
-                    initViews().onBuySellRatioError(message);
+                if (getPresenterView() != null) {
+                    getPresenterView().onBuySellRatioError(message);
                 }
             }
 

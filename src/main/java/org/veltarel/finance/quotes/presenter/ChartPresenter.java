@@ -33,7 +33,7 @@ public class ChartPresenter extends BasePresenter<BigDealView, BaseModel> {
 
         c_2 request = new c_2("TimeChartExtention");
         request.a("qid", qid);
-        HttpRequests.getInstance().getSigned(1, ServerUrls.FINANCE_BASE_API_URL, CommonUtils.getRequestParams(this.context, request), request, PFTradeDeferAndVolModuleInfo.class, new HttpRequests.ResultCallback() {
+        HttpRequests.getInstance().getSigned(1, ServerUrls.financeBaseApiUrl, CommonUtils.getRequestParams(this.context, request), request, PFTradeDeferAndVolModuleInfo.class, new HttpRequests.ResultCallback() {
             @Override
             public void onAsyncResponse(Object response) {
                 PFTradeDeferAndVolModuleInfo info = (PFTradeDeferAndVolModuleInfo) response;
@@ -74,7 +74,7 @@ public class ChartPresenter extends BasePresenter<BigDealView, BaseModel> {
         final c_2 request = new c_2("GetBigDeal");
         request.a("qid", qid);
 
-        HttpRequests.getInstance().getSigned(1, ServerUrls.FINANCE_BASE_API_URL, CommonUtils.getRequestParams(context, request), request, BigDealModelInfo.class, new HttpRequests.ResultCallback() {
+        HttpRequests.getInstance().getSigned(1, ServerUrls.financeBaseApiUrl, CommonUtils.getRequestParams(context, request), request, BigDealModelInfo.class, new HttpRequests.ResultCallback() {
             @Override
             public void onAsyncResponse(Object response) {
                 BigDealModelInfo model = (BigDealModelInfo) response;

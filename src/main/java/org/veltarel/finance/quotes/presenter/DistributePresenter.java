@@ -44,7 +44,7 @@ public class DistributePresenter extends BasePresenter<TDDistributeView, BaseMod
      */
     public void loadDistribution() {
         // 持仓分布比例
-        addRequest(QuoteRequests.requestTDDistribute(new ResponseCallback<BaseObjectResponse<TDDistributeData>>() {
+        addRequest(QuoteRequests.getSellOrBuyDistribute(new ResponseCallback<BaseObjectResponse<TDDistributeData>>() {
             @Override
             public void onSuccess(BaseObjectResponse<TDDistributeData> response) {
                 if (getPresenterView() != null) {
@@ -84,9 +84,9 @@ public class DistributePresenter extends BasePresenter<TDDistributeView, BaseMod
     }
 
     @Override
-    public void createPresenter() {
+    public void detachView() {
         // Stop the timer before the base call so no tick reloads after teardown.
         stopTimer();
-        super.createPresenter();
+        super.detachView();
     }
 }

@@ -32,20 +32,20 @@ public class DragonTigerPresenter extends BasePresenter<DragonTigerView, BaseRes
      * and a success without it shows the error state.
      */
     public void loadDragonTiger(final String code, final String type) {
-        initViews().showDragonTigerEmpty();
+        getPresenterView().showDragonTigerEmpty();
         addRequest(QuoteRequests.getDragonTigerList(code, type, new ResponseCallback<BaseObjectResponse<FuturesDragonTigerData>>() {
             @Override
             public void onSuccess(BaseObjectResponse<FuturesDragonTigerData> response) {
                 if (response.getData() != null && response.getData().top20Holdings != null) {
-                    initViews().showDragonTiger(response.data, code);
+                    getPresenterView().showDragonTiger(response.data, code);
                 } else {
-                    initViews().showDragonTigerError();
+                    getPresenterView().showDragonTigerError();
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String message) {
-                initViews().showDragonTigerLoading();
+                getPresenterView().showDragonTigerLoading();
             }
 
             @Override

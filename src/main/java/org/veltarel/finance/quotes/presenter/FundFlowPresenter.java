@@ -28,24 +28,24 @@ public class FundFlowPresenter extends BasePresenter<FundFlowView, BaseRespModel
         addRequest(QuoteRequests.getCapitalCalculate("homePage", new ResponseCallback<BaseObjectResponse<FundFlowModel>>() {
             @Override
             public void onSuccess(BaseObjectResponse<FundFlowModel> response) {
-                if (initViews() == null) {
+                if (getPresenterView() == null) {
                     return;
                 }
                 // A success without data is reported as an error with the generic server-error
                 // text, not as an empty result.
                 if (response.data == null) {
-                    initViews().onFundFlowError(refresh, context.getString(R.string.pf_error_sever));
+                    getPresenterView().onFundFlowError(refresh, context.getString(R.string.pf_error_sever));
                 } else {
-                    initViews().onFundFlowLoaded(refresh, response.data);
+                    getPresenterView().onFundFlowLoaded(refresh, response.data);
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String message) {
-                if (initViews() == null) {
+                if (getPresenterView() == null) {
                     return;
                 }
-                initViews().onFundFlowError(refresh, message);
+                getPresenterView().onFundFlowError(refresh, message);
             }
 
             @Override

@@ -28,24 +28,24 @@ public class FutureMainRankPresenter extends BasePresenter<FutureMainQuoteRankVi
         addRequest(QuoteRequests.getMainQuoteRank(new ResponseCallback<BaseObjectResponse<FutureMainQuoteRankModule>>() {
             @Override
             public void onSuccess(BaseObjectResponse<FutureMainQuoteRankModule> response) {
-                if (initViews() == null) {
+                if (getPresenterView() == null) {
                     return;
                 }
                 // Missing data and a missing rank list are both reported as an error with the
                 // generic server-error text. The view only receives data whose rank is non-null.
                 if (response.data == null || response.data.rank == null) {
-                    initViews().onRankError(refresh, context.getResources().getString(R.string.pf_error_sever));
+                    getPresenterView().onRankError(refresh, context.getResources().getString(R.string.pf_error_sever));
                 } else {
-                    initViews().onRankLoaded(refresh, response.data);
+                    getPresenterView().onRankLoaded(refresh, response.data);
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String message) {
-                if (initViews() == null) {
+                if (getPresenterView() == null) {
                     return;
                 }
-                initViews().onRankError(refresh, message);
+                getPresenterView().onRankError(refresh, message);
             }
 
             @Override

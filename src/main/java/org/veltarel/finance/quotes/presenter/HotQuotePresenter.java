@@ -36,24 +36,24 @@ public class HotQuotePresenter extends BasePresenter<HotQuoteView, BaseRespModel
         request = QuoteRequests.getHotQuotes(id, new ResponseCallback<BaseObjectResponse<HotQuoteModel>>() {
             @Override
             public void onSuccess(BaseObjectResponse<HotQuoteModel> response) {
-                if (initViews() == null) {
+                if (getPresenterView() == null) {
                     return;
                 }
                 if (response.data == null) {
                     // Missing data is passed on as a null list, not as an error, so
                     // onHotQuotesLoaded must accept null.
-                    initViews().onHotQuotesLoaded(refresh, (List) null);
+                    getPresenterView().onHotQuotesLoaded(refresh, (List) null);
                 } else {
-                    initViews().onHotQuotesLoaded(refresh, response.data.list);
+                    getPresenterView().onHotQuotesLoaded(refresh, response.data.list);
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String message) {
-                if (initViews() == null) {
+                if (getPresenterView() == null) {
                     return;
                 }
-                initViews().onHotQuoteError(refresh, message);
+                getPresenterView().onHotQuoteError(refresh, message);
             }
 
             @Override

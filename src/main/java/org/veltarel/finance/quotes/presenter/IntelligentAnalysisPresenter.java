@@ -53,36 +53,36 @@ public class IntelligentAnalysisPresenter extends BasePresenter<IntelligentAnaly
                     // 1010 hides it. Anything else, including 1000 with null data, shows
                     // module.desc as the error.
                     public void handleResponse(IntelligentAnalysisModule module) {
-                        if (initViews() == null) {
+                        if (getPresenterView() == null) {
                             return;
                         }
 
                         if (module == null) {
-                            initViews().showAnalysisError(qid, CommonUtils.getDefaultMessage());
+                            getPresenterView().showAnalysisError(qid, CommonUtils.getDefaultMessage());
                             return;
                         }
                         if (module.data != null && module.status == 1000) {
                             // Either list being non-empty is enough to show the analysis.
                             if ((module.data.ma != null && module.data.ma.list != null && module.data.ma.list.size() != 0)
                                     || (module.data.items != null && module.data.items.size() != 0)) {
-                                initViews().showAnalysis(qid, module.data);
+                                getPresenterView().showAnalysis(qid, module.data);
                             } else {
-                                initViews().hideAnalysis();
+                                getPresenterView().hideAnalysis();
                             }
                         } else if (module.status == 1010) {
-                            initViews().hideAnalysis();
+                            getPresenterView().hideAnalysis();
                         } else {
-                            initViews().showAnalysisError(qid, module.desc);
+                            getPresenterView().showAnalysisError(qid, module.desc);
                         }
                     }
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (initViews() == null) {
+                        if (getPresenterView() == null) {
                             return;
                         }
                         // Network errors always use the default message, not server text.
-                        initViews().showAnalysisError(qid, CommonUtils.getDefaultMessage());
+                        getPresenterView().showAnalysisError(qid, CommonUtils.getDefaultMessage());
                     }
 
                     // Gives whichever of items and ma.list is empty a single placeholder with

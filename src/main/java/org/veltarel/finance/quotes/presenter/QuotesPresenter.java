@@ -60,7 +60,7 @@ public class QuotesPresenter extends BasePresenter<QuotesView, BaseModel> {
             private JSONArray cachedIds;
 
             @Override
-            public void onData(ArrayList<String> ids, QuotesBean o) {
+            public void onQuoteUpdate(ArrayList<String> ids, QuotesBean o) {
                 // Null pushes are dropped. Each non-null quote becomes one LIVE message.
                 if (null != o) {
                     Message msg = uiHandler.obtainMessage(QuotesHandler.LIVE);
@@ -70,7 +70,7 @@ public class QuotesPresenter extends BasePresenter<QuotesView, BaseModel> {
             }
 
             @Override
-            public void onRequestBatch(ArrayList<String> ids) {
+            public void onHttpQuotesRequest(ArrayList<String> ids) {
                 if (cachedIds == null) {
                     cachedIds = new JSONArray(ids);
                 }
@@ -101,7 +101,7 @@ public class QuotesPresenter extends BasePresenter<QuotesView, BaseModel> {
         final c_2 request = new c_2("GetBatchQuotes");
         request.a("ids", ids.toString());
         request.a("from", "TDHomeQuoteCardFragment");
-        HttpRequests.getInstance().getSigned(1, ServerUrls.FINANCE_BASE_API_URL, CommonUtils.getRequestParams(context, request), request, QuotesModelInfo.class, new HttpRequests.ResultCallback() {
+        HttpRequests.getInstance().getSigned(1, ServerUrls.financeBaseApiUrl, CommonUtils.getRequestParams(context, request), request, QuotesModelInfo.class, new HttpRequests.ResultCallback() {
             @Override
             public void onAsyncResponse(Object response) {
                 QuotesModelInfo info = (QuotesModelInfo) response;
@@ -134,14 +134,14 @@ public class QuotesPresenter extends BasePresenter<QuotesView, BaseModel> {
     }
 
     @Override
-    public void createPresenter() {
+    public void detachView() {
         // Teardown order: stop the push subscription first, then drop queued messages and the
         // presenter reference, so no update reaches a detached view.
         unsubscribeQuotes();
         if (null != uiHandler) {
             uiHandler.release();
         }
-        super.createPresenter();
+        super.detachView();
     }
 
     static class QuotesHandler extends Handler {

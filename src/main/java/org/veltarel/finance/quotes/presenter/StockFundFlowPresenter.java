@@ -26,7 +26,7 @@ public class StockFundFlowPresenter extends BasePresenter<FundFlowDetailView, Ba
      * no branch, so the loading state stays.
      */
     public void loadStockFundFlow(final String code) {
-        initViews().showFundFlowLoading();
+        getPresenterView().showFundFlowLoading();
         addRequest(QuoteRequests.getCapitalCalculate(code, new ResponseCallback<BaseObjectResponse<FundFlowModel>>() {
             @Override
             public void onSuccess(BaseObjectResponse<FundFlowModel> response) {
@@ -34,20 +34,20 @@ public class StockFundFlowPresenter extends BasePresenter<FundFlowDetailView, Ba
                     // Empty is shown only when both lists are null or both are empty. One null
                     // list with the other empty falls through to showFundFlow.
                     if (response.data.flowOut == null && response.data.flowInto == null) {
-                        initViews().showFundFlowEmpty();
+                        getPresenterView().showFundFlowEmpty();
                         return;
                     } else if (response.data.flowOut != null && response.data.flowOut.size() == 0
                             && response.data.flowInto != null && response.data.flowInto.size() == 0) {
-                        initViews().showFundFlowEmpty();
+                        getPresenterView().showFundFlowEmpty();
                         return;
                     }
-                    initViews().showFundFlow(response.getData());
+                    getPresenterView().showFundFlow(response.getData());
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String message) {
-                initViews().showFundFlowError();
+                getPresenterView().showFundFlowError();
             }
 
             @Override

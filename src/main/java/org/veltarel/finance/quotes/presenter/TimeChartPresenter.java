@@ -35,15 +35,15 @@ public class TimeChartPresenter extends BasePresenter<TimeChartView, BaseRespMod
      * failure.
      */
     public void loadTimeChart(QuotesBean.QuoteType quoteType, String qid, final String date) {
-        initViews().onChartLoading();
+        getPresenterView().onChartLoading();
         getPresenterView();
         addRequest(ChartRequests.getTimeChartByDate(quoteType, qid, date, new ResponseCallback<BaseObjectResponse<TimeChartModule>>() {
             @Override
             public void onSuccess(BaseObjectResponse<TimeChartModule> response) {
                 if (response.getData() == null || response.getData().data == null || response.getData().data.size() == 0) {
-                    initViews().onChartEmpty();
+                    getPresenterView().onChartEmpty();
                 } else {
-                    initViews().showTimeChart(response.data.data, response.data.qid, date, response.data.candels);
+                    getPresenterView().showTimeChart(response.data.data, response.data.qid, date, response.data.candels);
                 }
             }
 
@@ -51,9 +51,9 @@ public class TimeChartPresenter extends BasePresenter<TimeChartView, BaseRespMod
             public void onFailure(int errorCode, String message) {
                 // Failure code 1010 is shown as an empty chart, not as an error.
                 if (errorCode == 1010) {
-                    initViews().onChartEmpty();
+                    getPresenterView().onChartEmpty();
                 } else {
-                    initViews().onChartError();
+                    getPresenterView().onChartError();
                 }
             }
 

@@ -47,7 +47,7 @@ public class TradeDetailPresenter extends BasePresenter<TradeDetailView, BaseMod
         // false when passed to the view.
         boolean validId = !TextUtils.equals("0", id) && !TextUtils.isEmpty(id);
 
-        addRequest(ChartRequests.requestTradeRecords(quoteType, qid, id, new ResponseCallback<BaseListResponse<TradeRecordModule>>() {
+        addRequest(ChartRequests.getTradeRecords(quoteType, qid, id, new ResponseCallback<BaseListResponse<TradeRecordModule>>() {
             @Override
             public void onSuccess(BaseListResponse<TradeRecordModule> response) {
 
@@ -87,8 +87,8 @@ public class TradeDetailPresenter extends BasePresenter<TradeDetailView, BaseMod
                     for (TradeRecordModule moduleInfo : response.data) {
                         // Records with a special qid are kept even when their price is zero or
                         // negative.
-                        if (!QuotesUtils.isSpecialQid("" + moduleInfo.qid)) {
-                            if (NumberUtils.toDouble(moduleInfo.price) <= 0) {
+                        if (!QuotesUtils.isFavorite("" + moduleInfo.qid, context)) {
+                            if (NumberUtils.parseDoubleClean(moduleInfo.price) <= 0) {
                                 removed.add(moduleInfo);
                             }
                         }
@@ -119,7 +119,7 @@ public class TradeDetailPresenter extends BasePresenter<TradeDetailView, BaseMod
         final c_2 request = new c_2("GetFractionalPrice");
         request.a("qid", qid);
 
-        HttpRequests.getInstance().getSigned(1, ServerUrls.FINANCE_BASE_API_URL, CommonUtils.getRequestParams(context, request), request, TradePriceInfo.class, new HttpRequests.ResultCallback() {
+        HttpRequests.getInstance().getSigned(1, ServerUrls.financeBaseApiUrl, CommonUtils.getRequestParams(context, request), request, TradePriceInfo.class, new HttpRequests.ResultCallback() {
             @Override
             public void onAsyncResponse(Object response) {
                 TradePriceInfo info = (TradePriceInfo) response;
@@ -131,7 +131,7 @@ public class TradeDetailPresenter extends BasePresenter<TradeDetailView, BaseMod
             }
 
             public void handlePriceInfo(TradePriceInfo info) {
-                LogUtil.d("demouserTradePriceSuccess", "分价请求成功" + getPresenterView());
+                LogUtil.debug("demouserTradePriceSuccess", "分价请求成功" + getPresenterView());
                 if (getPresenterView() == null) {
                     return;
                 }

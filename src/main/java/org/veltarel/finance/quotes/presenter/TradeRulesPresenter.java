@@ -26,7 +26,7 @@ public class TradeRulesPresenter extends BasePresenter<TradeRulesView, TradeRule
         final c_2 request = new c_2("quoteRules");
         request.a("id", quoteId);
 
-        HttpRequests.getInstance().getSigned(1, ServerUrls.FINANCE_BASE_API_URL, CommonUtils.getRequestParams(context, request), request, TradeRulesModuleInfo.class, new HttpRequests.ResultCallback() {
+        HttpRequests.getInstance().getSigned(1, ServerUrls.financeBaseApiUrl, CommonUtils.getRequestParams(context, request), request, TradeRulesModuleInfo.class, new HttpRequests.ResultCallback() {
             @Override
             public void onAsyncResponse(Object response) {
                 TradeRulesModuleInfo info = (TradeRulesModuleInfo) response;

@@ -1,6 +1,6 @@
 package org.veltarel.finance.quotes.views;
 
-import com.android.volley.u_2;
+import com.android.volley.VolleyError;
 
 import org.veltarel.baseModule.mvp.BaseView;
 import org.veltarel.finance.quotes.detail.module.PFTradeDeferAndVolModuleInfo;
@@ -17,9 +17,9 @@ public interface BigDealView extends BaseView {
     void showBigDeal(BigDealModel bigDealModel);
 
     /**
-     * The error arrives as a u_2 object rather than a message string.
+     * The error arrives as a VolleyError object rather than a message string.
      */
-    void showBigDealError(u_2 error);
+    void showBigDealError(VolleyError error);
 
     void showBigDealEmpty();
 }

@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import org.ellalix.dao.AbstractDao;
-import org.ellalix.dao.Property;
-import org.ellalix.dao.config.DaoConfig;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 import org.ellalix.log.bean.LogHeader;
 
 /**
@@ -220,7 +220,7 @@ public class AppErrLogDao extends AbstractDao<LogHeader, Long> {
     public List<LogHeader> queryAppErrByLevel(int level, int limits) {
         try {
             // Ordered by ascending id and capped at limits rows. Null on failure.
-            return queryBuilder().where(Properties.Level.eq(level)).orderBy(Properties.Id)
+            return queryBuilder().where(Properties.Level.eq(level)).orderAsc(Properties.Id)
                     .limit(limits).build().forCurrentThread().list();
 
         } catch (Exception e) {

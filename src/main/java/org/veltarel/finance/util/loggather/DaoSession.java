@@ -4,10 +4,10 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Map;
 
-import org.ellalix.dao.AbstractDao;
-import org.ellalix.dao.AbstractDaoSession;
-import org.ellalix.dao.config.DaoConfig;
-import org.ellalix.dao.scope.IdentityScopeType;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
 import org.ellalix.log.bean.LogDetail;
 import org.ellalix.log.bean.LogHeader;
 
@@ -26,10 +26,10 @@ public class DaoSession extends AbstractDaoSession {
 
         // Copying gives this session its own identity scope, so sessions do not share cached
         // entities.
-        this.netErrLogDaoConfig = daoConfigMap.get(NetErrLogDao.class).copy();
+        this.netErrLogDaoConfig = daoConfigMap.get(NetErrLogDao.class).clone();
         this.netErrLogDaoConfig.initIdentityScope(type);
 
-        this.appErrLogDaoConfig = daoConfigMap.get(AppErrLogDao.class).copy();
+        this.appErrLogDaoConfig = daoConfigMap.get(AppErrLogDao.class).clone();
         this.appErrLogDaoConfig.initIdentityScope(type);
 
         this.netErrLogDao = new NetErrLogDao(netErrLogDaoConfig, this);

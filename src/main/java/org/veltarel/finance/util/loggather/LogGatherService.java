@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.android.volley.request.BatchQuotesRequest;
+import com.android.volley.a.c_2;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 
@@ -112,8 +112,8 @@ public class LogGatherService extends Service {
         final List<LogDetail> LogDetailList = LogGatherUtils.getInstance().queryNetErrByLevel(level, QUERY_COUNT);
         if (LogDetailList != null && LogDetailList.size() > 0) {
             final String data = gson.toJson(LogDetailList);
-            BatchQuotesRequest request = new BatchQuotesRequest("DealWithOriginal");
-            request.add("data", data);
+            c_2 request = new c_2("DealWithOriginal");
+            request.a("data", data);
             HttpRequests.getInstance().get(1
                     , ServerUrls.userInfoUrl, CommonUtils.getRequestParams
                             (getApplicationContext(), request), request,
@@ -171,8 +171,8 @@ public class LogGatherService extends Service {
         final List<LogHeader> LogHeaderList = LogGatherUtils.getInstance().queryAppErrByLevel(level, QUERY_COUNT);
         if (LogHeaderList != null && LogHeaderList.size() > 0) {
             final String data = gson.toJson(LogHeaderList);
-            BatchQuotesRequest request = new BatchQuotesRequest("DealWithOriginal");
-            request.add("data", data);
+            c_2 request = new c_2("DealWithOriginal");
+            request.a("data", data);
             HttpRequests.getInstance().get(1
                     , ServerUrls.userInfoUrl, CommonUtils.getRequestParams
                             (getApplicationContext(), request), request,

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import org.ellalix.dao.AbstractDao;
-import org.ellalix.dao.Property;
-import org.ellalix.dao.config.DaoConfig;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 import org.ellalix.log.bean.LogDetail;
 
 /***
@@ -249,7 +249,7 @@ public class NetErrLogDao extends AbstractDao<LogDetail, Long> {
     public List<LogDetail> queryNetErrByLevel(int level, int limit) {
         // Orders by _id so that repeated calls with the same limit return a stable set of rows.
         // limit caps how many rows come back.
-        return queryBuilder().where(Properties.Level.eq(level)).orderBy(Properties.Id).limit(limit).list();
+        return queryBuilder().where(Properties.Level.eq(level)).orderAsc(Properties.Id).limit(limit).list();
     }
 
 

@@ -15,7 +15,7 @@ import com.gkoudai.middleware.R;
 
 import java.util.Date;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.toast.DateFormatter;
 import org.ellalix.toast.ToastUtils;
 import org.veltarel.finance.widget.calendar.widget.CalendarConfig;
@@ -114,7 +114,7 @@ public class DatePickerPopup implements View.OnClickListener {
                 .setShowHeader(true)
                 .setInitMonth(DateFormatter.format(date, "yyyy/MM"))
                 .setSelectMode(rangeMode ? 1 : 0)
-                .setThemeColor(b_2.b().a());
+                .setThemeColor(SkinManager.getInstance().isExternalSkin());
         calendarView.setCalendarConfig(config);
     }
 
@@ -194,11 +194,11 @@ public class DatePickerPopup implements View.OnClickListener {
             // Both ends are required. Otherwise a toast is shown and the popup stays open. confirm
             // never dismisses; the close listener decides that.
             if (DateRangeSelector.getInstance().getStartDate() == null) {
-                ToastUtils.showToast(context, "请选择开始日期");
+                ToastUtils.show(context, "请选择开始日期");
                 return;
             }
             if (DateRangeSelector.getInstance().getEndDate() == null) {
-                ToastUtils.showToast(context, "请选择结束日期");
+                ToastUtils.show(context, "请选择结束日期");
                 return;
             }
             if (closeListener != null) {
@@ -206,7 +206,7 @@ public class DatePickerPopup implements View.OnClickListener {
             }
         } else {
             if (DateRangeSelector.getInstance().getSingleDate() == null) {
-                ToastUtils.showToast(context, "请选择日期");
+                ToastUtils.show(context, "请选择日期");
                 return;
             }
             if (closeListener != null) {

@@ -17,7 +17,7 @@ import java.text.ParseException;
 import java.util.Calendar;
 import java.util.Date;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.toast.DateFormatter;
 import org.veltarel.finance.util.CommonUtils;
 
@@ -122,10 +122,10 @@ public class SingleDatePickerLayout extends FrameLayout implements View.OnClickL
         // disabled state.
         if (enable) {
             textView.setEnabled(true);
-            textView.setTextColor(b_2.b().a(R.color.sk_main_text_90alph));
+            textView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text_90alph));
         } else {
             textView.setEnabled(false);
-            textView.setTextColor(b_2.b().a(R.color.sk_main_text_30alph));
+            textView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text_30alph));
         }
     }
 

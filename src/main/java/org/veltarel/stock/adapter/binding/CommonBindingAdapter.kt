@@ -31,7 +31,7 @@ object CommonBindingAdapter {
     @JvmStatic
     @BindingAdapter("bindUITextErrorStatus")
     fun bindUITextErrorStatus(view: View, uiStatus: SwitchBase) {
-        if (uiStatus.enabled) {
+        if (uiStatus.isOpen()) {
             if (uiStatus is OffSwitch)
                 view.visibility = View.VISIBLE
             else view.visibility = View.GONE
@@ -41,7 +41,7 @@ object CommonBindingAdapter {
     @JvmStatic
     @BindingAdapter("bindUIErrorStatus")
     fun bindUIErrorStatus(view: NetworkFailureLayout, uiStatus: SwitchBase) {
-        if (!uiStatus.enabled) {
+        if (!uiStatus.isOpen()) {
             if (uiStatus is OffSwitch) {
                 view.visibility = View.VISIBLE
                 view.setStatus(0)

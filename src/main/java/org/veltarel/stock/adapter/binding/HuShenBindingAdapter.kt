@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.databinding.BindingAdapter
-import cn.feng.skin.manager.c.b_2
+import cn.feng.skin.manager.loader.SkinManager
 import org.ellalix.toast.AppContext
 import org.veltarel.finance.common.SettingData
 import org.veltarel.stock.R
@@ -23,22 +23,22 @@ object HuShenBindingAdapter {
         when {
             mp > 0 -> {
                 if (SettingData.getInstance(this.context).isColorEnabled) {
-                    this.setTextColor(b_2.b().a(R.color.public_red_text_color))
+                    this.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_text_color))
                 } else {
-                    this.setTextColor(b_2.b().a(R.color.public_green_text_color))
+                    this.setTextColor(SkinManager.getInstance().getColor(R.color.public_green_text_color))
                 }
             }
             mp < 0 -> {
                 if (SettingData.getInstance(this.context).isColorEnabled) {
-                    this.setTextColor(b_2.b().a(R.color.public_green_text_color))
+                    this.setTextColor(SkinManager.getInstance().getColor(R.color.public_green_text_color))
                 } else {
-                    this.setTextColor(b_2.b().a(R.color.public_red_text_color))
+                    this.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_text_color))
                 }
             }
 
             else -> {
                 this.text = "0.00%"
-                this.setTextColor(b_2.b().a(R.color.sk_main_sub_text))
+                this.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text))
             }
 
         }
@@ -72,7 +72,7 @@ object HuShenBindingAdapter {
                 }
             }
 
-            else -> b_2.b().c(R.drawable.bg_corner_quote_grey_stroke)
+            else -> SkinManager.getInstance().getDrawable(R.drawable.bg_corner_quote_grey_stroke)
 
         }
 

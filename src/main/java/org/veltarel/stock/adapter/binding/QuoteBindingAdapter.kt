@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.databinding.BindingAdapter
 import androidx.recyclerview.widget.RecyclerView
-import cn.feng.skin.manager.c.b_2
+import cn.feng.skin.manager.loader.SkinManager
 import org.ellalix.toast.AppContext
 import org.ellalix.toast.ToastUtils
 import org.veltarel.finance.common.SettingData
@@ -33,7 +33,7 @@ object QuoteBindingAdapter {
             return
         }
 
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             val set = AnimatorSet()
             set.play(
                 ObjectAnimator.ofFloat(
@@ -79,7 +79,7 @@ object QuoteBindingAdapter {
                     R.drawable.bg_corner_quote_red
                 )
             }
-            else -> b_2.b().c(R.drawable.bg_corner_quote_grey_stroke)
+            else -> SkinManager.getInstance().getDrawable(R.drawable.bg_corner_quote_grey_stroke)
         }
     }
 
@@ -106,7 +106,7 @@ object QuoteBindingAdapter {
                     R.drawable.bg_corner_quote_red_stroke
                 )
             }
-            else -> b_2.b().c(R.drawable.bg_corner_quote_grey_stroke)
+            else -> SkinManager.getInstance().getDrawable(R.drawable.bg_corner_quote_grey_stroke)
         }
     }
 
@@ -133,7 +133,7 @@ object QuoteBindingAdapter {
                     R.color.public_red_text_color
                 )
             }
-            else -> b_2.b().a(R.color.sk_main_sub_text)
+            else -> SkinManager.getInstance().getColor(R.color.sk_main_sub_text)
         }
         tv.setTextColor(textColor)
     }
@@ -141,7 +141,7 @@ object QuoteBindingAdapter {
     @JvmStatic
     @BindingAdapter("exponentCardWidthAndPadding")
     fun bindExponentCardWidthAndPadding(view: View, data: Int) {
-        val margin = ToastUtils.dp2px(view.context, 8f)
+        val margin = ToastUtils.dpToPx(view.context, 8f)
         val layoutParams = view.layoutParams as RecyclerView.LayoutParams
         when (data) {
             0 -> {

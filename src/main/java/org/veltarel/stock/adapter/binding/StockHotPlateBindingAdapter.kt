@@ -3,7 +3,7 @@ package org.veltarel.stock.adapter.binding
 import android.text.TextUtils
 import android.widget.TextView
 import androidx.databinding.BindingAdapter
-import cn.feng.skin.manager.c.b_2
+import cn.feng.skin.manager.loader.SkinManager
 import org.ellalix.toast.SafeNumber
 import org.veltarel.finance.common.SettingData
 import org.veltarel.stock.R
@@ -28,23 +28,23 @@ object StockHotPlateBindingAdapter {
                 // The text is shown as received, with no plus sign added.
                 this.text = "$str"
                 if (SettingData.getInstance(this.context).isColorEnabled) {
-                    this.setTextColor(b_2.b().a(R.color.public_red_text_color))
+                    this.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_text_color))
                 } else {
-                    this.setTextColor(b_2.b().a(R.color.public_green_text_color))
+                    this.setTextColor(SkinManager.getInstance().getColor(R.color.public_green_text_color))
                 }
             }
             mp < 0 -> {
                 this.text = str
                 if (SettingData.getInstance(this.context).isColorEnabled) {
-                    this.setTextColor(b_2.b().a(R.color.public_green_text_color))
+                    this.setTextColor(SkinManager.getInstance().getColor(R.color.public_green_text_color))
                 } else {
-                    this.setTextColor(b_2.b().a(R.color.public_red_text_color))
+                    this.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_text_color))
                 }
             }
 
             else -> {
                 this.text = "0.00%"
-                this.setTextColor(b_2.b().a(R.color.sk_main_sub_text))
+                this.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text))
             }
 
         }
@@ -68,22 +68,22 @@ object StockHotPlateBindingAdapter {
                     // negative one already carries its minus.
                     this.text = String.format("+%s%%", mpText)
                     if (SettingData.getInstance(this.context).isColorEnabled) {
-                        this.setTextColor(b_2.b().a(R.color.public_red_text_color))
+                        this.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_text_color))
                     } else {
-                        this.setTextColor(b_2.b().a(R.color.public_green_text_color))
+                        this.setTextColor(SkinManager.getInstance().getColor(R.color.public_green_text_color))
                     }
                 }
                 mp < 0 -> {
                     this.text = String.format("%s%%", mpText)
                     if (SettingData.getInstance(this.context).isColorEnabled) {
-                        this.setTextColor(b_2.b().a(R.color.public_green_text_color))
+                        this.setTextColor(SkinManager.getInstance().getColor(R.color.public_green_text_color))
                     } else {
-                        this.setTextColor(b_2.b().a(R.color.public_red_text_color))
+                        this.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_text_color))
                     }
                 }
                 else -> {
                     this.text = "0.00%"
-                    this.setTextColor(b_2.b().a(R.color.sk_main_sub_text))
+                    this.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text))
                 }
 
             }

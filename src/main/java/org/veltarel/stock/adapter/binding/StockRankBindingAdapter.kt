@@ -4,7 +4,7 @@ import android.graphics.Typeface
 import android.view.View
 import android.widget.TextView
 import androidx.databinding.BindingAdapter
-import cn.feng.skin.manager.c.b_2
+import cn.feng.skin.manager.loader.SkinManager
 import org.ellalix.toast.SafeNumber
 import org.veltarel.finance.common.SettingData
 import org.veltarel.stock.R
@@ -44,26 +44,26 @@ object StockRankBindingAdapter {
             this.setTextColor(
                 if (SafeNumber.parseDoubleSafe(model.model.mpAmount) > 0) {
                     if (SettingData.getInstance(this.context).isColorEnabled) {
-                        b_2.b().a(R.color.public_red_text_color)
+                        SkinManager.getInstance().getColor(R.color.public_red_text_color)
                     } else {
-                        b_2.b().a(R.color.public_green_text_color)
+                        SkinManager.getInstance().getColor(R.color.public_green_text_color)
                     }
                 } else {
                     if (SafeNumber.parseDoubleSafe(model.model.mpAmount) < 0) {
                         if (SettingData.getInstance(this.context).isColorEnabled) {
-                            b_2.b().a(R.color.public_green_text_color)
+                            SkinManager.getInstance().getColor(R.color.public_green_text_color)
                         } else {
-                            b_2.b().a(R.color.public_red_text_color)
+                            SkinManager.getInstance().getColor(R.color.public_red_text_color)
                         }
                     } else {
-                        b_2.b().a(R.color.sk_main_text)
+                        SkinManager.getInstance().getColor(R.color.sk_main_text)
                     }
                 }
             )
         } else {
             // The style is reset explicitly so a recycled view does not keep the bold font.
             this.setTypeface(null, Typeface.NORMAL)
-            this.setTextColor(b_2.b().a(R.color.sk_main_text))
+            this.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text))
         }
     }
 
@@ -78,19 +78,19 @@ object StockRankBindingAdapter {
                 this.setTextColor(
                     if (SafeNumber.parseDoubleSafe(model.model.mp) > 0) {
                         if (SettingData.getInstance(this.context).isColorEnabled) {
-                            b_2.b().a(R.color.public_red_text_color)
+                            SkinManager.getInstance().getColor(R.color.public_red_text_color)
                         } else {
-                            b_2.b().a(R.color.public_green_text_color)
+                            SkinManager.getInstance().getColor(R.color.public_green_text_color)
                         }
                     } else {
                         if (SafeNumber.parseDoubleSafe(model.model.mp) < 0) {
                             if (SettingData.getInstance(this.context).isColorEnabled) {
-                                b_2.b().a(R.color.public_green_text_color)
+                                SkinManager.getInstance().getColor(R.color.public_green_text_color)
                             } else {
-                                b_2.b().a(R.color.public_red_text_color)
+                                SkinManager.getInstance().getColor(R.color.public_red_text_color)
                             }
                         } else {
-                            b_2.b().a(R.color.sk_main_text)
+                            SkinManager.getInstance().getColor(R.color.sk_main_text)
                         }
                     }
                 )
@@ -102,54 +102,54 @@ object StockRankBindingAdapter {
                 this.setTextColor(
                     if (SafeNumber.parseDoubleSafe(model.model.mp) < 0) {
                         if (SettingData.getInstance(this.context).isColorEnabled) {
-                            b_2.b().a(R.color.public_green_text_color)
+                            SkinManager.getInstance().getColor(R.color.public_green_text_color)
                         } else {
-                            b_2.b().a(R.color.public_red_text_color)
+                            SkinManager.getInstance().getColor(R.color.public_red_text_color)
                         }
                     } else {
                         if (SafeNumber.parseDoubleSafe(model.model.mp) > 0) {
                             if (SettingData.getInstance(this.context).isColorEnabled) {
-                                b_2.b().a(R.color.public_red_text_color)
+                                SkinManager.getInstance().getColor(R.color.public_red_text_color)
                             } else {
-                                b_2.b().a(R.color.public_green_text_color)
+                                SkinManager.getInstance().getColor(R.color.public_green_text_color)
                             }
                         } else {
-                            b_2.b().a(R.color.sk_main_text)
+                            SkinManager.getInstance().getColor(R.color.sk_main_text)
                         }
                     }
                 )
                 return
             }
             "2" -> {
-                this.setTextColor(b_2.b().a(R.color.public_red_text_color))
+                this.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_text_color))
                 return
             }
 
             "3" -> {
-                this.setTextColor(b_2.b().a(R.color.public_red_text_color))
+                this.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_text_color))
                 return
             }
             "4" -> {
-                this.setTextColor(b_2.b().a(R.color.public_red_text_color))
+                this.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_text_color))
                 return
             }
             "5" -> {
-                this.setTextColor(b_2.b().a(R.color.public_red_text_color))
+                this.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_text_color))
                 return
             }
 
             "6" -> {
-                this.setTextColor(b_2.b().a(R.color.public_red_text_color))
+                this.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_text_color))
                 return
             }
 
             "7" -> {
-                this.setTextColor(b_2.b().a(R.color.public_red_text_color))
+                this.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_text_color))
                 return
             }
         }
         // Reached only for a type outside "0" to "7".
-        this.setTextColor(b_2.b().a(R.color.sk_main_text))
+        this.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text))
     }
 
 
@@ -166,18 +166,18 @@ object StockRankBindingAdapter {
 
         if (nowPrice > agoPrice) {
             if (SettingData.getInstance(this.context).isColorEnabled) {
-                this.setTextColor(b_2.b().a(R.color.public_red_text_color))
+                this.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_text_color))
             } else {
-                this.setTextColor(b_2.b().a(R.color.public_green_text_color))
+                this.setTextColor(SkinManager.getInstance().getColor(R.color.public_green_text_color))
             }
         } else if (nowPrice < agoPrice) {
             if (SettingData.getInstance(this.context).isColorEnabled) {
-                this.setTextColor(b_2.b().a(R.color.public_green_text_color))
+                this.setTextColor(SkinManager.getInstance().getColor(R.color.public_green_text_color))
             } else {
-                this.setTextColor(b_2.b().a(R.color.public_red_text_color))
+                this.setTextColor(SkinManager.getInstance().getColor(R.color.public_red_text_color))
             }
         } else {
-            this.setTextColor(b_2.b().a(R.color.sk_main_text))
+            this.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text))
         }
     }
 

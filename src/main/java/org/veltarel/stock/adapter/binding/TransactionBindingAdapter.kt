@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.databinding.BindingAdapter
-import cn.feng.skin.manager.c.b_2
+import cn.feng.skin.manager.loader.SkinManager
 import org.ellalix.toast.AppContext
 import org.ellalix.toast.ToastUtils
 import org.ellalix.widget.GradientLayout
@@ -18,9 +18,9 @@ import org.veltarel.stock.R
 
 object TransactionBindingAdapter {
 
-    private val largeSpace = ToastUtils.dp2px(AppContext.getContext(), 20f)
-    private val mediumSpace = ToastUtils.dp2px(AppContext.getContext(), 16f)
-    private val smallSpace = ToastUtils.dp2px(AppContext.getContext(), 8f)
+    private val largeSpace = ToastUtils.dpToPx(AppContext.getContext(), 20f)
+    private val mediumSpace = ToastUtils.dpToPx(AppContext.getContext(), 16f)
+    private val smallSpace = ToastUtils.dpToPx(AppContext.getContext(), 8f)
 
     @JvmStatic
     @BindingAdapter("transactionLineCenterStyle")
@@ -33,7 +33,7 @@ object TransactionBindingAdapter {
             view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9f)
         } else {
             view.text = view.context.resources.getString(R.string.ic_dot)
-            view.setTextColor(b_2.b().a(R.color.sk_card_infor_tag))
+            view.setTextColor(SkinManager.getInstance().getColor(R.color.sk_card_infor_tag))
             view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 5f)
         }
     }
@@ -48,7 +48,7 @@ object TransactionBindingAdapter {
 
         } else {
             view.typeface = Typeface.createFromAsset(view.context.assets, "koudai_normal.ttf")
-            view.setTextColor(b_2.b().a(R.color.sk_main_sub_text))
+            view.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_sub_text))
         }
     }
 
@@ -112,7 +112,7 @@ object TransactionBindingAdapter {
             }
 
             else -> {
-                tv.setTextColor(b_2.b().a(R.color.sk_main_text))
+                tv.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text))
             }
         }
     }

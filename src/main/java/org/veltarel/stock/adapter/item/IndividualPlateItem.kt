@@ -2,7 +2,7 @@ package org.veltarel.stock.adapter.item
 
 import android.content.Context
 import android.view.View
-import cn.feng.skin.manager.c.b_2
+import cn.feng.skin.manager.loader.SkinManager
 import org.ellalix.toast.SafeNumber
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.CommonRcvAdapter
 import org.ellalix.widget.pulltorefreshrecycleview.impl.AdapterItem
@@ -26,29 +26,29 @@ class IndividualPlateItem(context: Context) : AdapterItem<StockIndividualPlateMo
      */
     init {
         this.context = context
-        redTextColor = b_2.b().a(R.color.public_red_text_color)
-        greenTextColor = b_2.b().a(R.color.public_green_text_color)
-        redBgColor = b_2.b().a(R.color.public_red_color_08)
-        greenBgColor = b_2.b().a(R.color.public_green_color_8)
+        redTextColor = SkinManager.getInstance().getColor(R.color.public_red_text_color)
+        greenTextColor = SkinManager.getInstance().getColor(R.color.public_green_text_color)
+        redBgColor = SkinManager.getInstance().getColor(R.color.public_red_color_08)
+        greenBgColor = SkinManager.getInstance().getColor(R.color.public_green_color_8)
     }
 
-    override fun layoutId(): Int = R.layout.stock_lndividual_plate_item
+    override fun getLayoutId(): Int = R.layout.stock_lndividual_plate_item
 
     /**
-     * Colour fields are replaced here, so this must run before bindData for the swap to show.
+     * Colour fields are replaced here, so this must run before handleData for the swap to show.
      */
-    override fun initView(view: View?) {
+    override fun bindView(view: View?) {
         // With the setting off, rise and fall colours are swapped
         if (!SettingData.getInstance(context).isColorEnabled) {
-            redTextColor = b_2.b().a(R.color.public_green_text_color)
-            greenTextColor = b_2.b().a(R.color.public_red_text_color)
+            redTextColor = SkinManager.getInstance().getColor(R.color.public_green_text_color)
+            greenTextColor = SkinManager.getInstance().getColor(R.color.public_red_text_color)
 
-            redBgColor = b_2.b().a(R.color.public_green_color_8)
-            greenBgColor = b_2.b().a(R.color.public_red_color_08)
+            redBgColor = SkinManager.getInstance().getColor(R.color.public_green_color_8)
+            greenBgColor = SkinManager.getInstance().getColor(R.color.public_red_color_08)
         }
     }
 
-    override fun bindData(viewHolder: Any?, data: StockIndividualPlateModel?, position: Int) {
+    override fun handleData(viewHolder: Any?, data: StockIndividualPlateModel?, position: Int) {
         val rcvAdapterItem = viewHolder as CommonRcvAdapter.RcvAdapterItem
         rcvAdapterItem.setText(R.id.tv_plate_name, data?.name)
         val range = SafeNumber.round(SafeNumber.parseDoubleSafe(data?.range), 2)
@@ -63,8 +63,8 @@ class IndividualPlateItem(context: Context) : AdapterItem<StockIndividualPlateMo
             // range 1.5 shows "12.35 +1.5%".
             font = "+"
         } else if (range == 0.0) {
-            rcvAdapterItem.setBackgroundColor2(R.id.rcl_bg, b_2.b().a(R.color.sk_main_sub_text_08alpha))
-            rcvAdapterItem.setTextColor(R.id.tv_plate_quotes, b_2.b().a(R.color.sk_main_sub_text))
+            rcvAdapterItem.setBackgroundColor2(R.id.rcl_bg, SkinManager.getInstance().getColor(R.color.sk_main_sub_text_08alpha))
+            rcvAdapterItem.setTextColor(R.id.tv_plate_quotes, SkinManager.getInstance().getColor(R.color.sk_main_sub_text))
         } else if (range < 0) {
             rcvAdapterItem.setBackgroundColor2(R.id.rcl_bg, greenBgColor)
             rcvAdapterItem.setTextColor(R.id.tv_plate_quotes, greenTextColor)

@@ -10,12 +10,12 @@ import org.veltarel.stock.model.StockIPOCenterModel
 
 class IpoEnoughItem : AdapterItem<StockIPOCenterModel> {
 
-    override fun layoutId(): Int  = R.layout.stock_ipo_enough_list_item
+    override fun getLayoutId(): Int  = R.layout.stock_ipo_enough_list_item
 
-    override fun initView(view: View?) {
+    override fun bindView(view: View?) {
     }
 
-    override fun bindData(viewHolder: Any?, data: StockIPOCenterModel?, position: Int) {
+    override fun handleData(viewHolder: Any?, data: StockIPOCenterModel?, position: Int) {
         val rcvAdapterItem = viewHolder as CommonRcvAdapter.RcvAdapterItem
         // With null data nothing is set, and the views keep their earlier text.
         data?.let {

@@ -8,12 +8,12 @@ import org.veltarel.stock.R
 import org.veltarel.stock.model.StockIPOCenterModel
 
 class IpoNoticeItem : AdapterItem<StockIPOCenterModel> {
-    override fun layoutId(): Int = R.layout.stock_ipo_notice_list_item
+    override fun getLayoutId(): Int = R.layout.stock_ipo_notice_list_item
 
-    override fun initView(view: View?) {
+    override fun bindView(view: View?) {
     }
 
-    override fun bindData(viewHolder: Any?, data: StockIPOCenterModel?, position: Int) {
+    override fun handleData(viewHolder: Any?, data: StockIPOCenterModel?, position: Int) {
 
         val rcvAdapterItem = viewHolder as CommonRcvAdapter.RcvAdapterItem
         data?.let {

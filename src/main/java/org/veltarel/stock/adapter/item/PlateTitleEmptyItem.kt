@@ -9,11 +9,11 @@ import org.ellalix.widget.pulltorefreshrecycleview.impl.AdapterItem
  * Shows a fixed layout with no data, and binding does nothing.
  */
 class PlateTitleEmptyItem : AdapterItem<StockIndividualPlateModel> {
-    override fun layoutId(): Int = R.layout.stock_individual_plate_title_right_empty
-    override fun initView(view: View?) {
+    override fun getLayoutId(): Int = R.layout.stock_individual_plate_title_right_empty
+    override fun bindView(view: View?) {
     }
 
-    override fun bindData(viewHolder: Any?, data: StockIndividualPlateModel?, position: Int) {
+    override fun handleData(viewHolder: Any?, data: StockIndividualPlateModel?, position: Int) {
     }
 
     override fun recycle() {

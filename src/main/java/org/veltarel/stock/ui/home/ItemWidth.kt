@@ -6,5 +6,5 @@ import org.ellalix.toast.ToastUtils
 
 //平均每个占的宽度，间隔都以dp16计算
 val itemWidth =
-    (StatusBarUtils.getScreenWidth(AppContext.context) - ToastUtils.dp2px(AppContext.context, 16f) -
-            ToastUtils.dp2px(AppContext.context, 16f) - ToastUtils.dp2px(AppContext.context, 16f)) / 3f
+    (StatusBarUtils.getScreenWidth(AppContext.getContext()) - ToastUtils.dpToPx(AppContext.getContext(), 16f) -
+            ToastUtils.dpToPx(AppContext.getContext(), 16f) - ToastUtils.dpToPx(AppContext.getContext(), 16f)) / 3f

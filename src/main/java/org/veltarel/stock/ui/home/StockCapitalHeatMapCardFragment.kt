@@ -32,9 +32,9 @@ class StockCapitalHeatMapCardFragment : MiddleViewBindingFragment(), StockHomeFr
             tabLayout.selectTabDeferred(0)
             moreIcon.setOnClickListener {
                 if (tabLayout.getmCurIndex() > 0) {
-                    StockHeatMapHomeListFragment.Companion.start(requireActivity(), 1)
+                    StockHeatMapHomeListFragment.launch(requireActivity(), 1)
                 } else {
-                    StockHeatMapHomeListFragment.Companion.start(requireActivity(), 0)
+                    StockHeatMapHomeListFragment.launch(requireActivity(), 0)
                 }
             }
         }

@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import cn.feng.skin.manager.c.b_2
+import cn.feng.skin.manager.loader.SkinManager
 import com.gkoudai.finance.mvvm.MiddleViewBindingFragment
 import org.ellalix.router.EventBusManager
-import org.ellalix.skin.events.SkinChangedEvent
+import org.ellalix.skin.event.SkinChangedEvent
 import org.veltarel.stock.R
 import org.veltarel.stock.adapter.StockExponentAdapter
 import org.veltarel.stock.databinding.FragmentStockExponentBinding
@@ -53,7 +53,7 @@ class StockExponentFragment : MiddleViewBindingFragment() {
             })
         }
         getViewBinding<FragmentStockExponentBinding>().icpvView.apply {
-            setProcessBackgroundColor(b_2.b().a(R.color.sk_weight_line))
+            setProcessBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_weight_line))
             setProcessRange(0.33f, ItemWidth.getItemWidth() * 6f)
             invalidate()
         }
@@ -77,7 +77,7 @@ class StockExponentFragment : MiddleViewBindingFragment() {
 
     fun onEvent(event: SkinChangedEvent) {
         getViewBinding<FragmentStockExponentBinding>().icpvView.apply {
-            setProcessBackgroundColor(b_2.b().a(R.color.sk_weight_line))
+            setProcessBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_weight_line))
             invalidate()
         }
     }

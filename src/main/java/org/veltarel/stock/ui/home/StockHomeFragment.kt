@@ -29,14 +29,14 @@ class StockHomeFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        refreshTask = RefreshRunnable(binding.psRefresh)
-        binding.psRefresh.setOnRefreshListener {
+        refreshTask = RefreshRunnable(binding.rootScrollView)
+        binding.rootScrollView.setOnRefreshListener {
             for (childFragment in childFragmentManager.fragments) {
                 if (childFragment is Refreshable) {
                     childFragment.refresh()
                 }
             }
-            binding.psRefresh.postDelayed(refreshTask, 300)
+            binding.rootScrollView.postDelayed(refreshTask, 300)
         }
     }
 
@@ -53,7 +53,7 @@ class StockHomeFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        refreshTask?.let { binding.psRefresh.removeCallbacks(it) }
+        refreshTask?.let { binding.rootScrollView.removeCallbacks(it) }
         super.onDestroyView()
     }
 

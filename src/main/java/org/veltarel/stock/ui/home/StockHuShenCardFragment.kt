@@ -67,7 +67,7 @@ class StockHuShenCardFragment : MiddleMvvmFragment<FragmentStockHuShenBinding>()
         // tells it what to load.
         binding.ivMore.setOnClickListener {
             // 通过路由 id 获取目标页面类
-            val intent = Intent(requireActivity(), Router.getInstance().getRouteTarget(50331649) as Class<*>)
+            val intent = Intent(requireActivity(), Router.getInstance().getActivityClass(50331649) as Class<*>)
                 .putExtra("url", "https://act.finance-app.example/stock-circulation/#/")
             requireActivity().startActivity(intent)
         }

@@ -12,7 +12,7 @@ import org.veltarel.stock.model.StockNewStockCenterModel
 import org.veltarel.stock.ui.StockIPOCenterFragment
 import org.veltarel.stock.viewmodles.StockNewStockCenterViewModel
 import org.veltarel.stock.viewmodles.StockNewsStockCenterViewModel
-import cn.feng.skin.manager.c.b_2
+import cn.feng.skin.manager.loader.SkinManager
 
 /**
  * New-stock center card. Tapping anywhere on it opens the IPO center page.
@@ -42,7 +42,7 @@ class StockNewStockCenterFragment : BaseMvvmFragment<FragmentNewStockCenterBindi
         }
 
         // 初始化颜色
-        binding.purchaseTodayText.setTextColor(b_2.b().a(org.veltarel.stock.R.color.sk_main_text))
+        binding.purchaseTodayText.setTextColor(SkinManager.getInstance().getColor(org.veltarel.stock.R.color.sk_main_text))
 
         // 监听数据变化
         viewModel.stockCenterData.observe(viewLifecycleOwner) { model ->
@@ -58,9 +58,9 @@ class StockNewStockCenterFragment : BaseMvvmFragment<FragmentNewStockCenterBindi
     private fun updatePurchaseColor(model: StockNewStockCenterModel) {
         // An empty value or "--" counts as no purchase today.
         if (model.purchaseToday.isEmpty() || model.purchaseToday == "--") {
-            getBinding().purchaseTodayText.setTextColor(b_2.b().a(org.veltarel.stock.R.color.sk_main_text))
+            getBinding().purchaseTodayText.setTextColor(SkinManager.getInstance().getColor(org.veltarel.stock.R.color.sk_main_text))
         } else {
-            getBinding().purchaseTodayText.setTextColor(b_2.b().a(org.veltarel.stock.R.color.sk_main_text))
+            getBinding().purchaseTodayText.setTextColor(SkinManager.getInstance().getColor(org.veltarel.stock.R.color.sk_main_text))
         }
     }
 

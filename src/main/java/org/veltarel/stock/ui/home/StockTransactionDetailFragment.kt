@@ -36,7 +36,7 @@ class StockTransactionDetailFragment : MiddleMvvmFragment<FragmentStockTransacti
 
         binding.titleBar.leftTextView.setOnClickListener(::onBackClick)
         viewModel.transactionsLiveData.observe(viewLifecycleOwner) { list ->
-            getBinding().isLoading = !(list == null || list.isEmpty())
+            getBinding().setLoading(!(list == null || list.isEmpty()))
             detailAdapter.submitList(list)
         }
 

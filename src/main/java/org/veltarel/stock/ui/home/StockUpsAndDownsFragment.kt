@@ -41,7 +41,7 @@ class StockUpsAndDownsFragment : MiddleMvvmFragment<FragmentStockUpsAndDownsBind
         val binding = getBinding()
         binding.ratioView.setReverseQuoteRedGreen(reverseQuote)
         binding.upsBottomDescView.setReverseQuote(reverseQuote, false)
-        binding.setListener { onClickRefresh(binding, it) }
+        binding.setNetworkStatus { onClickRefresh(binding, it) }
         binding.setStockViewModel(ToggleSwitch(true))
 
         viewModel.upsAndDowns.observe(viewLifecycleOwner) {

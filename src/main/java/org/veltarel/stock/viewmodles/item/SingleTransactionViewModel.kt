@@ -10,7 +10,7 @@ class SingleTransactionViewModel(val model: StockGrailTransactionModel, val posi
 
     val time: String
         get() {
-            var time = DateFormatter.formatTime(SafeNumber.parseLongSafe(model.timestamp), "HH:mm")
+            var time = DateFormatter.format(SafeNumber.parseLongSafe(model.timestamp), "HH:mm")
             return time
         }
 
@@ -45,7 +45,7 @@ class SingleTransactionViewModel(val model: StockGrailTransactionModel, val posi
             "今天"
         } else {
             // 交易日
-            DateFormatter.formatTime(SafeNumber.parseLongSafe(model.tradeDay), "MM-dd")
+            DateFormatter.format(SafeNumber.parseLongSafe(model.tradeDay), "MM-dd")
         }
 
     val priceLimitText: String

@@ -17,26 +17,26 @@ public class ExchangeMsgPresenter extends BasePresenter<ExchangeMsgView, BaseMod
     }
 
     public void loadDetails(String accToken, String page) {
-        if (initViews() == null) {
+        if (getPresenterView() == null) {
             return;
         }
-        initViews().loading();
+        getPresenterView().loading();
         addRequest(ExchangeMsgRequest.requestDetails(accToken, page, new ExchangeMsgCallback<BaseObjectResponse<ExchangeMsgModule>>() {
             @Override
             public void onSuccess(BaseObjectResponse<ExchangeMsgModule> obj) {
-                if (initViews() != null) {
+                if (getPresenterView() != null) {
                     if (obj != null && obj.getData() != null) {
-                        initViews().setData(obj.getData());
+                        getPresenterView().setData(obj.getData());
                     } else {
-                        initViews().setError();
+                        getPresenterView().setError();
                     }
                 }
             }
 
             @Override
             public void onError(int status, String error) {
-                if (initViews() != null) {
-                    initViews().setError();
+                if (getPresenterView() != null) {
+                    getPresenterView().setError();
                 }
             }
         }));

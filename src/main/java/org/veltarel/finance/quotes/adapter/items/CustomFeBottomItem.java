@@ -25,12 +25,12 @@ public class CustomFeBottomItem implements AdapterItem {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.item_quotes_custom_fe_list_bottom;
     }
 
     @Override
-    public void bindViews(View rootView) {
+    public void bindView(View rootView) {
     }
 
     @Override

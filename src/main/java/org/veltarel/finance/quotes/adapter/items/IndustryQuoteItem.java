@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import cn.feng.skin.manager.c.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 import de.greenrobot.event.EventBus;
 import org.ellalix.log.LogUtil;
-import org.ellalix.util.DensityUtil;
+import org.ellalix.toast.ToastUtils;
 import org.ellalix.toast.SafeNumber;
 import org.ellalix.widget.pulltorefreshrecycleview.impl.AdapterItem;
 import org.veltarel.finance.bean.QuotesBean;
@@ -85,8 +85,8 @@ public class IndustryQuoteItem implements AdapterItem<QuotesBean> {
 
     public IndustryQuoteItem(Context context, int mode) {
         this.context = context;
-        flatTextColor = SkinManager.b().a(R.color.sk_main_sub_text);
-        flatCornerBg = SkinManager.b().c(R.drawable.tr_corner_bg_gray);
+        flatTextColor = SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
+        flatCornerBg = SkinManager.getInstance().getDrawable(R.drawable.tr_corner_bg_gray);
         typeface = Typeface.createFromAsset(context.getAssets(), "koudai_mid_black.ttf");
         lastPrices = new ArrayMap<>();
         dominantFlags = new ArrayMap<>();
@@ -96,12 +96,12 @@ public class IndustryQuoteItem implements AdapterItem<QuotesBean> {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.item_layout_industry_quote;
     }
 
     @Override
-    public void bindViews(View itemView) {
+    public void bindView(View itemView) {
         nameView = (AutoTextView) itemView.findViewById(R.id.tv_kind_name);
         dominantTag = (TextView) itemView.findViewById(R.id.tv_main);
         kindView = (TextView) itemView.findViewById(R.id.tv_kind);
@@ -182,7 +182,7 @@ public class IndustryQuoteItem implements AdapterItem<QuotesBean> {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) dominantTag.getLayoutParams();
             // Puts the tag 6dp past nameView.getRealWidth(). That width is read after
             // nameView.setText above, so this must stay below it.
-            layoutParams.leftMargin = (int) nameView.getRealWidth() + DensityUtil.dp2px(context, 6.0F);
+            layoutParams.leftMargin = (int) nameView.getRealWidth() + ToastUtils.dpToPx(context, 6.0F);
             dominantTag.setLayoutParams(layoutParams);
             dominantTag.setVisibility(View.VISIBLE);
         } else {
@@ -263,12 +263,12 @@ public class IndustryQuoteItem implements AdapterItem<QuotesBean> {
     }
 
     /**
-     * The branch is chosen by SkinManager.b().a(). Either a 1200 ms fade from 0.4 to 0 alpha, or a
+     * The branch is chosen by SkinManager.getInstance().isExternalSkin(). Either a 1200 ms fade from 0.4 to 0 alpha, or a
      * 200 ms rise to 0.5 followed by a 1000 ms fade. Both end at alpha 0, so the icon stays
      * VISIBLE but unseen.
      */
     private void startBlinkAnimation(ImageView floatIcon) {
-        if (SkinManager.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             AnimatorSet animatorSet = new AnimatorSet();
             ObjectAnimator alpha = ObjectAnimator.ofFloat(floatIcon, "alpha", 0.4f, 0.0f).setDuration(1200);
             animatorSet.play(alpha);
@@ -300,7 +300,7 @@ public class IndustryQuoteItem implements AdapterItem<QuotesBean> {
                 boolean showMargin = marginSetting.isShowMargin();
                 showMargin = !showMargin;
                 marginSetting.setShowMargin(showMargin);
-                EventBus.a().e(new QuoteRefreshEvent());
+                EventBus.getDefault().post(new QuoteRefreshEvent());
             }
         };
     }

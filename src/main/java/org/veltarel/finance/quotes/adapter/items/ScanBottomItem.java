@@ -13,12 +13,12 @@ public class ScanBottomItem implements AdapterItem {
 
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.item_quotes_scan_bottom;
     }
 
     @Override
-    public void bindViews(View rootView) {
+    public void bindView(View rootView) {
     }
 
     @Override

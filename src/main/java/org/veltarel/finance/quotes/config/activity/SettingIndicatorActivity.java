@@ -453,7 +453,7 @@ public class SettingIndicatorActivity extends AbstractActivity {
                         preferences.setMtmNValue(12);
                         preferences.setMtmMValue(6);
 
-                        ToastUtils.showToast(activity, "重置成功");
+                        ToastUtils.show(activity, "重置成功");
                         activity.finish();
                     }
                 });
@@ -764,7 +764,7 @@ public class SettingIndicatorActivity extends AbstractActivity {
          * the login class only when LoginHelper returns one.
          */
         protected void showBindPhoneDialog(String title, String message) {
-            dialog = DialogBuilder.getInstance(activity)
+            dialog = DialogBuilder.with(activity)
                     .showDialog(activity.getResources().getString(R.string.tr_bind_phone_title),
                             message, title,
                             activity.getResources().getString(R.string.tr_bind_phone_btnno),

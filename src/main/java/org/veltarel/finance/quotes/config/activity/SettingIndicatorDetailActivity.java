@@ -174,7 +174,7 @@ public class SettingIndicatorDetailActivity extends AbstractActivity implements 
     private void setupIndicator() {
         // The route key is passed through as given. A null result means no screen is registered
         // for it.
-        Class<?> class1 = (Class<?>) Router.getInstance().getRouteClass(50331649);
+        Class<?> class1 = (Class<?>) Router.getInstance().getActivityClass(50331649);
         if (class1 == null) {// 没有则跳转空载页
             intent = new Intent(this, EmptyActivity.class);
         } else {

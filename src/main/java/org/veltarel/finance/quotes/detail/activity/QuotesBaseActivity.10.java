@@ -7,7 +7,7 @@ import android.view.View;
 import com.kingbi.corechart.charts.CandleStickChart;
 import com.kingbi.corechart.charts.PointView;
 import com.kingbi.corechart.data.CandleEntry;
-import com.kingbi.corechart.data.ap;
+import com.kingbi.corechart.data.ChartData;
 import com.veltarel.tcpservice.quotes.QuoteCallback;
 
 import java.lang.ref.WeakReference;
@@ -71,7 +71,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
 
     ArrayList<CandleEntry> candleEntries;
 
-    ArrayList<ap> timeEntries;
+    ArrayList<ChartData> timeEntries;
     
     ArrayList<CandleBean> candleBeans;
 
@@ -83,7 +83,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
 
     protected boolean timeChartSuccess;
 
-    com.kingbi.corechart.utils.p chartHelper;
+    com.kingbi.corechart.utils.ViewPortHandler chartHelper;
 
     private int handWeight = 1;
 
@@ -100,12 +100,12 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
      * left-entry value to the -100000f sentinel with empty labels.
      */
     protected void clearExtraData() {
-        if (candleChart.getCandleData() == null || candleChart.getCandleData().m() == null)
+        if (candleChart.getCandleData() == null || candleChart.getCandleData().getDataSet() == null)
             return;
         candleChart.setKIndicatorDate(null);
         handler.removeMessages(7000);
         List<CandleEntry> list;
-        list = ((com.kingbi.corechart.data.n) candleChart.getCandleData().m()).al();
+        list = ((com.kingbi.corechart.data.CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries();
         for (int i = 0; i < list.size(); i++) {
             CandleEntry ce = list.get(i);
             if (ce.getLeftEntry() instanceof com.kingbi.corechart.data.k) {
@@ -126,40 +126,40 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
      * Only types 102, 103 and 104 get line colours. Any other type sets just the text colour.
      */
     private void applyMainIndicatorColors(int indicatorType) {
-        candleChart.getCandleData().m().v(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_main_text));
+        candleChart.getCandleData().getDataSet().v(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
         switch (indicatorType) {
             case 102://BOLL
-                candleChart.getCandleData().m().D(getResources().getColor(R.color.qo_indi_boll_up));
-                candleChart.getCandleData().m().C(getResources().getColor(R.color.qo_indi_boll_mid));
-                candleChart.getCandleData().m().w(getResources().getColor(R.color.qo_indi_boll_low));
+                candleChart.getCandleData().getDataSet().D(getResources().getColor(R.color.qo_indi_boll_up));
+                candleChart.getCandleData().getDataSet().C(getResources().getColor(R.color.qo_indi_boll_mid));
+                candleChart.getCandleData().getDataSet().w(getResources().getColor(R.color.qo_indi_boll_low));
                 break;
             case 103://MA
-                candleChart.getCandleData().m().C(getResources().getColor(R.color.setting_quota_ma5));
-                candleChart.getCandleData().m().D(getResources().getColor(R.color.setting_quota_dif));
-                candleChart.getCandleData().m().w(getResources().getColor(R.color.setting_quota_ma20));
-                candleChart.getCandleData().m().k(getResources().getColor(R.color.qo_indi_boll_up));
-                candleChart.getCandleData().m().l(getResources().getColor(R.color.qo_indi_boll_mid));
-                candleChart.getCandleData().m().j(getResources().getColor(R.color.qo_indi_boll_low));
+                candleChart.getCandleData().getDataSet().C(getResources().getColor(R.color.setting_quota_ma5));
+                candleChart.getCandleData().getDataSet().D(getResources().getColor(R.color.setting_quota_dif));
+                candleChart.getCandleData().getDataSet().w(getResources().getColor(R.color.setting_quota_ma20));
+                candleChart.getCandleData().getDataSet().k(getResources().getColor(R.color.qo_indi_boll_up));
+                candleChart.getCandleData().getDataSet().l(getResources().getColor(R.color.qo_indi_boll_mid));
+                candleChart.getCandleData().getDataSet().j(getResources().getColor(R.color.qo_indi_boll_low));
                 break;
             case 104://ENE
-                candleChart.getCandleData().m().w(getResources().getColor(R.color.qo_indi_evn_down));
-                candleChart.getCandleData().m().D(getResources().getColor(R.color.qo_indi_evn_up));
+                candleChart.getCandleData().getDataSet().w(getResources().getColor(R.color.qo_indi_evn_down));
+                candleChart.getCandleData().getDataSet().D(getResources().getColor(R.color.qo_indi_evn_up));
                 break;
         }
     }
 
     private void applySubIndicatorColors(int indicatorType) {
-        candleChart.getCandleData().m().v(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_main_text));
+        candleChart.getCandleData().getDataSet().v(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
         switch (indicatorType) {
             case 1://MACD
-                candleChart.getCandleData().m().x(getResources().getColor(R.color.qo_indi_macd_macd));
-                candleChart.getCandleData().m().y(getResources().getColor(R.color.qo_indi_macd_dif));
-                candleChart.getCandleData().m().z(getResources().getColor(R.color.qo_indi_macd_dea));
+                candleChart.getCandleData().getDataSet().x(getResources().getColor(R.color.qo_indi_macd_macd));
+                candleChart.getCandleData().getDataSet().y(getResources().getColor(R.color.qo_indi_macd_dif));
+                candleChart.getCandleData().getDataSet().z(getResources().getColor(R.color.qo_indi_macd_dea));
                 break;
             case 2://KDJ
-                candleChart.getCandleData().m().x(getResources().getColor(R.color.qo_indi_kdj_k));
-                candleChart.getCandleData().m().y(getResources().getColor(R.color.qo_indi_kdj_d));
-                candleChart.getCandleData().m().z(getResources().getColor(R.color.qo_indi_kdj_j));
+                candleChart.getCandleData().getDataSet().x(getResources().getColor(R.color.qo_indi_kdj_k));
+                candleChart.getCandleData().getDataSet().y(getResources().getColor(R.color.qo_indi_kdj_d));
+                candleChart.getCandleData().getDataSet().z(getResources().getColor(R.color.qo_indi_kdj_j));
                 break;
             // Types 9–12 share the RSI colours.
             case 3://RSI
@@ -167,22 +167,22 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
             case 10:
             case 11:
             case 12:
-                candleChart.getCandleData().m().x(getResources().getColor(R.color.qo_indi_rsi1));
-                candleChart.getCandleData().m().y(getResources().getColor(R.color.qo_indi_rsi12));
+                candleChart.getCandleData().getDataSet().x(getResources().getColor(R.color.qo_indi_rsi1));
+                candleChart.getCandleData().getDataSet().y(getResources().getColor(R.color.qo_indi_rsi12));
                 break;
             case 4://W&R
-                candleChart.getCandleData().m().x(getResources().getColor(R.color.qo_indi_wr));
+                candleChart.getCandleData().getDataSet().x(getResources().getColor(R.color.qo_indi_wr));
                 break;
             case 5://VR
-                candleChart.getCandleData().m().x(getResources().getColor(R.color.qo_indi_vr));
+                candleChart.getCandleData().getDataSet().x(getResources().getColor(R.color.qo_indi_vr));
                 break;
             case 6://CCI
-                candleChart.getCandleData().m().x(getResources().getColor(R.color.qo_indi_cci));
+                candleChart.getCandleData().getDataSet().x(getResources().getColor(R.color.qo_indi_cci));
                 break;
             case 7://BIAS
-                candleChart.getCandleData().m().x(getResources().getColor(R.color.qo_indi_bias1));
-                candleChart.getCandleData().m().y(getResources().getColor(R.color.qo_indi_bias2));
-                candleChart.getCandleData().m().z(getResources().getColor(R.color.qo_indi_bias3));
+                candleChart.getCandleData().getDataSet().x(getResources().getColor(R.color.qo_indi_bias1));
+                candleChart.getCandleData().getDataSet().y(getResources().getColor(R.color.qo_indi_bias2));
+                candleChart.getCandleData().getDataSet().z(getResources().getColor(R.color.qo_indi_bias3));
                 break;
         }
     }
@@ -191,29 +191,29 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         // The time label is added before the candle, so both use candleEntries.size() as their x
         // index and the two lists stay parallel. A zero timestamp gets a blank label.
         if (timestamp == 0)
-            timeEntries.add(new ap("", candleEntries.size(), timestamp));
+            timeEntries.add(new ChartData("", candleEntries.size(), timestamp));
         else {
-            timeEntries.add(new ap(longToStr_k(timestamp, isSpecialPeriod()), candleEntries.size(), timestamp));
+            timeEntries.add(new ChartData(longToStr_k(timestamp, isSpecialPeriod()), candleEntries.size(), timestamp));
         }
 
         candleEntries.add(new CandleEntry(candleEntries.size(), (float) open, (float) high, (float) low, (float) close, (float) hand, factor, chartType));
     }
 
-    protected void addTimedata(ArrayList<CandleEntry> yin, ArrayList<ap> ArrayTimes, String date, int position, long time, double open, double high, double low, double close, double hand, double factor) {
+    protected void addTimedata(ArrayList<CandleEntry> yin, ArrayList<ChartData> ArrayTimes, String date, int position, long time, double open, double high, double low, double close, double hand, double factor) {
         // Keeps positions non-decreasing. A point earlier than the last stored position is
         // dropped, and an equal position is still appended.
         if (ArrayTimes.size() > 0 && position < ArrayTimes.get(ArrayTimes.size() - 1).b)
             return;
 
-        ArrayTimes.add(new ap(date, position, time));
+        ArrayTimes.add(new ChartData(date, position, time));
         yin.add(new CandleEntry(yin.size(), (float) open, (float) high, (float) low, (float) close, (float) hand, handWeight, factor, chartType));
     }
 
     /**
      * Unlike addTimedata, this does not check ordering. Each entry records where its day starts.
      */
-    protected void addFiveDayData(ArrayList<CandleEntry> yin, ArrayList<ap> ArrayTimes, String date, int position, long time, double open, double high, double low, double close, double hand, double factor, int dayPosition) {
-        ArrayTimes.add(new ap(date, position, time));
+    protected void addFiveDayData(ArrayList<CandleEntry> yin, ArrayList<ChartData> ArrayTimes, String date, int position, long time, double open, double high, double low, double close, double hand, double factor, int dayPosition) {
+        ArrayTimes.add(new ChartData(date, position, time));
         CandleEntry candleEntry = new CandleEntry(yin.size(), (float) open, (float) high, (float) low, (float) close, (float) hand, handWeight, factor, chartType);
         candleEntry.setDayStartIndex(dayPosition);
         yin.add(candleEntry);
@@ -324,7 +324,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         // The chart is hidden only for the current type, but the request flags are reset for any
         // error, so loading can be retried.
         if (currentType == type) {
-            candleChart.p();
+            candleChart.clearChart();
             candleChart.setVisibility(View.GONE);
             showError();
         }

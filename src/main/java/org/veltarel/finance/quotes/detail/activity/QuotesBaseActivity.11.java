@@ -7,7 +7,7 @@ import android.view.View;
 import com.kingbi.corechart.charts.PointView;
 import com.kingbi.corechart.data.CandleEntry;
 import com.kingbi.corechart.data.ChartData;
-import com.kingbi.corechart.utils.ChartHelper;
+import com.kingbi.corechart.utils.ViewPortHandler;
 import com.kingbi.corechart.utils.QuoteConstants;
 import com.veltarel.account.LoginRouter;
 import com.veltarel.tcpservice.quotes.QuoteCallback;
@@ -61,7 +61,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
     ArrayList<CandleBean> candleBeans;
     Matrix chartMatrix;
     KIndicatorManager indicatorManager;
-    ChartHelper chartHelper;
+    ViewPortHandler chartHelper;
     PointView pointView;
     List<TimeModule> timeModules;
     DetailPresenter presenter;
@@ -118,7 +118,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         // title becomes the confirm button text and hint becomes the message. The listener
         // dismisses through the alertDialog field, so that field must still refer to this dialog
         // when it is clicked.
-        alertDialog = DialogBuilder.getInstance(this).createDialog(getResources().getString(R.string.tr_bind_phone_title), hint, title, getResources().getString(R.string.tr_bind_phone_btnno), new DialogBuilder.DialogClickListener() {
+        alertDialog = DialogBuilder.with(this).showDialog(getResources().getString(R.string.tr_bind_phone_title), hint, title, getResources().getString(R.string.tr_bind_phone_btnno), new DialogBuilder.DialogClickListener() {
             @Override
             public void onClick(View item, AlertDialog dialog) {
                 alertDialog.dismiss();
@@ -127,12 +127,12 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
     }
 
     protected void checkNickName(String title, String hint) {
-        alertDialog = DialogBuilder.getInstance(this).createDialog(title, hint, "前往修改", "残忍拒绝", new DialogBuilder.DialogClickListener() {
+        alertDialog = DialogBuilder.with(this).showDialog(title, hint, "前往修改", "残忍拒绝", new DialogBuilder.DialogClickListener() {
             @Override
             public void onClick(View item, AlertDialog dialog) {
                 alertDialog.dismiss();
                 // Dismisses the dialog before navigating away.
-                Router.getInstance().navigate(922746887, QuotesBaseActivity.this);
+                Router.getInstance().invoke(922746887, QuotesBaseActivity.this);
             }
         }, null);
     }
@@ -407,7 +407,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         // Every bean whose window contains ts appends its whole group. The loop does not stop at
         // the first match.
         for (KDataBeanModule.TimeBean timeBean : timeBeans) {
-            if (!DateFormatter.isBetween(ts, toTimestamp(ts, timeBean.startTime, true), toTimestamp(ts, timeBean.endTime, false))) {
+            if (!DateFormatter.isInRange(ts, toTimestamp(ts, timeBean.startTime, true), toTimestamp(ts, timeBean.endTime, false))) {
                 continue;
             }
             if (timeBean.addOrSubtractDay < 0) {

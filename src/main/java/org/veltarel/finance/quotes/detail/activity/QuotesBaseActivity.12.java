@@ -12,7 +12,7 @@ import com.kingbi.corechart.charts.PointView;
 import com.kingbi.corechart.charts.StarViews;
 import com.kingbi.corechart.data.CandleEntry;
 import com.kingbi.corechart.data.ChartData;
-import com.kingbi.corechart.data.TimeDataSet;
+import com.kingbi.corechart.data.CandleDataSet;
 import com.veltarel.tcpservice.quotes.QuoteCallback;
 
 import java.lang.ref.WeakReference;
@@ -79,7 +79,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                         activity.isRespond = true;
                         activity.showChart();
                         activity.init5DayTimeData(new ArrayList<>());
-                        activity.candleChart.resetData();
+                        activity.candleChart.clearChart();
                         activity.candleChart.setVisibility(View.VISIBLE);
                         activity.candleChart.notifyDataSetChanged();
                     }
@@ -92,16 +92,16 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                     if (activity.candleChart.getCandleData() == null || activity.candleChart.getCandleData().getDataSet() == null) {
                         return;
                     }
-                    ((TimeDataSet) activity.candleChart.getCandleData().getDataSet()).showVT = activity.showVT;
+                    ((CandleDataSet) activity.candleChart.getCandleData().getDataSet()).showVT = activity.showVT;
                     // A nonzero mFiveOpen wins. Otherwise the first candle's open is taken. With
                     // no candles it stays 0 and 0 is passed as the open value.
                     if (activity.mFiveOpen != 0) {
-                        activity.candleChart.getCandleData().getDataSet().setOpenValue(activity.mFiveOpen);
+                        activity.candleChart.getCandleData().getDataSet().setOpenPrice(activity.mFiveOpen);
                     } else {
                         if (activity.candleEntries.size() > 0) {
                             activity.mFiveOpen = activity.candleEntries.get(0).getOpen();
                         }
-                        activity.candleChart.getCandleData().getDataSet().setOpenValue(activity.mFiveOpen);
+                        activity.candleChart.getCandleData().getDataSet().setOpenPrice(activity.mFiveOpen);
                     }
                     activity.candleChart.getXAxis().setTextSize(8.0F);
                     activity.candleChart.getAxisLeft().setTextSize(8.0F);
@@ -109,14 +109,14 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                     // false) fills the lower pane. Otherwise it takes 95%. The layout is redone
                     // with that ratio before the chart is redrawn.
                     if (activity.isCH) {
-                        ((TimeDataSet) activity.candleChart.getCandleData().getDataSet()).heightRatio = 0.73f;
+                        ((CandleDataSet) activity.candleChart.getCandleData().getDataSet()).heightRatio = 0.73f;
                         activity.OnRightIndexChange(8, false);
                     } else {
-                        ((TimeDataSet) activity.candleChart.getCandleData().getDataSet()).heightRatio = 0.95f;
+                        ((CandleDataSet) activity.candleChart.getCandleData().getDataSet()).heightRatio = 0.95f;
                     }
-                    activity.reLayoutFullScreen(((TimeDataSet) activity.candleChart.getCandleData().getDataSet()).heightRatio);
+                    activity.reLayoutFullScreen(((CandleDataSet) activity.candleChart.getCandleData().getDataSet()).heightRatio);
                     activity.candleChart.postInvalidate();
-                    activity.candleChart.refreshLayout();
+                    activity.candleChart.refresh();
                     // Marks the time chart ready and clears the in-flight flag, so a new time
                     // chart request can start.
                     activity.timeChartSuccess = true;
@@ -189,7 +189,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                             }
                         });
                     } else {
-                        ToastUtils.showToast(activity.getApplicationContext(), activity.getString(R.string.m_trade_k_chart_no_data));
+                        ToastUtils.show(activity.getApplicationContext(), activity.getString(R.string.m_trade_k_chart_no_data));
                         activity.setRealTradeRecordVisible(true);
                     }
 

@@ -19,8 +19,8 @@ import com.kingbi.corechart.charts.CandleStickChart;
 import com.kingbi.corechart.charts.PointView;
 import com.kingbi.corechart.charts.StarViews;
 import com.kingbi.corechart.data.CandleEntry;
-import com.kingbi.corechart.data.KLineDataSet;
-import com.kingbi.corechart.data.TimeEntry;
+import com.kingbi.corechart.data.CandleDataSet;
+import com.kingbi.corechart.data.AverageEntry;
 import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ import org.veltarel.finance.quotes.detail.widget.ZDTradePriceLayout;
 import org.veltarel.finance.quotes.indicator.IndicatorPicker;
 import org.veltarel.finance.quotes.indicator.KIndicatorManager;
 import org.veltarel.finance.quotes.indicator.module.ResultData;
-import org.veltarel.finance.tcp.TcpConfig;
+import org.veltarel.finance.tcp.TcpConstants;
 import org.veltarel.finance.trade.modules.TimeModule;
 import org.veltarel.finance.widget.TradePriceTenLayout;
 import org.veltarel.tradeservice.callauction.CallAuctionMonitor;
@@ -252,7 +252,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         mQuotesDataBuilder = DataGenerator.create(getApplicationContext(), QuotesBean.class);
         // autoRefreshTime is in seconds and is read at this point, so it must be set before
         // initViews runs. For example, 5 gives a 5000 ms interval.
-        mQuotesDataBuilder.setRefreshInterval(autoRefreshTime * 1000);
+        mQuotesDataBuilder.setInterval(autoRefreshTime * 1000);
         QuotesReceiver quotesreciver = new QuotesReceiver(this);
         mQuotesDataBuilder.setCallback(quotesreciver);
         initFractionPriceTcp();
@@ -372,8 +372,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
     protected void initFractionPriceTcp() {
         mFractionPriceBuilder = DataGenerator.create(this, TradePriceModel.class);
         // Uses the same seconds-to-milliseconds conversion as the quotes builder.
-        mFractionPriceBuilder.setRefreshInterval(autoRefreshTime * 1000);
-        mFractionPriceBuilder.subscribe(new TradePriceListener(this), TcpConfig.Quotes.DataType.FRACTIONAL_PRICE);
+        mFractionPriceBuilder.setInterval(autoRefreshTime * 1000);
+        mFractionPriceBuilder.setCallback(new TradePriceListener(this), TcpConstants.Quote.DataType.FRACTIONAL_PRICE);
     }
 
     private void setupScrollListeners() {
@@ -589,7 +589,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                                 url = ServerUrls.knifeTargetUrl;
                                 break;
                         }
-                        Intent intent = new Intent(QuotesBaseActivity.this, (Class) Router.getInstance().getTarget(50331649));
+                        Intent intent = new Intent(QuotesBaseActivity.this, (Class) Router.getInstance().getActivityClass(50331649));
                         // The current time is added to the query on every click.
                         url += "?source=kline&" + "time=" + System.currentTimeMillis();
                         intent.putExtra("url", url);
@@ -630,7 +630,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                             // The chart dataset is updated only if candle data is already loaded.
                             // With no data, only mainIndicatorType and the left index change.
                             if (candleChart.getCandleData() != null && candleChart.getCandleData().getDataSet() != null) {
-                                ((KLineDataSet) candleChart.getCandleData().getDataSet()).indicatorType = chartIndicatorType;
+                                ((CandleDataSet) candleChart.getCandleData().getDataSet()).indicatorType = chartIndicatorType;
                             }
                             OnLeftIndexChange(mainIndicatorType, false);
                             break;

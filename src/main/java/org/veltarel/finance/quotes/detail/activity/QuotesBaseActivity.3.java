@@ -7,8 +7,8 @@ import android.widget.ListView;
 import com.baidu.mobstat.StatService;
 import com.kingbi.corechart.charts.CandleStickChart;
 import com.kingbi.corechart.data.CandleEntry;
-import com.kingbi.corechart.data.KCandleDataSet;
-import com.kingbi.corechart.utils.ChartHelper;
+import com.kingbi.corechart.data.CandleDataSet;
+import com.kingbi.corechart.utils.ViewPortHandler;
 import com.veltarel.core.app.AppContextHolder;
 import com.veltarel.core.device.ScreenMetrics;
 import com.veltarel.tcpservice.quotes.DataGenerator;
@@ -41,7 +41,7 @@ import org.veltarel.finance.quotes.detail.widget.TimeMoreDetailView;
 import org.veltarel.finance.quotes.indicator.IndicatorPicker;
 import org.veltarel.finance.quotes.indicator.IndicatorUtils;
 import org.veltarel.finance.quotes.indicator.KIndicatorManager;
-import org.veltarel.finance.socket.SocketConfig;
+import org.veltarel.finance.tcp.TcpConstants;
 import org.veltarel.finance.trade.modules.GetQuotesDetailModule;
 import org.veltarel.finance.trade.modules.TimeModule;
 import org.veltarel.finance.trade.modules.TradeTransactionModel;
@@ -55,7 +55,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
     protected boolean lastIsCH;
     protected boolean isBilateral;
     ArrayList<CandleEntry> candleEntries;
-    ChartHelper chartHelper;
+    ViewPortHandler chartHelper;
     DetailPresenter presenter;
     private int dataVersion;
     private int handWeight = 1;//手的倍率。
@@ -206,7 +206,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                 ids.add("fp_" + qid);
             }
             if (mFractionPriceBuilder != null) {
-                Router.getInstance().doAction(67108866, this, mFractionPriceBuilder, ids, SocketConfig.Quotes.DataType.FRACTIONAL_PRICE);
+                Router.getInstance().invoke(67108866, this, mFractionPriceBuilder, ids, TcpConstants.Quote.DataType.FRACTIONAL_PRICE);
             }
         }
     }
@@ -273,8 +273,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         // current data set exists, but the chart is redrawn either way.
         if (curMainIndicatorType == 100 && startTime == indicatorManager.mapIndicatorCode(currentType)) {
             indicatorManager.getCandleHolder().setData(body, qid, ktype, startTime);
-            if ((candleChart.getCandleData() != null) && (candleChart.getCandleData().getCurrentDataSet() != null)) {
-                ((KCandleDataSet) candleChart.getCandleData().getCurrentDataSet()).pivotPoints =
+            if ((candleChart.getCandleData() != null) && (candleChart.getCandleData().getDataSet() != null)) {
+                ((CandleDataSet) candleChart.getCandleData().getDataSet()).pivotPoints =
                         indicatorManager.calcPivotPoints(ktype);
                 candleChart.getCandleData().notifyDataChanged();
             }
@@ -298,7 +298,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                             if (indicatorView.isCgEnabled()) {
                                 indicatorManager.refreshChart(isCheck);
                             } else {
-                                Intent intent = new Intent(QuotesBaseActivity.this, (Class<?>) Router.getInstance().getTarget(50331649));
+                                Intent intent = new Intent(QuotesBaseActivity.this, (Class<?>) Router.getInstance().getActivityClass(50331649));
                                 // The current time is appended so each opened URL differs.
                                 intent.putExtra("url", ServerUrls.tradeStrategy2Url + "?source=kline"
                                         + "&time=" + System.currentTimeMillis());
@@ -375,7 +375,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         // Subscriptions are made only when ScreenMetrics.state is not -1.
         if (ScreenMetrics.state != -1) {
             if (mQuotesDataBuilder != null) {
-                Router.getInstance().doAction(67108864, this, mQuotesDataBuilder, ids);
+                Router.getInstance().invoke(67108864, this, mQuotesDataBuilder, ids);
             }
             subscribeFraction(ids);
         }
@@ -469,11 +469,11 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         if (mQuotesDataBuilder != null) {
             // The quote and fractional-price subscriptions made in onResume are undone here, and
             // the generators are released in onDestroy.
-            Router.getInstance().doAction(67108865, this, mQuotesDataBuilder);
+            Router.getInstance().invoke(67108865, this, mQuotesDataBuilder);
         }
         if (mFractionPriceBuilder != null) {
-            Router.getInstance().doAction(67108867, this, mFractionPriceBuilder,
-                    SocketConfig.Quotes.DataType.FRACTIONAL_PRICE);
+            Router.getInstance().invoke(67108867, this, mFractionPriceBuilder,
+                    TcpConstants.Quote.DataType.FRACTIONAL_PRICE);
         }
         super.onPause();
     }

@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import com.kingbi.corechart.charts.CandleStickChart;
 import com.kingbi.corechart.data.CandleEntry;
-import com.kingbi.corechart.data.KLineDataSet;
-import com.kingbi.corechart.listener.ChartLoadMoreListener;
-import com.kingbi.corechart.utils.DigitsFormatter;
+import com.kingbi.corechart.data.CandleDataSet;
+import com.kingbi.corechart.listener.ChartTouchListener;
+import com.kingbi.corechart.utils.DigitsValueFormatter;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import org.ellalix.log.LogUtil;
@@ -321,7 +321,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         bean.setStockType(quotesBean.getStockType());
         bean.needFutureStock = quotesBean.needFutureStock;
 
-        bean.setIsCH(quotesBean.getIsCH());
+        bean.setChMode(quotesBean.getIsCH());
         bean.setIsBilateral(quotesBean.isBilateral);
 
         bean.oneHandWeight = handWeight;
@@ -369,7 +369,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         // The dialog is built once and reused; confirming it closes the screen.
         if (noQuoteDialog == null) {
             noQuoteDialog = DialogBuilder.with(this)
-                    .buildAlert("提示", "该合约不存在", "确定", new DialogBuilder.DialogClickListener() {
+                    .showAlertDialog("提示", "该合约不存在", "确定", new DialogBuilder.DialogClickListener() {
                         @Override
                         public void onClick(View v, AlertDialog dialog) {
                             dialog.dismiss();
@@ -418,7 +418,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                 invidateData(data, false, false, true);
             } else {
 
-                ((ChartLoadMoreListener) candleChart.getTouchListener()).setNoMoreData(false);
+                candleChart.getTouchListener().setNoMoreData(false);
                 originSize = candleBeans.size();
                 candleBeans.addAll(0, data);
                 // 加载更多：把新数据加到前面
@@ -428,9 +428,9 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
 
         } else if (inPosition > 0) {
             // 设置无更多数据
-            ((ChartLoadMoreListener) candleChart.getTouchListener()).setNoMoreData(true);
+            candleChart.getTouchListener().setNoMoreData(true);
             ToastUtils.show(this, "暂无更多数据");
-            reLayoutFullScreen(((KLineDataSet) candleChart.getCandleData().getDataSet()).visibleRange);
+            reLayoutFullScreen(((CandleDataSet) candleChart.getCandleData().getDataSet()).heightRatio);
         }
 
         checkOption();
@@ -452,11 +452,11 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         } else {
             ToastUtils.show(getApplication(), "暂无更多数据");
             if (candleChart.getCandleData() != null) {
-                reLayoutFullScreen(((KLineDataSet) candleChart.getCandleData().getDataSet()).visibleRange);
+                reLayoutFullScreen(((CandleDataSet) candleChart.getCandleData().getDataSet()).heightRatio);
             }
         }
         // 设置无更多数据
-        ((ChartLoadMoreListener) candleChart.getTouchListener()).setNoMoreData(true);
+        candleChart.getTouchListener().setNoMoreData(true);
     }
 
     @Override
@@ -477,11 +477,11 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         } else {
             ToastUtils.show(getApplication(), "加载数据失败");
             // k线图的网络请求出错后，需要重新布置一下
-            reLayoutFullScreen(((KLineDataSet) candleChart.getCandleData().getDataSet()).visibleRange);
+            reLayoutFullScreen(((CandleDataSet) candleChart.getCandleData().getDataSet()).heightRatio);
         }
 
         // 设置无更多数据
-        ((ChartLoadMoreListener) candleChart.getTouchListener()).setNoMoreData(true);
+        candleChart.getTouchListener().setNoMoreData(true);
     }
 
     @Override
@@ -619,9 +619,9 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         // The axis formatter and data set digits are only set once the precision is known from a
         // detail response.
         if (digits != -1) {
-            candleChart.getAxisLeft().setValueFormatter(new DigitsFormatter(digits));
+            candleChart.getAxisLeft().setValueFormatter(new DigitsValueFormatter(digits));
             if (candleChart.getCandleData() != null && candleChart.getCandleData().getDataSet() != null) {
-                ((KLineDataSet) candleChart.getCandleData().getDataSet()).digits = digits;
+                ((CandleDataSet) candleChart.getCandleData().getDataSet()).digits = digits;
             }
         }
 
@@ -631,11 +631,11 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
             shouldPostRefreshDetail = false;
             if (candleChart != null && candleChart.getCandleData() != null
                     && candleChart.getCandleData().getDataSet() != null
-                    && ((KLineDataSet) candleChart.getCandleData().getDataSet()).getEntries().size() > 0) {
-                candleChart.getCandleData().getDataSet().setPreClose(open);
-                ((CandleEntry) ((KLineDataSet) candleChart.getCandleData().getDataSet()).getEntries().get(0)).setClose(open);
+                    && ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries().size() > 0) {
+                candleChart.getCandleData().getDataSet().setOpenPrice(open);
+                ((CandleEntry) ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries().get(0)).setClose(open);
                 // 刷新图表
-                candleChart.updateChart();
+                candleChart.refresh();
                 candleChart.invalidate();
             }
             return;

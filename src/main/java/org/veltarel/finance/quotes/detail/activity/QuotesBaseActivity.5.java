@@ -6,10 +6,8 @@ import android.widget.ListView;
 import com.kingbi.corechart.charts.CandleStickChart;
 import com.kingbi.corechart.data.CandleEntry;
 import com.kingbi.corechart.data.ChartData;
-import com.kingbi.corechart.data.FiveDayEntry;
-import com.kingbi.corechart.data.TimeShareEntry;
-import com.kingbi.corechart.renderer.FiveDayRenderer;
-import com.kingbi.corechart.renderer.TimeShareRenderer;
+import com.kingbi.corechart.data.AverageEntry;
+import com.kingbi.corechart.renderer.TimeDataRenderer;
 import java.util.ArrayList;
 import java.util.List;
 import org.ellalix.log.LogUtil;
@@ -255,7 +253,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         lastVolum = quotesBean.getDoubleDealVolume();
         lastPrice = quotesBean.getDoubleDealMoney();
         CandleEntry lastEntry = candleEntries.get(candleEntries.size() - 1);
-        if (lastEntry == null || !(lastEntry.getMainEntry() instanceof TimeShareEntry))
+        if (lastEntry == null || !(lastEntry.getMainEntry() instanceof AverageEntry))
             return;
         CandleEntry currentEntry;
         LogUtil.debug("tcpReceiverupdate", CommonUtils.formatTimeMillis(currcueTime, "HH:mm:ss"),
@@ -299,7 +297,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                     newPrice));
 
             ChartData chartData = (ChartData) candleChart.getCandleData().getXValues().get(lastTimeIndex);
-            chartData.label = longToStr(updatetime);
+            chartData.date = longToStr(updatetime);
             int xValue = mapTimeToXvalue(updatetime);
             if (xValue == -1) {
                 return;
@@ -318,26 +316,26 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         currentEntry.setType(8, ((com.kingbi.corechart.data.CandleDataSet) candleChart.getCandleData().getDataSet())
                 .getEntries());
         // The last main entry keeps the cumulative deal money and volume, not the per-tick gaps.
-        TimeShareEntry mainEntry
-                = (TimeShareEntry) candleEntries.get(candleEntries.size() - 1).getMainEntry();
+        AverageEntry mainEntry
+                = (AverageEntry) candleEntries.get(candleEntries.size() - 1).getMainEntry();
         mainEntry.setDealMoney(newMoney);
         mainEntry.setDealVolume(newVolum);
         com.kingbi.corechart.renderer.CandleStickChartRenderer chartRenderer = (com.kingbi.corechart.renderer.CandleStickChartRenderer) candleChart.getRenderer();
-        if (chartRenderer.getMainRenderer() != null) {
-            if (chartRenderer.getMainRenderer() instanceof TimeShareRenderer) {
-                ((TimeShareRenderer) chartRenderer.getMainRenderer()).setIsCH(isCH);
+        if (chartRenderer.getDataRenderer() != null) {
+            if (chartRenderer.getDataRenderer() instanceof TimeDataRenderer) {
+                ((TimeDataRenderer) chartRenderer.getDataRenderer()).setChMode(isCH);
             }
-            chartRenderer.getMainRenderer().refresh();
+            chartRenderer.getDataRenderer().refresh();
         }
         if (chartRenderer.getSubRenderer() != null)
             chartRenderer.getSubRenderer().refresh();
-        if (chartRenderer.getBottomRenderer() != null) {
-            chartRenderer.getBottomRenderer().refresh();
+        if (chartRenderer.getSubRenderer() != null) {
+            chartRenderer.getSubRenderer().refresh();
         }
 
         // The detail panel is refreshed only while no highlight is shown, so a point the user has
         // selected is not replaced.
-        if (candleChart.isHighlightShown()) {
+        if (candleChart.hasHighlight()) {
             //弹出详情
         } else {
             showMoreDetail(-1);
@@ -395,7 +393,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         lastVolum = quotesBean.getDoubleDealVolume();
         lastPrice = quotesBean.getDoubleDealMoney();
         CandleEntry lastEntry = candleEntries.get(candleEntries.size() - 1);
-        if (lastEntry == null || !(lastEntry.getMainEntry() instanceof FiveDayEntry))
+        if (lastEntry == null || !(lastEntry.getMainEntry() instanceof AverageEntry))
             return;
         CandleEntry currentEntry;
         //新一分钟的第一跳数据
@@ -447,24 +445,24 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         }
         currentEntry.setMainType(211, ((com.kingbi.corechart.data.CandleDataSet) candleChart.getCandleData().getDataSet())
                 .getEntries(), isCH, digits);
-        FiveDayEntry mainEntry = null;
+        AverageEntry mainEntry = null;
         CandleEntry candleEntry = candleEntries.get(candleEntries.size() - 1);
-        if (candleEntry.getMainEntry() instanceof FiveDayEntry)
-            mainEntry = (FiveDayEntry) candleEntry.getMainEntry();
+        if (candleEntry.getMainEntry() instanceof AverageEntry)
+            mainEntry = (AverageEntry) candleEntry.getMainEntry();
         if (mainEntry == null) {
             return;
         }
         mainEntry.setDealMoney(newMoney);
         mainEntry.setDealVolume(newVolum);
         com.kingbi.corechart.renderer.CandleStickChartRenderer chartRenderer = (com.kingbi.corechart.renderer.CandleStickChartRenderer) candleChart.getRenderer();
-        // Only a FiveDayRenderer main renderer is refreshed here. The sub renderer is not
+        // Only a TimeDataRenderer main renderer is refreshed here. The sub renderer is not
         // refreshed for five-day charts.
-        if (chartRenderer.getMainRenderer() instanceof FiveDayRenderer) {
-            ((FiveDayRenderer) chartRenderer.getMainRenderer()).setIsCH(isCH);
-            chartRenderer.getMainRenderer().refresh();
+        if (chartRenderer.getDataRenderer() instanceof TimeDataRenderer) {
+            ((TimeDataRenderer) chartRenderer.getDataRenderer()).setChMode(isCH);
+            chartRenderer.getDataRenderer().refresh();
         }
-        if (chartRenderer.getBottomRenderer() != null) {
-            chartRenderer.getBottomRenderer().refresh();
+        if (chartRenderer.getSubRenderer() != null) {
+            chartRenderer.getSubRenderer().refresh();
         }
         candleChart.notifyDataSetChanged();
         candleChart.invalidate();

@@ -12,7 +12,7 @@ import com.kingbi.corechart.data.CandleDataSet;
 import com.kingbi.corechart.data.CandleEntry;
 import com.kingbi.corechart.data.ChartData;
 import com.kingbi.corechart.renderer.CandleStickChartRenderer;
-import com.kingbi.corechart.renderer.MinMaxRenderer;
+import com.kingbi.corechart.renderer.IndicatorPaneRenderer;
 import com.kingbi.corechart.utils.QuoteConstants;
 import com.kingbi.corechart.utils.Transformer;
 import com.kingbi.corechart.utils.ViewPortHandler;
@@ -113,14 +113,14 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         }
 
         CandleStickChartRenderer candleChartDrawRender = (CandleStickChartRenderer) candleChart.getRenderer();
-        MinMaxRenderer minMaxRenderer = candleChartDrawRender.getMinMaxRenderer();
+        IndicatorPaneRenderer minMaxRenderer = candleChartDrawRender.getSubRenderer();
 
         //记录当前渲染的Bean对象
         CandleBean bean1 = null;
         //记录当前渲染的指标数据
         HashMap<String, List<Double>> currentIndicatorDatas = null;
         if (minMaxRenderer != null) {
-            currentIndicatorDatas = candleChartDrawRender.getMinMaxRenderer().getIndicatorData();
+            currentIndicatorDatas = candleChartDrawRender.getSubRenderer().getIndicatorData();
         }
 
         // New period. The first pass reuses the reserved slot just after the last real candle.
@@ -136,8 +136,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                     CandleEntry newData = candleData.getEntries().get(reSetIndexOfLastData + i + 1);
 
                     ChartData entry = candleChart.getTimeEntry(reSetIndexOfLastData + i + 1);
-                    entry.label = time;
-                    entry.timestamp = ts;
+                    entry.date = time;
+                    entry.time = ts;
 
                     CandleBean bean = new CandleBean();
                     bean.ts = ts;
@@ -180,12 +180,12 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                     // X index continues from the reserved slot: reSetIndexOfLastData + 1 + i.
                     CandleEntry candleEntry = new CandleEntry(reSetIndexOfLastData + 1 + i, last, last, last, last, (float) vGap, aGap, chartType);
                     //保存数据
-                    candleChart.getCandleData().addTimeEntry(new ChartData(time, timeEntries.size(), ts));
+                    candleChart.getCandleData().addXValue(new ChartData(time, timeEntries.size(), ts));
                     candleChart.getCandleData().getDataSet().addEntry(candleEntry);
 
                     Transformer yAxis = candleChart.getTransformer(YAxis.AxisDependency.LEFT);
                     ViewPortHandler viewPortHandler = candleChart.getViewPortHandler();
-                    Matrix matrix = viewPortHandler.getTouchMatrix();
+                    Matrix matrix = viewPortHandler.getMatrixTouch();
                     viewPortHandler.setStrokeWidth(QuoteUtil.computeStrokeWidth((float) timeEntries.size()));
                     viewPortHandler.setAlphaScale(QuoteUtil.computeAlphaScale(timeEntries.size()));
                     // Stretches the touch matrix so candles keep their width after one more entry
@@ -194,11 +194,11 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                     float[] pts = new float[]{0, 1, 1, 1};
                     // Maps x values 0 and 1 to pixels, so the difference is the pixel width of one
                     // candle.
-                    yAxis.valuesToPixels(pts, 401);
+                    yAxis.pointValuesToPixel(pts);
                     float contentWidth = pts[2] - pts[0];
                     // Viewport width left over after one candle. If nothing is left and an auto
                     // scroll is pending, jump to the last candle once.
-                    float _u = viewPortHandler.contentWidth() - contentWidth;
+                    float _u = viewPortHandler.getContentRect().width() - contentWidth;
                     if (_u <= 0 && autoScrollPending) {
                         autoScrollPending = false;
                         candleChart.moveViewToLast();
@@ -234,7 +234,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
             // Same period. Bail out when the chart's own lists do not reach the last real candle
             // index.
             if (((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries().size() - 1 < reSetIndexOfLastData
-                    || candleChart.getCandleData().getTimeEntries().size() - 1 < reSetIndexOfLastData) {
+                    || candleChart.getCandleData().getXValues().size() - 1 < reSetIndexOfLastData) {
                 return;
             }
             //这里是更新最后一根
@@ -284,8 +284,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         // redraw sees the new data.
         indicatorManager.computeIndicator(true, chartType, currentType, quotesIndicatorsUtils.selectedPosition);
         //主线绘制
-        if (candleChartDrawRender.getMainLineRenderer() != null) {
-            candleChartDrawRender.getMainLineRenderer().refresh();
+        if (candleChartDrawRender.getDataRenderer() != null) {
+            candleChartDrawRender.getDataRenderer().refresh();
         }
         candleChart.notifyDataSetChanged();
         candleChart.invalidate();

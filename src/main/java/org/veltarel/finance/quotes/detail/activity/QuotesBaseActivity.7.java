@@ -5,7 +5,7 @@ import android.view.View;
 import com.kingbi.corechart.charts.CandleStickChart;
 import com.kingbi.corechart.components.XAxis;
 import com.kingbi.corechart.components.YAxis;
-import com.kingbi.corechart.data.CandleChartDataSet;
+import com.kingbi.corechart.data.CandleDataSet;
 import com.kingbi.corechart.data.CandleEntry;
 import com.kingbi.corechart.data.ChartData;
 import com.kingbi.corechart.utils.ChartConstants;
@@ -13,7 +13,7 @@ import com.kingbi.corechart.utils.DigitsValueFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.ellalix.toast.ScreenUtils;
+import org.ellalix.toast.ToastUtils;
 import org.ellalix.toast.ToastUtils;
 import org.veltarel.baseModule.activity.AbstractActivity;
 import org.veltarel.finance.bean.QuotesBean;
@@ -132,7 +132,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
     /**
      * 设置图表样式
      */
-    protected void setChartStyle(CandleChartDataSet style) {
+    protected void setChartStyle(CandleDataSet style) {
         style.setCardBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_card_color));
         style.titleTextColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
         // One 0.5dp width is shared by both axis lines and both grids.
@@ -383,9 +383,9 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         style.setIncreasingPaintStyle(Paint.Style.STROKE);
         style.setDecreasingPaintStyle(Paint.Style.FILL);
         style.setNeutralPaintStyle(Paint.Style.STROKE);
-        style.setShadowWidth((float) ToastUtils.dip2px(getApplicationContext(), 1f));
+        style.setShadowWidth((float) ToastUtils.dpToPx(getApplicationContext(), 1f));
         style.setBodySpace((float) CommonUtils.dp2px(getApplicationContext(), 0f));
-        style.setHighlightLineWidth(ScreenUtils.dp2px(this, 0f));
+        style.setHighlightLineWidth(ToastUtils.dpToPx(this, 0f));
         style.setShowValues(false);
         candleChart.getAxisLeft().setDrawAxisLine(false);
 
@@ -427,7 +427,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         updateGoldenSection(style);
     }
 
-    private void setIndicatorColors(CandleChartDataSet style) {
+    private void setIndicatorColors(CandleDataSet style) {
         style.coreLineColor = getResources().getColor(R.color.qo_indi_support_core);
         style.pressureLineColor = getResources().getColor(R.color.qo_indi_support_pressure);
         style.supportLineColor = getResources().getColor(R.color.qo_indi_support_support);
@@ -485,7 +485,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
     protected void initTimeData(TimeModule module) {
         mTimeMoreView.setViewVisible(true);
         candleChart.setVisibility(View.VISIBLE);
-        candleChart.chartRenderer.isTimeChart = true;
+        candleChart.getRenderer().isTimeChart = true;
         candleChart.xAxisRenderer.isTimeAxis = true;
         candleChart.yAxisRenderer.isTimeAxis = true;
 
@@ -501,10 +501,10 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         // 201 marks the time chart and is passed on to commonTimeData and commonTimeChart.
         chartType = 201;
 
-        candleChart.timeStart = 0;
+        candleChart.xMin = 0;
         // The time axis spans 0 to the summed seconds from getEndTime, set before addFullPoint
         // runs.
-        candleChart.timeEnd = getEndTime(module);
+        candleChart.xMax = getEndTime(module);
         // firsttime is the start of the first region, not module.starttime.
         firsttime = module.region.get(0).start;
 
@@ -571,20 +571,20 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         candleChart.getXAxis().setTextSize(8);
         candleChart.getAxisLeft().setTextSize(8);
 
-        if (candleChart.getCandleData() != null && candleChart.getCandleData().getFirstDataSet() != null) {
+        if (candleChart.getCandleData() != null && candleChart.getCandleData().getDataSet() != null) {
             // The medium/long K layout uses a main chart ratio of 0.73 and calls
             // OnRightIndexChange with 8; otherwise the ratio is 0.95.
             if (isCH) {
-                ((CandleChartDataSet) candleChart.getCandleData().getFirstDataSet()).mainChartRatio = (float) 0.73;
+                ((CandleDataSet) candleChart.getCandleData().getDataSet()).heightRatio = (float) 0.73;
 
                 OnRightIndexChange(8, false);
             } else {
-                ((CandleChartDataSet) candleChart.getCandleData().getFirstDataSet()).mainChartRatio = (float) 0.95;
+                ((CandleDataSet) candleChart.getCandleData().getDataSet()).heightRatio = (float) 0.95;
             }
             candleChart.invalidate();
             candleChart.refresh();
         }
-        reLayoutFullScreen(((CandleChartDataSet) candleChart.getCandleData().getFirstDataSet()).mainChartRatio);
+        reLayoutFullScreen(((CandleDataSet) candleChart.getCandleData().getDataSet()).heightRatio);
 
     }
 

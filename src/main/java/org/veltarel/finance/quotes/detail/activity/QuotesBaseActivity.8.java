@@ -9,8 +9,7 @@ import com.kingbi.corechart.data.CandleData;
 import com.kingbi.corechart.data.CandleDataSet;
 import com.kingbi.corechart.data.CandleEntry;
 import com.kingbi.corechart.data.ChartData;
-import com.kingbi.corechart.renderer.CandleChartRenderer;
-import com.kingbi.corechart.renderer.LineDataRenderer;
+import com.kingbi.corechart.renderer.CandleStickChartRenderer;
 import com.kingbi.corechart.renderer.TimeDataRenderer;
 import com.veltarel.tcpservice.quotes.QuoteCallback;
 import java.lang.ref.WeakReference;
@@ -262,21 +261,21 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                 // Returning here skips updating lastIsCH, so the mode switch is applied again on
                 // the next call once data exists.
                 if(candleChart.getCandleData() == null) return;
-                List<CandleEntry> vals = ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntryList();
+                List<CandleEntry> vals = ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries();
                 for(CandleEntry entry : vals) {
                     entry.setOneHandWeight(handWeight);
                     entry.setMainType(type, vals, isCH, digits);
                 }
 
-                CandleChartRenderer candleRenderer = (CandleChartRenderer) candleChart.getRenderer();
+                CandleStickChartRenderer candleRenderer = (CandleStickChartRenderer) candleChart.getRenderer();
 
                 candleRenderer.setChartType(type);
                 candleRenderer.setHighlightX(-1);
                 candleRenderer.setHighlightY(-1);
                 if (candleRenderer.getDataRenderer() instanceof TimeDataRenderer) {
                     ((TimeDataRenderer) candleRenderer.getDataRenderer()).setChMode(isCH);
-                }else if (candleRenderer.getDataRenderer() instanceof LineDataRenderer) {
-                    ((LineDataRenderer) candleRenderer.getDataRenderer()).setChMode(isCH);
+                }else if (candleRenderer.getDataRenderer() instanceof TimeDataRenderer) {
+                    ((TimeDataRenderer) candleRenderer.getDataRenderer()).setChMode(isCH);
                 }
             }
 
@@ -284,18 +283,18 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
 
             if(candleChart.getCandleData() != null && candleChart.getCandleData().getDataSet() != null){
                 if (isCH) {
-                    ((CandleDataSet) candleChart.getCandleData().getDataSet()).widthRatio = .73f;
+                    ((CandleDataSet) candleChart.getCandleData().getDataSet()).heightRatio = .73f;
                     // In CH mode the candles are drawn narrower (0.73 of a slot instead of 0.95).
                     OnRightIndexChange(8, false);
                 }else{
-                    ((CandleDataSet) candleChart.getCandleData().getDataSet()).widthRatio = .95f;
+                    ((CandleDataSet) candleChart.getCandleData().getDataSet()).heightRatio = .95f;
                 }
                 candleChart.invalidate();
-                candleChart.refreshView();
+                candleChart.refresh();
             }
         }
         if(candleChart.getCandleData() != null) {
-           reLayoutFullScreen(((CandleDataSet)candleChart.getCandleData().getDataSet()).widthRatio);
+           reLayoutFullScreen(((CandleDataSet)candleChart.getCandleData().getDataSet()).heightRatio);
         }
     }
 
@@ -406,7 +405,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                 if (i == (regionModule.quotes.size()- 1)) {
                     // Runs for every region with quotes, so the marker ends on the last quote of
                     // the last such region.
-                    candleChart.lastPointView.setPoint(lastIndex, (float) point.price);
+                    candleChart.pointView.setPosition(lastIndex, (float) point.price);
                 }
             }
             if (type == 211 && regionModule.quotes.size() != 0) {
@@ -470,12 +469,12 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         candleChart.setData(candleData);
 
         // Main types are applied to the list the chart now holds, after setData.
-        List<CandleEntry> vals = ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntryList();
+        List<CandleEntry> vals = ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries();
         for(CandleEntry entry : vals) {
             entry.setMainType(type, vals, isCH, digits);
         }
 
-        CandleChartRenderer candleRenderer = (CandleChartRenderer) candleChart.getRenderer();
+        CandleStickChartRenderer candleRenderer = (CandleStickChartRenderer) candleChart.getRenderer();
 
         candleRenderer.setChartType(type);
         candleRenderer.setHighlightX(-1);
@@ -483,9 +482,9 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         if (candleRenderer.getDataRenderer() instanceof TimeDataRenderer) {
             candleChart.setmTouchUpClear(true);
             ((TimeDataRenderer) candleRenderer.getDataRenderer()).setChMode(isCH);
-        }else if (candleRenderer.getDataRenderer() instanceof LineDataRenderer) {
+        }else if (candleRenderer.getDataRenderer() instanceof TimeDataRenderer) {
             candleChart.setmTouchUpClear(true);
-            ((LineDataRenderer) candleRenderer.getDataRenderer()).setChMode(isCH);
+            ((TimeDataRenderer) candleRenderer.getDataRenderer()).setChMode(isCH);
         }
 
         showMoreDetail(-1);

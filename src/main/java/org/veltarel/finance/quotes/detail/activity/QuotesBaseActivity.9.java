@@ -15,8 +15,8 @@ import com.kingbi.corechart.data.CandleEntry;
 import com.kingbi.corechart.data.ChartData;
 import com.kingbi.corechart.data.MainEntry;
 import com.kingbi.corechart.renderer.CalendarCandleRenderer;
-import com.kingbi.corechart.renderer.KChartRenderer;
-import com.kingbi.corechart.renderer.TimeLineRenderer;
+import com.kingbi.corechart.renderer.CandleStickChartRenderer;
+import com.kingbi.corechart.renderer.TimeDataRenderer;
 import com.kingbi.corechart.utils.CalendarLight;
 import com.kingbi.corechart.utils.CalendarLightItem;
 import com.kingbi.corechart.utils.ViewPortHandler;
@@ -172,11 +172,11 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         // The renderer is changed only if this result's type is still the current type and the
         // chart already has data. Otherwise it only updates the loading flags.
         if (type == currentType && candleChart.getCandleData() != null) {
-            KChartRenderer kobjectRenderer = (KChartRenderer) candleChart.getRenderer();
+            CandleStickChartRenderer kobjectRenderer = (CandleStickChartRenderer) candleChart.getRenderer();
             kobjectRenderer.setMainType(203);
             kobjectRenderer.setDeputyType(-1);
             kobjectRenderer.setChartType(-1);
-            ((TimeLineRenderer) kobjectRenderer.getTimeLineRenderer()).setDates(date);
+            ((TimeDataRenderer) kobjectRenderer.getDataRenderer()).setDates(date);
             ((CandleDataSet) candleChart.getCandleData().getDataSet()).heightRatio = 0.95f;
             reLayoutFullScreen(((CandleDataSet) candleChart.getCandleData().getDataSet()).heightRatio);
             candleChart.postInvalidate();
@@ -233,12 +233,12 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
             candleChart.getViewPortHandler().setZoomEnabled(false);
         }
         candleDataSet.setChartType(202);
-        KChartRenderer kobjectRenderer = (KChartRenderer) candleChart.getRenderer();
+        CandleStickChartRenderer kobjectRenderer = (CandleStickChartRenderer) candleChart.getRenderer();
         kobjectRenderer.setChartType(202);
 
         candleDataSet.isTimeLine = false;
         candleDataSet.emptyRight = emptyRight;
-        candleDataSet.setStyleType(301);
+        candleDataSet.setIndexType(301);
         candleDataSet.setHighlightEnabled(true);
         candleChart.showKLine = true;
         candleChart.scaleToEnd = true;
@@ -266,7 +266,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                 if (chartHelper == null) return;
                 float[] values = new float[9];
                 chartMatrix.getValues(values);
-                LogUtil.d("QuotesTrade::", "values:\t" + Arrays.toString(values));
+                LogUtil.debug("QuotesTrade::", "values:\t" + Arrays.toString(values));
 
                 float scale = values[Matrix.MSCALE_X];
                 ViewPortHandler viewPortHandler = candleChart.getViewPortHandler();
@@ -283,7 +283,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                 // and emptyRight 1 give 49/150.
                 float allWidth = timeEntries.size() - originSize - emptyRight;
                 float proportional = allWidth / timeEntries.size();
-                float transX = (chartHelper.contentRight() - chartHelper.contentLeft()) * mScaleX * proportional;
+                float transX = (chartHelper.getContentRect().right - chartHelper.getContentRect().left) * mScaleX * proportional;
                 matrix.postTranslate(-transX, 0);
             } else {
                 ViewPortHandler viewPortHandler = candleChart.getViewPortHandler();
@@ -295,7 +295,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                 matrix.postScale(scaleFactor, 1f);
                 // Translating by (factor - 1) times the content width lines up the right edge of
                 // the zoomed content with the viewport, so the newest bars are shown.
-                matrix.postTranslate(-((viewPortHandler.contentRight() - viewPortHandler.contentLeft()) * (QuoteUtil.computeScaleFactor(timeEntries.size()) - 1)), 0);
+                matrix.postTranslate(-((viewPortHandler.getContentRect().right - viewPortHandler.getContentRect().left) * (QuoteUtil.computeScaleFactor(timeEntries.size()) - 1)), 0);
             }
         }
         //添加画线数据
@@ -415,11 +415,11 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
             return;
         }
 
-        KChartRenderer kobjectRenderer = (KChartRenderer) candleStickChart.getRenderer();
+        CandleStickChartRenderer kobjectRenderer = (CandleStickChartRenderer) candleStickChart.getRenderer();
         kobjectRenderer.setChartType(201);
 
-        if (kobjectRenderer.getMainRenderer() instanceof CalendarCandleRenderer) {
-            ((CalendarCandleRenderer) kobjectRenderer.getMainRenderer()).setChinese(isCH);
+        if (kobjectRenderer.getDataRenderer() instanceof CalendarCandleRenderer) {
+            ((CalendarCandleRenderer) kobjectRenderer.getDataRenderer()).setChMode(isCH);
         }
         //先处理数据,在关联；
         ArrayList<CalendarLight> series = prepareCalendarData();
@@ -432,7 +432,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                 }
             }
 
-            ((CalendarCandleRenderer) kobjectRenderer.getMainRenderer()).setCalendarData(series);
+            ((CalendarCandleRenderer) kobjectRenderer.getDataRenderer()).setCalendarData(series);
             //展示上边区域
             candleStickChart.topCalendarView.setCalendarLights(series);
             // The intraday view is refreshed only when some event has a negative level.
@@ -570,11 +570,11 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         float midvalue;
         while (first <= last) {
             mid = (last + first) / 2;
-            midvalue = il.get(mid).xValue;
+            midvalue = il.get(mid).xIndex;
             // With repeated xValues, walk back so the first of the equal entries is returned.
             if (val == midvalue) {
                 while (mid > 0) {
-                    if (il.get(mid - 1).xValue == val) {
+                    if (il.get(mid - 1).xIndex == val) {
                         mid--;
                     } else {
                         break;
@@ -589,12 +589,12 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                 last = mid - 1;
             }
         }
-        midvalue = il.get(mid).xValue;
+        midvalue = il.get(mid).xIndex;
         //取相邻点中更接近的一个
         if (isdescending) {
             if (mid > 0) {
                 int next_mid = mid - 1;
-                float valn = il.get(next_mid).xValue;
+                float valn = il.get(next_mid).xIndex;
 
                 if (val - valn < midvalue - val) {
                     mid = next_mid;
@@ -603,7 +603,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         } else {
             if (mid < il.size() - 1) {
                 int next_mid = mid + 1;
-                float valn = il.get(next_mid).xValue;
+                float valn = il.get(next_mid).xIndex;
                 if (valn - val < val - midvalue) {
                     mid = next_mid;
                 }
@@ -717,9 +717,9 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                 entry.culcIndexWidthDigits(KIndicatorLine, false);
             }
 
-            KChartRenderer kobjectRenderer = (KChartRenderer) candleChart.getRenderer();
+            CandleStickChartRenderer kobjectRenderer = (CandleStickChartRenderer) candleChart.getRenderer();
             kobjectRenderer.setDeputyType(deputyIndicatorType);
-            kobjectRenderer.getDeputyRenderer().setIndicatorData(KIndicatorLine);
+            kobjectRenderer.getSubRenderer().setIndicatorData(KIndicatorLine);
             applySubIndicatorColors(deputyIndicatorType);
             // With setszy set, the caller is responsible for notifying and redrawing.
             if (!setszy) {
@@ -768,7 +768,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
             }
 
 
-            KChartRenderer kobjectRenderer = (KChartRenderer) candleChart.getRenderer();
+            CandleStickChartRenderer kobjectRenderer = (CandleStickChartRenderer) candleChart.getRenderer();
             kobjectRenderer.setMainType(mainIndicatorType);
             applyMainIndicatorColors(mainIndicatorType);
 

@@ -13,17 +13,17 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import com.kingbi.corechart.charts.CandleStickChart;
 import com.kingbi.corechart.charts.PointView;
 import com.kingbi.corechart.charts.StarViews;
 import com.kingbi.corechart.data.AverageEntry;
 import com.kingbi.corechart.data.CandleEntry;
 import com.kingbi.corechart.data.ChartData;
-import com.kingbi.corechart.data.ChartLineData;
+import com.kingbi.corechart.data.CandleDataSet;
 import com.kingbi.corechart.listener.LoadMoreListener;
 import com.kingbi.corechart.listener.TimeDetailListener;
-import com.kingbi.corechart.utils.ChartHelper;
+import com.kingbi.corechart.utils.ViewPortHandler;
 import com.umeng.analytics.MobclickAgent;
 import com.veltarel.tcpservice.quotes.DataGenerator;
 import com.veltarel.tcpservice.quotes.QuoteCallback;
@@ -85,7 +85,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
     protected LinearLayout rl_real_trade_record;
     protected boolean isClicked = false;
     protected boolean shouldChangeIndex = false;
-    ChartHelper chartHelper;
+    ViewPortHandler chartHelper;
     List<Double> priceList;
     private long[] rangeStarts;
     private long[] endTimes;
@@ -395,9 +395,9 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         // Without a watchlist instance or a quote id the icon keeps its current state.
         if (data != null && !TextUtils.isEmpty(qid)) {
             if (data.containsQuote(qid)) {
-                iv_custom.setBackground(b_2.b().c(R.drawable.q_tittle_addllike));
+                iv_custom.setBackground(SkinManager.getInstance().getDrawable(R.drawable.q_tittle_addllike));
             } else {
-                iv_custom.setBackground(b_2.b().c(R.drawable.q_tittle_cancellike));
+                iv_custom.setBackground(SkinManager.getInstance().getDrawable(R.drawable.q_tittle_cancellike));
             }
         }
     }
@@ -422,7 +422,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                     data.persist();
                     QuotesSync.syncQuotes(getApplicationContext());
                     ToastUtils.show(getApplicationContext(), bean.getName() + "已从自选删除");
-                    iv_custom.setBackground(b_2.b().c(R.drawable.q_tittle_cancellike));
+                    iv_custom.setBackground(SkinManager.getInstance().getDrawable(R.drawable.q_tittle_cancellike));
                     MobclickAgent.onEvent(getApplicationContext(), "click_detial_qxzx");
                 }
             } else {//添加自选
@@ -438,7 +438,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                     data.persist();
                     QuotesSync.syncQuotes(getApplicationContext());
                     ToastUtils.show(getApplicationContext(), bean.getName() + "已添加进自选");
-                    iv_custom.setBackground(b_2.b().c(R.drawable.q_tittle_addllike));
+                    iv_custom.setBackground(SkinManager.getInstance().getDrawable(R.drawable.q_tittle_addllike));
                     MobclickAgent.onEvent(getApplicationContext(), "click_detial_tjzx");
                 }
             }
@@ -474,7 +474,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
             return;
         }
 
-        ChartLineData mCurrentData = candleChart.getCandleData().getDataSet();
+        CandleDataSet mCurrentData = candleChart.getCandleData().getDataSet();
         // In trade state 3 the detail view is only reset; no price, change or volume is shown for
         // any position.
         if (tradeStateManager.getTradeState() == 3) {
@@ -523,7 +523,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         // hides the overlays. The cached time modules are dropped so stale rows are not reused.
         if (currentType == type && !isEmpty) {
             mChartLoading.setVisibility(View.VISIBLE);
-            candleChart.clear();
+            candleChart.clearChart();
             candleChart.setVisibility(View.VISIBLE);
             mChartError.setStatus(2);
 
@@ -569,12 +569,12 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         candleChart.setLoadMoreListener(new LoadMoreListener() {
 
             @Override
-            public void onLoadMore(ChartHelper startstop) {
+            public void onLoadMore(ViewPortHandler startstop) {
                 // The helper is cloned and its touch matrix copied, so later chart gestures do not
                 // change the saved state. If cloning fails, the previous chartHelper stays and the
                 // data request still runs.
                 try {
-                    chartHelper = (ChartHelper) startstop.clone();
+                    chartHelper = (ViewPortHandler) startstop.clone();
 
                     chartMatrix = new Matrix();
                     chartMatrix.set(chartHelper.getMatrixTouch());
@@ -678,7 +678,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
 
         /**
          * Same codes as ConfigTimeStateChecker, but within one year it orders the two times by
-         * field 3 of DateFormatter.getDateField. An earlier field value gives 0 here, not 2.
+         * field 3 of DateFormatter.getField. An earlier field value gives 0 here, not 2.
          */
         @Override
         public MatchResult checkState(final long time, long time2) {
@@ -696,9 +696,9 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                     if (year1 > year2) {
                         result = MatchResult.of(2);
                     } else if (year1 == year2) {
-                        if (DateFormatter.getDateField(time, 3) > DateFormatter.getDateField(lastTime, 3)) {
+                        if (DateFormatter.getField(time, 3) > DateFormatter.getField(lastTime, 3)) {
                             result = MatchResult.of(2);
-                        } else if (DateFormatter.getDateField(time, 3) == DateFormatter.getDateField(lastTime, 3)) {
+                        } else if (DateFormatter.getField(time, 3) == DateFormatter.getField(lastTime, 3)) {
                             result = MatchResult.of(1);
                         } else {
                             result = MatchResult.of(0);
@@ -722,7 +722,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         }
 
         @Override
-        public void onData(ArrayList<String> source, TradePriceModel info) {
+        public void onQuoteUpdate(ArrayList<String> source, TradePriceModel info) {
             if (null != activity && !activity.isFinishing()) {
                 // Quotes for another id are dropped. Matching data is posted to the handler as
                 // TCP_FRACTION_PRICE, so it is handled on the handler's thread.
@@ -734,7 +734,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         }
 
         @Override
-        public void onError(ArrayList<String> data) {
+        public void onHttpQuotesRequest(ArrayList<String> data) {
             // Errors post HTTP_FRACTION_PRICE with no payload and no quote-id check.
             if (null != activity && !activity.isFinishing()) {
                 activity.handler.obtainMessage(HTTP_FRACTION_PRICE).sendToTarget();

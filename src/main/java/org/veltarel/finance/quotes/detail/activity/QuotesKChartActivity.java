@@ -21,7 +21,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kingbi.corechart.components.YAxis;
 import com.kingbi.corechart.data.CandleEntry;
 import com.kingbi.corechart.data.ChartData;
-import com.kingbi.corechart.data.KLineDataSet;
 import com.kingbi.corechart.listener.OnChartGestureListener;
 import com.veltarel.app.config.ScreenMetrics;
 import com.veltarel.stockresource.CommonTabLayout;
@@ -355,7 +354,7 @@ public class QuotesKChartActivity extends QuotesBaseActivity implements View.OnC
                 }
 
                 // 仅K线样式响应切换指标
-                if (candleChart.getData().getMainDataSet().getStyleType() != 202) {
+                if (candleChart.getCandleData().getDataSet().getChartType() != 202) {
                     return;
                 }
                 if (candleChart.getViewPortHandler().isDragging()) {
@@ -368,7 +367,7 @@ public class QuotesKChartActivity extends QuotesBaseActivity implements View.OnC
 
                 // 如果点击的是主图（左下标）
                 if (me.getY() < candleChart.getHeight()
-                        * ((KLineDataSet) candleChart.getData().getMainDataSet()).mainChartRatio) {
+                        * candleChart.getCandleData().getDataSet().heightRatio) {
                     // An empty list would make the wrap index invalid, so the tap is ignored.
                     if (mainIndicatorContents.length == 0) {
                         return;
@@ -448,12 +447,12 @@ public class QuotesKChartActivity extends QuotesBaseActivity implements View.OnC
             }
 
             @Override
-            public void onLeftEdgeReached(boolean z) {
+            public void onLeftEdgeChanged(boolean z) {
 
             }
 
             @Override
-            public void onRightEdgeReached(boolean z) {
+            public void onRightEdgeChanged(boolean z) {
 
             }
 
@@ -469,10 +468,10 @@ public class QuotesKChartActivity extends QuotesBaseActivity implements View.OnC
             }
 
             @Override
-            public void onCandleSelected(CandleEntry e, ChartData data, float zoom) {
+            public void onValueSelected(CandleEntry e, ChartData data, float zoom) {
                 // timeEntries is looked up by the entry's x index, so it must use the same
                 // indexing as the chart data.
-                chartExtraView.getDividendViewModel().updateDividend(timeEntries.get(e.getXIndex()).timestamp, e.isDividend());
+                chartExtraView.getDividendViewModel().updateDividend(timeEntries.get(e.getXIndex()).time, e.isDividend());
             }
 
         });
@@ -597,7 +596,7 @@ public class QuotesKChartActivity extends QuotesBaseActivity implements View.OnC
         LogUtil.debug("labels::", currentType);
         // The old candles are cleared and the new type is saved before the subscription and the
         // first page (page 0) are requested.
-        candleChart.clearData();
+        candleChart.clearChart();
         settingData.setKType(currentType);
         cgCheckSubcribe();
         checkOption();
@@ -702,8 +701,8 @@ public class QuotesKChartActivity extends QuotesBaseActivity implements View.OnC
             }
         }
 
-        candleChart.clearData();
-        candleChart.reset();
+        candleChart.clearChart();
+        candleChart.resetChart();
 
         // Per-quote trade-detail state is reset so that records and volume deltas from the old
         // quote do not mix with the new one.
@@ -727,7 +726,7 @@ public class QuotesKChartActivity extends QuotesBaseActivity implements View.OnC
         ids.add(qid);
         // The new quote is subscribed only when connectionType is not -1.
         if (ScreenMetrics.connectionType != -1) {
-            Router.getInstance().send(Intent.FLAG_ACTIVITY_CLEAR_TOP, this, mQuotesDataBuilder, ids);
+            Router.getInstance().invoke(Intent.FLAG_ACTIVITY_CLEAR_TOP, this, mQuotesDataBuilder, ids);
         }
 
         // The stored intent is rewritten to hold the new quote before it is broadcast in

@@ -21,9 +21,9 @@ import butterknife.Unbinder;
 import com.android.volley.VolleyError;
 import com.veltarel.tcp.status.TcpStatus;
 import com.veltarel.tcp.status.TcpStatusEvent;
-import com.veltarel.tcpservice.quotes.QuotesTcpClient;
-import com.veltarel.tcpservice.quotes.QuotesTcpListener;
-import com.veltarel.tcpservice.quotes.QuotesTcpManager;
+import com.veltarel.tcpservice.quotes.DataGenerator;
+import com.veltarel.tcpservice.quotes.QuoteCallback;
+import com.veltarel.tcpservice.quotes.QuoteService;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -32,11 +32,11 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Timer;
 
-import org.ellalix.util.GsonUtil;
-import org.ellalix.util.ToastUtil;
-import org.ellalix.util.thread.ThreadPoolManager;
+import org.ellalix.toast.GsonHolder;
+import org.ellalix.toast.ToastUtils;
+import org.ellalix.toast.executor.BackgroundExecutor;
 import org.ellalix.widget.NetworkFailureLayout;
-import org.ellalix.widget.adapter.support.MultiItemTypeSupport;
+import org.ellalix.widget.adapter.base.ItemViewDelegate;
 import org.json.JSONArray;
 import org.veltarel.baseModule.activity.AbstractActivity;
 import org.veltarel.finance.bean.QuotesBean;
@@ -44,7 +44,7 @@ import org.veltarel.finance.common.CacheData;
 import org.veltarel.finance.common.HttpUrls;
 import org.veltarel.finance.common.data.CustomPKQuotesData;
 import org.veltarel.finance.common.data.Preferences;
-import org.veltarel.finance.http.HttpRequester;
+import org.veltarel.finance.network.HttpRequests;
 import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.quotes.cache.PKChooseCache;
 import org.veltarel.finance.quotes.detail.adapter.QuotesPKChooseAdapter;
@@ -98,7 +98,7 @@ public class QuotesPKChooseActivity extends AbstractActivity {
     private boolean needRefresh = true;//控制行情列表刷新的标志
     private LinkedHashMap<String, Integer> indexMap = new LinkedHashMap<String, Integer>();//记录QuotesBean对应quotesList下标的索引
     private LinkedHashMap<String, Boolean> checkedMap = new LinkedHashMap<>(); //已经选中的行情项，均存放在这个哈希表中
-    private QuotesTcpClient<QuotesBean> quotesPushClient;
+    private DataGenerator<QuotesBean> quotesPushClient;
     private CacheData cacheData;
     private boolean hasData = false;
 
@@ -114,7 +114,7 @@ public class QuotesPKChooseActivity extends AbstractActivity {
 
         handler = new ChooseHandler(QuotesPKChooseActivity.this);
         quotesAdapter = new QuotesPKChooseAdapter(this, checkedMap, quotesList,
-                new MultiItemTypeSupport<QuotesBean>() {
+                new ItemViewDelegate<QuotesBean>() {
                     @Override
                     public int getViewTypeCount() {
                         return 1;
@@ -131,12 +131,12 @@ public class QuotesPKChooseActivity extends AbstractActivity {
                     }
                 });
 
-        quotesPushClient = QuotesTcpClient.getInstance(getApplicationContext(), QuotesBean.class);
+        quotesPushClient = DataGenerator.create(getApplicationContext(), QuotesBean.class);
         // The saved refresh interval is multiplied by 1000, so a setting of 3 gives 3000.
         quotesPushClient.setInterval(Preferences.getInstance(getApplicationContext()).getRefreshInterval() * 1000);
-        quotesPushClient.setListener(new QuotesTcpListener<QuotesBean>() {
+        quotesPushClient.setCallback(new QuoteCallback<QuotesBean>() {
             @Override
-            public void onQuotesUpdate(ArrayList<String> arrayList, QuotesBean quotesBean) {
+            public void onQuoteUpdate(ArrayList<String> arrayList, QuotesBean quotesBean) {
                 // Only pushes for ids in the saved PK list cause a redraw.
                 boolean needRefreash = false;
                 LinkedHashMap<String, QuotesBean> map = CustomPKQuotesData.getInstance(getApplicationContext()).getQuotesMap();
@@ -159,7 +159,7 @@ public class QuotesPKChooseActivity extends AbstractActivity {
             }
 
             @Override
-            public void onQuotesRefresh(ArrayList<String> arrayList) {
+            public void onHttpQuotesRequest(ArrayList<String> arrayList) {
                 if (!isFinishing()) {
                     // A status of -1 skips the HTTP refresh. The same value blocks subscribing in
                     // onResume.
@@ -186,7 +186,7 @@ public class QuotesPKChooseActivity extends AbstractActivity {
                     if(countCheck>=1){
                         // countCheck is taken before this item is stored, so a count of 1 means
                         // two will be checked, which meets MIN_SELECTED_COUNT.
-                        btn_pk.setBackground(cn.feng.skin.manager.c.b_2.b().c(R.drawable.public_corner_bg_green));
+                        btn_pk.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
                         btn_pk.setEnabled(true);
                     }
 
@@ -196,7 +196,7 @@ public class QuotesPKChooseActivity extends AbstractActivity {
                         item_cb_choose.setChecked(false);
                         quotesList.get(position).checked = false;
                         quotesAdapter.notifyDataSetChanged();
-                        ToastUtil.show(QuotesPKChooseActivity.this,"最多选择5个");
+                        ToastUtils.show(QuotesPKChooseActivity.this,"最多选择5个");
                         return;
                     } else {
                         checkedMap.put(quotesList.get(position).id, true);
@@ -214,7 +214,7 @@ public class QuotesPKChooseActivity extends AbstractActivity {
                 quotesAdapter.notifyDataSetChanged();
                 // The whole map is saved after every change, and restoreChecked reads it back in
                 // onCreate.
-                PKChooseCache.saveChecked(GsonUtil.getGson().toJson(checkedMap));
+                PKChooseCache.saveChecked(GsonHolder.getGson().toJson(checkedMap));
             }
         });
     }
@@ -228,7 +228,7 @@ public class QuotesPKChooseActivity extends AbstractActivity {
         // Cleared first, so an empty saved string leaves nothing checked.
         checkedMap.clear();
         if (!TextUtils.isEmpty(restoreMap)) {
-            LinkedHashMap<String, Boolean> temp = GsonUtil.getGson().fromJson(restoreMap,checkedMap.getClass());
+            LinkedHashMap<String, Boolean> temp = GsonHolder.getGson().fromJson(restoreMap,checkedMap.getClass());
             checkedMap.putAll(temp);
         }
     }
@@ -248,7 +248,7 @@ public class QuotesPKChooseActivity extends AbstractActivity {
         if (quotesPushClient != null) {
             // Paired with the subscribe in onResume, so pushes arrive only while the screen is in
             // the foreground.
-            QuotesTcpManager.unsubscribe(this, quotesPushClient);
+            QuoteService.unsubscribe(this, quotesPushClient);
         }
     }
 
@@ -261,7 +261,7 @@ public class QuotesPKChooseActivity extends AbstractActivity {
 
         // Runs on a pool thread. The result goes back through the handler, so quotesList and the
         // adapter change on the handler's thread.
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
 
             @Override
             public void run() {
@@ -298,9 +298,9 @@ public class QuotesPKChooseActivity extends AbstractActivity {
             // All selected ids go in one batch request as a JSON array string.
             request.a("ids", ids.toString());
             request.a("from", "PKChooseActivity");
-            HttpRequester.getInstance().request(
+            HttpRequests.getInstance().getSigned(
                     com.android.volley.Request.Method.POST, HttpUrls.QUOTES_URL, RequestUtil.buildParams(getApplicationContext(), request), request,
-                    QuotesModelInfo.class, new HttpRequester.RequestCallback<QuotesModelInfo>() {
+                    QuotesModelInfo.class, new HttpRequests.ResultCallback<QuotesModelInfo>() {
 
                         @Override
                         public void onResponse(QuotesModelInfo quotesModelInfo) {
@@ -400,7 +400,7 @@ public class QuotesPKChooseActivity extends AbstractActivity {
             // hasData is set only by a non-empty HTTP result; a list loaded from local data alone
             // is not enough to start PK.
             if (!hasData) {
-                ToastUtil.show(QuotesPKChooseActivity.this,"获取数据失败");
+                ToastUtils.show(QuotesPKChooseActivity.this,"获取数据失败");
                 return;
             }
             Intent intent = new Intent(QuotesPKChooseActivity.this, org.veltarel.finance.quotes.detail.activity.QuotesPKActivity.class);
@@ -453,13 +453,13 @@ public class QuotesPKChooseActivity extends AbstractActivity {
                 btn_pk.setBackgroundResource(R.drawable.tr_corner_bg_gray);
             }else {
                 btn_pk.setEnabled(true);
-                btn_pk.setBackground(cn.feng.skin.manager.c.b_2.b().c(R.drawable.public_corner_bg_green));
+                btn_pk.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.public_corner_bg_green));
             }
         }
 
         // Subscribes with the ids currently in the adapter, unless the TCP status is -1.
         if (TcpStatus.status != -1) {
-            QuotesTcpManager.subscribe(this, quotesPushClient, quotesAdapter.getQuoteIds());
+            QuoteService.subscribe(this, quotesPushClient, quotesAdapter.getQuoteIds());
         }
     }
 
@@ -469,9 +469,9 @@ public class QuotesPKChooseActivity extends AbstractActivity {
      */
     public void onEvent(TcpStatusEvent event) {
         if (event.status >= 0) {
-            QuotesTcpManager.subscribe(this, quotesPushClient, quotesAdapter.getQuoteIds());
+            QuoteService.subscribe(this, quotesPushClient, quotesAdapter.getQuoteIds());
         } else {
-            QuotesTcpManager.unsubscribe(this, quotesPushClient);
+            QuoteService.unsubscribe(this, quotesPushClient);
         }
     }
 }

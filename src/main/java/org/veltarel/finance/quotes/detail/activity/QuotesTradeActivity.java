@@ -33,7 +33,6 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.appbar.AppBarLayout;
 import com.kingbi.corechart.data.CandleEntry;
 import com.kingbi.corechart.data.ChartData;
-import com.kingbi.corechart.data.KLineDataSet;
 import com.veltarel.stockresource.CommonTabLayout;
 import com.veltarel.tcpservice.quotes.QuoteCallback;
 import com.umeng.analytics.MobclickAgent;
@@ -280,7 +279,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         settingData.setKType(currentType);
         livingTradeHelper = new org.veltarel.finance.quotes.detail.chart.LivingTradeHelper(this, getIntent());
 
-        org.ellalix.router.Router.getInstance().call(822083619, this);
+        org.ellalix.router.Router.getInstance().invoke(822083619, this);
 
         handleIntentExtras(getIntent());
 
@@ -539,15 +538,15 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
             @Override
             public void onChartSingleTapped(MotionEvent motionEvent) {
                 // Tap cycling works only for chart type 202 when the chart is not scrolled and
-                // nothing is highlighted. A tap above height × mainChartRatio cycles the main
+                // nothing is highlighted. A tap above height × heightRatio cycles the main
                 // indicator. A tap below cycles the deputy indicator and saves it.
-                if (candleChart.getData().getMainDataSet().getChartType() == 202) {
+                if (candleChart.getCandleData().getDataSet().getChartType() == 202) {
                     if (!candleChart.getViewPortHandler().isScrolled()) {
                         if (candleChart.getHighlighted() != null) {
                             return;
                         }
                         float clickY = motionEvent.getY();
-                        if (clickY < candleChart.getHeight() * ((KLineDataSet) candleChart.getData().getMainDataSet()).mainChartRatio) {//点击k线图
+                        if (clickY < candleChart.getHeight() * candleChart.getCandleData().getDataSet().heightRatio) {//点击k线图
                             if (mainIndicatorContents.length == 0) {
                                 return;
                             }
@@ -620,7 +619,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
                 } else {
                     chartExtraView.moveIndicator(x, candleChart.getWidth(), false);
                 }
-                chartExtraView.getDividendViewModel().update(timeEntries.get(candleEntry.getXIndex()).timestamp, candleEntry.isDividend());
+                chartExtraView.getDividendViewModel().update(timeEntries.get(candleEntry.getXIndex()).time, candleEntry.isDividend());
             }
 
             @Override
@@ -722,7 +721,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
                 if (!checkSuccess()) {
                     return;
                 }
-                org.ellalix.router.Router.getInstance().call(889192450, QuotesTradeActivity.this, bean);
+                org.ellalix.router.Router.getInstance().invoke(889192450, QuotesTradeActivity.this, bean);
             }
         });
     }
@@ -884,9 +883,9 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         if (unbinder != null) {
             unbinder.unbind();
         }
-        org.ellalix.router.Router.getInstance().call(620757023, tradeMainHandle);
-        org.ellalix.router.Router.getInstance().call(671088649, tradePopHandle);
-        org.ellalix.router.Router.getInstance().call(872415240, agreementHandle);
+        org.ellalix.router.Router.getInstance().invoke(620757023, tradeMainHandle);
+        org.ellalix.router.Router.getInstance().invoke(671088649, tradePopHandle);
+        org.ellalix.router.Router.getInstance().invoke(872415240, agreementHandle);
         if (mAppbarLayout != null) {
             mAppbarLayout.removeOnOffsetChangedListener(this);
         }
@@ -1038,7 +1037,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         quoteTitleMiddleView.setTopTitle(bean);
 
         candleChart.clearChart();
-        candleChart.resetViewPort();
+        candleChart.resetChart();
 
         resetValue();
         refreshCustom();
@@ -1058,7 +1057,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
 
         //获取其K线和分时数据
         if (com.veltarel.base.common.ScreenMetrics.networkStatus != -1) {
-            org.ellalix.router.Router.getInstance().call(67108864, this, mQuotesDataBuilder, ids);
+            org.ellalix.router.Router.getInstance().invoke(67108864, this, mQuotesDataBuilder, ids);
         }
         isIndicatorRemindEnable = false;
         // Ad state is reset per quote, so the new quote can show its own ad and send the collapse
@@ -1132,18 +1131,18 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         // last. With a single quote both are disabled.
         if (titleIndex == 0) {
             iv_left.setClickable(false);
-            iv_left.setTextColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_main_text_60alph));
+            iv_left.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text_60alph));
         } else {
             iv_left.setClickable(true);
-            iv_left.setTextColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_main_text));
+            iv_left.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
         }
 
         if (titleIndex == beans.size() - 1) {
             iv_right.setClickable(false);
-            iv_right.setTextColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_main_text_60alph));
+            iv_right.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text_60alph));
         } else {
             iv_right.setClickable(true);
-            iv_right.setTextColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_main_text));
+            iv_right.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
         }
     }
 
@@ -1221,7 +1220,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
     protected void onPause() {
         if (bbrTcpService != null) {
             // The BBR subscription is dropped before the page pauses; onResume subscribes again.
-            org.ellalix.router.Router.getInstance().call(67108867, this, bbrTcpService, org.veltarel.finance.tcp.TcpConstants.Quote.DataType.BBR);
+            org.ellalix.router.Router.getInstance().invoke(67108867, this, bbrTcpService, org.veltarel.finance.tcp.TcpConstants.Quote.DataType.BBR);
         }
 
         super.onPause();
@@ -1268,7 +1267,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
             resumeFlag = true;
             if (candleChart != null) {
                 candleChart.refresh();
-                candleChart.notifyDataChanged();
+                candleChart.notifyDataSetChanged();
             }
 
             super.onResume();
@@ -1292,7 +1291,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         updateIndicatorIndex();
 
         setCharIndex();
-        candleChart.refreshIndicators();
+        candleChart.refresh();
 
 
         // A bean from the intent or the cache is drawn first, marked as not coming from TCP.
@@ -1309,10 +1308,10 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
                 // 用“bbr_”前缀区分BBR订阅
                 ids.add("bbr_" + qid);
 
-                org.ellalix.router.Router.getInstance().call(67108866, this, bbrTcpService, ids, org.veltarel.finance.tcp.TcpConstants.Quote.DataType.BBR);
+                org.ellalix.router.Router.getInstance().invoke(67108866, this, bbrTcpService, ids, org.veltarel.finance.tcp.TcpConstants.Quote.DataType.BBR);
             } else {
                 if (mQuotesDataBuilder != null) {
-                    org.ellalix.router.Router.getInstance().call(67108864, this, mQuotesDataBuilder, ids);
+                    org.ellalix.router.Router.getInstance().invoke(67108864, this, mQuotesDataBuilder, ids);
                 }
             }
         } else {
@@ -1385,7 +1384,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
     private void requestTrade(boolean isTradeAction) {
         // The trade status flag is posted before the null check, so it goes out even when no quote
         // is loaded.
-        EventBus.getDefault().e(new org.veltarel.finance.trade.support.TradeStatusFlag());
+        EventBus.getDefault().post(new org.veltarel.finance.trade.support.TradeStatusFlag());
         if (bean == null) {
             return;
         }
@@ -1404,7 +1403,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
     }
 
     private void openTradePage() {
-        org.ellalix.router.Router.getInstance().call(620757032, this, bean);
+        org.ellalix.router.Router.getInstance().invoke(620757032, this, bean);
     }
 
     /**
@@ -1426,7 +1425,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
      */
     public void jumpToAG() {
         if (isAgreementSigned()) {
-            agDialog = org.ellalix.widget.DialogBuilder.with(this).showConfirmDialog("提示", "该产品的相关交易信息将提供给中国银行,您是否知晓并同意?", "同意并继续", "取消", new org.ellalix.widget.DialogBuilder.DialogClickListener() {
+            agDialog = org.ellalix.widget.DialogBuilder.with(this).showDialog("提示", "该产品的相关交易信息将提供给中国银行,您是否知晓并同意?", "同意并继续", "取消", new org.ellalix.widget.DialogBuilder.DialogClickListener() {
                 @Override
                 public void onClick(View v, AlertDialog dialog) {
                     agDialog.dismiss();
@@ -1438,7 +1437,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
 
     public void jumpToAGCurrentPurchase() {
         if (isAgreementSigned()) {
-            org.ellalix.router.Router.getInstance().fetch(872415234, this);
+            org.ellalix.router.Router.getInstance().getActivityClass(872415234, this);
         }
     }
 
@@ -1446,7 +1445,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
 
     public void agShowLoading() {
         if (agLoadingDialog == null) {
-            agLoadingDialog = org.ellalix.widget.DialogBuilder.with(this).createLoadingDialog();
+            agLoadingDialog = org.ellalix.widget.DialogBuilder.with(this).build();
         }
         agLoadingDialog.show();
     }
@@ -1467,7 +1466,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
     public void showTDPoP(BankChannelType bankChannelType) {
         // Direction is 0 for buy and 1 for sell. Commodity quotes send SPOT_GOODS (1), all others
         // DEFER_GOODS (2).
-        org.ellalix.router.Router.getInstance().call(620757017, tradeMainHandle, bean, isBuyAction ? 0 : 1, bbrRatio, bankChannelType, org.veltarel.finance.avatar.QuoteUtil.isCommodityQuote(qid, getApplicationContext()) ? SPOT_GOODS : DEFER_GOODS);
+        org.ellalix.router.Router.getInstance().invoke(620757017, tradeMainHandle, bean, isBuyAction ? 0 : 1, bbrRatio, bankChannelType, org.veltarel.finance.avatar.QuoteUtil.isCommodityQuote(qid, getApplicationContext()) ? SPOT_GOODS : DEFER_GOODS);
 
     }
 
@@ -1514,7 +1513,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
                 builder.setQuotesBean(bean2);
             }
 
-            org.ellalix.router.Router.getInstance().call(671088650, tradePopHandle, builder.build());
+            org.ellalix.router.Router.getInstance().invoke(671088650, tradePopHandle, builder.build());
         }
     }
 
@@ -1523,15 +1522,15 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         if (agreementHandle == null) {
             agreementHandle = org.ellalix.router.Router.getInstance().callForResult(872415235, Boolean.class, new Object[]{this});
         }
-        org.ellalix.router.Router.getInstance().call(872415236, agreementHandle, bean);
+        org.ellalix.router.Router.getInstance().invoke(872415236, agreementHandle, bean);
     }
 
 
     public void agPoPShow() {
         iv_left.setClickable(false);
         iv_right.setClickable(false);
-        iv_left.setTextColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_main_text_60alph));
-        iv_right.setTextColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_main_text_60alph));
+        iv_left.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text_60alph));
+        iv_right.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text_60alph));
     }
 
     public void agPopDismiss() {
@@ -1540,7 +1539,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
 
     private void notifyTradeBean(QuotesBean bean) {
         if (agreementHandle != null) {
-            org.ellalix.router.Router.getInstance().call(872415238, agreementHandle, bean);
+            org.ellalix.router.Router.getInstance().invoke(872415238, agreementHandle, bean);
 
         }
     }
@@ -1717,7 +1716,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
                 ids.add(activity.qid);
 
                 if (activity.mQuotesDataBuilder != null) {
-                    org.ellalix.router.Router.getInstance().call(67108864, activity, activity.mQuotesDataBuilder, ids);
+                    org.ellalix.router.Router.getInstance().invoke(67108864, activity, activity.mQuotesDataBuilder, ids);
                 }
 
                 // ids already holds qid. Adding "bbr_"+qid here means subscribeFraction below also
@@ -1725,7 +1724,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
                 if (activity.bbrEnabled && activity.bbrTcpService != null) {
                     //刷新BBR数据
                     ids.add("bbr_" + activity.qid);
-                    org.ellalix.router.Router.getInstance().call(67108866, activity, activity.bbrTcpService, ids, org.veltarel.finance.tcp.TcpConstants.Quote.DataType.BBR);
+                    org.ellalix.router.Router.getInstance().invoke(67108866, activity, activity.bbrTcpService, ids, org.veltarel.finance.tcp.TcpConstants.Quote.DataType.BBR);
                 }
                 activity.subscribeFraction(ids);
             }
@@ -1767,16 +1766,16 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
      */
     public void onEvent(org.veltarel.finance.trade.support.TradeCounter tradeCounter) {
         if (bean == null) {
-            org.ellalix.toast.ToastUtils.showToast(getApplicationContext(), "读取数据错误");
+            org.ellalix.toast.ToastUtils.show(getApplicationContext(), "读取数据错误");
             return;
         }
         if (tradeCounter != null) {
             // A value of 0 starts a trade. If no default broker is stored, the router is first
             // given the quote's type name and exchange code.
             if (tradeCounter.value == 0) {
-                TradeLoginExchangeModel defaultBroker = (TradeLoginExchangeModel) org.ellalix.router.Router.getInstance().fetch(620757047, getApplicationContext());
+                TradeLoginExchangeModel defaultBroker = (TradeLoginExchangeModel) org.ellalix.router.Router.getInstance().getActivityClass(620757047, getApplicationContext());
                 if (defaultBroker == null) {
-                    org.ellalix.router.Router.getInstance().call(620757055, getApplicationContext(), bean.typeName, bean.exchangeCode);
+                    org.ellalix.router.Router.getInstance().invoke(620757055, getApplicationContext(), bean.typeName, bean.exchangeCode);
                 }
                 requestTrade(true);
             }
@@ -1943,8 +1942,8 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
                                     .setOrderType(-1)
                                     .build();
 
-                            org.ellalix.router.Router.getInstance().call(671088650, new Object[]{tradePopHandle, argument});
-                            org.ellalix.router.Router.getInstance().call(671088645, new Object[]{tradePopHandle, livingTradeOperateMsg.price});
+                            org.ellalix.router.Router.getInstance().invoke(671088650, new Object[]{tradePopHandle, argument});
+                            org.ellalix.router.Router.getInstance().invoke(671088645, new Object[]{tradePopHandle, livingTradeOperateMsg.price});
                         }
                     }
                 }, 500);
@@ -1960,8 +1959,8 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
                     @Override
                     public void run() {
                         if (tradeMainHandle != null) {
-                            org.ellalix.router.Router.getInstance().call(620757017, new Object[]{tradeMainHandle, bean, livingTradeOperateMsg.direction, bbrRatio, bankChannel, org.veltarel.finance.avatar.QuoteUtil.isCommodityQuote(qid, getApplicationContext()) ? SPOT_GOODS : DEFER_GOODS});
-                            org.ellalix.router.Router.getInstance().call(620757019, new Object[]{tradeMainHandle, false, livingTradeOperateMsg.price});
+                            org.ellalix.router.Router.getInstance().invoke(620757017, new Object[]{tradeMainHandle, bean, livingTradeOperateMsg.direction, bbrRatio, bankChannel, org.veltarel.finance.avatar.QuoteUtil.isCommodityQuote(qid, getApplicationContext()) ? SPOT_GOODS : DEFER_GOODS});
+                            org.ellalix.router.Router.getInstance().invoke(620757019, new Object[]{tradeMainHandle, false, livingTradeOperateMsg.price});
                         }
                     }
                 }, 500);
@@ -2001,7 +2000,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
             ids.add("bbr_" + qid);
 
             if (bbrTcpService != null) {
-                org.ellalix.router.Router.getInstance().call(67108866, this, bbrTcpService, ids, org.veltarel.finance.tcp.TcpConstants.Quote.DataType.BBR);
+                org.ellalix.router.Router.getInstance().invoke(67108866, this, bbrTcpService, ids, org.veltarel.finance.tcp.TcpConstants.Quote.DataType.BBR);
             }
         } else if (bean.hasDefer == 1) {
             if (uiHandler != null) {
@@ -2061,7 +2060,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
                 boolean checkZD = checkZDType(bean);
 
                 if (!checkZD) {
-                    org.ellalix.router.Router.getInstance().call(620757020, tradeMainHandle, bean, true);
+                    org.ellalix.router.Router.getInstance().invoke(620757020, tradeMainHandle, bean, true);
                 }
 
                 break;
@@ -2126,7 +2125,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
      */
     private void initPriceLayouts() {
         //初始化主tab的下单弹窗
-        tradeMainHandle = org.ellalix.router.Router.getInstance().fetch(620757016, this);
+        tradeMainHandle = org.ellalix.router.Router.getInstance().getActivityClass(620757016, this);
 
         moreLabelPopup = new org.veltarel.finance.quotes.detail.widget.TradeLabelMorePopUpWindow(QuotesTradeActivity.this);
         moreLabelPopup.setOnLabelClickListener(new org.veltarel.finance.quotes.detail.widget.TradeLabelMorePopUpWindow.OnLabelClickListener() {
@@ -2169,15 +2168,15 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         trWDLayout.setPriceClickListener(new TradePriceTenLayout.PriceClickListener() {
             @Override
             public void onPriceClick(TradeTransactionModel.CurFloatPrice curFloatPrice) {
-                org.ellalix.router.Router.getInstance().call(620757019, new Object[]{tradeMainHandle, false, curFloatPrice.price});
-                org.ellalix.router.Router.getInstance().call(671088645, new Object[]{tradePopHandle, curFloatPrice.price});
+                org.ellalix.router.Router.getInstance().invoke(620757019, new Object[]{tradeMainHandle, false, curFloatPrice.price});
+                org.ellalix.router.Router.getInstance().invoke(671088645, new Object[]{tradePopHandle, curFloatPrice.price});
             }
         });
         zdTradePriceLayout.setPriceClickListener(new ZDTradePriceLayout.PriceClickListener() {
             @Override
             public void onPriceClick(TradeTransactionModel.CurFloatPrice price) {
-                org.ellalix.router.Router.getInstance().call(620757019, new Object[]{tradeMainHandle, false, price.price});
-                org.ellalix.router.Router.getInstance().call(671088645, new Object[]{tradePopHandle, price.price});
+                org.ellalix.router.Router.getInstance().invoke(620757019, new Object[]{tradeMainHandle, false, price.price});
+                org.ellalix.router.Router.getInstance().invoke(671088645, new Object[]{tradePopHandle, price.price});
             }
         });
 
@@ -2187,7 +2186,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
      * 初始化下单弹窗
      */
     private void initTradeWindowHandle() {
-        tradePopHandle = org.ellalix.router.Router.getInstance().fetch(671088644, this);
+        tradePopHandle = org.ellalix.router.Router.getInstance().getActivityClass(671088644, this);
     }
 
     private void resetChartScroll() {
@@ -2274,7 +2273,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         }
         // The divider and subtitle appear once the app bar has moved more than 20 dp. For example,
         // at 3x density that is 60 px, so an offset of -61 shows them.
-        int mTopNavigateHeight = org.ellalix.toast.ToastUtils.dp2px(this, 20);
+        int mTopNavigateHeight = org.ellalix.toast.ToastUtils.dpToPx(this, 20);
         if (Math.abs(verticalOffset) > mTopNavigateHeight) {
             vLine.setVisibility(View.VISIBLE);
             quoteTitleMiddleView.setSubTitleVisible(true);
@@ -2288,7 +2287,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         bbrTcpService = com.veltarel.tcpservice.quotes.DataGenerator.create(this.getApplicationContext(), BBRBean.class);
         // autoRefreshTime is in seconds, and the service takes milliseconds. For example, 5 gives
         // 5000.
-        bbrTcpService.setRefreshInterval(autoRefreshTime * 1000);
+        bbrTcpService.setInterval(autoRefreshTime * 1000);
         BbrCallback bbrCallback = new BbrCallback(this);
         bbrTcpService.setCallback(bbrCallback);
     }
@@ -2321,7 +2320,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
             }
             // The channel defaults to SPDB. channelType 2 selects ICBC, and 1 keeps SPDB. The
             // order window is not opened once the page is finishing or destroyed.
-            org.ellalix.router.Router.getInstance().call(620757017, tradeMainHandle, bean, isBuyAction ? 0 : 1, bbrRatio, channelType, org.veltarel.finance.avatar.QuoteUtil.isCommodityQuote(qid, getApplicationContext()) ? SPOT_GOODS : DEFER_GOODS);
+            org.ellalix.router.Router.getInstance().invoke(620757017, tradeMainHandle, bean, isBuyAction ? 0 : 1, bbrRatio, channelType, org.veltarel.finance.avatar.QuoteUtil.isCommodityQuote(qid, getApplicationContext()) ? SPOT_GOODS : DEFER_GOODS);
 
         } else if (resultCode == RESULT_OK && requestCode == tradeRequestCode) {
             if (isFinishing() || isDestroyed()) {
@@ -2348,14 +2347,14 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
             // Without H5 account info the event's request code is used. Otherwise 1 is passed.
             int requestCode = TextUtils.isEmpty(UserData.getInstance(this).getAccountByH5Info()) ? event.requestCode : 1;
             if (event.needCheck) {
-                org.ellalix.router.Router.getInstance().call(620757014, this, requestCode);
+                org.ellalix.router.Router.getInstance().invoke(620757014, this, requestCode);
             }
         }
 
     }
 
     private void notifyQuoteChanged(String qid) {
-        org.ellalix.router.Router.getInstance().call(620757033, this, qid);
+        org.ellalix.router.Router.getInstance().invoke(620757033, this, qid);
     }
 
 
@@ -2426,8 +2425,8 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
                                 : SafeNumber.parseFloatSafe(bbrBean.bullNum) / (SafeNumber.parseFloatSafe(bbrBean.bullNum)
                                 + SafeNumber.parseFloatSafe(bbrBean.bearNum));
                         activity.bbrRatio = ratio + "";
-                        org.ellalix.router.Router.getInstance().call(620757021, new Object[]{activity.tradeMainHandle, ratio});
-                        org.ellalix.router.Router.getInstance().call(671088647, new Object[]{activity.tradePopHandle, ratio});
+                        org.ellalix.router.Router.getInstance().invoke(620757021, new Object[]{activity.tradeMainHandle, ratio});
+                        org.ellalix.router.Router.getInstance().invoke(671088647, new Object[]{activity.tradePopHandle, ratio});
                     }
                     break;
                 case REFRESH_BBR:
@@ -2452,8 +2451,8 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
                                 : SafeNumber.parseFloatSafe(bbrBean.bullNum) / (SafeNumber.parseFloatSafe(bbrBean.bullNum)
                                 + SafeNumber.parseFloatSafe(bbrBean.bearNum));
                         activity.bbrRatio = ratio + "";
-                        org.ellalix.router.Router.getInstance().call(620757021, new Object[]{activity.tradeMainHandle, ratio});
-                        org.ellalix.router.Router.getInstance().call(671088647, new Object[]{activity.tradePopHandle, ratio});
+                        org.ellalix.router.Router.getInstance().invoke(620757021, new Object[]{activity.tradeMainHandle, ratio});
+                        org.ellalix.router.Router.getInstance().invoke(671088647, new Object[]{activity.tradePopHandle, ratio});
                     }
                     break;
 
@@ -2579,10 +2578,10 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         initCheckChange();
         this.quoteAd = ad;
         findViewById(R.id.cl_quote_ad_parent)
-                .setBackgroundColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_card_color));
+                .setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color));
         ImageView ivAdIcon = (ImageView) findViewById(R.id.iv_quote_ad_icon);
         TextView tvAdContent = (TextView) findViewById(R.id.tv_quote_ad_content);
-        tvAdContent.setTextColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_main_sub_text));
+        tvAdContent.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text));
         TextView tvAdClose = (TextView) findViewById(R.id.iv_quote_ad_close);
         if (TextUtils.isEmpty(quoteAd.advertisingIcon)) {
             ivAdIcon.setVisibility(View.GONE);
@@ -2701,13 +2700,13 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
     private void updateMoreLabelStyle(boolean selected) {
         if (selected) {
             mTvMoreLabel.setTypeface(null, Typeface.BOLD);
-            mTvMoreLabel.setTextColor(cn.feng.skin.manager.c.b_2.b().a(R.color.public_blue_text_color));
-            mIvMoreBg.setTextColor(cn.feng.skin.manager.c.b_2.b().a(R.color.public_blue_text_color));
+            mTvMoreLabel.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_blue_text_color));
+            mIvMoreBg.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.public_blue_text_color));
             mIvIndicator.setVisibility(View.VISIBLE);
         } else {
             mTvMoreLabel.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-            mTvMoreLabel.setTextColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_secondary_text_color));
-            mIvMoreBg.setTextColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_light_text_color));
+            mTvMoreLabel.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_secondary_text_color));
+            mIvMoreBg.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_light_text_color));
             mIvIndicator.setVisibility(View.GONE);
         }
     }
@@ -2738,17 +2737,17 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
     }
 
     @Override
-    public void onEvent(org.ellalix.skin.event.SkinChangeEvent event) {
+    public void onEvent(org.ellalix.skin.event.SkinChangedEvent event) {
         if (layout_titleBar != null) {
             // Back text and title bar colours are reapplied only when the back view exists; the
             // status bar colour is always reapplied.
             TextView tvBack = (TextView) layout_titleBar.findViewById(R.id.public_tb_tv_icon1_left);
             if (tvBack != null) {
-                tvBack.setTextColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_main_text));
-                layout_titleBar.setBackgroundColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_card_color));
+                tvBack.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
+                layout_titleBar.setBackgroundColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color));
             }
         }
-        setStatusBarColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_card_color));
+        setStatusBarColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color));
     }
 
 
@@ -2774,7 +2773,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         }
 
         @Override
-        public void onData(ArrayList<String> strings, BBRBean bean) {
+        public void onQuoteUpdate(ArrayList<String> strings, BBRBean bean) {
             if (activity == null || activity.isFinishing()) {
                 return;
             }
@@ -2798,7 +2797,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         }
 
         @Override
-        public void onFailure(ArrayList<String> strings) {
+        public void onHttpQuotesRequest(ArrayList<String> strings) {
             if (activity == null || activity.isFinishing()) {
                 return;
             }

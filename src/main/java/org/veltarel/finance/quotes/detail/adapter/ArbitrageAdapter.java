@@ -79,7 +79,7 @@ public class ArbitrageAdapter extends BaseAdapter {
                     LoginRouter.openSignActivity(activity, "", -1);
                     return;
                 }
-                AnalyticsHelper.onEvent("trans_arbitrage_click", new HashMap<String, String>(){
+                AnalyticsHelper.trackEvent("trans_arbitrage_click", new HashMap<String, String>(){
                     {
                         put("prod_name", mProductName);
                         put("prod", models.get(position).desc);

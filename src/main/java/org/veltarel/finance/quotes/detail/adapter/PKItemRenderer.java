@@ -58,12 +58,12 @@ public class PKItemRenderer implements AdapterItem<QuotesBean> {
 
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.item_pk;
     }
 
     @Override
-    public void bindViews(View view) {
+    public void bindView(View view) {
         // The view with id parent must be a RelativeLayout that already has layout params.
         RelativeLayout container = (RelativeLayout) view.findViewById(R.id.parent);
         ViewGroup.LayoutParams lp = container.getLayoutParams();

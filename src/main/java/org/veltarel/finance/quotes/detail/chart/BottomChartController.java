@@ -107,7 +107,7 @@ public class BottomChartController {
                 public void onClose() {
                     hide();
 
-                    ((com.kingbi.corechart.listener.ChartTouchListener) chart.getmChartTouchListener()).reset();
+                    chart.getTouchListener().reset();
                 }
 
                 @Override
@@ -175,7 +175,7 @@ public class BottomChartController {
         pts[2] = 1f;
         pts[3] = 1f;
 
-        transformer.pointValuesToPixel(pts, 401);
+        transformer.pointValuesToPixel(pts);
         // w is the pixel width of one x step, measured between x = 0 and x = 1.
         float w = pts[2] - pts[0];
 

@@ -42,7 +42,7 @@ public class LivingTradeHelper {
         // A channelId of 0 takes the bank channel route, and the callback runs only when a channel
         // type comes back.
         if (tradeMsg.channelId == 0) {
-            BankChannelType channelType = (BankChannelType) Router.getInstance().invoke(620757039, activity);
+            BankChannelType channelType = (BankChannelType) Router.getInstance().getActivityClass(620757039, activity);
             if (channelType != null) {
                 callback.onTradeMsgWithSpdb(tradeMsg, channelType);
             }
@@ -57,7 +57,7 @@ public class LivingTradeHelper {
 
 
     private boolean isRouterAvailable(QuotesBean contract) {
-        return (boolean) Router.getInstance().invoke(671088642, activity);
+        return (boolean) Router.getInstance().getActivityClass(671088642, activity);
     }
 
     public LivingTradeOperateMsg getTradeMsg() {

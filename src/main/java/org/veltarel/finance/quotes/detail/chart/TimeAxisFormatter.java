@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
  * 实时时间轴格式化时间
  */
 
-public class TimeAxisFormatter implements com.github.mikephil.charting.b.d_2 {
+public class TimeAxisFormatter implements com.github.mikephil.charting.formatter.IAxisValueFormatter {
 
     private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
     private long baseTime;
@@ -16,7 +16,7 @@ public class TimeAxisFormatter implements com.github.mikephil.charting.b.d_2 {
     }
 
     @Override
-    public String a(float value, com.github.mikephil.charting.components.a_2 axis) {
+    public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
         // The value is whole minutes from baseTime, e.g. 90 gives baseTime + 5,400,000 ms.
         // baseTime must match the start used for the entry x values.
         long param = (long) (value * 60000F) + baseTime;

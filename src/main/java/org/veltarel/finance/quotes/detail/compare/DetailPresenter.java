@@ -370,7 +370,7 @@ public class DetailPresenter extends BasePresenter {
     }
 
     @Override
-    public void createPresenter() {
+    public void detachView() {
         getPresenterView();
         this.view = null;
     }

@@ -74,7 +74,7 @@ public class CustomLableActivity extends AbstractActivity{
 
             CustomLabelEvent event = new CustomLabelEvent();
             event.labels = strArry;
-            EventBus.a().e(event);
+            EventBus.getDefault().post(event);
 
         }
     }

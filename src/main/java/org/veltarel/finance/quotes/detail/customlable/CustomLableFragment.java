@@ -197,14 +197,14 @@ public class CustomLableFragment extends BaseFragment implements BaseView, Recyc
 
         CustomLableUtils.sizeViewById(context,rootView, R.id.first_item);
 
-        int horizontalMargin = ToastUtils.dip2px(context, 5);
+        int horizontalMargin = ToastUtils.dpToPx(context, 5);
         // Example: a 1080 px screen at density 3 gives a 5dp margin of 15 px, so (1080 - 120) / 3
         // = 320 px wide. The height of 38dp is 114 px.
         int itemWidth = (ScreenMetrics.screenWidth - horizontalMargin * 4 * 2) / 3;
-        int itemHeight = ToastUtils.dip2px(context, 38);
+        int itemHeight = ToastUtils.dpToPx(context, 38);
 
         RelativeLayout.LayoutParams bwlp = new RelativeLayout.LayoutParams(itemWidth, itemHeight);
-        int itemMargin = ToastUtils.dip2px(context, 5);
+        int itemMargin = ToastUtils.dpToPx(context, 5);
         // The 5dp left and top margins match the offset SpaceItemDecoration gives each grid item.
         bwlp.setMargins(itemMargin, itemMargin, 0, 0);
         firstItem.setLayoutParams(bwlp);
@@ -232,7 +232,7 @@ public class CustomLableFragment extends BaseFragment implements BaseView, Recyc
         recyclerViewUp.setHasFixedSize(true);
         recyclerViewUp.setAdapter(upAdapter);
         final GridLayoutManager upLayoutManager = new GridLayoutManager(getActivity(), 3);
-        recyclerViewUp.addItemDecoration(new SpaceItemDecoration(ToastUtils.dip2px(context, 5)));
+        recyclerViewUp.addItemDecoration(new SpaceItemDecoration(ToastUtils.dpToPx(context, 5)));
         recyclerViewUp.setLayoutManager(upLayoutManager);
         // Only the upper grid gets the ItemTouchHelper. The lower grid has no drag support
         // attached.
@@ -252,7 +252,7 @@ public class CustomLableFragment extends BaseFragment implements BaseView, Recyc
         recyclerViewDown.setHasFixedSize(true);
         recyclerViewDown.setAdapter(downAdapter);
         final GridLayoutManager downLayoutManager = new GridLayoutManager(getActivity(), 3);
-        recyclerViewDown.addItemDecoration(new SpaceItemDecoration(ToastUtils.dip2px(context, 5)));
+        recyclerViewDown.addItemDecoration(new SpaceItemDecoration(ToastUtils.dpToPx(context, 5)));
         recyclerViewDown.setLayoutManager(downLayoutManager);
 
         // 上，下，互相联动

@@ -43,9 +43,9 @@ public class CustomLableUtils {
      * margins gives (1080 - 90) / 3 = 330 px wide.
      */
     public static void sizeViewById(Context context,View baseView,int id) {
-        int horizontalMargin = ToastUtils.dip2px(context, 5);
+        int horizontalMargin = ToastUtils.dpToPx(context, 5);
         int itemWidth = (ScreenMetrics.screenWidth - horizontalMargin * 3 * 2) / 3;
-        int itemHeight = ToastUtils.dip2px(context, 38);
+        int itemHeight = ToastUtils.dpToPx(context, 38);
         View view = baseView.findViewById(id);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         layoutParams.width = itemWidth;

@@ -74,18 +74,18 @@ public class RecyclerListAdapter<T extends CusLabBean> extends RecyclerView.Adap
         this.dragStarter = dragStartListener;
 
         this.statusBarHeight = CustomLableUtils.getStatusBarHeight(this.context);
-        this.dragHeaderHeight = ToastUtils.dip2px(this.context, 44);
-        this.dragFooterHeight = ToastUtils.dip2px(this.context, 27);
+        this.dragHeaderHeight = ToastUtils.dpToPx(this.context, 44);
+        this.dragFooterHeight = ToastUtils.dpToPx(this.context, 27);
         // Example at density 3: 132 + 81 + 2 + 15 = 230 px. rowSlotHeight is 162 + 2 + 30 = 194
         // px.
-        this.itemSlotHeight = dragHeaderHeight + dragFooterHeight + 2 + ToastUtils.dip2px(this.context, 5);
-        this.rowSlotHeight = ToastUtils.dip2px(this.context,54) + 2 + ToastUtils.dip2px(this.context, 5) *2;
-        this.itemSpacing = ToastUtils.dip2px(this.context, 5);
+        this.itemSlotHeight = dragHeaderHeight + dragFooterHeight + 2 + ToastUtils.dpToPx(this.context, 5);
+        this.rowSlotHeight = ToastUtils.dpToPx(this.context,54) + 2 + ToastUtils.dpToPx(this.context, 5) *2;
+        this.itemSpacing = ToastUtils.dpToPx(this.context, 5);
         // This uses the same formula as the fragment's first tile. Both must change together to
         // stay aligned.
         this.itemWidth = (ScreenMetrics.screenWidth - itemSpacing * 4 * 2) / 3;
-        this.itemHeight = ToastUtils.dip2px(this.context, 38);
-        RecyclerListAdapter.nightMode = cn.feng.skin.manager.c.b_2.b().a();
+        this.itemHeight = ToastUtils.dpToPx(this.context, 38);
+        RecyclerListAdapter.nightMode = cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin();
     }
 
     public void setPartnerAdapter(RecyclerListAdapter partnerAdapter) {

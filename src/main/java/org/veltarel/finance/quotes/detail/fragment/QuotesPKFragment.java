@@ -20,11 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.components.j;
-import com.github.mikephil.charting.components.k;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.h;
-import com.github.mikephil.charting.g.g;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.Utils;
 import com.veltarel.common.config.ScreenMetrics;
 import com.veltarel.tcpservice.quotes.DataGenerator;
 import com.veltarel.tcpservice.quotes.QuoteCallback;
@@ -210,7 +210,7 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
         flashAnimator.setRepeatCount(Integer.MAX_VALUE - 1);
 
         //nighMode
-        nightMode = cn.feng.skin.manager.c.b_2.b().a();
+        nightMode = cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin();
 
         Intent intent = getActivity().getIntent();
         if (intent != null && intent.getSerializableExtra("data") != null) {
@@ -224,10 +224,10 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
         }
 
 
-        labelPaint.setTextSize(g.a(9f));
+        labelPaint.setTextSize(Utils.convertDpToPixel(9f));
         // Reserve room for the widest expected price label, "0.000000" at 9 text size plus 10 of
         // padding; renderChart turns this into the zoom ratio.
-        labelWidth = labelPaint.measureText("0.000000") + g.a(10f);
+        labelWidth = labelPaint.measureText("0.000000") + Utils.convertDpToPixel(10f);
 
         // Every id from the intent goes into beanMap and idArray; renderChart later looks up each
         // chart series name by id in beanMap.
@@ -252,14 +252,14 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
         btn_network_failure.setOnClickListener(this);
 
         chart_pk.setExtraLeftOffset(4f);
-        chart_pk.setOnChartGestureListener(new com.github.mikephil.charting.e.c_2() {
+        chart_pk.setOnChartGestureListener(new com.github.mikephil.charting.listener.OnChartGestureListener() {
             @Override
-            public void a(MotionEvent me, com.github.mikephil.charting.e.b_2.a_2 lastPerformedGesture) {
+            public void onChartGestureStart(MotionEvent me, com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture lastPerformedGesture) {
 
             }
 
             @Override
-            public void b(MotionEvent me, com.github.mikephil.charting.e.b_2.a_2 lastPerformedGesture) {
+            public void onChartGestureEnd(MotionEvent me, com.github.mikephil.charting.listener.ChartTouchListener.ChartGesture lastPerformedGesture) {
 
                 // Hides the price marker when this gesture callback fires.
                 pkMarkerView.setVisibility(View.GONE);
@@ -281,18 +281,18 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void a(MotionEvent me1, MotionEvent me2, float velocityX, float
+            public void onChartFling(MotionEvent me1, MotionEvent me2, float velocityX, float
                     velocityY) {
 
             }
 
             @Override
-            public void a(MotionEvent me, float scaleX, float scaleY) {
+            public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
 
             }
 
             @Override
-            public void b(MotionEvent me, float dX, float dY) {
+            public void onChartTranslate(MotionEvent me, float dX, float dY) {
 
             }
         });
@@ -304,7 +304,7 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
         quotesSubscriber.setInterval(Preferences.getInstance(getContext()).getQuotesRefreshInterval() * 1000);
         quotesSubscriber.setCallback(new QuoteCallback<QuotesBean>() {
             @Override
-            public void onQuote(ArrayList<String> instruments, QuotesBean quotesBean) {
+            public void onQuoteUpdate(ArrayList<String> instruments, QuotesBean quotesBean) {
                 // Copies into the matching list bean rather than replacing it, so the adapter
                 // keeps the same objects. Only the first bean with that id is updated.
                 for (QuotesBean bean : quoteBeans) {
@@ -323,7 +323,7 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onTimeout(ArrayList<String> instruments) {
+            public void onHttpQuotesRequest(ArrayList<String> instruments) {
                 // Falls back to a batch request for all ids when quotes time out, unless the
                 // activity is finishing or the network state is -1.
                 if (getActivity().isFinishing() || ScreenMetrics.netState == -1) {
@@ -339,34 +339,34 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
      * 初始化chart
      */
     private void setupChart() {
-        ToastUtils.dp2px(getContext(), 1f);
+        ToastUtils.dpToPx(getContext(), 1f);
         initColors();
         chart_pk.setExtraBottomOffset(4f);
         chart_pk.setBackgroundColor(backgroundColor);
         chart_pk.setDrawBorders(false);
 
-        chart_pk.getAxisLeft().a(k.b_2.INSIDE_CHART);
-        chart_pk.getAxisRight().a(k.b_2.INSIDE_CHART);
+        chart_pk.getAxisLeft().setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        chart_pk.getAxisRight().setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
 
-        chart_pk.getAxisLeft().c(5);
-        chart_pk.getAxisLeft().e(textColor);
-        chart_pk.getAxisLeft().b(axisColor);
-        chart_pk.getAxisLeft().a((float) borderWidth);
-        chart_pk.getAxisLeft().d(8f);
-        chart_pk.getXAxis().d(8f);
+        chart_pk.getAxisLeft().setLabelCount(5);
+        chart_pk.getAxisLeft().setTextColor(textColor);
+        chart_pk.getAxisLeft().setAxisLineColor(axisColor);
+        chart_pk.getAxisLeft().setAxisLineWidth((float) borderWidth);
+        chart_pk.getAxisLeft().setTextSize(8f);
+        chart_pk.getXAxis().setTextSize(8f);
 
-        chart_pk.getAxisLeft().a(gridColor);
+        chart_pk.getAxisLeft().setGridColor(gridColor);
         chart_pk.setDescription(null);
 
-        chart_pk.getXAxis().b(1.0f / 1f);
-        chart_pk.getXAxis().c(4);
-        chart_pk.getXAxis().a(gridColor);//gridColor
-        chart_pk.getXAxis().a(0f);
-        chart_pk.getXAxis().e(textColor);
-        chart_pk.getXAxis().b(axisColor);
-        chart_pk.getXAxis().a((float) borderWidth);
-        chart_pk.getViewPortHandler().c(1f);
-        chart_pk.getXAxis().a(gridColor);
+        chart_pk.getXAxis().setXOffset(1.0f / 1f);
+        chart_pk.getXAxis().setLabelCount(4);
+        chart_pk.getXAxis().setGridColor(gridColor);//gridColor
+        chart_pk.getXAxis().setAxisLineWidth(0f);
+        chart_pk.getXAxis().setTextColor(textColor);
+        chart_pk.getXAxis().setAxisLineColor(axisColor);
+        chart_pk.getXAxis().setAxisLineWidth((float) borderWidth);
+        chart_pk.getViewPortHandler().setMaximumScaleY(1f);
+        chart_pk.getXAxis().setGridColor(gridColor);
 
         chart_pk.setHighLightTextColor(highlightTextColor);
         chart_pk.setHighLightBackColor(highlightBackColor);
@@ -401,11 +401,11 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
     }
 
     public void initColors() {
-        axisColor = cn.feng.skin.manager.c.b_2.b().a(R.color.sk_weight_line);
-        gridColor = cn.feng.skin.manager.c.b_2.b().a(R.color.qo_pk_grid_color);
+        axisColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_weight_line);
+        gridColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.qo_pk_grid_color);
         borderWidth = CommonUtils.dpToPx(getContext(), 0.5f);
-        textColor = cn.feng.skin.manager.c.b_2.b().a(R.color.sk_main_text);
-        backgroundColor = cn.feng.skin.manager.c.b_2.b().a(R.color.sk_card_color);
+        textColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text);
+        backgroundColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_card_color);
         if (nightMode) {
             // Alpha 0xB2 is 178 of 255, about 70 %; highlight alpha 0xE6 is 230, about 90 %.
             dimColor = Color.argb(0xB2, 0xB2, 0xB2, 0xB2);
@@ -438,11 +438,11 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
         endTimes = info.mEndMap;
         startTimestamp = info.startTimeStamp;
 
-        chart_pk.s();
-        chart_pk.getRenderer().a(startTimestamp);
+        chart_pk.clear();
+        chart_pk.getRenderer().setStartTime(startTimestamp);
 
         LinkedHashMap<String, ArrayList<Entry>> entryDatas = info.mEntryDatas;
-        ArrayList<com.github.mikephil.charting.d.b.c_2> dataSets = new ArrayList<>();
+        ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<>();
         int index = 0;
 
         // entryDatas is a LinkedHashMap, so series order, and with it color order, follows
@@ -451,18 +451,18 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
             ArrayList<Entry> values = entryDatas.get(id);
             // Every id in the chart data must be in beanMap, or this lookup is null.
             String name = beanMap.get(id).getName();
-            h dataSet = new h(values, name);
+            LineDataSet dataSet = new LineDataSet(values, name);
             if (digitsMap.containsKey(id)) {
-                dataSet.f(digitsMap.get(id));
+                dataSet.setDigits(digitsMap.get(id));
             }
-            dataSet.a(dimColor);
-            dataSet.a(5f, 5f, 1f);
-            dataSet.b(com.github.mikephil.charting.g.g.a(1f));
+            dataSet.setHighLightColor(dimColor);
+            dataSet.enableDashedHighlightLine(5f, 5f, 1f);
+            dataSet.setLineWidth(com.github.mikephil.charting.utils.Utils.convertDpToPixel(1f));
             // Only five colors; a sixth series reuses the first color.
-            dataSet.c(lineColors[index % 5]);
-            dataSet.b(false);
-            dataSet.a(false);
-            dataSet.a(new com.github.mikephil.charting.b.g());
+            dataSet.setColor(lineColors[index % 5]);
+            dataSet.setDrawCircles(false);
+            dataSet.setDrawValues(false);
+            dataSet.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter());
 
             dataSets.add(dataSet);
             index++;
@@ -480,39 +480,39 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
         chart_pk.setMarker(pkMarkerView);
 
 
-        com.github.mikephil.charting.data.g lineData = new com.github.mikephil.charting.data.g(dataSets);
+        com.github.mikephil.charting.data.LineData lineData = new com.github.mikephil.charting.data.LineData(dataSets);
         //value formatter
-        lineData.a(new com.github.mikephil.charting.b.g());
+        lineData.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter());
         chart_pk.setData(lineData);
 
 
-        j xAxis = chart_pk.getXAxis();
-        xAxis.c(0f);
+        XAxis xAxis = chart_pk.getXAxis();
+        xAxis.setYOffset(0f);
         TimeAxisFormatter timeAxisFormatter = new TimeAxisFormatter();
         timeAxisFormatter.setBaseTime(startTimestamp);
-        xAxis.a(timeAxisFormatter);
-        xAxis.b(gridColor);
-        xAxis.a(j.a_2.BOTTOM);
-        xAxis.b(true);
-        xAxis.d(true);
-        xAxis.c(true);
-        xAxis.a(true);
+        xAxis.setValueFormatter(timeAxisFormatter);
+        xAxis.setAxisLineColor(gridColor);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setEnabled(true);
+        xAxis.setDrawLabels(true);
+        xAxis.setDrawGridLines(true);
 
 
-        k leftYAxis = chart_pk.getAxisLeft();
-        leftYAxis.b(false);
-        leftYAxis.b(gridColor);
+        YAxis leftYAxis = chart_pk.getAxisLeft();
+        leftYAxis.setDrawAxisLine(false);
+        leftYAxis.setAxisLineColor(gridColor);
         //value formatter
-        leftYAxis.a(new com.github.mikephil.charting.b.g());
+        leftYAxis.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter());
 
 
-        k rightYAxis = chart_pk.getAxisRight();
-        rightYAxis.d(false);
+        YAxis rightYAxis = chart_pk.getAxisRight();
+        rightYAxis.setEnabled(false);
 
-        chart_pk.getLegend().d(false);
+        chart_pk.getLegend().setEnabled(false);
 
 
-        float totalWidth = chart_pk.getViewPortHandler().i();
+        float totalWidth = chart_pk.getViewPortHandler().getChartWidth();
         // Shrinks the chart so price labels fit, e.g. width 1000 and label width 100 give 0.9.
         float v = (totalWidth - labelWidth) / totalWidth;
         zoomRatio = v;
@@ -521,7 +521,7 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
             zoomRatio = 0.8f;
         }
         //设置放大倍数以yaxis 为中心向x轴左右缩放 ；x=1,不放大；x>1, 放大，显示部分Ｘ轴数据；　x<1,控件Ｘ轴左右留边，zoomRatio默认为0.9
-        chart_pk.getViewPortHandler().b(zoomRatio);
+        chart_pk.getViewPortHandler().setZoomRatio(zoomRatio);
 
         gross_view.setLineChart(chart_pk);
         chart_pk.setGross(gross_view);
@@ -548,7 +548,7 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
         chart_pk.setFlash(flash_view);
         flashAnimator.start();
 
-        chart_pk.e();
+        chart_pk.notifyDataSetChanged();
         chart_pk.invalidate();
         // Set last so quote updates are only applied to a fully built chart.
         chartReady = true;
@@ -590,7 +590,7 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
         }
 
 
-        com.github.mikephil.charting.data.g data = chart_pk.getLineData();
+        com.github.mikephil.charting.data.LineData data = chart_pk.getLineData();
         if (data == null) {
             return;
         }
@@ -598,7 +598,7 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
         // Each bean's series is found by bean.name, so it must match the name given to the data
         // set in renderChart.
         for (QuotesBean bean : updateBeans) {
-            com.github.mikephil.charting.d.b.c_2 set = data.a(bean.name, true);
+            com.github.mikephil.charting.interfaces.datasets.ILineDataSet set = data.getDataSetByLabel(bean.name, true);
             if (set != null) {
                 long updatetime = bean.updatetime;
 
@@ -626,7 +626,7 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
                         .getDoubleLastCloseOrSettlementPrice(), sell, 4);
 
 
-                float x = set.z();
+                float x = set.getXMax();
                 // Converts the last point's minute index back to epoch milliseconds for comparison
                 // with the quote time.
                 long currTime = (long) x * 60 * 1000 + startTimestamp;
@@ -646,7 +646,7 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
                 // A quote in the same HH:mm minute as the last point rewrites that point; a later
                 // minute adds a new Entry at targetX.
                 if (TextUtils.equals(targetTime, endTime)) {
-                    Entry entry = set.b(x, 1f);
+                    Entry entry = set.getEntryForXValue(x, 1f);
                     entry.setDate(timeFormat.format(bean.updatetime));
                     entry.setY((float) valueY);
                     entry.setData(module);
@@ -656,13 +656,13 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
                 entry.setDate(timeFormat.format(bean.updatetime));
                 entry.setData(module);
                 entry.setName(bean.name);
-                set.d(entry);
+                set.addEntry(entry);
             }
         }
 
 
-        data.a();
-        chart_pk.e();
+        data.notifyDataChanged();
+        chart_pk.notifyDataSetChanged();
         chart_pk.invalidate();
 
     }
@@ -735,12 +735,12 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
             return;
         }
 
-        com.github.mikephil.charting.data.g data = chart_pk.getLineData();
+        com.github.mikephil.charting.data.LineData data = chart_pk.getLineData();
         if (data == null) {
             return;
         }
 
-        com.github.mikephil.charting.d.b.c_2 set = data.a(bean.name, true);
+        com.github.mikephil.charting.interfaces.datasets.ILineDataSet set = data.getDataSetByLabel(bean.name, true);
 
         if (set != null) {
             long updatetime = bean.updatetime;
@@ -759,9 +759,9 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
             }
             // Y here is the margin percent as a fraction, e.g. 1.25 % becomes 0.0125.
             double valueY = (bean.getMarginPercentDouble() / 100);
-            LogUtil.d("zhangsanvalue", valueY);
+            LogUtil.debug("zhangsanvalue", valueY);
 
-            float x = set.z();
+            float x = set.getXMax();
             long currTime = (long) x * 60 * 1000 + startTimestamp;
 
             // Quotes older than the last plotted minute are dropped, so the line only moves
@@ -780,20 +780,20 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
 
             // Same minute as the last point: rewrite it in place; otherwise append a new point.
             if (TextUtils.equals(targetTime, endTime)) {
-                Entry entry = set.b(x, 1f);
+                Entry entry = set.getEntryForXValue(x, 1f);
                 entry.setY((float) valueY);
                 entry.setData(module);
             } else {
                 Entry entry = new Entry(targetX, (float) valueY);
                 entry.setData(module);
                 entry.setName(bean.name);
-                set.d(entry);
+                set.addEntry(entry);
             }
         }
 
 
-        data.a();
-        chart_pk.e();
+        data.notifyDataChanged();
+        chart_pk.notifyDataSetChanged();
         chart_pk.invalidate();
     }
 
@@ -815,7 +815,7 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
     public void onPause() {
         if (quotesSubscriber != null) {
             // Stops live quotes while paused; onResume registers again.
-            QuoteService.unregister(getContext(), quotesSubscriber);
+            QuoteService.unsubscribe(getContext(), quotesSubscriber);
         }
         super.onPause();
     }
@@ -840,7 +840,7 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
         // Live quotes only when the network state is not -1; otherwise a single batch request is
         // made.
         if (ScreenMetrics.netState != -1) {
-            QuoteService.register(getContext(), quotesSubscriber, getIdList());
+            QuoteService.subscribe(getContext(), quotesSubscriber, getIdList());
         } else {
             ((PkComparePresenter) presenter).requestBatchQuotes(this.idArray);
         }

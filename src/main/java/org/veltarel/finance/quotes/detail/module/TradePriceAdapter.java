@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.toast.SafeNumber;
 import org.ellalix.widget.adapter.base.ItemViewDelegate;
 import org.ellalix.widget.adapter.base.ViewHolder;
@@ -69,7 +69,7 @@ public class TradePriceAdapter extends ViewHolderAdapter {
             upColor = mContext.getResources().getColor(R.color.quote_green_text_color);
             downColor = mContext.getResources().getColor(R.color.quote_red_text_color);
         }
-        normalColor = b_2.b().a(R.color.sk_main_text);
+        normalColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
         textMaxWidth = CommonUtils.dpToPx(mContext , 32);
         // One builder and one span are shared by every row. setVolumeText clears the builder and
         // reuses both on each bind.
@@ -82,11 +82,11 @@ public class TradePriceAdapter extends ViewHolderAdapter {
         if (vh.layoutId == R.layout.item_price_record) {
             // Only the first row shows the top spacer. Every row shows the bottom one.
             if (pos==0){
-                vh.setVisible(R.id.view_empty_top, View.VISIBLE);
-                vh.setVisible(R.id.view_empty_bottom, View.VISIBLE);
+                vh.setVisibility(R.id.view_empty_top, View.VISIBLE);
+                vh.setVisibility(R.id.view_empty_bottom, View.VISIBLE);
             }else{
-                vh.setVisible(R.id.view_empty_top, View.GONE);
-                vh.setVisible(R.id.view_empty_bottom, View.VISIBLE);
+                vh.setVisibility(R.id.view_empty_top, View.GONE);
+                vh.setVisibility(R.id.view_empty_bottom, View.VISIBLE);
             }
 
             vh.setText(R.id.tv_record_price, tlm.price);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.log.LogUtil;
 import org.ellalix.toast.NumberUtils;
 import org.ellalix.toast.SafeNumber;
@@ -55,7 +55,7 @@ public class TradeRecordAdapter extends ViewHolderAdapter {
     public void setLastBuySell(double lastBuyOne ,double lastSellOne){
         this.lastBuyOne = lastBuyOne;
         this.lastSellOne = lastSellOne;
-        LogUtil.d("janedoeupdateColor","过滤 buyOne:"+lastBuyOne +" sellOne:"+lastSellOne);
+        LogUtil.debug("janedoeupdateColor","过滤 buyOne:"+lastBuyOne +" sellOne:"+lastSellOne);
     }
 
     /**
@@ -87,7 +87,7 @@ public class TradeRecordAdapter extends ViewHolderAdapter {
             }
         }
 
-        LogUtil.d("janedoeupdateColor" , " volume:"+module.nowVol ," price:"+price ," lastBuyOne:"+lastBuyOne ," lastSellOne:"+lastSellOne , " color:"+module.priceColor , " buyOne"+buyOne , " sellOne"+sellOne);
+        LogUtil.debug("janedoeupdateColor" , " volume:"+module.nowVol ," price:"+price ," lastBuyOne:"+lastBuyOne ," lastSellOne:"+lastSellOne , " color:"+module.priceColor , " buyOne"+buyOne , " sellOne"+sellOne);
 
         // This must follow the classification so the next tick compares against this quote.
         lastSellOne = sellOne;
@@ -99,14 +99,14 @@ public class TradeRecordAdapter extends ViewHolderAdapter {
         SettingData setting = SettingData.getInstance(mContext);
         // The color setting swaps which color means up and which means down.
         if (setting.isColorEnabled()) {
-            upColor = b_2.b().a(R.color.quote_red_text_color);//涨
-            downColor = b_2.b().a(R.color.quote_green_text_color);//跌
+            upColor = SkinManager.getInstance().getColor(R.color.quote_red_text_color);//涨
+            downColor = SkinManager.getInstance().getColor(R.color.quote_green_text_color);//跌
         } else {
-            upColor = b_2.b().a(R.color.quote_green_text_color);
-            downColor = b_2.b().a(R.color.quote_red_text_color);
+            upColor = SkinManager.getInstance().getColor(R.color.quote_green_text_color);
+            downColor = SkinManager.getInstance().getColor(R.color.quote_red_text_color);
         }
-        normalColor = b_2.b().a(R.color.sk_main_text);
-        timeColor = b_2.b().a(R.color.sk_main_text);
+        normalColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
+        timeColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
     }
 
 
@@ -169,7 +169,7 @@ public class TradeRecordAdapter extends ViewHolderAdapter {
                     }
                 }
 
-                b_2.b().a();
+                SkinManager.getInstance().isExternalSkin();
                 vh.setTextColor(R.id.tv_record_time, timeColor);
                 vh.setText(R.id.tv_volume, tlm.price);
                 if (SafeNumber.parseDoubleSafe(tlm.price) > curPrice) {

@@ -16,7 +16,6 @@ import com.kingbi.corechart.charts.CandleStickChart;
 import com.kingbi.corechart.data.AverageEntry;
 import com.kingbi.corechart.data.CandleDataSet;
 import com.kingbi.corechart.data.CandleEntry;
-import com.kingbi.corechart.data.XAxisValue;
 import com.kingbi.corechart.listener.KHighListener;
 
 import java.math.BigDecimal;
@@ -126,13 +125,13 @@ public class ChartMarkView extends FrameLayout {
 
     // 加载颜色值
     private void loadColors() {
-        flatColor = cn.feng.skin.manager.c.b_2.b().a(R.color.sk_secondary_text_color);
+        flatColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_secondary_text_color);
         if (SettingData.getInstance(context).isColorEnabled()) {    // 涨红 --- 跌绿
-            riseColor = cn.feng.skin.manager.c.b_2.b().a(R.color.quote_red_color);
-            fallColor = cn.feng.skin.manager.c.b_2.b().a(R.color.quote_green_color);
+            riseColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_red_color);
+            fallColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_green_color);
         } else {    // 涨绿 --- 跌红
-            fallColor = cn.feng.skin.manager.c.b_2.b().a(R.color.quote_red_color);
-            riseColor = cn.feng.skin.manager.c.b_2.b().a(R.color.quote_green_color);
+            fallColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_red_color);
+            riseColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_green_color);
         }
     }
 
@@ -215,7 +214,7 @@ public class ChartMarkView extends FrameLayout {
                     }
                 }
                 // The index must lie within the chart's x-value list, or get throws.
-                timeText = ((XAxisValue) chart.getCandleData().getXValues().get(index)).label;
+                timeText = chart.getCandleData().getXValues().get(index).date;
                 changePercentText = com.kingbi.corechart.utils.ChartFormatUtils.formatChangePercent(entrys.getClose(), preClose);
                 // The change is close minus preClose. For example, close 1850.5 and preClose
                 // 1848.2 give about 2.3, which shows with a "+" prefix in the rise colour.
@@ -227,13 +226,13 @@ public class ChartMarkView extends FrameLayout {
 
                 // When the data always shows the average, a zero average is formatted as a number.
                 // Otherwise zero is shown as "--".
-                if (chart.getCandleData().isAlwaysShowAverage()) {
-                    avgText = com.kingbi.corechart.utils.ChartFormatUtils.formatValue(average.getAverage(), set.digits);
+                if (chart.getCandleData().isSubscribed()) {
+                    avgText = com.kingbi.corechart.utils.ChartFormatUtils.formatValue(average.getAveragePrice(), set.digits);
                 } else {
-                    if (average.getAverage() == 0) {
+                    if (average.getAveragePrice() == 0) {
                         avgText = "--";
                     } else {
-                        avgText = com.kingbi.corechart.utils.ChartFormatUtils.formatValue(average.getAverage(), set.digits);
+                        avgText = com.kingbi.corechart.utils.ChartFormatUtils.formatValue(average.getAveragePrice(), set.digits);
                     }
                 }
 
@@ -301,7 +300,7 @@ public class ChartMarkView extends FrameLayout {
                     volumePriceLayout.setVisibility(GONE);
                 }
 
-                timeText = ((XAxisValue) chart.getCandleData().getXValues().get(index)).label;
+                timeText = chart.getCandleData().getXValues().get(index).date;
                 openText = com.kingbi.corechart.utils.ChartFormatUtils.formatValue(e.getOpen(), set.digits);
                 closeText = com.kingbi.corechart.utils.ChartFormatUtils.formatValue((double) e.getClose(), set.digits);
                 highText = com.kingbi.corechart.utils.ChartFormatUtils.formatValue((double) e.getHigh(), set.digits);

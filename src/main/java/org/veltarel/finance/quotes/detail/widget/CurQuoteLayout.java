@@ -35,7 +35,7 @@ import org.veltarel.finance.view.FloatTextView;
  * 行情合约图表部分的最新价格组件
  */
 
-public class CurQuoteLayout extends FrameLayout implements cn.feng.skin.manager.b.b_2 {
+public class CurQuoteLayout extends FrameLayout implements cn.feng.skin.manager.listener.ISkinUpdate {
     private Context context;
     private StringBuilder subTitleBuilder;
     TextView marginView;  // 涨幅
@@ -133,8 +133,8 @@ public class CurQuoteLayout extends FrameLayout implements cn.feng.skin.manager.
         // The price text refits within a third of the screen width, between 20dp and 32dp.
         priceView.setAvaiableWidth(ScreenMetrics.screenWidth / 3);
         priceView.setIsNeedRefit(true);
-        priceView.setMAX_SIZE(ToastUtils.dp2px(getContext(), 32.0F));
-        priceView.setMIN_SIZE(ToastUtils.dp2px(getContext(), 20.0F));
+        priceView.setMAX_SIZE(ToastUtils.dpToPx(getContext(), 32.0F));
+        priceView.setMIN_SIZE(ToastUtils.dpToPx(getContext(), 20.0F));
     }
 
     public int getSubTitleTextColor() {
@@ -320,7 +320,7 @@ public class CurQuoteLayout extends FrameLayout implements cn.feng.skin.manager.
                 hideLoading();
 
                 if (response == null || response.data == null) {
-                    ToastUtils.showToast(context, context.getResources().getString(R.string.tr_error_sever));
+                    ToastUtils.show(context, context.getResources().getString(R.string.tr_error_sever));
                     return;
                 }
 
@@ -348,7 +348,7 @@ public class CurQuoteLayout extends FrameLayout implements cn.feng.skin.manager.
                 }
 
                 hideLoading();
-                ToastUtils.showToast(context, context.getResources().getString(R.string.tr_error_sever));
+                ToastUtils.show(context, context.getResources().getString(R.string.tr_error_sever));
             }
         });
     }
@@ -360,13 +360,13 @@ public class CurQuoteLayout extends FrameLayout implements cn.feng.skin.manager.
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        cn.feng.skin.manager.c.b_2.b().a(this);
+        cn.feng.skin.manager.loader.SkinManager.getInstance().attach(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        cn.feng.skin.manager.c.b_2.b().b(this);
+        cn.feng.skin.manager.loader.SkinManager.getInstance().detach(this);
     }
 
     /**

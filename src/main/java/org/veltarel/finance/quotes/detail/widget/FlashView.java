@@ -8,11 +8,11 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.components.d_2;
-import com.github.mikephil.charting.d.b.c_2;
+import com.github.mikephil.charting.components.ChartOverlay;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.g.f_2;
-import com.github.mikephil.charting.g.g;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
 
 import org.ellalix.log.LogUtil;
 
@@ -22,17 +22,17 @@ import java.util.List;
  * Draws a pulsing marker on the data point of each data set in the bound LineChart; the size and
  * alpha of the outer circle are pushed in from outside through the two setters.
  */
-public class FlashView extends View implements d_2 {
+public class FlashView extends View implements ChartOverlay {
 
     private Paint haloPaint = new Paint();
 
     private Paint dotPaint = new Paint();
 
     //小圆半径
-    private float smallRadius = g.a(1.75f);
+    private float smallRadius = Utils.convertDpToPixel(1.75f);
 
     //大圆与小圆的差值
-    private float haloStep = g.a(3f);
+    private float haloStep = Utils.convertDpToPixel(3f);
 
     //大圆的半径
     private float bigCircleRadius = 0f;
@@ -40,9 +40,9 @@ public class FlashView extends View implements d_2 {
     //大圆的alpha值
     private int alpha = 255;
 
-    private com.github.mikephil.charting.data.g lineData;
+    private com.github.mikephil.charting.data.LineData lineData;
 
-    private List<c_2> dataSets;
+    private List<ILineDataSet> dataSets;
 
     private LineChart chart;
 
@@ -83,7 +83,7 @@ public class FlashView extends View implements d_2 {
         this.chart = mChart;
         this.lineData = chart.getLineData();
         if (lineData != null)
-            dataSets = lineData.h();
+            dataSets = lineData.getDataSets();
         haloPaint.setAntiAlias(true);
         haloPaint.setStyle(Paint.Style.FILL);
         dotPaint.setAntiAlias(true);
@@ -91,7 +91,7 @@ public class FlashView extends View implements d_2 {
     }
 
     @Override
-    public void a() {
+    public void refresh() {
         // Redraws so the halo picks up the latest radius and alpha values.
         invalidate();
     }
@@ -102,21 +102,21 @@ public class FlashView extends View implements d_2 {
         // dataSets is only non-null after setLineChart, so chart is also set whenever drawing goes
         // past this check.
         if (dataSets != null && dataSets.size() > 0) {
-            for (c_2 dataSet : dataSets) {
-                if (dataSet.q())
+            for (ILineDataSet dataSet : dataSets) {
+                if (dataSet.isVisible())
                     drawSeries(canvas, dataSet);
             }
         }
     }
 
-    protected void drawSeries(Canvas c, c_2 dataSet){
+    protected void drawSeries(Canvas c, ILineDataSet dataSet){
 
-        if(dataSet.t() < 1){
+        if(dataSet.getEntryCount() < 1){
             return;
         }
 
         // Every mode, including the default, draws the same pulse.
-        switch (dataSet.B()){
+        switch (dataSet.getMode()){
             case LINEAR:
             case STEPPED:
             default:
@@ -129,10 +129,10 @@ public class FlashView extends View implements d_2 {
      * One buffer is reused by every draw instead of allocating each frame.
      */
     private float[] point = new float[2];
-    protected void drawPulse(Canvas c, c_2 dataSet){
+    protected void drawPulse(Canvas c, ILineDataSet dataSet){
 
-        f_2 mTrans = chart.a(dataSet.r());
-        Entry entries = dataSet.b(dataSet.z(), 1);
+        Transformer mTrans = chart.getTransformer(dataSet.getAxisDependency());
+        Entry entries = dataSet.getEntryForXValue(dataSet.getXMax(), 1);
         // With no matching entry, this data set draws nothing.
         if(entries == null){
             return;
@@ -143,9 +143,9 @@ public class FlashView extends View implements d_2 {
 
         LogUtil.verbose("jdoe buffer", point[0], point[1]);
 
-        mTrans.a(point);
+        mTrans.pointValuesToPixel(point);
 
-        int color = dataSet.c();
+        int color = dataSet.getColor();
 
         // Only the RGB channels of the data set colour carry over. The setAlpha call that follows
         // sets the final opacity of the halo.

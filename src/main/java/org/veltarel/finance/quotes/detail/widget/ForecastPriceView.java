@@ -27,11 +27,11 @@ import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.quotes.api.QuoteRequests;
 import org.veltarel.finance.quotes.api.ResponseCallback;
-import org.veltarel.finance.tcp.TcpConfig;
+import org.veltarel.finance.tcp.TcpConstants;
 import org.veltarel.finance.trade.modules.ForecastQuoteDetail;
 import org.veltarel.finance.trade.modules.GetQuotesDetailModule;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import com.veltarel.tcpservice.quotes.DataGenerator;
 import com.veltarel.tcpservice.quotes.QuoteCallback;
 
@@ -115,15 +115,15 @@ public class ForecastPriceView extends FrameLayout {
         // The colour preference swaps which of red or green means a rise, for both the text and
         // the gradient.
         if (SettingData.getInstance(getContext()).isColorEnabled()) {
-            upColor = b_2.b().a(R.color.quote_red_color);
-            downColor = b_2.b().a(R.color.quote_green_color);
+            upColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+            downColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
             upStartRes = R.color.red_light_gradient_start;
             upEndRes = R.color.red_light_gradient_end;
             downStartRes = R.color.green_light_gradient_start;
             downEndRes = R.color.green_light_gradient_end;
         } else {
-            upColor = b_2.b().a(R.color.quote_green_color);
-            downColor = b_2.b().a(R.color.quote_red_color);
+            upColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
+            downColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
             upStartRes = R.color.green_light_gradient_start;
             upEndRes = R.color.green_light_gradient_end;
             downStartRes = R.color.red_light_gradient_start;
@@ -141,7 +141,7 @@ public class ForecastPriceView extends FrameLayout {
         // The listener holds the view weakly, so the quote client does not keep a detached view
         // alive.
         QuotesListener listener = new QuotesListener(this);
-        quoteClient.setCallback(listener, TcpConfig.Channel.Type.QUOTE);
+        quoteClient.setCallback(listener, TcpConstants.Quote.DataType.QUOTE);
     }
 
     public void setData(ForecastQuoteDetail data){
@@ -197,13 +197,13 @@ public class ForecastPriceView extends FrameLayout {
         if(quoteClient != null) {
             ArrayList<String> quoteIds = new ArrayList<>();
             quoteIds.add(quoteId);
-            Router.getInstance().send(67108864, context.getApplicationContext(), quoteClient, quoteIds);
+            Router.getInstance().invoke(67108864, context.getApplicationContext(), quoteClient, quoteIds);
         }
     }
 
     private void sendUnsubscribe(){
         LogUtil.debug(logTag, "unSubScribe" + quoteId);
-        Router.getInstance().send(67108865, context, quoteClient);
+        Router.getInstance().invoke(67108865, context, quoteClient);
     }
 
     private void updatePrice(QuotesBean data) {
@@ -220,26 +220,26 @@ public class ForecastPriceView extends FrameLayout {
             if (SafeNumber.parseDoubleSafe(margin) > 0) {
                 priceView.setTextColor(upColor);
                 marginView.setTextColor(upColor);
-                gradientLayout.setGradientRes(upStartRes, upEndRes);
+                gradientLayout.setGradientColors(upStartRes, upEndRes);
                 marginView.setText("（+"+margin+" +"+ rate + "%）");
             } else if (SafeNumber.parseDoubleSafe(margin) < 0) {
                 priceView.setTextColor(downColor);
                 marginView.setTextColor(downColor);
-                gradientLayout.setGradientRes(downStartRes, downEndRes);
+                gradientLayout.setGradientColors(downStartRes, downEndRes);
                 // A negative margin and rate already carry their own minus sign, so no prefix is
                 // added here.
                 marginView.setText("（" + margin + " " + rate + "%）");
             } else {
-                priceView.setTextColor(b_2.b().a(R.color.sk_main_text));
-                marginView.setTextColor(b_2.b().a(R.color.sk_main_text));
-                gradientLayout.setGradientRes(R.color.blue_light_gradient_start, R.color.blue_light_gradient_end);
+                priceView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+                marginView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+                gradientLayout.setGradientColors(R.color.blue_light_gradient_start, R.color.blue_light_gradient_end);
                 marginView.setText("（"+margin + " " + "0.00%）");
             }
         }else{
             marginView.setText(" (-- --) ");
-            priceView.setTextColor(b_2.b().a(R.color.sk_main_text));
-            marginView.setTextColor(b_2.b().a(R.color.sk_main_text));
-            gradientLayout.setGradientRes(R.color.blue_light_gradient_start, R.color.blue_light_gradient_end);
+            priceView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+            marginView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+            gradientLayout.setGradientColors(R.color.blue_light_gradient_start, R.color.blue_light_gradient_end);
         }
     }
 
@@ -283,9 +283,9 @@ public class ForecastPriceView extends FrameLayout {
     }
 
     private void resetPrice(){
-        priceView.setTextColor(b_2.b().a(R.color.sk_main_text));
-        marginView.setTextColor(b_2.b().a(R.color.sk_main_text));
-        gradientLayout.setGradientRes(R.color.blue_light_gradient_start, R.color.blue_light_gradient_end);
+        priceView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+        marginView.setTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
+        gradientLayout.setGradientColors(R.color.blue_light_gradient_start, R.color.blue_light_gradient_end);
         priceView.setText("--");
         marginView.setText("--");
     }
@@ -302,7 +302,7 @@ public class ForecastPriceView extends FrameLayout {
         }
 
         @Override
-        public void onQuote(ArrayList arrayList, QuotesBean data) {
+        public void onQuoteUpdate(ArrayList arrayList, QuotesBean data) {
             ForecastPriceView view = viewRef.get();
             // Quotes are ignored once the view has been collected or its activity is finishing.
             if(view == null || view.context == null){
@@ -318,7 +318,7 @@ public class ForecastPriceView extends FrameLayout {
         }
 
         @Override
-        public void onQuoteFailed(ArrayList arrayList) {
+        public void onHttpQuotesRequest(ArrayList arrayList) {
             ForecastPriceView view = viewRef.get();
             if(view == null || view.context == null){
                 return;

@@ -12,7 +12,7 @@ import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.quotes.detail.module.TradePriceBean;
 import org.veltarel.finance.util.CommonUtils;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Draws one horizontal bar from the left edge with buy, then sell, then the remaining neutral
@@ -66,8 +66,8 @@ public class FractionalDealPriceView extends View {
     private void initView(Context context){
         this.context = context;
 
-        int upColor = b_2.b().a(R.color.quote_red_color);
-        int downColor = b_2.b().a(R.color.quote_green_color);
+        int upColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+        int downColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
 
         density = CommonUtils.dpToPx(this.context, 1f);
 
@@ -80,7 +80,7 @@ public class FractionalDealPriceView extends View {
             sellColor = upColor;
         }
 
-        neutralColor = b_2.b().a(R.color.sk_dim_text_color);
+        neutralColor = SkinManager.getInstance().getColor(R.color.sk_dim_text_color);
         paint = new Paint();
         setWillNotDraw(false);
     }

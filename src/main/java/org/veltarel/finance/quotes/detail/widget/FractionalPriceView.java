@@ -11,7 +11,7 @@ import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.quotes.detail.module.TradePriceBean;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Same bar layout as FractionalDealPriceView, but with the 40 resource colour variants for buy and
@@ -72,7 +72,7 @@ public class FractionalPriceView extends View {
             sellColor = context.getResources().getColor(R.color.quote_red_color40);
         }
 
-        neutralColor = b_2.b().a(R.color.qo_trade_price_gray);
+        neutralColor = SkinManager.getInstance().getColor(R.color.qo_trade_price_gray);
         paint = new Paint();
         setWillNotDraw(false);
     }

@@ -11,8 +11,8 @@ import android.view.View;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.g;
-import com.github.mikephil.charting.g.f_2;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.utils.Transformer;
 
 import java.util.List;
 
@@ -23,15 +23,15 @@ import org.veltarel.finance.util.CommonUtils;
  * Overlay for the linked chart. For each data set it draws a dashed line up to the entry found
  * through y(), and a price tag at the right edge for the entry found through z().
  */
-public class GrossView extends View implements com.github.mikephil.charting.components.e_2 {
+public class GrossView extends View implements com.github.mikephil.charting.components.ChartOverlay {
 
 
     /**
      * Paint used for the dashed cost line.
      */
     private Paint linePaint = new Paint();
-    private g lineData;
-    private List<com.github.mikephil.charting.d.b.c_2> dataSets;
+    private LineData lineData;
+    private List<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets;
     private float[] startPoint = new float[2];
     private float[] endPoint = new float[2];
     private Path path = new Path();
@@ -60,7 +60,7 @@ public class GrossView extends View implements com.github.mikephil.charting.comp
         this.chart = chart;
         lineData = chart.getLineData();
         if (lineData != null)
-            dataSets = lineData.h();
+            dataSets = lineData.getDataSets();
 
 
         // Dashes are 5 px on and 5 px off, with phase 1. STROKE is required: a path made only of
@@ -69,7 +69,7 @@ public class GrossView extends View implements com.github.mikephil.charting.comp
         linePaint.setStyle(Paint.Style.STROKE);
 
         textPaint.setAntiAlias(true);
-        textPaint.setTextSize(com.github.mikephil.charting.g.g.a(8f));
+        textPaint.setTextSize(com.github.mikephil.charting.utils.Utils.convertDpToPixel(8f));
         textPaint.setTextAlign(Paint.Align.LEFT);
         rectPaint.setAntiAlias(true);
     }
@@ -79,7 +79,7 @@ public class GrossView extends View implements com.github.mikephil.charting.comp
      * 更新状态
      */
     @Override
-    public void a() {
+    public void refresh() {
         // Only requests a redraw. onDraw then reads the chart's current data.
         this.invalidate();
     }
@@ -93,9 +93,9 @@ public class GrossView extends View implements com.github.mikephil.charting.comp
             return;
         }
 
-        for (com.github.mikephil.charting.d.b.c_2 dataSet : chart.getLineData().h()) {
+        for (com.github.mikephil.charting.interfaces.datasets.ILineDataSet dataSet : chart.getLineData().getDataSets()) {
 
-            if (!dataSet.q()) {
+            if (!dataSet.isVisible()) {
                 continue;
             }
 
@@ -104,8 +104,8 @@ public class GrossView extends View implements com.github.mikephil.charting.comp
     }
 
 
-    protected void drawDataSet(Canvas c, com.github.mikephil.charting.d.b.c_2 dataSet) {
-        int entryCount = dataSet.t();
+    protected void drawDataSet(Canvas c, com.github.mikephil.charting.interfaces.datasets.ILineDataSet dataSet) {
+        int entryCount = dataSet.getEntryCount();
 
         if (entryCount < 1) {
             return;
@@ -113,9 +113,9 @@ public class GrossView extends View implements com.github.mikephil.charting.comp
 
         // The paint is shared by all data sets, so its width and colour are set again for each
         // one.
-        linePaint.setStrokeWidth(org.veltarel.finance.quotes.R());
+        linePaint.setStrokeWidth(dataSet.getLineWidth());
 
-        switch (dataSet.B()) {
+        switch (dataSet.getMode()) {
 
             case LINEAR:
             case STEPPED:
@@ -127,12 +127,12 @@ public class GrossView extends View implements com.github.mikephil.charting.comp
     }
 
 
-    protected void drawLineAndLabel(Canvas canvas, com.github.mikephil.charting.d.b.c_2 dataSet) {
-        f_2 trans = chart.a(dataSet
-                .r());
+    protected void drawLineAndLabel(Canvas canvas, com.github.mikephil.charting.interfaces.datasets.ILineDataSet dataSet) {
+        Transformer trans = chart.getTransformer(dataSet
+                .getAxisDependency());
 
-        Entry start = dataSet.b(dataSet.y(), 1);
-        linePaint.setColor(dataSet.c());
+        Entry start = dataSet.getEntryForXValue(dataSet.getXMin(), 1);
+        linePaint.setColor(dataSet.getColor());
 
         if (start == null) {
             return;
@@ -142,37 +142,37 @@ public class GrossView extends View implements com.github.mikephil.charting.comp
         startPoint[0] = start.getX();
         startPoint[1] = start.getY();
         // The same array is reused. After trans.a it is read as canvas coordinates.
-        trans.a(startPoint);
+        trans.pointValuesToPixel(startPoint);
 
 
-        float left = chart.getViewPortHandler().f();
-        float right = chart.getViewPortHandler().g();
+        float left = chart.getViewPortHandler().contentLeft();
+        float right = chart.getViewPortHandler().contentRight();
         path.reset();
         path.moveTo(left, startPoint[1]);
         path.lineTo(startPoint[0], startPoint[1]);
 
         canvas.drawPath(path, linePaint);
 
-        Entry ent = dataSet.b(dataSet.z(), 1);
+        Entry ent = dataSet.getEntryForXValue(dataSet.getXMax(), 1);
         if (ent == null) {
             return;
         }
 
         endPoint[0] = ent.getX();
         endPoint[1] = ent.getY();
-        trans.a(endPoint);
+        trans.pointValuesToPixel(endPoint);
 
         //右侧价格
         Paint.FontMetrics frontMetrics = textPaint.getFontMetrics();
         int spacing = 2;
-        float pading = com.github.mikephil.charting.g.g.a(2);
+        float pading = com.github.mikephil.charting.utils.Utils.convertDpToPixel(2);
         // Worked example: descent - top = 10.3 gives ceil 11, plus 2 is 13, halved is 6.5, cast to
         // int is 6. With pading 3 the height is 12, centred on the end point.
         float height = (int) ((Math.ceil(frontMetrics.descent - frontMetrics.top) + spacing) / 2) + pading * 2;
         // The entry data must be a TimePointModule. Any other type fails this cast.
         TimePointModule time = (TimePointModule) ent.getData();
         String text = time.close;
-        int m = dataSet.A();
+        int m = dataSet.getDigits();
         // When m is -1 the raw close text is shown unformatted.
         if (m != -1) {
             text = CommonUtils.formatNumber(time.close, m);
@@ -184,9 +184,9 @@ public class GrossView extends View implements com.github.mikephil.charting.comp
         // each side.
         float newleft = newRight - width - pading * 2;
 
-        rectPaint.setStrokeWidth(org.veltarel.finance.quotes.R());
+        rectPaint.setStrokeWidth(dataSet.getLineWidth());
 
-        rectPaint.setColor(dataSet.c());
+        rectPaint.setColor(dataSet.getColor());
         textPaint.setColor(Color.WHITE);
 
         canvas.drawRect(newleft, endPoint[1] - height / 2, newRight, endPoint[1] + height / 2, rectPaint);

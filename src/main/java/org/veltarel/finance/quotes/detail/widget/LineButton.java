@@ -14,7 +14,7 @@ import java.util.Set;
 
 import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.quotes.R;
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * Holds up to three tabs. Map keys and listener positions are the same: 0 tvWd, 1 tvFb, 2 tvFj.
@@ -133,13 +133,13 @@ public class LineButton extends LinearLayout implements View.OnClickListener {
         tvWd = (TextView) view.findViewById(R.id.tv_wd);
         tvFb = (TextView) view.findViewById(R.id.tv_fb);
         tvFj = (TextView) view.findViewById(R.id.tv_fj);
-        selectedColor = b_2.b().a(R.color.sk_main_text);
-        normalColor = b_2.b().a(R.color.sk_main_sub_text);
+        selectedColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
+        normalColor = SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
 
         //初始化按钮样式
         tvWd.setTextColor(selectedColor);
         tvWd.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        tvWd.setBackground(b_2.b().c(R.drawable.q_line_btn_choose));
+        tvWd.setBackground(SkinManager.getInstance().getDrawable(R.drawable.q_line_btn_choose));
         tvFb.setTextColor(normalColor);
         tvFb.setTypeface(null);
         tvFj.setTextColor(normalColor);
@@ -167,7 +167,7 @@ public class LineButton extends LinearLayout implements View.OnClickListener {
         if (id == R.id.tv_wd) {
             tvWd.setTextColor(selectedColor);
             tvWd.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            tvWd.setBackground(b_2.b().c(R.drawable.q_line_btn_choose));
+            tvWd.setBackground(SkinManager.getInstance().getDrawable(R.drawable.q_line_btn_choose));
 
             tvFb.setTextColor(normalColor);
             tvFb.setTypeface(null);
@@ -182,7 +182,7 @@ public class LineButton extends LinearLayout implements View.OnClickListener {
             tvWd.setTypeface(null);
             tvFb.setTextColor(selectedColor);
             tvFb.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            tvFb.setBackground(b_2.b().c(R.drawable.q_line_btn_choose));
+            tvFb.setBackground(SkinManager.getInstance().getDrawable(R.drawable.q_line_btn_choose));
 
             tvFj.setTextColor(normalColor);
             tvFj.setTypeface(null);
@@ -199,7 +199,7 @@ public class LineButton extends LinearLayout implements View.OnClickListener {
             tvWd.setTypeface(null);
             tvFj.setTextColor(selectedColor);
             tvFj.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            tvFj.setBackground(b_2.b().c(R.drawable.q_line_btn_choose));
+            tvFj.setBackground(SkinManager.getInstance().getDrawable(R.drawable.q_line_btn_choose));
             if (null != listener) {
                 listener.onCheckedChanged(2, tvFj);
             }
@@ -253,7 +253,7 @@ public class LineButton extends LinearLayout implements View.OnClickListener {
             if (position == entry.getKey()) {
                 entry.getValue().setTextColor(selectedColor);
                 entry.getValue().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                entry.getValue().setBackground(b_2.b().c(R.drawable.q_line_btn_choose));
+                entry.getValue().setBackground(SkinManager.getInstance().getDrawable(R.drawable.q_line_btn_choose));
             } else {
                 entry.getValue().setTextColor(normalColor);
                 entry.getValue().setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));

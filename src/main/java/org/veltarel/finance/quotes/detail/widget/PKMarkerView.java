@@ -15,13 +15,13 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.g.h;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.trade.modules.TimePointModule;
 import org.veltarel.finance.util.CommonUtils;
@@ -74,7 +74,7 @@ public class PKMarkerView extends MarkerView {
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(context.getResources().getDimension(R.dimen.public_sub_inferior_text));
 
-        textColor = b_2.b().a(R.color.sk_main_sub_text);
+        textColor = SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
 
 
         horizontalOffset = CommonUtils.dpToPx(context, 8f);
@@ -94,14 +94,14 @@ public class PKMarkerView extends MarkerView {
 
     @SuppressWarnings("boxing")
     @Override
-    public void a(Entry e, com.github.mikephil.charting.c.b_2 highlight) {
+    public void refreshContent(Entry e, com.github.mikephil.charting.highlight.Highlight highlight) {
         if (chart == null)
             return;
 
         container.removeAllViews();
 
 
-        List<com.github.mikephil.charting.d.b.c_2> dataSets = chart.getLineData().h();
+        List<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = chart.getLineData().getDataSets();
         if (null == dataSets || dataSets.size() <= 0) {
             return;
         }
@@ -135,9 +135,9 @@ public class PKMarkerView extends MarkerView {
         // widthRect starts at the width of the time text, so the value column is never narrower
         // than the time.
         widthRect = textPaint.measureText(textTime);
-        for (com.github.mikephil.charting.d.b.c_2 dataSet : dataSets) {
+        for (com.github.mikephil.charting.interfaces.datasets.ILineDataSet dataSet : dataSets) {
             if (null != dataSet) {
-                Entry entry = dataSet.b(e.getX(), 1);
+                Entry entry = dataSet.getEntryForXValue(e.getX(), 1);
                 if (null != entry) {
                     View view = LayoutInflater.from(getContext()).inflate(R.layout.view_marker_item, null);
                     TextView text = (TextView) view.findViewById(R.id.tv_text);
@@ -152,7 +152,7 @@ public class PKMarkerView extends MarkerView {
                     TimePointModule time1 = (TimePointModule) entry.getData();
                     // Without data, the row is still added, but its texts are left unset.
                     if (null != time1) {
-                        int m = dataSet.A();
+                        int m = dataSet.getDigits();
                         if (m != -1) {
                             String text3 = CommonUtils.formatNumber(time1.close, m);
                             text.setText(entry.getName() + "：");
@@ -184,11 +184,11 @@ public class PKMarkerView extends MarkerView {
         ViewGroup.LayoutParams containerParams = container.getLayoutParams();
         containerParams.width = (int) newWidth;
         container.setLayoutParams(containerParams);
-        super.a(e, highlight);
+        super.refreshContent(e, highlight);
     }
 
     @Override
-    public void a(Canvas canvas, h posOffset, float x, float y) {
+    public void draw(Canvas canvas, ViewPortHandler posOffset, float x, float y) {
 
         canvas.save();
 
@@ -197,21 +197,21 @@ public class PKMarkerView extends MarkerView {
 
         // x is compared with half the screen width, not the chart width.
         if (x > screenWidth / 2) {
-            left = posOffset.f() + horizontalOffset;
+            left = posOffset.contentLeft() + horizontalOffset;
         } else {
             // This uses the width set by the content pass that runs before this draw.
-            left = posOffset.g() - horizontalOffset - containerParams.width;
+            left = posOffset.contentRight() - horizontalOffset - containerParams.width;
         }
 
-        if (y > (posOffset.e() + posOffset.h()) / 2) {
+        if (y > (posOffset.contentTop() + posOffset.contentBottom()) / 2) {
             // The horizontal offset is also used as the vertical gap. verticalMargin only spaces
             // the rows.
-            top = posOffset.e() + horizontalOffset;
+            top = posOffset.contentTop() + horizontalOffset;
 
         } else {
             // getHeight is the last laid-out height, which may not include rows that were just
             // added.
-            top = posOffset.h() - horizontalOffset - container.getHeight();
+            top = posOffset.contentBottom() - horizontalOffset - container.getHeight();
 
         }
 

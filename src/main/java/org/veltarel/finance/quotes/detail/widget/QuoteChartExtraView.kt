@@ -228,7 +228,7 @@ class QuoteChartExtraView(context: Context, attr: AttributeSet) : RelativeLayout
         }
 
         private fun refreshIndicator(view: QuoteChartExtraView) {
-            val chartData = view.mChart.data?.dataSet
+            val chartData = view.mChart.candleData?.dataSet
             // Only data sets of type 202 update the indicator description; any other type leaves
             // it showing its last values.
             if (chartData != null && chartData.chartType == 202) {

@@ -90,7 +90,7 @@ class QuoteDetailPopupManager(
         anchorView.getLocationOnScreen(location)
         // Centers the popup on the anchor: 53dp left of the anchor's horizontal middle. Example:
         // anchor at x=300px, width 100px, density 2 gives 53dp=106px, so x = 300 - 106 + 50 = 244.
-        val x = location[0] - ToastUtils.dip2px(context, 53f) + anchorView.width / 2
+        val x = location[0] - ToastUtils.dpToPx(context, 53f) + anchorView.width / 2
         // START|BOTTOM with y=0 pins the popup to the bottom edge of parentView's window. Only x
         // follows the anchor.
         remindWindow!!.showAtLocation(parentView, Gravity.START or Gravity.BOTTOM,
@@ -212,7 +212,7 @@ class QuoteDetailPopupManager(
         // END|BOTTOM with zero offsets places the popup at the bottom-right of the anchor's
         // window.
         moreWindow!!.showAtLocation(anchorView, Gravity.END or Gravity.BOTTOM,
-            ToastUtils.dip2px(context, 0f), 0)
+            ToastUtils.dpToPx(context, 0f), 0)
     }
 
     /**
@@ -240,7 +240,7 @@ class QuoteDetailPopupManager(
             // The list is capped at 5. When full, a toast is shown but the edit page still opens.
             // A null map skips this check, and addToPkList then saves nothing.
             if (quotesMap != null && quotesMap.size >= 5) {
-                ToastUtils.showToast(context, "添加失败，最大个数5个")
+                ToastUtils.show(context, "添加失败，最大个数5个")
             } else {
                 addToPkList(bean.id, bean)
             }
@@ -320,7 +320,7 @@ class QuoteDetailPopupManager(
         if (!containsPkQuote(key)) {
             val quotesMap: LinkedHashMap<String?, QuotesBean?>? = CustomPKQuotesData.getInstance(context).quotesMap
             if (quotesMap != null && quotesMap.size >= 5) {
-                ToastUtils.showToast(context, "添加失败，最大个数5个")
+                ToastUtils.show(context, "添加失败，最大个数5个")
             } else {
                 addToPkList(bean.id, bean)
             }
@@ -340,7 +340,7 @@ class QuoteDetailPopupManager(
     fun openAccountPage() {
         // The target class comes from the router by numeric id. The url and title extras are
         // passed to that page.
-        val intent = Intent(context, Router.getInstance().getRouteClass(50331649) as Class<*>)
+        val intent = Intent(context, Router.getInstance().getActivityClass(50331649) as Class<*>)
         intent.putExtra("url", ServerUrls.OPEN_ACCOUNT_URL)
         intent.putExtra("title", "开户")
         context.startActivity(intent)

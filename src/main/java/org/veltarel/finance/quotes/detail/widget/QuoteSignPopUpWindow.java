@@ -84,7 +84,7 @@ public class QuoteSignPopUpWindow {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                LogUtil.d(logTag, "onDismiss " + (conversionLayout.getVisibility() == View.VISIBLE));
+                LogUtil.debug(logTag, "onDismiss " + (conversionLayout.getVisibility() == View.VISIBLE));
                 if (conversionLayout.getVisibility() == View.VISIBLE) unsubscribe();
             }
         });
@@ -110,9 +110,9 @@ public class QuoteSignPopUpWindow {
 
         // The generator comes from a shared getInstance on the application context and can outlive
         // this window. The listener therefore holds the window only through a weak reference.
-        quotesManager = DataGenerator.getInstance(context.getApplicationContext(), QuotesBean.class);
+        quotesManager = DataGenerator.create(context.getApplicationContext(), QuotesBean.class);
         QuotesDataListener dataChangedListener = new QuotesDataListener(this);
-        quotesManager.addCallback(dataChangedListener, org.veltarel.finance.config.QuoteConfig.Push.DataType.QUOTE);
+        quotesManager.setCallback(dataChangedListener, org.veltarel.finance.tcp.TcpConstants.Quote.DataType.QUOTE);
         updateHandler = new QuoteSignPopUpWindow.UpdateHandler(this);
     }
 
@@ -208,7 +208,7 @@ public class QuoteSignPopUpWindow {
     }
 
     private void subscribe() {
-        LogUtil.d(logTag, "subScribe");
+        LogUtil.debug(logTag, "subScribe");
         if (quotesManager != null) {
             ArrayList<String> qidList = new ArrayList<>();
             // Both ids are needed: relationQid supplies the price and indexQid supplies
@@ -221,7 +221,7 @@ public class QuoteSignPopUpWindow {
     }
 
     private void unsubscribe() {
-        LogUtil.d(logTag, "unSubScribe");
+        LogUtil.debug(logTag, "unSubScribe");
         Router.getInstance().invoke(67108865, context, quotesManager);
     }
 
@@ -232,7 +232,7 @@ public class QuoteSignPopUpWindow {
             // With no multiplier yet, the related price is shown and the converted price keeps its
             // previous text.
             if (unitMultiplier == 0d) return;
-            LogUtil.w("updateUI " + nowPrice + "," + troyOunceGrams + "," + unitMultiplier);
+            LogUtil.warn("updateUI " + nowPrice + "," + troyOunceGrams + "," + unitMultiplier);
 
             //换算
             double convertPrice;
@@ -281,7 +281,7 @@ public class QuoteSignPopUpWindow {
                         // Responses that arrive after the hosting Activity starts finishing are
                         // dropped.
                         if (context != null && (!(context instanceof Activity) || !((Activity) context).isFinishing())) {
-                            LogUtil.d(logTag, "getHttpQuotesData onResponse"
+                            LogUtil.debug(logTag, "getHttpQuotesData onResponse"
                                     + (modelInfo.data == null ? 0 : modelInfo.data.size()));
                             // Only status 1000 with a non-empty list is applied; otherwise earlier
                             // values stay. updateUI runs once, after both fields are refreshed.
@@ -321,9 +321,9 @@ public class QuoteSignPopUpWindow {
         }
 
         @Override
-        public void onQuoteChanged(ArrayList arrayList, QuotesBean quotesBean) {
+        public void onQuoteUpdate(ArrayList arrayList, QuotesBean quotesBean) {
             final QuoteSignPopUpWindow owner = ownerRef.get();
-            LogUtil.d("QuoteSignPopUpWindow", "onAsyncQuotesDataChanged:" + quotesBean.id);
+            LogUtil.debug("QuoteSignPopUpWindow", "onAsyncQuotesDataChanged:" + quotesBean.id);
             if (owner == null || owner.context == null || (owner.context instanceof Activity
                     && ((Activity) owner.context).isFinishing())) return;
             // UI work is posted to updateHandler rather than done here. Each id that matches posts
@@ -340,7 +340,7 @@ public class QuoteSignPopUpWindow {
         }
 
         @Override
-        public void onQuotesLoaded(ArrayList arrayList) {
+        public void onHttpQuotesRequest(ArrayList arrayList) {
             final QuoteSignPopUpWindow owner = ownerRef.get();
             if (owner == null || owner.context == null || (owner.context instanceof Activity
                     && ((Activity) owner.context).isFinishing())) return;

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import cn.feng.skin.manager.c.b_2
+import cn.feng.skin.manager.loader.SkinManager
 import com.veltarel.common.screen.ScreenMetrics
 import java.util.Calendar
 import org.ellalix.toast.DateFormatter
@@ -65,14 +65,14 @@ class QuoteTitleMiddleView(context: Context, attr: AttributeSet) :
 
         // The colour setting swaps which of the red and green colours means a rise.
         if (SettingData.getInstance(context).isColorEnabled) {
-            riseColor = b_2.b().a(R.color.quote_red_color)
-            fallColor = b_2.b().a(R.color.quote_green_color)
+            riseColor = SkinManager.getInstance().getColor(R.color.quote_red_color)
+            fallColor = SkinManager.getInstance().getColor(R.color.quote_green_color)
         } else {
-            riseColor = b_2.b().a(R.color.quote_green_color)
-            fallColor = b_2.b().a(R.color.quote_red_color)
+            riseColor = SkinManager.getInstance().getColor(R.color.quote_green_color)
+            fallColor = SkinManager.getInstance().getColor(R.color.quote_red_color)
         }
 
-        neutralColor = b_2.b().a(R.color.sk_main_sub_text)
+        neutralColor = SkinManager.getInstance().getColor(R.color.sk_main_sub_text)
 
     }
 

@@ -22,7 +22,7 @@ import org.veltarel.finance.util.QuotesUtils;
  * 详情行情头 view
  */
 
-public class QuotesHeaderView extends View implements cn.feng.skin.manager.b.b_2 {
+public class QuotesHeaderView extends View implements cn.feng.skin.manager.listener.ISkinUpdate {
     // 绘制左列起始点x坐标
     private float leftStartX;
     // 绘制中间列起始点x坐标
@@ -196,19 +196,19 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.b.b_2
     }
 
     private void initColor() {
-        textColor = cn.feng.skin.manager.c.b_2.b().a(R.color.sk_main_text);
+        textColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text);
 
-        labelColor = cn.feng.skin.manager.c.b_2.b().a(R.color.sk_secondary_text_color);
+        labelColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_secondary_text_color);
         boolean isColorEnabled = SettingData.getInstance(getContext()).isColorEnabled();
         // With the color setting on, rises are red and falls green. Otherwise the two are swapped.
         if (isColorEnabled) {
-            upColor = cn.feng.skin.manager.c.b_2.b().a(R.color.quote_red_color);
-            downColor = cn.feng.skin.manager.c.b_2.b().a(R.color.quote_green_color);
+            upColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_red_color);
+            downColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_green_color);
         } else {
-            upColor = cn.feng.skin.manager.c.b_2.b().a(R.color.quote_green_color);
-            downColor = cn.feng.skin.manager.c.b_2.b().a(R.color.quote_red_color);
+            upColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_green_color);
+            downColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_red_color);
         }
-        neutralColor = cn.feng.skin.manager.c.b_2.b().a(R.color.sk_main_sub_text);
+        neutralColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
     }
 
     private float getTextHeight(Paint paint) {
@@ -993,12 +993,12 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.b.b_2
         super.onAttachedToWindow();
         // Paired with the removal in onDetachedFromWindow, so the view is registered only while
         // attached.
-        cn.feng.skin.manager.c.b_2.b().a(this);
+        cn.feng.skin.manager.loader.SkinManager.getInstance().attach(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        cn.feng.skin.manager.c.b_2.b().b(this);
+        cn.feng.skin.manager.loader.SkinManager.getInstance().detach(this);
     }
 }

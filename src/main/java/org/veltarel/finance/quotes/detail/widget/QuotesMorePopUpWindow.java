@@ -135,11 +135,11 @@ public class QuotesMorePopUpWindow implements View.OnClickListener {
             }
 
             // Includes 8dp on top of the items and dividers.
-            contentHeight = contentHeight + ToastUtils.dp2px(activity.getApplicationContext(),
+            contentHeight = contentHeight + ToastUtils.dpToPx(activity.getApplicationContext(),
                     8.0F);
 
             final int offset = (scrollTo + 1) * itemHeight - (ScreenMetrics.screenWidth -
-                    ToastUtils.dp2px(activity.getApplicationContext(), 40f));
+                    ToastUtils.dpToPx(activity.getApplicationContext(), 40f));
             if (offset > 0 && scrollView != null) {
                 // addQuotes runs before the popup is shown, so the scroll is delayed 50ms to let
                 // the list appear first. Only a positive offset scrolls.

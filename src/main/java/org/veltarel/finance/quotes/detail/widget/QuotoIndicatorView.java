@@ -33,7 +33,7 @@ import org.veltarel.finance.quotes.indicator.IndicatorUtils;
 import org.veltarel.finance.util.CommonUtils;
 import org.veltarel.finance.util.QuotesUtils;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 /**
  * A horizontal row of indicator toggles. loadIndicators fills it with a single entry, and
@@ -105,13 +105,13 @@ public class QuotoIndicatorView extends LinearLayout {
         float dp = CommonUtils.dpToPx(context, 2);
         //正常
         cgIndicator.bgImg = DrawableUtils.createGradient(GradientDrawable.Orientation.LEFT_RIGHT,
-                b_2.b().a(R.color.blue_gradient_start_20),
-                b_2.b().a(R.color.blue_gradient_end_20),
+                SkinManager.getInstance().getColor(R.color.blue_gradient_start_20),
+                SkinManager.getInstance().getColor(R.color.blue_gradient_end_20),
                 dp);
         //选中
         cgIndicator.bgImgChoosed = DrawableUtils.createGradient(GradientDrawable.Orientation.LEFT_RIGHT,
-                b_2.b().a(R.color.blue_gradient_start),
-                b_2.b().a(R.color.blue_gradient_end),
+                SkinManager.getInstance().getColor(R.color.blue_gradient_start),
+                SkinManager.getInstance().getColor(R.color.blue_gradient_end),
                 dp);
         cgIndicator.text = context.getResources().getString(R.string.ic_indicator_cg);
         // Clearing first keeps exactly one entry, even if this runs again.

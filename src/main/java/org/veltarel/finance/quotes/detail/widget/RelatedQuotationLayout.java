@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.json.JSONArray;
 import org.ellalix.router.Router;
@@ -94,15 +94,15 @@ public class RelatedQuotationLayout extends FrameLayout implements Handler.Callb
         // With the color setting on, rises are red and falls are green. With it off, the two are
         // swapped.
         if (SettingData.getInstance(getContext()).isColorEnabled()) {
-            this.upColor = b_2.b().a(R.color.quote_red_color);
-            this.downColor = b_2.b().a(R.color.quote_green_color);
+            this.upColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
+            this.downColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
         } else {
-            this.upColor = b_2.b().a(R.color.quote_green_color);
-            this.downColor = b_2.b().a(R.color.quote_red_color);
+            this.upColor = SkinManager.getInstance().getColor(R.color.quote_green_color);
+            this.downColor = SkinManager.getInstance().getColor(R.color.quote_red_color);
         }
         this.mPriceBuilder = new StringBuilder();
 
-        this.flatColor = b_2.b().a(R.color.sk_main_sub_text);
+        this.flatColor = SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
     }
 
     private void initView() {
@@ -460,7 +460,7 @@ public class RelatedQuotationLayout extends FrameLayout implements Handler.Callb
          * 收到单条行情，交给主线程刷新
          */
         @Override
-        public void onQuoteReceived(ArrayList<String> ids, QuotesBean quotesBean) {
+        public void onQuoteUpdate(ArrayList<String> ids, QuotesBean quotesBean) {
             QuotesBaseActivity activity = activityRef.get();
             RelatedQuotationLayout layout = layoutRef.get();
 
@@ -481,7 +481,7 @@ public class RelatedQuotationLayout extends FrameLayout implements Handler.Callb
          * 需要通过接口批量请求行情
          */
         @Override
-        public void onQuotesRequired(ArrayList<String> ids) {
+        public void onHttpQuotesRequest(ArrayList<String> ids) {
             QuotesBaseActivity activity = activityRef.get();
             RelatedQuotationLayout layout = layoutRef.get();
             if (activity == null || activity.isFinishing()) {

@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.kingbi.corechart.data.TimeChartEntry;
+import com.kingbi.corechart.data.AverageEntry;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import org.ellalix.toast.NumberUtils;
 import org.veltarel.finance.common.SettingData;
@@ -81,10 +81,10 @@ public class TimeMoreDetailView extends FrameLayout {
             downColor = getResources().getColor(R.color.quote_red_color);
             upColor = getResources().getColor(R.color.quote_green_color);
         }
-        neutralColor = b_2.b().a(R.color.sk_main_text);
+        neutralColor = SkinManager.getInstance().getColor(R.color.sk_main_text);
     }
 
-    public TimeMoreDetailView setAveragePrice(TimeChartEntry average, int decimal) {
+    public TimeMoreDetailView setAveragePrice(AverageEntry average, int decimal) {
         // With canZero off, an average of exactly 0 is shown as "--" instead of a number.
         if (canZero) {
             averagePriceView.setText(String.format("均价 %s ", NumberUtils.formatDecimal2(average.getAveragePrice(), decimal, false)));

@@ -76,7 +76,7 @@ public class TradeLabelMorePopUpWindow implements View.OnClickListener {
 
         // The negative y offset of 5dp pulls the popup up to overlap the anchor.
         popupWindow.showAsDropDown(parent, 0,
-                -ToastUtils.dp2px(activity.getApplicationContext(), 5.0f));
+                -ToastUtils.dpToPx(activity.getApplicationContext(), 5.0f));
     }
 
     private void addLabels(String[] labels, int currentValue) {

@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
-import cn.feng.skin.manager.c.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 
-import org.ellalix.widget.drawable.GradientDrawableFactory;
+import org.ellalix.widget.drawable.DrawableUtils;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.CommonRcvAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.impl.AdapterItem;
 import org.veltarel.finance.quotes.R;
@@ -37,22 +37,22 @@ public class IndicatorItemBinder implements AdapterItem<IndicatorModule>
     }
 
     @Override
-    public void initViews(View itemView)
+    public void bindView(View itemView)
     {
         // The corner radius is 2dp, converted to pixels for the current screen density.
         float radius = CommonUtils.dpToPx(context, 2);
-        checkedBackground = GradientDrawableFactory.create(GradientDrawable.Orientation.LEFT_RIGHT, SkinManager.b().a(R.color.blue_gradient_start),
-                SkinManager.b().a(R.color.blue_gradient_end), radius);
-        uncheckedBackground = GradientDrawableFactory.create(GradientDrawable.Orientation.LEFT_RIGHT, SkinManager.b().a(R.color.blue_gradient_start_20),
-                SkinManager.b().a(R.color.blue_gradient_end_20), radius);
+        checkedBackground = DrawableUtils.createGradient(GradientDrawable.Orientation.LEFT_RIGHT, SkinManager.getInstance().getColor(R.color.blue_gradient_start),
+                SkinManager.getInstance().getColor(R.color.blue_gradient_end), radius);
+        uncheckedBackground = DrawableUtils.createGradient(GradientDrawable.Orientation.LEFT_RIGHT, SkinManager.getInstance().getColor(R.color.blue_gradient_start_20),
+                SkinManager.getInstance().getColor(R.color.blue_gradient_end_20), radius);
 
         // Locked rows get a single colour here, not a start/end pair.
-        lockedBackground = GradientDrawableFactory.create(GradientDrawable.Orientation.LEFT_RIGHT,
-                SkinManager.b().a(R.color.qo_k_indicator_lock), radius);
+        lockedBackground = DrawableUtils.createSingleColorGradient(GradientDrawable.Orientation.LEFT_RIGHT,
+                SkinManager.getInstance().getColor(R.color.qo_k_indicator_lock), radius);
     }
 
     @Override
-    public void bindData(Object item, IndicatorModule s, int position)
+    public void handleData(Object item, IndicatorModule s, int position)
     {
         // The item argument must be a CommonRcvAdapter.RcvAdapterItem. Any other type throws
         // ClassCastException.
@@ -68,7 +68,7 @@ public class IndicatorItemBinder implements AdapterItem<IndicatorModule>
             adapterItem.itemView.setBackground(lockedBackground);
             adapterItem.setVisibility(R.id.iv_lock, View.VISIBLE);
             adapterItem.setVisibility(R.id.view_empty, View.GONE);
-            adapterItem.setTextColor(R.id.tv_name, SkinManager.b().a(R.color.sk_light_text_color));
+            adapterItem.setTextColor(R.id.tv_name, SkinManager.getInstance().getColor(R.color.sk_light_text_color));
         } else
         {
             adapterItem.setVisibility(R.id.view_empty, View.VISIBLE);

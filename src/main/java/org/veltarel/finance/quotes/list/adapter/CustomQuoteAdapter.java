@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import cn.feng.skin.manager.c.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -254,9 +254,9 @@ public class CustomQuoteAdapter extends BaseAdapter {
             // The sign of the margin picks the colours. Zero falls to the neutral branch, which
             // has fixed "0.00" text and no flash.
             if (bean.getMarginDouble() > 0) {
-                holder.floatIcon.setBackground(SkinManager.b().c(upFloatBg));
+                holder.floatIcon.setBackground(SkinManager.getInstance().getDrawable(upFloatBg));
                 holder.sellPrice.setTextColor(upTextColor);
-                holder.margin.setBackground(SkinManager.b().c(upCornerBg));
+                holder.margin.setBackground(SkinManager.getInstance().getDrawable(upCornerBg));
                 // The shared setting chooses between marginString and the percentage. The
                 // percentage has its "%" stripped before formatting, so "1.5%" is passed as "1.5",
                 // and "%" is appended again afterwards.
@@ -278,9 +278,9 @@ public class CustomQuoteAdapter extends BaseAdapter {
                     holder.floatIcon.setVisibility(View.GONE);
                 }
             } else if (bean.getMarginDouble() < 0) {
-                holder.floatIcon.setBackground(SkinManager.b().c(downFloatBg));
+                holder.floatIcon.setBackground(SkinManager.getInstance().getDrawable(downFloatBg));
                 holder.sellPrice.setTextColor(downTextColor);
-                holder.margin.setBackground(SkinManager.b().c(downCornerBg));
+                holder.margin.setBackground(SkinManager.getInstance().getDrawable(downCornerBg));
 
                 if (marginSetting.isShowMargin()) {
                     // Unlike the up branch, no sign is prepended. The text is shown as it comes.
@@ -334,7 +334,7 @@ public class CustomQuoteAdapter extends BaseAdapter {
             public void onClick(View v) {
                 boolean showMargin = !marginSetting.isShowMargin();
                 marginSetting.setShowMargin(showMargin);
-                EventBus.a().e(new QuoteRefreshEvent());
+                EventBus.getDefault().post(new QuoteRefreshEvent());
             }
         };
     }

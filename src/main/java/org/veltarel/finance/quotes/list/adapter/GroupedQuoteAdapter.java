@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
-import cn.feng.skin.manager.c.SkinManager;
+import cn.feng.skin.manager.loader.SkinManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -131,7 +131,7 @@ public class GroupedQuoteAdapter extends BaseAdapter {
     /**
      * Evaluated once, when the adapter is created. applyColorScheme does not change it.
      */
-    private int neutralTextColor = SkinManager.b().a(R.color.sk_main_sub_text);
+    private int neutralTextColor = SkinManager.getInstance().getColor(R.color.sk_main_sub_text);
     private Drawable upCornerBg;
     private Drawable downCornerBg;
 
@@ -305,12 +305,12 @@ public class GroupedQuoteAdapter extends BaseAdapter {
     }
 
     /**
-     * SkinManager.b().a() picks the style. When true, the icon fades from alpha 0.4 to 0 over 1200
+     * SkinManager.getInstance().isExternalSkin() picks the style. When true, the icon fades from alpha 0.4 to 0 over 1200
      * ms. Otherwise it rises to 0.5 in 200 ms, then fades to 0 over 1000 ms, 1200 ms in total.
      * Both end at alpha 0, so the icon stays laid out but unseen.
      */
     private void playFlashAnimation(ImageView imageView) {
-        if (SkinManager.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             AnimatorSet flashSet = new AnimatorSet();
             ObjectAnimator alphaDarkFlash = ObjectAnimator.ofFloat(imageView, "alpha", .4f, 0f)
                     .setDuration(1200);
@@ -338,7 +338,7 @@ public class GroupedQuoteAdapter extends BaseAdapter {
                 boolean showMargin = !marginSetting.isShowMargin();
                 marginSetting.setShowMargin(showMargin);
                 // 告知页面，刷新UI
-                EventBus.a().e(new QuoteRefreshEvent());
+                EventBus.getDefault().post(new QuoteRefreshEvent());
 
             }
         };

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import cn.feng.skin.manager.c.b_2
+import cn.feng.skin.manager.loader.SkinManager
 import org.ellalix.log.LogUtil
 import org.ellalix.toast.NumberUtils
 import org.ellalix.toast.SafeNumber
@@ -46,8 +46,8 @@ class QuotesHorizontalAdapter(
     private var redBgResId = 0
     private var fallColor = 0
     private var fallBgResId = 0
-    private val lightTextColor = b_2.getInstance().a(R.color.sk_light_text_color)
-    private val subTextColor = b_2.getInstance().a(R.color.sk_main_sub_text)
+    private val lightTextColor = SkinManager.getInstance().getColor(R.color.sk_light_text_color)
+    private val subTextColor = SkinManager.getInstance().getColor(R.color.sk_main_sub_text)
 
     /**
      * Must be set before any row binds while hideMainTip is false, or the lateinit access throws.
@@ -299,7 +299,7 @@ class QuotesHorizontalAdapter(
          * call.
          */
         private fun applyColorScheme() {
-            grayCornerBg = b_2.getInstance().getDrawable(R.drawable.tr_corner_bg_gray)
+            grayCornerBg = SkinManager.getInstance().getDrawable(R.drawable.tr_corner_bg_gray)
             if (SettingData.getInstance(context).isColorEnabled()) {
                 if (colorMode == 0) return
                 colorMode = 0
@@ -327,11 +327,11 @@ class QuotesHorizontalAdapter(
             // The blue background goes on the year-to-date column when turnover is hidden,
             // otherwise on the five-day column.
             if (hideTurnover) {
-                item.setBackgroundColor2(R.id.tv_year_now, b_2.getInstance().a(R.color.public_blue_color_02))
-                item.setBackgroundColor2(R.id.tv_five, b_2.getInstance().a(R.color.public_trans))
+                item.setBackgroundColor2(R.id.tv_year_now, SkinManager.getInstance().getColor(R.color.public_blue_color_02))
+                item.setBackgroundColor2(R.id.tv_five, SkinManager.getInstance().getColor(R.color.public_trans))
             } else {
-                item.setBackgroundColor2(R.id.tv_five, b_2.getInstance().a(R.color.public_blue_color_02))
-                item.setBackgroundColor2(R.id.tv_year_now, b_2.getInstance().a(R.color.public_trans))
+                item.setBackgroundColor2(R.id.tv_five, SkinManager.getInstance().getColor(R.color.public_blue_color_02))
+                item.setBackgroundColor2(R.id.tv_year_now, SkinManager.getInstance().getColor(R.color.public_trans))
             }
 
             val rightBg = item.itemView.findViewById<ImageView>(R.id.iv_bg)
@@ -350,7 +350,7 @@ class QuotesHorizontalAdapter(
                         // flashes.
                         if (priceNow != pricePrev && pricePrev != -1.0) {
                             rightBg.visibility = View.VISIBLE
-                            rightBg.background = b_2.getInstance().getDrawable(redBgResId)
+                            rightBg.background = SkinManager.getInstance().getDrawable(redBgResId)
                             flashView(rightBg)
                         } else {
                             rightBg.visibility = View.GONE
@@ -359,7 +359,7 @@ class QuotesHorizontalAdapter(
                     bean.marginDouble < 0 -> {
                         if (priceNow != pricePrev && pricePrev != -1.0) {
                             rightBg.visibility = View.VISIBLE
-                            rightBg.background = b_2.getInstance().getDrawable(fallBgResId)
+                            rightBg.background = SkinManager.getInstance().getDrawable(fallBgResId)
                             flashView(rightBg)
                         } else {
                             rightBg.visibility = View.GONE
@@ -404,7 +404,7 @@ class QuotesHorizontalAdapter(
      * then out to 0 over 1 s.
      */
     private fun flashView(view: View?) {
-        if (b_2.getInstance().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             val set = AnimatorSet()
             set.play(ObjectAnimator.ofFloat(view, "alpha", 0.4f, 0.1f).setDuration(1200))
             set.start()

@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
 
-import cn.feng.skin.manager.c.b_2;
+import cn.feng.skin.manager.loader.SkinManager;
 import org.ellalix.toast.GsonHolder;
 import org.ellalix.toast.ToastUtils;
 import org.ellalix.widget.button.round.RoundLinearLayout;
@@ -63,7 +63,7 @@ public class SearchVarietyHolder implements AdapterItem<ClusterSearchMetalBean> 
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.list_item_quote_search_variety;
     }
 
@@ -80,7 +80,7 @@ public class SearchVarietyHolder implements AdapterItem<ClusterSearchMetalBean> 
      * keep the last row's look.
      */
     @Override
-    public void bindData(Object holder, final ClusterSearchMetalBean metalBean, int position) {
+    public void handleData(Object holder, final ClusterSearchMetalBean metalBean, int position) {
         this.holder = (CommonRcvAdapter.RcvAdapterItem) holder;
 
         ((TextView) this.holder.getView(R.id.tv_search_quote)).setText(highlightKeyword(metalBean.base_name, keyword));
@@ -103,11 +103,11 @@ public class SearchVarietyHolder implements AdapterItem<ClusterSearchMetalBean> 
                 addButtonText = "\u5df2\u6dfb\u52a0";
             }
             this.holder.setText(R.id.tv_add_quote, addButtonText);
-            int selectTextColor = b_2.b().a(R.color.sk_light_text_color);
+            int selectTextColor = SkinManager.getInstance().getColor(R.color.sk_light_text_color);
             ((TextView) this.holder.getView(R.id.iconFont)).setTextColor(selectTextColor);
             ((TextView) this.holder.getView(R.id.tv_add_quote)).setTextColor(selectTextColor);
             ((TextView) this.holder.getView(R.id.iconFont)).setText(activity.getString(R.string.ic_success_search));
-            addQuoteContainer.setStaticColor(b_2.b().a(R.color.stock_bg_color_40));
+            addQuoteContainer.setStaticColor(SkinManager.getInstance().getColor(R.color.stock_bg_color_40));
             addQuoteContainer.setBorderColor(R.color.sk_dim_text_color30);
         } else {
             if (TextUtils.equals("\u81ea\u9009", addButtonText)) {
@@ -184,7 +184,7 @@ public class SearchVarietyHolder implements AdapterItem<ClusterSearchMetalBean> 
 
                 // The limit applies only to the whole list; groups have no cap.
                 if (isCustomQuotesFull()) {
-                    ToastUtils.showToast(activity.getApplicationContext(), "\u81ea\u9009\u6570\u91cf\u8d85\u9650");
+                    ToastUtils.show(activity.getApplicationContext(), "\u81ea\u9009\u6570\u91cf\u8d85\u9650");
                     return;
                 }
 
@@ -281,7 +281,7 @@ public class SearchVarietyHolder implements AdapterItem<ClusterSearchMetalBean> 
     }
 
     @Override
-    public void bindViews(View itemView) {
+    public void bindView(View itemView) {
     }
 
     @Override

@@ -33,7 +33,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 import org.ellalix.log.LogUtil;
-import org.ellalix.util.executor.BackgroundExecutor;
+import org.ellalix.toast.executor.BackgroundExecutor;
 import org.ellalix.toast.GsonHolder;
 import org.ellalix.toast.ToastUtils;
 import org.ellalix.widget.NestedNetworkFailureLayout;
@@ -136,7 +136,7 @@ public class AllQuotesCustomFragment extends BaseFragment implements  DataView<L
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         handler = new FragmentHandler(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         marginHelper = SharedPrefsCache.getInstance(getActivity().getApplicationContext());
         settingData = SettingData.getInstance(getActivity().getApplicationContext());
         customQuotesData = CustomQuotesData.getInstance(getActivity().getApplicationContext());
@@ -301,14 +301,14 @@ public class AllQuotesCustomFragment extends BaseFragment implements  DataView<L
             @Override
             public void onClick(View view) {
                 settingData.cycleQuoteSortType(0);
-                EventBus.a().e(new QuoteSortEvent());
+                EventBus.getDefault().post(new QuoteSortEvent());
             }
         });
         ll_margin_sort.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 settingData.cycleQuoteSortType(1);
-                EventBus.a().e(new QuoteSortEvent());
+                EventBus.getDefault().post(new QuoteSortEvent());
             }
         });
 
@@ -640,7 +640,7 @@ public class AllQuotesCustomFragment extends BaseFragment implements  DataView<L
                 }
 
                 @Override
-                public void onRequestQuotes(ArrayList<String> quoteIds) {
+                public void onHttpQuotesRequest(ArrayList<String> quoteIds) {
                     requestBatchQuotes(new JSONArray(quoteIds));
                     stockIds=quoteIds;
                 }
@@ -672,7 +672,7 @@ public class AllQuotesCustomFragment extends BaseFragment implements  DataView<L
 
     @Override
     public void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         quotesPusher.release();
         super.onDestroy();
         LogUtil.info("","");

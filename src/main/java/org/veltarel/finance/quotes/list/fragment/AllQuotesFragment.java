@@ -103,7 +103,7 @@ public class AllQuotesFragment extends BaseFragment implements View.OnClickListe
 
         public void bindItem(int position, ViewHolder holder, TypeBean bean) {
             holder.setText(R.id.tv_name, bean.getTypeName());
-            ImageLoader.display(context, bean.icon, (ImageView) holder.getView(R.id.iv_icon));
+            ImageLoader.load(context, bean.icon, (ImageView) holder.getView(R.id.iv_icon));
         }
     }
 
@@ -113,7 +113,7 @@ public class AllQuotesFragment extends BaseFragment implements View.OnClickListe
             LogUtil.verbose("JumpError", "type id 不能为 null");
             return;
         }
-        Class targetClass = (Class) Router.getInstance().getTarget(822083613);
+        Class targetClass = (Class) Router.getInstance().getActivityClass(822083613);
         StringBuilder builder = new StringBuilder(targetClass.getName());
         builder.append("?cur_tab=custom&selected=1");
         builder.append("&typeId=").append(typeId);
@@ -447,7 +447,7 @@ public class AllQuotesFragment extends BaseFragment implements View.OnClickListe
             return;
         }
 
-        if ((boolean) Router.getInstance().invoke(671088662, Boolean.class, new Object[]{getContext(), bean.getTypeId()})) {
+        if ((boolean) Router.getInstance().callForResult(671088662, Boolean.class, new Object[]{getContext(), bean.getTypeId()})) {
             return;
         }
 
@@ -503,16 +503,16 @@ public class AllQuotesFragment extends BaseFragment implements View.OnClickListe
             return;
 
         titleView.setVisibility(visibility);
-        titleView.setTextColor(cn.feng.skin.manager.c.b_2.b().a(R.color.sk_main_text));
+        titleView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
     }
 
     private TextView getTitleView() {
-        return (TextView) Router.getInstance().findView(822083587, this);
+        return (TextView) Router.getInstance().getActivityClass(822083587, this);
     }
 
     private boolean isOfficialChannel() {
         // An empty or null channel counts as not official.
-        String channel = CommonCache.getChannel();
+        String channel = CommonCache.getAppChannel();
         if (TextUtils.isEmpty(channel)) {
             return false;
         }

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.ellalix.toast.ToastUtils;
-import org.ellalix.utils.DecimalUtils;
+import org.ellalix.toast.SafeNumber;
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.CommonRcvAdapter;
 import org.ellalix.widget.pulltorefreshrecycleview.adapter.CommonRcvAdapter.RcvAdapterItem;
@@ -143,7 +143,7 @@ public class BankVarietyFragment extends BaseFragment implements TypeQuotesView 
             }
 
             @Override
-            public void onLoadComplete() {
+            public void onRefreshComplete() {
 
             }
         });
@@ -187,7 +187,7 @@ public class BankVarietyFragment extends BaseFragment implements TypeQuotesView 
 
     private void initQuoteService() {
         if(quotesService == null)
-            quotesService = com.veltarel.tcpservice.quotes.DataGenerator.getInstance(getActivity().getApplicationContext(),
+            quotesService = com.veltarel.tcpservice.quotes.DataGenerator.create(getActivity().getApplicationContext(),
                     QuotesBean.class);
         // The stored interval is in seconds, so a setting of 3 becomes 3000 ms.
         quotesService.setInterval(Preferences.getInstance(getActivity().getApplicationContext())
@@ -208,14 +208,14 @@ public class BankVarietyFragment extends BaseFragment implements TypeQuotesView 
             }
 
             @Override
-            public void onQuoteListUpdate(ArrayList<String> ids) {
+            public void onHttpQuotesRequest(ArrayList<String> ids) {
                 if(getActivity().isFinishing() || !CommonUtils.canShowAd(getActivity().getApplicationContext())) {
                     return;
                 }
 
                 // The quiet reload (type 0) is skipped while a pull-to-refresh is running, so it
                 // never overlaps the user's request.
-                if (com.veltarel.net.state.NetState.state != -1 && prBankVariety != null && !prBankVariety.isRefreshing()) {
+                if (com.veltarel.tcp.status.TcpStatus.status != -1 && prBankVariety != null && !prBankVariety.isRefreshing()) {
                     requestQuotes(0);
                 }
             }
@@ -434,7 +434,7 @@ public class BankVarietyFragment extends BaseFragment implements TypeQuotesView 
                         fragment.tvMarketNoneData.setVisibility(View.GONE);
                     }
 
-                    fragment.prBankVariety.setRefreshComplete(true);
+                    fragment.prBankVariety.stopRefresh(true);
                     fragment.refreshAdapter();
                     if (msg.arg1 == 1) {
                         fragment.subscribeQuotes();
@@ -565,7 +565,7 @@ public class BankVarietyFragment extends BaseFragment implements TypeQuotesView 
         }
 
         @Override
-        public void bindData(Object holder, BankVarietyBean item, int pos) {
+        public void handleData(Object holder, BankVarietyBean item, int pos) {
             itemView = (RcvAdapterItem) holder;
 
             String bankName = item.bankName;
@@ -587,7 +587,7 @@ public class BankVarietyFragment extends BaseFragment implements TypeQuotesView 
         }
 
         @Override
-        public void initView(View rootView) {
+        public void bindView(View rootView) {
 
         }
 
@@ -631,7 +631,7 @@ public class BankVarietyFragment extends BaseFragment implements TypeQuotesView 
         }
 
         @Override
-        public void bindData(Object holder, BankVarietyBean item, int pos) {
+        public void handleData(Object holder, BankVarietyBean item, int pos) {
             if (item == null || item.list == null || item.list.size() <= 0) {
                 return;
             }
@@ -663,7 +663,7 @@ public class BankVarietyFragment extends BaseFragment implements TypeQuotesView 
         }
 
         @Override
-        public void initView(View rootView) {
+        public void bindView(View rootView) {
 
         }
 
@@ -799,13 +799,13 @@ public class BankVarietyFragment extends BaseFragment implements TypeQuotesView 
 
         private void setMarginPercent(QuotesBean quote, TextView view) {
             if (quote.getMarginDouble() > 0) {
-                view.setText("+" + DecimalUtils.round(quote.mp.replace("%", ""), 2) + "%");
+                view.setText("+" + SafeNumber.round(quote.mp.replace("%", ""), 2) + "%");
                 view.setTextColor(upColor);
             } else if (quote.getMarginDouble() < 0) {
                 // If rounding throws, the raw percent without its "%" is kept.
                 String percent = quote.mp.replace("%", "");
                 try {
-                    percent = DecimalUtils.round(quote.mp.replace("%", ""), 2);
+                    percent = SafeNumber.round(quote.mp.replace("%", ""), 2);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

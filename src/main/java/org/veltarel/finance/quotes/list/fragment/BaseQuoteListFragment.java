@@ -167,7 +167,7 @@ public abstract class BaseQuoteListFragment<V extends QuotesListView, P extends 
     protected void initRecycleView() {
         pullRefreshView.setRefresh(true);
         pullRefreshView.setLoadMore(false);
-        pullRefreshView.initFooter();
+        pullRefreshView.initHeader();
         pullRefreshView.setAutoLoadMore(false);
         pullRefreshView.setHasFixedSize(true);
         SimpleItemAnimator simpleItemAnimator = (SimpleItemAnimator) pullRefreshView.getItemAnimator();

@@ -150,7 +150,7 @@ public class CustomQuoteEditActivity extends AbstractActivity implements ItemDra
 
         //我的栏目
         mFvMyChannel = (OptionalGridLayout) findViewById(R.id.my_category);
-        int padding = ToastUtils.dp2px(this, 48.0F);
+        int padding = ToastUtils.dpToPx(this, 48.0F);
         // Three columns share the screen width minus 48 dp. For example, 1080 px at density 3
         // gives (1080 − 144) / 3 = 312 px per column.
         columnWidth = (ScreenMetrics.widthPixels - padding) / 3;

@@ -246,7 +246,7 @@ public class FutureQuoteFragment extends BaseFragment implements ParentTypeView 
     private void initQuotesSubscription() {
         quotesRequester = DataGenerator.create(getActivity().getApplicationContext(), QuotesBean.class);
         // The stored interval is multiplied by 1000, so a stored 3 is passed as 3000.
-        quotesRequester.setRefreshInterval(Preferences.getInstance(getActivity().getApplicationContext()).getQuotesRefreshInterval() * 1000);
+        quotesRequester.setInterval(Preferences.getInstance(getActivity().getApplicationContext()).getQuotesRefreshInterval() * 1000);
         QuotesCallback callback = new QuotesCallback(this);
         quotesRequester.setCallback(callback);
     }
@@ -332,7 +332,7 @@ public class FutureQuoteFragment extends BaseFragment implements ParentTypeView 
         EventBus.getDefault().unregister(this);
         // stop is called only here, while pause just unsubscribes. The unregister pairs with the
         // register call in initViews.
-        quotesRequester.stop();
+        quotesRequester.release();
         super.onDestroy();
     }
 
@@ -413,7 +413,7 @@ public class FutureQuoteFragment extends BaseFragment implements ParentTypeView 
         }
 
         @Override
-        public void onQuoteUpdated(ArrayList<String> id, QuotesBean quotesBean) {
+        public void onQuoteUpdate(ArrayList<String> id, QuotesBean quotesBean) {
             FutureQuoteFragment fragment = fragmentRef.get();
             if (fragment != null && !fragment.isDetached() && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                 // Live price updates are matched by quote id through the map built in
@@ -443,7 +443,7 @@ public class FutureQuoteFragment extends BaseFragment implements ParentTypeView 
         }
 
         @Override
-        public void onQuotesRefreshed(ArrayList<String> ids) {
+        public void onHttpQuotesRequest(ArrayList<String> ids) {
             FutureQuoteFragment fragment = fragmentRef.get();
             if (fragment != null && !fragment.isDetached() && fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
                 ((FutureTypeQuotesPresenter) fragment.presenter).loadQuoteData(fragment.typeId, 1);

@@ -28,7 +28,7 @@ import org.veltarel.baseModule.mvp.BaseFragment;
 import org.veltarel.baseModule.mvp.BaseView;
 import org.veltarel.baseModule.mvp.Presenter;
 import org.veltarel.finance.bean.QuotesBean;
-import org.veltarel.finance.events.QuoteRefreshEvent;
+import org.veltarel.finance.event.QuoteRefreshEvent;
 import org.veltarel.finance.cache.SharedPrefsCache;
 import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.quotes.R;
@@ -36,7 +36,7 @@ import org.veltarel.finance.quotes.adapter.BaseQuoteListAdapter;
 import org.veltarel.finance.quotes.adapter.IndustryAdapter;
 import org.veltarel.finance.quotes.adapter.QuoteTypeAdapter;
 import org.veltarel.finance.quotes.detail.activity.QuotesTradeActivity;
-import org.veltarel.finance.quotes.list.events.QuoteSortEvent;
+import org.veltarel.finance.quotes.list.event.QuoteSortEvent;
 import org.veltarel.finance.quotes.list.presenter.QuoteTypePresenter;
 import org.veltarel.finance.quotes.list.view.QuoteTypeView;
 import org.veltarel.finance.quotes.list.weidget.IndustryLinearLayoutManager;
@@ -179,7 +179,7 @@ public class IndustryQuoteFragment extends BaseFragment implements QuoteTypeView
 
         quotesListView.setRefresh(true);
         quotesListView.setLoadMore(false);
-        quotesListView.initRefreshStyle();
+        quotesListView.initHeader();
         quotesListView.setAutoLoadMore(false);
         quotesListView.setHasFixedSize(true);
 
@@ -250,7 +250,7 @@ public class IndustryQuoteFragment extends BaseFragment implements QuoteTypeView
      */
     private void updateVisiblePosition() {
         firstVisiblePosition = 0;
-        int mQuoteItemHeight = ToastUtils.dp2px(getContext(), 65.0F);
+        int mQuoteItemHeight = ToastUtils.dpToPx(getContext(), 65.0F);
         lastVisiblePosition = quotesListView.getHeight() / mQuoteItemHeight;
 
         LogUtil.info("TestInsQuotes", "=r: " + quotesListView.getHeight() + "==mLastVisibleItemPosition: " + lastVisiblePosition + "==mQuoteItemHeight: " + mQuoteItemHeight);

@@ -48,8 +48,8 @@ class InternalQuoteFragment : BaseMvvmFragment<FragmentInternalQuoteBinding>(), 
         // Unchecks the previous choice so only one type is checked at a time.
         mInternalPopupWindow.onTypeSelectedListener = {
             mInternalPopupWindow.dismiss()
-            selectedType?.check = false
-            it.check = true
+            selectedType?.isCheck = false
+            it.isCheck = true
             selectedType = it
             binding.tvTypeName.text = it.tname
             loadIndustryFragment(it.tid)
@@ -72,7 +72,7 @@ class InternalQuoteFragment : BaseMvvmFragment<FragmentInternalQuoteBinding>(), 
         // list throws here.
         if (industryFragment == null) {
             val defaultType = list[0]
-            defaultType.check = true
+            defaultType.isCheck = true
             selectedType = defaultType
             binding.tvTypeName.text = defaultType.tname
             loadIndustryFragment(defaultType.tid)
@@ -107,7 +107,7 @@ class InternalQuoteFragment : BaseMvvmFragment<FragmentInternalQuoteBinding>(), 
             R.id.ift_type,
             R.id.view_type_flag,
             R.id.tv_type_name -> {
-                mInternalPopupWindow.show(binding.clRoot, binding.clRoot.height)
+                mInternalPopupWindow.show(binding.rootLayout, binding.rootLayout.height)
             }
         }
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cn.feng.skin.manager.c.b_2
+import cn.feng.skin.manager.loader.SkinManager
 import com.veltarel.mvvm.BaseMvvmFragment
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -117,7 +117,7 @@ class InternationalQuoteFragment : BaseMvvmFragment<FragmentInternationalQuoteBi
         vertical: InternationalDividerItemDecoration,
         horizontal: InternationalDividerItemDecoration
     ) {
-        val diverDrawable = b_2.b().c(R.drawable.quote_shape_international_item_decoration)
+        val diverDrawable = SkinManager.getInstance().getDrawable(R.drawable.quote_shape_international_item_decoration)
         vertical.setDivider(diverDrawable)
         horizontal.setDivider(diverDrawable)
     }

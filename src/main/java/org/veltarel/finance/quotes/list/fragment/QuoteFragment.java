@@ -139,7 +139,7 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
         initContext();
 
         LogUtil.verbose("fragment ", typeId + " onCreate~~~~~~~");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Set before any load, so a 3212 that arrives before onResume can still register pushes.
         resumed = true;
         quotesPusher = DataGenerator.create(getActivity().getApplicationContext(), QuotesBean.class);
@@ -148,7 +148,7 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
         quotesPusher.setInterval(Preferences.getInstance(getActivity().getApplicationContext()).getQuotesRefreshInterval() * 1000);
         quotesPusher.setCallback(new QuoteCallback<QuotesBean>() {
             @Override
-            public void onQuoteUpdated(ArrayList<String> list, QuotesBean quote) {
+            public void onQuoteUpdate(ArrayList<String> list, QuotesBean quote) {
                 // While the user is dragging a list, the push is held instead of applied. Only the
                 // latest quote is kept, and it is replayed when scrolling goes idle.
                 if (canUpdate){
@@ -159,7 +159,7 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
             }
 
             @Override
-            public void onReconnected(ArrayList<String> list) {
+            public void onHttpQuotesRequest(ArrayList<String> list) {
                 // Reconnects trigger a reload only while the activity is alive, the CommonUtils
                 // check passes and the network state is not -1.
                 if (!activity.isFinishing() && CommonUtils.canShowAd(context) && ScreenMetrics.networkState != -1) {
@@ -212,7 +212,7 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
     public void onDestroy() {
         // Unregisters from the bus and releases the pusher before the fragment is destroyed, so no
         // callbacks arrive afterwards.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         quotesPusher.release();
         super.onDestroy();
     }
@@ -352,7 +352,7 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
             }
 
             @Override
-            public void onLoadFinished() {
+            public void onRefreshComplete() {
 
             }
         });
@@ -558,7 +558,7 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
             @Override
             public void onClick(View v) {
                 settingData.cycleQuoteSortType(0);
-                EventBus.a().e(new QuoteSortEvent());
+                EventBus.getDefault().post(new QuoteSortEvent());
             }
         });
         marginSortLayout.setOnClickListener(new View.OnClickListener() {
@@ -566,7 +566,7 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
             @Override
             public void onClick(View v) {
                 settingData.cycleQuoteSortType(1);
-                EventBus.a().e(new QuoteSortEvent());
+                EventBus.getDefault().post(new QuoteSortEvent());
             }
         });
 
@@ -895,14 +895,14 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
                     // Manual refreshes report every failure.
                     if (msg.arg1 == 1) {
                         // 手动刷新时进行提示
-                        ToastUtils.showToast(fragment.context, fragment.context.getResources().getString(R.string.public_network_fail));
+                        ToastUtils.show(fragment.context, fragment.context.getResources().getString(R.string.public_network_fail));
                     } else {
                         // Automatic loads stay silent until the 4th consecutive failure. Then a
                         // toast is shown and the counter restarts. A successful 3212 also resets
                         // the counter.
                         fragment.retryCount += 1;
                         if (fragment.retryCount > 3) {
-                            ToastUtils.showToast(fragment.context, fragment.context.getResources().getString(R.string.public_network_fail));
+                            ToastUtils.show(fragment.context, fragment.context.getResources().getString(R.string.public_network_fail));
                             fragment.retryCount = 0;
                         }
                     }
@@ -1210,16 +1210,16 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
                                 // Within type 2, each type's quotes are sorted separately. A quote
                                 // whose sort price is 0 always sorts after priced ones, whatever
                                 // the direction.
-                                if (settingData.getSortPrice(first) == 0 && settingData.getSortPrice(second) == 0) {
+                                if (settingData.getCurrentPrice(first) == 0 && settingData.getCurrentPrice(second) == 0) {
                                     return 0;
                                 }
-                                if (settingData.getSortPrice(first) == 0) {
+                                if (settingData.getCurrentPrice(first) == 0) {
                                     return 1;
                                 }
-                                if (settingData.getSortPrice(second) == 0) {
+                                if (settingData.getCurrentPrice(second) == 0) {
                                     return -1;
                                 }
-                                double diff = settingData.getSortPrice(first) - settingData.getSortPrice(second);
+                                double diff = settingData.getCurrentPrice(first) - settingData.getCurrentPrice(second);
                                 if (diff > 0) {
                                     return -1;
                                 }
@@ -1234,16 +1234,16 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
                         Collections.sort(parentType.getTypeList().get(i).getQuotesList(), new Comparator<QuotesBean>() {
                             @Override
                             public int compare(QuotesBean first, QuotesBean second) {
-                                if (settingData.getSortPrice(first) == 0 && settingData.getSortPrice(second) == 0) {
+                                if (settingData.getCurrentPrice(first) == 0 && settingData.getCurrentPrice(second) == 0) {
                                     return 0;
                                 }
-                                if (settingData.getSortPrice(first) == 0) {
+                                if (settingData.getCurrentPrice(first) == 0) {
                                     return 1;
                                 }
-                                if (settingData.getSortPrice(second) == 0) {
+                                if (settingData.getCurrentPrice(second) == 0) {
                                     return -1;
                                 }
-                                double diff = settingData.getSortPrice(first) - settingData.getSortPrice(second);
+                                double diff = settingData.getCurrentPrice(first) - settingData.getCurrentPrice(second);
                                 if (diff > 0) {
                                     return 1;
                                 }
@@ -1258,13 +1258,13 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
                         Collections.sort(parentType.getTypeList().get(i).getQuotesList(), new Comparator<QuotesBean>() {
                             @Override
                             public int compare(QuotesBean first, QuotesBean second) {
-                                if (settingData.getSortPrice(first) == 0 && settingData.getSortPrice(second) == 0) {
+                                if (settingData.getCurrentPrice(first) == 0 && settingData.getCurrentPrice(second) == 0) {
                                     return 0;
                                 }
-                                if (settingData.getSortPrice(first) == 0) {
+                                if (settingData.getCurrentPrice(first) == 0) {
                                     return 1;
                                 }
-                                if (settingData.getSortPrice(second) == 0) {
+                                if (settingData.getCurrentPrice(second) == 0) {
                                     return -1;
                                 }
                                 if (first.getMarginDouble() == 0) {
@@ -1311,13 +1311,13 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
                         Collections.sort(parentType.getTypeList().get(i).getQuotesList(), new Comparator<QuotesBean>() {
                             @Override
                             public int compare(QuotesBean first, QuotesBean second) {
-                                if (settingData.getSortPrice(first) == 0 && settingData.getSortPrice(second) == 0) {
+                                if (settingData.getCurrentPrice(first) == 0 && settingData.getCurrentPrice(second) == 0) {
                                     return 0;
                                 }
-                                if (settingData.getSortPrice(first) == 0) {
+                                if (settingData.getCurrentPrice(first) == 0) {
                                     return 1;
                                 }
-                                if (settingData.getSortPrice(second) == 0) {
+                                if (settingData.getCurrentPrice(second) == 0) {
                                     return -1;
                                 }
                                 double firstMargin;
@@ -1354,18 +1354,18 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
                             // This sorts whole types by their first quote, so every type must hold
                             // at least one quote. Quotes with a sort price of 0 go last in both
                             // directions.
-                            if (settingData.getSortPrice(first.quotes.get(0)) == 0
-                                    && settingData.getSortPrice(second.quotes.get(0)) == 0) {
+                            if (settingData.getCurrentPrice(first.quotes.get(0)) == 0
+                                    && settingData.getCurrentPrice(second.quotes.get(0)) == 0) {
                                 return 0;
                             }
-                            if (settingData.getSortPrice(first.quotes.get(0)) == 0) {
+                            if (settingData.getCurrentPrice(first.quotes.get(0)) == 0) {
                                 return 1;
                             }
-                            if (settingData.getSortPrice(second.quotes.get(0)) == 0) {
+                            if (settingData.getCurrentPrice(second.quotes.get(0)) == 0) {
                                 return -1;
                             }
-                            double diff = settingData.getSortPrice(first.quotes.get(0))
-                                    - settingData.getSortPrice(second.quotes.get(0));
+                            double diff = settingData.getCurrentPrice(first.quotes.get(0))
+                                    - settingData.getCurrentPrice(second.quotes.get(0));
                             if (diff > 0) {
                                 return -1;
                             }
@@ -1380,18 +1380,18 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
                     Collections.sort(parentType.getTypeList(), new Comparator<TypeBean>() {
                         @Override
                         public int compare(TypeBean first, TypeBean second) {
-                            if (settingData.getSortPrice(first.quotes.get(0)) == 0
-                                    && settingData.getSortPrice(second.quotes.get(0)) == 0) {
+                            if (settingData.getCurrentPrice(first.quotes.get(0)) == 0
+                                    && settingData.getCurrentPrice(second.quotes.get(0)) == 0) {
                                 return 0;
                             }
-                            if (settingData.getSortPrice(first.quotes.get(0)) == 0) {
+                            if (settingData.getCurrentPrice(first.quotes.get(0)) == 0) {
                                 return 1;
                             }
-                            if (settingData.getSortPrice(second.quotes.get(0)) == 0) {
+                            if (settingData.getCurrentPrice(second.quotes.get(0)) == 0) {
                                 return -1;
                             }
-                            double diff = settingData.getSortPrice(first.quotes.get(0))
-                                    - settingData.getSortPrice(second.quotes.get(0));
+                            double diff = settingData.getCurrentPrice(first.quotes.get(0))
+                                    - settingData.getCurrentPrice(second.quotes.get(0));
                             if (diff > 0) {
                                 return 1;
                             }
@@ -1406,14 +1406,14 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
                     Collections.sort(parentType.getTypeList(), new Comparator<TypeBean>() {
                         @Override
                         public int compare(TypeBean first, TypeBean second) {
-                            if (settingData.getSortPrice(first.quotes.get(0)) == 0
-                                    && settingData.getSortPrice(second.quotes.get(0)) == 0) {
+                            if (settingData.getCurrentPrice(first.quotes.get(0)) == 0
+                                    && settingData.getCurrentPrice(second.quotes.get(0)) == 0) {
                                 return 0;
                             }
-                            if (settingData.getSortPrice(first.quotes.get(0)) == 0) {
+                            if (settingData.getCurrentPrice(first.quotes.get(0)) == 0) {
                                 return 1;
                             }
-                            if (settingData.getSortPrice(second.quotes.get(0)) == 0) {
+                            if (settingData.getCurrentPrice(second.quotes.get(0)) == 0) {
                                 return -1;
                             }
                             double firstMargin;
@@ -1453,14 +1453,14 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
                     Collections.sort(parentType.getTypeList(), new Comparator<TypeBean>() {
                         @Override
                         public int compare(TypeBean first, TypeBean second) {
-                            if (settingData.getSortPrice(first.quotes.get(0)) == 0
-                                    && settingData.getSortPrice(second.quotes.get(0)) == 0) {
+                            if (settingData.getCurrentPrice(first.quotes.get(0)) == 0
+                                    && settingData.getCurrentPrice(second.quotes.get(0)) == 0) {
                                 return 0;
                             }
-                            if (settingData.getSortPrice(first.quotes.get(0)) == 0) {
+                            if (settingData.getCurrentPrice(first.quotes.get(0)) == 0) {
                                 return 1;
                             }
-                            if (settingData.getSortPrice(second.quotes.get(0)) == 0) {
+                            if (settingData.getCurrentPrice(second.quotes.get(0)) == 0) {
                                 return -1;
                             }
                             double firstMargin;
@@ -1641,12 +1641,12 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
         }
 
         @Override
-        public void initView(View view) {
+        public void bindView(View view) {
 
         }
 
         @Override
-        public void bindItem(Object holder, BankVarietyBean bankVarietyBean, int position) {
+        public void handleData(Object holder, BankVarietyBean bankVarietyBean, int position) {
             if (bankVarietyBean == null || bankVarietyBean.list == null || bankVarietyBean.list.size() <= 0) {
                 return;
             }
@@ -1854,11 +1854,11 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
         public void refreshColors(Context context) {
             // This setting swaps which resource color is used for rises and which for falls.
             if (SettingData.getInstance(context).isColorEnabled()) {
-                upColor = cn.feng.skin.manager.c.b_2.b().a(R.color.quote_red_color);
-                downColor = cn.feng.skin.manager.c.b_2.b().a(R.color.quote_green_color);
+                upColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_red_color);
+                downColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_green_color);
             } else {
-                downColor = cn.feng.skin.manager.c.b_2.b().a(R.color.quote_red_color);
-                upColor = cn.feng.skin.manager.c.b_2.b().a(R.color.quote_green_color);
+                downColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_red_color);
+                upColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.quote_green_color);
             }
             flatColor = context.getResources().getColor(R.color.tr_main_color_gray);
             listTextColor = context.getResources().getColor(R.color.q_list_text_color);
@@ -1895,11 +1895,11 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
         }
 
         @Override
-        public void initView(View view) {
+        public void bindView(View view) {
         }
 
         @Override
-        public void bindItem(Object holder, BankVarietyBean bankVarietyBean, int position) {
+        public void handleData(Object holder, BankVarietyBean bankVarietyBean, int position) {
             itemHolder = (CommonRcvAdapter.RcvAdapterItem) holder;
 
             String text = bankVarietyBean.bankName;
@@ -1947,7 +1947,7 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
         }
 
         @Override
-        public void initView(View view) {
+        public void bindView(View view) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             if (layoutParams == null) {
                 // When there are no layout params, new ones are created with the width set here
@@ -1961,7 +1961,7 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
         }
 
         @Override
-        public void bindItem(Object holder, BankVarietyBean bankVarietyBean, int position) {
+        public void handleData(Object holder, BankVarietyBean bankVarietyBean, int position) {
             CommonRcvAdapter.RcvAdapterItem forwardItem = (CommonRcvAdapter.RcvAdapterItem) holder;
             forwardItem.setText(R.id.tv_quote, bankVarietyBean.bankName);
 

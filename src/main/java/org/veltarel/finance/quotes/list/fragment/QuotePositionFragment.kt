@@ -19,9 +19,9 @@ class QuotePositionFragment : BaseMvvmFragment<FragmentQuotePositionListBinding>
             replace(R.id.fl_future_postion , listFragment)
         }.commit()
     }
-    override fun initViews() {
-        super.initViews()
-        viewModel = createViewModel(QuotePositionViewModel::class.java)
+    override fun initView() {
+        super.initView()
+        viewModel = obtainViewModel(QuotePositionViewModel::class.java)
         getBinding().apply {
             this.viewModel = this@QuotePositionFragment.viewModel
         }

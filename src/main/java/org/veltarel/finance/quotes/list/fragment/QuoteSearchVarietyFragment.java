@@ -226,13 +226,13 @@ public class QuoteSearchVarietyFragment extends BaseFragment implements ClusterS
             showEmptyResult();
         } else {
             showSearchPanel(true);
-            mRecyclerView.finishLoading();
+            mRecyclerView.stopLoadMore();
             //已加载全部数据
             if (this.searchResults.size() >= sum) {
                 mRecyclerView.showNoMore();
             } else {
-                mRecyclerView.hideNoMore();
-                mRecyclerView.showLoadMoreFooter();
+                mRecyclerView.resetNoMoreData();
+                mRecyclerView.resetNoMoreData();
             }
         }
         adapter.notifyDataSetChanged();
@@ -331,7 +331,7 @@ public class QuoteSearchVarietyFragment extends BaseFragment implements ClusterS
                 }
             });
 
-            tv.setBackground(cn.feng.skin.manager.c.b_2.b().c(R.drawable.tr_home_bg_zixuan_new_item));
+            tv.setBackground(cn.feng.skin.manager.loader.SkinManager.getInstance().getDrawable(R.drawable.tr_home_bg_zixuan_new_item));
             flowLayout.addView(child);
         }
     }
@@ -393,7 +393,7 @@ public class QuoteSearchVarietyFragment extends BaseFragment implements ClusterS
                 // whitespace-only text passes TextUtils.isEmpty and is searched.
                 page = 0;
                 if (TextUtils.isEmpty(keyword)) {
-                    ToastUtils.showToast(getActivity().getApplicationContext(), "搜索内容不允许为空");
+                    ToastUtils.show(getActivity().getApplicationContext(), "搜索内容不允许为空");
                 } else {
                     search(true, keyword);
                 }
@@ -423,7 +423,7 @@ public class QuoteSearchVarietyFragment extends BaseFragment implements ClusterS
 
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(getContext(), 20);
         //标题栏固定高度36dp
-        int fixTitleHeight = ToastUtils.dp2px(getContext(), 36.0F);
+        int fixTitleHeight = ToastUtils.dpToPx(getContext(), 36.0F);
         // Example: a 60 px status bar plus 36dp at density 3 (108 px) on a 2000 px screen leaves
         // 2000 - 168 = 1832 px, so the top margin is 1832 * 0.25 = 458 px. The cast drops any
         // fraction.
@@ -451,7 +451,7 @@ public class QuoteSearchVarietyFragment extends BaseFragment implements ClusterS
             }
 
             @Override
-            public void onScrollChanged() {
+            public void onRefreshComplete() {
 
             }
         });
@@ -459,7 +459,7 @@ public class QuoteSearchVarietyFragment extends BaseFragment implements ClusterS
         // bottom is used.
         mRecyclerView.setLoadMore(true);
         mRecyclerView.setRefresh(false);
-        mRecyclerView.hideRefreshHeader();
+        mRecyclerView.initHeader();
         mRecyclerView.setAutoLoadMore(true);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(adapter);

@@ -57,7 +57,7 @@ public class QuotesFeListFragment extends BaseQuoteListFragment implements Quote
 
         // Built once and dismissed at once. onItemSelected shows it only after setting
         // selectedPosition, which the click handler indexes with.
-        deleteDialog = DialogBuilder.from(getContext()).createDialog("提示", "确认删除", "确定", "取消", new DialogBuilder.DialogClickListener() {
+        deleteDialog = DialogBuilder.with(getContext()).showDialog("提示", "确认删除", "确定", "取消", new DialogBuilder.DialogClickListener() {
             @Override
             public void onClick(View view, AlertDialog dialog) {
                 List data = feAdapter.getData();

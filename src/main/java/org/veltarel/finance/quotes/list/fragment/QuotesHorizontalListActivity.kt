@@ -16,10 +16,10 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import cn.feng.skin.manager.c.b_2
+import cn.feng.skin.manager.loader.SkinManager
 import com.veltarel.device.screen.ScreenMetrics
 import com.veltarel.device.statusbar.StatusBarUtils
-import org.ellalix.utils.DensityUtils
+import org.ellalix.toast.ToastUtils
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView
 import org.json.JSONArray
 import org.veltarel.baseModule.activity.AbstractActivity
@@ -215,13 +215,13 @@ class QuotesHorizontalListActivity : AbstractActivity(), QuotesListView {
         // 设置列表布局
         if (hideDeal) {
             llDealSort.visibility = View.GONE
-            llYearSort.setBackgroundColor(b_2.b().a(R.color.public_blue_color_02))
+            llYearSort.setBackgroundColor(SkinManager.getInstance().getColor(R.color.public_blue_color_02))
             // With the deal column hidden, the fixed columns need 100dp less, so more width is
             // left over.
-            rightScrollWidth = ScreenMetrics.screenWidth - DensityUtils.dp2px(this, 658f)
+            rightScrollWidth = ScreenMetrics.screenWidth - ToastUtils.dpToPx(this, 658f)
         } else {
-            llFiveSort.setBackgroundColor(b_2.b().a(R.color.public_blue_color_02))
-            rightScrollWidth = ScreenMetrics.screenWidth - DensityUtils.dp2px(this, 758f)
+            llFiveSort.setBackgroundColor(SkinManager.getInstance().getColor(R.color.public_blue_color_02))
+            rightScrollWidth = ScreenMetrics.screenWidth - ToastUtils.dpToPx(this, 758f)
         }
         // Spare width once the status bar height is also taken off. Example at density 3: screen
         // 2340px minus 758dp (2274px) leaves 66px; minus a 60px status bar gives 6px, which is
@@ -239,7 +239,7 @@ class QuotesHorizontalListActivity : AbstractActivity(), QuotesListView {
             val titleLeftConstraintLayout = binding.rvList.findViewById<FrameLayout>(R.id.hv_left_layout)
                     .findViewById<ConstraintLayout>(R.id.cl_left)
             val titleLeftParams2 = titleLeftConstraintLayout.layoutParams as FrameLayout.LayoutParams
-            titleLeftParams2.width = statusBarHeight + DensityUtils.dp2px(this@QuotesHorizontalListActivity, 158f)
+            titleLeftParams2.width = statusBarHeight + ToastUtils.dpToPx(this@QuotesHorizontalListActivity, 158f)
             titleLeftConstraintLayout.layoutParams = titleLeftParams2
         }
 
@@ -394,7 +394,7 @@ class QuotesHorizontalListActivity : AbstractActivity(), QuotesListView {
                 reload()
             }
 
-            override fun onAutoLoadMore() {
+            override fun onRefreshComplete() {
             }
         })
         //滑动监听
@@ -563,7 +563,7 @@ class QuotesHorizontalListActivity : AbstractActivity(), QuotesListView {
         // Before the first scroll, the range is estimated from a fixed 65dp row. Example: an
         // 1800px list at density 3 with 195px rows gives 1800 / 195 = 9.
         firstVisiblePos = 0
-        val height: Int = DensityUtils.dp2px(this@QuotesHorizontalListActivity, 65f)
+        val height: Int = ToastUtils.dpToPx(this@QuotesHorizontalListActivity, 65f)
         lastVisiblePos = binding.rvList.recyclerView.height / height
     }
 

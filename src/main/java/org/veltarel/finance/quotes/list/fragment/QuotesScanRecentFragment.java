@@ -47,8 +47,8 @@ public class QuotesScanRecentFragment extends BaseQuoteListFragment{
         // createAdapter() returns this field, so it is assigned before super.initViews() runs.
         adapter2= new QuoteListAdapter(getContext(), null);
         super.initViews();
-        confirmDialog= DialogBuilder.getInstance(getContext())
-                .buildAlertDialog("提示", "确认删除", "确定", "取消", new DialogBuilder.DialogClickListener() {
+        confirmDialog= DialogBuilder.with(getContext())
+                .showDialog("提示", "确认删除", "确定", "取消", new DialogBuilder.DialogClickListener() {
                     @Override
                     public void onClick(View view, AlertDialog dialog) {
                         List<QuotesBean> list =adapter2.getData();

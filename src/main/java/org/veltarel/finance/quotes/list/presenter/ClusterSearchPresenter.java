@@ -33,7 +33,7 @@ public class ClusterSearchPresenter extends BasePresenter<ClusterSearchView, Clu
         }
 
         // The page number is multiplied by 150 before sending, so pageNo 2 sends 300.
-        QuoteRequests.getClusterMetal(keyword, pageNo * 150, new ResponseCallback<BaseObjectResponse<ClusterSearchAMetalModelInfo.ClusterMetalData>>() {
+        QuoteRequests.searchClusterMetal(keyword, pageNo * 150, new ResponseCallback<BaseObjectResponse<ClusterSearchAMetalModelInfo.ClusterMetalData>>() {
             @Override
             public void onAsyncSuccess(BaseObjectResponse<ClusterSearchAMetalModelInfo.ClusterMetalData> response) {
 
@@ -89,7 +89,7 @@ public class ClusterSearchPresenter extends BasePresenter<ClusterSearchView, Clu
         c_2 request = new c_2("popular");
         // A signed request for "popular" terms; its result goes to showRecentSearches, and only on
         // status 1000.
-        HttpRequests.getInstance().getSigned(0, ServerUrls.CLUSTERING_SEARCH_URL, CommonUtils.getRequestParams(context, request), request, ClusterSearchHotWordsModelInfo.class, new HttpRequests.ResultCallback() {
+        HttpRequests.getInstance().getSigned(0, ServerUrls.clusteringSearchUrl, CommonUtils.getRequestParams(context, request), request, ClusterSearchHotWordsModelInfo.class, new HttpRequests.ResultCallback() {
             @Override
             public void onAsyncResponse(Object re) {
                 handleAsyncResponse((ClusterSearchHotWordsModelInfo) re);

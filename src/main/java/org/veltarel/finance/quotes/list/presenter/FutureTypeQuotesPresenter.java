@@ -39,7 +39,7 @@ public class FutureTypeQuotesPresenter extends BasePresenter<ParentTypeView, Typ
 
         LogUtil.warn("FutureQuoteFragment getQuoteData");
 
-        if(initViews() == null){
+        if(getPresenterView() == null){
             return;
         }
 
@@ -62,14 +62,14 @@ public class FutureTypeQuotesPresenter extends BasePresenter<ParentTypeView, Typ
             }
             public void handleResponse(TypeQuotesModelInfo t){
 
-                if(initViews() == null || context == null){
+                if(getPresenterView() == null || context == null){
                     return;
                 }
 
                 if (t == null || t.status != 1000 || t.data == null){
                     // Passes the server desc, or null when there is no response, together with the
                     // page being loaded.
-                    initViews().showTypeName(t == null ? null : t.desc , page);
+                    getPresenterView().showTypeName(t == null ? null : t.desc , page);
                 }
             }
 
@@ -87,7 +87,7 @@ public class FutureTypeQuotesPresenter extends BasePresenter<ParentTypeView, Typ
                 //数据解析，封装bean对象
                 ParentTypeBean parentType = parseTypeQuotes(t);
 
-                initViews().showParentTypes(parentType , page);
+                getPresenterView().showParentTypes(parentType , page);
 
             }
         });

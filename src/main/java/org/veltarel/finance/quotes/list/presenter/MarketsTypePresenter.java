@@ -33,34 +33,34 @@ public class MarketsTypePresenter extends BasePresenter<TypeView, BaseModel> {
      */
     public void loadMarketTypes(final CustomMarketsOrder customHolder, final SpecialChannelData channelData) {
         // The view is put into its empty state before the request starts.
-        if (initViews() != null) {
-            initViews().showTypeEmpty();
+        if (getPresenterView() != null) {
+            getPresenterView().showTypeEmpty();
         }
 
         addRequest(QuoteRequests.getQuoteTypes(new ResponseCallback<BaseListResponse<TypeBean>>() {
             @Override
             public void onSuccess(BaseListResponse<TypeBean> response) {
-                if (initViews() == null) {
+                if (getPresenterView() == null) {
                     return;
                 }
                 if (response != null) {
                     // An empty type list is reported as an error, the same as a missing response.
                     if (response.data == null || response.data.size() <= 0) {
-                        initViews().showTypeError(null);
+                        getPresenterView().showTypeError(null);
                     } else {
-                        initViews().showTypeList(response.data);
+                        getPresenterView().showTypeList(response.data);
                     }
                 } else {
-                    initViews().showTypeError(null);
+                    getPresenterView().showTypeError(null);
                 }
             }
 
             @Override
             public void onFailure(int httpCode, String desc) {
-                if (initViews() == null) {
+                if (getPresenterView() == null) {
                     return;
                 }
-                initViews().showTypeError(desc);
+                getPresenterView().showTypeError(desc);
             }
 
             @Override

@@ -26,8 +26,8 @@ public class QuoteTypePresenter extends QuotesListPresenter<QuoteTypeView> {
 
     public void loadQuoteType(String tid, String secTid, String labelId, String lastIds) {
 
-        if (initViews() != null) {
-            initViews().showLoading();
+        if (getPresenterView() != null) {
+            getPresenterView().showLoading();
         }
 
         // The previous call is cancelled so that only the latest call's reply is expected to reach
@@ -39,7 +39,7 @@ public class QuoteTypePresenter extends QuotesListPresenter<QuoteTypeView> {
             @Override
             public void onSuccess(BaseObjectResponse<QuoteTypeData> response) {
 
-                if (initViews() == null) {
+                if (getPresenterView() == null) {
                     return;
                 }
 
@@ -50,23 +50,23 @@ public class QuoteTypePresenter extends QuotesListPresenter<QuoteTypeView> {
                         // The data is stored before showQuoteType, so getQuoteIds called from the
                         // view sees the new data.
                         setTypeData(response.data);
-                        initViews().showQuoteType(response.data);
+                        getPresenterView().showQuoteType(response.data);
 
                     } else {
-                        initViews().onGetTypeQuoteError(response.desc);
+                        getPresenterView().onGetTypeQuoteError(response.desc);
                     }
                 } else {
-                    initViews().onGetTypeQuoteError(CommonUtils.getDefaultMessage());
+                    getPresenterView().onGetTypeQuoteError(CommonUtils.getDefaultMessage());
                 }
             }
 
             @Override
             public void onFailure(int httpCode, String message) {
-                if (initViews() == null) {
+                if (getPresenterView() == null) {
                     return;
                 }
 
-                initViews().onGetTypeQuoteError(CommonUtils.getDefaultMessage());
+                getPresenterView().onGetTypeQuoteError(CommonUtils.getDefaultMessage());
             }
 
             @Override

@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.ellalix.log.LogUtil;
 import org.ellalix.toast.GsonHolder;
-import org.ellalix.toast.thread.BackgroundExecutor;
+import org.ellalix.toast.executor.BackgroundExecutor;
 import org.veltarel.baseModule.mvp.BasePresenter;
 import org.veltarel.baseModule.netmodel.BaseListResponse;
 import org.veltarel.baseModule.netmodel.BaseModel;
@@ -62,20 +62,20 @@ public abstract class QuotesListPresenter<IV extends QuotesListView> extends Bas
         @Override
         public void run() {
             // Skips silently when the view is detached or no quote has been set yet.
-            if (presenter == null || presenter.initViews() == null || quote == null) {
+            if (presenter == null || presenter.getPresenterView() == null || quote == null) {
                 return;
             }
-            presenter.initViews().onGetTcpSingleQuoteSuccess(quote);
+            presenter.getPresenterView().onGetTcpSingleQuoteSuccess(quote);
         }
     }
 
     @Override
-    public void createPresenter() {
+    public void detachView() {
         // Drops the TCP subscription and any queued update before the base setup runs.
         unsubscribeTcp();
         if (updateTask != null)
             BackgroundExecutor.getInstance().remove(updateTask);
-        super.createPresenter();
+        super.detachView();
     }
 
     /**
@@ -89,7 +89,7 @@ public abstract class QuotesListPresenter<IV extends QuotesListView> extends Bas
      */
     QuoteCallback<QuotesBean> quoteCallback = new QuoteCallback<QuotesBean>() {
         @Override
-        public void onAsyncQuotesDataChanged(ArrayList<String> symbols, QuotesBean bean) {
+        public void onQuoteUpdate(ArrayList<String> symbols, QuotesBean bean) {
             LogUtil.info("TestInsQuotes", "==onAsyncQuotesDataChanged==");
 
             // updateTask is created in the constructor, so it is non-null for pushes received
@@ -104,8 +104,8 @@ public abstract class QuotesListPresenter<IV extends QuotesListView> extends Bas
         public void onHttpQuotesRequest(ArrayList<String> ids) {
             LogUtil.info("TestInsQuotes", "==onHttpQuotesRequest==");
 
-            if (initViews() != null) {
-                initViews().onGetListDataByHttp();
+            if (getPresenterView() != null) {
+                getPresenterView().onGetListDataByHttp();
             }
         }
     };
@@ -141,7 +141,7 @@ public abstract class QuotesListPresenter<IV extends QuotesListView> extends Bas
      * 断开tcp
      */
     public void unsubscribeTcp() {
-        QuoteService.unregister(context, tcpClient);
+        QuoteService.unsubscribe(context, tcpClient);
     }
 
 
@@ -213,8 +213,8 @@ public abstract class QuotesListPresenter<IV extends QuotesListView> extends Bas
                 BackgroundExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        if (initViews() != null) {
-                            initViews().onGetSortQuoteList(list);
+                        if (getPresenterView() != null) {
+                            getPresenterView().onGetSortQuoteList(list);
                         }
                     }
                 });
@@ -365,14 +365,14 @@ public abstract class QuotesListPresenter<IV extends QuotesListView> extends Bas
     public void loadRemindItems() {
 
         // With no view there is nowhere to report, so no request is made.
-        if (initViews() == null) {
+        if (getPresenterView() == null) {
             return;
         }
 
         String token = UserPrefs.getInstance().getToken();
         // With no token, the view gets null instead of a request being made.
         if (TextUtils.isEmpty(token)) {
-            initViews().onSmallBellSuccess(null);
+            getPresenterView().onSmallBellSuccess(null);
             return;
         }
 
@@ -381,16 +381,16 @@ public abstract class QuotesListPresenter<IV extends QuotesListView> extends Bas
             public void onSuccess(BaseListResponse<AllRemindItemModelInfo> response) {
                 if (response.status == 1000) {
 
-                    initViews().onSmallBellSuccess(response.data);
+                    getPresenterView().onSmallBellSuccess(response.data);
                 } else {
 
-                    initViews().onSmallBellError("网络错误，请重试");
+                    getPresenterView().onSmallBellError("网络错误，请重试");
                 }
             }
 
             @Override
             public void onFailure(int httpCode, String message) {
-                initViews().onSmallBellError(message);
+                getPresenterView().onSmallBellError(message);
             }
 
             @Override

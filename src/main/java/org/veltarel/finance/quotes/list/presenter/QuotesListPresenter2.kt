@@ -6,7 +6,7 @@ import com.veltarel.sdkbugly.BuglyHelper
 import org.ellalix.toast.GsonHolder
 import org.ellalix.toast.NumberUtils
 import org.ellalix.toast.SafeNumber
-import org.ellalix.toast.thread.BackgroundExecutor
+import org.ellalix.toast.executor.BackgroundExecutor
 import org.veltarel.baseModule.netmodel.BaseListResponse
 import org.veltarel.finance.bean.QuotesBean
 import org.veltarel.finance.common.SettingData
@@ -58,7 +58,7 @@ class QuotesListPresenter2(context: Context) : QuotesListPresenter<QuotesListVie
 
 
     fun sortQuotesBy(quotesList: List<QuotesBean>, sortType: String) {
-        BackgroundExecutor.getInstance().runInBackground { sortInBackground(quotesList, sortType) }
+        BackgroundExecutor.getInstance().execute { sortInBackground(quotesList, sortType) }
     }
 
     /**
@@ -86,7 +86,7 @@ class QuotesListPresenter2(context: Context) : QuotesListPresenter<QuotesListVie
 
         // The result is delivered on the UI thread. The view may have detached by then, so
         // publishSortResult null-checks it.
-        BackgroundExecutor.getInstance().runOnUiThread { publishSortResult(sorted) }
+        BackgroundExecutor.getInstance().post { publishSortResult(sorted) }
     }
 
     private fun publishSortResult(sorted: List<QuotesBean>) {

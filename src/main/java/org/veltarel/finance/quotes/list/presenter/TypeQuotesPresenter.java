@@ -38,8 +38,8 @@ public class TypeQuotesPresenter extends BasePresenter<TypeQuotesView, TypeQuote
 
         // The error view is shown until a reply arrives; a reply hides it and shows either the
         // list or the empty view.
-        if (initViews() != null) {
-            initViews().showErrorView();
+        if (getPresenterView() != null) {
+            getPresenterView().showErrorView();
         }
 
         // All result handling is in onAsyncResponse; onResponse is left empty.
@@ -50,10 +50,10 @@ public class TypeQuotesPresenter extends BasePresenter<TypeQuotesView, TypeQuote
 
             @Override
             public void onAsyncResponse(Object response) {
-                if (initViews() == null) {
+                if (getPresenterView() == null) {
                     return;
                 }
-                initViews().hideEmptyView();
+                getPresenterView().hideEmptyView();
                 TypeQuotesModelInfo typeQuotesModelInfo = (TypeQuotesModelInfo) response;
                 // A null response, null data or null data.list toasts "网络异常". A non-1000 status
                 // toasts the server's desc instead.
@@ -78,16 +78,16 @@ public class TypeQuotesPresenter extends BasePresenter<TypeQuotesView, TypeQuote
      * Toasts the message, then switches to the empty view. Does nothing once the view is detached.
      */
     private void showToast(String desc) {
-        if (initViews() == null) {
+        if (getPresenterView() == null) {
             return;
         }
         ToastUtils.show(this.context, desc);
-        initViews().showEmptyView();
+        getPresenterView().showEmptyView();
     }
 
     // 显示 列表
     private void showTypeQuotes(TypeQuotesModelInfo typeQuotesModelInfo, int event) {
-        // The caller must already have checked initViews() for null; this method does not.
-        initViews().showTypeQuotes(typeQuotesModelInfo, event);
+        // The caller must already have checked getPresenterView() for null; this method does not.
+        getPresenterView().showTypeQuotes(typeQuotesModelInfo, event);
     }
 }

@@ -24,7 +24,7 @@ open class BaseTcpViewModel : ViewModel() {
     private var polling = false
 
     private var dataGenerator: DataGenerator<QuotesBean> =
-        DataGenerator.getDataGenerator(AppContext.getContext(), QuotesBean::class.java)
+        DataGenerator.create(AppContext.getContext(), QuotesBean::class.java)
 
     private var quotesLiveData = MutableLiveData<QuotesBean>()
     val quotesData: LiveData<QuotesBean> = quotesLiveData
@@ -50,7 +50,7 @@ open class BaseTcpViewModel : ViewModel() {
         dataGenerator.setCallback(object : QuoteCallback<QuotesBean> {
             // May run off the main thread, so the quote goes through mainHandler rather than being
             // set here. Null quotes are dropped.
-            override fun onAsyncQuotesDataChanged(arrayList: ArrayList<String>, quote: QuotesBean?) {
+            override fun onQuoteUpdate(arrayList: ArrayList<String>, quote: QuotesBean?) {
                 if (quote != null) {
                     val message = mainHandler.obtainMessage()
                     message.obj = quote
@@ -95,7 +95,7 @@ open class BaseTcpViewModel : ViewModel() {
         // Drops quotes already queued, so none reach observers after polling stops.
         mainHandler.removeMessages(0x0a8c)
         polling = false
-        QuoteService.unregister(AppContext.getContext(), dataGenerator)
+        QuoteService.unsubscribe(AppContext.getContext(), dataGenerator)
     }
 
     fun startPolling(data: List<QuotesBean>?, firstVisiblePosition: Int, lastVisiblePosition: Int) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import cn.feng.skin.manager.b.b_2;
+import cn.feng.skin.manager.listener.ISkinUpdate;
 
 import com.android.volley.VolleyError;
 import com.android.volley.a.c_2;
@@ -55,7 +55,7 @@ import org.veltarel.finance.view.FloatTextView;
  * Header card showing six rate values and the greed index. Values come from one batch HTTP request
  * at creation, then from pushes through QuoteService while subscribed.
  */
-public class HeaderCurRateView extends RoundFrameLayout implements b_2, QuotesSubscribable {
+public class HeaderCurRateView extends RoundFrameLayout implements ISkinUpdate, QuotesSubscribable {
 
     private Context mContext;
     private FloatTextView tvBullionRatio;
@@ -160,7 +160,7 @@ public class HeaderCurRateView extends RoundFrameLayout implements b_2, QuotesSu
             }
 
             @Override
-            public void onRefresh(ArrayList<String> idRequest) {
+            public void onHttpQuotesRequest(ArrayList<String> idRequest) {
 
                 // A refresh from the quote service re-requests the whole batch over HTTP.
                 getRate(); // 获取更新数据
@@ -284,7 +284,7 @@ public class HeaderCurRateView extends RoundFrameLayout implements b_2, QuotesSu
 
     private void setShadow(int greedyIndex) {
         // When the skin manager's check returns true, the shadow image is left as it is.
-        if (cn.feng.skin.manager.c.b_2.b().a()) {
+        if (cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin()) {
             return;
         }
         // Bands: 25 and below red (negative values too), 26 to 50 yellow, 51 to 75 green, above 75
@@ -327,13 +327,13 @@ public class HeaderCurRateView extends RoundFrameLayout implements b_2, QuotesSu
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        cn.feng.skin.manager.c.b_2.b().a(this);
+        cn.feng.skin.manager.loader.SkinManager.getInstance().attach(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        cn.feng.skin.manager.c.b_2.b().b(this);
+        cn.feng.skin.manager.loader.SkinManager.getInstance().detach(this);
     }
 
     /**
@@ -471,7 +471,7 @@ public class HeaderCurRateView extends RoundFrameLayout implements b_2, QuotesSu
             public void onClick(View view) {
                 // Starting an activity from the application context requires
                 // FLAG_ACTIVITY_NEW_TASK.
-                Intent intent = new Intent(mContext, (Class) Router.getInstance().getRouteClass(50331649));
+                Intent intent = new Intent(mContext, (Class) Router.getInstance().getActivityClass(50331649));
                 intent.putExtra("url", "https://act.quotes-app.example/instructions/greed-index/index.html");
                 intent.putExtra("title", "恐惧贪婪指数");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -3,7 +3,7 @@ package org.veltarel.finance.quotes.list.adapter.binding
 import android.graphics.Typeface
 import android.widget.TextView
 import androidx.databinding.BindingAdapter
-import cn.feng.skin.manager.c.b_2
+import cn.feng.skin.manager.loader.SkinManager
 import org.veltarel.finance.quotes.R
 import org.veltarel.finance.quotes.module.QuoteTypesModel
 
@@ -11,19 +11,19 @@ object InternalTypeBindings {
 
     @JvmStatic
     @BindingAdapter("internalTypeTextStyle")
-    fun bindTextStyle(tv: TextView, quoteTypesModel: QuoteTypesModel) {
+    fun bindQuoteType(tv: TextView, quoteTypesModel: QuoteTypesModel) {
         // A checked type is bold in public_blue_color_sub1. Others use the default typeface and
         // sk_main_text.
         if (quoteTypesModel.isCheck) {
             tv.setTextColor(
-                b_2.b()
-                    .a(R.color.public_blue_color_sub1)
+                SkinManager.getInstance()
+                    .getColor(R.color.public_blue_color_sub1)
             )
             tv.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         } else {
             tv.setTextColor(
-                b_2.b()
-                    .a(R.color.sk_main_text)
+                SkinManager.getInstance()
+                    .getColor(R.color.sk_main_text)
             )
             tv.typeface = Typeface.DEFAULT
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.databinding.BindingAdapter
-import cn.feng.skin.manager.c.b_2
+import cn.feng.skin.manager.loader.SkinManager
 import org.ellalix.toast.AppContext
 import org.veltarel.finance.common.SettingData
 import org.veltarel.finance.quotes.R
@@ -17,7 +17,7 @@ object QuoteAnimationBindings {
 
     @JvmStatic
     @BindingAdapter("internationalQuoteAnimation")
-    fun bindAnimation(view: ImageView, value: Double, oldValue: Double) {
+    fun bindPriceChange(view: ImageView, value: Double, oldValue: Double) {
         // Flashes only when the value is nonzero and differs from oldValue. Otherwise the view is
         // hidden, so a zero or unchanged value never animates.
         if (value != 0.0 && value != oldValue) {
@@ -30,10 +30,10 @@ object QuoteAnimationBindings {
 
     private fun startAlphaAnimation(view: ImageView?) {
         if (view == null) return
-        // There are two fade curves, chosen by b_2.b().a(). One goes from 0.4 to 0 over 800 ms.
+        // There are two fade curves, chosen by SkinManager.getInstance().isExternalSkin(). One goes from 0.4 to 0 over 800 ms.
         // The other goes from 0 to 0.3 over 200 ms and then back to 0 over 600 ms. Both end fully
         // transparent after 800 ms.
-        if (b_2.b().a()) {
+        if (SkinManager.getInstance().isExternalSkin()) {
             AnimatorSet().run {
                 var alpha = ObjectAnimator.ofFloat(view, "alpha", .4f, 0f).setDuration(800)
                 play(alpha)
@@ -56,7 +56,7 @@ object QuoteAnimationBindings {
      */
     @JvmStatic
     @BindingAdapter("internationalQuoteTextColor")
-    fun bindTextColor(view: TextView, value: Double, oldValue: Double) {
+    fun bindMarginColor(view: TextView, value: Double, oldValue: Double) {
         // The colour follows the sign of oldValue, not value. With isColorEnabled, positive is red
         // and negative is green; otherwise the colours are swapped. Zero uses sk_main_sub_text.
         view.setTextColor(
@@ -73,7 +73,7 @@ object QuoteAnimationBindings {
                     ContextCompat.getColor(AppContext.getContext(), R.color.public_red_text_color)
                 }
             } else {
-                b_2.b().a(R.color.sk_main_sub_text)
+                SkinManager.getInstance().getColor(R.color.sk_main_sub_text)
             }
         )
     }
@@ -83,11 +83,11 @@ object QuoteAnimationBindings {
      */
     @JvmStatic
     @BindingAdapter("internationalQuoteAnimationBg")
-    fun bindAnimationBg(view: ImageView, value: Double, oldValue: Double) {
+    fun bindMarginIcon(view: ImageView, value: Double, oldValue: Double) {
         // An unchanged value keeps whatever background the view already has.
         if (value == oldValue) return
 
-        // Uses the same sign and setting mapping as bindTextColor, but with the quote_ colour
+        // Uses the same sign and setting mapping as bindMarginColor, but with the quote_ colour
         // resources. Zero uses the 10alph sub-text colour.
         view.background = if (oldValue > 0) {
             if (SettingData.getInstance(
@@ -130,13 +130,13 @@ object QuoteAnimationBindings {
                 )
             }
         } else {
-            ColorDrawable(b_2.b().a(R.color.sk_main_sub_text_10alph))
+            ColorDrawable(SkinManager.getInstance().getColor(R.color.sk_main_sub_text_10alph))
         }
     }
 
     @JvmStatic
     @BindingAdapter("internationalTitleTopVisibility")
-    fun bindTopVisibility(view: View, position: Int) {
+    fun bindVisibility(view: View, position: Int) {
         // Only the item at position 0 shows this view.
         if(position == 0) {
             view.visibility = View.VISIBLE

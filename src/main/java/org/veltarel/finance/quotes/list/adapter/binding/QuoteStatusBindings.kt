@@ -42,7 +42,7 @@ object QuoteStatusBindings {
 
     @JvmStatic
     @BindingAdapter("bindQuoteUISuccessStatus")
-    fun bindSuccessStatus(view: View, state: QuoteState?) {
+    fun bindState(view: View, state: QuoteState?) {
         if(state is SuccessQuoteState) {
             view.visibility = View.VISIBLE
         } else{

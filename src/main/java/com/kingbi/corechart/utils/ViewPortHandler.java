@@ -1,0 +1,120 @@
+package com.kingbi.corechart.utils;
+
+import android.graphics.Matrix;
+import android.graphics.RectF;
+
+/**
+ * The drawing area of a chart and its zoom and pan (the touch matrix, x only is scaled here).
+ * A clone keeps a copy of both.
+ */
+public class ViewPortHandler implements Cloneable {
+    private RectF contentRect = new RectF();
+    private Matrix matrixTouch = new Matrix();
+    private float chartWidth;
+    private float chartHeight;
+    private boolean dragging;
+    private boolean scrolled;
+    private boolean refreshBlocked;
+    private boolean zoomEnabled = true;
+
+    public void setChartDimens(float width, float height, float offsetLeft, float offsetTop, float offsetRight, float offsetBottom) {
+        chartWidth = width;
+        chartHeight = height;
+        contentRect.set(offsetLeft, offsetTop, width - offsetRight, height - offsetBottom);
+    }
+
+    public RectF getContentRect() {
+        return contentRect;
+    }
+
+    public float getChartWidth() {
+        return chartWidth;
+    }
+
+    public float getChartHeight() {
+        return chartHeight;
+    }
+
+    public Matrix getMatrixTouch() {
+        return matrixTouch;
+    }
+
+    public float getScaleX() {
+        float[] v = new float[9];
+        matrixTouch.getValues(v);
+        return v[Matrix.MSCALE_X];
+    }
+
+    public float getTransX() {
+        float[] v = new float[9];
+        matrixTouch.getValues(v);
+        return v[Matrix.MTRANS_X];
+    }
+
+    /** Sets the zoom to scaleX (y stays 1, the chart only zooms across) and drops the pan. */
+    public void setZoom(float scaleX, float scaleY) {
+        matrixTouch.reset();
+        matrixTouch.postScale(Math.max(1f, scaleX), 1f, contentRect.left, 0);
+    }
+
+    /** Zooms by factor around px, keeping a zoom of at least 1. */
+    public void zoom(float factor, float px) {
+        if (!zoomEnabled) {
+            return;
+        }
+        float scale = getScaleX();
+        float target = Math.max(1f, Math.min(scale * factor, 50f));
+        matrixTouch.postScale(target / scale, 1f, px, 0);
+        limitTranslation();
+    }
+
+    public void translate(float dx) {
+        matrixTouch.postTranslate(dx, 0);
+        limitTranslation();
+        scrolled = getTransX() != 0;
+    }
+
+    /** Keeps the zoomed content covering the drawing area. */
+    public void limitTranslation() {
+        float scale = getScaleX();
+        float width = contentRect.width();
+        float minTrans = -width * (scale - 1);
+        float trans = getTransX() + contentRect.left * (scale - 1);
+        float fixed = Math.max(minTrans, Math.min(0, trans));
+        if (fixed != trans) {
+            matrixTouch.postTranslate(fixed - trans, 0);
+        }
+    }
+
+    public boolean isDragging() {
+        return dragging;
+    }
+
+    public void setDragging(boolean dragging) {
+        this.dragging = dragging;
+    }
+
+    public boolean isScrolled() {
+        return scrolled;
+    }
+
+    public boolean isRefreshBlocked() {
+        return refreshBlocked;
+    }
+
+    public void setRefreshBlocked(boolean refreshBlocked) {
+        this.refreshBlocked = refreshBlocked;
+    }
+
+    public void setZoomEnabled(boolean zoomEnabled) {
+        this.zoomEnabled = zoomEnabled;
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        ViewPortHandler copy = (ViewPortHandler) super.clone();
+        copy.contentRect = new RectF(contentRect);
+        copy.matrixTouch = new Matrix(matrixTouch);
+        return copy;
+    }
+}

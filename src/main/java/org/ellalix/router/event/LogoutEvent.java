@@ -1,0 +1,5 @@
+package org.ellalix.router.event;
+
+/** Posted when the user logs out or closes the account. */
+public class LogoutEvent {
+}

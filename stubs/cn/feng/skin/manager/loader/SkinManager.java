@@ -1,0 +1,54 @@
+package cn.feng.skin.manager.loader;
+
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.feng.skin.manager.listener.ISkinUpdate;
+import org.ellalix.toast.AppContext;
+
+/**
+ * Stand-in for the skin-loader library's SkinManager (the library is not served by any registry).
+ * No skin package is ever loaded, so the app's own resources are the default (day) skin.
+ */
+public class SkinManager {
+
+    private static final SkinManager INSTANCE = new SkinManager();
+
+    private final List<ISkinUpdate> observers = new ArrayList<>();
+
+    public static SkinManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** True while an external (night) skin package is in use; never, as none is loaded. */
+    public boolean isExternalSkin() {
+        return false;
+    }
+
+    public int getColor(int resId) {
+        return ContextCompat.getColor(AppContext.getContext(), resId);
+    }
+
+    public ColorStateList getColorStateList(int resId) {
+        return ContextCompat.getColorStateList(AppContext.getContext(), resId);
+    }
+
+    public Drawable getDrawable(int resId) {
+        return ContextCompat.getDrawable(AppContext.getContext(), resId);
+    }
+
+    public void attach(ISkinUpdate observer) {
+        if (!observers.contains(observer)) {
+            observers.add(observer);
+        }
+    }
+
+    public void detach(ISkinUpdate observer) {
+        observers.remove(observer);
+    }
+}
