@@ -32,8 +32,8 @@ import com.download.Downloader;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.volley.a.d_2;
 import com.baidu.mobstat.StatService;
-import com.veltarel.common.state.ScreenMetrics;
-import com.veltarel.common.util.StatusBarUtils;
+import com.veltarel.common.screen.ScreenMetrics;
+import org.veltarel.baseModule.swipebacklayout.StatusBarUtils;
 import com.veltarel.common.util.WindowUtils;
 import com.veltarel.account.UserPrefs;
 import com.veltarel.tcpservice.appTips.AppTips;
@@ -793,7 +793,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     }
 
     private void registerRedPointListener(){
-        RedPointManager.getInstance().registerListener(new NewsRedPoint(this));
+        RedPointManager.getInstance().register(new NewsRedPoint(this));
 
         Router.getInstance().invoke(83886092);
     }
@@ -801,7 +801,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     private void initNewsRedPoint() {
         RedPointManager.getInstance().observe("news_tab_red_point", new RedPointListener() {
             @Override
-            public void onRedPointChanged(int mCountAll) {
+            public void onPointChanged(int mCountAll) {
                 newsRedPointView.setNum(mCountAll);
             }
         });

@@ -1,12 +1,19 @@
 package com.veltarel.mvvm;
 
+import org.veltarel.net.exception.ResponseThrowable;
+
 /**
  * 请求失败(网络异常、解析异常等)
  */
 public class CancelResponse2<T> extends Response<T> {
 
     public CancelResponse2(Throwable throwable) {
-        this.code = -1;
-        this.message = throwable.getMessage();
+        if (throwable instanceof ResponseThrowable) {
+            this.code = ((ResponseThrowable) throwable).code;
+            this.message = ((ResponseThrowable) throwable).message;
+        } else {
+            this.code = -1;
+            this.message = throwable.getMessage();
+        }
     }
 }

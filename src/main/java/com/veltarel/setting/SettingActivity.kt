@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference
 import org.ellalix.toast.executor.BackgroundExecutor
 import org.ellalix.toast.ToastUtils
 import org.ellalix.widget.DialogBuilder
-import org.veltarel.redpoint.RedPoint
+import org.veltarel.redpoint.RedPointManager
 import org.veltarel.baseModule.activity.AbstractActivity
 import org.veltarel.finance.arouter.h5.H5IProvider
 import org.veltarel.finance.common.GloableData
@@ -171,7 +171,7 @@ class SettingActivity : AbstractActivity() {
         FeedbackAPI.openFeedbackActivity()
 
         //消除红点
-        RedPoint.getInstance().post("feed_back_point")
+        RedPointManager.getInstance().update("feed_back_point")
     }
 
     /**

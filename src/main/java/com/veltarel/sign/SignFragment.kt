@@ -3,7 +3,7 @@ package com.veltarel.sign
 import android.os.Bundle
 import android.text.Editable
 import android.widget.EditText
-import com.veltarel.base.utils.StatusBarUtils
+import org.veltarel.baseModule.swipebacklayout.StatusBarUtils
 import com.veltarel.sign.captcha.CaptchaDialog
 import com.veltarel.sign.presenter.SignLoginPresenter
 import com.veltarel.sign.view.SignView

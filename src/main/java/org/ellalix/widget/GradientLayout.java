@@ -3,8 +3,7 @@ package org.ellalix.widget;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
-import android.widget.RelativeLayout;
-
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import org.ellalix.widget.drawable.DrawableUtils;
@@ -12,7 +11,7 @@ import org.ellalix.widget.drawable.DrawableUtils;
 /**
  * Layout whose background is a left-to-right gradient between two colour resources.
  */
-public class GradientLayout extends RelativeLayout {
+public class GradientLayout extends ConstraintLayout {
 
     public GradientLayout(Context context) {
         this(context, null);

@@ -60,10 +60,6 @@ public class PermissionManager {
         public Request runtime() {
             return new Request(context);
         }
-
-        public Setting setting() {
-            return new Setting(context);
-        }
     }
 
     /** Opens this app's page of the system settings. */
@@ -96,6 +92,10 @@ public class PermissionManager {
 
         Request(Context context) {
             this.context = context;
+        }
+
+        public Setting setting() {
+            return new Setting(context);
         }
 
         public Request permission(String... permissions) {

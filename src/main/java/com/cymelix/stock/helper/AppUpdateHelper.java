@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.veltarel.common.util.StatusBarUtils;
+import org.veltarel.baseModule.swipebacklayout.StatusBarUtils;
 import com.cymelix.stock.prefs.AppPrefs;
 
 import java.util.HashSet;
@@ -252,7 +252,7 @@ public class AppUpdateHelper {
     public static boolean isColdLaunch(Context context) {
         // GloableData.isTablet is read here as the home-key click flag. It is reset on both paths,
         // so one click affects only one check.
-        boolean isForeground = StatusBarUtils.isRunningForeground(context, context.getPackageName());
+        boolean isForeground = StatusBarUtils.isAppRunning(context, context.getPackageName());
         LogUtil.debug("orderId:", "isRunningForeground: " + isForeground);
         LogUtil.debug("orderId:", "isClickHomeKey: " + GloableData.isTablet);
         if(isForeground || GloableData.isTablet){

@@ -97,6 +97,16 @@ public class CandleDataSet {
     public int[] segmentBgColors;
     public int[] maColors = {Color.rgb(241, 134, 31), Color.rgb(25, 163, 214), Color.rgb(207, 125, 200),
             Color.rgb(0, 161, 150), Color.rgb(188, 131, 0)};
+    /** Lines of BOLL (up, mid, low) and ENV (up, low); MA and BOLL together use them for MA5, MA10, MA20. */
+    public int upperLineColor = Color.rgb(241, 134, 31);
+    public int middleLineColor = Color.rgb(25, 163, 214);
+    public int lowerLineColor = Color.rgb(207, 125, 200);
+    /** The BOLL lines when MA and BOLL show together. */
+    public int bollUpColor = Color.rgb(241, 134, 31);
+    public int bollMidColor = Color.rgb(25, 163, 214);
+    public int bollLowColor = Color.rgb(207, 125, 200);
+    /** Lines of the indicator pane, in the order the indicator names them. */
+    public int[] subLineColors = {Color.rgb(241, 134, 31), Color.rgb(25, 163, 214), Color.rgb(207, 125, 200)};
     public int sarColor = Color.rgb(207, 125, 200);
     public int bbiColor = Color.rgb(25, 163, 214);
     public int coreLineColor, pressureLineColor, supportLineColor;
@@ -309,6 +319,60 @@ public class CandleDataSet {
 
     public void setTimeFillColor(int color) {
         timeFillColor = color;
+    }
+
+    public void setUpperLineColor(int color) {
+        upperLineColor = color;
+    }
+
+    public void setMiddleLineColor(int color) {
+        middleLineColor = color;
+    }
+
+    public void setLowerLineColor(int color) {
+        lowerLineColor = color;
+    }
+
+    public void setBollUpColor(int color) {
+        bollUpColor = color;
+    }
+
+    public void setBollMidColor(int color) {
+        bollMidColor = color;
+    }
+
+    public void setBollLowColor(int color) {
+        bollLowColor = color;
+    }
+
+    /** Colour of the pane's line index (0-2). */
+    public void setSubLineColor(int index, int color) {
+        subLineColors[index] = color;
+    }
+
+    /** Colour of main-chart indicator line k of type (101-106). */
+    public int mainLineColor(int type, int k) {
+        switch (type) {
+            case 102:
+                return k == 0 ? upperLineColor : k == 1 ? middleLineColor : lowerLineColor;
+            case 104:
+                return k == 0 ? upperLineColor : lowerLineColor;
+            case 103: {
+                int ma = com.kingbi.corechart.utils.QuoteConstants.checkedSmaIndexes.length;
+                if (k < ma) {
+                    int[] three = {middleLineColor, upperLineColor, lowerLineColor};
+                    return k < 3 ? three[k] : maColors[k % maColors.length];
+                }
+                int b = k - ma;
+                return b == 0 ? bollUpColor : b == 1 ? bollMidColor : bollLowColor;
+            }
+            case 105:
+                return sarColor;
+            case 106:
+                return bbiColor;
+            default:
+                return maColors[k % maColors.length];
+        }
     }
 
     public void setTimeFillEndColor(int color) {

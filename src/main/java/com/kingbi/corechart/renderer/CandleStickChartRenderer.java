@@ -209,8 +209,7 @@ public class CandleStickChartRenderer {
         IndicatorEntry first = entries.get(hi).getLeftEntry();
         if (first != null && !(first instanceof KIndicatorEntry)) {
             for (int k = 0; k < first.values.length; k++) {
-                int color = first.type == 105 ? set.sarColor : first.type == 106 ? set.bbiColor
-                        : set.maColors[k % set.maColors.length];
+                int color = set.mainLineColor(first.type, k);
                 Path path = new Path();
                 boolean started = false;
                 for (int i = lo; i <= hi; i++) {

@@ -94,7 +94,7 @@ public class IndicatorPaneRenderer extends DataRenderer {
                 }
             }
             if (!bars) {
-                stroke(c, path, set.maColors[k % set.maColors.length], set.getLineWidth());
+                stroke(c, path, set.subLineColors[k % set.subLineColors.length], set.getLineWidth());
             }
         }
     }

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.baidu.mobstat.StatService;
-import com.veltarel.device.info.ScreenMetrics;
+import com.veltarel.common.screen.ScreenMetrics;
 import com.veltarel.convenience.R;
 import com.veltarel.convenience.R2;
 import com.veltarel.convenience.contract.ChooseIndicatorView;
@@ -301,8 +301,8 @@ public class ChooseIndicatorRemindFragment extends BaseFragment implements Choos
             getActivity().finish();
 
         } else if (id == R.id.btn_network_failure) {
-            // When ScreenMetrics.networkState is -1, only a toast is shown and no reload starts.
-            if (ScreenMetrics.networkState == -1) {
+            // When ScreenMetrics.netState is -1, only a toast is shown and no reload starts.
+            if (ScreenMetrics.netState == -1) {
                 ToastUtils.show(context, "\u7f51\u7edc\u8fde\u63a5\u5931\u8d25");
                 return;
             }

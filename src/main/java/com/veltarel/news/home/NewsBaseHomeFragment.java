@@ -21,7 +21,7 @@ import org.veltarel.baseModule.mvp.BaseFragment;
 import org.veltarel.baseModule.mvp.BasePresenter;
 import org.veltarel.baseModule.mvp.BaseView;
 import org.veltarel.baseModule.mvp.Presenter;
-import org.veltarel.redpoint.RedPointHttpManager;
+import org.veltarel.redpoint.RedPointManager;
 
 /**
  * @param <P> presenter type
@@ -163,8 +163,8 @@ public abstract class NewsBaseHomeFragment<P extends BasePresenter> extends Base
     private void unregisterRedPoints() {
         // These keys are registered by NewsFlashFragment. Every subclass unregisters them on
         // destroy, whether or not it registered them.
-        RedPointHttpManager.getInstance().unregister("realtime_news_id");
-        RedPointHttpManager.getInstance().unregister("future_news_point");
+        RedPointManager.getInstance().unregister("realtime_news_id");
+        RedPointManager.getInstance().unregister("future_news_point");
     }
 
     public interface Refreshable {

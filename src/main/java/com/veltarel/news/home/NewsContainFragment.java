@@ -24,7 +24,7 @@ import org.veltarel.baseModule.mvp.BaseFragment;
 import org.veltarel.baseModule.mvp.BaseView;
 import org.veltarel.baseModule.mvp.Presenter;
 import org.veltarel.finance.common.EmptyFragment;
-import org.veltarel.redpoint.RedPointHttpManager;
+import org.veltarel.redpoint.RedPointManager;
 import org.veltarel.redpoint.RedPointListener;
 
 /**
@@ -121,7 +121,7 @@ public class NewsContainFragment extends BaseFragment implements NewsListView {
 
         // Shows the red point on tab 0, the flash tab, whenever the count is above zero. This
         // registers again on every load.
-        RedPointHttpManager.getInstance().register("future_stock_news", new RedPointListener() {
+        RedPointManager.getInstance().observe("future_stock_news", new RedPointListener() {
             @Override
             public void onPointChanged(int point) {
                 tabLayout.showRedPoint(point > 0, 0);

@@ -5,7 +5,7 @@ import com.veltarel.news.future.fragment.AnotherNewsFutureFragment;
 import com.veltarel.news.future.fragment.NewsItemStockFlashFragment;
 import com.veltarel.news.lives.NewsLivesFragment;
 
-import org.veltarel.redpoint.RedPointHttpManager;
+import org.veltarel.redpoint.RedPointManager;
 import org.veltarel.redpoint.RedPointListener;
 
 /**
@@ -100,13 +100,13 @@ public class NewsFlashFragment extends NewsBaseHomeFragment {
      * keys are unregistered in NewsBaseHomeFragment.onDestroy.
      */
     private void registerRedPoints() {
-        RedPointHttpManager.getInstance().register("realtime_news_id", new RedPointListener() {
+        RedPointManager.getInstance().observe("realtime_news_id", new RedPointListener() {
             @Override
             public void onPointChanged(int point) {
                 updateRealtimeBadge();
             }
         });
-        RedPointHttpManager.getInstance().register("future_news_point", new RedPointListener() {
+        RedPointManager.getInstance().observe("future_news_point", new RedPointListener() {
             @Override
             public void onPointChanged(int point) {
                 updateFutureBadge();

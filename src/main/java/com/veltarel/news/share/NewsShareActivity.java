@@ -85,7 +85,7 @@ public class NewsShareActivity extends AbstractActivity {
         contentView = findViewById(R.id.tv_content);
 
         // 初始化RecycleView
-        RecyclerView shareRecyclerView = findViewById(org.ellalix.share.R.id.recycle_share);
+        RecyclerView shareRecyclerView = findViewById(R.id.recycle_share);
         shareAdapter = new ShareUmengView.ShareUmengAdapter(this,
                 ShareUmengView.buildDefaultShareItems(), R.layout.news_share_item_umeng);
         shareRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));

@@ -310,7 +310,7 @@ public class CaptchaDialog implements View.OnClickListener {
         }
         quotesRequest.a("captcha", code);
         String tdUrl = ServerUrls.tdUrl;
-        HttpRequests.getInstance().requestTradeAsync(1, tdUrl, CommonUtils.getRequestParams(context.getApplicationContext(), quotesRequest), quotesRequest, BaseRespModel.class, new HttpRequests.ResultCallback() {
+        HttpRequests.getInstance().getHandlingSession(1, tdUrl, CommonUtils.getRequestParams(context.getApplicationContext(), quotesRequest), quotesRequest, BaseRespModel.class, new HttpRequests.ResultCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 handler.obtainMessage(3793, CommonUtils.getDefaultMessage()).sendToTarget();
@@ -348,7 +348,7 @@ public class CaptchaDialog implements View.OnClickListener {
         c_2 request = new c_2("sendBaoPhoneCode");
         request.a("accessToken", UserData.getInstance(context).getUser().accessToken);
         request.a("captcha", captchaText);
-        HttpRequests.getInstance().requestAsync(1, ServerUrls.quoteApiUrl, CommonUtils.getRequestParams(context, request), request, BaseRespModel.class, new HttpRequests.ResultCallback() {
+        HttpRequests.getInstance().getSigned(1, ServerUrls.quoteApiUrl, CommonUtils.getRequestParams(context, request), request, BaseRespModel.class, new HttpRequests.ResultCallback() {
             @Override
             public void onAsyncResponse(Object asyncResponse) {
                 BaseRespModel model = (BaseRespModel) asyncResponse;
@@ -391,7 +391,7 @@ public class CaptchaDialog implements View.OnClickListener {
         request.a("accessToken", accessToken);
         request.a("captcha", captchaText);
         handler.sendEmptyMessage(3791);
-        HttpRequests.getInstance().requestAsync(1, ServerUrls.userServerUrl, CommonUtils.getRequestParams(context.getApplicationContext(), request), request, SendPhoneCodeModelInfo.class, new HttpRequests.ResultCallback() {
+        HttpRequests.getInstance().getSigned(1, ServerUrls.userServerUrl, CommonUtils.getRequestParams(context.getApplicationContext(), request), request, SendPhoneCodeModelInfo.class, new HttpRequests.ResultCallback() {
             @Override
             public void onAsyncResponse(Object asyncResponse) {
                 SendPhoneCodeModelInfo model = (SendPhoneCodeModelInfo) asyncResponse;
@@ -450,7 +450,7 @@ public class CaptchaDialog implements View.OnClickListener {
         request.a("accessToken", UserData.getInstance(context).getAccessToken());
         request.a("idCard", idCard);
         request.a("code", captchaCode);
-        HttpRequests.getInstance().request(1, ServerUrls.accountStatusUrl, CommonUtils.getRequestParams(context, request), request, BocSetSafeCodeModelInfo.class, new HttpRequests.ResultCallback() {
+        HttpRequests.getInstance().getTimed(1, ServerUrls.accountStatusUrl, CommonUtils.getRequestParams(context, request), request, BocSetSafeCodeModelInfo.class, new HttpRequests.ResultCallback() {
             @Override
             public void onAsyncResponse(Object asyncResponse) {
 

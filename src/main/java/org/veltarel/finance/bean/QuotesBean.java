@@ -1,10 +1,8 @@
 package org.veltarel.finance.bean;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 import android.view.View;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.veltarel.baseModule.netmodel.BaseModel;
@@ -15,7 +13,7 @@ import org.veltarel.finance.trade.modules.TradeTransactionModel;
  * One instrument's quote: identity, prices (as the server's text), the depth pairs and the flags
  * the detail response adds. Prices stay text; the getDouble* getters parse them, 0 when empty.
  */
-public class QuotesBean extends BaseModel implements Parcelable, Serializable {
+public class QuotesBean extends BaseModel {
 
     public enum QuoteType {NORMAL, STOCK}
 
@@ -235,11 +233,7 @@ public class QuotesBean extends BaseModel implements Parcelable, Serializable {
         cloneBean(o);
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
+    /** The bean travels whole, as its Serializable form. */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeSerializable(this);

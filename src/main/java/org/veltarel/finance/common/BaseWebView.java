@@ -862,7 +862,7 @@ public class BaseWebView extends WebView {
                 public void run() {
                     ShareUmengView shareDialog = new ShareUmengView(activity, false);
 
-                    shareDialog.showShare(shareTitle, img, shareText, "", shareUrl);
+                    shareDialog.showShare(shareTitle, shareText, shareUrl, "", img);
 
                 }
             });
@@ -876,7 +876,7 @@ public class BaseWebView extends WebView {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
                     ShareUmengView shareDialog = new ShareUmengView(activity, false);
-                    shareDialog.shareToWeixin(shareTitle, img, shareText, "", shareUrl, "");
+                    shareDialog.shareToWeixin(shareTitle, shareText, shareUrl, "", img, "");
                 }
             });
         }
@@ -930,7 +930,7 @@ public class BaseWebView extends WebView {
             if (AppUtils.isWeChatInstalled(activity)) {
                 WechatHelper.open(activity, weixinOfficialAccountUrl);
             } else {
-                ShareHelper.share(activity, SHARE_MEDIA.WEIXIN);
+                ShareHelper.open(activity, SHARE_MEDIA.WEIXIN);
             }
 
         }

@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.veltarel.ui.statusbar.StatusBarUtils
+import org.veltarel.baseModule.swipebacklayout.StatusBarUtils
 import com.veltarel.account.LoginRouter
 import com.veltarel.account.UserPrefs
 import com.umeng.analytics.MobclickAgent

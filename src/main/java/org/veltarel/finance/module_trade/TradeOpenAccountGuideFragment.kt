@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import cn.feng.skin.manager.loader.SkinManager
 import com.alibaba.android.arouter.launcher.ARouter
-import com.veltarel.utils.statusbar.StatusBarUtils
+import org.veltarel.baseModule.swipebacklayout.StatusBarUtils
 import com.tencent.smtt.sdk.WebSettings
 import org.ellalix.toast.executor.BackgroundExecutor
 import org.ellalix.widget.LoadingLayout

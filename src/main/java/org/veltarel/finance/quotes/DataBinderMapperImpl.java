@@ -222,18 +222,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public List<DataBinderMapper> collectDependencies() {
-        // Capacity 9 matches the mappers added below. Each one resolves the bindings of one
+        // Capacity 1 matches the mappers added below. Each one resolves the bindings of one
         // dependency, so a data-binding module left out here cannot be found through this mapper.
-        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(9);
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        result.add(new com.example.auth.DataBinderMapperImpl());
-        result.add(new com.example.sdkumeng.DataBinderMapperImpl());
-        result.add(new com.gkoudai.middleware.DataBinderMapperImpl());
-        result.add(new com.kingbi.corechart.DataBinderMapperImpl());
-        result.add(new com.veltarel.analytics.DataBinderMapperImpl());
-        result.add(new com.veltarel.tcpservice.DataBinderMapperImpl());
-        result.add(new org.veltarel.baseModule.DataBinderMapperImpl());
-        result.add(new org.veltarel.redpoint.DataBinderMapperImpl());
         return result;
     }
 

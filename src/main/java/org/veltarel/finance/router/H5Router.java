@@ -222,7 +222,7 @@ public class H5Router implements RouterService {
                             boxAlert[0].dismiss();
                         }
 
-                        ShareUmengView shareUmengView = new ShareUmengView(activity2, shareType);
+                        ShareUmengView shareUmengView = new ShareUmengView(activity2, shareType == 1);
                         shareUmengView.showSharePic(imageFile.getAbsolutePath());
                     }
                 });

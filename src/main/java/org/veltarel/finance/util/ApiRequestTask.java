@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.android.volley.a.c_2;
 import com.google.gson.Gson;
-import com.veltarel.common.device.ScreenMetrics;
+import com.veltarel.common.screen.ScreenMetrics;
 
 import java.net.ConnectException;
 
@@ -101,7 +101,7 @@ public abstract class ApiRequestTask {
                         connectExcp = e;
                     }
                     // Failures are written to the error log only when networkState is not -1.
-                    if (ScreenMetrics.networkState != -1) {
+                    if (ScreenMetrics.netState != -1) {
                         LogUtil.warn("Action网络异常手机内容：" + e.toString());
                         JSONObject apiJson = new JSONObject();
                         try {

@@ -7,7 +7,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.veltarel.device.screen.ScreenMetrics;
+import com.veltarel.common.screen.ScreenMetrics;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

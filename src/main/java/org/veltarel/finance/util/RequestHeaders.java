@@ -10,8 +10,8 @@ import androidx.core.app.ActivityCompat;
 
 import com.SignUtils;
 import com.android.volley.a.c_2;
-import com.veltarel.device.info.StatusBarUtils;
-import com.veltarel.device.screen.ScreenMetrics;
+import org.veltarel.baseModule.swipebacklayout.StatusBarUtils;
+import com.veltarel.common.screen.ScreenMetrics;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

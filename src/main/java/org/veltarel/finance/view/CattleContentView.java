@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.a.k;
 import com.gkoudai.middleware.R;
-import com.veltarel.common.device.ScreenMetrics;
+import com.veltarel.common.screen.ScreenMetrics;
 
 import org.ellalix.img.ImageLoader;
 import org.ellalix.img.corner.RoundedCornersTransformation;

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.gkoudai.middleware.R;
-import com.widget.animation.PropertyAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import org.ellalix.log.LogUtil;
 import org.veltarel.finance.view.TabItem;
@@ -935,7 +935,7 @@ public class TabScrollReleativeButton extends HorizontalScrollView implements Vi
     }
 
     private void scrollToX(int x, boolean anim) {
-        // Below API 11 the platform smooth scroll is used. Otherwise a 300ms PropertyAnimator on
+        // Below API 11 the platform smooth scroll is used. Otherwise a 300ms ObjectAnimator on
         // "scrollX" is used.
         if (Build.VERSION.SDK_INT < 11) {// Android 3.0
             if (anim) {
@@ -945,7 +945,7 @@ public class TabScrollReleativeButton extends HorizontalScrollView implements Vi
             }
         } else {
             if (anim) {
-                PropertyAnimator animator = PropertyAnimator.ofInt(this, "scrollX", new int[] { x });
+                ObjectAnimator animator = ObjectAnimator.ofInt(this, "scrollX", new int[] { x });
                 animator.setDuration(300);
                 animator.start();
             } else {

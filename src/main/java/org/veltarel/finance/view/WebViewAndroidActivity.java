@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import cn.feng.skin.manager.loader.SkinManager;
-import com.veltarel.common.events.HomeScreenEvent;
+import com.veltarel.common.event.HomeScreenEvent;
 import com.veltarel.account.LoginRouter;
 import de.greenrobot.event.EventBus;
 import org.ellalix.log.LogUtil;

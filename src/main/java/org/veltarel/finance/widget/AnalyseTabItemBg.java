@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.e.a.m;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import cn.feng.skin.manager.loader.SkinManager;
 
@@ -35,7 +35,7 @@ public class AnalyseTabItemBg extends View {
     private int viewHeight, viewWidth;
     private AnalyseTimeTabView.TabItem currentItem, targetItem;
     private float progress;
-    private m animator;
+    private ValueAnimator animator;
     private Context context;
 
     public AnalyseTabItemBg(Context context) {
@@ -72,13 +72,13 @@ public class AnalyseTabItemBg extends View {
     }
 
     private void initAnimator() {
-        animator = m.b(0.0f, 1.0f);
-        animator.b(animationDuration);
-        animator.a(new LinearInterpolator());
-        animator.a(new m.b_2() {
+        animator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        animator.setDuration(animationDuration);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(m animation) {
-                progress = (Float) animation.j();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                progress = (Float) animation.getAnimatedValue();
                 invalidate();
                 // Only an exact 1.0 commits the target as the new starting item; any other value
                 // leaves currentItem where it was.

@@ -361,8 +361,8 @@ public class QTradeVolPercentView extends View {
         double longVolPercent = SafeNumber.round(percent * 100.0F, 2);
         double shortVolPercent = SafeNumber.round(100.0F - percent * 100.0F, 2);
 
-        longValueText = (" " + SafeNumber.format("" + longVolPercent, 2));
-        shortValueText = (" " + SafeNumber.format("" + shortVolPercent, 2));
+        longValueText = (" " + SafeNumber.round("" + longVolPercent, 2));
+        shortValueText = (" " + SafeNumber.round("" + shortVolPercent, 2));
 
         longSuffix = "%";
         shortSuffix = "%";
@@ -389,8 +389,8 @@ public class QTradeVolPercentView extends View {
             double longVolPercent = SafeNumber.round(percent * 100.0F, 2);
             double shortVolPercent = SafeNumber.round(100.0F - percent * 100.0F, 2);
 
-            longValueText = (" " + SafeNumber.format("" + longVolPercent, 2));
-            shortValueText = (" " + SafeNumber.format("" + shortVolPercent, 2));
+            longValueText = (" " + SafeNumber.round("" + longVolPercent, 2));
+            shortValueText = (" " + SafeNumber.round("" + shortVolPercent, 2));
 
             longSuffix = "%";
             shortSuffix = "%";

@@ -258,7 +258,7 @@ public class TradeRangeView extends RelativeLayout implements View.OnClickListen
         } else {
             // Adds minUnit to the current value, for example 1.2 + 0.1 = 1.3, then formats it with
             // `digits` decimal places.
-            setInputText(CommonUtils.formatDecimal(SafeNumber.add(Double.valueOf(SafeNumber.parseDoubleSafe(getInputText())), minUnit), digits, false));
+            setInputText(CommonUtils.formatDecimal(SafeNumber.add2(Double.valueOf(SafeNumber.parseDoubleSafe(getInputText())), minUnit), digits, false));
         }
         moveCursorToEnd();
 
@@ -275,7 +275,7 @@ public class TradeRangeView extends RelativeLayout implements View.OnClickListen
         if ((SafeNumber.parseDoubleSafe(getInputText()) - minValue) <= 0)
             return;
 
-        setInputText(CommonUtils.formatDecimal(SafeNumber.subtract(Double.valueOf(SafeNumber.parseDoubleSafe(getInputText())), minUnit), digits, false));
+        setInputText(CommonUtils.formatDecimal(SafeNumber.subtract2(Double.valueOf(SafeNumber.parseDoubleSafe(getInputText())), minUnit), digits, false));
         moveCursorToEnd();
     }
 

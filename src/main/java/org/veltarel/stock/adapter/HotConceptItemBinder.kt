@@ -150,8 +150,8 @@ class HotConceptItemBinder : AdapterItem<HotConceptOrIndustryModel> {
         ssb.setSpan(neutralSpan, pos, pos + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         ssb.setSpan(fallSpan, pos + 1, numText.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
 
-        (holder.getView(R.id.tv_num) as TextView).text = ssb
-        holder.getView(R.id.ll_item).tag = position
+        (holder.getView<TextView>(R.id.tv_num)).text = ssb
+        holder.getView<View>(R.id.ll_item).tag = position
     }
 
     fun setAdapter(adapter: CommonRcvAdapter<HotConceptOrIndustryModel>) {

@@ -64,7 +64,7 @@ class StockHotPlateAdapter : ListAdapter<StockHotPlateQuoteModel, RecyclerView.V
                 val quote = QuoteNavigator.createQuoteBean(it.qid, it.baseName)
                 quoteList.add(quote)
             }
-            QuoteNavigator.openQuoteWithList(v.context, quoteBean, position = viewModel.position, list = quoteList)
+            QuoteNavigator.openQuoteWithList(v.context, quoteBean, index = viewModel.position, quoteList = quoteList)
         }
     }
 

@@ -12,7 +12,7 @@ import org.veltarel.finance.bean.QuotesBean
 import org.veltarel.stock.databinding.StockItemHotStockBinding
 import org.veltarel.stock.model.StockHotItemModel
 import org.veltarel.stock.state.QuoteNavigator
-import org.veltarel.stock.viewmodles.item.selectRankValue
+import org.veltarel.stock.viewmodles.item.StockHotItemRankSelector
 import org.veltarel.stock.viewmodles.item.StockHotItemViewModel
 
 /**
@@ -125,8 +125,8 @@ class StockRankListAdapter(private val diffCallback: StockHotRankCallBack = Stoc
          * 比较新旧数据的当前价与排行榜value拼接后的结果是否一致
          */
         override fun areContentsTheSame(oldItem: StockHotItemModel, newItem: StockHotItemModel): Boolean {
-            val rankValue1 = selectRankValue(oldItem, queryType)
-            val rankValue2 = selectRankValue(newItem, queryType)
+            val rankValue1 = StockHotItemRankSelector.selectRankValue(oldItem, queryType)
+            val rankValue2 = StockHotItemRankSelector.selectRankValue(newItem, queryType)
             // The current queryType picks the rank value for both items, so after a type switch
             // both sides are compared under the new type.
             return oldItem.nowPrice + rankValue1 == newItem.nowPrice + rankValue2 && !forceRefresh

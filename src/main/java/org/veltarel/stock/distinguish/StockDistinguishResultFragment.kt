@@ -113,7 +113,7 @@ class StockDistinguishResultFragment : MiddleMvvmFragment<FragmentStockDistingui
                  }
                 // Retry re-encodes and re-sends imagePath, so it relies on that file still being
                 // on disk; onDestroy deletes it.
-                binding.setVisibility(binding.statusView.showStatus(2) {
+                binding.setVisibility(binding.statusView.showStatusWithCallback(2) {
                     uploadImage(imagePath)
                 })
                 updateCount(0) //更新按钮状态
@@ -150,7 +150,7 @@ class StockDistinguishResultFragment : MiddleMvvmFragment<FragmentStockDistingui
                         ToastUtils.show(requireContext(), e.message)
                 }
 
-                binding.setVisibility(binding.statusView.showStatus(2) {
+                binding.setVisibility(binding.statusView.showStatusWithCallback(2) {
                     uploadImage(imagePath)
                 })
                 updateCount(0) //更新按钮状态

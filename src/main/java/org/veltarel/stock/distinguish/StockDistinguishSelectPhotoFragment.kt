@@ -41,7 +41,7 @@ class StockDistinguishSelectPhotoFragment :
         return R.layout.fragment_stock_select_photo
     }
 
-    override fun initViews() {
+    override fun initView() {
         binding.titleBar.setLeftFontTextViewClick { onCloseClick(it) }
         helper = ImagePickerHelper(requireActivity())
         binding.selectButton.setOnClickListener { onSelectClick(it) }
@@ -52,7 +52,7 @@ class StockDistinguishSelectPhotoFragment :
     }
 
     private fun onSelectClick(view: View) {
-        helper.show()
+        helper.showPickerDialog()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -10,7 +10,7 @@ data class StockChangeItemModel(
     val pointValues: FloatArray,
     val rectValues: Rect = Rect(),
     var direct: TrendDirection = TrendDirection.RIGHT,
-    var clicked: Boolean = false,
+    var isClicked: Boolean = false,
     val id: String,
     val color: TrendColor
 )

@@ -8,6 +8,8 @@ import org.ellalix.router.Router
 import org.veltarel.finance.bean.QuotesBean
 import org.veltarel.finance.util.QuotesUtils
 
+object QuoteNavigator {
+
 fun openQuoteById(context: Context, qid: String) {
   // The route id is passed to the router unchanged.
   Router.getInstance().invoke(369098767, context, qid)
@@ -41,4 +43,5 @@ fun createQuoteBean(qid: String, name: String?): QuotesBean {
   // A missing name is shown as "--".
   bean.name = name ?: "--"
   return bean
+}
 }

@@ -216,8 +216,8 @@ class StockHeatMapFragment : MiddleMvvmFragment<StockFragmentHeatMapConceptsBind
                 adapterItem.setText(R.id.tv_main_flow_out, NumberUtils.formatCompact(it.mainFlowOut, "--"))
 
                 // hang on left/right item
-                val leftItem = adapterItem.getView(R.id.left_item)
-                val rightItem = adapterItem.getView(R.id.right_item)
+                val leftItem = adapterItem.getView<View>(R.id.left_item)
+                val rightItem = adapterItem.getView<View>(R.id.right_item)
                 leftItem.tag = position
                 rightItem.tag = position
                 leftItem.setOnClickListener(clickListener)

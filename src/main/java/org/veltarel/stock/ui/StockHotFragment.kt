@@ -48,11 +48,11 @@ class StockHotFragment : MiddleMvvmFragment<StockFragmentHotBinding>() {
                 override fun onRefresh() {
                     // The sort direction is read from the icon's tag on every request, so refresh,
                     // load-more and retry all use the direction last set by toggleIcon.
-                    viewModel.refresh(ivMarginSort.getTag() as? String?)
+                    this@StockHotFragment.viewModel.refresh(ivMarginSort.getTag() as? String?)
                 }
 
                 override fun onLoadMore() {
-                    viewModel.loadNextPage(ivMarginSort.getTag() as? String?)
+                    this@StockHotFragment.viewModel.loadNextPage(ivMarginSort.getTag() as? String?)
                 }
 
             })
@@ -66,13 +66,13 @@ class StockHotFragment : MiddleMvvmFragment<StockFragmentHotBinding>() {
             PriceUtils.setSortIcons("down", ivMarginSort)
             llMargin.setOnClickListener {
                 PriceUtils.toggleIcon(ivMarginSort)
-                viewModel.refresh(ivMarginSort.getTag() as? String?)
+                this@StockHotFragment.viewModel.refresh(ivMarginSort.getTag() as? String?)
             }
 
             netError.setErrorClick {
                 // Resets the view state the same way initData does before it retries.
                 getBinding().viewModel = ToggleSwitch(false)
-                viewModel.refresh(ivMarginSort.getTag() as? String?)
+                this@StockHotFragment.viewModel.refresh(ivMarginSort.getTag() as? String?)
             }
         }
     }

@@ -30,7 +30,7 @@ class StockHotHomeListFragment : MiddleMvvmFragment<StockFragmentHeatMapHomeList
         // selects the second tab.
         val index = activity?.intent!!.getIntExtra("index", 0)
 
-        getBinding().iconBack.setOnClickListener { closeActivity() }
+        getBinding().iconBack.setOnClickListener { finish() }
 
         // Page order gives each type its tab: position 0 is type 0 and position 1 is type 1.
         fragments.add(StockHotFragment.createFragment(0))

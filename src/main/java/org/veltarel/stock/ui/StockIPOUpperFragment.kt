@@ -28,7 +28,7 @@ import org.veltarel.stock.vm.StockIPOViewModel
  */
 class StockIPOUpperFragment : MiddleMvvmFragment<StockFragmentIpoUpperBinding>() {
 
-    private val viewModelLazy = lazy { getVMByFragment(StockIPOViewModel::class.java) }
+    private val viewModelLazy = lazy { obtainViewModel(StockIPOViewModel::class.java) }
 
     private val ipoViewModel: StockIPOViewModel
         get() = viewModelLazy.value

@@ -31,7 +31,7 @@ import org.veltarel.stock.vm.StockIndividualPlateViewModel
  */
 class StockIndividualPlateFragment : MiddleMvvmFragment<StockFragmentIndividualPlateBinding>() {
 
-    private val viewModelLazy = lazy { getVMByFragment(StockIndividualPlateViewModel::class.java) }
+    private val viewModelLazy = lazy { obtainViewModel(StockIndividualPlateViewModel::class.java) }
 
     private val plateViewModel: StockIndividualPlateViewModel
         get() = viewModelLazy.value
@@ -87,7 +87,7 @@ class StockIndividualPlateFragment : MiddleMvvmFragment<StockFragmentIndividualP
                 is SuccessResponse -> {
                     // Each poll replaces the whole list. An empty result shows the empty state,
                     // but polling keeps running.
-                    adapter.data = (it.data as BaseObjectResponse<StockIndividualListModel>).data.plateData
+                    adapter.data = (it.data as BaseObjectResponse<StockIndividualListModel>).data.getPlateData()
                     adapter.notifyDataSetChanged()
 
                     if (adapter.data.size == 0) {

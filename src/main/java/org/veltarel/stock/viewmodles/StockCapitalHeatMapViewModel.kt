@@ -60,7 +60,7 @@ class StockCapitalHeatMapViewModel : BaseViewModel() {
     fun loadHeatMap(type: String) {
         // Stored before the request so timer reloads repeat this type.
         currentType = type
-        addRequest(StockRequests.fetchHeatMap(type, object : ResponseCallback<BaseListResponse<StockHeatMapModel>> {
+        addRequest(StockRequests.getHeatMap(type, object : ResponseCallback<BaseListResponse<StockHeatMapModel>> {
             override fun onResult(result: Response<BaseListResponse<StockHeatMapModel>>) {
                 when (result) {
                     is SuccessResponse -> {

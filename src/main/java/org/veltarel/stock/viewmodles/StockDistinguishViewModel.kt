@@ -21,8 +21,8 @@ class StockDistinguishViewModel : BaseViewModel() {
 
     fun loadDistinguish(base64: String) {
         // A missing token is sent as an empty string.
-        val token = UserPrefs.factory.token
-        addRequest(StockRequests.distinguish(token ?: "", base64, object : ResponseCallback<BaseListResponse<StockDistinguishModel>> {
+        val token = UserPrefs.instance.getToken()
+        addRequest(StockRequests.identifyStock(token ?: "", base64, object : ResponseCallback<BaseListResponse<StockDistinguishModel>> {
             override fun onResult(result: Response<BaseListResponse<StockDistinguishModel>>) {
                 // postValue is used because the callback thread is not guaranteed to be the main
                 // thread.

@@ -136,12 +136,12 @@ class StockExponentViewModel : BaseViewModel() {
         batchQuotesRequest.a("from", "TDHomeQuoteCardFragment")
         // Only onResponse publishes data. Errors and async responses leave quotesLiveData
         // unchanged.
-        HttpRequests.getInstance().getSigned(1, ServerUrls.financeBaseApiUrl, CommonUtils.getRequestParams(AppContext.getContext(), batchQuotesRequest), batchQuotesRequest, QuotesModelInfo::class.java, object : HttpRequests.ResultCallback {
-            override fun onAsyncResponse(response: Any?) {
+        HttpRequests.getInstance().getSigned(1, ServerUrls.financeBaseApiUrl, CommonUtils.getRequestParams(AppContext.getContext(), batchQuotesRequest), batchQuotesRequest, QuotesModelInfo::class.java, object : HttpRequests.ResultCallback<QuotesModelInfo> {
+            override fun onAsyncResponse(response: QuotesModelInfo?) {
                 handleAsync(response as QuotesModelInfo?)
             }
 
-            override fun onResponse(response: Any?) {
+            override fun onResponse(response: QuotesModelInfo?) {
                 handleResponse(response as QuotesModelInfo?)
             }
 

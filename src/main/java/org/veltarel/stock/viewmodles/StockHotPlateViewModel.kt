@@ -57,7 +57,7 @@ class StockHotPlateViewModel : BaseViewModel() {
     fun loadHotPlates(stockType: String) {
         // Remembered so timer reloads request the same type.
         currentStockType = stockType
-        addRequest(StockRequests.fetchHotPlates(stockType, object : ResponseCallback<BaseListResponse<StockHotPlateQuoteModel>> {
+        addRequest(StockRequests.getHotPlateQuotes(stockType, object : ResponseCallback<BaseListResponse<StockHotPlateQuoteModel>> {
             override fun onResult(result: Response<BaseListResponse<StockHotPlateQuoteModel>>) {
                 when (result) {
                     is SuccessResponse -> {

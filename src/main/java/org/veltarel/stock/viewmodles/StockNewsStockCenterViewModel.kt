@@ -19,7 +19,7 @@ class StockNewsStockCenterViewModel : BaseViewModel() {
      * none has arrived.
      */
     fun loadStockCenter() {
-        addRequest(StockRequests.fetchStockCenter(object : ResponseCallback<BaseObjectResponse<StockNewStockCenterModel>> {
+        addRequest(StockRequests.getNewStockCenter(object : ResponseCallback<BaseObjectResponse<StockNewStockCenterModel>> {
             override fun onResult(result: Response<BaseObjectResponse<StockNewStockCenterModel>>) {
                 if (result is SuccessResponse) {
                     // Goes through the public getter, which returns the same LiveData as

@@ -95,7 +95,7 @@ class StockQuoteTransactionViewModel : BaseViewModel() {
     fun loadTransactions(tradeDay: String, isFirstPage: Boolean) {
         currentTradeDay = tradeDay
         this.isFirstPage = isFirstPage
-        addRequest(StockRequests.fetchTransactions(tradeDay, object : ResponseCallback<BaseObjectResponse<StockGrailTransactionData>> {
+        addRequest(StockRequests.getGrailTransaction(tradeDay, object : ResponseCallback<BaseObjectResponse<StockGrailTransactionData>> {
             override fun onResult(result: Response<BaseObjectResponse<StockGrailTransactionData>>) {
                 when (result) {
                     is SuccessResponse -> {

@@ -187,7 +187,7 @@ class StockRankViewModel : BaseViewModel() {
         pendingRequest?.cancel()
 
         pendingRequest =
-            StockRequests.getRankList(
+            StockRequests.getHotStockRank(
                 queryType,
                 pageNum,
                 pageSize,
@@ -261,14 +261,14 @@ class StockRankViewModel : BaseViewModel() {
             // 380, 360 merge to 380, 360, 350.
             while (oldP != null && newP != null) {
                 val oldValue =
-                    SafeNumber.safe2Double(oldP.let {
+                    SafeNumber.parseDoubleSafe(oldP.let {
                         StockHotItemRankSelector.selectRankValue(
                             it,
                             queryType
                         )
                     })
                 val newValue =
-                    SafeNumber.safe2Double(newP.let {
+                    SafeNumber.parseDoubleSafe(newP.let {
                         StockHotItemRankSelector.selectRankValue(
                             it,
                             queryType

@@ -42,7 +42,7 @@ class StockShenHuViewModel : BaseViewModel() {
     }
 
     fun loadCapitalData() {
-        StockRequests.getCapitalData(object : ResponseCallback<BaseListResponse<StockHuShenCapitalData>> {
+        StockRequests.getHuShenCapital(object : ResponseCallback<BaseListResponse<StockHuShenCapitalData>> {
             override fun onResult(result: Response<BaseListResponse<StockHuShenCapitalData>>) {
                 when (result) {
                     is SuccessResponse -> {

@@ -61,7 +61,7 @@ class StockSingleTransactionViewModel : BaseViewModel() {
         // this day even if this request fails.
         currentTradeDay = tradeDay
         this.showLoading = showLoading
-        val call = StockRequests.getGrailTransactions(tradeDay, object: ResponseCallback<BaseObjectResponse<StockGrailTransactionData>> {
+        val call = StockRequests.getGrailTransaction(tradeDay, object: ResponseCallback<BaseObjectResponse<StockGrailTransactionData>> {
             override fun onResult(result: Response<BaseObjectResponse<StockGrailTransactionData>>) {
                 when (result) {
                     is SuccessResponse -> {

@@ -22,7 +22,7 @@ import org.veltarel.stock.quote.UnitTenThousand
 /**
  * 板块详情：资金流向数据 ViewModel
  */
-class StockCapitalDetailViewModel : BaseMvmViewModel(AppContext.getAppContext()) {
+class StockCapitalDetailViewModel : BaseMvmViewModel(AppContext.getContext()) {
 
     private var plateCode: String? = ""
 

@@ -23,7 +23,7 @@ import org.veltarel.stock.state.DefaultOnSwitch
 import org.veltarel.stock.state.OffSwitch
 import org.veltarel.stock.state.SwitchBase
 
-class StockChangeChartVM : BaseMvmViewModel(AppContext.getAppContext()) {
+class StockChangeChartVM : BaseMvmViewModel(AppContext.getContext()) {
 
     companion object
 

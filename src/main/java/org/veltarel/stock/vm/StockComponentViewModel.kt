@@ -15,7 +15,7 @@ import org.veltarel.stock.quote.RefreshTimer
 /**
  * 成分股数据 VM
  */
-class StockComponentViewModel : BaseMvmViewModel(AppContext.getAppContext()) {
+class StockComponentViewModel : BaseMvmViewModel(AppContext.getContext()) {
 
     companion object
 

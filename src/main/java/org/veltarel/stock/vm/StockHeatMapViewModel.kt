@@ -42,7 +42,7 @@ class StockHeatMapViewModel : BaseMvmViewModel(AppContext.getContext()) {
         if (boardId == -1) {
             return
         }
-        val request = StockRequests.fetchCapitalDetails(
+        val request = StockRequests.getCapitalDetail(
             boardId.toString(), sortOrder.toString(),
             pageNumber.toString(), "20",
             object : ResponseCallback<BaseListResponse<StockCapitalDetailModel>> {

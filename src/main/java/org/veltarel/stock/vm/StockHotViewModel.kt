@@ -50,7 +50,7 @@ class StockHotViewModel : BaseMvmViewModel(AppContext.getContext()) {
         } else {
             1
         }
-        val request = StockRequests.fetchHotList(
+        val request = StockRequests.getHotConceptList(
             boardId.toString(),
             page.toString(),
             "",

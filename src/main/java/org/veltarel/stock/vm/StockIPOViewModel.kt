@@ -18,7 +18,7 @@ import org.veltarel.stock.model.StockIPOCenterModel
  * last. postValue only keeps the newest pending value, so two results that arrive close together
  * can collapse into one.
  */
-class StockIPOViewModel : BaseMvmViewModel(AppContext.getAppContext()) {
+class StockIPOViewModel : BaseMvmViewModel(AppContext.getContext()) {
 
     private val helper: NumberFormatter by lazy { NumberFormatter() }
     private val liveData: MutableLiveData<Response<BaseListResponse<StockIPOCenterModel>>> by lazy { MutableLiveData<Response<BaseListResponse<StockIPOCenterModel>>>() }
@@ -27,7 +27,7 @@ class StockIPOViewModel : BaseMvmViewModel(AppContext.getAppContext()) {
         get() = liveData
 
     fun loadType2List() {
-        addRequest(StockRequests.getIpoList(2, object : ResponseCallback<BaseListResponse<StockIPOCenterModel>> {
+        addRequest(StockRequests.getIpoCenter(2, object : ResponseCallback<BaseListResponse<StockIPOCenterModel>> {
             override fun onResult(result: Response<BaseListResponse<StockIPOCenterModel>>) {
                 val list = result.data?.data
                 if (list == null) {
@@ -77,7 +77,7 @@ class StockIPOViewModel : BaseMvmViewModel(AppContext.getAppContext()) {
     fun loadType3List() {
         // Type 3 fills placeholders for issuePrice, winningRate, launchDate, applicationDate,
         // sharesName and sharesCode. It sets no purchase limit.
-        addRequest(StockRequests.getIpoList(3, object : ResponseCallback<BaseListResponse<StockIPOCenterModel>> {
+        addRequest(StockRequests.getIpoCenter(3, object : ResponseCallback<BaseListResponse<StockIPOCenterModel>> {
             override fun onResult(result: Response<BaseListResponse<StockIPOCenterModel>>) {
                 val list = result.data?.data
                 if (list == null) {
@@ -116,7 +116,7 @@ class StockIPOViewModel : BaseMvmViewModel(AppContext.getAppContext()) {
     fun loadType1List() {
         // Type 1 reads the titleName, titleCode, purchaseDate, purchaseCeiling and issueNumber
         // fields instead of the shares fields the other types use.
-        addRequest(StockRequests.getIpoList(1, object : ResponseCallback<BaseListResponse<StockIPOCenterModel>> {
+        addRequest(StockRequests.getIpoCenter(1, object : ResponseCallback<BaseListResponse<StockIPOCenterModel>> {
             override fun onResult(result: Response<BaseListResponse<StockIPOCenterModel>>) {
                 val list = result.data?.data
                 if (list == null) {
@@ -155,7 +155,7 @@ class StockIPOViewModel : BaseMvmViewModel(AppContext.getAppContext()) {
     fun loadDefaultList() {
         // The default list comes from a separate request with no type number. Its null and empty
         // handling matches the typed loaders.
-        addRequest(StockRequests.getIpoDefaultList(object : ResponseCallback<BaseListResponse<StockIPOCenterModel>> {
+        addRequest(StockRequests.getIpoCenterList(object : ResponseCallback<BaseListResponse<StockIPOCenterModel>> {
             override fun onResult(result: Response<BaseListResponse<StockIPOCenterModel>>) {
                 val list = result.data?.data
                 if (list == null) {

@@ -13,7 +13,7 @@ import org.veltarel.baseModule.netmodel.BaseObjectResponse
 import org.veltarel.stock.api.StockRequests
 import org.veltarel.stock.model.StockIndividualListModel
 
-class StockIndividualPlateViewModel : BaseMvmViewModel(AppContext.getAppContext()) {
+class StockIndividualPlateViewModel : BaseMvmViewModel(AppContext.getContext()) {
 
     private val liveData: MutableLiveData<Response<BaseObjectResponse<StockIndividualListModel>>> by lazy { MutableLiveData<Response<BaseObjectResponse<StockIndividualListModel>>>() }
 

@@ -22,7 +22,7 @@ class StockQuotesPlateViewModel : ViewModel() {
         get() = liveData
 
     fun loadPlateDetail(qid: String) {
-        StockRequests.getPlateDetail(qid, object : ResponseCallback<BaseObjectResponse<StockPlateTabDetailModel>> {
+        StockRequests.getPlateTabInfo(qid, object : ResponseCallback<BaseObjectResponse<StockPlateTabDetailModel>> {
             override fun onResult(result: Response<BaseObjectResponse<StockPlateTabDetailModel>>) {
                 val data = result.data?.data
                 if (data == null) {

@@ -102,7 +102,7 @@ class StockDistinguishDialog(val activity: Activity) {
                 return@setOnClickListener
             }
             groupDialog.setTitle("新建分组")
-            val feList = quotesProvider.customList
+            val feList = quotesProvider.customModules
             groupDialog.show(-1, feList)
         }
         groupDialog.setCallback(object : ChangeCustomFeDialog.OnNameConfirmListener {
@@ -141,7 +141,7 @@ class StockDistinguishDialog(val activity: Activity) {
 
     private fun refreshGroupViews() {
         // The groups are re-read on every show, so the counts reflect the latest saved state.
-        customGroups = quotesProvider.customList
+        customGroups = quotesProvider.customModules
         itemContainer.removeAllViews()
         customGroups?.forEach { group ->
             val item = LayoutInflater.from(activity).inflate(R.layout.stock_dialog_distinguish_child, null)

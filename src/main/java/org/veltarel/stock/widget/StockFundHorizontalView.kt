@@ -227,7 +227,7 @@ class StockFundHorizontalView @JvmOverloads constructor(
         val v2 = 2f
 
         data.forEachIndexed { index, arg ->
-            drawTextTopAligned(canvas, labelTextPaint, arg.text, 0F, rowTop)
+            canvas.drawTextTopAligned(labelTextPaint, arg.text, 0F, rowTop)
 
             val textHeight = getTextHeight(labelTextPaint)
 
@@ -277,8 +277,7 @@ class StockFundHorizontalView @JvmOverloads constructor(
                 val valueWidth = (this@StockFundHorizontalView.width - baseX - width - gap).toFloat()
                 fitTextToWidth(valuePaint, valueWidth, arg.value)
 
-                drawTextCentered(
-                    canvas,
+                canvas.drawTextCentered(
                     valuePaint,
                     arg.value,
                     (baseX + width + gap).toFloat(),
@@ -336,8 +335,7 @@ class StockFundHorizontalView @JvmOverloads constructor(
 
                 // The x position is moved left by the fitted text width, so the text lies on the
                 // far side of a gap from the bar.
-                drawTextCentered(
-                    canvas,
+                canvas.drawTextCentered(
                     valuePaint,
                     arg.value,
                     (baseX - width - gap - zoomOutputs[0]).toFloat(),
@@ -386,8 +384,7 @@ class StockFundHorizontalView @JvmOverloads constructor(
                 val valueWidth = (this@StockFundHorizontalView.width - baseX - width - gap).toFloat()
                 fitTextToWidth(valuePaint, valueWidth, arg.value)
 
-                drawTextCentered(
-                    canvas,
+                canvas.drawTextCentered(
                     valuePaint,
                     arg.value,
                     (baseX + width + gap).toFloat(),
@@ -493,16 +490,16 @@ class StockFundHorizontalView @JvmOverloads constructor(
                 val inAndOutFlowValueSmall = NumberUtils.parseDoubleClean(dataAdapt.flowInSmall) -
                         NumberUtils.parseDoubleClean(dataAdapt.flowOutSmall)
 
-                val veryBig = Arg(NumberUtils.formatDecimalHalfUp(BigDecimal(inAndOutFlowValueVeryBig).toDouble(), 2, false), "特大")
-                val big = Arg(NumberUtils.formatDecimalHalfUp(BigDecimal(inAndOutFlowValueBig).toDouble(), 2, false), "大单")
+                val veryBig = Arg(NumberUtils.formatDecimal(BigDecimal(inAndOutFlowValueVeryBig).toDouble(), 2, false), "特大")
+                val big = Arg(NumberUtils.formatDecimal(BigDecimal(inAndOutFlowValueBig).toDouble(), 2, false), "大单")
                 val medium =
-                    Arg(NumberUtils.formatDecimalHalfUp(BigDecimal(inAndOutFlowValueMedium).toDouble(), 2, false), "中单")
-                val small = Arg(NumberUtils.formatDecimalHalfUp(BigDecimal(inAndOutFlowValueSmall).toDouble(), 2, false), "小单")
+                    Arg(NumberUtils.formatDecimal(BigDecimal(inAndOutFlowValueMedium).toDouble(), 2, false), "中单")
+                val small = Arg(NumberUtils.formatDecimal(BigDecimal(inAndOutFlowValueSmall).toDouble(), 2, false), "小单")
                 return listOf(veryBig, big, medium, small)
             }
 
             /**
-             * Same as fromFlowAdapter, but each net flow is divided by unit.unit before rounding.
+             * Same as fromFlowAdapter, but each net flow is divided by unit.factor before rounding.
              * With a divisor of 10000, a net of 123456 becomes 12.35.
              */
             fun fromFlowModel(
@@ -525,19 +522,19 @@ class StockFundHorizontalView @JvmOverloads constructor(
                             NumberUtils.parseDoubleClean(flowInVeryBigBill.flowOutSmallBill)
 
                 val veryBig = Arg(
-                    NumberUtils.formatDecimalHalfUp(BigDecimal(inAndOutFlowValueVeryBig / unit.unit).toDouble(), 2, false), "特大"
+                    NumberUtils.formatDecimal(BigDecimal(inAndOutFlowValueVeryBig / unit.factor).toDouble(), 2, false), "特大"
                 )
                 val big = Arg(
-                    NumberUtils.formatDecimalHalfUp(BigDecimal(inAndOutFlowValueBig / unit.unit).toDouble(), 2, false), "大单"
+                    NumberUtils.formatDecimal(BigDecimal(inAndOutFlowValueBig / unit.factor).toDouble(), 2, false), "大单"
                 )
                 val medium = Arg(
-                    NumberUtils.formatDecimalHalfUp(BigDecimal(
-                        inAndOutFlowValueMedium / unit.unit
+                    NumberUtils.formatDecimal(BigDecimal(
+                        inAndOutFlowValueMedium / unit.factor
                     ).toDouble(), 2, false), "中单"
                 )
                 val small = Arg(
-                    NumberUtils.formatDecimalHalfUp(BigDecimal(
-                        inAndOutFlowValueSmall / unit.unit
+                    NumberUtils.formatDecimal(BigDecimal(
+                        inAndOutFlowValueSmall / unit.factor
                     ).toDouble(), 2, false), "小单"
                 )
                 return listOf(veryBig, big, medium, small)

@@ -290,8 +290,8 @@ class StockFundVerticalView @JvmOverloads constructor(
                 // valueTextPaint is shared by all bars, so every branch has to set its color
                 // before drawing.
                 valueTextPaint.color = mainTextColor
-                drawTextCentered(canvas, valueTextPaint, item.valueText, valueTextX, valueTextY)
-                drawTextTopAligned(canvas, labelTextPaint, item.name, labelTextX, labelTextY)
+                canvas.drawTextCentered(valueTextPaint, item.valueText, valueTextX, valueTextY)
+                canvas.drawTextTopAligned(labelTextPaint, item.name, labelTextX, labelTextY)
             } else {
 
                 if (item.value > 0) {
@@ -391,13 +391,13 @@ class StockFundVerticalView @JvmOverloads constructor(
                 canvas.clipRect(barLeft, barTop, barRight, barBottom)
                 canvas.drawPath(barPath, rectPaint)
                 canvas.restore()
-                drawTextCentered(canvas, valueTextPaint, item.valueText, valueTextX, valueTextY)
+                canvas.drawTextCentered(valueTextPaint, item.valueText, valueTextX, valueTextY)
 
                 labelTextWidth = measureTextWidth(labelTextPaint, item.name)
                 labelTextHeight = getTextHeight(labelTextPaint)
                 labelTextY = height - labelTextHeight
                 labelTextX = xPos + barCenterOffset + (barWidth - labelTextWidth) / 2
-                drawTextTopAligned(canvas, labelTextPaint, item.name, labelTextX, labelTextY)
+                canvas.drawTextTopAligned(labelTextPaint, item.name, labelTextX, labelTextY)
 
             }
             // Advances one slot. The integer half-offset loses a pixel when the spare width is

@@ -24,7 +24,7 @@ import org.veltarel.finance.common.SettingData;
 import org.veltarel.tradeservice.R;
 import org.veltarel.tradeservice.widget.VolPercentView;
 import org.veltarel.tradeservice.callauction.CallAuctionMonitor;
-import com.veltarel.common.config.ScreenMetrics;
+import com.veltarel.common.screen.ScreenMetrics;
 import com.veltarel.tcpservice.quotes.DataGenerator;
 import de.greenrobot.event.EventBus;
 import org.ellalix.router.Router;
@@ -112,9 +112,9 @@ public abstract class BaseTradeOperatePositionFragment extends BaseFragment<Quot
     }
 
     private void subscribeBbrQuotes() {
-        // While ScreenMetrics.state is -1 nothing is subscribed, and onResume does not try again
+        // While ScreenMetrics.netState is -1 nothing is subscribed, and onResume does not try again
         // until the next resume.
-        if (ScreenMetrics.state != -1) {
+        if (ScreenMetrics.netState != -1) {
             ArrayList<String> quotesSubscribe = new ArrayList<>();
             // The key is goodsCode with a "bbr_" prefix; a goodsCode of "AU" gives "bbr_AU". An
             // empty goodsCode still yields "bbr_".
@@ -128,7 +128,7 @@ public abstract class BaseTradeOperatePositionFragment extends BaseFragment<Quot
      * 订阅行情
      */
     private void subscribeQuotes() {
-        if (ScreenMetrics.state != -1) {
+        if (ScreenMetrics.netState != -1) {
             ArrayList<String> quotesSubscribe = new ArrayList<>();
             // The plain quote key is the bare goodsCode, with no prefix.
             quotesSubscribe.add(goodsCode);

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.android.volley.a.c_2;
-import com.veltarel.base.statusbar.StatusBarUtils;
+import org.veltarel.baseModule.swipebacklayout.StatusBarUtils;
 import com.cymelix.stock.R;
 import com.cymelix.stock.push.module.MessageBean;
 import com.cymelix.stock.push.module.MessageModelInfo;
@@ -276,7 +276,7 @@ public class PushDetailsActivity extends AbstractActivity implements OnClickList
         LaunchTracker.trackLaunch(this);
         // The event is logged on every onCreate, including when the Activity is recreated.
         MobclickAgent.onEvent(this.getApplicationContext(), "push_show");
-        StatusBarUtils.apply(this);
+        StatusBarUtils.applyStatusBar(this);
 
         //初始化控件
         newsScrollView = (ScrollView) findViewById(R.id.newsview);

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.veltarel.common.utils.AppUtils;
+import org.veltarel.baseModule.swipebacklayout.StatusBarUtils;
 import com.cymelix.stock.R;
 
 import org.ellalix.router.Router;
@@ -131,7 +131,7 @@ public class PushNotifier  {
         intent.putExtra("type", type);
 
         // 判断程序是否在后台
-        intent.putExtra("back_open_app", !AppUtils.isAppInForeground(context, context.getPackageName()));
+        intent.putExtra("back_open_app", !StatusBarUtils.isAppRunning(context, context.getPackageName()));
 
         // Required to start an activity from a context that is not an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//使用新的任务栈，即使是同一个activity

@@ -11,7 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.mobstat.MtjConfig;
 import com.baidu.mobstat.StatService;
-import com.veltarel.common.util.StatusBarUtils;
+import org.veltarel.baseModule.swipebacklayout.StatusBarUtils;
 import com.cymelix.stock.helper.AppUpdateHelper;
 import com.cymelix.stock.push.activity.RemindDialogActivity;
 import com.cymelix.stock.push.module.IndicatorRemindBean;

@@ -70,7 +70,7 @@ public class IndicatorDesView extends View {
         if (left != null && left.type == leftLineType) {
             for (int k = 0; k < left.names.length; k++) {
                 String text = left.names[k] + " " + (Float.isNaN(left.values[k]) ? "--" : format(left.values[k], set.digits)) + "  ";
-                paint.setColor(set.maColors[k % set.maColors.length]);
+                paint.setColor(set.mainLineColor(left.type, k));
                 canvas.drawText(text, x, y, paint);
                 x += paint.measureText(text);
             }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.veltarel.common.device.ScreenMetrics;
+import com.veltarel.common.screen.ScreenMetrics;
 import com.veltarel.convenience.R;
 import com.veltarel.convenience.R2;
 import com.veltarel.convenience.common.Marker;
@@ -360,7 +360,7 @@ public class IndicatorRemindAddFragment extends BaseFragment implements Indicato
             getActivity().finish();
         } else if (id == R.id.btn_network_failure) {
             // A value of -1 only shows a toast; no reload is started.
-            if (ScreenMetrics.networkType == -1) {
+            if (ScreenMetrics.netState == -1) {
                 ToastUtils.show(appContext, "网络连接失败");
             } else {
                 showLoading();

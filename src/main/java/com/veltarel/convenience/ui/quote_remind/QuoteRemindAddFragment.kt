@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import com.alibaba.android.arouter.launcher.ARouter
 import com.gkoudai.finance.mvvm.MiddleMvvmFragment
-import com.veltarel.common.util.ScreenMetrics
+import com.veltarel.common.screen.ScreenMetrics
 import com.veltarel.convenience.R
 import com.veltarel.convenience.databinding.RemindQuoteAddFragmentBinding
 import com.veltarel.convenience.util.PriceColorUtil

@@ -94,7 +94,7 @@ public class NewsFutureEditFragment extends BaseFragment implements RecyclerList
         touchHelper.attachToRecyclerView(recyclerViewUp);
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) tvFirst.getLayoutParams();
-        int screenWidth = ScreenMetrics.widthPixels;
+        int screenWidth = ScreenMetrics.screenWidth;
         // Width of one grid cell: screen width, minus two 16dp margins and two 12dp gaps, divided
         // by 3. Example at density 3 on a 1080px screen: (1080 - 96 - 72) / 3 = 304px.
         params.width = (screenWidth - ToastUtils.dpToPx(getContext(), 16.0F) * 2 - ToastUtils.dpToPx(getContext(), 12.0F) * 2) / 3;

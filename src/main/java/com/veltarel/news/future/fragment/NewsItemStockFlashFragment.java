@@ -262,7 +262,7 @@ public class NewsItemStockFlashFragment extends BaseFragment implements NewsLive
             }
         }
         // Runs on every page 1 result, even when no new items were counted.
-        RedPointManager.getInstance().clear("future_stock_news");
+        RedPointManager.getInstance().clearRedPoint("future_stock_news");
     }
 
     private void showNewCount(int newCount) {

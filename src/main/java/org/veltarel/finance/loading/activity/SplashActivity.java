@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.veltarel.ui.statusbar.StatusBarUtils;
+import org.veltarel.baseModule.swipebacklayout.StatusBarUtils;
 
 import java.util.HashMap;
 import java.util.Set;

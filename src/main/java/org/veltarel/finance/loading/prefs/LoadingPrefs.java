@@ -1,5 +1,9 @@
 package org.veltarel.finance.loading.prefs;
 
+import android.content.SharedPreferences;
+
+import com.tencent.mmkv.MMKV;
+
 import org.ellalix.cache.base.DelegatingPrefs;
 import org.ellalix.cache.store.MmkvCache;
 import org.ellalix.cache.store.MmkvHelper;
@@ -28,12 +32,17 @@ public class LoadingPrefs extends MmkvHelper {
 
     // 判断是否显示帮助页面
     public static boolean isShowHelp() {
-        return getInstance().getBoolean("IS_SHOW_HELP", false);  // 获取是否显示帮助的标志，默认为false
+        return getInstance().getBoolean("IS_SHOW_HELP", true);  // 获取是否显示帮助的标志，首次启动默认为true
     }
 
     // 设置是否显示帮助页面
     public static void setShowHelp(boolean show) {
         getInstance().putBoolean("IS_SHOW_HELP", show);  // 设置帮助页面的显示标志
+    }
+
+    // 导入旧的启动页配置
+    public static void init(SharedPreferences preferences) {
+        MMKV.mmkvWithID("loading").importFromSharedPreferences(preferences);
     }
 
     // 设置启动页是否可见

@@ -69,7 +69,7 @@ public class SplashLoadingProvider implements ILoadingProvider {
     public void attach(Application application) {
         // Binds LoadingPrefs to the private "LauncherPreference" file, which setVisible and the
         // startup code later read and write.
-        LoadingPrefs.importPreferences(application.getSharedPreferences("LauncherPreference", Context.MODE_PRIVATE));
+        LoadingPrefs.init(application.getSharedPreferences("LauncherPreference", Context.MODE_PRIVATE));
     }
 
     private Context appContext;

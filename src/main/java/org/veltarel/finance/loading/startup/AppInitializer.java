@@ -133,7 +133,7 @@ public class AppInitializer {
                     // No apkUrl means no update: the cached update is cleared and the version red
                     // point reset to "0".
                     CommonCache.saveUpdate((UpdateModule) null);
-                    RedPointManager.getInstance().setValue("version_red_point", "0");
+                    RedPointManager.getInstance().setRedPoint("version_red_point", "0");
                 }
 
                 //覆盖分析

@@ -18,7 +18,7 @@ import org.veltarel.finance.quotes.fragment.QuotesLHBFragment;
 import org.veltarel.finance.quotes.module.InstumentItem;
 import org.veltarel.finance.widget.InstrumentPopup;
 import org.ellalix.toast.ToastUtils;
-import com.veltarel.common.statusbar.StatusBarUtils;
+import org.veltarel.baseModule.swipebacklayout.StatusBarUtils;
 
 /**
  * Shows the LHB list for one instrument, lets the user switch instruments from a popup and opens

@@ -190,8 +190,8 @@ public class QuoteTypeAdapter extends RecyclerView.Adapter implements View.OnCli
             // The 36dp height applies only when the view has no layout params. The width is always
             // a quarter of the screen, e.g. 1080 px gives 270 px.
             if (layoutParams == null)
-                layoutParams = new ViewGroup.LayoutParams(ScreenMetrics.widthPixels / 4, ToastUtils.dpToPx(AppContext.getContext(), 36.0F));
-            layoutParams.width = ScreenMetrics.widthPixels / 4;
+                layoutParams = new ViewGroup.LayoutParams(ScreenMetrics.screenWidth / 4, ToastUtils.dpToPx(AppContext.getContext(), 36.0F));
+            layoutParams.width = ScreenMetrics.screenWidth / 4;
             nameView.setLayoutParams(layoutParams);
         }
     }

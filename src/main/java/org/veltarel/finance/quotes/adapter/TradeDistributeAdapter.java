@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.ellalix.toast.SafeNumber;
 import org.ellalix.toast.ToastUtils;
-import com.veltarel.common.device.ScreenMetrics;
+import com.veltarel.common.screen.ScreenMetrics;
 import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.quotes.module.TDDistributeItem;
 import org.veltarel.finance.widget.TradeDistributeCircleView;

@@ -66,4 +66,9 @@ public abstract class FragmentInternalQuoteBinding extends ViewDataBinding {
    * The state drives both flContainer and the included status layout.
    */
   public abstract void setListModel(@Nullable QuoteState listModel);
+
+  @Nullable
+  public QuoteState getListModel() {
+    return mListModel;
+  }
 }

@@ -49,4 +49,16 @@ public abstract class FragmentQuotePositionListBinding
   public abstract void setListVisibility(Integer paramInteger);
   
   public abstract void setViewModel(QuotePositionViewModel paramQuotePositionViewModel);
+
+  public Integer getFrameVisibility() {
+    return frameVisibility;
+  }
+
+  public Integer getListVisibility() {
+    return listVisibility;
+  }
+
+  public QuotePositionViewModel getViewModel() {
+    return viewModel;
+  }
 }

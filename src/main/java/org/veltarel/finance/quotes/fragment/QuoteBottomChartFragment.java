@@ -15,7 +15,7 @@ import com.kingbi.corechart.data.CandleDataSet;
 import com.kingbi.corechart.data.CandleEntry;
 import com.kingbi.corechart.data.ChartData;
 import com.kingbi.corechart.data.AverageEntry;
-import com.veltarel.device.util.ScreenMetrics;
+import com.veltarel.common.screen.ScreenMetrics;
 
 import java.math.BigDecimal;
 

@@ -13,7 +13,7 @@ import com.kingbi.corechart.charts.PointView;
 import com.kingbi.corechart.charts.StarViews;
 import com.kingbi.corechart.data.ChartData;
 import com.kingbi.corechart.listener.TimeDetailListener;
-import com.veltarel.app.device.ScreenMetrics;
+import com.veltarel.common.screen.ScreenMetrics;
 import com.veltarel.tcpservice.quotes.DataGenerator;
 import com.veltarel.tcpservice.quotes.QuoteCallback;
 
@@ -192,7 +192,7 @@ public class QuoteSingleTimeChartFragment extends
 
     private void registerQuotes() {
         // Registration is skipped when state is -1. An empty quoteId registers an empty list.
-        if (ScreenMetrics.state != -1) {
+        if (ScreenMetrics.netState != -1) {
             ArrayList<String> quoteIds = new ArrayList<>();
             if (!TextUtils.isEmpty(quoteId)) quoteIds.add(quoteId);
             Router.getInstance().invoke(67108864, getActivity().getApplicationContext(), quoteRequester, quoteIds);

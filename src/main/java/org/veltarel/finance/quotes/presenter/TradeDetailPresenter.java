@@ -97,7 +97,7 @@ public class TradeDetailPresenter extends BasePresenter<TradeDetailView, BaseMod
                         // order. For example, 100, 105, 103 gives 5 and -2. The first record keeps
                         // its default value.
                         if (null != last) {
-                            moduleInfo.diffVol = SafeNumber.parse(moduleInfo.positionVol) - SafeNumber.parse(last.positionVol);
+                            moduleInfo.diffVol = SafeNumber.parseIntSafe(moduleInfo.positionVol) - SafeNumber.parseIntSafe(last.positionVol);
                         }
 
                         // last also advances over records marked for removal, so the next diff is

@@ -21,8 +21,8 @@ import org.ellalix.toast.ToastUtils;
 import org.veltarel.finance.bean.BaseInfoBean;
 import org.veltarel.finance.common.data.CommonCache;
 import org.veltarel.finance.common.data.UserData;
-import com.veltarel.base.device.ScreenMetrics;
-import com.veltarel.base.util.StatusBarUtils;
+import com.veltarel.common.screen.ScreenMetrics;
+import org.veltarel.baseModule.swipebacklayout.StatusBarUtils;
 
 /**
  * 日志记录工具类
@@ -115,7 +115,7 @@ public class LogGatherUtils {
         content.tag = getBaseInfo(context, content.cacheKey);
 
         // For a netType outside -1..1, source keeps whatever the caller set.
-        switch (ScreenMetrics.netType) {
+        switch (ScreenMetrics.netState) {
             case -1:
                 content.source = "无网络";
                 break;
@@ -348,7 +348,7 @@ public class LogGatherUtils {
         String channel = CommonCache.getChannel();
         baseInfo.channel = TextUtils.isEmpty(channel) ? "gkoudai" : channel;
         baseInfo.app_id = "YOUR_APP_ID";
-        switch (ScreenMetrics.netType) {
+        switch (ScreenMetrics.netState) {
             case -1:
                 baseInfo.net_status = "无网络";
                 break;
@@ -361,7 +361,7 @@ public class LogGatherUtils {
             default:
                 break;
         }
-        baseInfo.resolution = ScreenMetrics.width + "x" + ScreenMetrics.height;
+        baseInfo.resolution = ScreenMetrics.screenWidth + "x" + ScreenMetrics.screenHeight;
         if (cacheKey != null)
             baseInfo.path = cacheKey;
         baseInfo.operator = StatusBarUtils.getOperator(context);

@@ -13,7 +13,7 @@ import org.ellalix.toast.AppContext
 import org.ellalix.toast.ToastUtils
 import org.veltarel.finance.common.SettingData
 import org.veltarel.stock.R
-import org.veltarel.stock.ui.home.ItemWidth
+import org.veltarel.stock.ui.home.itemWidth
 
 object QuoteBindingAdapter {
     @JvmStatic
@@ -151,7 +151,7 @@ object QuoteBindingAdapter {
                 layoutParams.setMargins(0, 0, margin, 0)
             }
         }
-        layoutParams.width = ItemWidth.getItemWidth().toInt()
+        layoutParams.width = itemWidth.toInt()
         view.layoutParams = layoutParams
     }
 

@@ -1,6 +1,6 @@
 package org.veltarel.stock.ui.home
 
-import com.veltarel.common.util.StatusBarUtils
+import org.veltarel.baseModule.swipebacklayout.StatusBarUtils
 import org.ellalix.toast.AppContext
 import org.ellalix.toast.ToastUtils
 

@@ -29,7 +29,7 @@ class StockCapitalHeatMapCardFragment : MiddleViewBindingFragment(), StockHomeFr
         return FragmentStockCapitalHeatMapCardBinding.inflate(layoutInflater, container, false).apply {
             heatTabPager.adapter = TabStockPagerAdapter()
             tabLayout.setViewPager(heatTabPager)
-            tabLayout.selectTabDeferred(0)
+            tabLayout.selectTab(0)
             moreIcon.setOnClickListener {
                 if (tabLayout.getmCurIndex() > 0) {
                     StockHeatMapHomeListFragment.launch(requireActivity(), 1)

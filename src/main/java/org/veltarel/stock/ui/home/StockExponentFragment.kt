@@ -54,7 +54,7 @@ class StockExponentFragment : MiddleViewBindingFragment() {
         }
         getViewBinding<FragmentStockExponentBinding>().icpvView.apply {
             setProcessBackgroundColor(SkinManager.getInstance().getColor(R.color.sk_weight_line))
-            setProcessRange(0.33f, ItemWidth.getItemWidth() * 6f)
+            setProcessRange(0.33f, itemWidth * 6f)
             invalidate()
         }
 

@@ -27,8 +27,8 @@ class StockHotPlateParentFragment : MiddleViewBindingFragment(), StockHomeFragme
     private fun binding(inflater: LayoutInflater, container: ViewGroup?): FragmentStockHotPlateParentBinding {
         val binding = FragmentStockHotPlateParentBinding.inflate(layoutInflater, container, false)
         binding.apply {
-            vpHotStock.adapter = TabStockPagerAdapter()
-            tabLayout.setViewPager(vpHotStock)
+            viewPager.adapter = TabStockPagerAdapter()
+            tabLayout.setViewPager(viewPager)
             tabLayout.selectTab(0)
             ivMore.setOnClickListener {
                 StockHotHomeListFragment.start(requireActivity(), tabLayout.selectedTabPosition)
@@ -52,7 +52,7 @@ class StockHotPlateParentFragment : MiddleViewBindingFragment(), StockHomeFragme
 
     override fun refresh() {
         tabFragments.forEach {
-            it.reload()
+            it.reloadPlates()
         }
     }
 }

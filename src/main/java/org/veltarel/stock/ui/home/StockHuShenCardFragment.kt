@@ -42,10 +42,9 @@ class StockHuShenCardFragment : MiddleMvvmFragment<FragmentStockHuShenBinding>()
             setHasFixedSize(true)
         }
         setupListeners()
-        observeData()
     }
 
-    private fun observeData() {
+    override fun observeData() {
         viewModel.capitalData.observe(viewLifecycleOwner) { data ->
             adapter.replaceData(data)
         }

@@ -38,7 +38,7 @@ class StockNewStockCenterFragment : BaseMvvmFragment<FragmentNewStockCenterBindi
         
         // 设置点击事件
         binding.rootLayout.setOnClickListener {
-            ActivityLauncher.launchFragment(context, StockIPOCenterFragment::class.java.name)
+            ActivityLauncher.startFragment(context, StockIPOCenterFragment::class.java.name)
         }
 
         // 初始化颜色

@@ -90,7 +90,7 @@ class StockRankCardFragment : MiddleMvvmFragment<FragmentStockRankCardBinding>()
             binding.transactionData = ToggleSwitch(true)
             requestRank()
         }
-        binding.tabLayout.getTabAdapter()?.setOnTabSelectListener(object : CommonTabLayout.TabSelectListener {
+        binding.tabLayout.getTabAdapter()?.setOnTabSelectListener(object : CommonTabLayout.OnTabSelectListener {
             override fun onTabSelect(position: Int, text: String) {
                 tabId = position.toString()
                 selectTab(tabId, viewModel.getFilterForTab(tabId))
@@ -130,7 +130,7 @@ class StockRankCardFragment : MiddleMvvmFragment<FragmentStockRankCardBinding>()
     }
 
     private fun requestRank() {
-        viewModel.loadRank(queryType, null, null, true, tabId)
+        viewModel.loadRank(queryType, isRefresh = true, exchangeType = tabId)
     }
 
     @SuppressLint("SetTextI18n")
@@ -147,7 +147,7 @@ class StockRankCardFragment : MiddleMvvmFragment<FragmentStockRankCardBinding>()
         // IndexOutOfBoundsException here.
         queryType = viewModel.getTabs(tab)[tabAdapter.selectedPosition].queryType
         listAdapter.updateQuery(queryType, tab)
-        binding.tabTypeText.text = tabAdapter.selectedTypeName
+        binding.tabTypeText.text = tabAdapter.getSelectedTypeName()
         requestRank()
     }
 

@@ -42,10 +42,10 @@ class StockRankDetailFragment : MiddleMvvmFragment<FragmentStockRankDetailBindin
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activity?.intent?.let { intent ->
-            viewModel.setRiseFilter(intent.getIntExtra("position1", 0))
-            viewModel.setFallFilter(intent.getIntExtra("position2", 0))
-            viewModel.setTurnoverFilter(intent.getIntExtra("position3", 0))
-            viewModel.setInflowFilter(intent.getIntExtra("position4", 0))
+            viewModel.riseFilter = intent.getIntExtra("position1", 0)
+            viewModel.fallFilter = intent.getIntExtra("position2", 0)
+            viewModel.turnoverFilter = intent.getIntExtra("position3", 0)
+            viewModel.inflowFilter = intent.getIntExtra("position4", 0)
         }
         // thatTab must hold an integer string, because selectTab and initTabs call toInt() on it.
         thatTab = activity?.intent?.getStringExtra("thatTab") ?: "0"
@@ -61,7 +61,7 @@ class StockRankDetailFragment : MiddleMvvmFragment<FragmentStockRankDetailBindin
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         EventBusManager.getInstance().register(this)
-        binding.transactionData = ToggleSwitch<List<StockHotItemModel>>(false)
+        binding.transactionData = ToggleSwitch(false)
         binding.tabLayout.selectTab(thatTab.toInt())
         bindClickListeners()
         bindRefreshListeners()
@@ -75,7 +75,7 @@ class StockRankDetailFragment : MiddleMvvmFragment<FragmentStockRankDetailBindin
         binding.titleBar.leftTextView.setOnClickListener { onCloseClick(it) }
         binding.titleBar.rightTextView.setOnClickListener { onRightClick(binding, it) }
         binding.setNetworkState { onSortChanged(binding, it) }
-        binding.tabLayout.tabAdapter?.setOnTabSelectListener(object: CommonTabLayout.OnTabSelectListener{
+        binding.tabLayout.getTabAdapter()?.setOnTabSelectListener(object: CommonTabLayout.OnTabSelectListener{
             override fun onTabSelect(position: Int, name: String) {
                 page = 1
                 thatTab = "$position"
@@ -90,7 +90,7 @@ class StockRankDetailFragment : MiddleMvvmFragment<FragmentStockRankDetailBindin
                 tabAdapter.selectedPosition = viewModel.getFilterForTab(thatTab)
                 queryType = viewModel.getTabs(thatTab)[tabAdapter.selectedPosition].queryType
                 rankListAdapter.updateQuery(queryType, thatTab)
-                binding.tabTypeText.text = tabAdapter.selectedTypeName
+                binding.tabTypeText.text = tabAdapter.getSelectedTypeName()
                 requestPage(page)
                 // Other screens learn the tab and filter in use through the shared position store.
                 postRankPosition(thatTab, tabAdapter.selectedPosition)
@@ -104,14 +104,14 @@ class StockRankDetailFragment : MiddleMvvmFragment<FragmentStockRankDetailBindin
 
     private fun onRightClick(binding: FragmentStockRankDetailBinding, view: View) {
         // Shows the loading state and reloads from the first page.
-        binding.transactionData = ToggleSwitch<List<StockHotItemModel>>(false)
+        binding.transactionData = ToggleSwitch(false)
         page = 1
         requestPage(page)
     }
 
     private fun onSortChanged(binding: FragmentStockRankDetailBinding, position: Int) {
         // A new sort restarts paging at page 1.
-        binding.transactionData = ToggleSwitch<List<StockHotItemModel>>(false)
+        binding.transactionData = ToggleSwitch(false)
         page = 1
         requestPage(page)
     }
@@ -119,7 +119,7 @@ class StockRankDetailFragment : MiddleMvvmFragment<FragmentStockRankDetailBindin
     private fun observeViewModel() {
         viewModel.rankList.observe(viewLifecycleOwner) { list -> submitRankList(list) }
         viewModel.state.observe(viewLifecycleOwner) { switch ->
-            switch.enabled = false
+            switch.setOpen(false)
             when (switch) {
                 is DefaultOnSwitch -> handleLoadSuccess(switch)
                 is OnSwitch -> handleEmpty(switch)
@@ -225,7 +225,7 @@ class StockRankDetailFragment : MiddleMvvmFragment<FragmentStockRankDetailBindin
                     viewModel.setFilterForTab(thatTab, tabAdapter.selectedPosition)
                     // The loading state is shown and old rows are cleared before the new filter's
                     // first page is requested.
-                    binding.transactionData = ToggleSwitch<List<StockHotItemModel>>(false)
+                    binding.transactionData = ToggleSwitch(false)
                     rankListAdapter.submitList(emptyList())
                     binding.tabTypeText.text = model.typeName
                     queryType = model.queryType

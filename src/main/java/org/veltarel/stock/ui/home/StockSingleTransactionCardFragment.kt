@@ -37,7 +37,7 @@ class StockSingleTransactionCardFragment : MiddleMvvmFragment<FragmentStockSingl
         // Start in the ToggleSwitch state; the first list result replaces it with OnSwitch when
         // the list is null or empty, or DefaultOnSwitch otherwise.
         getBinding().transactionData = ToggleSwitch(true)
-        viewModel.transactionsLiveData.observe(viewLifecycleOwner) { list ->
+        viewModel.transactions.observe(viewLifecycleOwner) { list ->
             if (list == null || list.isEmpty()) getBinding().transactionData = OnSwitch(true)
             else getBinding().transactionData = DefaultOnSwitch(true)
             // Null is submitted as well as empty lists, so the adapter clears its rows in both

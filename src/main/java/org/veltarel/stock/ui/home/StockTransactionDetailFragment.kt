@@ -35,7 +35,7 @@ class StockTransactionDetailFragment : MiddleMvvmFragment<FragmentStockTransacti
         }
 
         binding.titleBar.leftTextView.setOnClickListener(::onBackClick)
-        viewModel.transactionsLiveData.observe(viewLifecycleOwner) { list ->
+        viewModel.transactions.observe(viewLifecycleOwner) { list ->
             getBinding().setLoading(!(list == null || list.isEmpty()))
             detailAdapter.submitList(list)
         }

@@ -15,7 +15,7 @@ import org.veltarel.stock.viewmodles.StockUpsAndDownsViewModel
 import org.veltarel.stock.viewmodles.UpsAndDownsViewModel
 
 class StockUpsAndDownsFragment : MiddleMvvmFragment<FragmentStockUpsAndDownsBinding>(),
-    StockHomeFragment.RefreshListener {
+    StockHomeFragment.Refreshable {
 
     private val viewModel by viewModels<StockUpsAndDownsViewModel>()
 
@@ -40,7 +40,7 @@ class StockUpsAndDownsFragment : MiddleMvvmFragment<FragmentStockUpsAndDownsBind
 
         val binding = getBinding()
         binding.ratioView.setReverseQuoteRedGreen(reverseQuote)
-        binding.upsBottomDescView.setReverseQuote(reverseQuote, false)
+        binding.upsBottomDescView.setTrendColors(reverseQuote, false)
         binding.setNetworkStatus { onClickRefresh(binding, it) }
         binding.setStockViewModel(ToggleSwitch(true))
 
@@ -82,7 +82,7 @@ class StockUpsAndDownsFragment : MiddleMvvmFragment<FragmentStockUpsAndDownsBind
         val binding = getBinding()
         // The chart reads the colours while drawing, so a redraw is enough for it.
         binding.capitalFlowChart.invalidate()
-        binding.upsBottomDescView.setReverseQuote(reverseQuote, true)
+        binding.upsBottomDescView.setTrendColors(reverseQuote, true)
         binding.ratioView.setReverseQuoteRedGreen(reverseQuote)
     }
 

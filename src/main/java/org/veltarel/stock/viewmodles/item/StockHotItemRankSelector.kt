@@ -6,6 +6,8 @@ import org.veltarel.stock.model.StockHotItemModel
  * Uses the same rank-type mapping as StockHotItemViewModel, but returns raw values without sign,
  * "%" or units.
  */
+object StockHotItemRankSelector {
+
 fun selectRankValue(model: StockHotItemModel, queryRankType: String): String {
     return when (queryRankType) {
         "0" -> model.mp
@@ -18,4 +20,5 @@ fun selectRankValue(model: StockHotItemModel, queryRankType: String): String {
         "7" -> model.turnoverRate
         else -> "--"
     }
+}
 }

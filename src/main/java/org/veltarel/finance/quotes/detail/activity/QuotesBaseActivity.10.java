@@ -108,14 +108,14 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         list = ((com.kingbi.corechart.data.CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries();
         for (int i = 0; i < list.size(); i++) {
             CandleEntry ce = list.get(i);
-            if (ce.getLeftEntry() instanceof com.kingbi.corechart.data.k) {
-                com.kingbi.corechart.data.k le = (com.kingbi.corechart.data.k) ce.getLeftEntry();
-                le.i = -100000f;
-                le.h_3 = -100000f;
-                le.l = "";
-                le.m = "";
-                le.q = "";
-                le.o = "";
+            if (ce.getLeftEntry() instanceof com.kingbi.corechart.data.KIndicatorEntry) {
+                com.kingbi.corechart.data.KIndicatorEntry le = (com.kingbi.corechart.data.KIndicatorEntry) ce.getLeftEntry();
+                le.primaryValue = -100000f;
+                le.secondaryValue = -100000f;
+                le.pressureText = "";
+                le.supportText = "";
+                le.bearishText = "";
+                le.bullishText = "";
                 le.p = "";
                 le.n = "";
             }
@@ -126,40 +126,40 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
      * Only types 102, 103 and 104 get line colours. Any other type sets just the text colour.
      */
     private void applyMainIndicatorColors(int indicatorType) {
-        candleChart.getCandleData().getDataSet().v(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
+        candleChart.getCandleData().getDataSet().titleTextColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text);
         switch (indicatorType) {
             case 102://BOLL
-                candleChart.getCandleData().getDataSet().D(getResources().getColor(R.color.qo_indi_boll_up));
-                candleChart.getCandleData().getDataSet().C(getResources().getColor(R.color.qo_indi_boll_mid));
-                candleChart.getCandleData().getDataSet().w(getResources().getColor(R.color.qo_indi_boll_low));
+                candleChart.getCandleData().getDataSet().setUpperLineColor(getResources().getColor(R.color.qo_indi_boll_up));
+                candleChart.getCandleData().getDataSet().setMiddleLineColor(getResources().getColor(R.color.qo_indi_boll_mid));
+                candleChart.getCandleData().getDataSet().setLowerLineColor(getResources().getColor(R.color.qo_indi_boll_low));
                 break;
             case 103://MA
-                candleChart.getCandleData().getDataSet().C(getResources().getColor(R.color.setting_quota_ma5));
-                candleChart.getCandleData().getDataSet().D(getResources().getColor(R.color.setting_quota_dif));
-                candleChart.getCandleData().getDataSet().w(getResources().getColor(R.color.setting_quota_ma20));
-                candleChart.getCandleData().getDataSet().k(getResources().getColor(R.color.qo_indi_boll_up));
-                candleChart.getCandleData().getDataSet().l(getResources().getColor(R.color.qo_indi_boll_mid));
-                candleChart.getCandleData().getDataSet().j(getResources().getColor(R.color.qo_indi_boll_low));
+                candleChart.getCandleData().getDataSet().setMiddleLineColor(getResources().getColor(R.color.setting_quota_ma5));
+                candleChart.getCandleData().getDataSet().setUpperLineColor(getResources().getColor(R.color.setting_quota_dif));
+                candleChart.getCandleData().getDataSet().setLowerLineColor(getResources().getColor(R.color.setting_quota_ma20));
+                candleChart.getCandleData().getDataSet().setBollUpColor(getResources().getColor(R.color.qo_indi_boll_up));
+                candleChart.getCandleData().getDataSet().setBollMidColor(getResources().getColor(R.color.qo_indi_boll_mid));
+                candleChart.getCandleData().getDataSet().setBollLowColor(getResources().getColor(R.color.qo_indi_boll_low));
                 break;
             case 104://ENE
-                candleChart.getCandleData().getDataSet().w(getResources().getColor(R.color.qo_indi_evn_down));
-                candleChart.getCandleData().getDataSet().D(getResources().getColor(R.color.qo_indi_evn_up));
+                candleChart.getCandleData().getDataSet().setLowerLineColor(getResources().getColor(R.color.qo_indi_evn_down));
+                candleChart.getCandleData().getDataSet().setUpperLineColor(getResources().getColor(R.color.qo_indi_evn_up));
                 break;
         }
     }
 
     private void applySubIndicatorColors(int indicatorType) {
-        candleChart.getCandleData().getDataSet().v(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
+        candleChart.getCandleData().getDataSet().titleTextColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text);
         switch (indicatorType) {
             case 1://MACD
-                candleChart.getCandleData().getDataSet().x(getResources().getColor(R.color.qo_indi_macd_macd));
-                candleChart.getCandleData().getDataSet().y(getResources().getColor(R.color.qo_indi_macd_dif));
-                candleChart.getCandleData().getDataSet().z(getResources().getColor(R.color.qo_indi_macd_dea));
+                candleChart.getCandleData().getDataSet().setSubLineColor(0, getResources().getColor(R.color.qo_indi_macd_macd));
+                candleChart.getCandleData().getDataSet().setSubLineColor(1, getResources().getColor(R.color.qo_indi_macd_dif));
+                candleChart.getCandleData().getDataSet().setSubLineColor(2, getResources().getColor(R.color.qo_indi_macd_dea));
                 break;
             case 2://KDJ
-                candleChart.getCandleData().getDataSet().x(getResources().getColor(R.color.qo_indi_kdj_k));
-                candleChart.getCandleData().getDataSet().y(getResources().getColor(R.color.qo_indi_kdj_d));
-                candleChart.getCandleData().getDataSet().z(getResources().getColor(R.color.qo_indi_kdj_j));
+                candleChart.getCandleData().getDataSet().setSubLineColor(0, getResources().getColor(R.color.qo_indi_kdj_k));
+                candleChart.getCandleData().getDataSet().setSubLineColor(1, getResources().getColor(R.color.qo_indi_kdj_d));
+                candleChart.getCandleData().getDataSet().setSubLineColor(2, getResources().getColor(R.color.qo_indi_kdj_j));
                 break;
             // Types 9–12 share the RSI colours.
             case 3://RSI
@@ -167,22 +167,22 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
             case 10:
             case 11:
             case 12:
-                candleChart.getCandleData().getDataSet().x(getResources().getColor(R.color.qo_indi_rsi1));
-                candleChart.getCandleData().getDataSet().y(getResources().getColor(R.color.qo_indi_rsi12));
+                candleChart.getCandleData().getDataSet().setSubLineColor(0, getResources().getColor(R.color.qo_indi_rsi1));
+                candleChart.getCandleData().getDataSet().setSubLineColor(1, getResources().getColor(R.color.qo_indi_rsi12));
                 break;
             case 4://W&R
-                candleChart.getCandleData().getDataSet().x(getResources().getColor(R.color.qo_indi_wr));
+                candleChart.getCandleData().getDataSet().setSubLineColor(0, getResources().getColor(R.color.qo_indi_wr));
                 break;
             case 5://VR
-                candleChart.getCandleData().getDataSet().x(getResources().getColor(R.color.qo_indi_vr));
+                candleChart.getCandleData().getDataSet().setSubLineColor(0, getResources().getColor(R.color.qo_indi_vr));
                 break;
             case 6://CCI
-                candleChart.getCandleData().getDataSet().x(getResources().getColor(R.color.qo_indi_cci));
+                candleChart.getCandleData().getDataSet().setSubLineColor(0, getResources().getColor(R.color.qo_indi_cci));
                 break;
             case 7://BIAS
-                candleChart.getCandleData().getDataSet().x(getResources().getColor(R.color.qo_indi_bias1));
-                candleChart.getCandleData().getDataSet().y(getResources().getColor(R.color.qo_indi_bias2));
-                candleChart.getCandleData().getDataSet().z(getResources().getColor(R.color.qo_indi_bias3));
+                candleChart.getCandleData().getDataSet().setSubLineColor(0, getResources().getColor(R.color.qo_indi_bias1));
+                candleChart.getCandleData().getDataSet().setSubLineColor(1, getResources().getColor(R.color.qo_indi_bias2));
+                candleChart.getCandleData().getDataSet().setSubLineColor(2, getResources().getColor(R.color.qo_indi_bias3));
                 break;
         }
     }
@@ -202,7 +202,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
     protected void addTimedata(ArrayList<CandleEntry> yin, ArrayList<ChartData> ArrayTimes, String date, int position, long time, double open, double high, double low, double close, double hand, double factor) {
         // Keeps positions non-decreasing. A point earlier than the last stored position is
         // dropped, and an equal position is still appended.
-        if (ArrayTimes.size() > 0 && position < ArrayTimes.get(ArrayTimes.size() - 1).b)
+        if (ArrayTimes.size() > 0 && position < ArrayTimes.get(ArrayTimes.size() - 1).xIndex)
             return;
 
         ArrayTimes.add(new ChartData(date, position, time));
@@ -726,7 +726,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         }
 
         @Override
-        public void onQuoteReceived(ArrayList<String> list, TradePriceModel tradePriceModel) {
+        public void onQuoteUpdate(ArrayList<String> list, TradePriceModel tradePriceModel) {
             // Only quotes for the qid currently shown are posted, and nothing is posted once the
             // activity is finishing.
             if (activity != null && !activity.isFinishing() && TextUtils.equals(tradePriceModel.qid, activity.qid))
@@ -734,7 +734,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         }
 
         @Override
-        public void onQuoteError(ArrayList<String> list) {
+        public void onHttpQuotesRequest(ArrayList<String> list) {
             if (activity != null && !activity.isFinishing())
                 activity.handler.obtainMessage(1725).sendToTarget();
         }

@@ -188,7 +188,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         }
 
         @Override
-        public void onSuccess(ArrayList<String> ids, final TradePriceModel module) {
+        public void onQuoteUpdate(ArrayList<String> ids, final TradePriceModel module) {
             // Callbacks are dropped once the activity is finishing.
             if (this.activity == null || this.activity.isFinishing())
                 return;
@@ -203,7 +203,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         }
 
         @Override
-        public void onTimeout(ArrayList<String> requestCodes) {
+        public void onHttpQuotesRequest(ArrayList<String> requestCodes) {
             if (this.activity == null || activity.isFinishing())
                 return;
             activity.handler.obtainMessage(1725).sendToTarget();

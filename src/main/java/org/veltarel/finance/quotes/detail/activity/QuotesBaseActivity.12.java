@@ -517,7 +517,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         }
 
         @Override
-        public void onReceive(ArrayList<String> dataName, TradePriceModel obj) {
+        public void onQuoteUpdate(ArrayList<String> dataName, TradePriceModel obj) {
             if (activity != null && !activity.isFinishing()) {
                 // Ticks for any other quote id are ignored. Matching ones are posted as 1724, so
                 // the chart update runs on the handler's thread.
@@ -531,7 +531,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         }
 
         @Override
-        public void onFailure(ArrayList<String> dataName) {
+        public void onHttpQuotesRequest(ArrayList<String> dataName) {
             if (activity != null && !activity.isFinishing()) {
                 activity.handler
                         .obtainMessage(1725)
@@ -549,7 +549,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         }
 
         @Override
-        public void onReceive(ArrayList<String> series, QuotesBean obj) {
+        public void onQuoteUpdate(ArrayList<String> series, QuotesBean obj) {
             QuotesBaseActivity activity = activityRef.get();
             if (activity != null && !activity.isFinishing()) {
                 // Null beans and other ids are ignored. While the user scrolls, only the newest
@@ -571,7 +571,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         }
 
         @Override
-        public void onFailure(ArrayList<String> series) {
+        public void onHttpQuotesRequest(ArrayList<String> series) {
             QuotesBaseActivity activity = activityRef.get();
             if (activity != null && !activity.isFinishing()) {
                 // Posts 1723, which only reads enterTime when ads may be shown and the connection

@@ -9,8 +9,8 @@ import com.kingbi.corechart.charts.CandleStickChart;
 import com.kingbi.corechart.data.CandleEntry;
 import com.kingbi.corechart.data.CandleDataSet;
 import com.kingbi.corechart.utils.ViewPortHandler;
-import com.veltarel.core.app.AppContextHolder;
-import com.veltarel.core.device.ScreenMetrics;
+import com.veltarel.common.util.WindowUtils;
+import com.veltarel.common.screen.ScreenMetrics;
 import com.veltarel.tcpservice.quotes.DataGenerator;
 import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
@@ -368,12 +368,12 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
             chartError(currentType);
         }
 
-        AppContextHolder.update(getApplicationContext());
+        WindowUtils.refresh(getApplicationContext());
         // The subscription list is rebuilt on every resume, starting with qid.
         ids = new ArrayList<>();
         ids.add(qid);
-        // Subscriptions are made only when ScreenMetrics.state is not -1.
-        if (ScreenMetrics.state != -1) {
+        // Subscriptions are made only when ScreenMetrics.netState is not -1.
+        if (ScreenMetrics.netState != -1) {
             if (mQuotesDataBuilder != null) {
                 Router.getInstance().invoke(67108864, this, mQuotesDataBuilder, ids);
             }

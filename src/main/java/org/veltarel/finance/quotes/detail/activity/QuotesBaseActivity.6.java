@@ -16,7 +16,7 @@ import com.kingbi.corechart.renderer.IndicatorPaneRenderer;
 import com.kingbi.corechart.utils.QuoteConstants;
 import com.kingbi.corechart.utils.Transformer;
 import com.kingbi.corechart.utils.ViewPortHandler;
-import com.veltarel.base.util.ScreenMetrics;
+import com.veltarel.common.screen.ScreenMetrics;
 import com.veltarel.tcpservice.quotes.QuoteCallback;
 
 import java.lang.ref.WeakReference;
@@ -61,7 +61,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         }
 
         @Override
-        public void onReceive(ArrayList<String> qids, TradePriceModel tradePriceModel) {
+        public void onQuoteUpdate(ArrayList<String> qids, TradePriceModel tradePriceModel) {
             // Only quotes for the activity's current qid are forwarded. The handler gets message
             // 1724 with the model, and 1725 on failure with no payload.
             if(activity!=null&&!activity.isFinishing()&&TextUtils.equals(tradePriceModel.qid,activity.qid)){
@@ -71,7 +71,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         }
 
         @Override
-        public void onFailed(ArrayList<String> qids) {
+        public void onHttpQuotesRequest(ArrayList<String> qids) {
             if(activity!=null&&!activity.isFinishing()){
                 Message message=activity.handler.obtainMessage(1725);
                 message.sendToTarget();

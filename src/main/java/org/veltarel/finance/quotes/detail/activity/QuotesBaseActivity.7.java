@@ -364,7 +364,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         // the data set its decimalDigits.
         if (digits != -1) {
             candleChart.getAxisLeft().setValueFormatter(new DigitsValueFormatter(digits));
-            style.decimalDigits = digits;
+            style.digits = digits;
         }
 
 

@@ -231,7 +231,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         }
 
         @Override
-        public void onTradePrice(ArrayList<String> pids, TradePriceModel tickInfo) {
+        public void onQuoteUpdate(ArrayList<String> pids, TradePriceModel tickInfo) {
             if(activity == null || activity.isFinishing()) return;
             // Ticks for other contracts are dropped. Accepted ones go through the handler as
             // message 1724, and a trade stop goes through as 1725.
@@ -241,7 +241,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         }
 
         @Override
-        public void onTradeStop(ArrayList<String> arrayList) {
+        public void onHttpQuotesRequest(ArrayList<String> arrayList) {
             if(activity == null || activity.isFinishing()) return;
 
             activity.handler.obtainMessage(1725).sendToTarget();

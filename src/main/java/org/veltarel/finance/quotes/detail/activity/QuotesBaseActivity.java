@@ -451,7 +451,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         }
         candleChart.setTimeMoreDetailListener(new TimeDetailListener() {
             @Override
-            public void onDetail(boolean show, int position, float x) {
+            public void onTimeMoreDetail(boolean show, int position, float x) {
                 // -1 means no touched point; showMoreDetail then shows the last entry.
                 if (position == -1) {
                     showMoreDetail(-1);

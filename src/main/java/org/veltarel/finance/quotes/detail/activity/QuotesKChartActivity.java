@@ -22,7 +22,7 @@ import com.kingbi.corechart.components.YAxis;
 import com.kingbi.corechart.data.CandleEntry;
 import com.kingbi.corechart.data.ChartData;
 import com.kingbi.corechart.listener.OnChartGestureListener;
-import com.veltarel.app.config.ScreenMetrics;
+import com.veltarel.common.screen.ScreenMetrics;
 import com.veltarel.stockresource.CommonTabLayout;
 
 import java.text.SimpleDateFormat;
@@ -725,7 +725,7 @@ public class QuotesKChartActivity extends QuotesBaseActivity implements View.OnC
         ids = new ArrayList<>();
         ids.add(qid);
         // The new quote is subscribed only when connectionType is not -1.
-        if (ScreenMetrics.connectionType != -1) {
+        if (ScreenMetrics.netState != -1) {
             Router.getInstance().invoke(Intent.FLAG_ACTIVITY_CLEAR_TOP, this, mQuotesDataBuilder, ids);
         }
 

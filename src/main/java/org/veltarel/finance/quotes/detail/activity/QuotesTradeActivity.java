@@ -1056,7 +1056,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         ids.add(qid);
 
         //获取其K线和分时数据
-        if (com.veltarel.base.common.ScreenMetrics.networkStatus != -1) {
+        if (com.veltarel.common.screen.ScreenMetrics.netState != -1) {
             org.ellalix.router.Router.getInstance().invoke(67108864, this, mQuotesDataBuilder, ids);
         }
         isIndicatorRemindEnable = false;
@@ -1303,7 +1303,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         ids = new ArrayList<>();
         ids.add(qid);
 
-        if (com.veltarel.base.common.ScreenMetrics.networkStatus != -1) {
+        if (com.veltarel.common.screen.ScreenMetrics.netState != -1) {
             if (bbrEnabled && bbrTcpService != null) {
                 // 用“bbr_”前缀区分BBR订阅
                 ids.add("bbr_" + qid);
@@ -1684,7 +1684,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
     /**
      * 刷新行情
      */
-    public void onEvent(com.veltarel.base.common.QuoteEvent event) {
+    public void onEvent(com.veltarel.tcp.status.TcpStatusEvent event) {
         // Refreshes only when GloableData.enableLog is set and the status is not -1, 500 ms later.
         // RefreshTask holds the page weakly, so a pending post does not keep it alive.
         if (GloableData.enableLog) {
@@ -2019,7 +2019,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
 
     @Override
     public float getCalendarWidth() {
-        return com.veltarel.base.common.ScreenMetrics.screenWidth * 0.43f;
+        return com.veltarel.common.screen.ScreenMetrics.screenWidth * 0.43f;
     }
 
     public void onEvent(org.veltarel.finance.spdb.range.IntRange intRange) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.feng.skin.manager.loader.SkinManager;
 
-import com.veltarel.common.util.ScreenMetrics;
+import com.veltarel.common.screen.ScreenMetrics;
 
 import java.util.HashMap;
 

@@ -145,7 +145,7 @@ public class DetailPresenter extends BasePresenter {
             final TimeModule timeModule = module.data.get(i);
             timeModule.id = module.qid;
             // The module's type is shifted by 100. For example, type "2" becomes 102.
-            timeModule.type = NumberUtils.parseIntSafe(module.type) + 100;
+            timeModule.type = SafeNumber.parseIntSafe(module.type) + 100;
             // starttime starts at Long.MAX_VALUE so that the first region's start is always
             // smaller and replaces it.
             timeModule.starttime = Long.MAX_VALUE;
@@ -163,7 +163,7 @@ public class DetailPresenter extends BasePresenter {
                 // 收集价格不大于0的点
                 int index = 0;
                 for (int k = 0; k < regionModule.quotes.size(); k++) {
-                    if (NumberUtils.parseDoubleSafe(regionModule.quotes.get(k).c) <= 0) {
+                    if (SafeNumber.parseDoubleSafe(regionModule.quotes.get(k).c) <= 0) {
                         removeArrays.put(index++, regionModule.quotes.get(k));
                     }
                 }
@@ -202,7 +202,7 @@ public class DetailPresenter extends BasePresenter {
                 if (response.data != null && response.data.size() > 0) {
                     for (TradeRecordModule item : response.data) {
                         // A record is kept if its qid is subscribed or its price is above zero.
-                        if (QuotesUtils.isSubscribed(item.qid + "") || SafeNumber.parseDoubleClean(item.price) > 0) {
+                        if (QuotesUtils.isSubscribed(item.qid + "") || NumberUtils.parseDoubleClean(item.price) > 0) {
                             records.add(item);
                         }
                     }
@@ -231,7 +231,7 @@ public class DetailPresenter extends BasePresenter {
                     TradeRecordModule tmpItem = null;
                     for (TradeRecordModule item : response.data) {
                         if (tmpItem != null) {
-                            item.diffVol = NumberUtils.parseIntSafe(item.positionVol) - NumberUtils.parseIntSafe(tmpItem.positionVol);
+                            item.diffVol = SafeNumber.parseIntSafe(item.positionVol) - SafeNumber.parseIntSafe(tmpItem.positionVol);
                         }
                         tmpItem = item;
                     }

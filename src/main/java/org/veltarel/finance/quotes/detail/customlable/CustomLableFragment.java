@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.google.gson.Gson;
-import com.veltarel.base.display.ScreenMetrics;
+import com.veltarel.common.screen.ScreenMetrics;
 
 import java.util.Arrays;
 import java.util.List;

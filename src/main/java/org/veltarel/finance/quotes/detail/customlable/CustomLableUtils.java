@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.veltarel.base.display.ScreenMetrics;
+import com.veltarel.common.screen.ScreenMetrics;
 
 import java.lang.reflect.Field;
 

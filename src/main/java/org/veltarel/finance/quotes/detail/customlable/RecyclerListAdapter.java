@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.veltarel.base.display.ScreenMetrics;
+import com.veltarel.common.screen.ScreenMetrics;
 
 import java.util.ArrayList;
 import java.util.Collections;

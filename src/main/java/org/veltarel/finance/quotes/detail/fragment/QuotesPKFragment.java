@@ -25,7 +25,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.utils.Utils;
-import com.veltarel.common.config.ScreenMetrics;
+import com.veltarel.common.screen.ScreenMetrics;
 import com.veltarel.tcpservice.quotes.DataGenerator;
 import com.veltarel.tcpservice.quotes.QuoteCallback;
 import com.veltarel.tcpservice.quotes.QuoteService;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.veltarel.device.screen.ScreenMetrics;
+import com.veltarel.common.screen.ScreenMetrics;
 
 import org.ellalix.toast.SafeNumber;
 import org.ellalix.toast.ToastUtils;

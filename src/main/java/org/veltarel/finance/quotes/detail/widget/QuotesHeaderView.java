@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.veltarel.common.device.ScreenMetrics;
+import com.veltarel.common.screen.ScreenMetrics;
 import org.ellalix.toast.NumberFormatter;
 import org.ellalix.toast.SafeNumber;
 import org.ellalix.toast.ToastUtils;

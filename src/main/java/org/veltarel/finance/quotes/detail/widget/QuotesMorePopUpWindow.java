@@ -20,7 +20,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import cn.feng.skin.manager.loader.SkinManager;
-import com.veltarel.device.display.ScreenMetrics;
+import com.veltarel.common.screen.ScreenMetrics;
 import org.ellalix.toast.ToastUtils;
 import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.quotes.R;

@@ -20,7 +20,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.android.volley.VolleyError;
 import com.android.volley.a.c_2;
-import com.veltarel.common.display.ScreenMetrics;
+import com.veltarel.common.screen.ScreenMetrics;
 import com.veltarel.tcpservice.quotes.DataGenerator;
 import com.veltarel.tcpservice.quotes.QuoteCallback;
 
@@ -128,7 +128,7 @@ public class RelatedQuotationLayout extends FrameLayout implements Handler.Callb
 
         // The price text gets what is left of half the screen. At 1px per dp on a 360px-wide
         // screen: (360 - 8) / 2 - 16 - 16 - 66 = 78px.
-        final int latestPriceMax = (ScreenMetrics.width - shadinMax) / 2 - parentPaddingLeft - parentPaddingLeft - quoteNameMax;
+        final int latestPriceMax = (ScreenMetrics.screenWidth - shadinMax) / 2 - parentPaddingLeft - parentPaddingLeft - quoteNameMax;
 
         mLatestPrice1.setMax(latestPriceMax);
         mLatestPrice2.setMax(latestPriceMax);

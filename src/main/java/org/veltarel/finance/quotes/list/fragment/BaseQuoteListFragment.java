@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.veltarel.common.device.ScreenMetrics;
+import com.veltarel.common.screen.ScreenMetrics;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -153,7 +153,7 @@ public class CustomQuoteEditActivity extends AbstractActivity implements ItemDra
         int padding = ToastUtils.dpToPx(this, 48.0F);
         // Three columns share the screen width minus 48 dp. For example, 1080 px at density 3
         // gives (1080 − 144) / 3 = 312 px per column.
-        columnWidth = (ScreenMetrics.widthPixels - padding) / 3;
+        columnWidth = (ScreenMetrics.screenWidth - padding) / 3;
         mFvMyChannel.setGfColumnWidth(columnWidth);
 
         categoryLayout = findViewById(R.id.category_layout);

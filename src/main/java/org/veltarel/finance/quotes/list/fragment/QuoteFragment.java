@@ -38,7 +38,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-import com.veltarel.base.data.ScreenMetrics;
+import com.veltarel.common.screen.ScreenMetrics;
 import com.veltarel.tcpservice.quotes.DataGenerator;
 import com.veltarel.tcpservice.quotes.QuoteCallback;
 import com.veltarel.tcpservice.quotes.QuoteService;
@@ -162,7 +162,7 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
             public void onHttpQuotesRequest(ArrayList<String> list) {
                 // Reconnects trigger a reload only while the activity is alive, the CommonUtils
                 // check passes and the network state is not -1.
-                if (!activity.isFinishing() && CommonUtils.canShowAd(context) && ScreenMetrics.networkState != -1) {
+                if (!activity.isFinishing() && CommonUtils.canShowAd(context) && ScreenMetrics.netState != -1) {
                     // Flag 0 marks this as an automatic load. It does not re-subscribe pushes, and
                     // failures toast only after several in a row.
                     loadQuotes(typeId, 0);

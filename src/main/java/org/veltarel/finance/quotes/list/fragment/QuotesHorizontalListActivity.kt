@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import cn.feng.skin.manager.loader.SkinManager
-import com.veltarel.device.screen.ScreenMetrics
-import com.veltarel.device.statusbar.StatusBarUtils
+import com.veltarel.common.screen.ScreenMetrics
+import org.veltarel.baseModule.swipebacklayout.StatusBarUtils
 import org.ellalix.toast.ToastUtils
 import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView
 import org.json.JSONArray
@@ -370,7 +370,7 @@ class QuotesHorizontalListActivity : AbstractActivity(), QuotesListView {
 
     private fun setupListeners() {
         //页面显示逻辑的刷新回调
-        binding.networkFailure.setErrorClick {
+        binding.status.setErrorClick {
             // A retry restores the error status view and restarts the first-load path. The visible
             // range is then computed again after the sorted list arrives.
             showEmptyOnError = true
@@ -526,7 +526,7 @@ class QuotesHorizontalListActivity : AbstractActivity(), QuotesListView {
         if ("[]" == idsJson) {
             binding.loading.visibility = View.GONE
             // Status 1 is shown directly, without the loading step.
-            binding.networkFailure.setStatus(1)
+            binding.status.setStatus(1)
             return
         }
         //订阅接口的调用
@@ -573,7 +573,7 @@ class QuotesHorizontalListActivity : AbstractActivity(), QuotesListView {
     private fun showStatus(errEmpty: Int) {
         // Status 2 goes with showing the loading view and 3 with hiding it after a success. Status
         // 0 is used only for errors.
-        binding.networkFailure.setStatus(errEmpty)
+        binding.status.setStatus(errEmpty)
         binding.loading.visibility = View.GONE
     }
 

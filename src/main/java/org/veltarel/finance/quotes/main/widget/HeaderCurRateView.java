@@ -21,7 +21,7 @@ import cn.feng.skin.manager.listener.ISkinUpdate;
 import com.android.volley.VolleyError;
 import com.android.volley.a.c_2;
 import com.baidu.mobstat.StatService;
-import com.veltarel.base.display.ScreenMetrics;
+import com.veltarel.common.screen.ScreenMetrics;
 import com.veltarel.tcpservice.quotes.DataGenerator;
 import com.veltarel.tcpservice.quotes.QuoteCallback;
 import com.veltarel.tcpservice.quotes.QuoteService;
@@ -198,7 +198,7 @@ public class HeaderCurRateView extends RoundFrameLayout implements ISkinUpdate, 
         batchQuotesRequest.a("ids", new JSONArray(idList).toString());
         batchQuotesRequest.a("from", "HeaderCurRateView");
 
-        HttpRequests.getInstance().sendRequest(1, ServerUrls.financeBaseApiUrl, CommonUtils.getRequestParams(mContext, batchQuotesRequest), batchQuotesRequest,
+        HttpRequests.getInstance().getSigned(1, ServerUrls.financeBaseApiUrl, CommonUtils.getRequestParams(mContext, batchQuotesRequest), batchQuotesRequest,
                 QuotesModelInfo.class,
                 new HttpRequests.ResultCallback() {
                     @Override
