@@ -152,7 +152,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         registerRedPointListener();
         initNewsRedPoint();
          /*是否显示交易*/
-        if (TextUtils.equals("1", CommonCache.getInstance().isTradeOpen)) {
+        if (TextUtils.equals("1", CommonCache.getConfModule().isTradeOpen)) {
             tradeLayout.setVisibility(View.VISIBLE);
             bottomTradeLayout.setVisibility(View.VISIBLE);
         } else {
@@ -163,7 +163,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
             @Override
             public void run() {
                 //延迟初始化
-                AppInitializer.getInstance(getApplicationContext()).start("MainActivity");
+                AppInitializer.getInstance(getApplicationContext()).requestInitConfig("MainActivity");
             }
         }, 1000);
     }
@@ -228,6 +228,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
             tabNameViews[MINE_POS].setTextColor(normalTextColor);
 
         } else if (!TextUtils.isEmpty(cur_tab) && TextUtils.equals(cur_tab, "community")) {
+            currentTabIndex = INFORMATION_POS;
             tabIconViews[MARKETS_POS].setSelected(false);
             tabIconViews[QUOTATION_POS].setSelected(false);
             tabIconViews[MIDDLE_POS].setSelected(false);
@@ -240,6 +241,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
             tabNameViews[INFORMATION_POS].setTextColor(selectedTextColor);
             tabNameViews[MINE_POS].setTextColor(normalTextColor);
         } else if (TextUtils.equals(cur_tab, "trade_pos")) {
+            currentTabIndex = MIDDLE_POS;
             tabIconViews[MARKETS_POS].setSelected(false);
             tabIconViews[QUOTATION_POS].setSelected(false);
             tabIconViews[MIDDLE_POS].setSelected(true);
@@ -661,13 +663,13 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                         });
                         updateDialog.setCancelable(false);
                     } else { //每天只提示一次
-                        if (System.currentTimeMillis() - AppPrefs.getLastUpdateTipTime() > 86400000L) { //过了24小时
-                            AppPrefs.setLastUpdateTipTime(System.currentTimeMillis());
-                            AppPrefs.setUpdateTipShown(false);
+                        if (System.currentTimeMillis() - AppPrefs.getUpdateNotify() > 86400000L) { //过了24小时
+                            AppPrefs.setUpdateNotify(System.currentTimeMillis());
+                            AppPrefs.setUpdateShowed(false);
                         }
-                        if (!AppPrefs.isUpdateTipShown()) { //还没有提示
+                        if (!AppPrefs.isUpdateShowed()) { //还没有提示
                             AnalyticsHelper.onEvent(this, "show_ready_install_dialog");
-                            AppPrefs.setUpdateTipShown(true);
+                            AppPrefs.setUpdateShowed(true);
                             if (TextUtils.isEmpty(updateModule.tips)) {//只放通知栏
                                 sendBroadcast(new Intent("com.cymelix.stock.update.small.notify"));
                             } else { // 弹出对话框提醒
@@ -685,7 +687,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                                     public void onDismiss(DialogInterface dialog) {
                                         if (!finalUpdateModule.isclickOk) {
                                             Intent intent = new Intent("com.cymelix.stock.update.big.notify");
-                                            PendingIntent sender = PendingIntent.getBroadcast(getApplicationContext(), 30008, intent, 0);
+                                            PendingIntent sender = PendingIntent.getBroadcast(getApplicationContext(), 30008, intent, PendingIntent.FLAG_IMMUTABLE);
                                             long triggerAtTime = SystemClock.elapsedRealtime() + 1000 * 60 * 30;
                                             AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                                             alarm.set(AlarmManager.ELAPSED_REALTIME, triggerAtTime, sender);
@@ -702,13 +704,13 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
 
                     } else { // 通知下载，但不允许直接下载。显示一个对话框
                         if (updateModule.isAutoDownload == 0) {
-                            if (System.currentTimeMillis() - AppPrefs.getLastUpdateTipTime() > 86400000L) { //过了24小时
-                                AppPrefs.setLastUpdateTipTime(System.currentTimeMillis());
-                                AppPrefs.setUpdateTipShown(false);
+                            if (System.currentTimeMillis() - AppPrefs.getUpdateNotify() > 86400000L) { //过了24小时
+                                AppPrefs.setUpdateNotify(System.currentTimeMillis());
+                                AppPrefs.setUpdateShowed(false);
                             }
-                            if (!AppPrefs.isUpdateTipShown()) { //还没有提示
+                            if (!AppPrefs.isUpdateShowed()) { //还没有提示
                                 AnalyticsHelper.onEvent(this, "show_installed_dialog");
-                                AppPrefs.setUpdateTipShown(true);
+                                AppPrefs.setUpdateShowed(true);
                                 if (TextUtils.isEmpty(updateModule.tips)) {//只放通知栏
                                     sendBroadcast(new Intent("com.cymelix.stock.update.small.notify"));
                                 } else {
@@ -727,7 +729,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
                                         public void onDismiss(DialogInterface dialog) {
                                             if (!finalUpdateModule.isclickOk) {
                                                 Intent intent = new Intent("com.cymelix.stock.update.big.notify");
-                                                PendingIntent sender = PendingIntent.getBroadcast(getApplicationContext(), 30008, intent, 0);
+                                                PendingIntent sender = PendingIntent.getBroadcast(getApplicationContext(), 30008, intent, PendingIntent.FLAG_IMMUTABLE);
                                                 long triggerAtTime = SystemClock.elapsedRealtime() + 1000 * 60 * 30;
                                                 AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                                                 alarm.set(AlarmManager.ELAPSED_REALTIME, triggerAtTime, sender);

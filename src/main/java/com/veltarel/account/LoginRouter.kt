@@ -1,3 +1,5 @@
+@file:JvmName("LoginRouter")
+
 package com.veltarel.account
 
 import android.content.Context

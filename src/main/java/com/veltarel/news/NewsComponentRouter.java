@@ -14,7 +14,7 @@ import com.veltarel.news.home.NewsFlashFragment;
 import com.veltarel.news.home.NewsHomeFragment;
 import com.veltarel.news.model.NewsCollectConvertBean;
 import com.veltarel.news.model.NewsCollectionBean;
-import com.veltarel.news.redpoint.NewsTabRedPoint;
+import com.cymelix.stock.redpoint.NewsRedPoint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,18 +124,15 @@ public class NewsComponentRouter implements RouterService {
                         // Uses the access token of the stored user for this context.
                         NewsRepository.saveNews(UserData.getInstance(context).getUser().accessToken, new NewsCollectConvertBean[]{newsBean},
                                 new NewsCallback<BaseResponse>() {
-                                    public void handleResult(BaseResponse data) {
-
-                                    }
                                     @Override
-                                    public void onResponse(BaseResponse data) {
+                                    public void onSuccess(BaseResponse data) {
                                         showSaveResult(data);
                                     }
 
                                     void showSaveResult(BaseResponse data) {
                                         // Status 1000 shows the success toast. Other statuses show
                                         // the server's desc.
-                                        if (data.status==1000) {
+                                        if (data != null && data.status==1000) {
                                             ToastUtils.show(context, "收藏成功");
                                         } else {
                                             if (data != null) {
@@ -145,7 +142,7 @@ public class NewsComponentRouter implements RouterService {
                                     }
 
                                     @Override
-                                    public void onError(int status, String msg) {
+                                    public void onFailure(int status, String msg) {
                                         // An empty error message falls back to a generic failure
                                         // toast.
                                         if (TextUtils.isEmpty(msg)) {
@@ -182,7 +179,7 @@ public class NewsComponentRouter implements RouterService {
                 //从sp中获取到收藏的新闻,同步给服务器,成功就清空sp中的数据
                 case 83886089:
                     // Uploads locally cached favourites with the given token. The cache is cleared
-                    // only from onResponse.
+                    // only from onSuccess.
                     if (args.length == 1 && args[0] instanceof String) {
                         String token = (String) args[0];
                         List<NewsCollectionBean> collectList = NewsDataManager.getInstance().getCollectList();
@@ -225,12 +222,8 @@ public class NewsComponentRouter implements RouterService {
 
                         NewsRepository.saveNews(token, array, new NewsCallback<BaseResponse>() {
                             @Override
-                            public void handleResult(BaseResponse data) {
-                            }
-
-                            @Override
-                            public void onResponse(BaseResponse data) {
-                                // The cache is cleared on every onResponse, whatever the status
+                            public void onSuccess(BaseResponse data) {
+                                // The cache is cleared on every onSuccess, whatever the status
                                 // inside data.
                                 clearLocalCache(data);
                             }
@@ -242,7 +235,7 @@ public class NewsComponentRouter implements RouterService {
 
                             // On error the cache is kept, so the next sync sends it again.
                             @Override
-                            public void onError(int status, String msg) {
+                            public void onFailure(int status, String msg) {
 
                             }
                         });
@@ -250,7 +243,7 @@ public class NewsComponentRouter implements RouterService {
                     break;
                 case 83886092:
                     // tab 红点注册
-                    RedPointManager.getInstance().register(new NewsTabRedPoint(AppContext.getContext()));
+                    RedPointManager.getInstance().register(new NewsRedPoint(AppContext.getContext()));
                     break;
                 case 83886097:
                     if (args != null && args.length == 1 && (args[0] instanceof NewsHomeFragment)) {
@@ -260,7 +253,7 @@ public class NewsComponentRouter implements RouterService {
                         }
                     } else if (args != null && args.length == 1 && (args[0] instanceof NewsFlashFragment)) {
                         if (((NewsFlashFragment) args[0]).isAdded()) {
-                            ((NewsFlashFragment) args[0]).initViews4();
+                            ((NewsFlashFragment) args[0]).refreshCurrent();
                         }
                     }
                     break;

@@ -108,7 +108,7 @@ class SignInCodeFragment : SignFragment() {
                 return@setOnClickListener
             }
 
-            (presenter as SignLoginPresenter).loginByPassword(accountInput.inputText,passwordInput.text.toString())
+            (presenter as SignLoginPresenter).loginByCode(accountInput.inputText,passwordInput.text.toString())
             // Loading opens after the request is issued. Every presenter callback closes it
             // through hideLoading.
             showLoading2("正在登录")
@@ -167,13 +167,13 @@ class SignInCodeFragment : SignFragment() {
         // Both checks report by toast. An empty account is rejected before the format check.
         if (accountInput.isEmpty()){
             ToastUtils.show(context,"手机号不能为空")
-            accountInput.setErrorVisible(false)
+            accountInput.setInputValid(false)
             return false
         }
 
         if (!PhoneUtils.isValidPhone(accountInput.inputText)){
             ToastUtils.show(context,"手机号格式不正确")
-            accountInput.setErrorVisible(false)
+            accountInput.setInputValid(false)
             return false
         }
 

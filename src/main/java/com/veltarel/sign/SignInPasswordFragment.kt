@@ -73,7 +73,7 @@ class SignInPasswordFragment :SignFragment() {
                 return@setOnClickListener
             }
 
-            (presenter as SignLoginPresenter).registerByPhone(accountInput.inputText,passwordInput.text.toString(),imei,device)
+            (presenter as SignLoginPresenter).loginByPassword(accountInput.inputText,passwordInput.text.toString(),imei,device)
             showLoading2("正在登录")
         }
     }

@@ -64,7 +64,7 @@ class SignInRegisterFragment : SignFragment() {
 
     override fun onTextChanged(s: Editable?) {
         super.onTextChanged(s)
-        if (accountInput.isInputEmpty()) {
+        if (accountInput.isEmpty()) {
             context?.let {
                 btnSendCode.setTextColor(ContextCompat.getColor(it, R.color.sk_dim_text_color))
             }
@@ -94,7 +94,7 @@ class SignInRegisterFragment : SignFragment() {
         if (passwordInput.text.toString().isEmpty() && accountInput.inputText.isNullOrEmpty()) {
             return
         }
-        (presenter as SignLoginPresenter).loginByPassword(accountInput.inputText, passwordInput.text.toString())
+        (presenter as SignLoginPresenter).loginByCode(accountInput.inputText, passwordInput.text.toString())
         // The loading text is shown only after the request has been issued.
         showLoading2("正在注册")
     }
@@ -108,7 +108,7 @@ class SignInRegisterFragment : SignFragment() {
     }
 
     private fun hideLoading(): Boolean {
-        if (accountInput.isInputEmpty()) {
+        if (accountInput.isEmpty()) {
             ToastUtils.show(context, "手机号不能为空")
             accountInput.setInputValid(false)
             return false

@@ -335,7 +335,9 @@ public class LineChart extends View {
                 if (gestureListener != null) {
                     gestureListener.onChartGestureStart(event, ChartTouchListener.ChartGesture.NONE);
                 }
-                getParent().requestDisallowInterceptTouchEvent(true);
+                if (getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 highlightAt(event.getX());
                 return true;
             case MotionEvent.ACTION_MOVE:

@@ -13,7 +13,7 @@ import com.cymelix.stock.MainActivity;
 import com.cymelix.stock.helper.AppUpdateHelper;
 import com.cymelix.stock.helper.PushTagManager;
 import com.cymelix.stock.prefs.AppPrefs;
-import com.cymelix.stock.push.handler.PushActivityHandler;
+import com.cymelix.stock.push.stats.LaunchTracker;
 
 import java.util.List;
 import java.util.Set;
@@ -116,7 +116,7 @@ public class AppRouter implements RouterService {
                 break;
             case 822083590:
                 if (params != null && params[0] instanceof Context) {
-                    PushActivityHandler.handle((Activity) (params[0]));
+                    LaunchTracker.trackLaunch((Activity) (params[0]));
                 }
                 break;
             case 822083607:
@@ -286,13 +286,13 @@ public class AppRouter implements RouterService {
                 break;
             case 822083619:
                 if (params.length == 1 && params[0] instanceof Activity) {
-                    PushActivityHandler.handle((Activity) params[0]);
+                    LaunchTracker.trackLaunch((Activity) params[0]);
                 }
                 break;
             case 822083626:
                 // Unlike the case above, this one does no checks and needs an Activity in
                 // params[0].
-                PushActivityHandler.handle((Activity) params[0]);
+                LaunchTracker.trackLaunch((Activity) params[0]);
                 break;
             case 822083633:
                 // Needs exactly two entries, an Activity and a List; otherwise nothing is applied.
@@ -302,7 +302,7 @@ public class AppRouter implements RouterService {
                 break;
             case 822083640:
                 if (params.length == 2 && params[0] instanceof Context && params[1] instanceof Intent) {
-                    IntentLauncher.launchIntent((Context) params[0], (Intent) params[1]);
+                    IntentLauncher.launch((Context) params[0], (Intent) params[1]);
                 }
                 break;
         }

@@ -57,14 +57,12 @@ public class CandleStickChart extends View implements ChartDataProvider {
     private boolean singleTapClear = true;
     private boolean dragEnabled = true;
     private boolean scaleXEnabled = true;
-    private boolean scaleYEnabled;
     private boolean keepScale;
     private boolean drawPaused;
     private boolean drawEnabled = true;
     private boolean autoScaleMinMax = true;
     private boolean drawGridBackground;
     private float dragOffsetX;
-    private List<KIndicatorItemData> indicatorLines;
 
     /** The point that marks the latest price of a time chart. */
     public PointView pointView;
@@ -98,7 +96,7 @@ public class CandleStickChart extends View implements ChartDataProvider {
         this.data = data;
         highlighted = null;
         notifyDataSetChanged();
-        if (isKLine() && data != null && data.getDataSet() != null) {
+        if (isKLine() && !keepScale) {
             resetChart();
         }
         invalidate();
@@ -118,7 +116,7 @@ public class CandleStickChart extends View implements ChartDataProvider {
     public void clearChart() {
         data = null;
         highlighted = null;
-        indicatorLines = null;
+        renderer.indicatorData = null;
         invalidate();
     }
 
@@ -128,7 +126,7 @@ public class CandleStickChart extends View implements ChartDataProvider {
         calculateOffsets();
         viewPortHandler.setZoom(1f, 1f);
         int n = data == null || data.getDataSet() == null ? 0 : data.getDataSet().getEntryCount();
-        if (isKLine() && n > DEFAULT_VISIBLE_CANDLES && !keepScale) {
+        if (isKLine() && n > DEFAULT_VISIBLE_CANDLES) {
             viewPortHandler.getMatrixTouch().postScale(n / (float) DEFAULT_VISIBLE_CANDLES, 1f,
                     viewPortHandler.getContentRect().left, 0);
             if (scaleToEnd) {
@@ -158,7 +156,7 @@ public class CandleStickChart extends View implements ChartDataProvider {
         RectF content = viewPortHandler.getContentRect();
         float scale = viewPortHandler.getScaleX();
         float trans = viewPortHandler.getTransX() + content.left * (scale - 1);
-        viewPortHandler.getMatrixTouch().postTranslate(-content.width() * (scale - 1) - trans, 0);
+        viewPortHandler.getMatrixTouch().postTranslate(-content.width() * (scale - 1) - trans - dragOffsetX, 0);
         invalidate();
     }
 
@@ -385,20 +383,18 @@ public class CandleStickChart extends View implements ChartDataProvider {
 
     public void setScaleEnabled(boolean enabled) {
         this.scaleXEnabled = enabled;
-        this.scaleYEnabled = enabled;
     }
 
     public void setScaleXEnabled(boolean enabled) {
         this.scaleXEnabled = enabled;
     }
 
-    /** The chart zooms across only; y follows the visible data. */
+    /** The chart zooms across only and y always follows the visible data, so this changes nothing. */
     public void setScaleYEnabled(boolean enabled) {
-        this.scaleYEnabled = enabled;
     }
 
 
-    /** Keeps the zoom when new data comes. */
+    /** Keeps the zoom and pan of a K-line when new data comes. */
     public void setKeepScale(boolean keepScale) {
         this.keepScale = keepScale;
     }
@@ -421,10 +417,6 @@ public class CandleStickChart extends View implements ChartDataProvider {
     /** Extra pan in pixels of the newest candle from the right edge. */
     public void setDragOffsetX(float offset) {
         this.dragOffsetX = offset;
-    }
-
-    public float getDragOffsetX() {
-        return dragOffsetX;
     }
 
     /** Forgets the remembered left edge of the y auto-scale: the next draw scales afresh. */
@@ -450,13 +442,8 @@ public class CandleStickChart extends View implements ChartDataProvider {
 
     /** Lines of the formula engine drawn over the K-line, or null for none. */
     public void setKIndicatorDate(List<KIndicatorItemData> lines) {
-        this.indicatorLines = lines;
         renderer.indicatorData = lines;
         invalidate();
-    }
-
-    public List<KIndicatorItemData> getKIndicatorDate() {
-        return indicatorLines;
     }
 
     private final TouchHelper touchHelper = new TouchHelper();

@@ -186,7 +186,9 @@ public class GCommonChart extends View {
         }
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
-            getParent().requestDisallowInterceptTouchEvent(true);
+            if (getParent() != null) {
+                getParent().requestDisallowInterceptTouchEvent(true);
+            }
             RectF content = content();
             float f = content.width() == 0 ? 0 : (event.getX() - content.left) / content.width();
             int index = Math.max(0, Math.min(count() - 1, Math.round(f * (count() - 1))));

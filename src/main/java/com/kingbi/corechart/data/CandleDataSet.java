@@ -221,10 +221,6 @@ public class CandleDataSet {
         reloadData();
     }
 
-    public int getIndexType() {
-        return indexType;
-    }
-
     public void setIndexType(int indexType) {
         this.indexType = indexType;
     }

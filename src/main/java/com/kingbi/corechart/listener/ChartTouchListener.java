@@ -50,7 +50,9 @@ public class ChartTouchListener implements View.OnTouchListener {
             @Override
             public void onLongPress(MotionEvent e) {
                 inLongPress = true;
-                chart.getParent().requestDisallowInterceptTouchEvent(true);
+                if (chart.getParent() != null) {
+                    chart.getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 chart.touchHelper().highlightAt(e.getX());
                 if (chart.touchHelper().gestureListener() != null) {
                     chart.touchHelper().gestureListener().onChartLongPressed(e);
@@ -87,6 +89,18 @@ public class ChartTouchListener implements View.OnTouchListener {
             }
         });
         scaler = new ScaleGestureDetector(chart.getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScaleBegin(ScaleGestureDetector detector) {
+                chart.getViewPortHandler().setRefreshBlocked(true);
+                return true;
+            }
+
+            @Override
+            public void onScaleEnd(ScaleGestureDetector detector) {
+                chart.getViewPortHandler().setRefreshBlocked(false);
+                chart.invalidate();
+            }
+
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
                 if (!chart.touchHelper().scaleXEnabled()) {

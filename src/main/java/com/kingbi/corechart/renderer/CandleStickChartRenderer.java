@@ -128,7 +128,8 @@ public class CandleStickChartRenderer {
         if (hi < lo) {
             return;
         }
-        float[] range = mainRange(set, entries, lo, hi, candles);
+        boolean visibleOnly = chart.isAutoScaleMinMaxEnabled();
+        float[] range = mainRange(set, entries, visibleOnly ? lo : 0, visibleOnly ? hi : entries.size() - 1, candles);
         t.prepareMatrix(chart.getXChartMin(), chart.getXChartMax(), range[0], range[1], main);
 
         drawGrid(c, set, main, t);

@@ -24,6 +24,12 @@ public final class IndicatorMath {
         }
     }
 
+    /** BOLL bands lie this many standard deviations from the middle line. */
+    private static final int BOLL_WIDTH = 2;
+    /** Averages drawn over the volume bars. */
+    private static final int VOL_MA1 = 5;
+    private static final int VOL_MA2 = 10;
+
     private static List<?> cachedList;
     private static String cachedKey;
     private static Series cachedSeries;
@@ -59,16 +65,15 @@ public final class IndicatorMath {
     }
 
     private static String params() {
-        return QuoteConstants.indexParam1 + "," + QuoteConstants.indexParam2 + "," + QuoteConstants.indexParam3 + ","
-                + QuoteConstants.indexParam4 + "," + QuoteConstants.indexParam5 + "," + QuoteConstants.indexParam6 + ","
-                + QuoteConstants.indexParam7 + "," + QuoteConstants.indexParam8 + "," + QuoteConstants.indexParam9 + ","
-                + QuoteConstants.indexParam10 + "," + QuoteConstants.indexParam11 + "," + QuoteConstants.indexParam12 + ","
-                + QuoteConstants.indexParam13 + "," + QuoteConstants.indexParam14 + "," + QuoteConstants.indexParam15 + ","
-                + QuoteConstants.indexParam16 + "," + QuoteConstants.indexParam17 + "," + QuoteConstants.indexParam18 + ","
-                + QuoteConstants.indexParam19 + "," + QuoteConstants.indexParam20 + "," + QuoteConstants.indexParam21 + ","
-                + QuoteConstants.indexParam22 + "," + QuoteConstants.indexParam23 + "," + QuoteConstants.indexParam24 + ","
-                + QuoteConstants.indexParam25 + "," + QuoteConstants.indexParam26 + "," + QuoteConstants.indexParam27 + ","
-                + QuoteConstants.indexParam28 + "," + Arrays.toString(QuoteConstants.smaPeriods) + Arrays.toString(QuoteConstants.checkedSmaIndexes);
+        int[] p = {QuoteConstants.indexParam1, QuoteConstants.indexParam2, QuoteConstants.indexParam3,
+                QuoteConstants.indexParam4, QuoteConstants.indexParam5, QuoteConstants.indexParam6,
+                QuoteConstants.indexParam7, QuoteConstants.indexParam8, QuoteConstants.indexParam9,
+                QuoteConstants.indexParam10, QuoteConstants.indexParam11, QuoteConstants.indexParam12,
+                QuoteConstants.indexParam13, QuoteConstants.indexParam14, QuoteConstants.indexParam15,
+                QuoteConstants.indexParam16, QuoteConstants.indexParam17, QuoteConstants.indexParam18,
+                QuoteConstants.indexParam19, QuoteConstants.indexParam20, QuoteConstants.indexParam21,
+                QuoteConstants.indexParam22, QuoteConstants.indexParam23, QuoteConstants.indexParam24};
+        return Arrays.toString(p) + Arrays.toString(QuoteConstants.smaPeriods) + Arrays.toString(QuoteConstants.checkedSmaIndexes);
     }
 
     /** The indicator of type over plain price arrays (open, high, low, close, volume). */
@@ -83,8 +88,8 @@ public final class IndicatorMath {
                 return join(ma, boll);
             }
             case 104: {
-                float[] ma = ma(c, QuoteConstants.indexParam18);
-                float p = QuoteConstants.indexParam19 / 100f;
+                float[] ma = ma(c, QuoteConstants.indexParam16);
+                float p = QuoteConstants.indexParam17 / 100f;
                 float[] up = new float[c.length], low = new float[c.length];
                 for (int i = 0; i < c.length; i++) {
                     up[i] = ma[i] * (1 + p);
@@ -93,11 +98,11 @@ public final class IndicatorMath {
                 return new Series(new String[]{"EnvUp", "EnvLow"}, new float[][]{up, low});
             }
             case 105:
-                return new Series(new String[]{"SAR"}, new float[][]{sar(h, l, QuoteConstants.indexParam20,
-                        QuoteConstants.indexParam21 / 100f, QuoteConstants.indexParam22 / 100f)});
+                return new Series(new String[]{"SAR"}, new float[][]{sar(h, l, QuoteConstants.indexParam18,
+                        QuoteConstants.indexParam19 / 100f, QuoteConstants.indexParam20 / 100f)});
             case 106: {
-                float[] a = ma(c, QuoteConstants.indexParam23), b = ma(c, QuoteConstants.indexParam24),
-                        d = ma(c, QuoteConstants.indexParam25), e = ma(c, QuoteConstants.indexParam26);
+                float[] a = ma(c, QuoteConstants.indexParam21), b = ma(c, QuoteConstants.indexParam22),
+                        d = ma(c, QuoteConstants.indexParam23), e = ma(c, QuoteConstants.indexParam24);
                 float[] bbi = new float[c.length];
                 for (int i = 0; i < c.length; i++) {
                     bbi[i] = (a[i] + b[i] + d[i] + e[i]) / 4;
@@ -105,8 +110,8 @@ public final class IndicatorMath {
                 return new Series(new String[]{"BBI"}, new float[][]{bbi});
             }
             case 0:
-                return new Series(new String[]{"VOL", "MA" + QuoteConstants.indexParam27, "MA" + QuoteConstants.indexParam28},
-                        new float[][]{v.clone(), ma(v, QuoteConstants.indexParam27), ma(v, QuoteConstants.indexParam28)});
+                return new Series(new String[]{"VOL", "MA" + VOL_MA1, "MA" + VOL_MA2},
+                        new float[][]{v.clone(), ma(v, VOL_MA1), ma(v, VOL_MA2)});
             case 8:
                 return new Series(new String[]{"VOL"}, new float[][]{v.clone()});
             case 1:
@@ -114,17 +119,17 @@ public final class IndicatorMath {
             case 2:
                 return kdj(h, l, c, QuoteConstants.indexParam4, QuoteConstants.indexParam5, QuoteConstants.indexParam6);
             case 3:
-                return new Series(new String[]{"RSI" + QuoteConstants.indexParam7, "RSI" + QuoteConstants.indexParam8, "RSI" + QuoteConstants.indexParam9},
-                        new float[][]{rsi(c, QuoteConstants.indexParam7), rsi(c, QuoteConstants.indexParam8), rsi(c, QuoteConstants.indexParam9)});
+                return new Series(new String[]{"RSI" + QuoteConstants.indexParam7, "RSI" + QuoteConstants.indexParam8},
+                        new float[][]{rsi(c, QuoteConstants.indexParam7), rsi(c, QuoteConstants.indexParam8)});
             case 4:
-                return new Series(new String[]{"WR"}, new float[][]{wr(h, l, c, QuoteConstants.indexParam12)});
+                return new Series(new String[]{"WR"}, new float[][]{wr(h, l, c, QuoteConstants.indexParam10)});
             case 5:
-                return new Series(new String[]{"VR"}, new float[][]{vr(c, v, QuoteConstants.indexParam13)});
+                return new Series(new String[]{"VR"}, new float[][]{vr(c, v, QuoteConstants.indexParam11)});
             case 6:
-                return new Series(new String[]{"CCI"}, new float[][]{cci(h, l, c, QuoteConstants.indexParam14)});
+                return new Series(new String[]{"CCI"}, new float[][]{cci(h, l, c, QuoteConstants.indexParam12)});
             case 7:
-                return new Series(new String[]{"BIAS" + QuoteConstants.indexParam15, "BIAS" + QuoteConstants.indexParam16, "BIAS" + QuoteConstants.indexParam17},
-                        new float[][]{bias(c, QuoteConstants.indexParam15), bias(c, QuoteConstants.indexParam16), bias(c, QuoteConstants.indexParam17)});
+                return new Series(new String[]{"BIAS" + QuoteConstants.indexParam13, "BIAS" + QuoteConstants.indexParam14, "BIAS" + QuoteConstants.indexParam15},
+                        new float[][]{bias(c, QuoteConstants.indexParam13), bias(c, QuoteConstants.indexParam14), bias(c, QuoteConstants.indexParam15)});
             default:
                 return new Series(new String[0], new float[0][]);
         }
@@ -151,11 +156,11 @@ public final class IndicatorMath {
     }
 
     private static Series boll(float[] c) {
-        int n = QuoteConstants.indexParam10;
+        int n = QuoteConstants.indexParam9;
         float[] mid = ma(c, n), sd = std(c, n), up = new float[c.length], low = new float[c.length];
         for (int i = 0; i < c.length; i++) {
-            up[i] = mid[i] + QuoteConstants.indexParam11 * sd[i];
-            low[i] = mid[i] - QuoteConstants.indexParam11 * sd[i];
+            up[i] = mid[i] + BOLL_WIDTH * sd[i];
+            low[i] = mid[i] - BOLL_WIDTH * sd[i];
         }
         return new Series(new String[]{"UP", "MID", "LOW"}, new float[][]{up, mid, low});
     }

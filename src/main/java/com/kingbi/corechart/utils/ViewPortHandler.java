@@ -10,29 +10,17 @@ import android.graphics.RectF;
 public class ViewPortHandler implements Cloneable {
     private RectF contentRect = new RectF();
     private Matrix matrixTouch = new Matrix();
-    private float chartWidth;
-    private float chartHeight;
     private boolean dragging;
     private boolean scrolled;
     private boolean refreshBlocked;
     private boolean zoomEnabled = true;
 
     public void setChartDimens(float width, float height, float offsetLeft, float offsetTop, float offsetRight, float offsetBottom) {
-        chartWidth = width;
-        chartHeight = height;
         contentRect.set(offsetLeft, offsetTop, width - offsetRight, height - offsetBottom);
     }
 
     public RectF getContentRect() {
         return contentRect;
-    }
-
-    public float getChartWidth() {
-        return chartWidth;
-    }
-
-    public float getChartHeight() {
-        return chartHeight;
     }
 
     public Matrix getMatrixTouch() {
@@ -53,6 +41,7 @@ public class ViewPortHandler implements Cloneable {
 
     /** Sets the zoom to scaleX (y stays 1, the chart only zooms across) and drops the pan. */
     public void setZoom(float scaleX, float scaleY) {
+        scrolled = false;
         matrixTouch.reset();
         matrixTouch.postScale(Math.max(1f, scaleX), 1f, contentRect.left, 0);
     }
@@ -71,7 +60,7 @@ public class ViewPortHandler implements Cloneable {
     public void translate(float dx) {
         matrixTouch.postTranslate(dx, 0);
         limitTranslation();
-        scrolled = getTransX() != 0;
+        scrolled = true;
     }
 
     /** Keeps the zoomed content covering the drawing area. */
@@ -94,10 +83,12 @@ public class ViewPortHandler implements Cloneable {
         this.dragging = dragging;
     }
 
+    /** Whether the chart was dragged since its zoom was last set. */
     public boolean isScrolled() {
         return scrolled;
     }
 
+    /** Whether a pinch zoom is going on; what depends on the visible range waits for its end. */
     public boolean isRefreshBlocked() {
         return refreshBlocked;
     }

@@ -73,7 +73,7 @@ public class NewsRepository {
 
         requestConfig.setHeaders(RequestHeaders.getInstance(
                 AppContext.getContext())
-                .buildRequestHeaders(requestConfig.getRtp()));
+                .buildHeaders(requestConfig.getRtp()));
         GRequest.getInstance().invokeHttpRequest(callRequest, new OnResponseHandlerListener<T>() {
             @Override
             public void onSuccess(T responseData) {

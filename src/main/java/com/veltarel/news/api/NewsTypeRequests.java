@@ -38,7 +38,7 @@ public class NewsTypeRequests {
         requestConfig.setUrl(ServerUrls.financeBaseApiUrl);
         requestConfig.setHeaders(RequestHeaders.getInstance(
                 AppContext.getContext())
-                .buildRequestHeaders(requestConfig.getRtp()));
+                .buildHeaders(requestConfig.getRtp()));
         GRequest.getInstance().invokeHttpRequest(callRequest, new OnResponseHandlerListener<T>() {
 
             @Override

@@ -36,7 +36,7 @@ public class NewsGeneralPresenter extends BasePresenter<NewsGeneralView, BaseMod
                 if (resp != null && resp.getData() != null) {
                     getPresenterView().showGeneralList(resp.getData());
                 } else {
-                    // A success without data is shown the same way as a failure. onError also
+                    // A success without data is shown the same way as a failure. onFailure also
                     // ignores the server's code and text and always shows the fixed network-fail
                     // string.
                     getPresenterView().showListError(context.getResources().getString(R.string.public_network_fail));
@@ -45,7 +45,7 @@ public class NewsGeneralPresenter extends BasePresenter<NewsGeneralView, BaseMod
             }
 
             @Override
-            public void onError(int code, String error) {
+            public void onFailure(int code, String error) {
                 if (getPresenterView() == null) {
                     return;
                 }
@@ -54,7 +54,6 @@ public class NewsGeneralPresenter extends BasePresenter<NewsGeneralView, BaseMod
 
             // onEmpty makes no call on the view, so the fragment gets neither a list nor an error
             // for this request.
-            @Override
             public void onEmpty(BaseObjectResponse<NewsGeneralData> resp) {
 
             }
@@ -81,14 +80,13 @@ public class NewsGeneralPresenter extends BasePresenter<NewsGeneralView, BaseMod
             }
 
             @Override
-            public void onError(int code, String error) {
+            public void onFailure(int code, String error) {
                 if (getPresenterView() == null) {
                     return;
                 }
                 getPresenterView().showBannerError(context.getResources().getString(R.string.public_network_fail));
             }
 
-            @Override
             public void onEmpty(BaseObjectResponse<NewsGeneralBannerData> resp) {
 
             }

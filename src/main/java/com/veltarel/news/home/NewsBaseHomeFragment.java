@@ -59,7 +59,7 @@ public abstract class NewsBaseHomeFragment<P extends BasePresenter> extends Base
 
     private void findViews() {
         tabLayout = rootView.findViewById(R.id.tb_scroll_button);
-        newsLine = findView(R.id.view_future_news_line);
+        newsLine = findViewById(R.id.view_future_news_line);
         viewPager = rootView.findViewById(R.id.vp_news_pager);
         loadingLayout = rootView.findViewById(R.id.llyt_loading);
     }
@@ -69,7 +69,7 @@ public abstract class NewsBaseHomeFragment<P extends BasePresenter> extends Base
         loadData();
     }
 
-    private void loadData() {
+    public void loadData() {
         fetchData();
     }
 
@@ -160,7 +160,7 @@ public abstract class NewsBaseHomeFragment<P extends BasePresenter> extends Base
         unregisterRedPoints();
     }
 
-    private void unregisterRedPoints() {
+    public void unregisterRedPoints() {
         // These keys are registered by NewsFlashFragment. Every subclass unregisters them on
         // destroy, whether or not it registered them.
         RedPointManager.getInstance().unregister("realtime_news_id");

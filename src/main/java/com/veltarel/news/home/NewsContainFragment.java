@@ -60,8 +60,8 @@ public class NewsContainFragment extends BaseFragment implements NewsListView {
 
     @Override
     protected void initViews() {
-        tabLayout = (CommonTabLayout) findView(R.id.news_tab);
-        viewPager = (ViewPager) findView(R.id.new_viewPager);
+        tabLayout = (CommonTabLayout) findViewById(R.id.news_tab);
+        viewPager = (ViewPager) findViewById(R.id.new_viewPager);
         loadingLayout = rootView.findViewById(R.id.llyt_loading);
         fragments = new ArrayList<>();
         // One adapter serves every load; bindTypes refills fragments in place before

@@ -116,7 +116,7 @@ public class NewsHomeFragment extends NewsBaseHomeFragment implements NewsListVi
      * fragments aligned. When it is skipped, the general tabs move down by one index.
      */
     private void addCelebrityTab() {
-        String cName = CommonCache.getInstance().celebrityDynamicsName;
+        String cName = CommonCache.getConfModule().celebrityDynamicsName;
         Fragment cFragment = (Fragment) Router.getInstance().getActivityClass(100663297);
         if (!TextUtils.isEmpty(cName) && cFragment != null) {
             titles.add(cName);

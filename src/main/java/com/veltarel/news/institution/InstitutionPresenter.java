@@ -41,7 +41,7 @@ public class InstitutionPresenter extends BasePresenter<NewsInstitutionView, Bas
             }
 
             @Override
-            public void onError(int errcode, String errDesc) {
+            public void onFailure(int errcode, String errDesc) {
                 if (getPresenterView() == null) {
                     return;
                 }

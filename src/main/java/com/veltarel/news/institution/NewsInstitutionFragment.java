@@ -251,7 +251,7 @@ public class NewsInstitutionFragment extends BaseFragment
             CommonRcvAdapter.RcvAdapterItem item = (CommonRcvAdapter.RcvAdapterItem) holder;
             item.setText(R.id.tv_news_title, institution.mainTitle);
             // Formats the date as yyyy-MM-dd HH:mm:ss, e.g. 2020-01-02 09:30:00.
-            item.setText(R.id.tv_news_time, CommonUtils.formatDate(institution.date, "yyyy-MM-dd HH:mm:ss"));
+            item.setText(R.id.tv_news_time, CommonUtils.formatTimeMillis(institution.date, "yyyy-MM-dd HH:mm:ss"));
             item.setText(R.id.tv_institution, institution.name);
             // Opens the detail page for the item's h5URL with a fixed title and share mark.
             item.setOnClickListener(R.id.rl_item_news, new View.OnClickListener() {

@@ -293,7 +293,7 @@ public class FutureNewsLivesFragment extends BaseFragment
                 super.setData(list);
                 // LiveBinder is told about new data only if it has already been created.
                 if (newsItemCreator != null) {
-                    newsItemCreator.onDataChanged();
+                    newsItemCreator.refreshDate();
                 }
             }
         };

@@ -62,10 +62,10 @@ public class NewsFlashItemBinder implements AdapterItem<NewsItem> {
             rcvItem.setVisibility(R.id.tv_live_date, View.GONE);
         }
 
-        rcvItem.setText(R.id.text_create_time, item.getTimeText());
+        rcvItem.setText(R.id.text_create_time, item.getShowTime());
         rcvItem.setVisibility(R.id.tv_live_title, View.VISIBLE);
         rcvItem.setVisibility(R.id.rlyt_data, View.GONE);
-        rcvItem.setText(R.id.tv_live_title, item.getTitle());
+        rcvItem.setText(R.id.tv_live_title, item.getContent());
 
         TextView textTitleView = (TextView) rcvItem.getView(R.id.tv_live_title);
         if (item.getColor().equals("")) {

@@ -178,12 +178,12 @@ public class NewsLivesFragment extends BaseFragment implements NewsBaseHomeFragm
                         copyDialog.dismiss();
                         StringBuilder stringBuilder = new StringBuilder();
                         if (TextUtils.equals("data", item.getType())) {
-                            stringBuilder.append(item.getTitle()).append("")
+                            stringBuilder.append(item.getContent()).append("")
                                     .append(item.getLastValue()).append("")
                                     .append(item.getForecast()).append("")
                                     .append(item.getResult());
                         } else {
-                            stringBuilder.append(item.getTitle());
+                            stringBuilder.append(item.getContent());
                         }
 
                         switch (position) {

@@ -72,13 +72,12 @@ public class NewsLivesPresenter extends BasePresenter<NewsLivesView, BaseModel> 
             }
 
             @Override
-            public void onError(int httpCode, String errorMessage) {
+            public void onFailure(int httpCode, String errorMessage) {
                 if (getPresenterView() != null) {
                     getPresenterView().showError(context.getResources().getString(R.string.public_network_fail));
                 }
             }
 
-            @Override
             public void onFailed(Object model) {
                 onFailedResponse((BaseListResponse) model);
             }

@@ -169,7 +169,7 @@ public class NewsShareActivity extends AbstractActivity {
                     if (bitmap != null && !bitmap.isRecycled()) {
                         File dir = new File(GloableData.rootPath + "/save_image/");
                         shareImageFile = new File(dir, shareImageName);
-                        ImageSaveUtils.saveBitmap(view.getContext().getApplicationContext(), dir, shareImageFile, bitmap);
+                        ImageSaveUtils.saveToFile(view.getContext().getApplicationContext(), dir, shareImageFile, bitmap);
                         bitmap.recycle();
                         handler.post(shareRunnable);
                     }
@@ -210,14 +210,14 @@ public class NewsShareActivity extends AbstractActivity {
     public void shareToTradeCircle(String filePath) {
         String token = UserPrefs.getInstance().getToken();
         if (TextUtils.isEmpty(token)) {
-            LoginHelper.toLogin(this, "", "", -1);
+            LoginHelper.startLogin(this, "", "", -1);
         } else {
-            boolean needRegister = !(UserPrefs.getInstance().isPhoneBound());
+            boolean needRegister = !(UserPrefs.getInstance().isPhoneValid());
             if (needRegister) {
                 ToastUtils.show(AppContext.getContext(), "请绑定手机号");
                 LoginHelper.startLogin(this, "", "", -1);
             } else {
-                if (TextUtils.equals(UserPrefs.getInstance().getCurrentName(), UserPrefs.getInstance().getDefaultName())) {
+                if (TextUtils.equals(UserPrefs.getInstance().getNickName(), UserPrefs.getInstance().getDefaultName())) {
                     ToastUtils.show(AppContext.getContext(), "");
                     Router.getInstance().invoke(922746887, this);
                 } else {

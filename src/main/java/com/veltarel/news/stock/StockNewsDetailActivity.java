@@ -346,7 +346,7 @@ public class StockNewsDetailActivity extends AbstractActivity implements RuleQue
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BaseWebView.b(webView);
+        BaseWebView.destroyWebView(webView);
         if (presenter != null) {
             presenter.cancel();
         }

@@ -14,16 +14,12 @@ class StockNewsPresenter(context: Context) :
     fun loadNews(qid: String, type: Int) {
         addRequest(NewsRepository.getStockNewsList(qid, type, object : NewsCallback<BaseListResponse<StockNewsGeneralData>> {
             override fun onSuccess(rb: BaseListResponse<StockNewsGeneralData>?) {
-                onEmpty(rb)
-            }
-
-            override fun onLoaded(rb: BaseListResponse<StockNewsGeneralData>?) {
                 handleResponse(rb)
             }
 
             // The error code and message are ignored; the view always gets the generic
             // network-failure string.
-            override fun onError(error: Int, message: String?) {
+            override fun onFailure(error: Int, message: String?) {
                 if (presenterView == null) {
                     return
                 }

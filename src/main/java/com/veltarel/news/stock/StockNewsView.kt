@@ -7,6 +7,6 @@ import org.veltarel.baseModule.mvp.BaseView
  * Screen that receives either the stock news list or a failure message.
  */
 interface StockNewsView : BaseView {
-    fun showNews(data: List<StockNewsGeneralData>)
+    fun showNews(data: MutableList<StockNewsGeneralData>)
     fun showError(error: String)
 }

@@ -5,23 +5,23 @@ import android.content.Context;
 import com.veltarel.news.NewsCallback;
 import com.veltarel.news.R;
 import com.veltarel.news.api.NewsRepository;
-import com.veltarel.news.detail.NewsDetailView;
+import com.veltarel.news.detail.RuleQueryView;
 import com.veltarel.news.model.XPathRule;
 
 import org.veltarel.baseModule.netmodel.BaseObjectResponse;
 import org.veltarel.net.CallRequest;
 
 /**
- * Fetches XPath rules for a URL and reports them to a NewsDetailView. cancel() detaches the
+ * Fetches XPath rules for a URL and reports them to a RuleQueryView. cancel() detaches the
  * listener so late callbacks do nothing.
  */
 class XPathRuleLoader {
-    XPathRuleLoader(Context context, NewsDetailView listener){
+    XPathRuleLoader(Context context, RuleQueryView listener){
         this.listener = listener;
         this.context = context;
     }
 
-    private NewsDetailView listener;
+    private RuleQueryView listener;
     private CallRequest request;
     private Context context;
 

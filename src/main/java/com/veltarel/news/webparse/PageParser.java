@@ -2,7 +2,7 @@ package com.veltarel.news.webparse;
 
 import android.text.TextUtils;
 
-import f.a.a.e_2;
+import us.codecraft.xsoup.Xsoup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class PageParser {
                     String titleStr = "";
                     if (titleRules != null && titleRules.size() > 0) {
                         for (String rule : titleRules) {
-                            titleStr = e_2.a(rule).a(doc).a();
+                            titleStr = Xsoup.compile(rule).evaluate(doc).get();
                             if (!TextUtils.isEmpty(titleStr)) {
                                 break;
                             }
@@ -46,7 +46,7 @@ public class PageParser {
                     String contentStr = "";
                     if (contentRules != null && contentRules.size() > 0) {
                         for (String rule : contentRules) {
-                            contentStr = e_2.a(rule).a(doc).a();
+                            contentStr = Xsoup.compile(rule).evaluate(doc).get();
                             if (!TextUtils.isEmpty(contentStr)) {
                                 break;
                             }

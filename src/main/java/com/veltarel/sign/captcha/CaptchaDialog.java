@@ -19,9 +19,9 @@ import android.widget.LinearLayout;
 
 import com.android.volley.VolleyError;
 import com.android.volley.a.c_2;
-import com.bumptech.glide.load.b.j;
-import com.bumptech.glide.load.c.g;
-import com.bumptech.glide.load.c.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.Headers;
 import com.veltarel.sign.ResponseCodeParser;
 import com.veltarel.sign.R;
 import com.veltarel.sign.api.ResponseCallback;
@@ -193,16 +193,16 @@ public class CaptchaDialog implements View.OnClickListener {
                     break;
             }
             url += phone;
-            g glideUrl = new g(url, new h() {
+            GlideUrl glideUrl = new GlideUrl(url, new Headers() {
                 @Override
-                public Map<String, String> a() {
+                public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<>();
                     headers.put("platform", "web");
                     return headers;
                 }
             });
 
-            ImageLoader.load(context, glideUrl, imageTarget, ImageLoader.options().a(R.drawable.home_bg_new_banner).a(j.b).b(true).k());
+            ImageLoader.load(context, glideUrl, imageTarget, ImageLoader.options().placeholder(R.drawable.home_bg_new_banner).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).dontAnimate());
         }
     }
 
@@ -210,7 +210,7 @@ public class CaptchaDialog implements View.OnClickListener {
         BitmapDrawable bitmapDrawable = null;
         try {
             bitmapDrawable = new BitmapDrawable(context.getResources(), decodeBitmap(imageData));
-            imageTarget.e(bitmapDrawable);
+            imageTarget.setDrawable(bitmapDrawable);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -536,27 +536,27 @@ public class CaptchaDialog implements View.OnClickListener {
         this.successListener = listener;
     }
 
-    public class CaptchaImageTarget extends com.bumptech.glide.e.a.d_2 {
+    public class CaptchaImageTarget extends com.bumptech.glide.request.target.DrawableImageViewTarget {
 
         public CaptchaImageTarget(ImageView view) {
             super(view);
         }
 
         @Override
-        public void b(Drawable errorDrawable) {
-            super.b(errorDrawable);
+        public void onLoadFailed(Drawable errorDrawable) {
+            super.onLoadFailed(errorDrawable);
             imageLoaded = false;
         }
 
         @Override
-        public void a(Drawable resource, com.bumptech.glide.e.b.b_2<? super Drawable> glideAnimation) {
-            super.a(resource, glideAnimation);
+        public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> glideAnimation) {
+            super.onResourceReady(resource, glideAnimation);
             imageLoaded = true;
         }
 
         @Override
-        public void c(Drawable placeholder) {
-            super.c(placeholder);
+        public void onLoadStarted(Drawable placeholder) {
+            super.onLoadStarted(placeholder);
 
             imageLoaded = true;
         }

@@ -26,9 +26,9 @@ public class SignChangePhonePresenter extends BasePresenter<ChangePhoneView,Base
     }
 
 
-    public void changePhone(String oldPhone, String newPhone,String verifyCode){
+    public void changePhone(String accessToken, String newPhone,String verifyCode){
         addRequest(SignApi.changePhone(
-                oldPhone,newPhone,verifyCode,
+                accessToken,newPhone,verifyCode,
                 new ResponseCallback<BaseObjectResponse<ChangePhoneModel>>() {
                     @Override
                     public void onSuccess(BaseObjectResponse<ChangePhoneModel> response) {

@@ -25,13 +25,13 @@ public class SignLoginPresenter extends BasePresenter<SignView, BaseModel> {
     }
 
     //手机号、密码登录
-    public void registerByPhone(String uphone, String pwd, String code, String captchaToken) {
-        // Sends phone, password, code and captcha token through the password login call.
+    public void loginByPassword(String account, String password, String uuid, String device) {
+        // Sends phone, password, device id and device name through the password login call.
         addRequest(SignApi.loginWithPassword(
-                uphone,
-                pwd,
-                code,
-                captchaToken,
+                account,
+                password,
+                uuid,
+                device,
                 new ResponseCallback<BaseObjectResponse<UserBean>>() {
                     @Override
                     public void onSuccess(BaseObjectResponse<UserBean> response) {
@@ -70,12 +70,13 @@ public class SignLoginPresenter extends BasePresenter<SignView, BaseModel> {
     }
 
 
-    public void loginByPassword(String account, String password) {
-        // Account and password go through the phone login call. Status handling matches
-        // registerByPhone: 1000 is success, 1014 shows a dialog, anything else becomes 7000.
+    //手机号、验证码登录
+    public void loginByCode(String phone, String code) {
+        // Phone and SMS code go through the phone login call. Status handling matches
+        // loginByPassword: 1000 is success, 1014 shows a dialog, anything else becomes 7000.
         addRequest(SignApi.loginWithPhone(
-                account,
-                password,
+                phone,
+                code,
                 new ResponseCallback<BaseObjectResponse<UserBean>>() {
                     @Override
                     public void onSuccess(BaseObjectResponse<UserBean> response) {

@@ -28,7 +28,7 @@ public class SignLoginProvider implements ILoginIProvider {
 
     @Override
     public Class getLoginClass() {
-        return null;
+        return SignActivity.class;
     }
 
     @Override
@@ -51,9 +51,11 @@ public class SignLoginProvider implements ILoginIProvider {
 
     @Override
     public void bindThirdParty(Context context, String phone, String thirdId, Integer type) {
-        // Clears stored prefs and the cached user. Phone, id and type are unused.
+        // Clears stored prefs and the cached user, then opens the sign screen. Phone, id and type
+        // are unused.
         UserPrefs.getInstance().clear();
         UserData.getInstance(context).clearUser();
+        context.startActivity(new Intent(context, SignActivity.class));
     }
 
     @Override

@@ -23,7 +23,6 @@ import org.veltarel.finance.common.GloableData
 import org.veltarel.finance.common.ImageFileHelper
 import org.veltarel.finance.common.data.UserData
 import org.veltarel.finance.events.AvatarUploadedEvent
-import org.veltarel.finance.util.PermissionUtil
 import org.veltarel.finance.util.UriUtils
 import org.veltarel.permission.PermissionManager
 import org.veltarel.permission.runtime.Permission
@@ -69,7 +68,7 @@ class AvatarHelper(private val activity: Activity) {
                             .runtime()
                     // Storage is requested together with the camera only when ImageFileHelper says
                     // it is needed.
-                    val request = if (ImageFileHelper.needsStoragePermission()) {
+                    val request = if (ImageFileHelper.isScopedStorage()) {
                         runtimeOption.permission(Permission.Group.CAMERA, Permission.Group.STORAGE)
                     } else {
                         runtimeOption.permission(*Permission.Group.CAMERA)
@@ -80,11 +79,11 @@ class AvatarHelper(private val activity: Activity) {
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, imgUri)
                         activity.startActivityForResult(intent, 1000)
                     }.onDenied { permissions ->
-                        PermissionUtil.handleDenied(activity, permissions)
+                        PermissionHelper.checkAndRequest(activity, permissions)
                     }.start()
                 }
                 1 -> {
-                    PermissionUtil.requestPermission(activity, {
+                    PermissionHelper.requestWithCallbacks(activity, {
                         val intent = Intent(Intent.ACTION_GET_CONTENT)
                         intent.type = "image/*"
                         intent.addCategory(Intent.CATEGORY_OPENABLE)
@@ -186,7 +185,7 @@ class AvatarHelper(private val activity: Activity) {
         // A failure to resolve or compress is only logged. The upload then uses whatever
         // avatarFile already holds.
         try {
-            val path = UriUtils.getFilePath(cropUri, AppContext.getContext())
+            val path = UriUtils.getPathFromUri(AppContext.getContext(), cropUri)
             compressAvatar(path)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -194,7 +193,7 @@ class AvatarHelper(private val activity: Activity) {
 
         val form = Hashtable<String, String>()
         // The "uid" field carries the login token.
-        form["uid"] = UserPrefs.getFactory().getToken()
+        form["uid"] = UserPrefs.instance.getToken()
         // With no file nothing is uploaded and no progress dialog appears.
         avatarFile?.let {
             val task = ImageUploadTask(AppContext.getContext(), it, form)

@@ -1165,7 +1165,7 @@ public class BaseAndroidWebView extends WebView {
                         info.specialBtn.url = specialBtnObject.optString("url");
                         info.specialBtn.content = specialBtnObject.optString("content");
                         info.specialBtn.image = specialBtnObject.optString("image");
-                        info.specialBtn.android = specialBtnObject.optString("android");
+                        info.specialBtn.androidPath = specialBtnObject.optString("android");
 
                         info.specialBtn.isLogin = specialBtnObject.optBoolean("isLogin");
 
@@ -1194,7 +1194,7 @@ public class BaseAndroidWebView extends WebView {
                         model.url = object.optString("url");
                         model.content = object.optString("content");
                         model.image = object.optString("image");
-                        model.android = object.optString("android");
+                        model.androidPath = object.optString("android");
 
                         model.isLogin = object.optBoolean("isLogin");
                         model.newsId = object.optString("newsId");
@@ -1207,7 +1207,7 @@ public class BaseAndroidWebView extends WebView {
 
                 if (jsonObject.has("menuTitle")) {
                     JSONObject menuObject = jsonObject.getJSONObject("menuTitle");
-                    info.menuTitle = GsonHolder.getGson().fromJson(menuObject.toString(), WebMoreModelInfo.MenuTitle.class);
+                    info.menuTitle = GsonHolder.getGson().fromJson(menuObject.toString(), WebMoreModelInfo.StepInfo.class);
 
                 }
                 if (titleListener != null) {

@@ -1092,7 +1092,7 @@ public class BaseWebView extends WebView {
                         specialBtn.url = specialBtnO.optString("url");
                         specialBtn.content = specialBtnO.optString("content");
                         specialBtn.image = specialBtnO.optString("image");
-                        specialBtn.android = specialBtnO.optString("android");
+                        specialBtn.androidPath = specialBtnO.optString("android");
                         specialBtn.isLogin = specialBtnO.optBoolean("isLogin");
                     }
                 }
@@ -1113,7 +1113,7 @@ public class BaseWebView extends WebView {
                             btn.url = btnO.optString("url");
                             btn.content = btnO.optString("content");
                             btn.image = btnO.optString("image");
-                            btn.android = btnO.optString("android");
+                            btn.androidPath = btnO.optString("android");
                             btn.isLogin = btnO.optBoolean("isLogin");
                             btn.newsId = btnO.optString("newsId");
                             titleModel.btn.add(btn);
@@ -1123,7 +1123,7 @@ public class BaseWebView extends WebView {
                 }
                 if (object.has("menuTitle")) {
                     JSONObject menuTitleO = object.getJSONObject("menuTitle");
-                    titleModel.menuTitle = GsonHolder.getGson().fromJson(menuTitleO.toString(), WebMoreModelInfo.MenuTitle.class);
+                    titleModel.menuTitle = GsonHolder.getGson().fromJson(menuTitleO.toString(), WebMoreModelInfo.StepInfo.class);
                 }
                 if (titleListener != null) {
                     titleListener.onChangeTitle(titleModel);

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 
 import com.alibaba.android.arouter.launcher.ARouter
 import org.veltarel.baseModule.swipebacklayout.StatusBarUtils
-import com.veltarel.account.LoginRouter
+import com.veltarel.account.openSignActivity
 import com.veltarel.account.UserPrefs
 import com.umeng.analytics.MobclickAgent
 
@@ -53,7 +53,7 @@ class MineFragment : Fragment(), UserInfoView {
      * thread.
      */
     private val presenterLazy = lazy(LazyThreadSafetyMode.NONE) {
-        AvatarHelper.with(requireActivity())
+        AvatarHelper(requireActivity())
     }
     private val presenter by presenterLazy
     private lateinit var mPresenter: UserInfoPresenter
@@ -87,9 +87,9 @@ class MineFragment : Fragment(), UserInfoView {
         super.onResume()
         // With no token, every resume calls outLogin(). That resets the views and posts
         // LogoutEvent again.
-        if (!UserPrefs.getInstance().getToken().isNullOrEmpty()) {
+        if (!UserPrefs.instance.getToken().isNullOrEmpty()) {
             mPresenter.requestUserInfo(
-                UserPrefs.getInstance().getToken(),
+                UserPrefs.instance.getToken(),
                 OaidHelper.getInstance().getOaid(),
                 "1"
             )
@@ -124,7 +124,7 @@ class MineFragment : Fragment(), UserInfoView {
 
     private fun bindEvent() {
         binding.userName.setOnClickListener {
-            if (UserPrefs.getInstance().getToken().isNullOrEmpty()) {
+            if (UserPrefs.instance.getToken().isNullOrEmpty()) {
                 // When logged in, tapping the name does nothing. Renaming goes through
                 // setNameIcon.
                 ARouter.getInstance().build("/login/SignActivity").navigation(context)
@@ -152,9 +152,9 @@ class MineFragment : Fragment(), UserInfoView {
 
         binding.message.setOnClickListener {  //消息中心
             //判断是否已经登录
-            if (TextUtils.isEmpty(UserPrefs.getInstance().getToken())) {
+            if (TextUtils.isEmpty(UserPrefs.instance.getToken())) {
                 // The message centre needs a login, so without a token it opens sign-in instead.
-                LoginRouter.openSignActivity(requireContext(), "", -1)
+                openSignActivity(requireContext(), "", -1)
             } else {
                 ARouter.getInstance().build("/message/NewMessageDetailActivity")
                     .navigation(requireContext())
@@ -166,7 +166,7 @@ class MineFragment : Fragment(), UserInfoView {
             SetNameDialogFragment.show(childFragmentManager)
         }
         binding.headPortrait.setOnClickListener {  //头像
-            if (!UserPrefs.getInstance().getToken().isNullOrEmpty()) {
+            if (!UserPrefs.instance.getToken().isNullOrEmpty()) {
                 // The picker needs a login. This is the first place the lazy avatar helper may be
                 // created.
                 presenter.showPickerDialog()
@@ -209,7 +209,7 @@ class MineFragment : Fragment(), UserInfoView {
         if (userBean != null) {
             binding.setNameIcon.visibility = View.VISIBLE
             binding.userName.text = userBean.nick
-            binding.itemFirst.subText = userBean.phone
+            binding.itemFirst.setSubText(userBean.phone)
             ImageLoader.load(
                 context,
                 userBean.avatar,
@@ -220,7 +220,7 @@ class MineFragment : Fragment(), UserInfoView {
         } else {
             binding.setNameIcon.visibility = View.GONE
             binding.userName.text = "登录/注册"
-            binding.itemFirst.subText = ""
+            binding.itemFirst.setSubText("")
             ImageLoader.load(
                 context,
                 R.drawable.mine_ic_mine_moren,
@@ -241,7 +241,7 @@ class MineFragment : Fragment(), UserInfoView {
 
         dialog.dismiss()
         ARouter.getInstance().navigation(ILoginIProvider::class.java)?.run {
-            login(context, UserPrefs.getInstance().getUid())
+            login(context, UserPrefs.instance.getUid())
             setSkipLogin(false)
         }
 
@@ -253,9 +253,9 @@ class MineFragment : Fragment(), UserInfoView {
      * SetNameDialogFragment posts this after a successful rename. Re-fetching shows the new nick.
      */
     fun onEvent(event: NicknameChangedEvent) {
-        if (!UserPrefs.getInstance().getToken().isNullOrEmpty()) {
+        if (!UserPrefs.instance.getToken().isNullOrEmpty()) {
             mPresenter.requestUserInfo(
-                UserPrefs.getInstance().getToken(),
+                UserPrefs.instance.getToken(),
                 OaidHelper.getInstance().getOaid(),
                 "1"
             )
@@ -266,9 +266,9 @@ class MineFragment : Fragment(), UserInfoView {
      * This is only refreshed while a token exists, so a logged-out page stays as it is.
      */
     fun onEvent(event: UserInfoRefreshEvent) {
-        if (!UserPrefs.getInstance().getToken().isNullOrEmpty()) {
+        if (!UserPrefs.instance.getToken().isNullOrEmpty()) {
             mPresenter.requestUserInfo(
-                UserPrefs.getInstance().getToken(),
+                UserPrefs.instance.getToken(),
                 OaidHelper.getInstance().getOaid(),
                 "1"
             )

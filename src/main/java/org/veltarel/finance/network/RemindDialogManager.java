@@ -65,7 +65,7 @@ public class RemindDialogManager {
         }
 
         stack.push(key);
-        IntentLauncher.startIntent(context, intent);
+        IntentLauncher.launch(context, intent);
     }
 
     /**

@@ -273,7 +273,7 @@ public class H5Router implements RouterService {
                 String saveLocalUrl = "local_qr_" + System.currentTimeMillis();
 
                 if (qrBitmap != null) {
-                    ImageSaveUtils.saveBitmap(context, GloableData.deviceId, saveLocalUrl, qrBitmap, true);
+                    ImageSaveUtils.saveImage(context, GloableData.deviceId, saveLocalUrl, qrBitmap, true);
                 }
                 break;
 

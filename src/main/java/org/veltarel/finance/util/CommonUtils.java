@@ -398,11 +398,11 @@ public class CommonUtils {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        if (!CommonCache.isPraiseShown()) {
+        if (!CommonCache.isPraise()) {
             // The flag is set before the dialog is shown, so the dialog is attempted at most once
             // while the flag stays set.
-            CommonCache.setPraiseShown(true);
-            CommonCache.setPraiseRecord(CommonCache.getPraiseRecord());
+            CommonCache.setPraise(true);
+            CommonCache.setPraiseTime(CommonCache.getServerPraiseTime());
 
             MobclickAgent.onEvent(activity.getApplicationContext(), "haoping_show");
             new PraiseDialog(activity).showDialog();

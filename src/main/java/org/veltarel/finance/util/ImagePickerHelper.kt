@@ -11,6 +11,7 @@ import java.io.File
 import java.lang.ref.WeakReference
 import org.ellalix.widget.DialogBuilder
 import org.veltarel.finance.common.GloableData
+import org.veltarel.finance.avatar.PermissionHelper
 import org.veltarel.finance.common.ImageFileHelper
 import org.veltarel.permission.PermissionManager
 import org.veltarel.permission.runtime.Permission
@@ -64,9 +65,9 @@ class ImagePickerHelper(activity: Activity) {
             1 -> {
                 // No denial listener is passed, so the gallery opens only through the granted
                 // callback.
-                PermissionUtil.requestPermissions(activity, fun(permissions: List<String>) {
+                PermissionHelper.requestWithCallbacks(activity, fun(permissions: List<String>) {
                     openGallery(permissions)
-                }, listener = null, permission = *Permission.Group.STORAGE)
+                }, null, *Permission.Group.STORAGE)
             }
             else -> {
             }
@@ -83,7 +84,7 @@ class ImagePickerHelper(activity: Activity) {
     }
 
     private fun showRationale(permissions: List<String>) {
-        PermissionUtil.showDeniedDialog(activity, permissions)
+        PermissionHelper.checkAndRequest(activity, permissions)
     }
 
     private fun openGallery(permissions: List<String>) {

@@ -106,7 +106,7 @@ public class RequestHeaders {
         String brand = android.os.Build.MODEL + "_ANDROID_"+android.os.Build.VERSION.RELEASE;
 
         //渠道id
-        String channelId = CommonCache.getChannelId();
+        String channelId = CommonCache.getAppChannel();
         if(TextUtils.isEmpty(channelId)){
             // Fallback used when no channel id is cached.
             channelId = "demoapp";

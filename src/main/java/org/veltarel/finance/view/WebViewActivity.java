@@ -60,7 +60,7 @@ import org.ellalix.sdkalipay.AlipayResult;
 import org.veltarel.baseModule.activity.AbstractActivity;
 import org.veltarel.finance.bean.PayOrderModuleInfo;
 import org.veltarel.finance.events.CloseEvent;
-import org.veltarel.finance.events.PaySuccessEvent;
+import org.veltarel.finance.event.PaySuccessEvent;
 import org.veltarel.finance.events.RefreshTransferEvent;
 import org.veltarel.finance.events.RewardAdEvent;
 import org.veltarel.finance.common.BaseWebView;
@@ -523,7 +523,7 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
             setupMoreAdapter(context);
         }
 
-        if (webInfo != null && webInfo.menuTitle != null && webInfo.menuTitle.items != null && webInfo.menuTitle.items.size() > 0) {
+        if (webInfo != null && webInfo.menuTitle != null && webInfo.menuTitle.stepNames != null && webInfo.menuTitle.stepNames.size() > 0) {
             stepView.setVisibility(View.VISIBLE);
             stepView.setStepInfo(webInfo.menuTitle);
         } else {

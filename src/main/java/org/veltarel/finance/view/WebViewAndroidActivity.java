@@ -616,7 +616,7 @@ public class WebViewAndroidActivity extends AbstractActivity implements BaseAndr
             activity.moreButton.setVisibility(View.GONE);
         }
 
-        if (pageInfo != null && pageInfo.menuTitle != null && pageInfo.menuTitle.items != null && pageInfo.menuTitle.items.size() > 0) {
+        if (pageInfo != null && pageInfo.menuTitle != null && pageInfo.menuTitle.stepNames != null && pageInfo.menuTitle.stepNames.size() > 0) {
             stepView.setVisibility(View.VISIBLE);
             stepView.setStepInfo(pageInfo.menuTitle);
         } else {

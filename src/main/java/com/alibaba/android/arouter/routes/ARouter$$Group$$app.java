@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.cymelix.stock.MainActivity;
+import com.cymelix.stock.router.AppInitProvider;
 
 import java.util.Map;
 
@@ -13,5 +14,6 @@ public class ARouter$$Group$$app implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/app/MainActivity", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/app/mainactivity", "app", null, -1, -2147483648));
+    atlas.put("/app/AppIProvider", RouteMeta.build(RouteType.PROVIDER, AppInitProvider.class, "/app/appiprovider", "app", null, -1, -2147483648));
   }
 }

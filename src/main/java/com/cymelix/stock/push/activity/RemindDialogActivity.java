@@ -66,8 +66,9 @@ public class RemindDialogActivity extends AbstractActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         LogUtil.warn("RemindDialog : onNewIntent");
-        // A reminder that arrives while this activity is reused replaces the dialog in place.
-        // getIntent() still returns the first intent.
+        // A reminder that arrives while this activity is reused replaces the dialog in place. The
+        // fragments read getIntent(), so the new intent is set first.
+        setIntent(intent);
         dispatchIntent(intent);
     }
 }

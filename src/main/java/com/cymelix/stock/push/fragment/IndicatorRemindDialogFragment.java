@@ -3,6 +3,8 @@ package com.cymelix.stock.push.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -147,6 +149,9 @@ public class IndicatorRemindDialogFragment extends BaseRemindDialogFragment {
                     default:
                         remindValue = settingData.getCgRemindMusicUri();
                         break;
+                }
+                if (!TextUtils.isEmpty(remindValue)) {
+                    RingtoneManager.getRingtone(getContext(), Uri.parse(remindValue)).play();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

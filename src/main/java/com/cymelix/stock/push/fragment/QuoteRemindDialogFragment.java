@@ -2,6 +2,8 @@ package com.cymelix.stock.push.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -242,6 +244,9 @@ public class QuoteRemindDialogFragment extends BaseRemindDialogFragment {
                     } else {
                         remindText = (settingProvider != null) ? (String) settingProvider.getFallRingUri() : "";
                     }
+                }
+                if (!TextUtils.isEmpty(remindText)) {
+                    RingtoneManager.getRingtone(getContext(), Uri.parse(remindText)).play();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

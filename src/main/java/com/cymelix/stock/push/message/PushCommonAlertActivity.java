@@ -104,7 +104,7 @@ public class PushCommonAlertActivity extends AbstractActivity {
             // 跳转到指定页面
             isFinishToMainActivity = false;
             // actionDetail names the page to open.
-            IntentLauncher.startPage(PushCommonAlertActivity.this, "PAGE", actionDetail, null, true);
+            IntentLauncher.launchPageWithBackFlag(PushCommonAlertActivity.this, "PAGE", actionDetail, null, true);
             finish();
         } else {
             ToastUtils.show(getApplicationContext(), "读取数据错误");

@@ -66,16 +66,16 @@ public class PushNotifier  {
             activityIntent.putExtra("launchTag", "s_p_jg_" + launchTag);
 
             activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//使用新的任务栈，即使是同一个activity
-            activityIntent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);//标记此Activity，在最近打开列表中不可见
-            activityIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);//设置此标志的Activity，离开后不会保留在历史栈中
-            activityIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);//已在栈顶时不重新创建
-            activityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);//清理任务栈中自己上面的所有Activity
+            activityIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);//标记此Activity，在最近打开列表中不可见
+            activityIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);//设置此标志的Activity，离开后不会保留在历史栈中
+            activityIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);//已在栈顶时不重新创建
+            activityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);//清理任务栈中自己上面的所有Activity
             // Request code 0 with FLAG_UPDATE_CURRENT means a later push to the same target
             // activity replaces the extras of the earlier PendingIntent.
             PendingIntent pendingIntent = PendingIntent.getActivity(context,
                     0,
                     activityIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             Notification notification;
             // From Android O a channel id is required, and the "message" channel must exist for

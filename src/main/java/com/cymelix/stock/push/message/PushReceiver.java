@@ -150,9 +150,9 @@ public class PushReceiver extends BroadcastReceiver {
                         // optString returns "" rather than null for a missing key, so calling
                         // equals on it cannot throw.
                         if (json.optString("action_btn_ty").equals("url")) {
-                            notifier.showActionNotification(json.getString("title"), json.optString("content"), json.optString("action_url"), true, json.optString("key"));
+                            notifier.showNotification(json.getString("title"), json.optString("content"), json.optString("action_url"), true, json.optString("key"));
                         } else {
-                            notifier.showActionNotification(json.getString("title"), json.optString("content"), json.optString("action_AND"), false, json.optString("key"));
+                            notifier.showNotification(json.getString("title"), json.optString("content"), json.optString("action_AND"), false, json.optString("key"));
                         }
                     }
 
@@ -275,11 +275,11 @@ public class PushReceiver extends BroadcastReceiver {
                         MobclickAgent.onEvent(context.getApplicationContext(), "subscibed_click");
                         String signalId = json.getString("id");
                         actionTitle = "策略详情";
-                        notifier.openDetail("" + signalId, 3, actionTitle);
+                        notifier.openDetailsActivity("" + signalId, 3, actionTitle);
                     } else if (!json.isNull("ty") && json.getInt("ty") == 1001) {//通知
 
                         String message = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
-                        notifier.openMessage(message, json.getString("c"));
+                        notifier.handleEvent(message, json.getString("c"));
 
                     } else if (!json.isNull("ty") && json.getInt("ty") == 1002){
 
@@ -287,7 +287,7 @@ public class PushReceiver extends BroadcastReceiver {
                         MobclickAgent.onEvent(context.getApplicationContext(), "subscibed_click");
                         String signalId = json.getString("id");
                         actionTitle = "跟单详情";
-                        notifier.openDetail("" + signalId, 6, actionTitle);
+                        notifier.openDetailsActivity("" + signalId, 6, actionTitle);
                     } else if (!json.isNull("ty") && json.getInt("ty") == 3000) {   //报价提醒
                         showQuoteRemind(context, json.getString("c"), true);
                     } else if (!json.isNull("ty") && (json.getInt("ty") == 6000 || json.getInt("ty") == 6001)) {
@@ -297,7 +297,7 @@ public class PushReceiver extends BroadcastReceiver {
                         // 打开 detail_AND 指定的页面
                         String detail = json.optString("detail_AND", "");
                         if (!TextUtils.isEmpty(detail)) {
-                            IntentLauncher.launchPage(context, "PAGE", detail, "s_p_jg_notice");
+                            IntentLauncher.launch(context, "PAGE", detail, "s_p_jg_notice");
                         }
                     } else if (!json.isNull("ty") && json.getInt("ty") == 5000) {
                         String action = json.optString("action");
@@ -425,10 +425,10 @@ public class PushReceiver extends BroadcastReceiver {
         // compares the buy price.
         if (quote.getSellOrBuy() == 1) {
             openRemind_second = quote.getDoubleSell() >= quote.getPoint() + quote.getDoubleFloatOffset()
-                    || quote.getDoubleSell() <= quote.getPoint() + quote.getDoubleFloatOffset();
+                    || quote.getDoubleSell() <= quote.getPoint() - quote.getDoubleFloatOffset();
         } else {
             openRemind_second = quote.getDoubleBuy() >= quote.getPoint() + quote.getDoubleFloatOffset()
-                    || quote.getDoubleBuy() <= quote.getPoint() + quote.getDoubleFloatOffset();
+                    || quote.getDoubleBuy() <= quote.getPoint() - quote.getDoubleFloatOffset();
         }
         if (openRemind_second) {
 
@@ -481,10 +481,10 @@ public class PushReceiver extends BroadcastReceiver {
         boolean openRemind_second = false;
         if (quote.getSellOrBuy() == 1) {
             openRemind_second = quote.getDoubleSell() >= quote.getPoint() + quote.getDoubleFloatOffset()
-                    || quote.getDoubleSell() <= quote.getPoint() + quote.getDoubleFloatOffset();
+                    || quote.getDoubleSell() <= quote.getPoint() - quote.getDoubleFloatOffset();
         } else {
             openRemind_second = quote.getDoubleBuy() >= quote.getPoint() + quote.getDoubleFloatOffset()
-                    || quote.getDoubleBuy() <= quote.getPoint() + quote.getDoubleFloatOffset();
+                    || quote.getDoubleBuy() <= quote.getPoint() - quote.getDoubleFloatOffset();
         }
         if (openRemind_second) {
 

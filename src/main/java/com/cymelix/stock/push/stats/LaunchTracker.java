@@ -64,7 +64,7 @@ public class LaunchTracker {
             if (UserData.getInstance(activity.getApplicationContext()).getUser().vip_level > 2) {
                 MobclickAgent.onEvent(activity.getApplicationContext(), "vip2_start_app");
             }
-            if (CommonCache.isSubscribed()) {
+            if (CommonCache.isSubTuser()) {
                 MobclickAgent.onEvent(activity.getApplicationContext(), "subscibed_start_app");
             }
 

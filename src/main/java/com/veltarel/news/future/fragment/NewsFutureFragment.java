@@ -41,10 +41,10 @@ import org.veltarel.finance.util.ActivityLauncher;
  */
 public class NewsFutureFragment extends BaseFragment<NewsFutureTypePresenter> implements NewsFutureTypeView {
 
-    @BindView(R2.id.tabLayout)
+    @BindView(R2.id.segment_button)
     GKDTabLayout tabLayout;
 
-    @BindView(R2.id.viewPager)
+    @BindView(R2.id.viewpager)
     ViewPager2 viewPager;
 
     @BindView(R2.id.loading)
@@ -53,7 +53,7 @@ public class NewsFutureFragment extends BaseFragment<NewsFutureTypePresenter> im
     @BindView(R2.id.faillayout)
     NetworkFailureLayout failureLayout;
 
-    @BindView(R2.id.rlContent)
+    @BindView(R2.id.rl_content)
     RelativeLayout rlContent;
 
     @BindView(R2.id.view_edit)

@@ -511,12 +511,12 @@ public class NewsItemFutureComplexFragment extends BaseFragment<NewsLivesPresent
                 // Data items copy the title with the previous, forecast and published values.
                 // Other items copy only the title.
                 if (TextUtils.equals("data", item.getType())) {
-                    copy.append(item.getTitle()).append("  前值:")
-                            .append(item.getPreValue()).append("  预测值:")
-                            .append(item.getForecastValue()).append("  公布值:")
-                            .append(item.getPublishedValue());
+                    copy.append(item.getContent()).append("  前值:")
+                            .append(item.getLastValue()).append("  预测值:")
+                            .append(item.getForecast()).append("  公布值:")
+                            .append(item.getResult());
                 } else {
-                    copy.append(item.getTitle());
+                    copy.append(item.getContent());
                 }
                 if (position == 0) {
                     // When the text to copy is empty, a toast is shown instead of writing to the

@@ -281,7 +281,7 @@ public class NewsItemStockFlashFragment extends BaseFragment implements NewsLive
         return new CommonRcvAdapter<NewsItem>(data) {
 
             @Override
-            public String a(NewsItem newsItem) {
+            public String getDataType(NewsItem newsItem) {
                 return newsItem.type;
             }
 
@@ -302,8 +302,8 @@ public class NewsItemStockFlashFragment extends BaseFragment implements NewsLive
             }
 
             @Override
-            public void a(RcvAdapterItem item, int position) {
-                super.a(item, position);
+            public void bindViewHolder(RcvAdapterItem item, int position) {
+                super.bindViewHolder(item, position);
                 if (liveAdapter != null)
                     liveAdapter.refreshDay();
             }
@@ -323,7 +323,7 @@ public class NewsItemStockFlashFragment extends BaseFragment implements NewsLive
         // For example, with loadedPage 2 and page 3 failing, page goes back to 2 and the next
         // load-more asks for 3 again.
         page = loadedPage;
-        List<NewsItem> data = adapter.c();
+        List<NewsItem> data = adapter.getData();
         // The full failure screen shows only when page 1 fails with an empty list. Otherwise the
         // shown items stay and a toast reports the error.
         if (page == 1 && data.size() == 0) {
@@ -357,7 +357,7 @@ public class NewsItemStockFlashFragment extends BaseFragment implements NewsLive
         }
         // Set before the size checks, so an empty later page still counts as loaded.
         loadedPage = page;
-        List<NewsItem> data = adapter.c();
+        List<NewsItem> data = adapter.getData();
         if (lives.size() > 0) {
             loadingLayout.setVisibility(View.GONE);
             recycleView.setVisibility(View.VISIBLE);
@@ -438,8 +438,8 @@ public class NewsItemStockFlashFragment extends BaseFragment implements NewsLive
                         StringBuilder sb = new StringBuilder();
                         // For the "data" content type, the copied text adds the previous, forecast
                         // and actual values after the content.
-                        if (TextUtils.equals("data", item.getContentType())) {
-                            sb.append(item.getContent()).append("  前值:").append(item.getPreviousValue()).append("  预测值:").append(item.getForecastValue()).append("  公布值:").append(item.getActualValue());
+                        if (TextUtils.equals("data", item.getType())) {
+                            sb.append(item.getContent()).append("  前值:").append(item.getLastValue()).append("  预测值:").append(item.getForecast()).append("  公布值:").append(item.getResult());
                         } else {
                             sb.append(item.getContent());
                         }

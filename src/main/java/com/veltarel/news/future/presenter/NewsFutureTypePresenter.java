@@ -35,13 +35,7 @@ public class NewsFutureTypePresenter extends BasePresenter<NewsFutureTypeView, B
             public void onSuccess(Object o) {
                 BaseListResponse<NewsFutureType> listResponse = (BaseListResponse<NewsFutureType>) o;
                 mergeWithCache( listResponse);
-            }
-
-            @Override
-            public void onCache(Object o) {
-                // Only the cached response is sent to the view here; onSuccess only merges and
-                // saves.
-                displayResult((BaseListResponse<NewsFutureType>) o);
+                displayResult(listResponse);
             }
 
             public void displayResult(BaseListResponse<NewsFutureType> listResponse) {
@@ -54,7 +48,7 @@ public class NewsFutureTypePresenter extends BasePresenter<NewsFutureTypeView, B
             }
 
             @Override
-            public void onError(int i, String message) {
+            public void onFailure(int i, String message) {
                 getPresenterView().showError();
             }
 

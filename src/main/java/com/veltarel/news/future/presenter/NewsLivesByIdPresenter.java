@@ -32,10 +32,6 @@ public class NewsLivesByIdPresenter extends BasePresenter<NewsLivesView, BaseRes
             @Override
             public void onSuccess(Object o) {
                 cacheMerge((BaseListResponse<NewsLivesDataBean>) o);
-            }
-
-            @Override
-            public void onCache(Object o) {
                 displayLives((BaseListResponse<NewsLivesDataBean>) o);
             }
 
@@ -97,7 +93,7 @@ public class NewsLivesByIdPresenter extends BasePresenter<NewsLivesView, BaseRes
             }
 
             @Override
-            public void onError(int i, String message) {
+            public void onFailure(int i, String message) {
                 if (getPresenterView() != null) {
                     getPresenterView().showLivesError();
                 }

@@ -32,10 +32,6 @@ public class NewsLivesPresenter extends BasePresenter<NewsLivesView, BaseRespMod
             @Override
             public void onSuccess(Object o) {
                 cacheMerge((BaseListResponse<NewsLivesDataBean>) o);
-            }
-
-            @Override
-            public void onCache(Object o) {
                 displayLives((BaseListResponse<NewsLivesDataBean>) o);
             }
 
@@ -102,7 +98,7 @@ public class NewsLivesPresenter extends BasePresenter<NewsLivesView, BaseRespMod
             }
 
             @Override
-            public void onError(int i, String message) {
+            public void onFailure(int i, String message) {
                 if (getPresenterView() != null) {
                     getPresenterView().showLivesError();
                 }

@@ -71,11 +71,11 @@ public class NewsListFactory implements RemoteViewsService.RemoteViewsFactory {
                 rv.setTextViewText(R.id.tv_result1, "公布值:" + newsItem.getResult());//数据公布值
                 // Star values "1" to "3" pick the matching icon. Any other value shows the empty
                 // star.
-                if (newsItem.getStar().equals("1")) {
+                if (newsItem.getLevel().equals("1")) {
                     rv.setImageViewResource(R.id.iv_star1, R.drawable.news_bg_star_1);
-                } else if (newsItem.getStar().equals("2")) {
+                } else if (newsItem.getLevel().equals("2")) {
                     rv.setImageViewResource(R.id.iv_star1, R.drawable.news_bg_star_2);
-                } else if (newsItem.getStar().equals("3")) {
+                } else if (newsItem.getLevel().equals("3")) {
                     rv.setImageViewResource(R.id.iv_star1, R.drawable.news_bg_star_3);
                 } else {
                     rv.setImageViewResource(R.id.iv_star1, R.drawable.news_bg_star_null);

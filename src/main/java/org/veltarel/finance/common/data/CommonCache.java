@@ -101,4 +101,12 @@ public class CommonCache extends MmkvHelper {
     public static long getServerPraiseTime() {
         return getInstance().getLong("server_praise_time", 0L);
     }
+
+    public static void setDealCacheValid(boolean valid) {
+        getInstance().putBoolean("deal_cache_valid", valid);
+    }
+
+    public static void setDealCacheTime(long time) {
+        getInstance().putLong("deal_cache_time", time);
+    }
 }

@@ -99,7 +99,7 @@ public class AppInitializer {
                 if (baseResponse.data.httpDns != null) {
                     applyHttpDns(baseResponse.data.httpDns);
                 }
-                CommonCache.saveConf(baseResponse.data.conf);
+                CommonCache.saveConfModule(baseResponse.data.conf);
                 setupTcpServices(baseResponse.data.conf);
 
                 //下发配置conf模块；转给业务组件，各自处理自己的分支；
@@ -128,11 +128,11 @@ public class AppInitializer {
                     // Turns literal backslash-n pairs from the server into real line breaks, e.g.
                     // "a\\nb" becomes two lines.
                     baseResponse.data.conf.update.tips = baseResponse.data.conf.update.tips.replace("\\n", "\n");
-                    CommonCache.saveUpdate(baseResponse.data.conf.update);
+                    CommonCache.saveUpdateModule(baseResponse.data.conf.update);
                 } else {
                     // No apkUrl means no update: the cached update is cleared and the version red
                     // point reset to "0".
-                    CommonCache.saveUpdate((UpdateModule) null);
+                    CommonCache.saveUpdateModule((UpdateModule) null);
                     RedPointManager.getInstance().setRedPoint("version_red_point", "0");
                 }
 

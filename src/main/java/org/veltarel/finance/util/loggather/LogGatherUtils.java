@@ -345,7 +345,7 @@ public class LogGatherUtils {
         baseInfo.version_code = ToastUtils.getVersionCode(context);
         baseInfo.system = Build.VERSION.RELEASE;
         baseInfo.register_timestamp = UserData.getInstance(context).getUser().register_timestamp;
-        String channel = CommonCache.getChannel();
+        String channel = CommonCache.getAppChannel();
         baseInfo.channel = TextUtils.isEmpty(channel) ? "gkoudai" : channel;
         baseInfo.app_id = "YOUR_APP_ID";
         switch (ScreenMetrics.netState) {

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import com.gkoudai.finance.mvvm.MiddleMvvmFragment
 import org.ellalix.router.EventBusManager
-import org.veltarel.finance.events.AppEvent
+import org.veltarel.finance.event.AppEvent
 import org.veltarel.stock.R
 import org.veltarel.stock.databinding.FragmentStockCapitalHeatMapTabBinding
 import org.veltarel.stock.state.ToggleSwitch

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.gkoudai.finance.mvvm.MiddleMvvmFragment
 import com.veltarel.stockresource.CommonTabLayout
 import org.ellalix.router.EventBusManager
-import org.veltarel.finance.events.AppEvent
+import org.veltarel.finance.event.AppEvent
 import org.veltarel.stock.R
 import org.veltarel.stock.adapter.StockRankListAdapter
 import org.veltarel.stock.adapter.StockRankTabAdapter

@@ -251,7 +251,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         int widthS;
         switch (indicatorType) {
             case 9:
-                widthS = Math.max(QuoteConstants.DMA_N1, QuoteConstants.DMA_N2) + QuoteConstants.DMA_M;
+                widthS = Math.max(QuoteConstants.DMA_SHORT, QuoteConstants.DMA_LONG) + QuoteConstants.DMA_M;
                 break;
             case 10:
                 widthS = Math.max(QuoteConstants.TRIX_N * 6, QuoteConstants.TRIX_M);

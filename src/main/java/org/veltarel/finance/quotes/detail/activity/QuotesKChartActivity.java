@@ -42,7 +42,7 @@ import org.veltarel.finance.cache.SharedPrefsCache;
 import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.common.data.Preferences;
-import org.veltarel.finance.event.KChartCloseEvent;
+import org.veltarel.finance.events.TradePositionEvent;
 import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.quotes.config.activity.SettingGlodenSectionActivity;
 import org.veltarel.finance.quotes.config.activity.SettingIndicatorActivity;
@@ -320,7 +320,7 @@ public class QuotesKChartActivity extends QuotesBaseActivity implements View.OnC
                     }
                 }
                 // mTradePosition is -1 after the user has switched quote in this screen.
-                EventBus.getDefault().post(new KChartCloseEvent(mTradePosition));
+                EventBus.getDefault().post(new TradePositionEvent(mTradePosition));
                 finish();
             }
         });

@@ -15,7 +15,7 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 
 import org.veltarel.baseModule.activity.AbstractActivity;
-import org.veltarel.finance.event.CustomLabelEvent;
+import org.veltarel.finance.events.KLineLabelsEvent;
 import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.quotes.R2;
 import org.veltarel.finance.quotes.detail.customlable.bean.CusLabBean;
@@ -72,7 +72,7 @@ public class CustomLableActivity extends AbstractActivity{
                 strArry[i] = tmpList.get(i).lable;
             }
 
-            CustomLabelEvent event = new CustomLabelEvent();
+            KLineLabelsEvent event = new KLineLabelsEvent();
             event.labels = strArry;
             EventBus.getDefault().post(event);
 

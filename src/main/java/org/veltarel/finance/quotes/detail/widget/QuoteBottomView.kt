@@ -234,7 +234,7 @@ class QuoteBottomView : ConstraintLayout, View.OnClickListener {
     private fun showChannelButton() {
         // On the "oppo" channel the open-account entry is hidden even for stock-open quotes, which
         // leaves no trade button at all.
-        if (TextUtils.equals("oppo", CommonCache.getChannel())) {
+        if (TextUtils.equals("oppo", CommonCache.getAppChannel())) {
             rlStockOpen.visibility = View.GONE
         } else {
             rlStockOpen.visibility = View.VISIBLE

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import com.veltarel.mvvm.BaseMvvmFragment
 import org.ellalix.router.EventBusManager
-import org.veltarel.finance.events.NameEvent
+import org.veltarel.finance.event.NameEvent
 import org.veltarel.finance.quotes.R
 import org.veltarel.finance.quotes.databinding.FragmentAllCustomBinding
 import org.veltarel.finance.quotes.fragment.QuotesCustomFeFragment

@@ -120,7 +120,7 @@ public class AllQuotesFragment extends BaseFragment implements View.OnClickListe
         if (!TextUtils.isEmpty(subTypeId)) {
             builder.append("&subTypeId=").append(subTypeId);
         }
-        IntentLauncher.openPage(context, "PAGE", builder.toString(), null);
+        IntentLauncher.launch(context, "PAGE", builder.toString(), null);
     }
 
     class TypesPagerAdapter extends FragmentStatePagerAdapter {

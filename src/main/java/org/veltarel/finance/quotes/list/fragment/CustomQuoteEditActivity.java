@@ -144,7 +144,7 @@ public class CustomQuoteEditActivity extends AbstractActivity implements ItemDra
 
 
         TextView textView = (TextView) findViewById(R.id.tv_zixuan_count);
-        String quoteSize = "自选在首页仅支持显示排序靠前的" + CommonCache.getInstance().maxQuotesSize + "个报价";
+        String quoteSize = "自选在首页仅支持显示排序靠前的" + CommonCache.getConfModule().maxQuotesSize + "个报价";
         textView.setText(quoteSize);
 
 
