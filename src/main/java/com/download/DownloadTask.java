@@ -9,10 +9,20 @@ public class DownloadTask {
 
     public final String dirPath;
     public final String fileName;
+    private volatile boolean canceled;
 
     public DownloadTask(String dirPath, String fileName) {
         this.dirPath = dirPath;
         this.fileName = fileName;
+    }
+
+    /** Stops the download; its listener then hears nothing and the partial file is deleted. */
+    public void cancel() {
+        canceled = true;
+    }
+
+    boolean isCanceled() {
+        return canceled;
     }
 
     @Override
@@ -49,8 +59,7 @@ public class DownloadTask {
 
         public DownloadTask start() {
             String dir = savePath == null || savePath.isEmpty() ? AppUtils.downloadDir : savePath;
-            Downloader.getInstance(AppContext.getContext()).download(url, fileName, dir, 0, listener);
-            return new DownloadTask(dir, fileName);
+            return Downloader.getInstance(AppContext.getContext()).download(url, fileName, dir, 0, listener);
         }
     }
 }

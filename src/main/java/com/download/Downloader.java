@@ -57,9 +57,10 @@ public class Downloader {
     }
 
     /** type is how the app shows the download (0 silently); this downloader shows nothing either way. */
-    public void download(final String url, final String fileName, final String dir, int type, final DownloadListener listener) {
+    public DownloadTask download(final String url, final String fileName, final String dir, int type, final DownloadListener listener) {
+        final File file = new File(dir, fileName);
+        final DownloadTask task = new DownloadTask(file.getParent(), fileName);
         executor.execute(() -> {
-            File file = new File(dir, fileName);
             try {
                 HttpURLConnection connection = (HttpURLConnection) LocalServer.rewrite(new URL(url)).openConnection();
                 connection.setRequestProperty("X-Original-Host", new URL(url).getHost());
@@ -69,7 +70,7 @@ public class Downloader {
                     byte[] buffer = new byte[8192];
                     long done = 0;
                     int n;
-                    while ((n = in.read(buffer)) != -1) {
+                    while ((n = in.read(buffer)) != -1 && !task.isCanceled()) {
                         out.write(buffer, 0, n);
                         done += n;
                         final DownloadStatus status = new DownloadStatus(done, total);
@@ -78,16 +79,18 @@ public class Downloader {
                         }
                     }
                 }
-                final DownloadTask task = new DownloadTask(file.getParent(), fileName);
-                if (listener != null) {
+                if (task.isCanceled()) {
+                    file.delete();
+                } else if (listener != null) {
                     mainHandler.post(() -> listener.onSuccess(task));
                 }
             } catch (Exception e) {
                 file.delete();
-                if (listener != null) {
+                if (listener != null && !task.isCanceled()) {
                     mainHandler.post(listener::onFailure);
                 }
             }
         });
+        return task;
     }
 }

@@ -69,7 +69,7 @@ public class SettingAboutActivity extends AbstractActivity {
             PackageInfo pi = pm.getPackageInfo(getPackageName(), 0);
             // For example, versionName "3.1" with platform "X" shows "V_3.1(for X)". If the lookup
             // fails, the view keeps its layout text.
-            verTextView.setText("V_" + pi.versionName + "(for " + CommonCache.getPlatform() + ")");
+            verTextView.setText("V_" + pi.versionName + "(for " + CommonCache.getAppChannel() + ")");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

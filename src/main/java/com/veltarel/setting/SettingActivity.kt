@@ -23,7 +23,6 @@ import org.ellalix.widget.DialogBuilder
 import org.veltarel.redpoint.RedPointManager
 import org.veltarel.baseModule.activity.AbstractActivity
 import org.veltarel.finance.arouter.h5.H5IProvider
-import org.veltarel.finance.common.GloableData
 import org.veltarel.finance.common.ServerUrls
 import org.veltarel.finance.common.data.UserData
 import org.veltarel.finance.util.CommonUtils
@@ -40,14 +39,14 @@ class SettingActivity : AbstractActivity() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_setting)
         setContentView(binding.root)
-        tvCache = binding.c.findViewById(R.id.public_fm_tv_right)
+        tvCache = binding.fmSettingClear.findViewById(R.id.public_fm_tv_right)
         // A non-empty token counts as logged in, and only then is the account-cancel entry shown.
         val isLogin =
-            !TextUtils.isEmpty(UserPrefs.factory().token)
+            !TextUtils.isEmpty(UserPrefs.instance.getToken())
         if (!isLogin) {
-            binding.b.visibility = View.GONE
+            binding.fmSettingCancellation.visibility = View.GONE
         } else {
-            binding.b.visibility = View.VISIBLE
+            binding.fmSettingCancellation.visibility = View.VISIBLE
         }
         // The handler must exist before the background task below runs, since that task posts
         // through it.
@@ -61,9 +60,10 @@ class SettingActivity : AbstractActivity() {
      * 读取缓存数据
      */
     private fun loadCacheSize() {
-        // Nothing is posted when channelId is empty, so the label keeps its layout text.
-        if (!TextUtils.isEmpty(GloableData.channelId)) {
-            val myCacheDir = File(GloableData.channelId)
+        // Measures Glide's disk cache, the folder that clearCache empties. Nothing is posted when
+        // it has none, so the label keeps its layout text.
+        val myCacheDir = Glide.getPhotoCacheDir(applicationContext)
+        if (myCacheDir != null) {
             val videoCacheDir =
                 File(applicationContext.cacheDir.path + "/video_cache/")
             val folderSize = getSize(myCacheDir) + getSize(videoCacheDir)
@@ -76,15 +76,15 @@ class SettingActivity : AbstractActivity() {
     }
 
     private fun bindListeners() {
-        binding.i.setLeftFontTextViewClick { v: View? -> closeActivity(v) }
-        binding.e.setOnClickListener { v: View? -> rateApp(v) }
-        binding.f.setOnClickListener { v: View? -> openAbout(v) }
-        binding.b.setOnClickListener { v: View? -> logout(v) }
-        binding.c.setOnClickListener { v: View? -> onClearCacheClick(v) }
-        binding.n.visibility = View.GONE
-        binding.h.visibility = View.GONE
-        binding.a.setOnClickListener { v: View? -> openSupportPage(v) }
-        binding.d.setOnClickListener { v: View? -> openFeedback(v) }
+        binding.titleBar.setLeftFontTextViewClick { v: View? -> closeActivity(v) }
+        binding.fmSettingPraise.setOnClickListener { v: View? -> rateApp(v) }
+        binding.fmSettingUs.setOnClickListener { v: View? -> openAbout(v) }
+        binding.fmSettingCancellation.setOnClickListener { v: View? -> logout(v) }
+        binding.fmSettingClear.setOnClickListener { v: View? -> onClearCacheClick(v) }
+        binding.vLine5.visibility = View.GONE
+        binding.llH5.visibility = View.GONE
+        binding.btnH5.setOnClickListener { v: View? -> openSupportPage(v) }
+        binding.fmSettingFeed.setOnClickListener { v: View? -> openFeedback(v) }
     }
 
     private fun closeActivity(view: View?) {
@@ -102,7 +102,7 @@ class SettingActivity : AbstractActivity() {
     private fun logout(view: View?) {
         // The token is checked again at tap time rather than relying on the visibility set in
         // onCreate.
-        if (TextUtils.isEmpty(UserPrefs.factory().token)) {
+        if (TextUtils.isEmpty(UserPrefs.instance.getToken())) {
             ToastUtils.show(this, "没有登录，无法注销")
             return
         }

@@ -20,10 +20,10 @@ class SettingExemptionActivity : AbstractActivity() {
         setContentView(binding.root)
         // The title-bar back button closes the screen; each of the other three rows opens one
         // agreement page.
-        binding.d.setLeftFontTextViewClick { v: View? -> closeActivity(v) }
-        binding.b.setOnClickListener { v: View? -> openDisclaimer(v) }
-        binding.c.setOnClickListener { v: View? -> openUserAgreement(v) }
-        binding.a.setOnClickListener { v: View? -> openPrivacyPolicy(v) }
+        binding.titleBar.setLeftFontTextViewClick { v: View? -> closeActivity(v) }
+        binding.fmSettingPraise.setOnClickListener { v: View? -> openDisclaimer(v) }
+        binding.fmSettingUs.setOnClickListener { v: View? -> openUserAgreement(v) }
+        binding.fmSettingCancellation.setOnClickListener { v: View? -> openPrivacyPolicy(v) }
     }
 
     private fun closeActivity(view: View?) {

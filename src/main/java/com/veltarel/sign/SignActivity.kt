@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import com.bumptech.glide.load.resource.a.k
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.veltarel.sign.toast.SignH5Navigator
 import org.ellalix.img.ImageLoader
 import org.veltarel.baseModule.activity.AbstractActivity
@@ -34,7 +34,7 @@ class SignActivity : AbstractActivity(), SignInCodeFragment.SignInCodeSwitchList
     //验证码登陆的fragment
     private val codeFragment = SignInCodeFragment.newInstance()
     //注册fragment
-    private val registerFragment = SignInRegisterFragment.newInstance()
+    private val registerFragment = SignInRegisterFragment.instance
     //当前显示的fragment
     private var currentFragment: Fragment = passwordFragment
 
@@ -57,7 +57,7 @@ class SignActivity : AbstractActivity(), SignInCodeFragment.SignInCodeSwitchList
         commitInitialFragment()
         readIntentExtras()
 
-        ImageLoader.load(this,ContextCompat.getDrawable(this,R.drawable.app_logo),ivTop,ImageLoader.options().transform( k()))
+        ImageLoader.load(this,ContextCompat.getDrawable(this,R.drawable.app_logo),ivTop,ImageLoader.options().transform( CircleCrop()))
 
         tvCloseSign.setOnClickListener {
             finish()

@@ -21,7 +21,7 @@ import org.veltarel.finance.bean.UserBean
  * Base for the login screens. It ties both inputs to the login button, forwards presenter
  * callbacks and drives the host's loading dialog.
  */
-abstract class SignFragment :BaseFragment(),SignView{
+abstract class SignFragment :BaseFragment<Presenter<*, *>>(),SignView{
 
     protected lateinit var loginButton:CommonCheckButton     //登录按钮
     protected lateinit var accountInput: CommonRightIconEditView  //用户名输入框
@@ -58,7 +58,7 @@ abstract class SignFragment :BaseFragment(),SignView{
         //输入事件的处理，子类可在此处中监听输入的变化
     }
 
-    override fun createPresenter(): Presenter<*> {
+    override fun createPresenter(): Presenter<*, *> {
         return createPresenter14()
     }
 

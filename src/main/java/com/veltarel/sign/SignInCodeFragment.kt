@@ -95,7 +95,7 @@ class SignInCodeFragment : SignFragment() {
             // Agreement is checked before the phone number, so the privacy tip wins over input
             // errors.
             if (!isAgreed()){
-                context?.let { it1 -> PrivacyTipToast.shower.show(it1) }
+                context?.let { it1 -> PrivacyTipToast.showPrivacyTip(it1) }
                 return@setOnClickListener
             }
 

@@ -166,7 +166,7 @@ public class SignInHelper {
     public static void showFrozenDialog(Context context,boolean asr) {
         // The dialog opens only when asr is true and the cache flag is unset. The flag is set
         // after opening, so later calls skip it while it stays true.
-        if (asr && !CommonCache.isFreezeNoticeShown()) {
+        if (asr && !CommonCache.isFreezeYuanbao()) {
             BaseRespModel model = new BaseRespModel();
             model.dialog = new BaseRespModel.CustomResp1014();
             model.dialog.dialog_text = "您的元宝已被冻结，当前无法获取元宝和使用元宝，如有疑问请咨询客服";
@@ -177,7 +177,7 @@ public class SignInHelper {
             model.dialog.dialog_button.btn_action_detail = "https://activity.example/s/goQQ/index.html";
 
             NoticeActivity.openActivity(context, model);
-            CommonCache.setFreezeNoticeShown(true);
+            CommonCache.setFreezeYuanbao(true);
         }
     }
 }

@@ -64,7 +64,7 @@ class SignInPasswordFragment :SignFragment() {
         loginButton.setOnClickListener {
             // Without agreement the privacy tip shows even when both fields are empty.
             if (!isAgreed()){
-                context?.let { it1 -> PrivacyTipToast.shower.show(it1) }
+                context?.let { it1 -> PrivacyTipToast.showPrivacyTip(it1) }
                 return@setOnClickListener
             }
 

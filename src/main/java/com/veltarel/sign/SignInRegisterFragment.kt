@@ -80,7 +80,7 @@ class SignInRegisterFragment : SignFragment() {
      * are skipped.
      */
     private fun onRegisterClick(view: View) {
-        if(!isAgreed){
+        if(!isAgreed()){
             context?.let {
                 PrivacyTipToast.showPrivacyTip(it)
             }

@@ -38,10 +38,25 @@ public class Transformer {
 
     /** Maps pixel pairs in place back to values. */
     public void pixelsToValue(float[] pixels) {
-        Matrix inverse = new Matrix();
-        viewPortHandler.getMatrixTouch().invert(inverse);
-        inverse.mapPoints(pixels);
-        matrixValueToPx.invert(inverse);
-        inverse.mapPoints(pixels);
+        invertMap(viewPortHandler.getMatrixTouch(), pixels);
+        invertMap(matrixValueToPx, pixels);
     }
+
+    /** Maps pts through the inverse of the affine matrix m (worked out here, so tiny scales stay exact). */
+    private static void invertMap(Matrix m, float[] pts) {
+        float[] v = new float[9];
+        m.getValues(v);
+        double a = v[Matrix.MSCALE_X], b = v[Matrix.MSKEW_X], c = v[Matrix.MTRANS_X];
+        double d = v[Matrix.MSKEW_Y], e = v[Matrix.MSCALE_Y], f = v[Matrix.MTRANS_Y];
+        double det = a * e - b * d;
+        if (det == 0) {
+            return;
+        }
+        for (int i = 0; i + 1 < pts.length; i += 2) {
+            double x = pts[i] - c, y = pts[i + 1] - f;
+            pts[i] = (float) ((e * x - b * y) / det);
+            pts[i + 1] = (float) ((a * y - d * x) / det);
+        }
+    }
+
 }

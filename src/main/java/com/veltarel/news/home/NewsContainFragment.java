@@ -124,7 +124,7 @@ public class NewsContainFragment extends BaseFragment implements NewsListView {
         RedPointManager.getInstance().observe("future_stock_news", new RedPointListener() {
             @Override
             public void onPointChanged(int point) {
-                tabLayout.showRedPoint(point > 0, 0);
+                tabLayout.showRedPoint2(point > 0, 0);
             }
         });
     }

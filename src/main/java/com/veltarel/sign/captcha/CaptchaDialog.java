@@ -189,7 +189,7 @@ public class CaptchaDialog implements View.OnClickListener {
                     url = ServerUrls.tdCaptchaUrl;
                     break;
                 case 4:
-                    url = ServerUrls.captchaByTokenUrl;
+                    url = ServerUrls.captchaImageByTokenUrl;
                     break;
             }
             url += phone;
@@ -309,7 +309,7 @@ public class CaptchaDialog implements View.OnClickListener {
             quotesRequest.a("IDCard", idCard);
         }
         quotesRequest.a("captcha", code);
-        String tdUrl = ServerUrls.tdUrl;
+        String tdUrl = ServerUrls.tradeTdUrl;
         HttpRequests.getInstance().getHandlingSession(1, tdUrl, CommonUtils.getRequestParams(context.getApplicationContext(), quotesRequest), quotesRequest, BaseRespModel.class, new HttpRequests.ResultCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {

@@ -15,7 +15,7 @@ import org.veltarel.finance.arouter.h5.H5IProvider;
 public class SignH5Navigator {
 
     public static void openUserAgreement(Context context){
-        Class<?> cls = ARouter.getInstance().navigation(H5IProvider.class)
+        Class<?> cls = (Class<?>) ARouter.getInstance().navigation(H5IProvider.class)
                 .createView();
 
         if(cls!=null){
@@ -31,7 +31,7 @@ public class SignH5Navigator {
 
 
     public static void openPrivacyPolicy(Context context){
-        Class<?> cls = ARouter.getInstance().navigation(H5IProvider.class)
+        Class<?> cls = (Class<?>) ARouter.getInstance().navigation(H5IProvider.class)
                 .createView();
 
         if(cls!=null){
@@ -44,7 +44,7 @@ public class SignH5Navigator {
 
 
     public static void openResetPassword(Context context){
-        Class<?> cls = ARouter.getInstance().navigation(H5IProvider.class)
+        Class<?> cls = (Class<?>) ARouter.getInstance().navigation(H5IProvider.class)
                 .createView();
 
         if(cls!=null){

@@ -13,7 +13,7 @@ import java.util.List;
 import org.ellalix.toast.GsonHolder;
 import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.trade.QuotePreference;
-import org.veltarel.finance.trade.modules.PFTradeVarietyModule;
+import org.veltarel.finance.quotes.module.PFTradeVarietyModule;
 import org.veltarel.finance.trade.modules.TimeModule;
 import org.veltarel.finance.util.QuotesUtils;
 

@@ -56,6 +56,10 @@ public class ServerUrls {
     public static String quoteApiV2Url = jinHost + "/FinanceQuoteServer/clientV2.action?";
     public static String tradingCircleUrl = ijyHost + "/FinanceTradingCircle/client.action/";
     public static String userServerUrl = ajinHost + "/UserWebServer/";
+    // 账户状态（安全码短信）接口，在用户服务下
+    public static String accountStatusUrl = userServerUrl;
+    // 注销账户的H5页面（用户服务下）
+    public static String ACCOUNT_CANCEL_URL = userServerUrl + "accountCancel.html";
     public static String financeBaseApiUrl = apigwHost + "/BaseServer/FinanceBaseApi/";
     public static String stockFinanceApiUrl = apigwHost+"/StockBaseServer/FinanceBaseApi/";
     public static String stockServerUrl = apigwHost+"/StockBaseServer/";

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.a.k;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.gkoudai.middleware.R;
 import com.veltarel.common.screen.ScreenMetrics;
 
@@ -40,7 +40,7 @@ public class CattleContentView extends LinearLayout {
     private TextView nameText;
     private ImageView bgImage;
     private RoundedCornersTransformation imageOptions;
-    private k transformation;
+    private CircleCrop transformation;
 
     public CattleContentView(Context context) {
         super(context);
@@ -64,7 +64,7 @@ public class CattleContentView extends LinearLayout {
         // Inflated without a parent, so the root's own layout attributes are dropped; the sizes
         // are set in code in bindViews.
         View view = LayoutInflater.from(context).inflate(R.layout.circle_item_cattle, null);
-        transformation = new k();
+        transformation = new CircleCrop();
         imageOptions = new RoundedCornersTransformation(4, 1);
         bindViews(view);
 

@@ -112,7 +112,7 @@ class ChangeCustomFeDialog(private val context: Context?) {
         // When renaming, the group's own current name is in groups, so confirming it unchanged is
         // reported as a duplicate.
         for (info in groups) {
-            if (TextUtils.equals(name, info.getFeName()) || TextUtils.equals("全部", name) || TextUtils.equals("最近浏览", name)) {
+            if (TextUtils.equals(name, info.feName) || TextUtils.equals("全部", name) || TextUtils.equals("最近浏览", name)) {
                 ToastUtils.show(context, "操作失败，分组名称重复")
                 return true
             }
@@ -132,7 +132,7 @@ class ChangeCustomFeDialog(private val context: Context?) {
         this.groupIndex = groupIndex
         nameEditText!!.setText("")
         if (groupIndex != -1) {
-            nameEditText!!.setText(data[groupIndex].getFeName())
+            nameEditText!!.setText(data[groupIndex].feName)
         }
         groups.clear()
         groups.addAll(data)

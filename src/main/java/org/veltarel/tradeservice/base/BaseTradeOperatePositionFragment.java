@@ -172,7 +172,7 @@ public abstract class BaseTradeOperatePositionFragment extends BaseFragment<Quot
         // than in onDestroyView.
         super.onDestroy();
         if (presenter2 != null) {
-            presenter2.release();
+            presenter2.stopMonitoring();
         }
     }
 
