@@ -33,7 +33,7 @@ import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.event.CloseLoadingEvent;
 import org.veltarel.finance.event.LoginResultEvent;
 import org.veltarel.finance.event.LoginStateEvent;
-import org.veltarel.finance.util.ActivityListUtil;
+import org.veltarel.finance.avatar.PermissionHelper;
 import org.veltarel.finance.util.IntentLauncher;
 
 /**
@@ -297,7 +297,7 @@ public class AppRouter implements RouterService {
             case 822083633:
                 // Needs exactly two entries, an Activity and a List; otherwise nothing is applied.
                 if (params.length == 2 && params[0] instanceof Activity && params[1] instanceof List) {
-                    ActivityListUtil.apply((Activity) params[0], (List) params[1]);
+                    PermissionHelper.checkAndRequest((Activity) params[0], (List) params[1]);
                 }
                 break;
             case 822083640:

@@ -16,7 +16,7 @@ import org.ellalix.log.LogUtil;
 /**
  * desc : Fragment基类
  */
-public abstract class BaseFragment<T extends Presenter> extends Fragment {
+public abstract class BaseFragment<T extends Presenter> extends Fragment implements View.OnClickListener {
 
     private long resumeTime;
 

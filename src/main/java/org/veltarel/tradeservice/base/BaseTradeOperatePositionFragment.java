@@ -22,7 +22,7 @@ import org.veltarel.finance.bean.BBRBean;
 import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.common.SettingData;
 import org.veltarel.tradeservice.R;
-import org.veltarel.tradeservice.widget.VolPercentView;
+import org.veltarel.finance.widget.QTradeVolPercentView;
 import org.veltarel.tradeservice.callauction.CallAuctionMonitor;
 import com.veltarel.common.screen.ScreenMetrics;
 import com.veltarel.tcpservice.quotes.DataGenerator;
@@ -60,7 +60,7 @@ public abstract class BaseTradeOperatePositionFragment extends BaseFragment<Quot
     WrapContentHeightViewPager pager;
 
     @BindView(R.id.vol_percent_view)
-    VolPercentView mVolPercentView;
+    QTradeVolPercentView mVolPercentView;
     @BindView(R.id.point_view)
     PointView mPointView;
 

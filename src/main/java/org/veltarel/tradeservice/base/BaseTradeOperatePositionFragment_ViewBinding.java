@@ -16,7 +16,7 @@ import org.ellalix.widget.GKDTabLayout;
 import org.ellalix.widget.LoadingLayout;
 import org.ellalix.widget.WrapContentHeightViewPager;
 import org.veltarel.tradeservice.R;
-import org.veltarel.tradeservice.widget.VolPercentView;
+import org.veltarel.finance.widget.QTradeVolPercentView;
 
 /**
  * Binds the fragment's views and both click handlers; unbind undoes every assignment made here.
@@ -39,7 +39,7 @@ public class BaseTradeOperatePositionFragment_ViewBinding implements Unbinder {
         // a null field.
         target.segmentButton = Utils.findRequiredViewAsType(source, R.id.trade_segment_button, "field 'segmentButton'", GKDTabLayout.class);
         target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", WrapContentHeightViewPager.class);
-        target.mVolPercentView = Utils.findRequiredViewAsType(source, R.id.vol_percent_view, "field 'mVolPercentView'", VolPercentView.class);
+        target.mVolPercentView = Utils.findRequiredViewAsType(source, R.id.vol_percent_view, "field 'mVolPercentView'", QTradeVolPercentView.class);
         target.mPointView = Utils.findRequiredViewAsType(source, R.id.point_view, "field 'mPointView'", PointView.class);
         target.mCandleStickChart = Utils.findRequiredViewAsType(source, R.id.candle_stick_chart, "field 'mCandleStickChart'", CandleStickChart.class);
         target.mStarViews = Utils.findRequiredViewAsType(source, R.id.star_view, "field 'mStarViews'", StarViews.class);

@@ -13,7 +13,7 @@ import org.veltarel.tradeservice.R;
 /**
  * Base list of positions. From the second resume on, it asks the parent home fragment to reload.
  */
-public abstract class BaseTradePositionFragment<M extends BaseTradePositionModule, P> extends BaseFragment<P> {
+public abstract class BaseTradePositionFragment<M extends BaseTradePositionModule, P extends org.veltarel.baseModule.mvp.Presenter> extends BaseFragment<P> {
     @BindView(R.id.recycler_view)
     protected PullToRefreshRecycleView mRecyclerView;
 

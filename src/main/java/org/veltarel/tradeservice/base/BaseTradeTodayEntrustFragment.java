@@ -17,7 +17,7 @@ import org.veltarel.tradeservice.R2;
 /**
  * 当日委托基类
  */
-public abstract class BaseTradeTodayEntrustFragment<M extends BaseTradeEntrustModel, P> extends BaseFragment<P>
+public abstract class BaseTradeTodayEntrustFragment<M extends BaseTradeEntrustModel, P extends org.veltarel.baseModule.mvp.Presenter> extends BaseFragment<P>
         implements BaseTradeEntrustView {
 
     /**

@@ -41,6 +41,11 @@ class RoundDrawableHelper {
         view.setBackground(background);
     }
 
+    void setRadius(float radius) {
+        background.setCornerRadius(radius);
+        view.setBackground(background);
+    }
+
     void setBorderColor(int color) {
         background.setStroke(borderWidth, color);
         view.setBackground(background);

@@ -33,6 +33,11 @@ public class RoundFrameLayout extends FrameLayout {
         helper.setColor(color);
     }
 
+    /** Corner radius in pixels. */
+    public void setRadius(int radius) {
+        helper.setRadius(radius);
+    }
+
     /** Border colour (a colour resource). */
     public void setBorderColor(int colorRes) {
         helper.setBorderColor(ContextCompat.getColor(getContext(), colorRes));

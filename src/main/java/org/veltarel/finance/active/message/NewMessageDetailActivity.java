@@ -359,13 +359,13 @@ public class NewMessageDetailActivity extends AbstractActivity  implements Excha
 
         public void bindItem(int position, ViewHolder holder, NewMessageDetailBean item){
             if(holder.layoutId==R.layout.list_item_newmsg_trade){
-                if(tradeDelegate ==null)tradeDelegate = new PlainMessageRenderer(messages);
+                if(tradeDelegate ==null)tradeDelegate = new PlainMessageRenderer(context);
                 delegate = tradeDelegate;
             }else if(holder.layoutId==R.layout.list_item_newmsg_exchange){
-                if(exchangeDelegate == null)exchangeDelegate = new ExchangeMessageRenderer(messages);
+                if(exchangeDelegate == null)exchangeDelegate = new ExchangeMessageRenderer(context);
                 delegate = exchangeDelegate;
             }else if(holder.layoutId==R.layout.list_item_newmsg_common){
-                if(commonDelegate == null)commonDelegate = new com.veltarel.message.item.NoticeMessageRenderer(messages);
+                if(commonDelegate == null)commonDelegate = new com.veltarel.message.item.NoticeMessageRenderer(context);
                 delegate = commonDelegate;
             }
             // If the layout matches none of the three, the previously chosen renderer is reused.

@@ -25,7 +25,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.mobstat.StatService;
-import com.bumptech.glide.e.a.d_2;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -295,20 +296,20 @@ public class LoadingActivity extends Activity {
 
         ImageLoader.load(this,
                 loadingAdBean.getImg(),
-                new d_2(adImageView) {
+                new DrawableImageViewTarget(adImageView) {
                     @Override
-                    public void b(Drawable errorDrawable) {
-                        super.b(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                     }
 
                     @Override
-                    public void c(Drawable placeholder) {
-                        super.c(placeholder);
+                    public void onLoadCleared(Drawable placeholder) {
+                        super.onLoadCleared(placeholder);
                         goHomePage();
                     }
 
                     @Override
-                    public void a(Drawable resource, com.bumptech.glide.e.b.b_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
 
                         skipText.setBackground(getResources().getDrawable(R.drawable.ad_skip_button_bg));
                         showCountDown();

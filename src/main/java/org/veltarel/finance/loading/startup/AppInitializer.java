@@ -41,6 +41,7 @@ import org.veltarel.finance.loading.prefs.LoadingPrefs;
 import org.veltarel.finance.network.HttpRequests;
 import org.veltarel.finance.util.CommonUtils;
 import org.veltarel.finance.util.SpecialChannelData;
+import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.redpoint.RedPointManager;
 
 /**
@@ -296,7 +297,7 @@ public class AppInitializer {
 
             //1. 自选数量
             CustomQuotesData data = CustomQuotesData.getInstance(appContext);
-            LinkedHashMap<String, LinkedHashMap<String, Long>> result = new LinkedHashMap<>();
+            LinkedHashMap<String, QuotesBean> result = new LinkedHashMap<>();
             result.putAll(data.getQuotes());
             // Counts the outer map's keys.
             int customCount = result.size();

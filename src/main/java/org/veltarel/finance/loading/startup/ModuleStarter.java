@@ -26,6 +26,8 @@ public class ModuleStarter {
     //其他延迟初始化
     public static void initLazyModules() {
         Router.getInstance().invoke(822083639);
+        // Push and the other SDKs that the agreement's first start initialised (AppRouter).
+        Router.getInstance().invoke(822083592, AppContext.getApplication());
 
         SettingIProvider iProvider = ARouter.getInstance().navigation(SettingIProvider.class);
         if (iProvider != null) {

@@ -46,7 +46,7 @@ public class BuyAndSellRatioAdapter extends RecyclerView.Adapter implements View
         notifyDataSetChanged();
     }
 
-    public void setItemClickListener(BuyAndSellRatioClickListener item) {
+    public void setOnItemClickListener(BuyAndSellRatioClickListener item) {
         this.itemClickListener = item;
     }
 

@@ -73,11 +73,11 @@ public class BuyAndSellRatioFragment extends BaseFragment implements BuySellRati
     }
 
     private void findViews() {
-        errorLayout = (NetworkFailureLayout) findView(R.id.net_fail_layout);
-        loadingLayout = (LoadingLayout) findView(R.id.loadingView);
-        showTimeView = (TextView) findView(R.id.tv_ratio_show_time);
+        errorLayout = (NetworkFailureLayout) findViewById(R.id.net_fail_layout);
+        loadingLayout = (LoadingLayout) findViewById(R.id.loadingView);
+        showTimeView = (TextView) findViewById(R.id.tv_ratio_show_time);
         adapter = new BuyAndSellRatioAdapter(getContext());
-        recyclerView = (RecyclerView) findView(R.id.rv_buy_and_sell_ratio);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_buy_and_sell_ratio);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
     }

@@ -181,20 +181,20 @@ public class TDHomeQuoteCardFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        rateView.startRefresh();
+        rateView.subscribeQuotes();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        rateView.stopRefresh();
+        rateView.unsubscribeQuotes();
     }
 
     @Override
     public void onDestroy() {
         // rateView is assigned only in initViews, so it can still be null here.
         if (rateView != null) {
-            rateView.release();
+            rateView.unsubscribeQuotes();
         }
         super.onDestroy();
     }

@@ -49,9 +49,9 @@ public class DistributePresenter extends BasePresenter<TDDistributeView, BaseMod
             public void onSuccess(BaseObjectResponse<TDDistributeData> response) {
                 if (getPresenterView() != null) {
                     if (response.data != null) {
-                        getPresenterView().showDistribution(response.data);
+                        getPresenterView().showDistribute(response.data);
                     } else {
-                        getPresenterView().showDistributionError("");
+                        getPresenterView().showDistributeError("");
                     }
                 }
             }
@@ -64,7 +64,7 @@ public class DistributePresenter extends BasePresenter<TDDistributeView, BaseMod
             @Override
             public void onFailure(int code, String msg) {
                 if (getPresenterView() != null) {
-                    getPresenterView().showDistributionError(msg);
+                    getPresenterView().showDistributeError(msg);
                 }
             }
         }));

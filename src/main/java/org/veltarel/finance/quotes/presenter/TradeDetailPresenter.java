@@ -53,7 +53,7 @@ public class TradeDetailPresenter extends BasePresenter<TradeDetailView, BaseMod
 
                 // An empty list shows the empty state without any title rows.
                 if (response.data.size() == 0) {
-                    getPresenterView().showTradeEmpty();
+                    getPresenterView().showDetailEmpty();
                 } else {
                     // Title rows go first: detailKind 2 at index 0 and detailKind 1 at index 1,
                     // ahead of the records.
@@ -73,7 +73,7 @@ public class TradeDetailPresenter extends BasePresenter<TradeDetailView, BaseMod
 
             @Override
             public void onFailure(int code, String msg) {
-                getPresenterView().showTradeError(msg, validId);
+                getPresenterView().showDetailError(msg, validId);
             }
 
             @Override
@@ -137,15 +137,15 @@ public class TradeDetailPresenter extends BasePresenter<TradeDetailView, BaseMod
                 }
                 // Status 1000 is the only success value. A null body shows the same error state.
                 if (null == info || info.status != 1000) {
-                    getPresenterView().showTradePriceError();
+                    getPresenterView().showDetailComplete();
                 } else {
                     // Non-empty items are bound before being shown. Null data or empty items show
                     // the empty state.
                     if (null != info && null != info.data && info.data.items != null && info.data.items.size() > 0) {
-                        getPresenterView().bindTradePrice(info.data);
+                        getPresenterView().showTradePriceUpdate(info.data);
                         getPresenterView().showTradePrice(info.data);
                     } else { //无数据
-                        getPresenterView().showTradePriceEmpty();
+                        getPresenterView().showDetailEmpty();
                     }
                 }
             }
@@ -155,7 +155,7 @@ public class TradeDetailPresenter extends BasePresenter<TradeDetailView, BaseMod
                 if (getPresenterView() == null) {
                     return;
                 }
-                getPresenterView().showTradePriceError();
+                getPresenterView().showDetailComplete();
             }
         });
     }

@@ -47,7 +47,7 @@ import org.veltarel.finance.common.data.Preferences;
 import org.veltarel.finance.network.HttpRequests;
 import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.quotes.cache.PKChooseCache;
-import org.veltarel.finance.quotes.detail.adapter.QuotesPKChooseAdapter;
+import org.veltarel.finance.quotes.detail.adapter.CheckableQuotesAdapter;
 import org.veltarel.finance.trade.modules.QuotesModelInfo;
 import org.veltarel.finance.util.RequestUtil;
 
@@ -90,7 +90,7 @@ public class QuotesPKChooseActivity extends AbstractActivity {
     @BindView(R.id.nfl_loading)
     NetworkFailureLayout nfl_loading;
 
-    private QuotesPKChooseAdapter quotesAdapter;//行情列表的adapter
+    private CheckableQuotesAdapter quotesAdapter;//行情列表的adapter
     private ArrayList<QuotesBean> quotesList = new ArrayList<QuotesBean>();//行情列表的数据源
     private ChooseHandler handler;
     private Timer refreshTimer = null;
@@ -113,7 +113,7 @@ public class QuotesPKChooseActivity extends AbstractActivity {
         bindClicks();
 
         handler = new ChooseHandler(QuotesPKChooseActivity.this);
-        quotesAdapter = new QuotesPKChooseAdapter(this, checkedMap, quotesList,
+        quotesAdapter = new CheckableQuotesAdapter(this, checkedMap, quotesList,
                 new ItemViewDelegate<QuotesBean>() {
                     @Override
                     public int getViewTypeCount() {

@@ -1208,7 +1208,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
                     handler.sendEmptyMessage(3103);
                 } else {
                     getQuotesDetail(qid);
-                    presenter.loadChartData(bean.getQuoteType(), currentType, qid);
+                    presenter.loadTimeChartByOffset(bean.getQuoteType(), currentType, qid);
                 }
 
                 dialog.dismiss();
@@ -2563,7 +2563,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
             HashMap<String, Long> closeTimes = preferences2.getAdCloseTimes();
             // 关闭广告超过一天后才重新请求
             if (!closeTimes.containsKey(qid) || System.currentTimeMillis() - closeTimes.get(qid).longValue() > 86400000L) {
-                presenter.loadAdvertise(qid);
+                presenter.loadQuoteAd(qid);
             }
         }
     }
@@ -2720,7 +2720,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         vfQuotes.setOutAnimation(this, R.animator.common_item_out);
         if (list != null) {
             vfQuotes.setVisibility(View.VISIBLE);
-            vfQuotes.setAdapter(new org.veltarel.finance.quotes.detail.adapter.ArbitrageFlipperAdapter(list, this, quoteName));
+            vfQuotes.setAdapter(new org.veltarel.finance.quotes.detail.adapter.ArbitrageAdapter(list, this, quoteName));
             // A single arbitrage item does not flip. onResume restarts flipping only for more than
             // one item.
             if (list.size() == 1) {

@@ -18,7 +18,7 @@ import org.veltarel.baseModule.activity.AbstractActivity;
 import org.veltarel.finance.events.KLineLabelsEvent;
 import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.quotes.R2;
-import org.veltarel.finance.quotes.detail.customlable.bean.CusLabBean;
+import com.veltarel.news.future.widget.CusLabBean;
 
 /**
  * Hosts the label editor fragment. Every finish path saves the edited labels and posts them before

@@ -29,16 +29,16 @@ import org.veltarel.baseModule.mvp.Presenter;
 import org.veltarel.finance.cache.SharedPrefsCache;
 import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.quotes.R2;
-import org.veltarel.finance.quotes.detail.customlable.bean.CusLabBean;
+import com.veltarel.news.future.widget.CusLabBean;
 import org.veltarel.finance.quotes.detail.customlable.bean.LabelConfig;
-import org.veltarel.finance.quotes.detail.customlable.helper.OnStartDragListener;
-import org.veltarel.finance.quotes.detail.customlable.helper.SimpleItemTouchHelperCallback;
+import com.veltarel.news.future.widget.helper.ItemStartDragListener;
+import com.veltarel.news.future.widget.helper.SimpleItemTouchHelperCallback;
 
 /**
  * Two grids of label tiles that the user reorders. The adapters edit savedConfig's lists in place,
  * and workingConfig keeps the loaded order for comparison on exit.
  */
-public class CustomLableFragment extends BaseFragment implements BaseView, RecyclerListAdapter.AdapterListener, OnStartDragListener {
+public class CustomLableFragment extends BaseFragment implements BaseView, RecyclerListAdapter.AdapterListener, ItemStartDragListener {
 
     @BindView(R2.id.recycler_view_up)
     RecyclerView recyclerViewUp;
@@ -307,7 +307,7 @@ public class CustomLableFragment extends BaseFragment implements BaseView, Recyc
     }
 
     @Override
-    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
+    public void startDrag(RecyclerView.ViewHolder viewHolder) {
         // itemTouchHelper exists only after onViewCreated. The long-press that calls this comes
         // from a bound view, so it always runs after onViewCreated.
         itemTouchHelper.startDrag(viewHolder);

@@ -17,10 +17,10 @@ import java.util.List;
 
 import org.ellalix.toast.ToastUtils;
 import org.veltarel.finance.quotes.R;
-import org.veltarel.finance.quotes.detail.customlable.bean.CusLabBean;
-import org.veltarel.finance.quotes.detail.customlable.helper.ItemTouchAdapter;
-import org.veltarel.finance.quotes.detail.customlable.helper.ItemTouchViewHolder;
-import org.veltarel.finance.quotes.detail.customlable.helper.OnStartDragListener;
+import com.veltarel.news.future.widget.CusLabBean;
+import com.veltarel.news.future.widget.helper.ItemTouchAdapter;
+import com.veltarel.news.future.widget.helper.ItemTouchViewHolder;
+import com.veltarel.news.future.widget.helper.ItemStartDragListener;
 
 /**
  * Adapter for label tiles. Position 0 never moves in either list, and in listType 1 it is also
@@ -41,7 +41,7 @@ public class RecyclerListAdapter<T extends CusLabBean> extends RecyclerView.Adap
 
     private int listType;
 
-    private final OnStartDragListener dragStarter;
+    private final ItemStartDragListener dragStarter;
 
     private View dragView;
 
@@ -65,7 +65,7 @@ public class RecyclerListAdapter<T extends CusLabBean> extends RecyclerView.Adap
 
 
     public RecyclerListAdapter(Context context, int listType, List<T> data, View dragView,
-                               OnStartDragListener dragStartListener){
+                               ItemStartDragListener dragStartListener){
         this.context = context;
         this.listType = listType;
         this.dragView = dragView;
@@ -139,7 +139,7 @@ public class RecyclerListAdapter<T extends CusLabBean> extends RecyclerView.Adap
                 if (RecyclerListAdapter.this.listType == 1 && holder.getLayoutPosition() == 0){
                     return false;
                 }else {
-                    dragStarter.onStartDrag(holder);
+                    dragStarter.startDrag(holder);
                     return true;
                 }
             }
@@ -165,7 +165,7 @@ public class RecyclerListAdapter<T extends CusLabBean> extends RecyclerView.Adap
     }
 
     @Override
-    public void onItemDismiss(int position) {
+    public void onItemRemove(int position) {
         // This removes from the backing list, which for the fragment is savedConfig's list.
         items.remove(position);
         notifyItemRemoved(position);

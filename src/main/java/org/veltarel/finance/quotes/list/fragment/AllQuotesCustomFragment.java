@@ -361,7 +361,7 @@ public class AllQuotesCustomFragment extends BaseFragment implements  DataView<L
                         if (response.status == 1000 && response.data != null) {
                             if (!response.data.isEmpty()) {
 
-                                CacheData.getInstance(getActivity().getApplicationContext()).saveString(GsonHolder.getGson().toJson(response));
+                                CacheData.getInstance(getActivity().getApplicationContext()).saveCustomQuotes(GsonHolder.getGson().toJson(response));
                                 BackgroundExecutor.getInstance().execute(new Runnable() { // 异步存入缓存并刷新数据
                                     @Override
                                     public void run() {

@@ -129,23 +129,23 @@ public abstract class BaseQuoteListFragment<V extends QuotesListView, P extends 
     }
 
     private void findViews() {
-        failureLayout = (NetworkFailureLayout) findViewById2(R.id.nfl_failure);
+        failureLayout = (NetworkFailureLayout) findViewById(R.id.nfl_failure);
 
-        loadingLayout = (LoadingLayout) findViewById2(R.id.ll_loading);
+        loadingLayout = (LoadingLayout) findViewById(R.id.ll_loading);
 
-        topLayout = (LinearLayout) findViewById2(R.id.ll_quotes_top);
+        topLayout = (LinearLayout) findViewById(R.id.ll_quotes_top);
 
-        priceSortLayout = (LinearLayout) findViewById2(R.id.ll_price_sort);
-        marginSortLayout = (LinearLayout) findViewById2(R.id.ll_margin_sort);
+        priceSortLayout = (LinearLayout) findViewById(R.id.ll_price_sort);
+        marginSortLayout = (LinearLayout) findViewById(R.id.ll_margin_sort);
 
-        priceSortIcon = (ImageView) findViewById2(R.id.iv_price_sort);
-        marginSortIcon = (ImageView) findViewById2(R.id.iv_margin_sort);
+        priceSortIcon = (ImageView) findViewById(R.id.iv_price_sort);
+        marginSortIcon = (ImageView) findViewById(R.id.iv_margin_sort);
 
-        marginText = (TextView) findViewById2(R.id.tv_margin);
+        marginText = (TextView) findViewById(R.id.tv_margin);
 
         refreshSortIcons();
 
-        pullRefreshView = (PullToRefreshRecycleView) findViewById2(R.id.prv_quotes);
+        pullRefreshView = (PullToRefreshRecycleView) findViewById(R.id.prv_quotes);
 
         initRecycleView();
 

@@ -632,12 +632,12 @@ class QuotesHorizontalListActivity : AbstractActivity(), QuotesListView {
             if (TextUtils.equals(initTcpSubscription[index].id, quote?.id)) {
                 quote?.let {
                     initTcpSubscription[index] = it
-                    if (adapter.mainTipMap[initTcpSubscription[index].id] != null) {
-                        val mainTip = adapter.mainTipMap[initTcpSubscription[index].id]
+                    if (adapter.getMainTipMap()[initTcpSubscription[index].id] != null) {
+                        val mainTip = adapter.getMainTipMap()[initTcpSubscription[index].id]
                         initTcpSubscription[index].isDominantContract = mainTip!!
                     }
-                    if (adapter.stockTipMap[initTcpSubscription[index].id] != null) {
-                        val stockExchangeId = adapter.stockTipMap[initTcpSubscription[index].id]?.exchangeId
+                    if (adapter.getStockTipMap()[initTcpSubscription[index].id] != null) {
+                        val stockExchangeId = adapter.getStockTipMap()[initTcpSubscription[index].id]?.exchangeId
                         initTcpSubscription[index].exchangeId = stockExchangeId
                     }
                 }

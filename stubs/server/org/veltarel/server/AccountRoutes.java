@@ -1,0 +1,255 @@
+package org.veltarel.server;
+
+import static org.veltarel.server.StandInServer.fail;
+import static org.veltarel.server.StandInServer.map;
+import static org.veltarel.server.StandInServer.ok;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stands in for the app's configuration, sign-in, user, favourites and reminder servers (AppInitializer's
+ * getTabAndExp, SignApi, UserInfoApi, QuotesApi, RemindApi and the indicator chooser): sign-in accepts any account
+ * and hands out a token; favourites and reminders are stored per user and listed back; an indicator reminder is
+ * refused unless its indicator is paid (only a test's StandInServer.markPaid does that).
+ */
+final class AccountRoutes {
+
+    private AccountRoutes() {
+    }
+
+    static void register() {
+        Map<String, StandInServer.Handler> r = StandInServer.ROUTES;
+        r.put("getTabAndExp", req -> ok(config()));
+        r.put("user/Login", req -> req.s("username").isEmpty() || req.s("password").isEmpty()
+                ? fail(1001, "account or password missing") : ok(Accounts.bean(Accounts.signIn(req.s("username")))));
+        r.put("register/webCheckAndLogin", req -> {
+            if (req.s("phone").isEmpty() || req.s("code").isEmpty()) {
+                return fail(1001, "phone or code missing");
+            }
+            Accounts.User user = Accounts.signIn(req.s("phone"));
+            user.phone = req.s("phone");
+            return ok(Accounts.bean(user));
+        });
+        r.put("phoneCode/send", req -> req.s("phone").isEmpty() ? fail(1001, "phone missing") : ok(map("code", "", "captcha", "")));
+        r.put("user/GetUserInfo", req -> withUser(req, user -> ok(Accounts.bean(user))));
+        r.put("user/ChangeInfo", req -> withUser(req, user -> {
+            if (req.s("type").equals("nickname")) {
+                user.nick = req.s("content");
+            }
+            return map("status", 1000, "desc", "");
+        }));
+        r.put("user/ChangePhone", req -> withUser(req, user -> {
+            user.phone = req.s("phone");
+            return ok(map("phoneRegistered", 0, "needRegisterYWP", 0));
+        }));
+        r.put("QuotesOptional/queryOptional", req -> withUser(req, user -> {
+            synchronized (user) {
+                return ok(map("uid", user.uid, "ids", new ArrayList<>(user.favourites)));
+            }
+        }));
+        r.put("QuotesOptional/addOptional", req -> withUser(req, user -> {
+            List<Map<String, Object>> ids = StandInServer.GSON.fromJson(req.list("ids"),
+                    new TypeToken<List<Map<String, Object>>>() { }.getType());
+            synchronized (user) {
+                user.favourites.clear();
+                user.favourites.addAll(ids);
+            }
+            return ok(null);
+        }));
+
+        r.put("quoteRemind/save", req -> addRemind(req, "quote"));
+        r.put("stockRemind/addV2", req -> addRemind(req, "stock"));
+        r.put("indicatorRemind/save", req -> addRemind(req, "indicator"));
+        r.put("quoteRemind/getRemindList", req -> listReminds(req, "quote"));
+        r.put("stockRemind/find", req -> listReminds(req, "stock"));
+        r.put("indicatorRemind/getRemindList", req -> listReminds(req, "indicator"));
+        r.put("SwordIndicators/queryUsrIndicators", req -> listReminds(req, "indicator"));
+        r.put("quoteRemind/update", req -> updateRemind(req, "quote"));
+        r.put("stockRemind/edit", req -> updateRemind(req, "stock"));
+        r.put("indicatorRemind/update", req -> updateRemind(req, "indicator"));
+        r.put("SwordIndicators/updateIndicatorStatus", req -> updateRemind(req, "indicator"));
+        r.put("quoteRemind/del", req -> deleteReminds(req, "quote", "ids"));
+        r.put("stockRemind/del", req -> deleteReminds(req, "stock", "idsStr"));
+        r.put("indicatorRemind/del", req -> deleteReminds(req, "indicator", "ids"));
+        r.put("SwordIndicators/deleteUsrIndicator", req -> deleteReminds(req, "indicator", "id"));
+        r.put("queryIndicatorsList", req -> {
+            List<Object> list = new ArrayList<>();
+            for (String[] i : Info.rows(Accounts.INDICATORS)) {
+                list.add(map("id", list.size() + 1, "code", i[0], "name", i[1], "pictureUrl", ""));
+            }
+            return ok(list);
+        });
+        r.put("SwordIndicators/queryQuoteIndicatorsListByIndex", req -> {
+            List<Object> list = new ArrayList<>();
+            for (Market.Instrument in : Market.ALL.values()) {
+                if (!in.stock) {
+                    list.add(map("qid", in.id, "baseName", in.name));
+                }
+            }
+            return ok(list);
+        });
+        r.put("SwordIndicators/queryQuoteIndicatorsListByQid", req -> QuoteRoutes.withInstrument(req.s("qid"), in -> {
+            List<Object> cycles = new ArrayList<>(), signals = new ArrayList<>();
+            for (String[] c : Info.rows(Accounts.CYCLES)) {
+                cycles.add(map("id", Integer.parseInt(c[0]), "name", c[1]));
+            }
+            for (String[] s : Info.rows(Accounts.SIGNALS)) {
+                signals.add(map("id", Integer.parseInt(s[0]), "name", s[1], "pictureUrl", ""));
+            }
+            return ok(map("baseName", in.name, "pictureUrl", "", "reminderDefaultCycle", 6, "cycleList", cycles,
+                    "signalType", signals));
+        }));
+    }
+
+    interface UserAnswer {
+        Object answer(Accounts.User user) throws Exception;
+    }
+
+    private static Object withUser(StandInServer.Req req, UserAnswer answer) throws Exception {
+        Accounts.User user = Accounts.user(req.token());
+        return user == null ? fail(1002, "not signed in") : answer.answer(user);
+    }
+
+    /** The start-up configuration: quote push over TCP on this machine's socket, no update, no tabs. */
+    private static Object config() {
+        String socket = "127.0.0.1:" + (Integer.parseInt(System.getProperty("veltarel.server", "127.0.0.1:18080")
+                .replaceAll(".*:", "")) + 1);
+        return map("conf", map("quote_protocol", "tcp", "compressed_quote_tcp_ip", socket, "msg_tcp_ip", socket,
+                        "maxQuotesSize", Market.ALL.size(), "quotesRefreshInterval", 5, "tags", "", "launchTime", 0),
+                "tabs", new ArrayList<>(), "explores", new ArrayList<>(), "httpDns", new ArrayList<>(),
+                "overlap_apps", new ArrayList<>());
+    }
+
+    // ---- reminders: each stored as the parameters sent, with an id, grouped by instrument when listed
+
+    private static Object addRemind(StandInServer.Req req, String kind) throws Exception {
+        return withUser(req, user -> QuoteRoutes.withInstrument(req.s("qid"), in -> {
+            String indicator = req.s("indexId", req.s("index"));
+            if (kind.equals("indicator") && !Accounts.isPaid(indicator)) {
+                return fail(1020, "indicator not purchased");
+            }
+            List<Map<String, Object>> items = new ArrayList<>();
+            JsonElement params = req.params.get("remindParamList");
+            if (params != null && params.isJsonArray()) {
+                for (JsonElement e : params.getAsJsonArray()) {
+                    items.add(item(kind, req, e.isJsonObject() ? e.getAsJsonObject() : new JsonObject()));
+                }
+            } else {
+                items.add(item(kind, req, new JsonObject()));
+            }
+            synchronized (user) {
+                user.reminds.computeIfAbsent(kind, k -> new ArrayList<>()).addAll(items);
+            }
+            return ok(String.valueOf(items.get(0).get("id")));
+        }));
+    }
+
+    private static Map<String, Object> item(String kind, StandInServer.Req req, JsonObject param) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> e : req.params.entrySet()) {
+            if (!e.getKey().equals("remindParamList") && !e.getKey().equals("accessToken") && e.getValue().isJsonPrimitive()) {
+                item.put(e.getKey(), e.getValue().getAsString());
+            }
+        }
+        for (Map.Entry<String, JsonElement> e : param.entrySet()) {
+            item.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+        }
+        item.put("id", String.valueOf(Accounts.nextId()));
+        item.put("status", "1");
+        item.put("switchStatus", "1");
+        item.put("state", "1");
+        item.put("updateTime", String.valueOf(System.currentTimeMillis()));
+        if (kind.equals("indicator")) {
+            String code = req.s("indexId", req.s("index"));
+            for (String[] i : Info.rows(Accounts.INDICATORS)) {
+                if (i[0].equals(code)) {
+                    item.put("code", code);
+                    item.put("name", i[1]);
+                }
+            }
+            item.put("signalTypeId", item.getOrDefault("signalId", ""));
+            for (String[] s : Info.rows(Accounts.SIGNALS)) {
+                if (s[0].equals(item.get("signalTypeId"))) {
+                    item.put("signalTypeName", s[1]);
+                }
+            }
+            for (String[] c : Info.rows(Accounts.CYCLES)) {
+                if (c[0].equals(item.get("cycleId"))) {
+                    item.put("cycleName", c[1]);
+                }
+            }
+        }
+        return item;
+    }
+
+    /** The user's reminders of this kind (of one instrument when "qid" is given), one group per instrument. */
+    private static Object listReminds(StandInServer.Req req, String kind) throws Exception {
+        return withUser(req, user -> {
+            Map<String, List<Map<String, Object>>> byQid = new LinkedHashMap<>();
+            synchronized (user) {
+                for (Map<String, Object> item : user.reminds.getOrDefault(kind, new ArrayList<>())) {
+                    String qid = String.valueOf(item.get("qid"));
+                    if (req.s("qid").isEmpty() || req.s("qid").equals(qid)) {
+                        byQid.computeIfAbsent(qid, k -> new ArrayList<>()).add(new LinkedHashMap<>(item));
+                    }
+                }
+            }
+            List<Object> groups = new ArrayList<>();
+            for (Map.Entry<String, List<Map<String, Object>>> e : byQid.entrySet()) {
+                Market.Instrument in = Market.get(e.getKey());
+                if (in == null) {
+                    continue;
+                }
+                Map<String, Object> q = Market.quote(in);
+                groups.add(map("qid", in.id, "qName", in.name, "qname", in.name, "showCode", in.code,
+                        "price", q.get("nowPrice"), "mp", q.get("marginPercent"), "marginString", q.get("marginString"),
+                        "status", "1", "remindParamList", e.getValue()));
+            }
+            return ok(groups);
+        });
+    }
+
+    private static Object updateRemind(StandInServer.Req req, String kind) throws Exception {
+        return withUser(req, user -> {
+            synchronized (user) {
+                for (Map<String, Object> item : user.reminds.getOrDefault(kind, new ArrayList<>())) {
+                    if (String.valueOf(item.get("id")).equals(req.s("id"))) {
+                        for (Map.Entry<String, JsonElement> e : req.params.entrySet()) {
+                            if (!e.getKey().equals("accessToken") && e.getValue().isJsonPrimitive()) {
+                                item.put(e.getKey(), e.getValue().getAsString());
+                            }
+                        }
+                        item.put("updateTime", String.valueOf(System.currentTimeMillis()));
+                        return kind.equals("indicator") ? ok(item.get("id")) : ok(true);
+                    }
+                }
+            }
+            return fail(1010, "no such reminder");
+        });
+    }
+
+    private static Object deleteReminds(StandInServer.Req req, String kind, String key) throws Exception {
+        return withUser(req, user -> {
+            List<String> ids = new ArrayList<>();
+            for (JsonElement id : req.list(key)) {
+                ids.add(id.getAsString());
+            }
+            boolean removed;
+            synchronized (user) {
+                removed = user.reminds.getOrDefault(kind, new ArrayList<>())
+                        .removeIf(item -> ids.contains(String.valueOf(item.get("id"))));
+            }
+            if (!removed) {
+                return fail(1010, "no such reminder");
+            }
+            return kind.equals("indicator") ? ok("") : ok(true);
+        });
+    }
+}

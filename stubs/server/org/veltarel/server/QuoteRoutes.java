@@ -1,0 +1,264 @@
+package org.veltarel.server;
+
+import static org.veltarel.server.StandInServer.fail;
+import static org.veltarel.server.StandInServer.map;
+import static org.veltarel.server.StandInServer.ok;
+
+import com.google.gson.JsonElement;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Stands in for the app's quote, chart and stock servers (QuoteApi, ChartApi, StockApi, MetalSearchApi and the
+ * HttpRequests callers of GetBatchQuotes, TypeQuotes, ...): every answer is computed from Market's series.
+ */
+final class QuoteRoutes {
+
+    private QuoteRoutes() {
+    }
+
+    static void register() {
+        Map<String, StandInServer.Handler> r = StandInServer.ROUTES;
+        r.put("GetBatchQuotes", req -> ok(quotes(ids(req))));
+        r.put("GetQuoteTypesV3", req -> ok(types()));
+        r.put("GetQuoteTypes", req -> ok(types()));
+        r.put("TypeQuotes", QuoteRoutes::typeQuotes);
+        r.put("GetQuotesDetail", QuoteRoutes::detail);
+        r.put("TimeChartV4", req -> withInstrument(req.s("qid"), in -> ok(Market.timeChart(in, days(req.s("type"))))));
+        r.put("MultiDay/*", req -> withInstrument(req.args.get(0),
+                in -> ok(Market.timeChart(in, req.args.size() > 1 ? days(req.args.get(1)) : 5))));
+        r.put("TimeChatByDate/*", req -> withInstrument(req.args.get(0), in -> ok(chartOfDate(in, req.s("date")))));
+        r.put("config/*", req -> withInstrument(req.args.get(0), in -> ok(tradingTimes())));
+        r.put("CandleStick", QuoteRoutes::candleStick);
+        r.put("GetFractionalPrice", req -> withInstrument(req.s("qid"), in -> ok(Market.priceDistribution(in))));
+        r.put("GetRealTimeQuote", QuoteRoutes::trades);
+        r.put("search/metalQuery", QuoteRoutes::search);
+        r.put("stock/queryStockListV2", QuoteRoutes::stockRank);
+    }
+
+    interface InstrumentAnswer {
+        Object answer(Market.Instrument in) throws Exception;
+    }
+
+    static Object withInstrument(String id, InstrumentAnswer answer) throws Exception {
+        Market.Instrument in = Market.get(id);
+        return in == null ? fail(1010, "no such instrument") : answer.answer(in);
+    }
+
+    /** The ids asked for: a list of ids, or one kind's id for all of its instruments. */
+    static List<Market.Instrument> ids(StandInServer.Req req) {
+        List<Market.Instrument> list = new ArrayList<>();
+        for (JsonElement e : req.list("ids")) {
+            String id = e.isJsonObject() ? e.getAsJsonObject().get("id").getAsString() : e.getAsString();
+            Market.Instrument in = Market.get(id);
+            if (in != null) {
+                list.add(in);
+            } else {
+                list.addAll(Market.ofKind(id));
+            }
+        }
+        return list;
+    }
+
+    static List<Object> quotes(List<Market.Instrument> list) {
+        List<Object> quotes = new ArrayList<>();
+        for (Market.Instrument in : list) {
+            quotes.add(Market.quote(in));
+        }
+        return quotes;
+    }
+
+    private static List<Object> types() {
+        List<Object> types = new ArrayList<>();
+        for (Map.Entry<String, String> kind : Market.kinds().entrySet()) {
+            types.add(map("tid", kind.getKey(), "tname", kind.getValue(), "type", types.size(),
+                    "quotes", quotes(Market.ofKind(kind.getKey()))));
+        }
+        return types;
+    }
+
+    /** One kind's quotes, sorted by change % when "sort" asks (1 up first, 2 down first). */
+    private static Object typeQuotes(StandInServer.Req req) {
+        String kind = req.s("type");
+        if (!Market.kinds().containsKey(kind)) {
+            return fail(1010, "no such type");
+        }
+        List<Market.Instrument> list = Market.ofKind(kind);
+        String sort = req.s("sort");
+        if (sort.equals("1") || sort.equals("2")) {
+            list.sort(Comparator.comparingDouble(Market::changePercent));
+            if (sort.equals("1")) {
+                java.util.Collections.reverse(list);
+            }
+        }
+        return ok(map("id", kind, "name", Market.kinds().get(kind), "hasChild", false, "list", quotes(list)));
+    }
+
+    private static Object detail(StandInServer.Req req) throws Exception {
+        String id = req.s("id", req.s("qid"));
+        return withInstrument(id, in -> ok(map(
+                "quotes", Market.quote(in),
+                "qid", in.id,
+                "showCode", in.code,
+                "exchangeId", in.exchange,
+                "stockType", in.stock ? 1 : 0,
+                "showType", in.stock ? 1 : 0,
+                "market", map("market", in.exchange),
+                "type", map("name_short", map("name_short", in.name), "exchangeCode", in.exchange,
+                        "exchange_name", in.exchange, "typeName", in.kindName))));
+    }
+
+    /** "1" one day; "2"/"3"/"5" (or 102/103/105) that many days. */
+    private static int days(String type) {
+        int t;
+        try {
+            t = Integer.parseInt(type.trim());
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+        t = t > 100 ? t - 100 : t;
+        return t == 2 || t == 3 || t == 5 ? t : 1;
+    }
+
+    private static Object chartOfDate(Market.Instrument in, String date) {
+        Map<String, Object> chart = Market.timeChart(in, Market.DAYS);
+        List<?> days = (List<?>) chart.get("data");
+        for (Object day : days) {
+            if (((Map<?, ?>) day).get("date").equals(date)) {
+                chart.put("data", List.of(day));
+                return chart;
+            }
+        }
+        chart.put("data", new ArrayList<>());
+        return chart;
+    }
+
+    private static Object tradingTimes() {
+        List<Object> sessions = List.of(map("day", "", "startTime", "09:30", "endTime", "11:30"),
+                map("day", "", "startTime", "13:00", "endTime", "15:00"));
+        LocalDate today = Market.day(Market.TODAY);
+        return map("mon", sessions, "tue", sessions, "wed", sessions, "thu", sessions, "fri", sessions,
+                "sat", new ArrayList<>(), "sun", new ArrayList<>(),
+                "activeTradeTime", List.of(
+                        map("itemStart", Market.at(today, 9 * 60 + 30), "itemEnd", Market.at(today, 11 * 60 + 30)),
+                        map("itemStart", Market.at(today, 13 * 60), "itemEnd", Market.at(today, 15 * 60))),
+                "callAuctionTime", new ArrayList<>());
+    }
+
+    /** ChartApi.getCandleStick(qid, type = how many, ts = before this time, code = period code). */
+    private static Object candleStick(StandInServer.Req req) throws Exception {
+        return withInstrument(req.s("qid"), in -> {
+            int period = req.i("code", 6);
+            long before;
+            try {
+                before = Long.parseLong(req.s("ts").trim());
+            } catch (NumberFormatException e) {
+                before = 0;
+            }
+            List<Map<String, Object>> candles = Market.candles(in, period, req.i("type", 0), before);
+            if (candles.isEmpty()) {
+                return fail(1010, "no data");
+            }
+            return ok(map("info", map("id", in.id, "name", in.name, "timestamp", Market.time(in.cursor), "vt", 0),
+                    "candle", candles, "type", period, "time", String.valueOf(Market.time(in.cursor))));
+        });
+    }
+
+    /** Today's bars up to now as trades, newest first; "id" names the last one the app has. */
+    private static Object trades(StandInServer.Req req) throws Exception {
+        return withInstrument(req.s("qid"), in -> {
+            int after = req.i("id", -1);
+            List<Object> list = new ArrayList<>();
+            long total = 0;
+            for (int i = Market.TODAY; i <= in.cursor; i++) {
+                total += in.vol[i];
+                if (i > after) {
+                    list.add(0, map("id", String.valueOf(i), "price", in.fmt(in.price[i]),
+                            "time", Market.format(Market.time(i), "HH:mm:ss"), "nowVol", String.valueOf(in.vol[i]),
+                            "totalVol", String.valueOf(total), "realType", in.price[i] >= in.price[i - 1] ? 1 : 2));
+                }
+            }
+            return ok(list);
+        });
+    }
+
+    /** Instruments whose name, code or id holds the query, 20 a page (ClusterMetalData). */
+    private static Object search(StandInServer.Req req) {
+        String query = req.s("query").trim().toLowerCase(Locale.ROOT);
+        List<Object> found = new ArrayList<>();
+        for (Market.Instrument in : Market.ALL.values()) {
+            if (!query.isEmpty() && (in.name.toLowerCase(Locale.ROOT).contains(query)
+                    || in.code.toLowerCase(Locale.ROOT).contains(query) || in.id.toLowerCase(Locale.ROOT).contains(query))) {
+                found.add(map("id", in.id, "base_name", in.name, "show_code", in.code, "is_stock", in.stock ? 1 : 0,
+                        "second_type", in.kindName, "rel_type", in.kind));
+            }
+        }
+        int size = 20;
+        return ok(map("pageCount", Math.max(1, (found.size() + size - 1) / size),
+                "result", StandInServer.page(found, Math.max(1, req.i("page", 1)), size)));
+    }
+
+    /** Stock ranking (StockApi.queryStockListV2): queryType 0 rise, 1 fall, 2 turnover, 3 net inflow,
+     * 4 last-bar rise, 5 amplitude, 6/7 volume; paged by pageNum/pageSize. */
+    private static Object stockRank(StandInServer.Req req) {
+        List<Market.Instrument> stocks = new ArrayList<>();
+        for (Market.Instrument in : Market.ofKind("stock")) {
+            if (!in.code.startsWith("000")) {
+                stocks.add(in);
+            }
+        }
+        int type = req.i("queryType", 0);
+        stocks.sort(Comparator.comparingDouble(in -> -rankValue(in, type)));
+        List<Object> rows = new ArrayList<>();
+        for (Market.Instrument in : stocks) {
+            Map<String, Object> q = Market.quote(in);
+            rows.add(map("qid", in.id, "quoteBaseName", in.name, "showCode", in.code, "nowPrice", q.get("nowPrice"),
+                    "mp", q.get("marginPercent"), "mpAmount", q.get("marginString"), "dealMoney", q.get("dealMoney"),
+                    "lastClosePrice", q.get("lastClose"),
+                    "mainNetInflow", String.format(Locale.US, "%.0f", rankValue(in, 3)),
+                    "fiveMinutesRise", String.format(Locale.US, "%.2f", rankValue(in, 4)),
+                    "incRange", String.format(Locale.US, "%.2f", rankValue(in, 5))));
+        }
+        return ok(StandInServer.page(rows, Math.max(1, req.i("pageNum", 1)), Math.max(1, req.i("pageSize", 20))));
+    }
+
+    private static double rankValue(Market.Instrument in, int type) {
+        int now = in.cursor, start = Market.TODAY;
+        double close = in.price[start - 1], value = 0, high = in.price[start], low = in.price[start];
+        for (int i = start; i <= now; i++) {
+            high = Math.max(high, in.price[i]);
+            low = Math.min(low, in.price[i]);
+            if (type == 2 || type >= 6) {
+                value += in.vol[i] * (type == 2 ? in.price[i] : 1);
+            } else if (type == 3) {
+                value += Math.signum(in.price[i] - in.price[i - 1]) * in.vol[i] * in.price[i];
+            }
+        }
+        switch (type) {
+            case 0: return Market.changePercent(in);
+            case 1: return -Market.changePercent(in);
+            case 4: return (in.price[now] - in.price[now - 1]) / in.price[now - 1] * 100;
+            case 5: return (high - low) / close * 100;
+            default: return value;
+        }
+    }
+
+    /** Long/short ratio for the BBR push: today's volume on rising bars against falling ones. */
+    static Object bullBear(Market.Instrument in) {
+        long bull = 0, bear = 0;
+        for (int i = Market.TODAY; i <= in.cursor; i++) {
+            if (in.price[i] >= in.price[i - 1]) {
+                bull += in.vol[i];
+            } else {
+                bear += in.vol[i];
+            }
+        }
+        return map("qid", in.id, "name", in.name, "date", Market.day(Market.TODAY).toString(),
+                "bullNum", String.valueOf(bull), "bearNum", String.valueOf(bear), "lastHoldNum", String.valueOf(bull + bear));
+    }
+}
