@@ -130,7 +130,7 @@ public class AndroidBuild {
         try (ZipInputStream zin = new ZipInputStream(new ByteArrayInputStream(jar))) {
             for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
                 String n = e.getName();
-                if (e.isDirectory() || n.startsWith("META-INF/") || n.endsWith("module-info.class")) continue;
+                if (e.isDirectory() || (n.startsWith("META-INF/") && !n.endsWith(".kotlin_module")) || n.endsWith("module-info.class")) continue;
                 Path p = out.resolve(n);
                 Files.createDirectories(p.getParent());
                 Files.write(p, zin.readAllBytes());

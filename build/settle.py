@@ -27,7 +27,7 @@ def lib_classpath():
     aarcls = os.path.join(SNAP, "aarclasses")
     stamp = os.path.join(SNAP, "aars.stamp")
     aars = open("target/aars-main.txt").read().strip()
-    if not os.path.exists(stamp) or open(stamp).read() != aars:
+    if not os.path.exists(stamp) or open(stamp).read() != aars + "+kotlin_module":
         shutil.rmtree(aarcls, ignore_errors=True)
         os.makedirs(aarcls)
         for aar in aars.split(":"):
@@ -38,9 +38,9 @@ def lib_classpath():
                         open(tmp, "wb").write(z.read(n))
                         with zipfile.ZipFile(tmp) as j:
                             for m in j.namelist():
-                                if m.endswith(".class") and not m.startswith("META-INF/") and "module-info" not in m:
+                                if (m.endswith(".class") and not m.startswith("META-INF/") and "module-info" not in m) or m.endswith(".kotlin_module"):
                                     j.extract(m, aarcls)
-        open(stamp, "w").write(aars)
+        open(stamp, "w").write(aars + "+kotlin_module")
     return jars + [aarcls]
 
 def sources():

@@ -11,5 +11,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new com.veltarel.convenience.DataBinderMapperImpl());
     addMapper(new com.veltarel.setting.DataBinderMapperImpl());
     addMapper(new com.veltarel.sign.DataBinderMapperImpl());
+    addMapper(new org.veltarel.finance.module_my.DataBinderMapperImpl());
   }
 }

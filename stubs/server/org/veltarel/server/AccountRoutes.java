@@ -27,6 +27,8 @@ final class AccountRoutes {
     static void register() {
         Map<String, StandInServer.Handler> r = StandInServer.ROUTES;
         r.put("getTabAndExp", req -> ok(config()));
+        // The app's error-log upload: taken and dropped.
+        r.put("DealWithOriginal", req -> map("status", 1000, "desc", ""));
         r.put("user/Login", req -> req.s("username").isEmpty() || req.s("password").isEmpty()
                 ? fail(1001, "account or password missing") : ok(Accounts.bean(Accounts.signIn(req.s("username")))));
         r.put("register/webCheckAndLogin", req -> {
@@ -49,6 +51,15 @@ final class AccountRoutes {
             user.phone = req.s("phone");
             return ok(map("phoneRegistered", 0, "needRegisterYWP", 0));
         }));
+        // The Mine tab's password and phone steps (ChangePasswordPresenter, ChangePhonePresenter): an empty
+        // password, code or captcha is refused, anything else passes.
+        r.put("user/CheckPassword", req -> withUser(req, user -> req.s("oldPassword").isEmpty()
+                ? fail(1001, "password missing") : map("status", 1000, "desc", "")));
+        r.put("user/ChangePassword", req -> withUser(req, user -> map("status", 1000, "desc", "")));
+        r.put("user/CheckOldPhone", req -> withUser(req, user -> req.s("captcha").isEmpty()
+                ? fail(1001, "captcha missing") : map("status", 1000, "desc", "", "code", "验证码已发送")));
+        r.put("user/CheckOldPhoneAvailable", req -> withUser(req, user -> req.s("code").isEmpty()
+                ? fail(1001, "code missing") : map("status", 1000, "desc", "")));
         r.put("QuotesOptional/queryOptional", req -> withUser(req, user -> {
             synchronized (user) {
                 return ok(map("uid", user.uid, "ids", new ArrayList<>(user.favourites)));
@@ -67,6 +78,7 @@ final class AccountRoutes {
         r.put("quoteRemind/save", req -> addRemind(req, "quote"));
         r.put("stockRemind/addV2", req -> addRemind(req, "stock"));
         r.put("indicatorRemind/save", req -> addRemind(req, "indicator"));
+        r.put("SwordIndicators/insertIndicator", req -> addRemind(req, "indicator"));
         r.put("quoteRemind/getRemindList", req -> listReminds(req, "quote"));
         r.put("stockRemind/find", req -> listReminds(req, "stock"));
         r.put("indicatorRemind/getRemindList", req -> listReminds(req, "indicator"));
@@ -79,6 +91,12 @@ final class AccountRoutes {
         r.put("stockRemind/del", req -> deleteReminds(req, "stock", "idsStr"));
         r.put("indicatorRemind/del", req -> deleteReminds(req, "indicator", "ids"));
         r.put("SwordIndicators/deleteUsrIndicator", req -> deleteReminds(req, "indicator", "id"));
+        // An order for an indicator: it stays unpaid (the payment service decides nothing here; a test may markPaid).
+        r.put("cash/buy", req -> withUser(req, user -> {
+            String[] product = Info.find(Accounts.INDICATORS, req.s("code"));
+            return product == null ? fail(1010, "no such product") : ok(map("name", product[1], "price", product[2],
+                    "result", "out_trade_no=" + Accounts.nextId() + "&subject=" + product[0] + "&total_fee=" + product[2]));
+        }));
         r.put("queryIndicatorsList", req -> {
             List<Object> list = new ArrayList<>();
             for (String[] i : Info.rows(Accounts.INDICATORS)) {
@@ -106,6 +124,11 @@ final class AccountRoutes {
             return ok(map("baseName", in.name, "pictureUrl", "", "reminderDefaultCycle", 6, "cycleList", cycles,
                     "signalType", signals));
         }));
+        // The quote server's names for the same queries (HttpRequests callers of the reminder part).
+        r.put("queryQuoteIndicatorsListByQid", r.get("SwordIndicators/queryQuoteIndicatorsListByQid"));
+        r.put("queryCgList", r.get("SwordIndicators/queryQuoteIndicatorsListByIndex"));
+        r.put("checkUserQid", req -> withUser(req, user -> QuoteRoutes.withInstrument(req.s("qid"), in -> ok(null))));
+        r.put("ChargesNotice", req -> ok(map("note", "短信提醒每条消耗1元宝，推送提醒免费")));
     }
 
     interface UserAnswer {
@@ -159,10 +182,21 @@ final class AccountRoutes {
             }
         }
         for (Map.Entry<String, JsonElement> e : param.entrySet()) {
-            item.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+            // A price or stock condition's "type" is its compare code; the request's own "type" (PUSH/SMS) stays.
+            String key = !kind.equals("indicator") && e.getKey().equals("type") ? "compare" : e.getKey();
+            item.put(key, e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
         }
         item.put("id", String.valueOf(Accounts.nextId()));
         item.put("status", "1");
+        if (!kind.equals("indicator")) {
+            // Price and stock reminders: status 2001 on / 2003 off, valid for "time" hours (24 when not sent).
+            long now = System.currentTimeMillis();
+            item.put("status", "2001");
+            item.put("pointStr", String.valueOf(item.getOrDefault("point", "")));
+            item.put("createTimeStamp", String.valueOf(now));
+            item.put("startTimeStamp", String.valueOf(now));
+            item.put("endTimeStamp", String.valueOf(now + req.i("time", 24) * 3600_000L));
+        }
         item.put("switchStatus", "1");
         item.put("state", "1");
         item.put("updateTime", String.valueOf(System.currentTimeMillis()));
@@ -174,7 +208,7 @@ final class AccountRoutes {
                     item.put("name", i[1]);
                 }
             }
-            item.put("signalTypeId", item.getOrDefault("signalId", ""));
+            item.put("signalTypeId", item.getOrDefault("signalId", item.getOrDefault("signalType", "")));
             for (String[] s : Info.rows(Accounts.SIGNALS)) {
                 if (s[0].equals(item.get("signalTypeId"))) {
                     item.put("signalTypeName", s[1]);
@@ -216,8 +250,17 @@ final class AccountRoutes {
         });
     }
 
+    /** Sets the sent fields on the reminder with this id (stockRemind/edit names no user: any user's). */
     private static Object updateRemind(StandInServer.Req req, String kind) throws Exception {
-        return withUser(req, user -> {
+        List<Accounts.User> users = new ArrayList<>();
+        if (req.token().isEmpty() && kind.equals("stock")) {
+            users.addAll(Accounts.users());
+        } else if (Accounts.user(req.token()) != null) {
+            users.add(Accounts.user(req.token()));
+        } else {
+            return fail(1002, "not signed in");
+        }
+        for (Accounts.User user : users) {
             synchronized (user) {
                 for (Map<String, Object> item : user.reminds.getOrDefault(kind, new ArrayList<>())) {
                     if (String.valueOf(item.get("id")).equals(req.s("id"))) {
@@ -227,12 +270,17 @@ final class AccountRoutes {
                             }
                         }
                         item.put("updateTime", String.valueOf(System.currentTimeMillis()));
+                        String on = req.s("switchStatus", req.s("status"));
+                        if (!kind.equals("indicator") && !on.isEmpty()) {
+                            item.put("status", on.equals("1") || on.equals("2001") ? "2001" : "2003");
+                            item.put("pointStr", String.valueOf(item.getOrDefault("point", "")));
+                        }
                         return kind.equals("indicator") ? ok(item.get("id")) : ok(true);
                     }
                 }
             }
-            return fail(1010, "no such reminder");
-        });
+        }
+        return fail(1010, "no such reminder");
     }
 
     private static Object deleteReminds(StandInServer.Req req, String kind, String key) throws Exception {

@@ -15,8 +15,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 final class Accounts {
 
-    /** The indicators that can be bought (code|name), for the reminder chooser. */
-    static final String[] INDICATORS = {"cgzb|趋势指标", "xzb|波段指标", "ytj|通道指标", "tld|量能指标"};
+    /** The indicators that can be bought (code|name|price), for the reminder chooser and cash/buy. */
+    static final String[] INDICATORS = {"cgzb|趋势指标|198", "xzb|波段指标|168", "ytj|通道指标|128", "tld|量能指标|98"};
     static final String[] CYCLES = {"1|1分钟", "2|5分钟", "3|15分钟", "5|1小时", "6|日线"};
     static final String[] SIGNALS = {"1|买入信号", "2|卖出信号"};
 
@@ -52,6 +52,10 @@ final class Accounts {
 
     static synchronized User user(String token) {
         return token == null ? null : byToken.get(token);
+    }
+
+    static synchronized List<User> users() {
+        return new ArrayList<>(byToken.values());
     }
 
     static int nextId() {

@@ -39,6 +39,35 @@ final class QuoteRoutes {
         r.put("GetRealTimeQuote", QuoteRoutes::trades);
         r.put("search/metalQuery", QuoteRoutes::search);
         r.put("stock/queryStockListV2", QuoteRoutes::stockRank);
+        r.put("stock/queryHotConceptOrIndustry", req -> ok(plates(req.s("stockType"), 1)));
+        r.put("stock/queryHotConceptOrIndustryList", req -> ok(StandInServer.page(
+                plates(req.s("stockType"), req.i("mpType", 1) == 0 ? -1 : 1),
+                Math.max(1, req.i("pageNum", 1)), Math.max(1, req.i("pageSize", 20)))));
+        r.put("stock/queryPlateMemberList", QuoteRoutes::plateMembers);
+        r.put("TimeChartCompare", req -> {
+            List<Object> charts = new ArrayList<>();
+            for (JsonElement id : req.list("qids")) {
+                Market.Instrument in = Market.get(id.getAsString());
+                if (in != null) {
+                    charts.add(Market.timeChart(in, 1));
+                }
+            }
+            LocalDate today = Market.day(Market.TODAY);
+            return ok(map("startT", Market.at(today, 9 * 60 + 30), "endT", Market.at(today, 15 * 60), "data", charts));
+        });
+        r.put("GetBigDeal", QuoteRoutes::bigDeals);
+        r.put("Dividend", req -> withInstrument(req.s("qid"), in -> {
+            List<Object> list = new ArrayList<>();
+            for (String line : Market.DIVIDENDS) {
+                String[] d = line.split("\\|");
+                if (d[0].equals(in.id)) {
+                    list.add(0, map("timestamp", Market.at(LocalDate.parse(d[1]), 0), "profit", Double.parseDouble(d[2]),
+                            "d_stock", Double.parseDouble(d[3]), "r_shares", Double.parseDouble(d[4]),
+                            "s_price", Double.parseDouble(d[5])));
+                }
+            }
+            return ok(list);
+        }));
     }
 
     interface InstrumentAnswer {
@@ -125,12 +154,20 @@ final class QuoteRoutes {
         return t == 2 || t == 3 || t == 5 ? t : 1;
     }
 
+    /** The time-share of one day, given as yyyy-MM-dd, yyyyMMdd or a time in ms. */
     private static Object chartOfDate(Market.Instrument in, String date) {
+        date = date.trim();
+        if (date.matches("\\d{8}")) {
+            date = date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6);
+        } else if (date.matches("\\d{9,}")) {
+            date = Market.format(Long.parseLong(date), "yyyy-MM-dd");
+        }
         Map<String, Object> chart = Market.timeChart(in, Market.DAYS);
         List<?> days = (List<?>) chart.get("data");
         for (Object day : days) {
             if (((Map<?, ?>) day).get("date").equals(date)) {
                 chart.put("data", List.of(day));
+                chart.put("type", "1");
                 return chart;
             }
         }
@@ -246,6 +283,95 @@ final class QuoteRoutes {
             case 5: return (high - low) / close * 100;
             default: return value;
         }
+    }
+
+    private static List<Market.Instrument> members(String[] plate) {
+        List<Market.Instrument> list = new ArrayList<>();
+        for (String id : plate[3].split(",")) {
+            list.add(Market.get(id));
+        }
+        return list;
+    }
+
+    /** The plates of a board ("1" industry, "2" concept, else all), each with its members' mean change % and
+     * leading stock, sorted by that change (order 1: highest first, -1: lowest first). */
+    private static List<Object> plates(String board, int order) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (String line : Market.PLATES) {
+            String[] plate = line.split("\\|");
+            if (!board.equals("1") && !board.equals("2") || board.equals(plate[2])) {
+                double sum = 0;
+                int up = 0;
+                Market.Instrument lead = null;
+                List<Market.Instrument> members = members(plate);
+                for (Market.Instrument in : members) {
+                    double change = Market.changePercent(in);
+                    sum += change;
+                    up += change > 0 ? 1 : 0;
+                    lead = lead == null || change > Market.changePercent(lead) ? in : lead;
+                }
+                double mean = sum / members.size();
+                Map<String, Object> lq = Market.quote(lead);
+                rows.add(map("qid", plate[0], "code", plate[0], "showCode", plate[0], "baseName", plate[1],
+                        "mp", String.format(Locale.US, "%.2f", mean), "quoteBaseName", lead.name,
+                        "quoteMp", lq.get("marginPercent"), "nowPrice", lq.get("nowPrice"),
+                        "upNum", String.valueOf(up), "downNum", String.valueOf(members.size() - up), "sortKey", mean));
+            }
+        }
+        rows.sort(Comparator.comparingDouble(m -> -order * (Double) m.get("sortKey")));
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> row : rows) {
+            row.remove("sortKey");
+            list.add(row);
+        }
+        return list;
+    }
+
+    /** A plate's stocks; sort 0 change ascending, 2 descending, else as listed. */
+    private static Object plateMembers(StandInServer.Req req) {
+        for (String line : Market.PLATES) {
+            String[] plate = line.split("\\|");
+            if (plate[0].equals(req.s("qid"))) {
+                List<Market.Instrument> members = members(plate);
+                int sort = req.i("sort", 3);
+                if (sort == 0 || sort == 2) {
+                    members.sort(Comparator.comparingDouble(in -> (sort == 0 ? 1 : -1) * Market.changePercent(in)));
+                }
+                List<Object> list = new ArrayList<>();
+                for (Market.Instrument in : members) {
+                    Map<String, Object> q = Market.quote(in);
+                    list.add(map("qid", in.id, "stockName", in.name, "showCode", in.code, "nowPrice", q.get("nowPrice"),
+                            "nowPriceStr", q.get("nowPrice"), "change", q.get("marginPercent"), "stop", false));
+                }
+                return ok(list);
+            }
+        }
+        return fail(1010, "no such plate");
+    }
+
+    /** Today's bars with more than 1.2 times the day's mean volume, newest first. */
+    private static Object bigDeals(StandInServer.Req req) throws Exception {
+        return withInstrument(req.s("qid"), in -> {
+            long sum = 0;
+            for (int i = Market.TODAY; i <= in.cursor; i++) {
+                sum += in.vol[i];
+            }
+            double mean = (double) sum / (in.cursor - Market.TODAY + 1);
+            List<Object> items = new ArrayList<>();
+            for (int i = Market.TODAY; i <= in.cursor; i++) {
+                if (in.vol[i] > 1.2 * mean) {
+                    boolean up = in.price[i] >= in.price[i - 1];
+                    items.add(0, map("time", Market.time(i), "price", in.fmt(in.price[i]), "vol", in.vol[i],
+                            "priceType", up ? 1 : 2, "margin", in.fmt(in.price[i] - in.price[i - 1])));
+                }
+            }
+            LocalDate today = Market.day(Market.TODAY);
+            return ok(map("qid", in.id, "baseName", in.name, "bigDealRange", String.format(Locale.US, "%.0f", 1.2 * mean),
+                    "tradeTimeRanges", List.of(
+                            map("start", Market.at(today, 9 * 60 + 30), "end", Market.at(today, 11 * 60 + 30)),
+                            map("start", Market.at(today, 13 * 60), "end", Market.at(today, 15 * 60))),
+                    "items", items));
+        });
     }
 
     /** Long/short ratio for the BBR push: today's volume on rising bars against falling ones. */

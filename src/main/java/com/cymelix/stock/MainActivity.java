@@ -836,7 +836,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         boolean night = ThemeUtils.getUiMode(this) != Configuration.UI_MODE_NIGHT_NO;
-        Downloader.getInstance(this).changeSkin(skinName, night);
+        SkinManager.getInstance().changeSkin(skinName, night);
     }
 
     @Override

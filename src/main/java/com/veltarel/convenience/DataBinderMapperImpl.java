@@ -187,15 +187,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // Capacity 8 matches the eight mappers added below.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(8);
+    // Mappers of modules that are not in the tree are left out.
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.example.auth.DataBinderMapperImpl());
-    result.add(new com.example.sdkumeng.DataBinderMapperImpl());
-    result.add(new com.gkoudai.middleware.DataBinderMapperImpl());
     result.add(new com.kingbi.corechart.DataBinderMapperImpl());
-    result.add(new com.veltarel.analytics.DataBinderMapperImpl());
-    result.add(new org.veltarel.baseModule.DataBinderMapperImpl());
     result.add(new org.veltarel.redpoint.DataBinderMapperImpl());
     return result;
   }

@@ -708,7 +708,7 @@ public class DynamicUrlActivity extends AbstractActivity {
         preferences.setLegacyServerHost(ServerHosts.LegacyServerHost.host);
         preferences.setQuoteApiHost(ServerHosts.QuoteApiHost.host);
         preferences.setTradeApiHost(ServerHosts.TradeApiHost.host);
-        preferences.setFuturesJsonUrl(ServerUrls.futuresJsonUrl);
+        preferences.setFuturesJsonUrl(ServerUrls.brokerFuturesJsonUrl);
 
         preferences.setCourseInfoUrl(ServerUrls.courseInfoUrl);
         preferences.setFuturesArbitrageUrl(ServerUrls.futuresArbitrageUrl);
@@ -737,7 +737,7 @@ public class DynamicUrlActivity extends AbstractActivity {
         ServerUrls.tradeTdUrl = ServerUrls.ttradeHost + "/Trade/td/";
         ServerUrls.tdServerUrl = ServerUrls.ghtradeHost + "/td/";
         ServerUrls.apiServerUrl = ServerUrls.ghtradeHost + "/api/";
-        ServerUrls.bocAccumulationUrl = ServerUrls.bocHost + "/BOCAccumulationGold/";
+        ServerUrls.bocAccumulationGoldUrl = ServerUrls.bocHost + "/BOCAccumulationGold/";
         ServerUrls.captchaImageUrl = ServerUrls.userServerUrl + "captcha/getImage?account=";
         ServerUrls.captchaImageByTokenUrl = ServerUrls.userServerUrl + "captcha/getImageByAccessToken?accessToken=";
         // This is likewise chained on tradeTdUrl, so it must follow that assignment.
@@ -842,7 +842,7 @@ public class DynamicUrlActivity extends AbstractActivity {
         ServerUrls.authenticationUrl = "http://192.168.1.94/authentication/";
         ServerUrls.myIncomeUrl = "http://192.168.1.94/my-income/#/";
         ServerUrls.talnetApplyUrl = "http://192.168.1.94/trade-leader-apply/#/";
-        ServerUrls.futuresJsonUrl = "http://192.168.1.228:83/qihuo/futures.json";
+        ServerUrls.brokerFuturesJsonUrl = "http://192.168.1.228:83/qihuo/futures.json";
         ServerUrls.shopUrl = "http://192.168.1.33:8080/";
         ServerUrls.courseInfoUrl = TestArbitrageUrl + "/CoursesServer/courseInfo/";
         ServerUrls.collegeUrl = "http://192.168.1.94/webapp-college-h5/#/";
@@ -858,7 +858,7 @@ public class DynamicUrlActivity extends AbstractActivity {
 
         ServerUrls.quoteSocketAddress = TestQuototcpUrl;
         ServerUrls.secondSocketAddress = TestApptipstcpUrl;
-        ServerUrls.f10Url = "http://192.168.1.94/webapp-f10/#/?id=";
+        ServerUrls.quoteF10Url = "http://192.168.1.94/webapp-f10/#/?id=";
 
         ServerUrls.openAccountUrl = "http://192.168.1.94/s/h5/stock/openAccount/";
 
@@ -947,7 +947,7 @@ public class DynamicUrlActivity extends AbstractActivity {
 
         ServerUrls.talnetApplyUrl = "https://talnet.webapp.example/apply/";
 
-        ServerUrls.futuresJsonUrl = "https://c.webapp.example/broker/futures.json";
+        ServerUrls.brokerFuturesJsonUrl = "https://c.webapp.example/broker/futures.json";
 
         ServerUrls.shopUrl = "https://shop.service.example/";
         ServerUrls.courseInfoUrl = ReleaseQuotesBaseServer + "/CoursesServer/courseInfo/";
@@ -963,7 +963,7 @@ public class DynamicUrlActivity extends AbstractActivity {
 
         ServerUrls.quoteSocketAddress = ReleaseQuoteTcpUrl;
         ServerUrls.secondSocketAddress = ReleaseApptipsTcpUrl;
-        ServerUrls.f10Url = "https://act.webapp.example/webapp-f10/#/?id=";
+        ServerUrls.quoteF10Url = "https://act.webapp.example/webapp-f10/#/?id=";
 
         ServerUrls.openAccountUrl = "http://act.webapp.example/activity/stock/openAccount/";
 
@@ -1051,7 +1051,7 @@ public class DynamicUrlActivity extends AbstractActivity {
         ServerUrls.authenticationUrl = "http://lp.service.example:8082/authentication/";
         ServerUrls.myIncomeUrl = "http://lp.service.example:8082/my-income/#/";
         ServerUrls.talnetApplyUrl = "http://lp.service.example:8082/trade-leader-apply/#/";
-        ServerUrls.futuresJsonUrl = "http://lp.service.example:9000/qihuo/futures.json";
+        ServerUrls.brokerFuturesJsonUrl = "http://lp.service.example:9000/qihuo/futures.json";
         ServerUrls.shopUrl = "http://lp.service.example:9012";
         ServerUrls.courseInfoUrl = OutQuotesBaseServer + "/CoursesServer/courseInfo/";
         ServerUrls.collegeUrl = "http://lp.service.example:8082/webapp-college-h5/#/";
@@ -1068,7 +1068,7 @@ public class DynamicUrlActivity extends AbstractActivity {
     /**
      * This restores the release hosts only. Unlike setReleaseUrl, it leaves alone debug mode,
      * stockApiHost, imHost, the socket addresses and the page URLs such as cgListUrl, payUrl and
-     * futuresJsonUrl. Those keep whatever the last environment or row change set.
+     * brokerFuturesJsonUrl. Those keep whatever the last environment or row change set.
      */
     public void setResetUrl(Preferences preferences) {
 

@@ -13,7 +13,8 @@ import org.ellalix.toast.AppContext;
 
 /**
  * Stand-in for the skin-loader library's SkinManager (the library is not served by any registry).
- * No skin package is ever loaded, so the app's own resources are the default (day) skin.
+ * No skin package is ever loaded: the app's own resources serve both modes, and changeSkin only
+ * records whether the night (external) skin is chosen and tells the observers.
  */
 public class SkinManager {
 
@@ -21,13 +22,23 @@ public class SkinManager {
 
     private final List<ISkinUpdate> observers = new ArrayList<>();
 
+    private boolean night;
+
     public static SkinManager getInstance() {
         return INSTANCE;
     }
 
-    /** True while an external (night) skin package is in use; never, as none is loaded. */
+    /** True while the external (night) skin is in use. */
     public boolean isExternalSkin() {
-        return false;
+        return night;
+    }
+
+    /** Switches to the named skin for night mode, or back to the default (day) skin. */
+    public void changeSkin(String skinName, boolean night) {
+        this.night = night;
+        for (ISkinUpdate observer : new ArrayList<>(observers)) {
+            observer.onThemeUpdate();
+        }
     }
 
     public int getColor(int resId) {

@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.facade.template.IRouteRoot;
 public final class RouteRegister {
 
     /** Modules whose route tables exist; each part adds its own name. */
-    static final String[] MODULES = {"app", "stock", "quotes", "news", "finance"};
+    static final String[] MODULES = {"arouterapi", "loading", "app", "stock", "quotes", "news", "finance", "remind", "finance_mine"};
 
     private static final String ROUTES = "com.alibaba.android.arouter.routes.ARouter$$";
 

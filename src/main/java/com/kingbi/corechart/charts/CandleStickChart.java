@@ -88,8 +88,15 @@ public class CandleStickChart extends View implements ChartDataProvider {
         this(context, null);
     }
 
+    private List<com.kingbi.corechart.data.KDrawLineData> klineData;
+
     public CandleStickChart(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** The lines the user drew on this K-line (kept with the chart's data). */
+    public void setKlineData(List<com.kingbi.corechart.data.KDrawLineData> klineData) {
+        this.klineData = klineData;
     }
 
     public void setData(CandleData data) {

@@ -14,6 +14,8 @@ public class ViewPortHandler implements Cloneable {
     private boolean scrolled;
     private boolean refreshBlocked;
     private boolean zoomEnabled = true;
+    private float zoomInLimit = 50f;
+    private float zoomOutLimit = 1f;
 
     public void setChartDimens(float width, float height, float offsetLeft, float offsetTop, float offsetRight, float offsetBottom) {
         contentRect.set(offsetLeft, offsetTop, width - offsetRight, height - offsetBottom);
@@ -46,13 +48,23 @@ public class ViewPortHandler implements Cloneable {
         matrixTouch.postScale(Math.max(1f, scaleX), 1f, contentRect.left, 0);
     }
 
-    /** Zooms by factor around px, keeping a zoom of at least 1. */
+    /** The largest zoom: the scale at which the fewest candles are on screen. */
+    public void setMinScale(float scale) {
+        zoomInLimit = Math.max(1f, scale);
+    }
+
+    /** The smallest zoom: the scale at which the most candles are on screen (at least 1). */
+    public void setMaxScale(float scale) {
+        zoomOutLimit = Math.max(1f, scale);
+    }
+
+    /** Zooms by factor around px, within the zoom limits (at least 1). */
     public void zoom(float factor, float px) {
         if (!zoomEnabled) {
             return;
         }
         float scale = getScaleX();
-        float target = Math.max(1f, Math.min(scale * factor, 50f));
+        float target = Math.max(zoomOutLimit, Math.min(scale * factor, Math.max(zoomOutLimit, zoomInLimit)));
         matrixTouch.postScale(target / scale, 1f, px, 0);
         limitTranslation();
     }

@@ -56,7 +56,7 @@ class IndicatorRemindListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
     fun checkActive(context: Context, bean: IndicatorItemBeanAdapt): Boolean {
         // Only active indicators reach the listener. An inactive one opens the repurchase dialog,
         // and the caller drops the action.
-        return if (bean.isActive) {
+        return if (bean.isActive()) {
             true
         } else {
             PurchaseDialogHelper.showRepurchaseDialog(context, bean.code)
@@ -101,12 +101,12 @@ class IndicatorRemindListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     inner class TitleViewHolder(val binding: RemindIndicatorTitleItemBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(bean: IndicatorItemBeanAdapt) {
-            binding.title = bean.qName
-            binding.description = bean.mp
-            binding.subtitle = bean.price
+            binding.setTitle(bean.qName)
+            binding.setDescription(bean.mp)
+            binding.setSubtitle(bean.price)
 
             // Inactive titles show the overlay and frame.
-            if (bean.isActive) {
+            if (bean.isActive()) {
                 binding.invalidOverlay.visibility = View.GONE
                 binding.invalidFrame.visibility = View.GONE
             }else{
@@ -156,7 +156,7 @@ class IndicatorRemindListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
                     } else {
                         // The switch has already flipped by the time its click listener runs. This
                         // resets it to the stored state so an inactive row does not look toggled.
-                        binding.toggleSwitch.isChecked = bean.isEnable
+                        binding.toggleSwitch.isChecked = bean.isEnable()
                     }
                 }
             }
@@ -164,21 +164,21 @@ class IndicatorRemindListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         fun bind(bean: IndicatorItemBeanAdapt) {
             binding.button.text = bean.cycleName
-            binding.toggleSwitch.isChecked = bean.isEnable
+            binding.toggleSwitch.isChecked = bean.isEnable()
 
             binding.titleText.text = bean.signalTypeName
 
             val v = SafeNumber.parseLongSafe(bean.updateTime)
             binding.valueText.setText(DateFormatter.format(v))
 
-            if (bean.isDkSignal) {
+            if (bean.isDkSignal()) {
                 binding.icon.setImageResource(R.drawable.remind_ic_dkxh)
             } else {
                 binding.icon.setImageResource(R.drawable.remind_ic_zcyl)
             }
 
             // Only inactive children show the bottom divider.
-            if (bean.isActive) {
+            if (bean.isActive()) {
                 binding.bottomDivider.visibility = View.GONE
             }else{
                 binding.bottomDivider.visibility = View.VISIBLE

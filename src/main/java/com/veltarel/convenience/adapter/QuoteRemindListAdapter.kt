@@ -82,9 +82,9 @@ class QuoteRemindListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     inner class TitleViewHolder(val binding: RemindTitleItemBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(bean: RemindQuoteItemBeanAdapt) {
-            binding.title = bean.qName
-            binding.description = bean.mp
-            binding.subtitle = bean.price
+            binding.name = bean.qName
+            binding.mp = bean.mp
+            binding.price = bean.price
         }
     }
 

@@ -75,7 +75,7 @@ class StockRemindListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     inner class TitleViewHolder(val binding: RemindTitleItemBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(bean: StockRemindItemBeanAdapt) {
-            binding.qName = bean.qName
+            binding.name = bean.qName
             binding.mp = bean.mp
             binding.price = bean.price
         }
@@ -91,9 +91,9 @@ class StockRemindListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             binding.root.setOnClickListener { onRowClick(it) }
 
-            binding.switchView.isChecked
+            binding.toggleSwitch.isChecked
             // Swallow touches on the switch for items of the old version
-            binding.switchView.setOnTouchListener { v, event ->
+            binding.toggleSwitch.setOnTouchListener { v, event ->
                 val position = binding.root.tag as Int?
                 val isOldVersion = position?.let { items?.get(it)?.isOldVersion(binding.root.context) } == true
                 // Returning true consumes the touch so the switch cannot toggle; a row without a
@@ -101,7 +101,7 @@ class StockRemindListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 if (isOldVersion) true else false
             }
             // Runs after the switch toggles, so the isChecked passed on is the new state.
-            binding.switchView.setOnClickListener { onSwitchClick(it) }
+            binding.toggleSwitch.setOnClickListener { onSwitchClick(it) }
         }
 
         private fun onRowClick(view: View) {
@@ -116,33 +116,33 @@ class StockRemindListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val tag = binding.root.getTag()
             if (tag != null) {
                 val clickPosition = tag as Int
-                listener?.onSwitchChanged(items?.get(clickPosition),binding.switchView.isChecked,clickPosition)
+                listener?.onSwitchChanged(items?.get(clickPosition),binding.toggleSwitch.isChecked,clickPosition)
             }
 
         }
 
         fun bind(bean: StockRemindItemBeanAdapt) {
 
-            binding.tvPush.setText("推送")
+            binding.typeText.setText("推送")
 
             val startTimeStamp = SafeNumber.parseLongSafe(bean.startTimeStamp)
-            binding.tvStartTime.setText(DateFormatter.format(startTimeStamp))
+            binding.timeText.setText(DateFormatter.format(startTimeStamp))
 
             // Each group of compare codes shares one icon and label: price at or above, price at
             // or below, rise at or above, fall at or below. Any other code leaves the icon and
             // text from the previous bind.
             if (bean.compare == "0" || bean.compare == "6" || bean.compare == "8") {
-                binding.ivIcon.setImageResource(R.drawable.remind_ic_up30)
-                binding.tvPoint.setText("价格≥" + bean.point)
+                binding.icon.setImageResource(R.drawable.remind_ic_up30)
+                binding.pointText.setText("价格≥" + bean.point)
             } else if (bean.compare == "1" || bean.compare == "7" || bean.compare == "9") {
-                binding.ivIcon.setImageResource(R.drawable.remind_ic_fall30)
-                binding.tvPoint.setText("价格≤" + bean.point)
+                binding.icon.setImageResource(R.drawable.remind_ic_fall30)
+                binding.pointText.setText("价格≤" + bean.point)
             } else if (bean.compare == "4" || bean.compare == "10" || bean.compare == "12") {
-                binding.ivIcon.setImageResource(R.drawable.remind_ic_increase30)
-                binding.tvPoint.setText("涨幅≥" + bean.point + "%")
+                binding.icon.setImageResource(R.drawable.remind_ic_increase30)
+                binding.pointText.setText("涨幅≥" + bean.point + "%")
             } else if (bean.compare == "5" || bean.compare == "11" || bean.compare == "13") {
-                binding.ivIcon.setImageResource(R.drawable.remind_ic_decline30)
-                binding.tvPoint.setText("跌幅≤" + bean.point + "%")
+                binding.icon.setImageResource(R.drawable.remind_ic_decline30)
+                binding.pointText.setText("跌幅≤" + bean.point + "%")
             }
             // Codes 0 to 5 derive validity from the start and end timestamps; higher codes take
             // their text from getTimeText.
@@ -155,25 +155,25 @@ class StockRemindListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val day = (endTimeStamp - startTimeStamp).toInt() / (24 * 3600 * 1000)
                 when (day) {
                     7 -> {
-                        binding.tvValidity.setText("有效期:7d")
+                        binding.validityText.setText("有效期:7d")
                     }
                     1 -> {
-                        binding.tvValidity.setText("有效期:24h")
+                        binding.validityText.setText("有效期:24h")
                     }
-                    15 -> binding.tvValidity.setText("有效期:15d")
-                    else -> binding.tvValidity.setText("有效期:24h")
+                    15 -> binding.validityText.setText("有效期:15d")
+                    else -> binding.validityText.setText("有效期:24h")
                 }
             } else {
-                binding.tvValidity.setText(bean.getTimeText(bean.compare))
+                binding.validityText.setText(bean.getTimeText(bean.compare))
             }
             // The switch is on only when status equals "2001".
-            binding.switchView.setChecked("2001" == bean.status)
+            binding.toggleSwitch.setChecked("2001" == bean.status)
             if (bean.isChildEnd){
-                binding.activeView.visibility = View.GONE
-                binding.endView.visibility = View.VISIBLE
+                binding.bottomDivider.visibility = View.GONE
+                binding.divider.visibility = View.VISIBLE
             }else{
-                binding.activeView.visibility = View.VISIBLE
-                binding.endView.visibility = View.GONE
+                binding.bottomDivider.visibility = View.VISIBLE
+                binding.divider.visibility = View.GONE
             }
 
         }

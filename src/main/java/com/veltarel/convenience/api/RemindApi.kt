@@ -60,7 +60,7 @@ object RemindApi {
             qid: String?,
             listener: ResponseCallback<BaseListResponse<StockRemindItemModelInfo>>
         ): CallRequest<BaseListResponse<StockRemindItemModelInfo>> {
-            val request = service.listStockRemind(token, qid)
+            val request = service.findStockRemind(token, qid)
             sendRequest(request, listener)
             return request
         }
@@ -70,7 +70,7 @@ object RemindApi {
             qid: String?,
             listener: ResponseCallback<BaseObjectResponse<Boolean>>
         ): CallRequest<BaseObjectResponse<Boolean>> {
-            val request = service.removeStockRemind(token, qid)
+            val request = service.deleteStockRemind(token, qid)
             sendRequest(request, listener)
             return request
         }
@@ -80,7 +80,7 @@ object RemindApi {
             listener: ResponseCallback<BaseObjectResponse<Boolean>>
 
         ): CallRequest<BaseObjectResponse<Boolean>> {
-            val request = service.setRemindSwitch(token, qid, qName, time, switchStatus)
+            val request = service.editStockRemind(token, qid, qName, time, switchStatus)
             sendRequest(request, listener)
             return request
         }
@@ -100,7 +100,7 @@ object RemindApi {
             qid: String?,
             listener: ResponseCallback<BaseListResponse<StockRemindItemModelInfo>>
         ): CallRequest<BaseListResponse<StockRemindItemModelInfo>> {
-            val request = service.listQuoteRemind(token, qid)
+            val request = service.getQuoteRemindList(token, qid)
             sendRequest(request, listener)
             return request
         }
@@ -117,7 +117,7 @@ object RemindApi {
             remindParamList: List<QuoteNoticeItemParam>,
             listener: ResponseCallback<BaseObjectResponse<String>>
         ): CallRequest<BaseObjectResponse<String>> {
-            val request = service.addQuoteRemind(
+            val request = service.saveQuoteRemind(
                 token, qid, qName, time, market, direction, condition, threshold, remindParamList
             )
             sendRequest(request, listener)
@@ -148,7 +148,7 @@ object RemindApi {
             qids: List<String>?,
             listener: ResponseCallback<BaseObjectResponse<Boolean>>
         ): CallRequest<BaseObjectResponse<Boolean>> {
-            val request = service.setRemindByQids(token, qids)
+            val request = service.deleteQuoteRemind(token, qids)
             sendRequest(request, listener)
             return request
         }
@@ -159,7 +159,7 @@ object RemindApi {
             qName: String?,
             listener: ResponseCallback<BaseListResponse<IndicatorRemindItemModelInfo>>
         ): CallRequest<BaseListResponse<IndicatorRemindItemModelInfo>> {
-            val request = service.listIndicatorRemind(token, qid, qName)
+            val request = service.getIndicatorRemindList(token, qid, qName)
             sendRequest(request, listener)
             return request
         }
@@ -172,7 +172,7 @@ object RemindApi {
             signalList: List<SignalType>?,
             listener: ResponseCallback<BaseObjectResponse<String>>
         ): CallRequest<BaseObjectResponse<String>> {
-            val request = service.addIndicatorRemind(token, qid, qName, time, signalList)
+            val request = service.saveIndicatorRemind(token, qid, qName, time, signalList)
             sendRequest(request, listener)
             return request
         }
@@ -182,7 +182,7 @@ object RemindApi {
             qids: List<String>?,
             listener: ResponseCallback<BaseObjectResponse<String>>
         ): CallRequest<BaseObjectResponse<String>> {
-            val request = service.removeIndicatorRemind(token, qids)
+            val request = service.deleteIndicatorRemind(token, qids)
             sendRequest(request, listener)
             return request
         }
@@ -194,7 +194,7 @@ object RemindApi {
             time: String?,
             listener: ResponseCallback<BaseObjectResponse<String>>
         ): CallRequest<BaseObjectResponse<String>> {
-            val request = service.updateStockRemind(token, qid, qName, time)
+            val request = service.updateIndicatorRemind(token, qid, qName, time)
             sendRequest(request, listener)
             return request
         }
@@ -203,7 +203,7 @@ object RemindApi {
             token: String?, qid: String?, qName: String?
             , listener: ResponseCallback<BaseListResponse<IndicatorRemindItemModelInfo>>
         ): CallRequest<BaseListResponse<IndicatorRemindItemModelInfo>> {
-            val request = service.listIndicatorRemindByQid(token, qid, qName)
+            val request = service.queryUserIndicators(token, qid, qName)
             sendRequest(request, listener)
             return request
         }
@@ -215,7 +215,7 @@ object RemindApi {
             // Only the first signal's id is sent. A null list sends null, and an empty list throws
             // IndexOutOfBoundsException.
             val request =
-                service.updateIndicatorRemind(token, qid, qName, time, signalList?.get(0)?.signalId)
+                service.insertIndicator(token, qid, qName, time, signalList?.get(0)?.signalId)
             sendRequest(request, listener)
             return request
         }
@@ -226,7 +226,7 @@ object RemindApi {
         ): CallRequest<BaseObjectResponse<String>> {
             // Only the first qid is sent. A null list sends null, and an empty list throws
             // IndexOutOfBoundsException.
-            val request = service.clearIndicatorRemind(token, qids?.get(0))
+            val request = service.deleteUserIndicator(token, qids?.get(0))
             sendRequest(request, listener)
             return request
         }
@@ -235,7 +235,7 @@ object RemindApi {
             token: String?, qid: String?, qName: String?, time: String?,
             listener: ResponseCallback<BaseObjectResponse<String>>
         ): CallRequest<BaseObjectResponse<String>> {
-            val request = service.deleteRemind(token, qid, qName, time)
+            val request = service.updateIndicatorStatus(token, qid, qName, time)
             sendRequest(request, listener)
             return request
         }
@@ -246,7 +246,7 @@ object RemindApi {
             qName: String?,
             listener: ResponseCallback<BaseObjectResponse<QueryIndicatorByQidModel>>
         ): CallRequest<BaseObjectResponse<QueryIndicatorByQidModel>> {
-            val request = service.queryIndicatorByQid(token, qid, qName)
+            val request = service.queryQuoteIndicatorsByQid(token, qid, qName)
             sendRequest(request, listener)
             return request
         }
@@ -255,7 +255,7 @@ object RemindApi {
             code: String?,
             listener: ResponseCallback<BaseListResponse<ChooseQuoteModel>>
         ): CallRequest<BaseListResponse<ChooseQuoteModel>> {
-            val request = service.listChooseQuotesByCode(code)
+            val request = service.queryQuoteIndicatorsByIndex(code)
             sendRequest(request, listener)
             return request
         }
@@ -272,16 +272,16 @@ object RemindApi {
         }
 
         // Overwrites the base URL on the request's own config before dispatch. Every call here
-        // except getQuotesDetailByQid goes to STOCK_FINANCE_API_URL.
+        // except getQuotesDetailByQid goes to stockFinanceApiUrl.
         private fun <T> sendRequest(request: CallRequest<T>, listener: ResponseCallback<T>?) {
             val requestConfig = request.requestConfig
-            requestConfig.url = ServerUrls.STOCK_FINANCE_API_URL
+            requestConfig.url = ServerUrls.stockFinanceApiUrl
             dispatchRequest(requestConfig, request, listener)
         }
 
         private fun <T> sendLegacyRequest(request: CallRequest<T>, listener: ResponseCallback<T>?) {
             val requestConfig = request.requestConfig
-            requestConfig.url = ServerUrls.USER_DATA_COLLECTION_URL
+            requestConfig.url = ServerUrls.userDataCollectionUrl
             dispatchRequest(requestConfig, request, listener)
         }
 
@@ -293,7 +293,7 @@ object RemindApi {
             // Headers are rebuilt for each request from its rtp value, replacing any headers
             // already on the config.
             config.headers = RequestHeaders.getInstance(AppContext.getContext())
-                .buildRequestHeaders(config.rtp)
+                .buildHeaders(config.rtp)
             GRequest.getInstance().invokeHttpRequest(request, RemindCallback<T>(listener))
 
         }
@@ -301,8 +301,8 @@ object RemindApi {
         // Adapts the network handler to ResponseCallback. With a null listener every callback
         // returns early, so the request still runs but its result is dropped.
         private class RemindCallback<T>(private val listener: ResponseCallback<T>?) :
-            OnResponseHandlerListener {
-            override fun onSuccess(o: Any?) {
+            OnResponseHandlerListener<T> {
+            override fun onSuccess(o: T) {
                 if (listener == null) {
                     return
                 }
@@ -333,7 +333,7 @@ object RemindApi {
              * The async path delivers only status 1000, wrapped in CancelResponse. Any other
              * status produces no callback at all.
              */
-            override fun onAsyncSuccess(o: Any?) {
+            override fun onAsyncSuccess(o: T) {
                 if (listener == null) {
                     return
                 }

@@ -108,9 +108,9 @@ public abstract class RemindQuoteAddFragmentBinding extends ViewDataBinding {
      * This class declares no getter for quote; only subclasses reach the field directly.
      */
     @Bindable
-    protected QuotesBean quote;
+    protected QuotesBean mQuote;
     @Bindable
-    protected QuoteRemindAddFragment.RemindActions handler;
+    protected QuoteRemindAddFragment.RemindActions mHandler;
 
     /**
      * Argument order must match the order in which the subclass passes its cast bindings. Many
@@ -186,6 +186,6 @@ public abstract class RemindQuoteAddFragmentBinding extends ViewDataBinding {
      */
     @Nullable
     public QuoteRemindAddFragment.RemindActions getHandler() {
-        return handler;
+        return mHandler;
     }
 }

@@ -91,7 +91,7 @@ public class RemindQuoteAddFragmentBindingImpl extends RemindQuoteAddFragmentBin
         super(bindingComponent, root, 0, (org.ellalix.widget.button.round.RoundButton) bindings[10], (org.veltarel.resource.GkdRadioButton) bindings[21], (org.veltarel.resource.GkdRadioButton) bindings[36], (org.veltarel.resource.GkdRadioButton) bindings[34], (org.veltarel.resource.GkdRadioButton) bindings[35], (org.veltarel.resource.GkdRadioButton) bindings[32], (org.veltarel.resource.GkdRadioButton) bindings[22], (org.veltarel.resource.GkdRadioButton) bindings[33], (android.widget.TextView) bindings[4], (org.veltarel.resource.IconFontTextView) bindings[20], (com.veltarel.convenience.widget.RemindQuoteAddMultipleInput) bindings[29], (com.veltarel.convenience.widget.RemindAddSingleInput) bindings[25], (com.veltarel.convenience.widget.RemindQuoteAddMultipleInput) bindings[27], (com.veltarel.convenience.widget.RemindAddSingleInput) bindings[23], (android.widget.FrameLayout) bindings[24], (android.widget.FrameLayout) bindings[26], (android.widget.FrameLayout) bindings[28], (android.widget.LinearLayout) bindings[30], (android.widget.LinearLayout) bindings[2], (android.widget.LinearLayout) bindings[9], (android.widget.LinearLayout) bindings[7], (android.widget.LinearLayout) bindings[8], (android.widget.LinearLayout) bindings[13], (android.widget.LinearLayout) bindings[5], (android.widget.LinearLayout) bindings[3], (android.widget.LinearLayout) bindings[6], (android.widget.TextView) bindings[17], (android.widget.TextView) bindings[16], (android.widget.TextView) bindings[31], (com.veltarel.convenience.widget.RemindOpenNotifyWidget) bindings[14], (android.widget.RelativeLayout) bindings[15], (android.widget.TextView) bindings[19], (android.widget.TextView) bindings[18], (android.widget.TextView) bindings[1], (android.widget.ScrollView) bindings[12], (org.ellalix.widget.TitleBar) bindings[11]);
         // The views that carry binding expressions have their tags cleared once they are mapped,
         // so that later code that reads view tags finds none.
-        this.btnSubmit.setTag(null);
+        this.submitButton.setTag(null);
         this.labelText.setTag(null);
         this.layoutTwo.setTag(null);
         this.layoutThree.setTag(null);
@@ -202,10 +202,10 @@ public class RemindQuoteAddFragmentBindingImpl extends RemindQuoteAddFragmentBin
                 }
         }
         // Listeners are attached only on a full rebind. Each index matches a case in handleClick.
-        // For example, btnSubmit uses index 9, which calls submitRemind.
+        // For example, submitButton uses index 9, which calls submitRemind.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            this.btnSubmit.setOnClickListener(mCallback9);
+            this.submitButton.setOnClickListener(mCallback9);
             this.labelText.setOnClickListener(mCallback3);
             this.layoutTwo.setOnClickListener(mCallback1);
             this.layoutThree.setOnClickListener(mCallback8);

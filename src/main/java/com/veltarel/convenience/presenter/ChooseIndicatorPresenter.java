@@ -29,7 +29,7 @@ public class ChooseIndicatorPresenter extends BasePresenter<ChooseIndicatorView,
     public void loadIndicatorList(String qid) {
         c_2 request = new c_2("queryIndicatorsList");
         request.a("accessToken", UserPrefs.getInstance().getToken());
-        request.a("", qid);
+        request.a("qid", qid);
         HttpRequests.getInstance().getSigned(Request.Method.GET, ServerUrls.quoteApiUrl, CommonUtils.getRequestParams(context, request),
                 request, ChooseIndicatorModelInfo.class, new HttpRequests.ResultCallback() {
                     @Override

@@ -115,7 +115,7 @@ public class ChooseQuotePresenter extends BasePresenter<ChooseQuoteView, ChooseQ
     public void checkUserQid(String qid, String indexId) {
         c_2 request = new c_2("checkUserQid");
         request.a("accessToken", UserPrefs.getInstance().getToken());
-        request.a("", qid);
+        request.a("qid", qid);
         request.a("indexId", indexId);
         HttpRequests.getInstance().getSigned(Request.Method.POST, ServerUrls.quoteApiUrl, CommonUtils.getRequestParams(context, request), request,
                 BaseRespModel.class, new HttpRequests.ResultCallback() {

@@ -48,9 +48,9 @@ public class IndicatorPresenter extends BasePresenter<IndicatorRemindView, BaseR
      */
     public void loadIndicator(String qid, final int type) {
         if (IndicatorTypeUtilsKt.isThreeOrFour(type)) {
-            c_2 request = new c_2("");
+            c_2 request = new c_2("queryQuoteIndicatorsListByQid");
             request.a("accessToken", UserPrefs.getInstance().getToken());
-            request.a("", qid);
+            request.a("qid", qid);
             request.a("index", String.valueOf(type));
             HttpRequests.getInstance().getSigned(Request.Method.GET, ServerUrls.quoteApiUrl, CommonUtils.getRequestParams(context, request), request, QueryIndicatorByQidModuleInfo.class, new HttpRequests.ResultCallback() {
                 @Override
@@ -136,7 +136,7 @@ public class IndicatorPresenter extends BasePresenter<IndicatorRemindView, BaseR
         if (TextUtils.isEmpty(token)) {
             return;
         }
-        String pushEnable = canPush ? "" : "";
+        String pushEnable = canPush ? "1" : "0";
 
         ResponseCallback<BaseObjectResponse<String>> callback = new ResponseCallback<BaseObjectResponse<String>>() {
             @Override

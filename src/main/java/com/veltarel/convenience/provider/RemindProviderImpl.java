@@ -35,9 +35,9 @@ public class RemindProviderImpl implements RemindIProvider {
     @Override
     public void cancelRemind(Context context, String qid, boolean isStock) {
         if (isStock) {
-            StockRemindAddEditFragment.start(context, qid);
+            StockRemindAddEditFragment.launchById(context, qid);
         } else {
-            QuoteRemindAddFragment.launchById(context, qid);
+            QuoteRemindAddFragment.launchWithId(context, qid);
         }
     }
 }

@@ -258,7 +258,7 @@ public class ChooseIndicatorRemindFragment extends BaseFragment implements Choos
 
             CommonRcvAdapter.RcvAdapterItem rcvAdapterItem = (CommonRcvAdapter.RcvAdapterItem) attachedObject;
             rcvAdapterItem.setText(R.id.tv_indicator_name, data.name);
-            com.bumptech.glide.Glide.b(context).a(data.pictureUrl).a((ImageView) rcvAdapterItem.getView(R.id.imv_indicator_logo));
+            com.bumptech.glide.Glide.with(context).load(data.pictureUrl).into((ImageView) rcvAdapterItem.getView(R.id.imv_indicator_logo));
             rcvAdapterItem.setOnClickListener(R.id.rl_choose_indicator, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

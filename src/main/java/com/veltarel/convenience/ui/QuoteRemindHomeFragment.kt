@@ -67,9 +67,9 @@ class QuoteRemindHomeFragment : MiddleMvvmFragment<RemindQuoteHomeFragmentBindin
                 }
         } else {
             if (isStock) {
-                StockRemindAddEditFragment.launch(context, qid)
+                StockRemindAddEditFragment.launchById(context, qid)
             } else {
-                QuoteRemindAddFragment.launchById(context, qid)
+                QuoteRemindAddFragment.launchWithId(context, qid)
             }
         }
     }

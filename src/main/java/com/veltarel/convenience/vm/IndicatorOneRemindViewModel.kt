@@ -70,7 +70,7 @@ class IndicatorOneRemindViewModel : BaseViewModel() {
     }
 
     public fun queryRemindList(qId: String?, type: Int) {
-        val token = UserPrefs.factory.instance.token
+        val token = UserPrefs.instance.getToken()
         if (TextUtils.isEmpty(token)) {
             return
         }
@@ -98,9 +98,9 @@ class IndicatorOneRemindViewModel : BaseViewModel() {
 
         val request: CallRequest<BaseListResponse<IndicatorRemindItemModelInfo>>
         request = if (isThreeOrFour(type)) {
-            RemindApi.requests.listIndicatorRemind(token!!, qId, type.toString(), callback = listener)
+            RemindApi.requests.listIndicatorRemind(token!!, qId, type.toString(), listener)
         } else {
-            RemindApi.requests.listIndicatorRemindByQid(token!!, qId, type.toString(), callback = listener)
+            RemindApi.requests.listIndicatorRemindByQid(token!!, qId, type.toString(), listener)
         }
         addRequest(request)
     }
@@ -131,7 +131,7 @@ class IndicatorOneRemindViewModel : BaseViewModel() {
 
     public fun removeRemind(type: Int, id: String?) {
         if (id != null) {
-            val token = UserPrefs.factory.instance.token
+            val token = UserPrefs.instance.getToken()
             if (TextUtils.isEmpty(token)) {
                 return
             }
@@ -157,9 +157,9 @@ class IndicatorOneRemindViewModel : BaseViewModel() {
 
             val request: CallRequest<BaseObjectResponse<String>>
             request = if (isThreeOrFour(type)) {
-                RemindApi.requests.removeIndicatorRemind(token, mutableListOf(id), callback = listener)
+                RemindApi.requests.removeIndicatorRemind(token, mutableListOf(id), listener)
             } else {
-                RemindApi.requests.clearIndicatorRemind(token, mutableListOf(id), callback = listener)
+                RemindApi.requests.clearIndicatorRemind(token, mutableListOf(id), listener)
             }
             addRequest(request)
         }
@@ -167,7 +167,7 @@ class IndicatorOneRemindViewModel : BaseViewModel() {
 
 
     fun saveRemind(type: Int, qId: String?, remindId: String?, status: Boolean, position: Int) {
-        val token = UserPrefs.factory.instance.token
+        val token = UserPrefs.instance.getToken()
         if (TextUtils.isEmpty(token)) {
             return
         }
@@ -192,9 +192,9 @@ class IndicatorOneRemindViewModel : BaseViewModel() {
         }
         val request: CallRequest<BaseObjectResponse<String>>
         request = if (isThreeOrFour(type)) {
-            RemindApi.requests.updateStockRemind(token, qId, remindId, status = if (status) "" else "", callback = listener)
+            RemindApi.requests.updateStockRemind(token, qId, remindId, if (status) "1" else "0", listener)
         } else {
-            RemindApi.requests.deleteRemind(token, qId, remindId, status = if (status) "1" else "0", callback = listener)
+            RemindApi.requests.deleteRemind(token, qId, remindId, if (status) "1" else "0", listener)
         }
         addRequest(request)
     }
@@ -209,7 +209,7 @@ class IndicatorOneRemindViewModel : BaseViewModel() {
         request.a("ids", JSONArray(ids).toString())
         HttpRequests.getInstance().getSigned(
                 1,
-                ServerUrls.FINANCE_BASE_API_URL,
+                ServerUrls.financeBaseApiUrl,
                 CommonUtils.getRequestParams(AppContext.getApplication(), request),
                 request,
                 QuotesModelInfo::class.java,
@@ -220,12 +220,12 @@ class IndicatorOneRemindViewModel : BaseViewModel() {
 
     class RemindQuotesCallback(private val list: List<IndicatorRemindItemModelInfo>,
                                private val model: IndicatorOneRemindViewModel)
-        : HttpRequests.ResultCallback {
-        override fun onAsyncResponse(o: Any?) {
+        : HttpRequests.ResultCallback<QuotesModelInfo> {
+        override fun onAsyncResponse(o: QuotesModelInfo?) {
             onQuotesAsync(o as QuotesModelInfo?)
         }
 
-        override fun onResponse(o: Any?) {
+        override fun onResponse(o: QuotesModelInfo?) {
             applyQuotes(o as QuotesModelInfo?)
         }
 
@@ -256,12 +256,12 @@ class IndicatorOneRemindViewModel : BaseViewModel() {
                 val remindItemModels = indicatorRemindItemModelInfo.remindParamList
                 isLast=   index == list.size - 1
                 if (remindItemModels != null && remindItemModels.isNotEmpty()) {
-                    mutableList.add(IndicatorItemBeanAdapt(itemType = 0,last=isLast,
-                            qId = indicatorRemindItemModelInfo.qid, qName = indicatorRemindItemModelInfo.qname,
-                            isopen = false,
-                            priceValue = if (TextUtils.isEmpty(indicatorRemindItemModelInfo.price)) "--" else indicatorRemindItemModelInfo.price,
-                            rmb = indicatorRemindItemModelInfo.mp,
-                            bx = indicatorRemindItemModelInfo.marginString,
+                    mutableList.add(IndicatorItemBeanAdapt(itemType = 0,isGroupEnd=isLast,
+                            qid = indicatorRemindItemModelInfo.qid, qName = indicatorRemindItemModelInfo.qname,
+                            isChildEnd = false,
+                            price = if (TextUtils.isEmpty(indicatorRemindItemModelInfo.price)) "--" else indicatorRemindItemModelInfo.price,
+                            mp = indicatorRemindItemModelInfo.mp,
+                            marginString = indicatorRemindItemModelInfo.marginString,
                             status = indicatorRemindItemModelInfo.status)
                     )
                     for ((index, remindItemModel) in remindItemModels.withIndex()) {

@@ -158,7 +158,7 @@ class QuoteRemindViewModel : BaseViewModel() {
             items.add(QuoteNoticeItemParam("3", inputContinuityValue, inputContinuityFloat))
         }
 
-        val token = UserPrefs.getInstance().token
+        val token = UserPrefs.instance.getToken()
         // A missing token returns silently, with no toast and without setting loading.
         if (TextUtils.isEmpty(token)) {
             return
@@ -206,7 +206,7 @@ class QuoteRemindViewModel : BaseViewModel() {
             15 -> 360
             else -> 24
         }
-        val token = UserPrefs.getInstance().token
+        val token = UserPrefs.instance.getToken()
         if (TextUtils.isEmpty(token)) {
             return
         }
@@ -249,7 +249,7 @@ class QuoteRemindViewModel : BaseViewModel() {
             floatPoint: String?,
             latestQuotes: QuotesBean?
     ) {
-        val token = UserPrefs.getInstance().token
+        val token = UserPrefs.instance.getToken()
         if (TextUtils.isEmpty(token) || adapt == null) {
             return
         }
@@ -323,7 +323,7 @@ class QuoteRemindViewModel : BaseViewModel() {
     }
 
     fun loadRemindList(id: String?) {
-        val token = UserPrefs.getInstance().token
+        val token = UserPrefs.instance.getToken()
         if (TextUtils.isEmpty(token)) {
             return
         }
@@ -357,7 +357,7 @@ class QuoteRemindViewModel : BaseViewModel() {
         if (stockRemindItemBeanAdapt == null) {
             return
         }
-        val token = UserPrefs.getInstance().token
+        val token = UserPrefs.instance.getToken()
         if (TextUtils.isEmpty(token)) {
             return
         }
@@ -391,21 +391,21 @@ class QuoteRemindViewModel : BaseViewModel() {
 
     private fun fillRemindList(it: MutableList<StockRemindItemModelInfo>) {
         //查询行情信息
-        val qids: MutableList<String> = ArrayList()
+        val qids: MutableList<String?> = ArrayList()
         for (info in it) {
             qids.add(info.qid)
         }
         val request: c_2 = c_2("GetBatchQuotes")
         // json数组格式
         request.a("ids", JSONArray(qids).toString())
-        HttpRequests.getInstance().getSigned(1, ServerUrls.FINANCE_BASE_API_URL,
+        HttpRequests.getInstance().getSigned(1, ServerUrls.financeBaseApiUrl,
                 CommonUtils.getRequestParams(AppContext.getApplication(), request),
-                request, QuotesModelInfo::class.java, object : HttpRequests.ResultCallback {
-            override fun onAsyncResponse(o: Any?) {
+                request, QuotesModelInfo::class.java, object : HttpRequests.ResultCallback<QuotesModelInfo> {
+            override fun onAsyncResponse(o: QuotesModelInfo?) {
                 onAsyncQuotes(o as QuotesModelInfo?)
             }
 
-            override fun onResponse(o: Any?) {
+            override fun onResponse(o: QuotesModelInfo?) {
                 applyQuotes(o as QuotesModelInfo?)
             }
 
@@ -545,14 +545,14 @@ class QuoteRemindViewModel : BaseViewModel() {
     fun loadChargesNotice() {
         val request: c_2 = c_2("ChargesNotice")
         HttpRequests.getInstance().getSigned(0,
-                ServerUrls.QUOTE_API_URL,
+                ServerUrls.quoteApiUrl,
                 CommonUtils.getRequestParams(AppContext.getContext(), request), request, ChargesNoticeModelInfo::class.java,
-                object : HttpRequests.ResultCallback {
-                    override fun onAsyncResponse(s: Any?) {
+                object : HttpRequests.ResultCallback<ChargesNoticeModelInfo> {
+                    override fun onAsyncResponse(s: ChargesNoticeModelInfo?) {
                         onAsyncNotice(s as ChargesNoticeModelInfo?)
                     }
 
-                    override fun onResponse(s: Any?) {
+                    override fun onResponse(s: ChargesNoticeModelInfo?) {
                         applyNotice(s as ChargesNoticeModelInfo?)
                     }
 

@@ -12,13 +12,13 @@ import org.veltarel.finance.network.HttpRequests
 import org.veltarel.finance.trade.modules.QuotesModelInfo
 import org.veltarel.finance.util.QuotesUtils
 
-class QuotesBatchCallback(val items: List<StockRemindItemModelInfo>, val viewModel: RemindStockViewModel) : HttpRequests.ResultCallback {
+class QuotesBatchCallback(val items: List<StockRemindItemModelInfo>, val viewModel: RemindStockViewModel) : HttpRequests.ResultCallback<QuotesModelInfo> {
 
-    override fun onAsyncResponse(response: Any?) {
+    override fun onAsyncResponse(response: QuotesModelInfo?) {
         handleAsyncResponse(response as QuotesModelInfo?)
     }
 
-    override fun onResponse(response: Any?) {
+    override fun onResponse(response: QuotesModelInfo?) {
         handleQuotesResponse(response as QuotesModelInfo?)
     }
 
@@ -70,7 +70,7 @@ class QuotesBatchCallback(val items: List<StockRemindItemModelInfo>, val viewMod
                         //remind
                         list.add(StockRemindItemBeanAdapt(1, false, isLast, item.qid, item.qName, item.price, item.mp, item.marginString,
                                 createTimeStamp = stockRemindItemBean.createTimeStamp, startTimeStamp = stockRemindItemBean.startTimeStamp, endTimeStamp = stockRemindItemBean.endTimeStamp, status = stockRemindItemBean.status,
-                                compare = stockRemindItemBean.compare, pointStr = stockRemindItemBean.pointStr, id = stockRemindItemBean.id))
+                                compare = stockRemindItemBean.compare, point = stockRemindItemBean.pointStr, id = stockRemindItemBean.id))
                     }
 
                 }

@@ -54,11 +54,11 @@ class RemindStockViewModel : BaseViewModel() {
 
     fun loadRemindList(type: String?) {
 
-        val token: String? = UserPrefs.getInstance().token
+        val token: String? = UserPrefs.instance.getToken()
         if (TextUtils.isEmpty(token)) {
             return
         }
-        addRequest(RemindApi
+        addRequest(RemindApi.requests
                 .listStockRemind(token!!, type, object : ResponseCallback<BaseListResponse<StockRemindItemModelInfo>> {
 
                     override fun onResult(resp: Response<BaseListResponse<StockRemindItemModelInfo>>) {
@@ -79,7 +79,7 @@ class RemindStockViewModel : BaseViewModel() {
     }
 
     private fun fetchBatchQuotes(list: List<StockRemindItemModelInfo>) {
-        val batchParams: ArrayList<String> = ArrayList()
+        val batchParams: ArrayList<String?> = ArrayList()
         for (item in list) {
             batchParams.add(item.qid)
         }
@@ -88,15 +88,15 @@ class RemindStockViewModel : BaseViewModel() {
         HttpRequests.getInstance().getSigned(1, ServerUrls.financeBaseApiUrl, CommonUtils.getRequestParams(AppContext.getApplication(), request), request, QuotesModelInfo::class.java, QuotesBatchCallback(list, this))
     }
 
-    fun loadQuotesDetail(qid: String?) {
+    fun loadQuoteDetail(qid: String?) {
         if (qid == null) {
             return
         }
-        RemindApi.getQuotesDetailByQid(qid, object : ResponseCallback<BaseObjectResponse<GetQuotesDetailModule?>> {
+        RemindApi.requests.getQuotesDetailByQid(qid, object : ResponseCallback<BaseObjectResponse<GetQuotesDetailModule>> {
 
-            override fun onResult(resp: Response<BaseObjectResponse<GetQuotesDetailModule?>>) {
+            override fun onResult(resp: Response<BaseObjectResponse<GetQuotesDetailModule>>) {
 
-                if (resp is SuccessResponse<BaseObjectResponse<GetQuotesDetailModule?>>) {
+                if (resp is SuccessResponse<BaseObjectResponse<GetQuotesDetailModule>>) {
                     val quotes = resp.data.data
                     if (quotes?.quotes != null) {
 
@@ -186,16 +186,16 @@ class RemindStockViewModel : BaseViewModel() {
             remindList.add(item)
         }
 
-        val token: String? = UserPrefs.getInstance().token
+        val token: String? = UserPrefs.instance.getToken()
         if (TextUtils.isEmpty(token)) {
             return
         }
         loading.value = true
 
-        RemindApi.submitStockRemind(token!!, quoteBean.id, quoteBean.name, remindType.toString(), remindList,
-                object : ResponseCallback<BaseObjectResponse<String?>?> {
+        RemindApi.requests.addStockRemind(token!!, quoteBean.id, quoteBean.name, remindType.toString(), remindList,
+                object : ResponseCallback<BaseObjectResponse<String>> {
 
-                    override fun onResult(resp: Response<BaseObjectResponse<String?>?>) {
+                    override fun onResult(resp: Response<BaseObjectResponse<String>>) {
 
                         if (resp is CancelResponse) {
                             return
@@ -228,11 +228,11 @@ class RemindStockViewModel : BaseViewModel() {
             15 ->
                 time = (24 * 15)
         }
-        val txt: String = if (isOpen) "" else ""
-        RemindApi.updateStockRemind(item.id, time.toString(), item.compare, item.getPoint(), txt,
-                object : ResponseCallback<BaseObjectResponse<Boolean?>?> {
+        val txt: String = if (isOpen) "2001" else "2003"
+        RemindApi.requests.setRemindSwitch(item.id, time.toString(), item.compare, item.point, txt,
+                object : ResponseCallback<BaseObjectResponse<Boolean>> {
 
-                    override fun onResult(resp: Response<BaseObjectResponse<Boolean?>?>) {
+                    override fun onResult(resp: Response<BaseObjectResponse<Boolean>>) {
 
 
                         if (resp is CancelResponse) {
@@ -284,14 +284,14 @@ class RemindStockViewModel : BaseViewModel() {
             }
         }
 
-        if (TextUtils.isEmpty(UserPrefs.getInstance().token)) {
+        if (TextUtils.isEmpty(UserPrefs.instance.getToken())) {
             return
         }
         loading.value = true
-        RemindApi.updateStockRemind(item.id, remindType.toString(), item.getCompareText(useAltCodes),
-                point, if (isOpen) "" else "", object : ResponseCallback<BaseObjectResponse<Boolean?>?> {
+        RemindApi.requests.setRemindSwitch(item.id, remindType.toString(), item.getCompareText(useAltCodes),
+                point, if (isOpen) "2001" else "2003", object : ResponseCallback<BaseObjectResponse<Boolean>> {
 
-            override fun onResult(resp: Response<BaseObjectResponse<Boolean?>?>) {
+            override fun onResult(resp: Response<BaseObjectResponse<Boolean>>) {
 
 
                 if (resp is CancelResponse) {
@@ -315,13 +315,13 @@ class RemindStockViewModel : BaseViewModel() {
 
         item?:return
 
-        val token: String? = UserPrefs.getInstance().token
+        val token: String? = UserPrefs.instance.getToken()
         if (TextUtils.isEmpty(token)) {
             return
         }
-        RemindApi.removeStockRemind(token, item.id, object : ResponseCallback<BaseObjectResponse<Boolean?>?> {
+        RemindApi.requests.removeStockRemind(token, item.id, object : ResponseCallback<BaseObjectResponse<Boolean>> {
 
-            override fun onResult(resp: Response<BaseObjectResponse<Boolean?>?>) {
+            override fun onResult(resp: Response<BaseObjectResponse<Boolean>>) {
 
                 if (resp is CancelResponse) {
                     return

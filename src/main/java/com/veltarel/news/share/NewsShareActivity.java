@@ -35,7 +35,7 @@ import org.veltarel.finance.arouter.publish.PublishIProvider;
 import org.veltarel.finance.common.GloableData;
 import org.veltarel.finance.util.CommonUtils;
 import org.veltarel.finance.util.ImageSaveUtils;
-import org.veltarel.finance.util.PermissionUtils;
+import org.veltarel.finance.avatar.PermissionHelper;
 import org.veltarel.permission.Action;
 import org.veltarel.permission.runtime.Permission;
 
@@ -114,7 +114,7 @@ public class NewsShareActivity extends AbstractActivity {
             @Override
             public void onItemClick(final ShareUmengView.ShareItem item) {
 
-                PermissionUtils.requestPermission(NewsShareActivity.this, new Action<List<String>>() {
+                PermissionHelper.requestWithCallbacks(NewsShareActivity.this, new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
 

@@ -56,7 +56,7 @@ public class UserInfoApi {
         GRequestConfig config = call.getRequestConfig();
         config.setUrl(ServerUrls.userServerUrl);
         RequestHeaders requestHeaders = RequestHeaders.getInstance(AppContext.getContext());
-        config.setHeaders(requestHeaders.buildRequestHeaders(config.getRtp()));
+        config.setHeaders(requestHeaders.buildHeaders(config.getRtp()));
 
         GRequest.getInstance().invokeHttpRequest(call, new OnResponseHandlerListener<T>() {
             @Override

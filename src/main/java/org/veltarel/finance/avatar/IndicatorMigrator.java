@@ -32,7 +32,7 @@ public class IndicatorMigrator {
     public static void fetchAllowConfig(final Context context) {
         c_2 request = new c_2("getAllowLessThanOrEqualToZero");
         HttpRequests.getInstance().getSigned(1,
-                ServerUrls.FINANCE_BASE_API_URL,
+                ServerUrls.financeBaseApiUrl,
                 CommonUtils.getRequestParams(context, request),
                 request,
                 AllowLessThanOrEqualToZero.class,

@@ -5,6 +5,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
+import org.ellalix.toast.GsonHolder;
 import org.veltarel.baseModule.netmodel.BaseModel;
 import org.veltarel.finance.trade.modules.GetQuotesDetailModule;
 import org.veltarel.finance.trade.modules.TradeTransactionModel;
@@ -234,16 +235,16 @@ public class QuotesBean extends BaseModel {
         cloneBean(o);
     }
 
-    /** The bean travels whole, as its Serializable form. */
+    /** The bean travels as its JSON text. */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeSerializable(this);
+        dest.writeString(GsonHolder.getGson().toJson(this));
     }
 
     public static final Creator<QuotesBean> CREATOR = new Creator<QuotesBean>() {
         @Override
         public QuotesBean createFromParcel(Parcel in) {
-            return (QuotesBean) in.readSerializable();
+            return GsonHolder.getGson().fromJson(in.readString(), QuotesBean.class);
         }
 
         @Override

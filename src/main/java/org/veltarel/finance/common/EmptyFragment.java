@@ -1,20 +1,32 @@
 package org.veltarel.finance.common;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import com.gkoudai.middleware.R;
 
-import androidx.fragment.app.Fragment;
+import org.veltarel.baseModule.mvp.BaseFragment;
+import org.veltarel.baseModule.mvp.BaseView;
+import org.veltarel.baseModule.mvp.Presenter;
 
 /**
  * 空页面：模块缺失时占位
  */
-public class EmptyFragment extends Fragment {
+public class EmptyFragment extends BaseFragment<Presenter> {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
+    protected int getLayoutId() {
+        return R.layout.public_activity_empty;
+    }
+
+    @Override
+    protected void initViews() {
+    }
+
+    @Override
+    protected BaseView getPresenterView() {
+        return null;
+    }
+
+    @Override
+    public Presenter createPresenter() {
+        return null;
     }
 }

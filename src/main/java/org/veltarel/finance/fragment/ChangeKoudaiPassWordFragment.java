@@ -26,7 +26,6 @@ import org.veltarel.finance.avatar.InputValidator;
 import org.ellalix.router.event.LogoutEvent;
 import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.common.data.UserData;
-import org.veltarel.finance.util2.EmptyHolder;
 import org.veltarel.finance.util2.Placeholder;
 import org.veltarel.finance.module_my.R;
 import org.veltarel.finance.util.ActivityLauncher;
@@ -220,7 +219,7 @@ public class ChangeKoudaiPassWordFragment extends BaseFragment implements TradeB
      */
     @Override
     public void showEmpty() {
-        EventBus.getDefault().post(new EmptyHolder());
+        EventBus.getDefault().post(new Placeholder());
         if (getActivity() != null && !getActivity().isFinishing()) {
             getActivity().finish();
         }

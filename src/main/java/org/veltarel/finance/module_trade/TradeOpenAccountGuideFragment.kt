@@ -24,7 +24,7 @@ import org.veltarel.finance.common.ServerUrls
  * Shows the open-account guide page in a web view. It has a retry layout and a button that opens
  * online service.
  */
-class TradeOpenAccountGuideFragment : BaseFragment(), BaseView {
+class TradeOpenAccountGuideFragment : BaseFragment<BasePresenter<BaseView, BaseModel>>(), BaseView {
 
     private lateinit var failureLayout: NestedNetworkFailureLayout
     private lateinit var loadingLayout: LoadingLayout
@@ -47,7 +47,7 @@ class TradeOpenAccountGuideFragment : BaseFragment(), BaseView {
         return self
     }
 
-    override fun createPresenter(): Presenter {
+    override fun createPresenter(): BasePresenter<BaseView, BaseModel> {
         return BasePresenter<BaseView, BaseModel>(requireContext().applicationContext)
     }
     override fun initViews() {

@@ -54,7 +54,7 @@ public class QuotesApi {
         // 设置特殊路径
         config.setUrl(url);
         // 添加请求头
-        config.setHeaders(RequestHeaders.getInstance(AppContext.getContext()).buildRequestHeaders(config.getRtp()));
+        config.setHeaders(RequestHeaders.getInstance(AppContext.getContext()).buildHeaders(config.getRtp()));
         // 执行网络访问
         GRequest.getInstance().invokeHttpRequest(request, new OnResponseHandlerListener<T>() {
 

@@ -374,7 +374,7 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
         context.moreAdapter = new ViewHolderAdapter<WebMoreModel>(
                 this, context.webInfo.btn, R.layout.adapter_webmore) {
 
-            int count = context.webInfo.btn.size();
+            int count = WebViewActivity.this.webInfo.btn.size();
 
             @Override
             public void convert(int position, ViewHolder holder,

@@ -16,6 +16,7 @@ import org.veltarel.finance.common.EmptyActivity
 import org.veltarel.finance.common.GloableData
 import org.veltarel.finance.util.ActivityLauncher
 import org.veltarel.finance.util.ImageFileUtils
+import org.veltarel.finance.util.UriUtils
 import org.veltarel.finance.util.ImagePickerHelper
 import org.veltarel.stock.R
 import org.veltarel.stock.databinding.FragmentStockSelectPhotoBinding
@@ -65,7 +66,7 @@ class StockDistinguishSelectPhotoFragment :
             1001 -> {//相册选择图片
                 data ?: return
                 try {
-                    val file = File(ImageFileUtils.getPathFromUri(AppContext.getContext(), data.data))
+                    val file = File(UriUtils.getPathFromUri(AppContext.getContext(), data.data))
                     // compressImage must run before the intent is built, because it sets
                     // photoFile, which becomes the "path" extra.
                     compressImage(file)

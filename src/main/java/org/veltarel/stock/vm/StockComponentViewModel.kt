@@ -17,8 +17,6 @@ import org.veltarel.stock.quote.RefreshTimer
  */
 class StockComponentViewModel : BaseMvmViewModel(AppContext.getContext()) {
 
-    companion object
-
     private var plateCode: String? = ""
 
     fun setPlateCode(plateCode: String?) {

@@ -107,7 +107,7 @@ public abstract class BaseTradeHomeFragment<T extends BaseTradeOperatePresenter>
      * This only updates the flag. The card gradient picks it up on the next applyRiskColor call.
      */
     private void loadRedUpSetting() {
-        if (SettingData.getInstance(getActivity()).isRedUp()) {
+        if (SettingData.getInstance(getActivity()).isColorEnabled()) {
             redUpColor = true;
         } else {
             redUpColor = false;

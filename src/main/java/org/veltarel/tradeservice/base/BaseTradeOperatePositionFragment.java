@@ -94,7 +94,7 @@ public abstract class BaseTradeOperatePositionFragment extends BaseFragment<Quot
             // must already be set.
             mLlNetFailed.setVisibility(View.GONE);
             mLoadingLayout.setVisibility(View.VISIBLE);
-            mPresenter.loadData(goodsCode);
+            presenter.requestQuotesDetail(goodsCode);
         }
     }
 

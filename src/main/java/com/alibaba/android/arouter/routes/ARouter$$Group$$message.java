@@ -5,6 +5,8 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.veltarel.message.provider.MessageProvider;
 
+import org.veltarel.finance.active.message.NewMessageDetailActivity;
+
 import java.util.Map;
 
 /**
@@ -12,6 +14,7 @@ import java.util.Map;
 public class ARouter$$Group$$message implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/message/NewMessageDetailActivity", RouteMeta.build(RouteType.ACTIVITY, NewMessageDetailActivity.class, "/message/newmessagedetailactivity", "message", null, -1, -2147483648));
     atlas.put("/message/MessageProvider", RouteMeta.build(RouteType.PROVIDER, MessageProvider.class, "/message/messageprovider", "message", null, -1, -2147483648));
   }
 }

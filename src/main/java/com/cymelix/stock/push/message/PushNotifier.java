@@ -11,7 +11,7 @@ import org.veltarel.baseModule.swipebacklayout.StatusBarUtils;
 import com.cymelix.stock.R;
 
 import org.ellalix.router.Router;
-import org.veltarel.finance.arouter.loading.LoadingActivityProvider;
+import org.veltarel.finance.arouter.loading.LoadingHelper;
 
 /**
  * 推送的通知管理和消息的Activity呈现
@@ -52,14 +52,14 @@ public class PushNotifier  {
             比如getActivity(Context, int, Intent, int)返回一个目标activity*/
             Intent activityIntent;
             // Web pushes open the routed page with title and url extras. Other pushes open the
-            // loading activity with toWhich "5" and the page action.
+            // loading activity with toWhich 5 and the page action.
             if (isWebUrl) {
                 activityIntent = new Intent(context, (Class) Router.getInstance().getActivityClass(50331649));
                 activityIntent.putExtra("title", title);
                 activityIntent.putExtra("url", view);
             } else {
-                activityIntent = new Intent(context, LoadingActivityProvider.getInstance().getActivityClass());
-                activityIntent.putExtra("toWhich", "5");
+                activityIntent = new Intent(context, LoadingHelper.getInstance().getTargetClass());
+                activityIntent.putExtra("toWhich", 5);
                 activityIntent.putExtra("anyPageAction", view);
             }
             // The tag is prefixed, e.g. launchTag "abc" becomes "s_p_jg_abc".

@@ -1,3 +1,5 @@
+@file:JvmName("IndicatorTypeUtilsKt")
+
 package com.veltarel.convenience.model.indicator
 
 /**

@@ -46,7 +46,7 @@ class IndicatorRemindHomeFragment : MiddleMvvmFragment<RemindIndicatorFragmentRe
         // getCount on attach.
         setupIndicatorPages()
         binding.viewPager.adapter = pagerAdapter
-        binding.tabLayout.bindViewPager(binding.viewPager)
+        binding.tabLayout.setViewPager(binding.viewPager)
         binding.titleBar.setLeftFontTextViewClick {
             finish()
         }

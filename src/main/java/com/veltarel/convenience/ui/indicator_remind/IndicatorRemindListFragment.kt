@@ -54,8 +54,8 @@ class IndicatorRemindListFragment : MiddleMvvmFragment<RemindQuoteListFragmentBi
         this.indicatorIndex = requireArguments().getInt("indicatorIndex")
         this.qid = requireArguments().getString("qid")
         getBinding().run {
-            setStatus(LoadingStatus())
-            setRetryListener(this@IndicatorRemindListFragment::onRetry)
+            setUiStatus(LoadingStatus())
+            setErrorClick(this@IndicatorRemindListFragment::onRetry)
             recyclerView.run {
                 layoutManager = LinearLayoutManager(this@IndicatorRemindListFragment.context)
                 adapter = this@IndicatorRemindListFragment.adapter
@@ -77,7 +77,7 @@ class IndicatorRemindListFragment : MiddleMvvmFragment<RemindQuoteListFragmentBi
                     }, null)
             }
 
-            override fun onItemClick(data: IndicatorItemBeanAdapt?) {
+            override fun onItemClick(data: IndicatorItemBeanAdapt) {
                 IndicatorRemindAddFragment.startEdit(context, indicatorIndex, data!!)
             }
 
@@ -98,13 +98,13 @@ class IndicatorRemindListFragment : MiddleMvvmFragment<RemindQuoteListFragmentBi
     }
 
     override fun observeData() {
-        viewModel.remindListState.observe(this, Observer { handleListState(it) })
-        viewModel.boolState.observe(this, Observer { reloadOnChange(it) })
-        viewModel.actionState.observe(this, Observer { handleItemUpdate(it) })
+        viewModel.getRemindListState().observe(this, Observer { handleListState(it) })
+        viewModel.getBoolState().observe(this, Observer { reloadOnChange(it) })
+        viewModel.getActionState().observe(this, Observer { handleItemUpdate(it) })
     }
 
     private fun onRetry(index: Int) {
-        getBinding().setStatus(LoadingStatus())
+        getBinding().setUiStatus(LoadingStatus())
         viewModel.queryRemindList(this.qid, this.indicatorIndex)
     }
 
@@ -120,20 +120,20 @@ class IndicatorRemindListFragment : MiddleMvvmFragment<RemindQuoteListFragmentBi
                 val data = response.data as? List<IndicatorItemBeanAdapt>
                 if (data.isNullOrEmpty()) {
                     getBinding().refreshLayout.finishRefresh(false)
-                    getBinding().setStatus(EmptyStatus(viewModel.getRemindUnit(indicatorIndex, qid)))
+                    getBinding().setUiStatus(EmptyStatus(viewModel.getRemindUnit(indicatorIndex, qid)))
                 } else {
                     getBinding().refreshLayout.finishRefresh(true)
                     adapter.replaceData(data)
-                    getBinding().setStatus(ContentStatus())
+                    getBinding().setUiStatus(ContentStatus())
                 }
             }
             is EmptyResponse<*> -> {
                 getBinding().refreshLayout.finishRefresh(false)
-                getBinding().setStatus(EmptyStatus(viewModel.getRemindUnit(indicatorIndex, qid)))
+                getBinding().setUiStatus(EmptyStatus(viewModel.getRemindUnit(indicatorIndex, qid)))
             }
             is ErrorResponse<*>, is CancelResponse2<*> -> {
                 // The adapter's previous rows are kept. Only the status changes to the error view.
-                getBinding().setStatus(ErrorStatus())
+                getBinding().setUiStatus(ErrorStatus())
                 getBinding().refreshLayout.finishRefresh(false)
             }
 
@@ -151,7 +151,7 @@ class IndicatorRemindListFragment : MiddleMvvmFragment<RemindQuoteListFragmentBi
             is SuccessResponse<*> -> {
                 // Only the item's field changes. No notify call is made, so the row is not rebound
                 // here.
-                adapter.getItem((response.data as IndexBoolAction).pos)?.stateStr = (response.data as IndexBoolAction).status
+                adapter.getItem((response.data as IndexBoolAction).pos)?.setStateStr((response.data as IndexBoolAction).status)
             }
             is ErrorResponse<*> -> {
                 val pos = response.code as? Int

@@ -65,7 +65,7 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
             result.data?.let { data ->
                 val qid = data.getStringExtra("qid")
                 if (data.getBooleanExtra("isStock", false)) {
-                    StockRemindAddEditFragment.add(activity, qid)
+                    StockRemindAddEditFragment.launchById(activity, qid)
                     finish()
                 } else {
                     requireViewModel.queryQuoteDetail(qid)
@@ -88,8 +88,8 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
                 if (offset >= 300) {
                     // Only the two fields of inputContinuity are scrolled into view; the other
                     // inputs rely on the default behaviour.
-                    val inputView = binding.inputContinuity.inputView
-                    val floatView = binding.inputContinuity.floatView
+                    val inputView = binding.inputUp.inputView
+                    val floatView = binding.inputUp.floatView
                     if (inputView.isFocused) {
                         scrollToInput(inputView, offset)
                     } else if (floatView.isFocused) {
@@ -136,13 +136,13 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
             binding.textThree.text = "需消耗元宝"
             binding.textThree.setTextColor(resources.getColor(R.color.public_red_text_color))
             if (editItem == null) {
-                binding.inputContinuity.visibility = View.GONE
+                binding.inputUp.visibility = View.GONE
             }
         } else {
             binding.textThree.text = "免费"
             binding.textThree.setTextColor(resources.getColor(R.color.public_blue_text_color))
             if (editItem == null) {
-                binding.inputContinuity.visibility = View.VISIBLE
+                binding.inputUp.visibility = View.VISIBLE
             }
         }
     }
@@ -160,7 +160,7 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
         binding.inputDecline.setInputCheckedChangeListener(stateListener)
         binding.inputFail.setInputCheckedChangeListener(stateListener)
         binding.inputIncrease.setInputCheckedChangeListener(stateListener)
-        binding.inputContinuity.setInputCheckedChangeListener(stateListener)
+        binding.inputUp.setInputCheckedChangeListener(stateListener)
         // 8 is Paint.UNDERLINE_TEXT_FLAG. Assigning it replaces every other paint flag instead of
         // adding to them.
         binding.labelText.paint.flags = 8
@@ -236,12 +236,12 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
             }
         })
 
-        binding.inputContinuity.inputView.addTextChangedListener(object : RemindAddSingleInput.SimpleTextWatcher() {
+        binding.inputUp.inputView.addTextChangedListener(object : RemindAddSingleInput.SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
                 val hint = requireViewModel.buildPriceHint(
                     quotesBean,
-                    binding.inputContinuity.getInputText(),
-                    binding.inputContinuity.getFloatText()
+                    binding.inputUp.getInputText(),
+                    binding.inputUp.getFloatText()
                 )
                 if (TextUtils.isEmpty(hint)) {
                     dismissPopupTips()
@@ -249,7 +249,7 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
                     popupTips?.tag = "inputContinuity"
                     showPopupTips(
                         hint,
-                        binding.inputContinuity.inputView,
+                        binding.inputUp.inputView,
                         -TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, 70f, Resources.getSystem().displayMetrics
                         ).toInt()
@@ -258,12 +258,12 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
             }
         })
 
-        binding.inputContinuity.floatView.addTextChangedListener(object : RemindAddSingleInput.SimpleTextWatcher() {
+        binding.inputUp.floatView.addTextChangedListener(object : RemindAddSingleInput.SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
                 val hint = requireViewModel.buildFloatHint(
                     quotesBean,
-                    binding.inputContinuity.getInputText(),
-                    binding.inputContinuity.getFloatText()
+                    binding.inputUp.getInputText(),
+                    binding.inputUp.getFloatText()
                 )
                 if (TextUtils.isEmpty(hint)) {
                     dismissPopupTips()
@@ -271,7 +271,7 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
                     popupTips?.tag = "inputContinuityFloat"
                     showPopupTips(
                         hint,
-                        binding.inputContinuity.floatView,
+                        binding.inputUp.floatView,
                         -TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, 70f, Resources.getSystem().displayMetrics
                         ).toInt()
@@ -298,11 +298,11 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
             if (popupTips?.tag != "inputFloatFloat") dismissPopupTips()
             false
         }
-        binding.inputContinuity.inputView.setOnTouchListener { _, _ ->
+        binding.inputUp.inputView.setOnTouchListener { _, _ ->
             if (popupTips?.tag != "inputContinuity") dismissPopupTips()
             false
         }
-        binding.inputContinuity.floatView.setOnTouchListener { _, _ ->
+        binding.inputUp.floatView.setOnTouchListener { _, _ ->
             if (popupTips?.tag != "inputContinuityFloat") dismissPopupTips()
             false
         }
@@ -326,7 +326,7 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
             binding.inputDecline.visibility = View.GONE
             binding.inputFail.visibility = View.GONE
             binding.inputIncrease.visibility = View.GONE
-            binding.inputContinuity.visibility = View.GONE
+            binding.inputUp.visibility = View.GONE
             binding.frameOne.visibility = View.GONE
             binding.frameTwo.visibility = View.GONE
             binding.frameThree.visibility = View.GONE
@@ -363,11 +363,11 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
                 }
                 item.isContinuous -> {
                     // The two frames are hidden only for the continuous kind.
-                    binding.frameFive.visibility = View.GONE
-                    binding.frameFour.visibility = View.GONE
-                    binding.inputContinuity.visibility = View.VISIBLE
-                    binding.inputContinuity.setInputPlainTexts(item.point, item.floatPoint)
-                    binding.inputContinuity.setIsChecked(item.isChecked)
+                    binding.frameThree.visibility = View.GONE
+                    binding.frameTwo.visibility = View.GONE
+                    binding.inputUp.visibility = View.VISIBLE
+                    binding.inputUp.setInputPlainTexts(item.point, item.floatPoint)
+                    binding.inputUp.setIsChecked(item.isChecked)
                 }
             }
 
@@ -435,7 +435,7 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
     }
 
     override fun observeData() {
-        requireViewModel.getLoading().observe(this) { loading ->
+        requireViewModel.loading.observe(this) { loading ->
             if (loading) {
                 showLoading("正在添加，请稍后...")
             } else {
@@ -443,28 +443,28 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
             }
         }
 
-        requireViewModel.getQuoteDetail().observe(this) { response ->
+        requireViewModel.quoteDetail.observe(this) { response ->
             when (response) {
                 is SuccessResponse -> {
                     // The bean is stored before the inputs are configured, because every text
                     // validator reads quotesBean. Until it arrives, validators receive null.
                     quotesBean = response.data as QuotesBean?
                     quotesBean?.let { bean ->
-                        binding.quote = bean
+                        binding.setQuote(bean)
                         binding.inputDecline.inputView.configure("0", bean.digits)
                         binding.inputFail.inputView.configure("0", bean.digits)
-                        binding.inputContinuity.inputView.configure("0", bean.digits)
-                        binding.inputContinuity.floatView.configure("0", bean.digits)
+                        binding.inputUp.inputView.configure("0", bean.digits)
+                        binding.inputUp.floatView.configure("0", bean.digits)
                         binding.inputIncrease.inputView.configure("0", bean.digits)
                         binding.inputIncrease.floatView.configure("0", bean.digits)
                         binding.textOne.text = bean.buy
                         binding.textFour.text = bean.sell
                         // Buy and sell are coloured against the last close or settlement price.
                         binding.textOne.setTextColor(
-                            PriceColorUtil.colorFor(bean.buy, bean.doubleLastCloseOrSettlementPrice)
+                            PriceColorUtil.getPriceColor(bean.buy, bean.doubleLastCloseOrSettlementPrice)
                         )
                         binding.textFour.setTextColor(
-                            PriceColorUtil.colorFor(bean.sell, bean.doubleLastCloseOrSettlementPrice)
+                            PriceColorUtil.getPriceColor(bean.sell, bean.doubleLastCloseOrSettlementPrice)
                         )
                     }
                 }
@@ -472,7 +472,7 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
             }
         }
 
-        requireViewModel.getAddResult().observe(this) { response ->
+        requireViewModel.addResult.observe(this) { response ->
             when (response) {
                 is SuccessResponse -> {
                     showToast("添加成功")
@@ -482,7 +482,7 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
             }
         }
 
-        requireViewModel.getModifyResult().observe(this) { response ->
+        requireViewModel.modifyResult.observe(this) { response ->
             when (response) {
                 is SuccessResponse -> {
                     showToast("编辑成功")
@@ -492,7 +492,7 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
             }
         }
 
-        requireViewModel.getChargesNote().observe(this) { response ->
+        requireViewModel.chargesNote.observe(this) { response ->
             when (response) {
                 is SuccessResponse -> {
                     DialogBuilder.with(context).showTipDialog(response.data as String?)
@@ -515,7 +515,7 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
                 binding.inputDecline.isInputChecked() ||
                 binding.inputFail.isInputChecked() ||
                 binding.inputIncrease.isInputChecked() ||
-                binding.inputContinuity.isInputChecked() ||
+                binding.inputUp.isInputChecked() ||
                 editItem != null
         }
     }
@@ -556,7 +556,7 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
         fun selectOneDay() {
             dismissPopupTips()
             // The values are the period length in hours: 1 × 24 = 24, 7 × 24 = 168, 15 × 24 = 360.
-            requireViewModel.setRemindDays(24)
+            requireViewModel.remindDays = 24
             binding.radioThree.setChecked(true)
             binding.radioFour.setChecked(false)
             binding.radioTwo.setChecked(false)
@@ -564,7 +564,7 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
 
         fun selectOneWeek() {
             dismissPopupTips()
-            requireViewModel.setRemindDays(168)
+            requireViewModel.remindDays = 168
             binding.radioThree.setChecked(false)
             binding.radioFour.setChecked(true)
             binding.radioTwo.setChecked(false)
@@ -572,7 +572,7 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
 
         fun selectHalfMonth() {
             dismissPopupTips()
-            requireViewModel.setRemindDays(360)
+            requireViewModel.remindDays = 360
             binding.radioThree.setChecked(false)
             binding.radioFour.setChecked(false)
             binding.radioTwo.setChecked(true)
@@ -601,9 +601,9 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
                         floatText = binding.inputIncrease.getFloatText()
                     }
                     editItem!!.isContinuous -> {
-                        isChecked = binding.inputContinuity.isInputChecked()
-                        inputText = binding.inputContinuity.getInputText()
-                        floatText = binding.inputContinuity.getFloatText()
+                        isChecked = binding.inputUp.isInputChecked()
+                        inputText = binding.inputUp.getInputText()
+                        floatText = binding.inputUp.getFloatText()
                     }
                     else -> {
                         // An item with no known kind has no visible input and is submitted as
@@ -615,7 +615,7 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
                     editItem,
                     isChecked,
                     binding.radioFive.isChecked,
-                    requireViewModel.getRemindDays(),
+                    requireViewModel.remindDays,
                     binding.radioOne.isChecked,
                     inputText,
                     floatText,
@@ -634,7 +634,7 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
                 val floatText = binding.inputIncrease.getFloatText()
                 // The visibility check keeps a checked but hidden continuity input (hidden while
                 // SMS is chosen) out of the request.
-                val isMin = binding.inputContinuity.visibility == View.VISIBLE && binding.inputContinuity.isInputChecked()
+                val isMin = binding.inputUp.visibility == View.VISIBLE && binding.inputUp.isInputChecked()
                 // All four inputs are sent with their checked states, so one request can create
                 // several alert kinds. radioFive being checked means notify by app, and radioOne
                 // means by buy price.
@@ -649,8 +649,8 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
                     priceText,
                     floatText,
                     isMin,
-                    binding.inputContinuity.getInputText(),
-                    binding.inputContinuity.getFloatText(),
+                    binding.inputUp.getInputText(),
+                    binding.inputUp.getFloatText(),
                     binding.radioFive.isChecked
                 )
             }

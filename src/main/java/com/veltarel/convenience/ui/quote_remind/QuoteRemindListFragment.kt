@@ -47,8 +47,8 @@ class QuoteRemindListFragment : MiddleMvvmFragment<RemindQuoteListFragmentBindin
         // case qid stays null.
         this.qid = arguments?.getString("qid")
         getBinding().run {
-            setStatus(LoadingStatus())
-            setRetryListener(this@QuoteRemindListFragment::onRetry)
+            setUiStatus(LoadingStatus())
+            setErrorClick(this@QuoteRemindListFragment::onRetry)
             recyclerView.run {
                 layoutManager = LinearLayoutManager(this@QuoteRemindListFragment.context)
                 adapter = this@QuoteRemindListFragment.adapter
@@ -72,7 +72,7 @@ class QuoteRemindListFragment : MiddleMvvmFragment<RemindQuoteListFragmentBindin
             }
 
             override fun onItemClick(data: RemindQuoteItemBeanAdapt?) {
-                QuoteRemindAddFragment.launchById(context, data)
+                QuoteRemindAddFragment.launchWithItem(context, data)
             }
 
             override fun onSwitchChanged(curItem: RemindQuoteItemBeanAdapt?, isChecked: Boolean, type: Int) {
@@ -87,7 +87,7 @@ class QuoteRemindListFragment : MiddleMvvmFragment<RemindQuoteListFragmentBindin
     }
 
     private fun onRetry(index: Int) {
-        getBinding().setStatus(LoadingStatus())
+        getBinding().setUiStatus(LoadingStatus())
         viewModel.loadRemindList(this.qid)
     }
 
@@ -113,20 +113,20 @@ class QuoteRemindListFragment : MiddleMvvmFragment<RemindQuoteListFragmentBindin
                 val items = response.data as? List<RemindQuoteItemBeanAdapt>
                 if (items.isNullOrEmpty()) {
                     getBinding().refreshLayout.finishRefresh(false)
-                    getBinding().setStatus(EmptyStatus())
+                    getBinding().setUiStatus(EmptyStatus())
                 } else {
                     getBinding().refreshLayout.finishRefresh(true)
                     adapter.replaceData(items)
-                    getBinding().setStatus(ContentStatus())
+                    getBinding().setUiStatus(ContentStatus())
                 }
             }
             is EmptyResponse<*> -> {
                 getBinding().refreshLayout.finishRefresh(false)
-                getBinding().setStatus(EmptyStatus())
+                getBinding().setUiStatus(EmptyStatus())
             }
             is ErrorResponse<*>, is CancelResponse2<*> -> {
                 // The adapter data is left in place behind the error status.
-                getBinding().setStatus(ErrorStatus())
+                getBinding().setUiStatus(ErrorStatus())
                 getBinding().refreshLayout.finishRefresh(false)
             }
         }

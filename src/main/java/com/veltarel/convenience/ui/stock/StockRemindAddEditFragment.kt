@@ -51,7 +51,7 @@ class StockRemindAddEditFragment : MiddleMvvmFragment<RemindAddStockFragmentBind
          * qid创建
          */
         @JvmStatic
-        fun launchById(context: Context, qid: String?) {
+        fun launchById(context: Context?, qid: String?) {
             val intent = Intent(context, EmptyActivity::class.java)
             // The extra is written only for a non-null qid. Reading it back then yields null.
             qid?.let {
@@ -67,7 +67,7 @@ class StockRemindAddEditFragment : MiddleMvvmFragment<RemindAddStockFragmentBind
         /**
          * 已存在的股价提醒item bean创建
          */
-        fun launchWithBean(context: Context, item: StockRemindItemBeanAdapt) {
+        fun launchWithBean(context: Context?, item: StockRemindItemBeanAdapt?) {
             val intent = Intent(context, EmptyActivity::class.java)
             intent.putExtra("bean", item)
             ActivityLauncher.startFragment(
@@ -200,30 +200,30 @@ class StockRemindAddEditFragment : MiddleMvvmFragment<RemindAddStockFragmentBind
                 frameUp.visibility = View.GONE
                 frameFail.visibility = View.GONE
                 frameIncrease.visibility = View.GONE
-                if (this.isUp) {
+                if (this.isUp()) {
                     inputDecline.visibility = View.VISIBLE
                     inputDecline.setInputPlainText(point)
-                    inputDecline.setIsChecked(isChecked)
-                } else if (this.isFall) {
+                    inputDecline.setIsChecked(isChecked())
+                } else if (this.isFall()) {
                     inputFail.visibility = View.VISIBLE
                     inputFail.setInputPlainText(point)
-                    inputFail.setIsChecked(isChecked)
-                } else if (this.isIncrease) {
+                    inputFail.setIsChecked(isChecked())
+                } else if (this.isIncrease()) {
                     inputIncrease.visibility = View.VISIBLE
                     inputIncrease.setInputPlainText(point)
-                    inputIncrease.setIsChecked(isChecked)
-                } else if (this.isDecline) {
+                    inputIncrease.setIsChecked(isChecked())
+                } else if (this.isDecline()) {
                     inputUp.visibility = View.VISIBLE
                     inputUp.setInputPlainText(point)
-                    inputUp.setIsChecked(isChecked)
+                    inputUp.setIsChecked(isChecked())
                 }
 
                 // The mode is restored by comparing the display text of compare with "仅提醒一次". Any
                 // other text falls back to the first mode.
                 if ("仅提醒一次" == getTimeText(compare)) {
-                    handler?.selectSecondMode()
+                    handler?.onExpireClick()
                 } else {
-                    handler?.selectFirstMode()
+                    handler?.onSelectClick()
                 }
             } ?: run {
                 // 添加提醒股价
@@ -263,17 +263,17 @@ class StockRemindAddEditFragment : MiddleMvvmFragment<RemindAddStockFragmentBind
 
     override fun observeData() {
         requireViewModel.loading.observe(this, Observer {
-            if (it) showLoading("正在添加，请稍后...") else hideLoading()
+            if (it == true) showLoading("正在添加，请稍后...") else hideLoading()
         })
         requireViewModel.quotesLiveData.observe(this) {
             when (it) {
                 is SuccessResponse -> {
                     this.quotesBean = (it as SuccessResponse<QuotesBean>).getData()
                     this.quotesBean?.let { bean ->
-                        getBinding().inputDecline.inputView.limitDecimalDigits("0", bean.digits)
-                        getBinding().inputFail.inputView.limitDecimalDigits("0", bean.digits)
-                        getBinding().inputUp.inputView.limitDecimalDigits("0", bean.digits)
-                        getBinding().inputIncrease.inputView.limitDecimalDigits("0", bean.digits)
+                        getBinding().inputDecline.inputView.configure("0", bean.digits)
+                        getBinding().inputFail.inputView.configure("0", bean.digits)
+                        getBinding().inputUp.inputView.configure("0", bean.digits)
+                        getBinding().inputIncrease.inputView.configure("0", bean.digits)
                     }
                     bindQuoteInfo()
                 }
@@ -434,36 +434,36 @@ class StockRemindAddEditFragment : MiddleMvvmFragment<RemindAddStockFragmentBind
      * 点击事件处理器
      */
     inner class RemindModeController {
-        fun selectSecondMode() {
+        fun onExpireClick() {
             dismissPopupTips()
             getBinding().radioSecond.isChecked = true
             getBinding().radioFirst.isChecked = false
             // Second mode turns the alternate codes on. Edit items shown as "仅提醒一次" land here.
-            requireViewModel.setUseAltCodes(true)
+            requireViewModel.useAltCodes = true
         }
 
-        fun selectFirstMode() {
+        fun onSelectClick() {
             dismissPopupTips()
             getBinding().radioSecond.isChecked = false
             getBinding().radioFirst.isChecked = true
-            requireViewModel.setUseAltCodes(false)
+            requireViewModel.useAltCodes = false
         }
 
-        fun submit() {
+        fun onSubmitClick() {
             CommonUtils.hideKeyboard(activity)
             editItem?.apply {
                 val num: String
                 val enable: Boolean
-                if (this.isUp) {
+                if (this.isUp()) {
                     num = getBinding().inputDecline.inputText
                     enable = getBinding().inputDecline.isInputChecked()
-                } else if (this.isFall) {
+                } else if (this.isFall()) {
                     num = getBinding().inputFail.inputText
                     enable = getBinding().inputFail.isInputChecked()
-                } else if (this.isIncrease) {
+                } else if (this.isIncrease()) {
                     num = getBinding().inputIncrease.inputText
                     enable = getBinding().inputIncrease.isInputChecked()
-                } else if (this.isDecline) {
+                } else if (this.isDecline()) {
                     num = getBinding().inputUp.inputText
                     enable = getBinding().inputUp.isInputChecked()
                 } else {
@@ -502,7 +502,7 @@ class StockRemindAddEditFragment : MiddleMvvmFragment<RemindAddStockFragmentBind
                     if (it.getBooleanExtra("isStock", false)) {
                         requireViewModel.loadQuoteDetail(qid)
                     } else {
-                        QuoteRemindAddFragment.launchById(activity, qid)
+                        QuoteRemindAddFragment.launchWithId(activity, qid)
                         finish()
                     }
                 }

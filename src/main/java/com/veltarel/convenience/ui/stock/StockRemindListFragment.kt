@@ -44,11 +44,11 @@ class StockRemindListFragment :
         this.quoteId = arguments?.getString("qid")
 
         // Loading shows until the first response; the actual request is sent from onResume.
-        getBinding().uiState = LoadingStatus()
+        getBinding().uiStatus = LoadingStatus()
         // Retry switches back to loading first so the error view is replaced while the request
         // runs.
-        getBinding().onRetry = {
-            getBinding().uiState = LoadingStatus()
+        getBinding().setErrorClick {
+            getBinding().uiStatus = LoadingStatus()
             viewModel.loadRemindList(quoteId)
         }
 
@@ -62,16 +62,16 @@ class StockRemindListFragment :
             }
         })
 
-        adapter.setListener(object : StockRemindListAdapter.OnItemActionListener {
-            override fun onEditClick(adapt: StockRemindItemBeanAdapt?) {
+        adapter.listener = object : StockRemindListAdapter.OnItemActionListener {
+            override fun onItemClick(adapt: StockRemindItemBeanAdapt?) {
                 // Reminders created by an older version cannot be edited
                 if (adapt?.isOldVersion(requireContext()) == true) {
                     return
                 }
-                StockRemindAddEditFragment.start(context, adapt)
+                StockRemindAddEditFragment.launchWithBean(context, adapt)
             }
 
-            override fun onDeleteClick(adapt: StockRemindItemBeanAdapt?) {
+            override fun onItemLongClick(adapt: StockRemindItemBeanAdapt?) {
                 DialogBuilder.with(activity).showDialog(
                     "提示",
                     "确认删除该提醒?",
@@ -94,7 +94,7 @@ class StockRemindListFragment :
             ) {
                 viewModel.updateRemindSwitch(adapt, checked, pos)
             }
-        })
+        }
     }
 
     override fun observeData() {
@@ -104,22 +104,22 @@ class StockRemindListFragment :
                     if (it.data.isNullOrEmpty().not()) {
                         getBinding().refreshLayout.finishRefresh(true)
                         adapter.setItems(it.data)
-                        getBinding().uiState = ContentStatus()
+                        getBinding().uiStatus = ContentStatus()
                     } else {
                         getBinding().refreshLayout.finishRefresh(false)
-                        getBinding().uiState = EmptyStatus()
+                        getBinding().uiStatus = EmptyStatus()
                     }
                 }
                 is EmptyResponse -> {
                     getBinding().refreshLayout.finishRefresh(false)
-                    getBinding().uiState = EmptyStatus()
+                    getBinding().uiStatus = EmptyStatus()
                 }
                 is ErrorResponse -> {
-                    getBinding().uiState = ErrorStatus()
+                    getBinding().uiStatus = ErrorStatus()
                     getBinding().refreshLayout.finishRefresh(false)
                 }
                 is CancelResponse2 -> {
-                    getBinding().uiState = ErrorStatus()
+                    getBinding().uiStatus = ErrorStatus()
                     getBinding().refreshLayout.finishRefresh(false)
                 }
             }

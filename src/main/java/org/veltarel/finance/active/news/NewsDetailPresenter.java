@@ -26,7 +26,7 @@ class NewsDetailPresenter {
 
 
             @Override
-            public void onSuccessResponse(BaseObjectResponse<NewsDetailData> response) {
+            public void onSuccess(BaseObjectResponse<NewsDetailData> response) {
                 if(view==null){
                     return;
                 }
@@ -38,13 +38,12 @@ class NewsDetailPresenter {
                 }
             }
 
-            @Override
             public void onEmptyResponse(BaseObjectResponse<NewsDetailData> response) {
 
             }
 
             @Override
-            public void onFailed(int errorCode, String error) {
+            public void onFailure(int errorCode, String error) {
                 if(view==null){
                     return;
                 }

@@ -768,6 +768,46 @@ public class Preferences extends BasePrefs {
         return list;
     }
 
+    // 动态域名页（DynamicUrlActivity）保存的各个服务地址
+    public void setAdvHost(String value) { editor.putString("ADV_HOST", value); commitChanges(); }
+    public void setAjinHost(String value) { editor.putString("AJIN_HOST", value); commitChanges(); }
+    public void setApiHost(String value) { editor.putString("API_HOST", value); commitChanges(); }
+    public void setApigwHost(String value) { editor.putString("APIGW_HOST", value); commitChanges(); }
+    public void setAwsGatewayHost(String value) { editor.putString("AWS_GATEWAY_HOST", value); commitChanges(); }
+    public void setBankListUrl(String value) { editor.putString("BANK_LIST_URL", value); commitChanges(); }
+    public void setBocHost(String value) { editor.putString("BOC_HOST", value); commitChanges(); }
+    public void setCmsgHost(String value) { editor.putString("CMSG_HOST", value); commitChanges(); }
+    public void setCollectHost(String value) { editor.putString("COLLECT_HOST", value); commitChanges(); }
+    public void setCourseInfoUrl(String value) { editor.putString("COURSE_INFO_URL", value); commitChanges(); }
+    public void setDcHost(String value) { editor.putString("DC_HOST", value); commitChanges(); }
+    public void setDebugMode(boolean debug) { editor.putBoolean("DEBUG_MODE", debug); commitChanges(); }
+    public void setFuturesArbitrageUrl(String value) { editor.putString("FUTURES_ARBITRAGE_URL", value); commitChanges(); }
+    public void setFuturesJsonUrl(String value) { editor.putString("FUTURES_JSON_URL", value); commitChanges(); }
+    public void setGhtradeHost(String value) { editor.putString("GHTRADE_HOST", value); commitChanges(); }
+    public void setGxgoldSocketAddress(String value) { editor.putString("GXGOLD_SOCKET_ADDRESS", value); commitChanges(); }
+    public void setGxgoldSocketHost(String value) { editor.putString("GXGOLD_SOCKET_HOST", value); commitChanges(); }
+    public void setIjyHost(String value) { editor.putString("IJY_HOST", value); commitChanges(); }
+    public void setJinHost(String value) { editor.putString("JIN_HOST", value); commitChanges(); }
+    public void setKHost(String value) { editor.putString("K_HOST", value); commitChanges(); }
+    public void setLegacyServerHost(String value) { editor.putString("LEGACY_SERVER_HOST", value); commitChanges(); }
+    public void setLiveRoomHost(String value) { editor.putString("LIVE_ROOM_HOST", value); commitChanges(); }
+    public void setMainApiHost(String value) { editor.putString("MAIN_API_HOST", value); commitChanges(); }
+    public void setOpenAccountUrl(String value) { editor.putString("OPEN_ACCOUNT_URL", value); commitChanges(); }
+    public void setPaymentApiHost(String value) { editor.putString("PAYMENT_API_HOST", value); commitChanges(); }
+    public void setQuoteApiHost(String value) { editor.putString("QUOTE_API_HOST", value); commitChanges(); }
+    public void setSearchHost(String value) { editor.putString("SEARCH_HOST", value); commitChanges(); }
+    public void setSecondSocketAddress(String value) { editor.putString("SECOND_SOCKET_ADDRESS", value); commitChanges(); }
+    public void setStockApiHost(String value) { editor.putString("STOCK_API_HOST", value); commitChanges(); }
+    public void setStockBaseServerUrl(String value) { editor.putString("STOCK_BASE_SERVER_URL", value); commitChanges(); }
+    public void setTradeApiHost(String value) { editor.putString("TRADE_API_HOST", value); commitChanges(); }
+    public void setTradeBackupHost(String value) { editor.putString("TRADE_BACKUP_HOST", value); commitChanges(); }
+    public void setTradeHost(String value) { editor.putString("TRADE_HOST", value); commitChanges(); }
+    public void setTtradeHost(String value) { editor.putString("TTRADE_HOST", value); commitChanges(); }
+    public void setUserDataCollectionUrl(String value) { editor.putString("USER_DATA_COLLECTION_URL", value); commitChanges(); }
+    public void setVideoUrl(String value) { editor.putString("VIDEO_URL", value); commitChanges(); }
+    public void setXjySocketAddress(String value) { editor.putString("XJY_SOCKET_ADDRESS", value); commitChanges(); }
+    public void setZdqhHost(String value) { editor.putString("ZDQH_HOST", value); commitChanges(); }
+
     public void commitChanges() {
         if (Build.VERSION.SDK_INT >= 9) {
             editor.apply();

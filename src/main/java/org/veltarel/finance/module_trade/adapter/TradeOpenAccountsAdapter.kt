@@ -72,7 +72,7 @@ class TradeOpenAccountsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                 // (alpha 1A = 26/255) on the right. The 4dp corner radius is converted to pixels.
                 var gradientDrawable = DrawableUtils.createGradient(
                         GradientDrawable.Orientation.LEFT_RIGHT, Color.parseColor("#00FFC700"),
-                        Color.parseColor("#1AFF9500"), ToastUtils.dpToPx(AppContext.getContext(), 4f))
+                        Color.parseColor("#1AFF9500"), ToastUtils.dpToPx(AppContext.getContext(), 4f).toFloat())
                 consGradient.setDrawables(gradientDrawable, null, null)
             } else {
                 ivShadow.setImageResource(R.drawable.trade_ic_projection_shadow2)

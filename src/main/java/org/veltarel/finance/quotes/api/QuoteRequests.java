@@ -245,7 +245,7 @@ public class QuoteRequests {
             String key, int index,
             ResponseCallback<BaseObjectResponse<ClusterSearchAMetalModelInfo.ClusterMetalData>> callback) {
         CallRequest<BaseObjectResponse<ClusterSearchAMetalModelInfo.ClusterMetalData>> callRequest =
-                chartService().searchClusterMetal(key, index, "2");
+                chartService().searchMetal(key, index, "2");
         sendWithStockSearchUrl(callRequest, callback);
         return callRequest;
     }

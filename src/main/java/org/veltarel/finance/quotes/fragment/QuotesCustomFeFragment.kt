@@ -165,11 +165,11 @@ class QuotesCustomFeFragment : Fragment() {
             // dragged item lands at 4 and the items that were at 2..4 move up to 1..3.
             if (fromPosition < toPosition) {
                 for (i in fromPosition until toPosition) {
-                    Collections.swap(adapter.items, i, i + 1)
+                    Collections.swap(adapter.getItems(), i, i + 1)
                 }
             } else {
                 for (i in fromPosition downTo toPosition + 1) {
-                    Collections.swap(adapter.items, i, i - 1)
+                    Collections.swap(adapter.getItems(), i, i - 1)
                 }
             }
 

@@ -12,4 +12,5 @@ public class QuoteDividendModule extends BaseModel {
     public double d_stock;
     public double r_shares;
     public double s_price;
+    public String content;
 }

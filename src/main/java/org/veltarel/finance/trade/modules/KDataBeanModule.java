@@ -17,6 +17,7 @@ public class KDataBeanModule extends BaseModel {
         public String day = "";
         public String startTime = "";
         public String endTime = "";
+        public int addOrSubtractDay;
     }
 
     public static class ActiveTime extends BaseModel {

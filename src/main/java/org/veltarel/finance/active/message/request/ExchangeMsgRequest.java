@@ -36,7 +36,7 @@ public class ExchangeMsgRequest {
         info.setUrl(ServerUrls.msgServerUrl);
         Context mAppContext = AppContext.getContext();
         RequestHeaders headers = RequestHeaders.getInstance(mAppContext);
-        Map<String, String> maps = headers.buildRequestHeaders(info.getRtp());
+        Map<String, String> maps = headers.buildHeaders(info.getRtp());
         info.setHeaders(maps);
 
         GRequest.getInstance().invokeHttpRequest(request, new OnResponseHandlerListener<T>() {

@@ -867,7 +867,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         trWDLayout = findViewById(R.id.tradePriceLayout);
         zdTradePriceLayout = findViewById(R.id.zdTradePriceLayout);
         // Both price layouts are initialised here before any data can reach them.
-        trWDLayout.init();
+        trWDLayout.initViews();
         zdTradePriceLayout.init();
         chartContainer = findViewById(R.id.ll_chart);
         ll_option = findViewById(R.id.ll_option);
@@ -1285,7 +1285,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
             }
         });
 
-        chartExtraView.getSplistAjustViewModel().setOnAdjustListener(new CandleAdjuster.OnAdjustListener() {
+        chartExtraView.getSplistAjustViewModel().setListener(new CandleAdjuster.OnAdjustListener() {
             @Override
             public void onAdjust() {
                 // After an adjustment the existing candleBeans are re-rendered.
@@ -1501,7 +1501,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
 
     protected void resetValue() {
         if (null != mTimeMoreView)
-            mTimeMoreView.setCanZero(QuotesUtils.canZero(qid));
+            mTimeMoreView.setCanZero(QuotesUtils.isFavorite(qid, this));
     }
 
     /**
@@ -1674,7 +1674,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
     @Override
     protected void onDestroy() {
         if (tradeStateManager != null) {
-            tradeStateManager.onDestroy();
+            tradeStateManager.stopMonitoring();
         }
         if (mFractionPriceBuilder != null) {
             mFractionPriceBuilder.release();
@@ -1721,7 +1721,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
     public void tradePriceSuccess(TradePriceModel model) {
         mPriceRecords.clear();
         mPriceRecords.addAll(model.items);
-        tradePriceAdater.setMaxPercent(model.maxPercent);
+        tradePriceAdater.setBasePrice(model.maxPercent);
         if (null != bean) {
             tradePriceAdater.setLastPrice(bean.getDoubleLastCloseOrSettlementPrice());
         }
@@ -1959,7 +1959,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         bean.setStockType(quotesBean.getStockType());
         bean.needFutureStock = quotesBean.needFutureStock;
 
-        bean.setChMode(quotesBean.getIsCH());
+        bean.setIsCH(quotesBean.getIsCH());
         bean.setIsBilateral(quotesBean.isBilateral);
 
         bean.oneHandWeight = handWeight;
@@ -2051,7 +2051,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                 candleBeans = data;
                 originSize = data.size();
                 // 这里设置一下当前的数据
-                chartExtraView.getSplistAjustViewModel().setCandleTimestamps(module.candle_ts);
+                chartExtraView.getSplistAjustViewModel().setCandleTimes(module.candle_ts);
                 // 这边是重绘
                 invidateData(data, false, false, true);
             } else {
@@ -2060,7 +2060,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                 originSize = candleBeans.size();
                 candleBeans.addAll(0, data);
                 // 加载更多：把新数据加到前面
-                chartExtraView.getSplistAjustViewModel().addCandleTimestamps(module.candle_ts);
+                chartExtraView.getSplistAjustViewModel().prependCandleTimes(module.candle_ts);
                 invidateData(candleBeans, true, true, true);
             }
 
@@ -2128,7 +2128,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         // request being sent from onDetailCallBackRequest after the detail module is stored.
         configs = mKDataBeanModule;
         if (indicatorManager != null) {
-            indicatorManager.getDataHolder().setConfigs(configs);
+            indicatorManager.getCandleHolder().setConfigs(configs);
         }
 
         if (tradeStateManager != null) {
@@ -2307,7 +2307,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                 break;
             case 101:
                 refreshTimeChart(bean.updatetime, bean);
-                indicatorManager.getDataHolder().setQuote(bean);
+                indicatorManager.getCandleHolder().setQuote(bean);
                 indicatorManager.computeIndicator(true, 201, currentType, 0);
                 break;
         }
@@ -2738,10 +2738,10 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
 
     @Override
     public void onDividendSuccess(List<QuoteDividendModule> list) {
-        this.chartExtraView.getDividendViewModel().setDividendList(list);
+        this.chartExtraView.getDividendViewModel().loadDividends(list);
         // The split-adjust model reads the dividend data back from the dividend model, so the list
         // must be set first.
-        this.chartExtraView.getSplistAjustViewModel().setDividendData(chartExtraView.getDividendViewModel().getDividendData());
+        this.chartExtraView.getSplistAjustViewModel().setDividends(chartExtraView.getDividendViewModel().getDividends());
     }
     protected void refreshKChart(float last, boolean needDate, long ts, boolean isNewAdded) {
         // Needs at least two time entries and two candle entries, because the indexes below reach
@@ -2814,7 +2814,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
 
                     // The chart entry gets the split-adjusted close. This bean is not stored in
                     // candleBeans or the indicator holder.
-                    float lastP = (float) chartExtraView.getSplistAjustViewModel().getAdjustedBean(bean).close;
+                    float lastP = (float) chartExtraView.getSplistAjustViewModel().adjustCandle(bean).close;
                     newData.setClose(lastP);
                     newData.setHigh(lastP);
                     newData.setLow(lastP);
@@ -2832,14 +2832,14 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                     bean.setOpenTime(ts);
                     bean.setHighTime(ts);
                     bean.setLowTime(ts);
-                    chartExtraView.getSplistAjustViewModel().recordTimestamp(ts);
+                    chartExtraView.getSplistAjustViewModel().addCandleTime(ts);
                     // Raw bean goes into candleBeans and the indicator holder, while the chart
                     // entry below gets the adjusted price.
                     candleBeans.add(bean);
                     indicatorManager.getCandleHolder().addCandle(bean);
                     originSize = candleBeans.size();
 
-                    last = (float) chartExtraView.getSplistAjustViewModel().getAdjustedBean(bean).close;
+                    last = (float) chartExtraView.getSplistAjustViewModel().adjustCandle(bean).close;
                     // X index continues from the reserved slot: reSetIndexOfLastData + 1 + i.
                     CandleEntry candleEntry = new CandleEntry(reSetIndexOfLastData + 1 + i, last, last, last, last, (float) vGap, aGap, chartType);
                     //保存数据
@@ -2849,8 +2849,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                     Transformer yAxis = candleChart.getTransformer(YAxis.AxisDependency.LEFT);
                     ViewPortHandler viewPortHandler = candleChart.getViewPortHandler();
                     Matrix matrix = viewPortHandler.getMatrixTouch();
-                    viewPortHandler.setStrokeWidth(QuoteUtil.computeStrokeWidth((float) timeEntries.size()));
-                    viewPortHandler.setAlphaScale(QuoteUtil.computeAlphaScale(timeEntries.size()));
+                    viewPortHandler.setMinScale(QuoteUtil.computeStrokeWidth((float) timeEntries.size()));
+                    viewPortHandler.setMaxScale(QuoteUtil.computeAlphaScale(timeEntries.size()));
                     // Stretches the touch matrix so candles keep their width after one more entry
                     // is added. With 12 entries the factor is 10/9, about 1.11.
                     matrix.postScale(((float) (timeEntries.size() - 2)) / ((float)(timeEntries.size() - 3)), 1f);
@@ -2914,7 +2914,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                 if (last < candleBeans.get(indexInCandleList).low) {
                     candleBeans.get(indexInCandleList).low = last;
                 }
-                bean1 = chartExtraView.getSplistAjustViewModel().getAdjustedBean(candleBeans.get(indexInCandleList));
+                bean1 = chartExtraView.getSplistAjustViewModel().adjustCandle(candleBeans.get(indexInCandleList));
                 newData.setClose((float) bean1.close);
                 float closeP = (float) bean1.close;
                 if (closeP > newData.getHigh()) {
@@ -3025,7 +3025,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         // on to initData.
         indicatorManager.getCandleHolder().setCandles(originalBeans);
         if (bean.getQuoteType() == QuotesBean.QuoteType.STOCK) {
-            initData(chartExtraView.getSplistAjustViewModel().getAdjustedList(originalBeans), reLoadData, reloadTimeMoreView, reLoadFiveTimeView);
+            initData(chartExtraView.getSplistAjustViewModel().adjustCandles(originalBeans), reLoadData, reloadTimeMoreView, reLoadFiveTimeView);
         } else {
             initData(originalBeans, reLoadData, reloadTimeMoreView, reLoadFiveTimeView);
         }
@@ -3315,7 +3315,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
             // Red-rise swaps which colors mean up and down. In this mode the cg red text and
             // background take the qo_cg_more colors and the green ones the qo_cg_empty colors; the
             // other mode reverses this.
-            if (settingData.isRedRise()) {
+            if (settingData.isColorEnabled()) {
                 //K线看涨红色，看跌绿色
                 style.increasingColor = getResources().getColor(R.color.qo_k_red_color);
                 style.decreasingColor = getResources().getColor(R.color.qo_k_green_color);
@@ -3400,7 +3400,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
             style.setTodayColor(Color.rgb(203, 99, 194));
 
             // Same swap as the light branch, but volume bars use the public_volum_ colors here.
-            if (settingData.isRedRise()) {
+            if (settingData.isColorEnabled()) {
                 style.increasingColor = getResources().getColor(R.color.qo_k_red_color);
                 style.decreasingColor = getResources().getColor(R.color.qo_k_green_color);
                 style.setIncreasingLineColor(SkinManager.getInstance().getColor(R.color.quote_red_color));
@@ -3465,7 +3465,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
             style.supportBgColor = Color.parseColor("#17455D");
         }
         // Icons are 20dp regardless of skin.
-        style.iconSize = CommonUtils.dp2px(getApplicationContext(), 20.0f);
+        style.iconSize = ToastUtils.dpToPx(getApplicationContext(), 20.0f);
 
         style.setYAxisLabelColor(SkinManager.getInstance().getColor(R.color.qo_k_yAxis_color));
         style.setMainTextColor(SkinManager.getInstance().getColor(R.color.sk_main_text));
@@ -3529,7 +3529,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         style.setDecreasingPaintStyle(Paint.Style.FILL);
         style.setNeutralPaintStyle(Paint.Style.STROKE);
         style.setShadowWidth((float) ToastUtils.dpToPx(getApplicationContext(), 1f));
-        style.setBodySpace((float) CommonUtils.dp2px(getApplicationContext(), 0f));
+        style.setBodySpace((float) ToastUtils.dpToPx(getApplicationContext(), 0f));
         style.setHighlightLineWidth(ToastUtils.dpToPx(this, 0f));
         style.setShowValues(false);
         candleChart.getAxisLeft().setDrawAxisLine(false);
@@ -3553,11 +3553,11 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
             // Replaces the zero body space set above. These fixed types get 4dp between candles;
             // every other type keeps 0 and scales on X only.
             candleChart.setScaleEnabled(false);
-            style.setBodySpace((float) CommonUtils.dp2px(getApplicationContext(), 4f));
+            style.setBodySpace((float) ToastUtils.dpToPx(getApplicationContext(), 4f));
         } else {
             candleChart.setScaleEnabled(true);
             candleChart.setScaleYEnabled(false);
-            style.setBodySpace((float) CommonUtils.dp2px(getApplicationContext(), 0f));
+            style.setBodySpace((float) ToastUtils.dpToPx(getApplicationContext(), 0f));
         }
 
 
@@ -3681,7 +3681,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         indicatorManager.getCandleHolder().setTimeIndexMap(timeIndexMap);
         // Takes the last time entry's xIndex, so commonTimeData must have added at least one
         // entry; an empty list throws IndexOutOfBoundsException here.
-        indicatorManager.getCandleHolder().setRegions(module.region, timeEntries.get(timeEntries.size() - 1).xIndex);
+        indicatorManager.getCandleHolder().setRegions(module.region, (int) timeEntries.get(timeEntries.size() - 1).xIndex);
 
         for (int i = 0; i < candleEntries.size(); i++) {
             CandleEntry entry = candleEntries.get(i);
@@ -4699,7 +4699,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         int index;
         long val;
         for (int i = 0; i < series.size(); i++) {
-            val = series.get(i).xValue;
+            val = (long) series.get(i).xValue;
             index = getXindexByXvalue(mChart.getCandleData().getXValues(), val);
             // Events landing on the first entry, the last entry, or a negative index are not
             // marked.
@@ -5034,7 +5034,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
             timeEntries.add(new ChartData(longToStr_k(timestamp, isLongPeriodType()), candleEntries.size(), timestamp));
         }
 
-        candleEntries.add(new CandleEntry(candleEntries.size(), (float) high, (float) low, (float) open, (float) close, (float) hand, factor, chartType));
+        candleEntries.add(new CandleEntry(candleEntries.size(), (float) open, (float) high, (float) low, (float) close, (float) hand, factor, chartType));
     }
 
     protected void addTimedata(ArrayList<CandleEntry> yin, ArrayList<ChartData> ArrayTimes, String date, int position, long time, double open, double high, double low, double close, double hand, double factor) {
@@ -5044,7 +5044,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
             return;
 
         ArrayTimes.add(new ChartData(date, position, time));
-        yin.add(new CandleEntry(yin.size(), (float) high, (float) low, (float) open, (float) close, (float) hand, handWeight, factor, chartType));
+        yin.add(new CandleEntry(yin.size(), (float) open, (float) high, (float) low, (float) close, (float) hand, handWeight, factor, chartType));
     }
 
     /**

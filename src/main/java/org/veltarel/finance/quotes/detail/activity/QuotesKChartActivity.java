@@ -442,7 +442,7 @@ public class QuotesKChartActivity extends QuotesBaseActivity implements View.OnC
                         markView.setVisibility(View.GONE);
                     }
                     // 拖动图表的时候重置除权信息
-                    chartExtraView.getDividendViewModel().updateDividend(0, false);
+                    chartExtraView.getDividendViewModel().showDividend(0, false);
                 }
             }
 
@@ -471,7 +471,7 @@ public class QuotesKChartActivity extends QuotesBaseActivity implements View.OnC
             public void onValueSelected(CandleEntry e, ChartData data, float zoom) {
                 // timeEntries is looked up by the entry's x index, so it must use the same
                 // indexing as the chart data.
-                chartExtraView.getDividendViewModel().updateDividend(timeEntries.get(e.getXIndex()).time, e.isDividend());
+                chartExtraView.getDividendViewModel().showDividend(timeEntries.get(e.getXIndex()).time, e.isDividend());
             }
 
         });
@@ -568,7 +568,7 @@ public class QuotesKChartActivity extends QuotesBaseActivity implements View.OnC
     }
 
     private void setupScrollListeners() {
-        segmentTabLayout.getTabAdapter().setOnTabSelectListener(new CommonTabLayout.TabSelectListener() {
+        segmentTabLayout.getTabAdapter().setOnTabSelectListener(new CommonTabLayout.OnTabSelectListener() {
             @Override
             public void onTabSelect(int position, String text) {
                 showMoreDetail(position);
@@ -656,7 +656,7 @@ public class QuotesKChartActivity extends QuotesBaseActivity implements View.OnC
             if (beans != null && beans.size() > 1 && titleIndex < beans.size()) {
                 QuotesMorePopUpWindow morePopUpWindow = new QuotesMorePopUpWindow(this);
                 morePopUpWindow.show(quoteNameLayout, beans, beans.get(titleIndex).getId());
-                morePopUpWindow.setOnQuoteClickListener(new QuotesMorePopUpWindow.OnQuoteClickListener() {
+                morePopUpWindow.setListener(new QuotesMorePopUpWindow.OnQuoteClickListener() {
 
                     @Override
                     public void onQuoteClick(QuotesBean quotesBean) {
@@ -733,7 +733,7 @@ public class QuotesKChartActivity extends QuotesBaseActivity implements View.OnC
         // QuoteSwitchEvent.
         if (lastIntent != null) {
             lastIntent.putExtra("id", qid);
-            lastIntent.putExtra("quotesBean", bean);
+            lastIntent.putExtra("quotesBean", (android.os.Parcelable) bean);
             lastIntent.putExtra("index", titleIndex);
             lastIntent.putExtra("quote_name", quoteName);
             LogUtil.debug("CheckQuote:::", getClass().getSimpleName()

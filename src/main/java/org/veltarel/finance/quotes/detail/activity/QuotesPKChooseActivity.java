@@ -41,7 +41,7 @@ import org.json.JSONArray;
 import org.veltarel.baseModule.activity.AbstractActivity;
 import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.common.CacheData;
-import org.veltarel.finance.common.HttpUrls;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.data.CustomPKQuotesData;
 import org.veltarel.finance.common.data.Preferences;
 import org.veltarel.finance.network.HttpRequests;
@@ -49,7 +49,7 @@ import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.quotes.cache.PKChooseCache;
 import org.veltarel.finance.quotes.detail.adapter.CheckableQuotesAdapter;
 import org.veltarel.finance.trade.modules.QuotesModelInfo;
-import org.veltarel.finance.util.RequestUtil;
+import org.veltarel.finance.util.CommonUtils;
 
 /**
  * 行情PK界面 选择界面
@@ -133,7 +133,7 @@ public class QuotesPKChooseActivity extends AbstractActivity {
 
         quotesPushClient = DataGenerator.create(getApplicationContext(), QuotesBean.class);
         // The saved refresh interval is multiplied by 1000, so a setting of 3 gives 3000.
-        quotesPushClient.setInterval(Preferences.getInstance(getApplicationContext()).getRefreshInterval() * 1000);
+        quotesPushClient.setInterval(Preferences.getInstance(getApplicationContext()).getQuotesRefreshInterval() * 1000);
         quotesPushClient.setCallback(new QuoteCallback<QuotesBean>() {
             @Override
             public void onQuoteUpdate(ArrayList<String> arrayList, QuotesBean quotesBean) {
@@ -299,7 +299,7 @@ public class QuotesPKChooseActivity extends AbstractActivity {
             request.a("ids", ids.toString());
             request.a("from", "PKChooseActivity");
             HttpRequests.getInstance().getSigned(
-                    com.android.volley.Request.Method.POST, HttpUrls.QUOTES_URL, RequestUtil.buildParams(getApplicationContext(), request), request,
+                    com.android.volley.Request.Method.POST, ServerUrls.financeBaseApiUrl, CommonUtils.getRequestParams(getApplicationContext(), request), request,
                     QuotesModelInfo.class, new HttpRequests.ResultCallback<QuotesModelInfo>() {
 
                         @Override
@@ -313,7 +313,7 @@ public class QuotesPKChooseActivity extends AbstractActivity {
                                     handler.obtainMessage(HTTP_ERROR, 0, 0, quotesModelInfo.desc).sendToTarget();
                                 }
                             } else {
-                                handler.obtainMessage(HTTP_ERROR, 0, 0, RequestUtil.getErrorMessage()).sendToTarget();
+                                handler.obtainMessage(HTTP_ERROR, 0, 0, CommonUtils.getDefaultMessage()).sendToTarget();
                             }
                         }
 
@@ -324,7 +324,7 @@ public class QuotesPKChooseActivity extends AbstractActivity {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            handler.obtainMessage(HTTP_ERROR, 0, 0, RequestUtil.getErrorMessage()).sendToTarget();
+                            handler.obtainMessage(HTTP_ERROR, 0, 0, CommonUtils.getDefaultMessage()).sendToTarget();
                         }
                     });
         }
@@ -430,7 +430,7 @@ public class QuotesPKChooseActivity extends AbstractActivity {
 
         if(needRefresh){
             // An empty saved id list shows the empty state and disables the PK button.
-            selectedIds = CustomPKQuotesData.getInstance(getApplicationContext()).getIdArray();
+            selectedIds = CustomPKQuotesData.getInstance(getApplicationContext()).getKeysArray();
             if (selectedIds != null && selectedIds.length() > 0) {
                 nfl_loading.setVisibility(View.GONE);
                 loadLocalQuotes();

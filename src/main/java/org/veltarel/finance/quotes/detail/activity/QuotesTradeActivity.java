@@ -59,7 +59,7 @@ import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.quotes.config.activity.SettingGlodenSectionActivity;
 import org.veltarel.finance.quotes.config.activity.SettingIndicatorActivity;
-import org.veltarel.finance.quotes.detail.chart.PopChartHelper;
+import org.veltarel.finance.quotes.detail.chart.BottomChartController;
 import org.veltarel.finance.quotes.detail.module.LivingTradeOperateMsg;
 import org.veltarel.finance.quotes.detail.module.PFTradeDeferAndVolModuleInfo;
 import org.veltarel.finance.quotes.detail.module.PFTradeDeferModel;
@@ -173,7 +173,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
     org.veltarel.finance.quotes.detail.widget.TradeLabelMorePopUpWindow moreLabelPopup;
     org.veltarel.finance.quotes.detail.chart.LivingTradeHelper livingTradeHelper;
     private org.veltarel.finance.quotes.detail.widget.ChartTouchListener chartTouchListener;
-    PopChartHelper popChartHelper;
+    BottomChartController popChartHelper;
 
     private String[] quoteIds;
     private String[] quoteNames;
@@ -308,7 +308,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
             public void onGlobalLayout() {
                 if (flChart != null) {
                     flChart.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    chartExtraView.onChartSizeChanged(flChart.getHeight(), flChart.getWidth(), true);
+                    chartExtraView.setChartDimensions(flChart.getHeight(), flChart.getWidth(), true);
                 }
 
             }
@@ -424,7 +424,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
             return;
         }
         findViewById(R.id.public_tb_tv_icon1_left).setOnClickListener(this);
-        scrollButton.getTabAdapter().setOnTabSelectListener(new CommonTabLayout.TabSelectListener() {
+        scrollButton.getTabAdapter().setOnTabSelectListener(new CommonTabLayout.OnTabSelectListener() {
             @Override
             public void onTabSelect(int postion, String label) {
                 // The period comes from tabLabels by position, not from the label argument.
@@ -607,7 +607,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
                 // Only when currentType is 6 does the indicator follow the popup, and a showing
                 // popup keeps the highlight after touch-up.
                 if (currentType == 6) {
-                    chartExtraView.moveIndicator(x, candleChart.getWidth(), true);
+                    chartExtraView.placePopButton(x, candleChart.getWidth(), true);
                     //和走势图联动
                     if (isChartPopShowing()) {
                         candleChart.setmTouchUpClear(false);
@@ -617,9 +617,9 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
                         candleChart.setmTouchUpClear(true);
                     }
                 } else {
-                    chartExtraView.moveIndicator(x, candleChart.getWidth(), false);
+                    chartExtraView.placePopButton(x, candleChart.getWidth(), false);
                 }
-                chartExtraView.getDividendViewModel().update(timeEntries.get(candleEntry.getXIndex()).time, candleEntry.isDividend());
+                chartExtraView.getDividendViewModel().showDividend(timeEntries.get(candleEntry.getXIndex()).time, candleEntry.isDividend());
             }
 
             @Override
@@ -659,9 +659,9 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
                 } else {
                     // Lifting the finger clears the dividend info, resets the indicator, allows
                     // the highlight to clear and hides the mark view.
-                    chartExtraView.getDividendViewModel().update(0L, false);
+                    chartExtraView.getDividendViewModel().showDividend(0L, false);
                     if (chartExtraView != null) {
-                        chartExtraView.moveIndicator(0.0f, 0, false);
+                        chartExtraView.placePopButton(0.0f, 0, false);
                         candleChart.setmTouchUpClear(true);
 
                     }
@@ -1282,7 +1282,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         curDeputyIndicatorType = settingData.getKIndex();
         curMainIndicatorType = settingData.getKLeftIndex();
 
-        chartExtraView.getSplistAjustViewModel().refresh();
+        chartExtraView.getSplistAjustViewModel().reloadAdjustType();
         mainIndicatorContents = getIndicatorNameArray(org.veltarel.finance.cache.SharedPrefsCache.getInstance(getApplicationContext())
                 .getMainIndicatorsCache());
         deputyIndicatorContents = getIndicatorNameArray(org.veltarel.finance.cache.SharedPrefsCache.getInstance(getApplicationContext())
@@ -1581,7 +1581,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         i.putExtra("quote_name", quoteName);
         i.putExtra("time", currentType);
         i.putExtra("type", curDeputyIndicatorType);
-        i.putExtra("quotesBean", bean);
+        i.putExtra("quotesBean", (android.os.Parcelable) bean);
         i.putExtra("index", titleIndex);
         i.putExtra("beans", beans);
         i.putExtra("tradePosition", mTradePosition);
@@ -1591,7 +1591,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         startActivity(i);
         if (quotesIndicatorsUtils != null) {
             // -1 clears the indicator selection when going full screen.
-            quotesIndicatorsUtils.selectedIndex = -1;
+            quotesIndicatorsUtils.selectedPosition = -1;
         }
         MobclickAgent.onEvent(getApplicationContext(), "click_detial_qp");
     }
@@ -1668,7 +1668,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
 
         alertDialog = org.ellalix.widget.DialogBuilder
                 .with(this)
-                .showConfirmDialog(getResources().getString(R.string.tr_bind_phone_title), content, confirmText, getResources().getString(R.string.tr_bind_phone_btnno), new org.ellalix.widget.DialogBuilder.DialogClickListener() {
+                .showDialog(getResources().getString(R.string.tr_bind_phone_title), content, confirmText, getResources().getString(R.string.tr_bind_phone_btnno), new org.ellalix.widget.DialogBuilder.DialogClickListener() {
                     @Override
                     public void onClick(View v, AlertDialog dialog) {
                         alertDialog.dismiss();
@@ -2128,7 +2128,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         tradeMainHandle = org.ellalix.router.Router.getInstance().getActivityClass(620757016, this);
 
         moreLabelPopup = new org.veltarel.finance.quotes.detail.widget.TradeLabelMorePopUpWindow(QuotesTradeActivity.this);
-        moreLabelPopup.setOnLabelClickListener(new org.veltarel.finance.quotes.detail.widget.TradeLabelMorePopUpWindow.OnLabelClickListener() {
+        moreLabelPopup.setListener(new org.veltarel.finance.quotes.detail.widget.TradeLabelMorePopUpWindow.OnLabelClickListener() {
             @Override
             public void onLabelClick(String label) {
                 // getDateFormat runs before moreLabel is replaced, so it compares against the
@@ -2500,7 +2500,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
 
     public void initTabMsgListener() {
         tabMsg.setViewPager(quotesViewPager);
-        tabMsg.getTabAdapter().setOnTabSelectListener(new CommonTabLayout.TabSelectListener() {
+        tabMsg.getTabAdapter().setOnTabSelectListener(new CommonTabLayout.OnTabSelectListener() {
             @Override
             public void onTabSelect(int position, String category) {
                 quotesViewPager.setCurrentItem(position);
@@ -2550,9 +2550,9 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
 
     private void resetSubTitle() {
         LogUtil.verbose("pbrown", "resetSubTitle");
-        curQuoteLayout.reset();
-        tradeStateManager.reset();
-        quoteTitleMiddleView.reset();
+        curQuoteLayout.resetView();
+        tradeStateManager.stopMonitoring();
+        quoteTitleMiddleView.showPlaceholder();
         // The forecast stays hidden until a detail response reports one again.
         forecastPriceView.setVisibility(View.GONE);
         hasForecast = false;
@@ -2560,7 +2560,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
 
     protected void checkCanShowAD(boolean hasAdvertise) {
         if (hasAdvertise) {
-            HashMap<String, Long> closeTimes = preferences2.getAdCloseTimes();
+            HashMap<String, Long> closeTimes = preferences2.getQuoteAdClosedMap();
             // 关闭广告超过一天后才重新请求
             if (!closeTimes.containsKey(qid) || System.currentTimeMillis() - closeTimes.get(qid).longValue() > 86400000L) {
                 presenter.loadQuoteAd(qid);
@@ -2596,7 +2596,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
                 if (quoteAd == null) {
                     return;
                 }
-                org.veltarel.finance.util.AdActionHelper.handleAction(QuotesTradeActivity.this, quoteAd.advertisingActionType,
+                org.veltarel.finance.util.IntentLauncher.launch(QuotesTradeActivity.this, quoteAd.advertisingActionType,
                         quoteAd.advertisingActionAndroid, null);
             }
         });
@@ -2605,7 +2605,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
             public void onClick(View v) {
                 ad_stub.setVisibility(View.GONE);
                 // The close time is stored per qid and read back by checkCanShowAD.
-                preferences2.saveAdCloseTime(qid);
+                preferences2.addQuoteAdClosed(qid);
             }
         });
     }
@@ -2629,7 +2629,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
             hasForecast = false;
         }
         // Trade and unit-conversion flags are taken as 1 meaning true.
-        curQuoteLayout.bindDetail(module, module.isTrade == 1, module.isUnitConversion == 1, qid, digits);
+        curQuoteLayout.setQuoteInfo(module, module.isTrade == 1, module.isUnitConversion == 1, qid, digits);
     }
 
     @Override
@@ -2644,7 +2644,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         // Only a fresh load, not a load-more page, closes the popup and resets the indicator.
         if (!isLoadMore) {
             dismissChartPop();
-            chartExtraView.moveIndicator(0.0f, 0, false);
+            chartExtraView.placePopButton(0.0f, 0, false);
         }
     }
 
@@ -2652,7 +2652,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
     public void showLoading(int type, boolean show) {
         super.showLoading(type, show);
         dismissChartPop();
-        chartExtraView.moveIndicator(0.0f, 0, false);
+        chartExtraView.placePopButton(0.0f, 0, false);
     }
 
     private void showChartPopForId(String date) {
@@ -2660,11 +2660,11 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         candleChart.setmTouchUpClear(false);
         flPopChart.setVisibility(View.VISIBLE);
         if (popChartHelper == null) {
-            popChartHelper = new PopChartHelper(this, candleChart);
+            popChartHelper = new BottomChartController(this, candleChart);
         }
-        popChartHelper.setOnRefreshListener(new PopChartHelper.OnRefreshListener() {
+        popChartHelper.setListener(new BottomChartController.ChartChangeListener() {
             @Override
-            public void onRefresh() {
+            public void onChartChanged() {
                 // On refresh, the popup is rebuilt for whichever candle is highlighted at that
                 // moment.
                 showChartPopForId(timeEntries.get(candleChart.getHighlighted()[0].getXIndex()).date);
@@ -2675,7 +2675,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
 
     private void dismissChartPop() {
         if (popChartHelper != null) {
-            popChartHelper.dismiss();
+            popChartHelper.hide();
         }
     }
 

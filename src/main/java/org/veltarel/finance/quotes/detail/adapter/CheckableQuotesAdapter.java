@@ -233,12 +233,12 @@ public class CheckableQuotesAdapter extends ViewHolderAdapter<QuotesBean> {
     public List<QuotesBean> syncCheckedQuotes() {
         // This only ever sets checked to true; beans missing from selectedIds keep their current
         // value. Unlike bindItem, it needs selectedIds to be non-null.
-        for (QuotesBean qb : datas) {
+        for (QuotesBean qb : dataList) {
             if (selectedIds.containsKey(qb.id)) {
                 qb.checked = true;
             }
         }
-        return datas;
+        return dataList;
     }
 
     /**
@@ -246,11 +246,11 @@ public class CheckableQuotesAdapter extends ViewHolderAdapter<QuotesBean> {
      */
     public ArrayList<String> getQuoteIds() {
         // Ids come in list order, one per bean, with duplicates and nulls kept. The result is
-        // empty when datas is null.
+        // empty when dataList is null.
         ArrayList<String> ids;
-        if (datas != null) {
-            ids = new ArrayList<>(datas.size());
-            for (QuotesBean qb : datas) {
+        if (dataList != null) {
+            ids = new ArrayList<>(dataList.size());
+            for (QuotesBean qb : dataList) {
                 ids.add(qb.id);
             }
         } else {

@@ -118,7 +118,7 @@ public class BottomChartController {
         }
 
         // On first use the data goes in through arguments and the fragment is added under the tag
-        // "quoteChart"; after that, showData updates it in place.
+        // "quoteChart"; after that, loadQuote updates it in place.
         if (!chartFragment.isAdded()) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("quotes", quotes);
@@ -126,7 +126,7 @@ public class BottomChartController {
             chartFragment.setArguments(bundle);
             transaction.add(container, chartFragment, "quoteChart");
         } else {
-            chartFragment.showData(quotes, date);
+            chartFragment.loadQuote(quotes, date);
             updateArrows(chart.getHighlighted()[0].getXIndex());
         }
 

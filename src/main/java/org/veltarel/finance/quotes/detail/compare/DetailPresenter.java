@@ -382,7 +382,7 @@ public class DetailPresenter extends BasePresenter {
         batchQuotesRequest.a("accessToken", UserData.getInstance(context).getUser().accessToken);
 
         HttpRequests.getInstance().getSigned(1,
-                ServerUrls.FINANCE_BASE_API_URL,
+                ServerUrls.financeBaseApiUrl,
                 CommonUtils.getRequestParams(context, batchQuotesRequest), batchQuotesRequest, CalendarEventInfo.class,
                 new HttpRequests.ResultCallback() {
                     @Override
@@ -473,7 +473,7 @@ public class DetailPresenter extends BasePresenter {
         batchQuotesRequest.a("qid", qid);
         batchQuotesRequest.a("type", type + "");
 
-        HttpRequests.getInstance().getSigned(0, ServerUrls.KLINE_URL, CommonUtils.getRequestParams(context, batchQuotesRequest),
+        HttpRequests.getInstance().getSigned(0, ServerUrls.klineUrl, CommonUtils.getRequestParams(context, batchQuotesRequest),
                 batchQuotesRequest, CandleStickModuleInfo.class,
                 new HttpRequests.ResultCallback() {
                     @Override
@@ -612,7 +612,7 @@ public class DetailPresenter extends BasePresenter {
         c_2 request = new c_2("TimeChartExtention");
         request.a("qid", qid);
         HttpRequests.getInstance().getSigned(1,
-                ServerUrls.FINANCE_BASE_API_URL, CommonUtils.getRequestParams(context, request), request,
+                ServerUrls.financeBaseApiUrl, CommonUtils.getRequestParams(context, request), request,
                 PFTradeDeferAndVolModuleInfo.class, new HttpRequests.ResultCallback() {
                     @Override
                     public void onAsyncResponse(Object response) {

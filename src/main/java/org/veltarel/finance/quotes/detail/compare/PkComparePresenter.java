@@ -76,7 +76,7 @@ public class PkComparePresenter extends BasePresenter<QuotesPKView, BaseModel> {
                         QuotesModelInfo result = (QuotesModelInfo) response;
                         if (result != null) {
                             if (result.status == 1000 && result.data != null) {
-                                getPresenterView().showQuotes(result.data);
+                                getPresenterView().onQuotesLoaded(result.data);
                             } else {
                                 getPresenterView().showError();
                             }
@@ -139,7 +139,7 @@ public class PkComparePresenter extends BasePresenter<QuotesPKView, BaseModel> {
                         if (response2.status == 1000 && response2.data != null) {
                             //成功
                             LogUtil.debug("pkdebugnnnn", "showCOntent");
-                            getPresenterView().showPkChart(response2);
+                            getPresenterView().showChart(response2);
                         } else {
                             //失败
                             getPresenterView().showError();

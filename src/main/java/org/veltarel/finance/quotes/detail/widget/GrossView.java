@@ -171,11 +171,11 @@ public class GrossView extends View implements com.github.mikephil.charting.comp
         float height = (int) ((Math.ceil(frontMetrics.descent - frontMetrics.top) + spacing) / 2) + pading * 2;
         // The entry data must be a TimePointModule. Any other type fails this cast.
         TimePointModule time = (TimePointModule) ent.getData();
-        String text = time.close;
+        String text = time.c;
         int m = dataSet.getDigits();
         // When m is -1 the raw close text is shown unformatted.
         if (m != -1) {
-            text = CommonUtils.formatNumber(time.close, m);
+            text = CommonUtils.formatNumber(time.c, m);
         }
         float width = textPaint.measureText(text);
 

@@ -154,12 +154,12 @@ public class PKMarkerView extends MarkerView {
                     if (null != time1) {
                         int m = dataSet.getDigits();
                         if (m != -1) {
-                            String text3 = CommonUtils.formatNumber(time1.close, m);
+                            String text3 = CommonUtils.formatNumber(time1.c, m);
                             text.setText(entry.getName() + "：");
                             tvPrice.setText(text3);
                         } else {
                             text.setText(entry.getName() + "：");
-                            tvPrice.setText(time1.close);
+                            tvPrice.setText(time1.c);
                         }
                         if (textPaint.measureText(text.getText().toString()) > widthText) {
                             widthText = textPaint.measureText(text.getText().toString());

@@ -341,7 +341,7 @@ class QuoteDetailPopupManager(
         // The target class comes from the router by numeric id. The url and title extras are
         // passed to that page.
         val intent = Intent(context, Router.getInstance().getActivityClass(50331649) as Class<*>)
-        intent.putExtra("url", ServerUrls.OPEN_ACCOUNT_URL)
+        intent.putExtra("url", ServerUrls.openAccountUrl)
         intent.putExtra("title", "开户")
         context.startActivity(intent)
     }

@@ -339,13 +339,13 @@ class QuoteTitleMiddleView(context: Context, attr: AttributeSet) :
                 if (SafeNumber.parseDoubleSafe(buy) <= 0.0) {
                     if (QuotesUtils.isSubscribed(qid)) {
                         price = CommonUtils.formatDecimal(
-                            NumberUtils.parseFloatClean(buy),
+                            NumberUtils.parseFloatClean(buy).toDouble(),
                             0,
                             false,
                         )
                     }
                 } else {
-                    price = CommonUtils.formatDecimal(NumberUtils.parseFloatClean(buy),
+                    price = CommonUtils.formatDecimal(NumberUtils.parseFloatClean(buy).toDouble(),
                         0,
                         false
                     )
@@ -358,7 +358,7 @@ class QuoteTitleMiddleView(context: Context, attr: AttributeSet) :
                     return@run
                 }
                 price = CommonUtils.formatDecimal(
-                    NumberUtils.parseFloatClean(sell), digits, false
+                    NumberUtils.parseFloatClean(sell).toDouble(), digits, false
                 )
             }
         } else {
@@ -367,7 +367,7 @@ class QuoteTitleMiddleView(context: Context, attr: AttributeSet) :
                     return@run
                 }
                 price = CommonUtils.formatDecimal(
-                    NumberUtils.parseFloatClean(nowPrice),
+                    NumberUtils.parseFloatClean(nowPrice).toDouble(),
                     digits,
                     false,
                 )

@@ -347,7 +347,7 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.liste
      * Clears the auxiliary values and resets the model. It does not invalidate, so the old frame
      * stays until the next redraw.
      */
-    public void a() {
+    public void clearValues() {
         leftAuxValue = rightAuxValue = "--";
         quoteData.reset();
     }

@@ -157,7 +157,7 @@ class QuotesHorizontalAdapter(
                 rlLeftLayoutParams.width = ToastUtils.dpToPx(context, 158f) + extraWidth
                 rlLeft.layoutParams = rlLeftLayoutParams
             }
-            item.getView(R.id.cl_contain).visibility = View.VISIBLE
+            item.getView<View>(R.id.cl_contain).visibility = View.VISIBLE
 
             // Reads the price from the previous bind before bindHighlight overwrites it. -1.0
             // means this name has not been seen yet, which suppresses the flash on first display.

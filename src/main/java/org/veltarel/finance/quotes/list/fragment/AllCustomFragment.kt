@@ -103,7 +103,7 @@ class AllCustomFragment: BaseMvvmFragment<FragmentAllCustomBinding>() {
         }
 
         pagerAdapter.notifyDataSetChanged()
-        binding.segmentButton.tabAdapter?.data = contents
+        binding.segmentButton.getTabAdapter()?.setData(contents)
         // Out-of-range saved positions fall back to the first tab, e.g. position 5 with 4 tabs
         // becomes 0.
         if (tabPosition >= 0) {
@@ -115,10 +115,10 @@ class AllCustomFragment: BaseMvvmFragment<FragmentAllCustomBinding>() {
         }
         // A pending name overrides the saved position once and is then cleared.
         if (!TextUtils.isEmpty(pendingEventName)) {
-            tabPosition = binding.segmentButton.tabAdapter?.getIndexName(pendingEventName) ?: 0
+            tabPosition = binding.segmentButton.getTabAdapter()?.getIndexName(pendingEventName) ?: 0
             pendingEventName = ""
         }
-        binding.segmentButton.setSelectTab(tabPosition)
+        binding.segmentButton.selectTab(tabPosition)
     }
 
     private fun setupViewPager() {

@@ -390,7 +390,7 @@ public class AllQuotesFragment extends BaseFragment implements View.OnClickListe
     private void loadDataOnce() {
         if (needsLoad) {
             needsLoad = false;
-            ((MarketsTypePresenter) presenter).loadTypes(marketsOrder, specialChannelData);
+            ((MarketsTypePresenter) presenter).loadMarketTypes(marketsOrder, specialChannelData);
         }
     }
 
@@ -464,7 +464,7 @@ public class AllQuotesFragment extends BaseFragment implements View.OnClickListe
 
             if (TextUtils.equals(bean.tid, initialTypeId) && fragment instanceof IndustryQuoteFragment) {
                 selectedIndex = index;
-                ((IndustryQuoteFragment) fragment).setSubTypeId(initialSubTypeId);
+                ((IndustryQuoteFragment) fragment).changeBottomTab(initialSubTypeId);
             }
 
             // Name, fragment and bean are added together so the three collections stay aligned by

@@ -509,7 +509,7 @@ public class FutureQuoteFragment extends BaseFragment implements ParentTypeView 
         // changes, and then re-sorts and subscribes for the new tab.
         this.segment_button.setOnTabSelectedListener(new GKDTabLayout.TabSelectListener() {
             @Override
-            public void onTabSelect(int index) {
+            public void onTabSelected(int index) {
                 if (FutureQuoteFragment.this.typeIndex != index) {
                     FutureQuoteFragment.this.typeIndex = index;
                     refreshQuotesList();

@@ -422,7 +422,7 @@ public class IndustryQuoteFragment extends BaseFragment implements QuoteTypeView
 
     private void loadQuoteListData() {
         refreshSortIcons();
-        QuoteTypeData initData = ((QuoteTypePresenter) presenter).initTcpSubscription();
+        QuoteTypeData initData = ((QuoteTypePresenter) presenter).getTypeData();
         if (initData != null && initData.list != null && initData.list.size() != 0) {
             ArrayList list;
             if (initData.hasChild) {
@@ -431,7 +431,7 @@ public class IndustryQuoteFragment extends BaseFragment implements QuoteTypeView
             } else {
                 list = new ArrayList<>(initData.list);
             }
-            ((QuoteTypePresenter) presenter).subscribeQuotes(list);
+            ((QuoteTypePresenter) presenter).subscribeVisibleQuotes(list, 0, list.size() - 1);
         }
     }
 

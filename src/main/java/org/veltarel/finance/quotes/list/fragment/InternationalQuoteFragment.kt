@@ -123,7 +123,7 @@ class InternationalQuoteFragment : BaseMvvmFragment<FragmentInternationalQuoteBi
     }
 
     private fun observeViewModel() {
-        viewModel.state.observe(viewLifecycleOwner) {
+        viewModel.stateData.observe(viewLifecycleOwner) {
             getBinding().listModel = it
             if (it is SuccessQuoteState || it is EmptyQuoteState) {
                 getBinding().refreshLayout.refreshEnable(0)
@@ -132,7 +132,7 @@ class InternationalQuoteFragment : BaseMvvmFragment<FragmentInternationalQuoteBi
             }
         }
 
-        viewModel.quotes2.observe(viewLifecycleOwner) { quotes ->
+        viewModel.quotesData2.observe(viewLifecycleOwner) { quotes ->
             adapter.setData(quotes)
             // Posted so the grid lays out the new data first. Read right away, the visible
             // positions could still belong to the old list.
@@ -141,14 +141,14 @@ class InternationalQuoteFragment : BaseMvvmFragment<FragmentInternationalQuoteBi
             }
         }
 
-        viewModel.quotes.observe(viewLifecycleOwner) { quote ->
+        viewModel.quotesData.observe(viewLifecycleOwner) { quote ->
             if (getBinding().recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                 adapter.updateItem(quote)
             }
         }
     }
 
-    private fun hasAdapterItems() = adapter.data.isNotEmpty()
+    private fun hasAdapterItems() = adapter.getData().isNotEmpty()
 
     private fun reportVisibleItems() {
         val layoutManager = getBinding().recyclerView.layoutManager as GridLayoutManager?
@@ -157,7 +157,7 @@ class InternationalQuoteFragment : BaseMvvmFragment<FragmentInternationalQuoteBi
             val lastIndex = gridLayoutManager.findLastVisibleItemPosition()
             // Both indexes are -1 when no child is laid out. In that case nothing is polled.
             if (firstIndex != -1 && lastIndex != -1) {
-                viewModel.startPolling(adapter.data, firstIndex, lastIndex)
+                viewModel.startPolling(adapter.getData(), firstIndex, lastIndex)
             }
             LogUtil.info("TestInsQuotes", "==onScrollStateChanged=: $firstIndex===: $lastIndex")
         }

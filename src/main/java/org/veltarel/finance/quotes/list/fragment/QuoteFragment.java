@@ -1275,7 +1275,7 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
                                 // Margin ordering uses the absolute margin or the percent margin,
                                 // depending on the same setting that controls which one is
                                 // displayed.
-                                if (SharedPrefsCache.getInstance(context).isShowMarginValue()) {
+                                if (SharedPrefsCache.getInstance(context).isShowMargin()) {
                                     firstMargin = first.getMarginDouble();
                                     secondMargin = second.getMarginDouble();
                                 } else {
@@ -1322,7 +1322,7 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
                                 }
                                 double firstMargin;
                                 double secondMargin;
-                                if (SharedPrefsCache.getInstance(context).isShowMarginValue()) {
+                                if (SharedPrefsCache.getInstance(context).isShowMargin()) {
                                     firstMargin = first.getMarginDouble();
                                     secondMargin = second.getMarginDouble();
                                 } else {
@@ -1418,7 +1418,7 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
                             }
                             double firstMargin;
                             double secondMargin;
-                            if (SharedPrefsCache.getInstance(context).isShowMarginValue()) {
+                            if (SharedPrefsCache.getInstance(context).isShowMargin()) {
                                 firstMargin = first.quotes.get(0).getMarginDouble();
                                 secondMargin = second.quotes.get(0).getMarginDouble();
                             } else {
@@ -1465,7 +1465,7 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
                             }
                             double firstMargin;
                             double secondMargin;
-                            if (SharedPrefsCache.getInstance(context).isShowMarginValue()) {
+                            if (SharedPrefsCache.getInstance(context).isShowMargin()) {
                                 firstMargin = first.quotes.get(0).getMarginDouble();
                                 secondMargin = second.quotes.get(0).getMarginDouble();
                             } else {

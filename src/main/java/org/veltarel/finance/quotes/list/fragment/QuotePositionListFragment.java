@@ -50,7 +50,7 @@ public class QuotePositionListFragment extends BaseQuoteListFragment implements 
 
     @Override
     protected List<QuotesBean> getQuotes() {
-        return ((FutureQuotesPresenter) presenter).initTcpSubscription();
+        return ((FutureQuotesPresenter) presenter).getQuotesList();
     }
 
     @Override

@@ -68,7 +68,7 @@ public class QuotesFeListFragment extends BaseQuoteListFragment implements Quote
                     return;
                 }
 
-                ((QuoteListByTypePresenter) presenter).unsubscribeQuotes();
+                ((QuoteListByTypePresenter) presenter).unsubscribeTcp();
                 // Live subscriptions are dropped before the list changes and renewed afterwards
                 // over the whole remaining range 0..size-1. An empty list is not resubscribed.
                 data.remove(selectedPosition);
@@ -80,7 +80,7 @@ public class QuotesFeListFragment extends BaseQuoteListFragment implements Quote
                 }
 
                 if (data.size() != 0) {
-                    ((QuoteListByTypePresenter) presenter).subscribeQuotes(data, 0, data.size() - 1);
+                    ((QuoteListByTypePresenter) presenter).subscribeVisibleQuotes(data, 0, data.size() - 1);
                 }
 
                 feAdapter.notifyDataSetChanged();

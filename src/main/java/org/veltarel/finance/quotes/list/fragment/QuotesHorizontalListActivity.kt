@@ -491,7 +491,7 @@ class QuotesHorizontalListActivity : AbstractActivity(), QuotesListView {
             presenter.sortQuotesBy(presenter.initTcpSubscription(), sortType!!)
         }
         //item的点击事件
-        adapter.setItemClickListener(object : QuotesHorizontalAdapter.ItemClickListener {
+        adapter.addScrollListener(object : QuotesHorizontalAdapter.ItemClickListener {
             override fun onItemClick(position: Int) {
                 val intent = Intent(this@QuotesHorizontalListActivity,
                         QuotesKChartActivity::class.java)
@@ -532,7 +532,7 @@ class QuotesHorizontalListActivity : AbstractActivity(), QuotesListView {
         //订阅接口的调用
         showLoading()
         //loadQuotesByType
-        presenter.loadQuotesByType(idsJson)
+        presenter.loadQuotesByType(idsJson ?: "")
         //获取提醒的接口
         presenter.loadRemindItems()
     }
@@ -742,7 +742,7 @@ class QuotesHorizontalListActivity : AbstractActivity(), QuotesListView {
     override fun onDestroy() {
         super.onDestroy()
         binding.unbind()
-        presenter.release()
+        presenter.detachView()
     }
 
     /**

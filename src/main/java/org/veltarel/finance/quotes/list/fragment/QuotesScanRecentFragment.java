@@ -95,7 +95,7 @@ public class QuotesScanRecentFragment extends BaseQuoteListFragment{
     }
 
     @Override
-    public void onGetSortQuoteList(List<QuotesBean> list) {
+    public void onGetSortQuoteList(List list) {
         super.onGetSortQuoteList(list);
         // Undoes the hiding done by refresh() once a list arrives.
         topLayout.setVisibility(View.VISIBLE);

@@ -11,6 +11,7 @@ import org.veltarel.finance.quotes.api.QuoteRequests;
 import org.veltarel.finance.quotes.api.ResponseCallback;
 import org.veltarel.finance.quotes.list.view.QuotesListView;
 import org.veltarel.finance.util.CommonUtils;
+import org.veltarel.net.CallRequest;
 
 /**
  * Loads quotes for a given list of codes and keeps the result for the TCP subscription.
@@ -30,7 +31,7 @@ public class QuoteListByCodesPresenter extends QuotesListPresenter<QuotesListVie
         // The codes ["AU","AG"] become the request string ["AU","AG"].
         String request = idArry.toString();
 
-        String requestId = QuoteRequests.getBatchQuotes(request, new ResponseCallback<BaseListResponse<QuotesBean>>() {
+        CallRequest<BaseListResponse<QuotesBean>> requestId = QuoteRequests.getBatchQuotes(request, new ResponseCallback<BaseListResponse<QuotesBean>>() {
             @Override
             public void onAsyncSuccess(BaseListResponse<QuotesBean> response) {
 
@@ -80,7 +81,6 @@ public class QuoteListByCodesPresenter extends QuotesListPresenter<QuotesListVie
         addRequest(requestId);
     }
 
-    @Override
     public List<QuotesBean> initTcpSubscription() {
         // Returns null until the first successful load.
         return quotes;

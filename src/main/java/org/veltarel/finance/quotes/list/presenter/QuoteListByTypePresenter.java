@@ -11,6 +11,7 @@ import org.veltarel.finance.quotes.api.QuoteRequests;
 import org.veltarel.finance.quotes.api.ResponseCallback;
 import org.veltarel.finance.quotes.list.view.QuotesRemindView;
 import org.veltarel.finance.util.CommonUtils;
+import org.veltarel.net.CallRequest;
 
 /**
  * Loads the quotes of one market and keeps that list for the TCP subscription.
@@ -25,7 +26,7 @@ public class QuoteListByTypePresenter extends QuotesListPresenter<QuotesRemindVi
 
 
     public void loadQuotesByType(String mMarketId) {
-        String requestId = QuoteRequests.getBatchQuotes(mMarketId, new ResponseCallback<BaseListResponse<QuotesBean>>() {
+        CallRequest<BaseListResponse<QuotesBean>> requestId = QuoteRequests.getBatchQuotes(mMarketId, new ResponseCallback<BaseListResponse<QuotesBean>>() {
             @Override
             public void onAsyncSuccess(BaseListResponse<QuotesBean> response) {
 
@@ -72,7 +73,6 @@ public class QuoteListByTypePresenter extends QuotesListPresenter<QuotesRemindVi
         addRequest(requestId);
     }
 
-    @Override
     public List<QuotesBean> initTcpSubscription() {
         // Never returns null; before any load it returns an empty list.
         if (quotes == null) {

@@ -29,7 +29,7 @@ class QuotesListPresenter2(context: Context) : QuotesListPresenter<QuotesListVie
 
     fun loadQuotesByType(type: String) {
         addRequest(QuoteRequests.getBatchQuotes(type,
-                object : ResponseCallback<BaseListResponse<QuotesBean>>() {
+                object : ResponseCallback<BaseListResponse<QuotesBean>> {
             override fun onSuccess(response: BaseListResponse<QuotesBean>?) {
                 getPresenterView()?.let { view ->
                     response?.run {

@@ -1,0 +1,79 @@
+package org.veltarel.finance.loading;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.veltarel.finance.loading.activity.GuideActivity;
+import org.veltarel.finance.loading.activity.LaunchActivity;
+import org.veltarel.finance.loading.activity.SplashActivity;
+import org.veltarel.finance.loading.launcher.LauncherAgreementActivity;
+import org.veltarel.finance.loading.prefs.AgreementPrefs;
+import org.veltarel.finance.loading.prefs.LoadingPrefs;
+import org.veltarel.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    private static Intent next(Activity activity) {
+        ShadowLooper.idleMainLooper();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstRunAgreesThenGuidesAndSecondRunSkipsBoth() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent agreement = next(splash);
+        assertEquals(LauncherAgreementActivity.class.getName(), agreement.getComponent().getClassName());
+
+        Activity agreeScreen = Robolectric.buildActivity(LauncherAgreementActivity.class, agreement).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.dl_btn_bottom_ok).performClick();
+        assertTrue(AgreementPrefs.instance.isAgreed());
+
+        Intent launch = next(agreeScreen);
+        assertEquals(LaunchActivity.class.getName(), launch.getComponent().getClassName());
+        Activity launcher = Robolectric.buildActivity(LaunchActivity.class, launch).setup().get();
+        Intent guide = next(launcher);
+        assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+
+        Activity guideScreen = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
+        for (int page = 1; page < 4; page++) {
+            ((androidx.viewpager.widget.ViewPager) guideScreen.findViewById(R.id.vp_guide)).setCurrentItem(page, false);
+        }
+        guideScreen.findViewById(R.id.button_done).performClick();
+        assertFalse(LoadingPrefs.isShowHelp());
+
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent after = next(again);
+        if (after != null) {
+            assertNotEquals(LauncherAgreementActivity.class.getName(), after.getComponent().getClassName());
+            assertNotEquals(GuideActivity.class.getName(), after.getComponent().getClassName());
+        }
+    }
+}
