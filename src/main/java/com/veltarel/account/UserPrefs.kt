@@ -98,6 +98,13 @@ class UserPrefs private constructor() {
         return settings.getString(USER_NICK_NAME, "")
     }
 
+    /**
+     * The nick a new account starts with: its account name. A nick equal to it was never set.
+     */
+    fun getDefaultName(): String {
+        return getUserAccount()
+    }
+
     fun setAvatar(nickName: String): UserPrefs {
         editor.putString(USER_AVATAR, nickName)
         return this

@@ -6,11 +6,13 @@ import com.alibaba.android.arouter.core.RouteRegister;
 
 import org.ellalix.toast.AppContext;
 import org.veltarel.finance.arouter.ARouterHelper;
+import org.veltarel.finance.common.ImageFileHelper;
+import org.veltarel.finance.util.loggather.LogGatherUtils;
 
 /**
  * Base application of the modules: the start-up that every module needs before its own. AppContext comes
- * first, because prefs stores read it in static fields; then ARouter with the route tables, then the
- * module routers.
+ * first, because prefs stores read it in static fields; then the file paths and the error-log store, ARouter
+ * with the route tables, and the module routers.
  */
 public class ModuleApplication extends MultiDexApplication {
 
@@ -18,6 +20,8 @@ public class ModuleApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         AppContext.init(this);
+        ImageFileHelper.init();
+        LogGatherUtils.getInstance().init(this);
         ARouterHelper.init(this);
         RouteRegister.registerAll();
         new RouterInitializer().init(this);

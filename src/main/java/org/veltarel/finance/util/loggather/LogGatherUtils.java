@@ -397,9 +397,9 @@ public class LogGatherUtils {
         Intent intent = new Intent(context, LogGatherReceiver.class);
         intent.setAction("org.veltarel.finance.LogGather");
         intent.putExtra(LogGatherService.TYPE, type);
-        // Flags 0 with an equal intent would return the same PendingIntent, and set would then
-        // replace its pending alarm. The changing requestCode keeps each alarm separate.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, 0);
+        // An equal intent would return the same PendingIntent, and set would then replace its
+        // pending alarm. The changing requestCode keeps each alarm separate.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // RTC does not wake the device. A sleeping device delivers the broadcast at its next
         // wake-up.
