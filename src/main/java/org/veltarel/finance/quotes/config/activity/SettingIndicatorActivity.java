@@ -45,8 +45,8 @@ import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.data.Preferences;
 import org.veltarel.finance.common.data.UserData;
 import org.veltarel.finance.quotes.R;
-import org.veltarel.finance.quotes.detail.customlable.helper.ItemTouchAdapter;
-import org.veltarel.finance.quotes.detail.customlable.helper.SimpleItemTouchHelperCallback;
+import com.veltarel.news.future.widget.helper.ItemTouchAdapter;
+import com.veltarel.news.future.widget.helper.SimpleItemTouchHelperCallback;
 import org.veltarel.finance.quotes.indicator.IndicatorUtils;
 import org.veltarel.finance.util.CommonUtils;
 
@@ -651,7 +651,7 @@ public class SettingIndicatorActivity extends AbstractActivity {
         }
 
         @Override
-        public void onItemSelected(int position) {
+        public void onItemRemove(int position) {
 
         }
 

@@ -135,8 +135,13 @@ import org.veltarel.finance.widget.TradePriceTenLayout;
 import org.veltarel.tradeservice.callauction.CallAuctionMonitor.TradeStateListener;
 import org.veltarel.tradeservice.callauction.CallAuctionMonitor;
 
+/**
+ * 描述 ：行情基类（行情相关抽象类，行情详情Activity基类）
+ * Shared base for quote detail screens. It holds the product state merged from detail responses
+ * and TCP updates, and sends the chart and trade-record requests that the presenter answers
+ * through the QuotesDetailView callbacks.
+ */
 public abstract class QuotesBaseActivity extends AbstractActivity implements QuotesDetailView, CallAuctionMonitor.TradeStateListener {
-
 
     protected LoadingLayout mChartLoading;
     protected NetworkFailureLayout mChartError;
