@@ -52,12 +52,12 @@ final class AccountRoutes {
             return ok(map("phoneRegistered", 0, "needRegisterYWP", 0));
         }));
         // The Mine tab's password and phone steps (ChangePasswordPresenter, ChangePhonePresenter): an empty
-        // password, code or captcha is refused, anything else passes.
+        // password or code is refused, anything else passes. A code goes to the bound phone: refused without one.
         r.put("user/CheckPassword", req -> withUser(req, user -> req.s("oldPassword").isEmpty()
                 ? fail(1001, "password missing") : map("status", 1000, "desc", "")));
         r.put("user/ChangePassword", req -> withUser(req, user -> map("status", 1000, "desc", "")));
-        r.put("user/CheckOldPhone", req -> withUser(req, user -> req.s("captcha").isEmpty()
-                ? fail(1001, "captcha missing") : map("status", 1000, "desc", "", "code", "验证码已发送")));
+        r.put("user/CheckOldPhone", req -> withUser(req, user -> user.phone.isEmpty()
+                ? fail(1001, "no phone bound") : map("status", 1000, "desc", "", "code", "验证码已发送")));
         r.put("user/CheckOldPhoneAvailable", req -> withUser(req, user -> req.s("code").isEmpty()
                 ? fail(1001, "code missing") : map("status", 1000, "desc", "")));
         r.put("QuotesOptional/queryOptional", req -> withUser(req, user -> {
@@ -100,7 +100,7 @@ final class AccountRoutes {
         r.put("queryIndicatorsList", req -> {
             List<Object> list = new ArrayList<>();
             for (String[] i : Info.rows(Accounts.INDICATORS)) {
-                list.add(map("id", list.size() + 1, "code", i[0], "name", i[1], "pictureUrl", ""));
+                list.add(map("id", Integer.parseInt(i[3]), "code", i[0], "name", i[1], "pictureUrl", ""));
             }
             return ok(list);
         });
@@ -154,8 +154,8 @@ final class AccountRoutes {
 
     private static Object addRemind(StandInServer.Req req, String kind) throws Exception {
         return withUser(req, user -> QuoteRoutes.withInstrument(req.s("qid"), in -> {
-            String indicator = req.s("indexId", req.s("index"));
-            if (kind.equals("indicator") && !Accounts.isPaid(indicator)) {
+            String[] indicator = indicatorOf(req.s("indexId", req.s("index")));
+            if (kind.equals("indicator") && (indicator == null || !Accounts.isPaid(indicator[0]))) {
                 return fail(1020, "indicator not purchased");
             }
             List<Map<String, Object>> items = new ArrayList<>();
@@ -201,36 +201,51 @@ final class AccountRoutes {
         item.put("state", "1");
         item.put("updateTime", String.valueOf(System.currentTimeMillis()));
         if (kind.equals("indicator")) {
-            String code = req.s("indexId", req.s("index"));
-            for (String[] i : Info.rows(Accounts.INDICATORS)) {
-                if (i[0].equals(code)) {
-                    item.put("code", code);
-                    item.put("name", i[1]);
-                }
-            }
+            String[] indicator = indicatorOf(req.s("indexId", req.s("index")));
+            item.put("indexId", indicator[3]);
+            item.put("code", indicator[0]);
+            item.put("name", indicator[1]);
             item.put("signalTypeId", item.getOrDefault("signalId", item.getOrDefault("signalType", "")));
             for (String[] s : Info.rows(Accounts.SIGNALS)) {
                 if (s[0].equals(item.get("signalTypeId"))) {
                     item.put("signalTypeName", s[1]);
                 }
             }
-            for (String[] c : Info.rows(Accounts.CYCLES)) {
-                if (c[0].equals(item.get("cycleId"))) {
-                    item.put("cycleName", c[1]);
-                }
-            }
+            cycleName(item);
         }
         return item;
     }
 
-    /** The user's reminders of this kind (of one instrument when "qid" is given), one group per instrument. */
+    /** The indicator of a reminder index (3-6, the app's tab and request "index"), or null. */
+    private static String[] indicatorOf(String index) {
+        for (String[] i : Info.rows(Accounts.INDICATORS)) {
+            if (i[3].equals(index)) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    private static void cycleName(Map<String, Object> item) {
+        for (String[] c : Info.rows(Accounts.CYCLES)) {
+            if (c[0].equals(item.get("cycleId"))) {
+                item.put("cycleName", c[1]);
+            }
+        }
+    }
+
+    /**
+     * The user's reminders of this kind (of one instrument when "qid" is given, of one indicator when "type" is), one
+     * group per instrument; an indicator group's status is 1 while its indicators are paid, else 0 (expired).
+     */
     private static Object listReminds(StandInServer.Req req, String kind) throws Exception {
         return withUser(req, user -> {
             Map<String, List<Map<String, Object>>> byQid = new LinkedHashMap<>();
             synchronized (user) {
                 for (Map<String, Object> item : user.reminds.getOrDefault(kind, new ArrayList<>())) {
                     String qid = String.valueOf(item.get("qid"));
-                    if (req.s("qid").isEmpty() || req.s("qid").equals(qid)) {
+                    if ((req.s("qid").isEmpty() || req.s("qid").equals(qid)) && (!kind.equals("indicator")
+                            || req.s("type").isEmpty() || req.s("type").equals(item.get("indexId")))) {
                         byQid.computeIfAbsent(qid, k -> new ArrayList<>()).add(new LinkedHashMap<>(item));
                     }
                 }
@@ -242,9 +257,15 @@ final class AccountRoutes {
                     continue;
                 }
                 Map<String, Object> q = Market.quote(in);
+                String status = "1";
+                for (Map<String, Object> item : e.getValue()) {
+                    if (kind.equals("indicator") && !Accounts.isPaid(String.valueOf(item.get("code")))) {
+                        status = "0";
+                    }
+                }
                 groups.add(map("qid", in.id, "qName", in.name, "qname", in.name, "showCode", in.code,
                         "price", q.get("nowPrice"), "mp", q.get("marginPercent"), "marginString", q.get("marginString"),
-                        "status", "1", "remindParamList", e.getValue()));
+                        "status", status, "remindParamList", e.getValue()));
             }
             return ok(groups);
         });
@@ -274,6 +295,15 @@ final class AccountRoutes {
                         if (!kind.equals("indicator") && !on.isEmpty()) {
                             item.put("status", on.equals("1") || on.equals("2001") ? "2001" : "2003");
                             item.put("pointStr", String.valueOf(item.getOrDefault("point", "")));
+                        } else if (!on.isEmpty()) {
+                            item.put("state", on);
+                        }
+                        if (kind.equals("indicator")) {
+                            cycleName(item);
+                        } else if (req.i("time", 0) > 0) {
+                            // A new validity (hours) runs from the reminder's start.
+                            item.put("endTimeStamp", String.valueOf(Long.parseLong(String.valueOf(item.get("startTimeStamp")))
+                                    + req.i("time", 0) * 3600_000L));
                         }
                         return kind.equals("indicator") ? ok(item.get("id")) : ok(true);
                     }

@@ -15,14 +15,19 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 final class Accounts {
 
-    /** The indicators that can be bought (code|name|price), for the reminder chooser and cash/buy. */
-    static final String[] INDICATORS = {"cgzb|趋势指标|198", "xzb|波段指标|168", "ytj|通道指标|128", "tld|量能指标|98"};
+    /**
+     * The indicators that can be bought (code|name|price|reminder index), for the reminder chooser and cash/buy; the
+     * codes and indexes are the ones the app's reminder screens and order checks use.
+     */
+    static final String[] INDICATORS = {"cgzb2|CG指标|198|3", "bdzb|波段神兵|168|4", "ytzb|倚天剑|128|5", "tlzb|屠龙刀|98|6"};
     static final String[] CYCLES = {"1|1分钟", "2|5分钟", "3|15分钟", "5|1小时", "6|日线"};
     static final String[] SIGNALS = {"1|买入信号", "2|卖出信号"};
 
     static final class User {
         final String uid, token, name;
-        String nick, phone = "";
+        String nick, phone = "", avatar = "";
+        /** A frozen account signs in but may not use its balance (UserBean.isFreeze). */
+        boolean frozen;
         final List<Map<String, Object>> favourites = new ArrayList<>();
         /** Reminders by kind ("quote", "stock", "indicator"), each the stored parameters plus an id. */
         final Map<String, List<Map<String, Object>>> reminds = new LinkedHashMap<>();
@@ -66,6 +71,10 @@ final class Accounts {
         paid.add(code);
     }
 
+    static synchronized void endPaid(String code) {
+        paid.remove(code);
+    }
+
     static synchronized boolean isPaid(String code) {
         return paid.contains(code);
     }
@@ -77,7 +86,7 @@ final class Accounts {
             orders.add(StandInServer.map("code", code, "endTime", "", "sourceType", 1));
         }
         return StandInServer.map("uid", user.uid, "accessToken", user.token, "user", user.name, "nick", user.nick,
-                "phone", user.phone, "phoneValide", !user.phone.isEmpty(), "payOrders", orders,
+                "phone", user.phone, "avatar", user.avatar, "isFreeze", user.frozen ? 1 : 0, "phoneValide", !user.phone.isEmpty(), "payOrders", orders,
                 "register_timestamp", Info.STARTED);
     }
 }

@@ -8,7 +8,9 @@ import static org.veltarel.server.StandInServer.page;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,6 +51,13 @@ final class InfoRoutes {
         r.put("RealTime", InfoRoutes::lives);
         r.put("stockNews", InfoRoutes::lives);
         r.put("stockNews/queryStockNewsList", InfoRoutes::stockNews);
+        r.put("stockNews/queryRule", InfoRoutes::rule);
+        r.put("news/page/*", req -> {
+            String[] n = Info.find(Info.NEWS, req.args.get(0));
+            return n == null ? null : "<html><body><h1>" + n[4] + "</h1><span class=\"source\">" + n[3]
+                    + "</span><div class=\"article\">" + n[5] + "<p class=\"ad\">广告</p></div></body></html>";
+        });
+        r.put("institutionalNews/getNewsList", InfoRoutes::institutions);
         r.put("news/queryUserNewsCollectList", InfoRoutes::collectList);
         r.put("news/saveNews", InfoRoutes::saveNews);
         r.put("news/deleteNews", InfoRoutes::deleteNews);
@@ -86,15 +95,18 @@ final class InfoRoutes {
         return list;
     }
 
-    /** Page "page" (from 1) of one type's articles, newest first; "has": a later page exists. */
+    /** Page "page" (from 1) of one type's articles, newest first; "has": the type has banner slides (NewsSlide),
+     * which is what the list screen reads it for. */
     private static Object newsList(StandInServer.Req req) {
         List<String[]> all = newsOf(req.s("ntype"));
         int pageNo = Math.max(1, req.i("page", 1));
         List<Object> list = new ArrayList<>();
         for (String[] n : page(all, pageNo, NEWS_PAGE)) {
-            list.add(map("id", n[0], "title", n[4], "time", String.valueOf(Info.time(n[2])), "media", n[3], "image", ""));
+            // the list shows "time" as it comes
+            list.add(map("id", n[0], "title", n[4], "time", new SimpleDateFormat("MM-dd HH:mm").format(new Date(Info.time(n[2]))),
+                    "media", n[3], "image", ""));
         }
-        return ok(map("has", pageNo * NEWS_PAGE < all.size(), "list", list));
+        return ok(map("has", !all.isEmpty(), "list", list));
     }
 
     /** The newest three articles of the type as banner slides. */
@@ -135,10 +147,43 @@ final class InfoRoutes {
         List<Object> list = new ArrayList<>();
         for (String[] n : newsOf("")) {
             if (in == null || n[4].contains(in.name.substring(0, Math.min(2, in.name.length())))) {
-                list.add(map("id", n[0], "title", n[4], "ctime", String.valueOf(Info.time(n[2])), "url", "", "content", n[5]));
+                list.add(map("id", n[0], "title", n[4], "ctime", String.valueOf(Info.time(n[2])), "url", pageUrl(n[0]), "content", n[5]));
             }
         }
         return ok(page(list, Math.max(1, req.i("page", 1)), NEWS_PAGE));
+    }
+
+    /** The article page a stock news row links to, on this stand-in. */
+    private static String pageUrl(String id) {
+        return "http://" + System.getProperty("veltarel.server") + "/news/page/" + id;
+    }
+
+    /** XPath rules for the stand-in's own article pages (text, source, the ad paragraph to strip); none for other sites. */
+    private static Object rule(StandInServer.Req req) {
+        if (!req.s("url").startsWith(pageUrl(""))) {
+            return ok(map("contentRule", List.of()));
+        }
+        return ok(map("contentRule", List.of("//div[@class='article']/html()"), "sourceRule", List.of("//span[@class='source']/text()"),
+                "additionalRule", List.of("<p class=\"ad\">[^<]*</p>")));
+    }
+
+    /** Institution articles (one type a channel: 1001 is the first type), newest first, after the cursor idForPage. */
+    private static Object institutions(StandInServer.Req req) {
+        String[][] types = Info.rows(Info.TYPES).toArray(new String[0][]);
+        int channel = Math.max(0, req.i("codeId", 1001) - 1001) % types.length;
+        List<String[]> all = newsOf(types[channel][0]);
+        int from = 0;
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i)[0].equals(req.s("idForPage"))) {
+                from = i + 1;
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (String[] n : all.subList(from, Math.min(all.size(), from + Math.max(1, req.i("pageNum", 10))))) {
+            list.add(map("idForPage", n[0], "date", Info.time(n[2]), "mainTitle", n[4], "name", n[3], "href", pageUrl(n[0]),
+                    "h5URL", pageUrl(n[0])));
+        }
+        return ok(list);
     }
 
     private static Object collectList(StandInServer.Req req) {
@@ -210,7 +255,7 @@ final class InfoRoutes {
         for (String[] m : Info.rows(Info.MESSAGES)) {
             if (m[1].equals(category)) {
                 list.add(map("id", Integer.parseInt(m[0]), "type", m[1], "title", m[3], "content", m[4],
-                        "timestamp", String.valueOf(Info.time(m[2]))));
+                        "timestamp", String.valueOf(Info.time(m[2])), "action", "CONTENT", "noticeType", m[1]));
             }
         }
         return list;

@@ -185,6 +185,12 @@ final class Market {
         q.put("low", in.fmt(low));
         q.put("lastClose", in.fmt(close));
         q.put("settlementPrice", in.fmt(close));
+        if (in.stock) {
+            // The day's price limits: 10% either side of the last close (20% on the growth board, codes 300...).
+            double limit = in.code.startsWith("300") ? 0.2 : 0.1;
+            q.put("upPrice", in.fmt(close * (1 + limit)));
+            q.put("downPrice", in.fmt(close * (1 - limit)));
+        }
         q.put("marginString", in.fmt(change));
         q.put("marginPercent", percent);
         q.put("mp", percent);

@@ -24,7 +24,15 @@ final class QuoteRoutes {
 
     static void register() {
         Map<String, StandInServer.Handler> r = StandInServer.ROUTES;
-        r.put("GetBatchQuotes", req -> ok(quotes(ids(req))));
+        r.put("GetBatchQuotes", req -> {
+            List<Object> quotes = quotes(ids(req));
+            for (JsonElement e : req.list("ids")) {
+                if (e.isJsonPrimitive() && DERIVED.containsKey(e.getAsString())) {
+                    quotes.add(derived(e.getAsString()));
+                }
+            }
+            return ok(quotes);
+        });
         r.put("GetQuoteTypesV3", req -> ok(types()));
         r.put("GetQuoteTypes", req -> ok(types()));
         r.put("TypeQuotes", QuoteRoutes::typeQuotes);
@@ -56,6 +64,11 @@ final class QuoteRoutes {
             return ok(map("startT", Market.at(today, 9 * 60 + 30), "endT", Market.at(today, 15 * 60), "data", charts));
         });
         r.put("GetBigDeal", QuoteRoutes::bigDeals);
+        r.put("popular", req -> ok(hotWords()));
+        r.put("queryMainPositionLongShortRatio", req -> ok(map("tradeDate", Market.day(Market.TODAY).toString(),
+                "positionRatioList", longShortRatios())));
+        r.put("futuresDragonTigerList", QuoteRoutes::dragonTiger);
+        r.put("queryExchangeInstrumentList", req -> ok(map("exchangeList", exchanges())));
         r.put("Dividend", req -> withInstrument(req.s("qid"), in -> {
             List<Object> list = new ArrayList<>();
             for (String line : Market.DIVIDENDS) {
@@ -111,7 +124,7 @@ final class QuoteRoutes {
         return types;
     }
 
-    /** One kind's quotes, sorted by change % when "sort" asks (1 up first, 2 down first). */
+    /** One kind's quotes, sorted by change % when "sort" asks (1 up first, 2 down first); by exchange when several. */
     private static Object typeQuotes(StandInServer.Req req) {
         String kind = req.s("type");
         if (!Market.kinds().containsKey(kind)) {
@@ -125,13 +138,25 @@ final class QuoteRoutes {
                 java.util.Collections.reverse(list);
             }
         }
-        return ok(map("id", kind, "name", Market.kinds().get(kind), "hasChild", false, "list", quotes(list)));
+        Map<String, List<Market.Instrument>> byExchange = new java.util.LinkedHashMap<>();
+        for (Market.Instrument in : list) {
+            byExchange.computeIfAbsent(in.exchange, k -> new ArrayList<>()).add(in);
+        }
+        if (byExchange.size() < 2) {
+            return ok(map("id", kind, "name", Market.kinds().get(kind), "hasChild", false, "list", quotes(list)));
+        }
+        // a kind traded on several exchanges comes as one sub-type an exchange
+        List<Object> subTypes = new ArrayList<>();
+        byExchange.forEach((exchange, ins) -> subTypes.add(map("id", exchange, "name", exchange, "list", quotes(ins))));
+        return ok(map("id", kind, "name", Market.kinds().get(kind), "hasChild", true, "list", subTypes));
     }
 
     private static Object detail(StandInServer.Req req) throws Exception {
         String id = req.s("id", req.s("qid"));
         return withInstrument(id, in -> ok(map(
                 "quotes", Market.quote(in),
+                // The smallest price step: one unit of the last shown digit.
+                "minPrice", in.fmt(Math.pow(10, -in.digits)),
                 "qid", in.id,
                 "showCode", in.code,
                 "exchangeId", in.exchange,
@@ -386,5 +411,138 @@ final class QuoteRoutes {
         }
         return map("qid", in.id, "name", in.name, "date", Market.day(Market.TODAY).toString(),
                 "bullNum", String.valueOf(bull), "bearNum", String.valueOf(bear), "lastHoldNum", String.valueOf(bull + bear));
+    }
+
+    /** The search page's hot words: the names of the instruments with today's largest turnover first. */
+    private static List<String> hotWords() {
+        List<Market.Instrument> list = new ArrayList<>(Market.ALL.values());
+        list.sort(Comparator.comparingDouble(in -> -rankValue(in, 2)));
+        List<String> words = new ArrayList<>();
+        for (Market.Instrument in : list.subList(0, Math.min(6, list.size()))) {
+            words.add(in.name);
+        }
+        return words;
+    }
+
+    /** Each futures contract's long and short positions: today's volume on rising bars against falling ones. */
+    private static List<Object> longShortRatios() {
+        List<Object> list = new ArrayList<>();
+        for (Market.Instrument in : Market.ofKind("futures")) {
+            Map<?, ?> ratio = (Map<?, ?>) bullBear(in);
+            list.add(map("showCode", in.code, "baseName", in.name, "qid", in.id,
+                    "buyPositionNumber", ratio.get("bullNum"), "sellPositionNumber", ratio.get("bearNum")));
+        }
+        return list;
+    }
+
+    /** The futures exchanges, each with one category a contract (the contract's name without its month). */
+    private static List<Object> exchanges() {
+        Map<String, List<Object>> byExchange = new java.util.LinkedHashMap<>();
+        for (Market.Instrument in : Market.ofKind("futures")) {
+            String category = in.name.replaceAll("\\d+$", "");
+            byExchange.computeIfAbsent(in.exchange, k -> new ArrayList<>()).add(map("contractName", category,
+                    "parentExchangeName", in.exchange, "instrumentList", List.of(map("showCode", in.code,
+                            "baseName", in.name, "qid", in.id, "parentContractName", category))));
+        }
+        List<Object> list = new ArrayList<>();
+        byExchange.forEach((exchange, categories) -> list.add(map("exchangeName", exchange,
+                "contractCategoryList", categories)));
+        return list;
+    }
+
+    /** The brokers of the top-positions list (a made-up sample). */
+    private static final String[] BROKERS = {"甲期货", "乙期货", "丙期货", "丁期货", "戊期货"};
+
+    /** Broker b's positions on day d: [long, short, turnover], its shares of the day's rising, falling and all volume. */
+    private static long[] brokerDay(Market.Instrument in, int b, int d) {
+        long up = 0, down = 0;
+        for (int i = Math.max(1, d * Market.BARS); i < (d + 1) * Market.BARS && i <= in.cursor; i++) {
+            if (in.price[i] >= in.price[i - 1]) {
+                up += in.vol[i];
+            } else {
+                down += in.vol[i];
+            }
+        }
+        int n = BROKERS.length, share = n * (n + 1) / 2;
+        return new long[]{up * (n - b) / share, down * (n - (b + 2) % n) / share, (up + down) * (n - (b + 1) % n) / share};
+    }
+
+    /** One column (0 long, 1 short, 2 turnover, 3 net long, 4 net short) of day d by broker, largest first. */
+    private static Map<String, Object> positions(Market.Instrument in, int d, int column) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        long today = 0, yesterday = 0;
+        for (int b = 0; b < BROKERS.length; b++) {
+            long[] now = brokerDay(in, b, d), before = brokerDay(in, b, Math.max(0, d - 1));
+            long v = column < 3 ? now[column] : (column == 3 ? 1 : -1) * (now[0] - now[1]);
+            long w = column < 3 ? before[column] : (column == 3 ? 1 : -1) * (before[0] - before[1]);
+            if (v > 0) {
+                rows.add(map("futuresName", BROKERS[b], "number", String.valueOf(v), "incReduction", String.valueOf(v - w)));
+                today += v;
+                yesterday += w;
+            }
+        }
+        rows.sort(Comparator.comparingLong(m -> -Long.parseLong((String) m.get("number"))));
+        for (int i = 0; i < rows.size(); i++) {
+            rows.get(i).put("futuresSort", i + 1);
+        }
+        return map("toDaySum", String.valueOf(today), "yesterdaySum", String.valueOf(yesterday),
+                "incReductionSum", String.valueOf(today - yesterday), "inReductionTotal", String.valueOf(today - yesterday),
+                column == 2 ? "turnoverList" : "positionList", rows);
+    }
+
+    /** Top broker positions of a futures contract on a day (yyyy-MM-dd, default today), with the 5-day totals. */
+    private static Object dragonTiger(StandInServer.Req req) throws Exception {
+        return withInstrument(req.s("qid"), in -> {
+            int d = Market.DAYS - 1;
+            for (int i = 0; i < Market.DAYS; i++) {
+                d = Market.day(i * Market.BARS).toString().equals(req.s("date").trim()) ? i : d;
+            }
+            List<Object> buyDays = new ArrayList<>(), sellDays = new ArrayList<>(), buySeries = new ArrayList<>(), sellSeries = new ArrayList<>();
+            for (int day = 0; day <= d; day++) {
+                long buy = 0, sell = 0;
+                for (int b = 0; b < BROKERS.length; b++) {
+                    buy += brokerDay(in, b, day)[0];
+                    sell += brokerDay(in, b, day)[1];
+                }
+                String date = Market.day(day * Market.BARS).toString();
+                buyDays.add(map("tradeDate", date, "number", buy));
+                sellDays.add(map("tradeDate", date, "number", sell));
+                Map<String, Object> values = map("buy", String.valueOf(buy), "sell", String.valueOf(sell));
+                buySeries.add(map("time", Market.at(Market.day(day * Market.BARS), 15 * 60), "x", date.substring(5), "columnChartEnetity", values));
+                sellSeries.add(map("time", Market.at(Market.day(day * Market.BARS), 15 * 60), "x", date.substring(5), "columnChartEnetity", values));
+            }
+            List<Object> desks = List.of(map("name", "buy", "value", "多头持仓"), map("name", "sell", "value", "空头持仓"));
+            return ok(map("tradeDate", Market.at(Market.day(d * Market.BARS), 15 * 60),
+                    "buyAndSellPositionList", map("buyPositionList", positions(in, d, 0), "sellPositionList", positions(in, d, 1)),
+                    "turnover", positions(in, d, 2),
+                    "netPosition", map("buyNewPositionList", positions(in, d, 3), "sellNewPositionList", positions(in, d, 4)),
+                    "top20Holdings", map("tradeDate", Market.day(d * Market.BARS).toString(), "keyDisplays", desks,
+                            "valueDispalys", desks, "buyHoldingsList", buyDays, "sellHoldingList", sellDays,
+                            "multyModels", List.of(buySeries, sellSeries))));
+        });
+    }
+
+    /** The rates header's figures computed from the instruments: id → name. */
+    private static final Map<String, String> DERIVED = Map.of("300", "人民币汇率", "304", "金银比",
+            "305", "白银T+D溢价", "306", "黄金T+D溢价");
+
+    /** A figure of the rates header: the RMB rate, gold/silver ratio, or T+D premium over London (31.1035 g an ounce). */
+    private static Object derived(String id) {
+        double rate = now("USDCNH"), gram = rate / 31.1035;
+        double value;
+        switch (id) {
+            case "300": value = rate; break;
+            case "304": value = now("XAU") / now("XAG"); break;
+            case "305": value = now("AGTD") - now("XAG") * gram * 1000; break;
+            default: value = now("AUTD") - now("XAU") * gram; break;
+        }
+        return map("id", id, "qid", id, "name", DERIVED.get(id),
+                "nowPrice", String.format(Locale.US, id.equals("300") ? "%.4f" : "%.2f", value),
+                "updatetime", Market.time(Market.get("USDCNH").cursor));
+    }
+
+    private static double now(String id) {
+        Market.Instrument in = Market.get(id);
+        return in.price[in.cursor];
     }
 }

@@ -151,8 +151,6 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         checkAppUpdate();
         registerRedPointListener();
         initNewsRedPoint();
-        // onEventMainThread(RouterEvent) below is reached only while registered.
-        EventBus.getDefault().register(this);
          /*是否显示交易*/
         if (TextUtils.equals("1", CommonCache.getConfModule().isTradeOpen)) {
             tradeLayout.setVisibility(View.VISIBLE);
@@ -851,7 +849,6 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         RedPointManager.getInstance().clearRedPoint("news_tab_red_point");
         //移除其他tcp
         AppTips.release(getApplicationContext());
-        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }

@@ -28,6 +28,9 @@ public class BubbleChart extends View {
     public interface OnBubberTouchListener {
         /** The bubbles under the finger; isRight when the finger is in the left half (show the list right). */
         void onBubberTouch(List<BubberEntry> entries, boolean isRight);
+
+        /** The finger left the chart. */
+        void onTouchEnd();
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -229,6 +232,9 @@ public class BubbleChart extends View {
                 invalidate();
             }
             return true;
+        }
+        if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && touchListener != null) {
+            touchListener.onTouchEnd();
         }
         if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && touchUpClear) {
             highlighted = null;

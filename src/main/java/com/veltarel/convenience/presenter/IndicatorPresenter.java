@@ -264,7 +264,7 @@ public class IndicatorPresenter extends BasePresenter<IndicatorRemindView, BaseR
                     } else {
                         getPresenterView().showIndicatorState("");
                     }
-                } else {
+                } else if (!(result instanceof CancelResponse)) {
                     if (getPresenterView() == null) {
                         return;
                     }

@@ -198,8 +198,9 @@ public class ChooseIndicatorRemindFragment extends BaseFragment implements Choos
         return new CommonRcvAdapter<ChooseIndicatorModel>(data){
             @Override
             public AdapterItem createItem(Object type) {
-                // Every row uses the same holder, whatever the item type.
-                return  new IndicatorItemHolder(context);
+                // Every row uses the same holder, whatever the item type. The fragment's context: the
+                // adapter's own (unset) field of that name would hide it.
+                return  new IndicatorItemHolder(ChooseIndicatorRemindFragment.this.context);
             }
         };
     }

@@ -38,7 +38,7 @@ public class NewsCollectionCacheListFragment extends Fragment {
                 adapter.notifyDataSetChanged();
             }
         });
-        adapter = new CommonRcvAdapter<NewsCollectionBean>(new CollectPresenter(getContext()).getCollectList()) {
+        adapter = new CommonRcvAdapter<NewsCollectionBean>(new CollectPresenter(getContext().getApplicationContext()).getCollectList()) {
             @Override
             public AdapterItem createItem(Object type) {
                 return binder;

@@ -38,7 +38,7 @@ public class NewsCollectionListFragment extends Fragment implements NewsCollectV
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.news_fragment_collection_list, container, false);
-        presenter = new CollectPresenter(getContext());
+        presenter = new CollectPresenter(getContext().getApplicationContext());
         presenter.attachView(this);
         recyclerView = root.findViewById(R.id.rv_collect);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

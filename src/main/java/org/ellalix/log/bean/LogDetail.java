@@ -25,8 +25,9 @@ public class LogDetail {
     public Long start;
     @SerializedName("end")
     public Long end;
+    /** How many times the entry occurred: 1 when first stored, raised by each repeat. */
     @SerializedName("count")
-    public Integer level;
+    public Integer level = 1;
     @SerializedName("exdata")
     public String extraInfo;
 

@@ -23,6 +23,8 @@ public class RecycleViewFooter extends LinearLayout {
     private final LoadingView loadingView;
     private final TextView tipView;
     private int state = STATE_NORMAL;
+    /** The footer's row; a subclass may set its own before initView adds it. */
+    protected LinearLayout footerLayout;
 
     public RecycleViewFooter(Context context) {
         this(context, null);
@@ -30,9 +32,16 @@ public class RecycleViewFooter extends LinearLayout {
 
     public RecycleViewFooter(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(R.layout.public_smart_refresh_footer_view, this);
+        initView(context);
         loadingView = findViewById(R.id.lv_loading_more);
         tipView = findViewById(R.id.tv_load_more_tip);
+    }
+
+    protected void initView(Context context) {
+        if (footerLayout == null) {
+            footerLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.public_smart_refresh_footer_view, this, false);
+        }
+        addView(footerLayout);
     }
 
     public int getState() {

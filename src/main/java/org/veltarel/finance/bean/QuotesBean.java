@@ -36,7 +36,7 @@ public class QuotesBean extends BaseModel {
     public long updatetime;
     public int digits, showType, stockType, oneHandWeight, trade_type, type, tradeable, isLogin, isPhone;
     public int hasDefer, hasBBR, hasAnalysis, hasTradeLayout, goldTrade;
-    public String gearDisplay;
+    public String gearDisplay = "";
     public int needJJT, needLHB, needFunds, needStockPlate, isRelevanceVariety;
     public int isDominantContract, isMainContinuous, compare, sellOrBuy, pktype;
     public boolean stockOpen, checked;

@@ -11,8 +11,8 @@ import org.veltarel.finance.util.loggather.LogGatherUtils;
 
 /**
  * Base application of the modules: the start-up that every module needs before its own. AppContext comes
- * first, because prefs stores read it in static fields; then the file paths and the error-log store, ARouter
- * with the route tables, and the module routers.
+ * first, because prefs stores read it in static fields; then the file paths and the error-log store, the route
+ * tables (before ARouter.init, whose afterInit looks up the interceptor service among them), ARouter, and the module routers.
  */
 public class ModuleApplication extends MultiDexApplication {
 
@@ -22,8 +22,8 @@ public class ModuleApplication extends MultiDexApplication {
         AppContext.init(this);
         ImageFileHelper.init();
         LogGatherUtils.getInstance().init(this);
-        ARouterHelper.init(this);
         RouteRegister.registerAll();
+        ARouterHelper.init(this);
         new RouterInitializer().init(this);
     }
 }

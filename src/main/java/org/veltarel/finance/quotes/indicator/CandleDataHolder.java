@@ -9,6 +9,8 @@ import java.util.List;
 import org.veltarel.finance.quotes.detail.module.CandleBean;
 import org.veltarel.finance.quotes.detail.module.CandleStickModule;
 import org.veltarel.finance.quotes.detail.module.CandleStickModuleInfo;
+import org.veltarel.finance.bean.QuotesBean;
+import org.veltarel.finance.trade.modules.KDataBeanModule;
 import org.veltarel.finance.trade.modules.TimeRegionModule;
 
 /**
@@ -22,6 +24,7 @@ public class CandleDataHolder {
     private HashMap<Long, Integer> timeIndexMap = new HashMap<>();
     private List<TimeRegionModule> regions;
     private int lastXIndex;
+    private KDataBeanModule configs;
 
     public CandleDataHolder(CandleStickChart chart) {
         this.chart = chart;
@@ -70,5 +73,27 @@ public class CandleDataHolder {
     public void setRegions(List<TimeRegionModule> regions, int lastXIndex) {
         this.regions = regions;
         this.lastXIndex = lastXIndex;
+    }
+
+    /** The trading sessions of the quote (K-line config). */
+    public void setConfigs(KDataBeanModule configs) {
+        this.configs = configs;
+    }
+
+    /** A live quote moves the last candle: its close is the new price, and its high/low widen to it. */
+    public void setQuote(QuotesBean quote) {
+        double price = quote == null ? 0 : quote.getDoubleNowPrice();
+        if (candles.isEmpty() || price <= 0) {
+            return;
+        }
+        CandleBean last = candles.get(candles.size() - 1);
+        last.close = price;
+        last.high = Math.max(last.high, price);
+        last.low = last.low <= 0 ? price : Math.min(last.low, price);
+    }
+
+    /** The K type an indicator's period asks for; a missing or unparsable period (0) is the one-minute K type 1. */
+    public int calcPeriod(int period) {
+        return period > 0 ? period : 1;
     }
 }

@@ -17,7 +17,7 @@ public class GetQuotesDetailModule extends BaseModel {
     public String qid = "", exchangeId = "", showCode = "", isCH = "", isBilateral = "";
     public String minPrice = "", tradeNumber = "", needFutureStock = "", tradingUnit = "";
     public int showType, stockType, oneHandWeight, goldTrade, tradeStatus;
-    public String gearDisplay;
+    public String gearDisplay = "";
     public int needDYFX, needDKB, needZNFX, needWD, needJJT, needLHB, needFunds, needStockPlate;
     public int isRelevanceVariety, isMainContinuous, isHaveAdvertise, isForecastQuote, isTrade, isUnitConversion;
     public boolean stockOpen;

@@ -302,7 +302,7 @@ class StockRankDetailFragment : MiddleMvvmFragment<FragmentStockRankDetailBindin
             intent.putExtra("position4", position4)
             ActivityLauncher.startFragment(
                 context,
-                StockRankDetailFragment::class.simpleName,
+                StockRankDetailFragment::class.java.name,
                 intent
             )
         }

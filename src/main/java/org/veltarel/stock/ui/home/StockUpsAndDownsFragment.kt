@@ -7,6 +7,7 @@ import com.gkoudai.finance.mvvm.MiddleMvvmFragment
 import org.ellalix.router.EventBusManager
 import org.veltarel.finance.event.AppEvent
 import org.veltarel.finance.common.SettingData
+import org.ellalix.toast.AppContext
 import org.veltarel.stock.R
 import org.veltarel.stock.databinding.FragmentStockUpsAndDownsBinding
 import org.veltarel.stock.state.SwitchBase
@@ -28,7 +29,7 @@ class StockUpsAndDownsFragment : MiddleMvvmFragment<FragmentStockUpsAndDownsBind
     /**
      * Only the starting value comes from the setting; later changes arrive through onEvent.
      */
-    private var reverseQuote = !SettingData.getInstance(context).isColorEnabled
+    private var reverseQuote = !SettingData.getInstance(AppContext.getContext()).isColorEnabled
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -733,7 +733,7 @@ public class QuotesKChartActivity extends QuotesBaseActivity implements View.OnC
         // QuoteSwitchEvent.
         if (lastIntent != null) {
             lastIntent.putExtra("id", qid);
-            lastIntent.putExtra("quotesBean", (android.os.Parcelable) bean);
+            lastIntent.putExtra("quotesBean", bean);
             lastIntent.putExtra("index", titleIndex);
             lastIntent.putExtra("quote_name", quoteName);
             LogUtil.debug("CheckQuote:::", getClass().getSimpleName()

@@ -1581,7 +1581,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         i.putExtra("quote_name", quoteName);
         i.putExtra("time", currentType);
         i.putExtra("type", curDeputyIndicatorType);
-        i.putExtra("quotesBean", (android.os.Parcelable) bean);
+        i.putExtra("quotesBean", bean);
         i.putExtra("index", titleIndex);
         i.putExtra("beans", beans);
         i.putExtra("tradePosition", mTradePosition);

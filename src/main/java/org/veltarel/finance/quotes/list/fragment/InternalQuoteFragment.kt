@@ -18,7 +18,7 @@ class InternalQuoteFragment : BaseMvvmFragment<FragmentInternalQuoteBinding>(), 
     private lateinit var mInternalViewModel: InternalQuoteViewModel
     private var selectedType: QuoteTypesModel? = null
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -125,7 +125,7 @@ public class QuotesScanRecentFragment extends BaseQuoteListFragment{
     }
 
     @Override
-    public void onGetTypeQuoteListSuccess(List<QuotesBean> list) {
+    public void onGetTypeQuoteListSuccess(List list) {
         // An empty result is treated the same as having no stored ids.
         if(list.size()==0){/*如果因为其他原因没有得到品种的时候,刷新*/
             refresh();

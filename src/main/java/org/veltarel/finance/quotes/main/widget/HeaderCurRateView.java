@@ -504,7 +504,7 @@ public class HeaderCurRateView extends RoundFrameLayout implements ISkinUpdate, 
     }
 
     @Override
-    public void c() {
+    public void onThemeUpdate() {
     }
 
     private void openQuoteDetail(String id) {

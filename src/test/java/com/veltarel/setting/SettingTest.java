@@ -1,0 +1,66 @@
+package com.veltarel.setting;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Settings: the cache size shown and clearing it, the about screen, the disclaimer page. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingTest {
+
+    private static void awaitText(TextView view, String text) throws InterruptedException {
+        for (int i = 0; i < 500 && !text.contentEquals(view.getText()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(text, view.getText().toString());
+    }
+
+    @Test
+    public void cacheSizeIsShownAndClearedOnceThenNeedsNoClearing() throws Exception {
+        Glide.tearDown(); // Glide outlives one test's app: its disk cache would be an earlier test's folder
+        File cached = new File(Glide.getPhotoCacheDir(RuntimeEnvironment.getApplication()), "photo.0");
+        try (RandomAccessFile file = new RandomAccessFile(cached, "rw")) {
+            file.setLength(1_572_864);
+        }
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TextView size = settings.findViewById(R.id.fm_setting_clear).findViewById(R.id.public_fm_tv_right);
+        awaitText(size, "1.50 MB");
+
+        settings.findViewById(R.id.fm_setting_clear).performClick();
+        awaitText(size, "0.00 MB");
+        assertFalse(cached.exists());
+        assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
+
+        settings.findViewById(R.id.fm_setting_clear).performClick();
+        assertEquals("缓存无需清理", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aboutOpensFromSettingsAndDisclaimerOpensItsPage() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.fm_setting_us).performClick();
+        assertEquals(SettingAboutActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        SettingExemptionActivity exemption = Robolectric.buildActivity(SettingExemptionActivity.class).setup().get();
+        exemption.findViewById(R.id.fm_setting_praise).performClick();
+        Intent page = shadowOf(exemption).getNextStartedActivity();
+        assertEquals("免责声明", page.getStringExtra("title"));
+    }
+}

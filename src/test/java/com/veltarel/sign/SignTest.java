@@ -1,0 +1,100 @@
+package com.veltarel.sign;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.veltarel.finance.common.data.UserData;
+import com.veltarel.sign.change.ChangePhoneActivity;
+import org.veltarel.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Sign-in by password (refused before the agreement is ticked) and by SMS code, then changing the phone. */
+@RunWith(RobolectricTestRunner.class)
+public class SignTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void passwordSignInNeedsTheAgreementThenStoresTheUser() throws Exception {
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
+        ((EditText) ((ViewGroup) sign.findViewById(R.id.et_login_account)).getChildAt(0)).setText("13800000001");
+        ((EditText) sign.findViewById(R.id.et_login_password)).setText("secret1");
+        sign.findViewById(R.id.cc_btn_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(sign.isFinishing());
+
+        ((CheckBox) sign.findViewById(R.id.checkbox)).setChecked(true);
+        sign.findViewById(R.id.cc_btn_login).performClick();
+        awaitFinish(sign);
+        assertFalse(UserData.getInstance(sign).getUser().accessToken.isEmpty());
+    }
+
+    private static void awaitFinish(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void codeSignInThenChangePhone() throws Exception {
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
+        sign.findViewById(R.id.tv_switch_code_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View code = null;
+        for (androidx.fragment.app.Fragment f : sign.getSupportFragmentManager().getFragments()) {
+            code = f instanceof SignInCodeFragment ? f.getView() : code;
+        }
+        code.findViewById(R.id.tv_send_code).performClick();
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+        EditText phone = (EditText) ((ViewGroup) code.findViewById(R.id.et_login_account)).getChildAt(0);
+        phone.setText("1390000");
+        code.findViewById(R.id.tv_send_code).performClick();
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+        phone.setText("13900000002");
+        code.findViewById(R.id.tv_send_code).performClick();
+        for (int i = 0; i < 500 && !"短信验证码发送成功！".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("短信验证码发送成功！", ShadowToast.getTextOfLatestToast());
+        ((EditText) code.findViewById(R.id.et_login_password)).setText("123456");
+        ((CheckBox) sign.findViewById(R.id.checkbox)).setChecked(true);
+        code.findViewById(R.id.cc_btn_login).performClick();
+        awaitFinish(sign);
+        assertEquals("13900000002", UserData.getInstance(sign).getUser().phone);
+
+        ChangePhoneActivity change = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
+        change.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请输入手机号和验证码", ShadowToast.getTextOfLatestToast());
+        ((EditText) change.findViewById(R.id.et_phone)).setText("13700000003");
+        ((EditText) change.findViewById(R.id.et_code)).setText("654321");
+        change.findViewById(R.id.btn_confirm).performClick();
+        awaitFinish(change);
+        assertEquals("手机号已更换", ShadowToast.getTextOfLatestToast());
+    }
+}

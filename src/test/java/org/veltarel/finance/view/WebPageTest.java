@@ -1,0 +1,72 @@
+package org.veltarel.finance.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.veltarel.finance.common.BaseWebView;
+import org.veltarel.finance.common.EmptyActivity;
+import org.veltarel.finance.fragment.MineTabTest;
+import org.veltarel.finance.module_my.R;
+import org.veltarel.server.StandInServer;
+
+/** The Mine tab's online service opens the generic web page through the H5 provider; the page calls the JS bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void opensTheServicePageAndAnswersTheBridge() throws Exception {
+        MineTabTest.signIn("13800000021");
+        FragmentActivity host = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        Fragment mine = (Fragment) ARouter.getInstance().build("/me/MineFragment").navigation(host);
+        host.getSupportFragmentManager().beginTransaction().add(R.id.fl_parent, mine).commitNow();
+        host.findViewById(R.id.kf).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), open.getComponent().getClassName());
+
+        Activity page = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
+        // Without the X5 core the page runs in the system WebView inside the X5 one.
+        WebView web = (WebView) ((BaseWebView) page.findViewById(R.id.webview)).getView();
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://activity.example/s/goQQ/index.html"));
+        assertEquals(host.getString(R.string.tr_online_consulation), ((TextView) page.findViewById(R.id.public_tb_tv_title)).getText().toString());
+
+        BaseWebView.JsOperation js = (BaseWebView.JsOperation) shadowOf(web).getJavascriptInterface("js_operation");
+        assertTrue(js.clipboard("QQ 10001"));
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("QQ 10001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        js.goTel("tel:10086");
+        Intent dial = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
+        js.goBack();
+        assertTrue(page.isFinishing());
+    }
+}

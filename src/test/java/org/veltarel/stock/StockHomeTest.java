@@ -1,0 +1,104 @@
+package org.veltarel.stock;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.ellalix.widget.pulltorefresh.PullToRefreshNestedScrollView;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.veltarel.finance.common.EmptyActivity;
+import org.veltarel.server.StandInServer;
+
+/** The stock market home (/stock/home, as MainQuoteFragment hosts it) with its cards, and pull to refresh. */
+@RunWith(RobolectricTestRunner.class)
+public class StockHomeTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The visible texts under a view, space separated. */
+    static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v != null && v.getVisibility() == View.VISIBLE) {
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+                out.append(((TextView) v).getText()).append(' ');
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    out.append(texts(((ViewGroup) v).getChildAt(i)));
+                }
+            }
+        }
+        return out.toString();
+    }
+
+    /** Starts the activity the app just asked for (e.g. EmptyActivity holding a full page). */
+    static Activity next() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void homeShowsItsCardsAndPullRefreshes() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment home = (Fragment) ARouter.getInstance().build("/stock/home").navigation(activity);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        View root = home.getView();
+        until(() -> texts(root.findViewById(R.id.fl_stock_rank)).contains("样本科技")
+                && texts(root.findViewById(R.id.fl_stock_hu_shen_card)).contains("深股通")
+                && texts(root.findViewById(R.id.fl_stock_single_transaction)).contains("15分钟")
+                && texts(root.findViewById(R.id.fl_stock_hot)).contains("软件科技")
+                && texts(root.findViewById(R.id.fl_new_stock_center)).equals("1 1 "));
+        assertTrue(texts(root.findViewById(R.id.fl_stock_exponent)).contains("上证指数"));
+
+        PullToRefreshNestedScrollView scroll = (PullToRefreshNestedScrollView) root;
+        long t = SystemClock.uptimeMillis();
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 150, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 1500, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1500, 0));
+        assertTrue(scroll.isRefreshing());
+        until(() -> !scroll.isRefreshing());
+        assertFalse(texts(root.findViewById(R.id.fl_stock_rank)).isEmpty());
+    }
+}

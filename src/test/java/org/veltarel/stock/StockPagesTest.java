@@ -1,0 +1,95 @@
+package org.veltarel.stock;
+
+import static org.junit.Assert.assertFalse;
+import static org.veltarel.stock.StockHomeTest.next;
+import static org.veltarel.stock.StockHomeTest.texts;
+import static org.veltarel.stock.StockHomeTest.until;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.veltarel.finance.util.ActivityLauncher;
+import org.veltarel.server.StandInServer;
+import org.veltarel.stock.ui.StockHeatMapHomeListFragment;
+import org.veltarel.stock.ui.StockHotHomeListFragment;
+import org.veltarel.stock.ui.StockIPOCenterFragment;
+import org.veltarel.stock.ui.home.StockRankDetailFragment;
+import org.veltarel.stock.ui.home.StockTransactionDetailFragment;
+
+/** Each home card's full page, opened the way its card's "more" opens it (EmptyActivity holding the page). */
+@RunWith(RobolectricTestRunner.class)
+public class StockPagesTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private static void shows(View root, String... words) throws InterruptedException {
+        until(() -> {
+            String shown = texts(root);
+            for (String word : words) {
+                if (!shown.contains(word)) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    @Test
+    public void heatMapListShowsTheIndustryPlatesByNetInflow() throws Exception {
+        StockHeatMapHomeListFragment.Launcher.launch(app, 0);
+        View root = next().getWindow().getDecorView();
+        shows(root, "银行", "软件科技");
+        String shown = texts(root);
+        assertFalse(shown.contains("数字金融"));
+    }
+
+    @Test
+    public void hotListShowsThePlates() throws Exception {
+        StockHotHomeListFragment.Companion.start(app, 0);
+        shows(next().getWindow().getDecorView(), "银行", "样本银行");
+    }
+
+    @Test
+    public void rankDetailListsTheStocks() throws Exception {
+        StockRankDetailFragment.Companion.startPage(app, "0", 0, 0, 0, 0);
+        shows(next().getWindow().getDecorView(), "样本银行", "样本科技", "涨幅榜");
+    }
+
+    @Test
+    public void transactionDetailListsTheAbnormalMoves() throws Exception {
+        ActivityLauncher.startFragment(app, StockTransactionDetailFragment.class.getName());
+        shows(next().getWindow().getDecorView(), "15分钟", "样本科技");
+    }
+
+    @Test
+    public void ipoCentreShowsItsFourTabs() throws Exception {
+        ActivityLauncher.startFragment(app, StockIPOCenterFragment.class.getName());
+        Activity page = next();
+        ViewPager pager = page.findViewById(R.id.vp_ipo_center);
+        shows(pager, "样本电子", "1.00万股");
+        String[] tabs = {"样本能源", "样本医药", "样本银行"};
+        for (int tab = 1; tab <= 3; tab++) {
+            pager.setCurrentItem(tab, false);
+            shows(pager, tabs[tab - 1]);
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package org.veltarel.stock;
+
+import static org.junit.Assert.assertTrue;
+import static org.veltarel.stock.StockHomeTest.texts;
+import static org.veltarel.stock.StockHomeTest.until;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.veltarel.server.StandInServer;
+import org.veltarel.stock.ui.StockCapitalFragment;
+import org.veltarel.stock.ui.StockComponentFragment;
+import org.veltarel.stock.ui.StockIndividualPlateFragment;
+import org.veltarel.stock.ui.StockQuotesPlateFragment;
+
+/** The quote detail's lower tabs, made by their routes as TabFragmentManager makes them and given the quote's code. */
+@RunWith(RobolectricTestRunner.class)
+public class StockQuoteTabsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    /** Hosts the tab, hands it the code, and brings it back to the front (the tab loads on resume). */
+    private static <F extends Fragment> F open(String path, java.util.function.Consumer<F> code, String... words) throws Exception {
+        @SuppressWarnings("unchecked")
+        F tab = (F) ARouter.getInstance().build(path).navigation();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        code.accept(tab);
+        host.pause().resume();
+        until(() -> {
+            String shown = texts(tab.getView());
+            for (String word : words) {
+                if (!shown.contains(word)) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        return tab;
+    }
+
+    @Test
+    public void plateTabShowsItsUpsAndDownsAndCapital() throws Exception {
+        StockQuotesPlateFragment tab = open("/stock/plate", f -> f.setPlateCode("BK0800"), "上涨2（涨停0）", "下跌0");
+        assertTrue(texts(tab.getView()).contains("更新时间"));
+    }
+
+    @Test
+    public void componentTabListsThePlatesStocks() throws Exception {
+        open("/stock/component", (StockComponentFragment f) -> f.applyFilter("BK0800"), "样本科技", "样本银行");
+    }
+
+    @Test
+    public void stockPlatesTabListsItsIndustryAndConcept() throws Exception {
+        open("/stock/individual_plate", (StockIndividualPlateFragment f) -> f.setPlateCode("SH600100"),
+                "行业", "银行", "概念", "数字金融");
+    }
+
+    @Test
+    public void capitalTabShowsTheStocksFlows() throws Exception {
+        open("/stock/capital", (StockCapitalFragment f) -> f.loadData("SH600100"), "单位：万元", "%");
+    }
+}
