@@ -1,0 +1,86 @@
+package org.veltarel.finance.quotes;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.veltarel.finance.cache.SharedPrefsCache;
+import org.veltarel.finance.common.EmptyActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helpers of the quote screens: host a fragment as the app does, wait for data, read what is shown. */
+public final class QuoteScreens {
+
+    private QuoteScreens() {
+    }
+
+    /** Hosts the fragment in EmptyActivity ("fragmentName"), as the app's routers do. */
+    public static EmptyActivity host(String fragmentName, Intent extras) {
+        // The quotes module's start-up (QuotesApplication) opens this cache before any quote screen.
+        SharedPrefsCache.getInstance(RuntimeEnvironment.getApplication());
+        Intent intent = extras == null ? new Intent() : extras;
+        intent.setClass(RuntimeEnvironment.getApplication(), EmptyActivity.class).putExtra("fragmentName", fragmentName);
+        return Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+    }
+
+    /** Lays the screen out tall enough for every row, then lists the texts shown. */
+    public static List<String> texts(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 6000);
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Runs the main looper until the screen shows all the texts (network answers come on other threads). */
+    public static List<String> waitForTexts(Activity activity, String... expected) throws InterruptedException {
+        List<List<String>> last = new ArrayList<>();
+        for (int i = 0; i < 250; i++) {
+            List<String> shown = texts(activity);
+            if (shown.containsAll(java.util.Arrays.asList(expected))) {
+                return shown;
+            }
+            last.add(0, shown);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError("not shown: " + java.util.Arrays.toString(expected) + " in " + last.get(0));
+    }
+
+    public static <T> T waitFor(Supplier<T> value) throws InterruptedException {
+        T result = null;
+        for (int i = 0; i < 250 && (result = value.get()) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", result != null);
+        return result;
+    }
+}
