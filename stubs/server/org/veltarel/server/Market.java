@@ -236,7 +236,7 @@ final class Market {
                 for (int i = first + s * BARS / 2; i < first + (s + 1) * BARS / 2 && i <= last; i++) {
                     double o = in.price[i == 0 ? 0 : i - 1], c = in.price[i];
                     Map<String, Object> p = new LinkedHashMap<>();
-                    p.put("t", format(time(i), "HH:mm"));
+                    p.put("t", String.valueOf(time(i)));
                     p.put("time", time(i));
                     p.put("price", c);
                     p.put("o", in.fmt(o));

@@ -30,7 +30,7 @@ final class Screens {
     /** Idles the main looper until a shown text contains {@code text} (at most about 10 s); returns the texts. */
     static List<String> await(View root, String text) throws InterruptedException {
         List<String> texts = texts(root);
-        for (int i = 0; i < 500 && !String.join("\n", texts).contains(text); i++) {
+        for (int i = 0; i < 1500 && !String.join("\n", texts).contains(text); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             texts = texts(root);

@@ -2,6 +2,7 @@ package com.cymelix.stock.push;
 
 import android.app.Application;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.cymelix.stock.helper.PushTagManager;
 import com.cymelix.stock.push.message.PushMessageReceiver;
@@ -10,12 +11,14 @@ import com.cymelix.stock.push.message.PushMessageSender;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.JPushMessage;
 
+import org.ellalix.router.Router;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.veltarel.finance.common.data.Preferences;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,6 +27,7 @@ import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +54,15 @@ public class PushTagsTest {
             }
         }
         return list;
+    }
+
+    @Test
+    public void agreeingStartsPushAndKeepsTheRegistrationId() {
+        Router.getInstance().invoke(822083592, app);
+        ShadowLooper.idleMainLooper();
+        String id = Preferences.getInstance(app).getJpushRegist();
+        assertFalse(TextUtils.isEmpty(id));
+        assertEquals(JPushInterface.getRegistrationID(app), id);
     }
 
     @Test
