@@ -55,6 +55,7 @@ public class NewsListTest {
         List<String> texts = Screens.await(host.getWindow().getDecorView(), "黄金ETF持仓连续三日增加");
         assertTrue(texts.contains("金价高位震荡，关注美国就业数据"));
         assertFalse(texts.contains("央行公开市场操作平稳，资金面宽松"));
+        assertTrue(Screens.await(host.findViewById(R.id.autoGallery), "金价").contains("金价高位震荡，关注美国就业数据"));
     }
 
     @Test

@@ -167,7 +167,7 @@ public class NewsShareActivity extends AbstractActivity {
                 @Override
                 public void run() {
                     if (bitmap != null && !bitmap.isRecycled()) {
-                        File dir = new File(GloableData.rootPath + "/save_image/");
+                        File dir = new File(GloableData.appName + "/save_image/");
                         shareImageFile = new File(dir, shareImageName);
                         ImageSaveUtils.saveToFile(view.getContext().getApplicationContext(), dir, shareImageFile, bitmap);
                         bitmap.recycle();

@@ -13,7 +13,6 @@ public class GloableData {
     public static String appVersion;
     public static String deviceId;
     public static String channelId;
-    public static String rootPath;
 
     public static String userToken;
     public static String g;

@@ -1,0 +1,59 @@
+package org.veltarel.finance.quotes.detail;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.kingbi.corechart.charts.CandleStickChart;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.veltarel.finance.quotes.R;
+import org.veltarel.finance.quotes.detail.activity.QuotesKChartActivity;
+import org.veltarel.server.StandInServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuotesKChartTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Before
+    public void noEndlessAnimations() throws Exception {
+        // SettingData is kept in a static field: an earlier test's saved period must not carry over.
+        java.lang.reflect.Field settings = org.veltarel.finance.common.SettingData.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        settings.set(null, null);
+        android.animation.ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
+    }
+
+    @Test
+    public void landscapeChartOpensOnTheQuotesTimeShare() throws Exception {
+        Intent intent = new Intent().putExtra("id", "AUTD").putExtra("quote_name", "黄金T+D").putExtra("index", 0);
+        QuotesKChartActivity screen = Robolectric.buildActivity(QuotesKChartActivity.class, intent).setup().get();
+        CandleStickChart chart = screen.findViewById(R.id.stockChartView);
+        for (int i = 0; i < 200 && (chart.getCandleData() == null || chart.getCandleData().getDataSet().getEntries().isEmpty()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(chart.getCandleData());
+        // The period kept in the settings starts as 101, the day's time share: one point per bar traded today.
+        assertTrue(chart.getCandleData().getDataSet().getEntries().size() > 1);
+        assertTrue(chart.getRenderer().isTimeChart);
+    }
+}

@@ -1,0 +1,77 @@
+package org.veltarel.finance.quotes.detail;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.kingbi.corechart.charts.CandleStickChart;
+import com.veltarel.tcpservice.TcpServiceStatus;
+import com.veltarel.tcpservice.quotes.QuoteService;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.veltarel.finance.quotes.QuoteScreens;
+import org.veltarel.finance.quotes.R;
+import org.veltarel.finance.quotes.detail.activity.QuotesTradeActivity;
+import org.veltarel.server.StandInServer;
+
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuotesTradeTest {
+
+    private ServiceController<QuoteService> socket;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Before
+    public void noEndlessAnimations() throws Exception {
+        // SettingData is kept in a static field: an earlier test's saved period must not carry over.
+        java.lang.reflect.Field settings = org.veltarel.finance.common.SettingData.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        settings.set(null, null);
+        android.animation.ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
+    }
+
+    @After
+    public void socketOff() {
+        TcpServiceStatus.enabled = false;
+        socket.destroy();
+    }
+
+    @Test
+    public void detailShowsTheQuoteItsTimeShareAndLivePrices() throws Exception {
+        // The start-up turns the quote socket on when the config says so (ModuleStarter.initLazyModules).
+        TcpServiceStatus.enabled = true;
+        socket = Robolectric.buildService(QuoteService.class).create().startCommand(0, 1);
+        // As the quote lists open it: the quote's id in the extra "id".
+        Intent intent = new Intent().putExtra("id", "AUTD");
+        QuotesTradeActivity screen = Robolectric.buildActivity(QuotesTradeActivity.class, intent).setup().get();
+        QuoteScreens.waitForTexts(screen, "黄金T+D");
+        TextView price = screen.findViewById(R.id.quotes_now_price);
+        String first = QuoteScreens.waitFor(() -> price.getText().toString().matches("\\d+\\.\\d{2}") ? price.getText().toString() : null);
+        CandleStickChart chart = screen.findViewById(R.id.stockChartView);
+        // The period starts as the day's time share: one point per bar traded so far.
+        assertTrue(chart.getRenderer().isTimeChart);
+        assertTrue(chart.getCandleData().getDataSet().getEntries().size() > 1);
+        // The quote push moves the quote on; the new price reaches the header.
+        String live = QuoteScreens.waitFor(() -> price.getText().toString().equals(first) ? null : price.getText().toString());
+        assertNotEquals(first, live);
+        assertTrue(live.matches("\\d+\\.\\d{2}"));
+    }
+}

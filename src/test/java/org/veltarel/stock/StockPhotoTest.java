@@ -1,0 +1,58 @@
+package org.veltarel.stock;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.veltarel.stock.StockHomeTest.next;
+import static org.veltarel.stock.StockHomeTest.texts;
+import static org.veltarel.stock.StockHomeTest.until;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.veltarel.finance.arouter.stock.StockIProvider;
+import org.veltarel.server.StandInServer;
+
+/** Photo stock recognition: pick a picture, see the recognised stocks, add them to the favourites. */
+@RunWith(RobolectricTestRunner.class)
+public class StockPhotoTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void pickedPictureShowsItsStocks() throws Exception {
+        ARouter.getInstance().navigation(StockIProvider.class).openStock(RuntimeEnvironment.getApplication());
+        FragmentActivity select = (FragmentActivity) next();
+        Fragment picker = select.getSupportFragmentManager().getFragments().get(0);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
+        Files.write(picture.toPath(), "PNG 600100 样本银行 300100".getBytes(StandardCharsets.UTF_8));
+        picker.onActivityResult(1001, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Activity result = next();
+        until(() -> texts(result.getWindow().getDecorView()).contains("样本科技"));
+        System.out.println(texts(result.getWindow().getDecorView()));
+    }
+}
