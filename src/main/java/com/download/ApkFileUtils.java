@@ -1,13 +1,15 @@
 package com.download;
 
+import org.veltarel.finance.common.GloableData;
+
 import java.io.File;
 
 /**
- * Whether a file was already downloaded into the download folder.
+ * Whether an update package was already downloaded into the folder the app downloads updates to.
  */
 public class ApkFileUtils {
 
     public static boolean exists(String fileName) {
-        return new File(AppUtils.downloadDir, fileName).exists();
+        return new File(GloableData.deviceId, fileName).exists();
     }
 }

@@ -19,7 +19,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.cymelix.stock.fragment.MainCustomFragment;
 import com.cymelix.stock.fragment.MainNewsFragment;
 import com.cymelix.stock.fragment.MainQuoteFragment;
-import com.download.AppUtils;
 import com.veltarel.common.util.WindowUtils;
 
 import cn.jpush.android.api.JPushInterface;
@@ -126,7 +125,7 @@ public class MainActivityTest {
 
     /** The release's package was downloaded earlier, where the app looks for it. */
     private static File downloaded() throws Exception {
-        File apk = new File(AppUtils.downloadDir, "gkoudai_v999.data");
+        File apk = new File(GloableData.deviceId, "gkoudai_v999.data");
         apk.getParentFile().mkdirs();
         apk.createNewFile();
         return apk;
