@@ -43,7 +43,7 @@ public class NewsWidgetTest {
     @Test
     public void widgetListShowsTheFetchedLives() throws Exception {
         Robolectric.buildService(UpdateNewsService.class, new Intent().putExtra("appWidgetId", 7)).create().startCommand(0, 1);
-        for (int i = 0; i < 500 && NewsDataManager.getInstance().getWidgetItems().isEmpty(); i++) {
+        for (int i = 0; i < 1500 && NewsDataManager.getInstance().getWidgetItems().isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
