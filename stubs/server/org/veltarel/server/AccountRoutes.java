@@ -9,15 +9,17 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Stands in for the app's configuration, sign-in, user, favourites and reminder servers (AppInitializer's
- * getTabAndExp, SignApi, UserInfoApi, QuotesApi, RemindApi and the indicator chooser): sign-in accepts any account
- * and hands out a token; favourites and reminders are stored per user and listed back; an indicator reminder is
- * refused unless its indicator is paid (only a test's StandInServer.markPaid does that).
+ * getTabAndExp, IndicatorMigrator's zero-price setting, SignApi, UserInfoApi, QuotesApi, RemindApi and the indicator
+ * chooser): sign-in accepts any account and hands out a token; favourites and reminders are stored per user and
+ * listed back; an indicator reminder is refused unless its indicator is paid (only a test's StandInServer.markPaid
+ * does that).
  */
 final class AccountRoutes {
 
@@ -27,6 +29,17 @@ final class AccountRoutes {
     static void register() {
         Map<String, StandInServer.Handler> r = StandInServer.ROUTES;
         r.put("getTabAndExp", req -> ok(config()));
+        // The instruments whose price may stand at zero or below (shown as a price, not "--"): those of the app's
+        // numeric ids whose series reaches it.
+        r.put("getAllowLessThanOrEqualToZero", req -> {
+            List<Integer> ids = new ArrayList<>();
+            for (Market.Instrument in : Market.ALL.values()) {
+                if (in.id.matches("\\d+") && Arrays.stream(in.price).min().orElse(1) <= 0) {
+                    ids.add(Integer.parseInt(in.id));
+                }
+            }
+            return ok(ids);
+        });
         // The app's error-log upload: taken and dropped.
         r.put("DealWithOriginal", req -> map("status", 1000, "desc", ""));
         r.put("user/Login", req -> req.s("username").isEmpty() || req.s("password").isEmpty()

@@ -50,6 +50,19 @@ final class Market {
             "27108|中小100|399005|index|指数|SZSE|0|2|6390.44 6392.48 6399.68 6381.73 6363.95 6375.03 6380.09 6381.62 6383.73 6387.78 6391.21 6409.84 6424.29 6423.83 6412.20 6413.95 6418.96 6412.07 6422.93 6413.95 6445.64 6457.56 6447.48 6447.63 6445.90 6448.93 6438.28 6430.95 6435.61 6430.96 6423.68 6416.19 6425.84 6416.12 6409.17 6398.32 6396.64 6389.77 6398.28 6389.27 6381.64 6371.11 6376.30 6360.85 6358.89 6374.70 6385.22 6389.58 6375.27 6375.41 6379.38 6385.84 6379.56 6371.16 6357.92 6342.49 6357.51 6354.13 6352.72 6355.91 6352.16 6363.89 6368.39 6359.47 6354.19 6352.37 6354.64 6344.87 6352.51 6352.84 6356.87 6366.66 6358.98 6355.02 6362.76 6357.91 6358.21 6364.61 6355.58 6351.25|1896066 2008357 2322071 1893989 1880061 1753167 833019 1693625 900523 880407 1876855 1214402 1582537 1511039 1461598 875657 2117155 2304487 1349896 1198110 1494094 2176646 1074161 1489879 1068922 1790736 2223731 1101080 1186017 1702234 2240406 1317819 1973865 976290 1210990 2321956 1149021 1088435 2389983 1526363 1159729 1433070 1422771 1426487 1531724 2043687 1099256 1089160 1200218 1113435 1002214 1542262 1397801 957854 2003249 803968 1542745 1132984 1396430 1256701 966459 805010 2290894 2147475 1538098 1861868 1375363 2291949 1650112 2234959 2300291 1632271 1249873 2239561 1037126 839767 931172 1629588 1281797 1430871",
     };
 
+    /** Instruments the app asks for by its own ids (the home T+D card), each following another's series:
+     * id|name|code|kind|kind name|exchange|digits|followed id|factor|offset (price = followed x factor + offset). */
+    private static final String[] FOLLOWERS = {
+            "5|黄金T+D|Au(T+D)|sge|上海黄金|SGE|2|AUTD|1|0",
+            "144|迷你黄金T+D|mAu(T+D)|sge|上海黄金|SGE|2|AUTD|1|0.35",
+            "6|白银T+D|Ag(T+D)|sge|上海黄金|SGE|0|AGTD|1|0",
+            "12|现货黄金|XAUUSD|intl|国际贵金属|LBMA|2|XAU|1|0",
+            "13|现货白银|XAGUSD|intl|国际贵金属|LBMA|3|XAG|1|0",
+            "22|美元指数|USDX|forex|外汇|FX|3|USDCNH|14.4|0",
+            "105|COMEX白银|SI|comex|国际期货|COMEX|3|XAG|1.004|0",
+            "106|COMEX黄金|GC|comex|国际期货|COMEX|2|XAU|1.003|0",
+    };
+
     /** Stock plates: id|name|board (1 industry, 2 concept)|member ids. */
     static final String[] PLATES = {
             "BK0475|银行|1|SH600100",
@@ -95,6 +108,23 @@ final class Market {
             for (int i = 0; i < in.price.length; i++) {
                 in.price[i] = Double.parseDouble(p[i]);
                 in.vol[i] = Long.parseLong(v[i]);
+            }
+            ALL.put(in.id, in);
+        }
+        for (String line : FOLLOWERS) {
+            String[] f = line.split("\\|");
+            Instrument base = ALL.get(f[7]), in = new Instrument();
+            in.id = f[0];
+            in.name = f[1];
+            in.code = f[2];
+            in.kind = f[3];
+            in.kindName = f[4];
+            in.exchange = f[5];
+            in.digits = Integer.parseInt(f[6]);
+            double factor = Double.parseDouble(f[8]), offset = Double.parseDouble(f[9]), unit = Math.pow(10, in.digits);
+            for (int i = 0; i < in.price.length; i++) {
+                in.price[i] = Math.round((base.price[i] * factor + offset) * unit) / unit;
+                in.vol[i] = base.vol[i];
             }
             ALL.put(in.id, in);
         }

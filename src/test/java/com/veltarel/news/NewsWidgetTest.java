@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.veltarel.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -42,7 +43,9 @@ public class NewsWidgetTest {
 
     @Test
     public void widgetListShowsTheFetchedLives() throws Exception {
-        Robolectric.buildService(UpdateNewsService.class, new Intent().putExtra("appWidgetId", 7)).create().startCommand(0, 1);
+        // held as the system holds a running service: its presenter keeps only a weak reference to it
+        ServiceController<UpdateNewsService> service = Robolectric.buildService(UpdateNewsService.class, new Intent().putExtra("appWidgetId", 7));
+        service.create().startCommand(0, 1);
         for (int i = 0; i < 1500 && NewsDataManager.getInstance().getWidgetItems().isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -53,5 +56,6 @@ public class NewsWidgetTest {
         View data = row(rows, 1);
         assertEquals(View.GONE, data.findViewById(R.id.tv_news_title1).getVisibility());
         assertEquals("预测值:22.5", ((TextView) data.findViewById(R.id.tv_forecast1)).getText().toString());
+        service.destroy();
     }
 }

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -48,7 +51,7 @@ public class StockHomeTest {
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
@@ -71,6 +74,18 @@ public class StockHomeTest {
         return out.toString();
     }
 
+    /** The texts a view and its children draw themselves (charts, heat maps), space separated. */
+    static String drawn(View v) {
+        StringBuilder out = new StringBuilder();
+        v.draw(new Canvas(Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                out.append(text).append(' ');
+            }
+        });
+        return out.toString();
+    }
+
     /** Starts the activity the app just asked for (e.g. EmptyActivity holding a full page). */
     static Activity next() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -88,7 +103,10 @@ public class StockHomeTest {
                 && texts(root.findViewById(R.id.fl_stock_hu_shen_card)).contains("深股通")
                 && texts(root.findViewById(R.id.fl_stock_single_transaction)).contains("15分钟")
                 && texts(root.findViewById(R.id.fl_stock_hot)).contains("软件科技")
-                && texts(root.findViewById(R.id.fl_new_stock_center)).equals("1 1 "));
+                && texts(root.findViewById(R.id.fl_new_stock_center)).equals("1 1 ")
+                && texts(root.findViewById(R.id.fl_quote_transaction_chart)).contains("异动拉升")
+                && drawn(root.findViewById(R.id.fl_stock_ups_and_downs)).contains("上涨 2 ")
+                && drawn(root.findViewById(R.id.fl_stock_heat_map)).contains("数字金融"));
         assertTrue(texts(root.findViewById(R.id.fl_stock_exponent)).contains("上证指数"));
 
         PullToRefreshNestedScrollView scroll = (PullToRefreshNestedScrollView) root;

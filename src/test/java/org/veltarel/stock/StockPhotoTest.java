@@ -1,7 +1,6 @@
 package org.veltarel.stock;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static org.veltarel.stock.StockHomeTest.next;
 import static org.veltarel.stock.StockHomeTest.texts;
 import static org.veltarel.stock.StockHomeTest.until;
@@ -9,7 +8,6 @@ import static org.veltarel.stock.StockHomeTest.until;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -26,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.veltarel.finance.arouter.stock.StockIProvider;
+import org.veltarel.finance.common.data.CustomQuotesData;
 import org.veltarel.server.StandInServer;
 
 /** Photo stock recognition: pick a picture, see the recognised stocks, add them to the favourites. */
@@ -44,7 +44,7 @@ public class StockPhotoTest {
     }
 
     @Test
-    public void pickedPictureShowsItsStocks() throws Exception {
+    public void pickedPictureShowsItsStocksThatJoinTheFavourites() throws Exception {
         ARouter.getInstance().navigation(StockIProvider.class).openStock(RuntimeEnvironment.getApplication());
         FragmentActivity select = (FragmentActivity) next();
         Fragment picker = select.getSupportFragmentManager().getFragments().get(0);
@@ -53,6 +53,13 @@ public class StockPhotoTest {
         picker.onActivityResult(1001, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Activity result = next();
         until(() -> texts(result.getWindow().getDecorView()).contains("样本科技"));
-        System.out.println(texts(result.getWindow().getDecorView()));
+        assertTrue(texts(result.getWindow().getDecorView()).contains("样本银行"));
+
+        // "一键导入我的分组", then "全部": the recognised stocks join the favourites.
+        result.findViewById(R.id.tv_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_stock_all).performClick();
+        CustomQuotesData favourites = CustomQuotesData.getInstance(result);
+        assertTrue(favourites.containsQuote("SZ300100") && favourites.containsQuote("SH600100"));
+        assertTrue(result.isFinishing());
     }
 }

@@ -22,6 +22,8 @@ import com.kingbi.corechart.listener.LoadMoreListener;
 import com.kingbi.corechart.listener.OnChartGestureListener;
 import com.kingbi.corechart.listener.TimeDetailListener;
 import com.kingbi.corechart.renderer.CandleStickChartRenderer;
+import com.kingbi.corechart.renderer.XAxisRenderer;
+import com.kingbi.corechart.renderer.YAxisRenderer;
 import com.kingbi.corechart.utils.Highlight;
 import com.kingbi.corechart.utils.Transformer;
 import com.kingbi.corechart.utils.ViewPortHandler;
@@ -40,11 +42,16 @@ public class CandleStickChart extends View implements ChartDataProvider {
 
     private CandleData data;
     private final XAxis xAxis = new XAxis();
-    private final YAxis axisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-    private final YAxis axisRight = new YAxis(YAxis.AxisDependency.RIGHT);
+    public final YAxis leftAxis = new YAxis(YAxis.AxisDependency.LEFT);
+    public final YAxis rightAxis = new YAxis(YAxis.AxisDependency.RIGHT);
     private final ViewPortHandler viewPortHandler = new ViewPortHandler();
     private final Transformer transformer = new Transformer(viewPortHandler);
-    private final CandleStickChartRenderer renderer = new CandleStickChartRenderer(this);
+    public final CandleStickChartRenderer chartRenderer = new CandleStickChartRenderer(this);
+    public final XAxisRenderer xAxisRenderer = new XAxisRenderer(this);
+    public final YAxisRenderer yAxisRenderer = new YAxisRenderer(this);
+    /** Calendar events of a time chart: marks in a strip over the chart, and lines through it at the intraday ones. */
+    public final CalendarLightView topCalendarView;
+    public final CalendarLightView intradayCalendarView;
     private final ChartTouchListener touchListener = new ChartTouchListener(this);
     private Highlight[] highlighted;
 
@@ -92,6 +99,8 @@ public class CandleStickChart extends View implements ChartDataProvider {
 
     public CandleStickChart(Context context, AttributeSet attrs) {
         super(context, attrs);
+        topCalendarView = new CalendarLightView(context, this, false);
+        intradayCalendarView = new CalendarLightView(context, this, true);
     }
 
     /** The lines the user drew on this K-line (kept with the chart's data). */
@@ -102,6 +111,26 @@ public class CandleStickChart extends View implements ChartDataProvider {
     public void setData(CandleData data) {
         this.data = data;
         highlighted = null;
+        // What was set up for the data before ends with it: a K-line is no time chart, only five-day data keeps the
+        // five-day mode, only the day's time share shows calendar events, and a multi-day chart gives its days anew.
+        int type = data == null || data.getDataSet() == null ? -1 : data.getDataSet().getChartType();
+        if (type == 202) {
+            chartRenderer.isTimeChart = false;
+            xAxisRenderer.isTimeAxis = false;
+            yAxisRenderer.isTimeAxis = false;
+        }
+        if (type != 211) {
+            leftAxis.fiveDayMode = false;
+            rightAxis.fiveDayMode = false;
+            if (pointView != null) {
+                pointView.fiveDayMode = false;
+            }
+        }
+        if (type != 201) {
+            topCalendarView.setVisibility(GONE);
+            intradayCalendarView.setVisibility(GONE);
+        }
+        chartRenderer.getTimeLineRenderer().setDates(null);
         notifyDataSetChanged();
         if (isKLine() && !keepScale) {
             resetChart();
@@ -123,7 +152,7 @@ public class CandleStickChart extends View implements ChartDataProvider {
     public void clearChart() {
         data = null;
         highlighted = null;
-        renderer.indicatorData = null;
+        chartRenderer.indicatorData = null;
         invalidate();
     }
 
@@ -170,8 +199,18 @@ public class CandleStickChart extends View implements ChartDataProvider {
     /** Lays out the drawing area from the view size. */
     public void calculateOffsets() {
         float bottom = xAxis.enabled && xAxis.drawLabels ? xAxis.textSize * getResources().getDisplayMetrics().scaledDensity * 1.6f : 0;
-        viewPortHandler.setChartDimens(getWidth(), getHeight(), 0, 0, 0, bottom);
+        // The calendar strip, while shown, takes the top of the view.
+        int top = topCalendarView.getVisibility() == VISIBLE ? (int) (12 * getResources().getDisplayMetrics().density) : 0;
+        viewPortHandler.setChartDimens(getWidth(), getHeight(), 0, top, 0, bottom);
         halfWidth = viewPortHandler.getContentRect().width() * 0.5f;
+        topCalendarView.layout(0, 0, getWidth(), top);
+        intradayCalendarView.layout(0, 0, getWidth(), getHeight());
+    }
+
+    /** Shows the lines of the intraday calendar events. */
+    public void refreshIntradayView() {
+        intradayCalendarView.setVisibility(VISIBLE);
+        invalidate();
     }
 
     @Override
@@ -189,7 +228,14 @@ public class CandleStickChart extends View implements ChartDataProvider {
         if (drawPaused || !drawEnabled || data == null || data.getDataSet() == null) {
             return;
         }
-        renderer.draw(canvas);
+        chartRenderer.draw(canvas);
+        // The calendar views are the chart's own: it lays them out and draws them over its content.
+        if (topCalendarView.getVisibility() == VISIBLE) {
+            topCalendarView.draw(canvas);
+        }
+        if (intradayCalendarView.getVisibility() == VISIBLE) {
+            intradayCalendarView.draw(canvas);
+        }
         if (pointView != null) {
             pointView.invalidate();
         }
@@ -199,7 +245,7 @@ public class CandleStickChart extends View implements ChartDataProvider {
     }
 
     public CandleStickChartRenderer getRenderer() {
-        return renderer;
+        return chartRenderer;
     }
 
     public ViewPortHandler getViewPortHandler() {
@@ -216,11 +262,11 @@ public class CandleStickChart extends View implements ChartDataProvider {
     }
 
     public YAxis getAxisLeft() {
-        return axisLeft;
+        return leftAxis;
     }
 
     public YAxis getAxisRight() {
-        return axisRight;
+        return rightAxis;
     }
 
     public ChartTouchListener getTouchListener() {
@@ -449,7 +495,7 @@ public class CandleStickChart extends View implements ChartDataProvider {
 
     /** Lines of the formula engine drawn over the K-line, or null for none. */
     public void setKIndicatorDate(List<KIndicatorItemData> lines) {
-        renderer.indicatorData = lines;
+        chartRenderer.indicatorData = lines;
         invalidate();
     }
 

@@ -18,6 +18,8 @@ public class PointView extends View {
     private float xValue;
     private float price;
     private boolean placed;
+    /** The chart spans five days: its line is five times denser, so the dot is drawn smaller. */
+    public boolean fiveDayMode;
 
     public PointView(Context context) {
         this(context, null);
@@ -50,6 +52,6 @@ public class PointView extends View {
         chart.getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(p);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(chart.getCandleData().getDataSet().timeStrokeColor);
-        canvas.drawCircle(p[0] + chart.getLeft() - getLeft(), p[1] + chart.getTop() - getTop(), 4 * getResources().getDisplayMetrics().density, paint);
+        canvas.drawCircle(p[0] + chart.getLeft() - getLeft(), p[1] + chart.getTop() - getTop(), (fiveDayMode ? 2.5f : 4) * getResources().getDisplayMetrics().density, paint);
     }
 }

@@ -8,6 +8,10 @@ public class YAxis extends Axis {
 
     public final AxisDependency side;
     public YAxisLabelPosition position = YAxisLabelPosition.INSIDE_CHART;
+    /** The axis spans five days: the five days' own price range, with the reference price labelled where it lies. */
+    public boolean fiveDayMode;
+    /** A reduced axis: its line beside the main chart only, and its top and bottom labels only. */
+    public boolean simpleMode;
 
     public YAxis(AxisDependency side) {
         this.side = side;
@@ -15,5 +19,9 @@ public class YAxis extends Axis {
 
     public void setPosition(YAxisLabelPosition position) {
         this.position = position;
+    }
+
+    public void setSimpleMode(boolean simpleMode) {
+        this.simpleMode = simpleMode;
     }
 }

@@ -13,6 +13,9 @@ public class KIndicatorEntry extends IndicatorEntry {
     public String supportText = "";
     public String bearishText = "";
     public String bullishText = "";
+    /** Texts of a buy/sell signal pair beside the candle. */
+    public String buyText = "";
+    public String sellText = "";
 
     public KIndicatorEntry(float baseValue) {
         super(100, new String[0], new float[0]);

@@ -11,8 +11,11 @@ import com.kingbi.corechart.utils.Transformer;
 
 import java.util.List;
 
-/** The K-line candles, with marks under the candles that have calendar events. */
-public class CalendarCandleRenderer extends DataRenderer {
+/**
+ * The K-line candles, with marks under the candles that have calendar events; it also draws the day's
+ * time-share line (chart type 201), over which the chart's calendar views show the events.
+ */
+public class CalendarCandleRenderer extends TimeDataRenderer {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private List<CalendarLight> calendarData;
 

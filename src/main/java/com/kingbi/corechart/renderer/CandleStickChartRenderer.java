@@ -87,9 +87,17 @@ public class CandleStickChartRenderer {
         this.highlightY = y;
     }
 
-    /** The renderer of the main chart's data: candles on the K-line, the price line otherwise. */
+    /**
+     * The renderer of the main chart's data: candles on the K-line, the price line otherwise; the day's time
+     * share (chart type 201) draws its line with the calendar renderer, which holds its calendar events.
+     */
     public DataRenderer getDataRenderer() {
-        return isCandles() ? candleRenderer : timeRenderer;
+        return isCandles() || chartType == 201 ? candleRenderer : timeRenderer;
+    }
+
+    /** The price line of the time charts other than the day's time share (five-day, multi-day). */
+    public TimeDataRenderer getTimeLineRenderer() {
+        return timeRenderer;
     }
 
     /** The renderer of the indicator pane under the main chart. */
@@ -139,13 +147,14 @@ public class CandleStickChartRenderer {
             candleRenderer.drawCandles(c, set, entries, lo, hi, t);
             drawMainIndicator(c, set, entries, lo, hi, t);
         } else {
-            timeRenderer.drawLine(c, set, entries, t, main);
+            ((TimeDataRenderer) getDataRenderer()).drawLine(c, set, entries, t, main);
         }
         if (sub.height() > 4) {
             subRenderer.drawSubPane(c, set, entries, lo, hi, t, sub, candles);
         }
         c.restore();
-        drawLabels(c, set, main, range, lo, hi, candles);
+        chart.yAxisRenderer.draw(c, set, main, range);
+        chart.xAxisRenderer.draw(c, set, lo, hi);
         drawHighlight(c, set, entries, t, content, main);
     }
 
@@ -165,7 +174,8 @@ public class CandleStickChartRenderer {
                 }
             }
         }
-        if (!candles && set.getOpenPrice() > 0) {
+        // A time chart centres its range on the reference price; over five days it takes the days' own range.
+        if (!candles && set.getOpenPrice() > 0 && !chart.leftAxis.fiveDayMode) {
             float d = Math.max(Math.abs(max - set.getOpenPrice()), Math.abs(set.getOpenPrice() - min));
             if (d == 0) {
                 d = set.getOpenPrice() * 0.01f;
@@ -314,48 +324,6 @@ public class CandleStickChartRenderer {
             }
             paint.setPathEffect(null);
         }
-    }
-
-    private void drawLabels(Canvas c, CandleDataSet set, RectF main, float[] range, int lo, int hi, boolean candles) {
-        float density = chart.getResources().getDisplayMetrics().scaledDensity;
-        RectF content = chart.getViewPortHandler().getContentRect();
-        if (chart.getAxisLeft().enabled && chart.getAxisLeft().drawLabels) {
-            textPaint.setTextSize(chart.getAxisLeft().textSize * density);
-            textPaint.setColor(chart.getAxisLeft().textColor);
-            textPaint.setTextAlign(Paint.Align.LEFT);
-            float x = content.left + chart.getAxisLeft().xOffset;
-            c.drawText(chart.getAxisLeft().valueFormatter.getFormattedValue(range[1]), x, main.top + textPaint.getTextSize(), textPaint);
-            c.drawText(chart.getAxisLeft().valueFormatter.getFormattedValue((range[0] + range[1]) / 2), x, main.centerY(), textPaint);
-            c.drawText(chart.getAxisLeft().valueFormatter.getFormattedValue(range[0]), x, main.bottom - 2, textPaint);
-        }
-        if (!chart.getXAxis().enabled || !chart.getXAxis().drawLabels) {
-            return;
-        }
-        textPaint.setTextSize(chart.getXAxis().textSize * density);
-        textPaint.setColor(chart.getXAxis().textColor);
-        float y = content.bottom + textPaint.getTextSize() * 1.2f;
-        if (set.customLabels && set.labelTexts != null && set.labelPositions != null) {
-            for (int k = 0; k < set.labelTexts.length && 2 * k < set.labelPositions.length; k++) {
-                if (set.labelTexts[k] == null) {
-                    continue;
-                }
-                float[] p = {set.labelPositions[2 * k], 0};
-                chart.getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(p);
-                textPaint.setTextAlign(k == 0 ? Paint.Align.LEFT : k == set.labelTexts.length - 1 ? Paint.Align.RIGHT : Paint.Align.CENTER);
-                c.drawText(set.labelTexts[k], p[0], y, textPaint);
-            }
-        } else if (chart.getXValCount() > 0) {
-            int[] at = {lo, (lo + hi) / 2, hi};
-            Paint.Align[] align = {Paint.Align.LEFT, Paint.Align.CENTER, Paint.Align.RIGHT};
-            float[] xs = {content.left, content.centerX(), content.right};
-            for (int k = 0; k < at.length; k++) {
-                if (at[k] < chart.getXValCount() && chart.getTimeEntry(at[k]).date != null) {
-                    textPaint.setTextAlign(align[k]);
-                    c.drawText(chart.getTimeEntry(at[k]).date, xs[k], y, textPaint);
-                }
-            }
-        }
-        textPaint.setTextAlign(Paint.Align.LEFT);
     }
 
     private void drawHighlight(Canvas c, CandleDataSet set, List<CandleEntry> entries, Transformer t, RectF content, RectF main) {

@@ -17,9 +17,16 @@ import java.util.List;
 /** The time-share and five-day price line, its filled area, average line and reference price. */
 public class TimeDataRenderer extends DataRenderer {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** The days a multi-day chart shows, oldest first; the x axis writes them under the chart. */
+    String[] dates;
 
     public TimeDataRenderer(CandleStickChart chart) {
         super(chart);
+    }
+
+    /** The days of a multi-day chart as "date|date|...", or null for none. */
+    public void setDates(String dates) {
+        this.dates = dates == null || dates.isEmpty() ? null : dates.split("\\|");
     }
 
     void drawLine(Canvas c, CandleDataSet set, List<CandleEntry> entries, Transformer t, RectF area) {

@@ -41,7 +41,7 @@ public class QuotesApplication extends ModuleApplication {
     /**
      * 过滤掉已经去掉的指标，并且将新增指标加入缓存尾部
      */
-    private static void refreshIndicatorCache(Context context) {
+    public static void refreshIndicatorCache(Context context) {
         // 刷新主指标
         List<IndicatorCacheBean> mainCache = SharedPrefsCache.getInstance(context).getMainIndicatorsCache();
         List<IndicatorCacheBean> mainIndicatorCacheBeans = new ArrayList<>();

@@ -18,6 +18,7 @@ import org.veltarel.finance.avatar.QuoteUtil;
 import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.cache.SharedPrefsCache;
 import org.veltarel.finance.common.EmptyActivity;
+import org.veltarel.finance.quotes.QuotesApplication;
 import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.quotes.act.MainBuyAndSellRatioActivity;
 import org.veltarel.finance.quotes.cache.QuotePrefs;
@@ -203,6 +204,12 @@ public class QuoteRouter implements RouterService {
                     Intent intent = new Intent((Activity) params[0], QuotesTradeActivity.class);
                     intent.putExtra("id", (String) params[1]);
                     ((Context) params[0]).startActivity(intent);
+                }
+                break;
+            case 369098753:
+                // The app's start (AppInitializer.init) runs the quotes module's start-up here.
+                if (params != null && params[0] instanceof Context) {
+                    QuotesApplication.refreshIndicatorCache((Context) params[0]);
                 }
                 break;
             case 369098770:

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.ViewModelStoreOwner
 import com.alibaba.android.arouter.launcher.ARouter
 import com.gkoudai.finance.mvvm.MiddleMvvmFragment
 import com.kingbi.corechart.components.YAxis
@@ -34,10 +33,10 @@ class StockChangeChartFragment : MiddleMvvmFragment<StockFragmentChangeChartBind
         obtainViewModel(StockChangeChartVM::class.java) as StockChangeChartVM
     }
     /**
-     * Scoped to the parent fragment so the trade day and transaction list are shared with it; this
-     * fragment must be hosted inside another fragment.
+     * Scoped to the parent fragment, when there is one (the home card), so the trade day and
+     * transaction list are shared with it; the quote detail's pager hosts it in the activity.
      */
-    private val transactionViewModel: StockQuoteTransactionViewModel by viewModels({ parentFragment as ViewModelStoreOwner })
+    private val transactionViewModel: StockQuoteTransactionViewModel by viewModels({ parentFragment ?: this })
     lateinit var singleChartViewModel: KLineChartBinder
 
     override fun getLayoutId() = R.layout.stock_fragment_change_chart

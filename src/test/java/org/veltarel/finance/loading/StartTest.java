@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.veltarel.finance.common.data.Preferences;
 import org.veltarel.finance.loading.activity.GuideActivity;
 import org.veltarel.finance.loading.activity.LaunchActivity;
 import org.veltarel.finance.loading.activity.SplashActivity;
@@ -45,7 +46,7 @@ public class StartTest {
     }
 
     @Test
-    public void firstRunAgreesThenGuidesAndSecondRunSkipsBoth() {
+    public void firstRunAgreesThenGuidesAndSecondRunSkipsBoth() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent agreement = next(splash);
         assertEquals(LauncherAgreementActivity.class.getName(), agreement.getComponent().getClassName());
@@ -75,5 +76,13 @@ public class StartTest {
             assertNotEquals(LauncherAgreementActivity.class.getName(), after.getComponent().getClassName());
             assertNotEquals(GuideActivity.class.getName(), after.getComponent().getClassName());
         }
+
+        // The start stored the server's list of instruments quoted at zero or below in place of the default one.
+        Preferences prefs = Preferences.getInstance(splash.getApplicationContext());
+        for (int i = 0; i < 1500 && prefs.getNotIgnoreZeroQuotes().contains(305); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(prefs.getNotIgnoreZeroQuotes().isEmpty());
     }
 }

@@ -11,8 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.veltarel.finance.cache.SharedPrefsCache;
 import org.veltarel.finance.quotes.act.MainBuyAndSellRatioActivity;
 import org.veltarel.finance.quotes.act.MainFutureLHBActivity;
 import org.veltarel.server.StandInServer;
@@ -39,7 +37,7 @@ public class PositionsTest {
 
     @Test
     public void ratioListOpensTheContractsBrokerPositions() throws Exception {
-        SharedPrefsCache.getInstance(RuntimeEnvironment.getApplication());
+        QuoteScreens.moduleStart();
         Activity ratios = Robolectric.buildActivity(MainBuyAndSellRatioActivity.class).setup().get();
         QuoteScreens.waitForTexts(ratios, "沪金2412", "原油2410");
 

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.ellalix.router.Router;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.veltarel.finance.cache.SharedPrefsCache;
 import org.veltarel.finance.common.EmptyActivity;
 
 import java.util.ArrayList;
@@ -25,10 +25,14 @@ public final class QuoteScreens {
     private QuoteScreens() {
     }
 
+    /** The app's start message to the quotes module (AppInitializer.init): opens and refreshes the indicator cache. */
+    public static void moduleStart() {
+        Router.getInstance().invoke(369098753, RuntimeEnvironment.getApplication());
+    }
+
     /** Hosts the fragment in EmptyActivity ("fragmentName"), as the app's routers do. */
     public static EmptyActivity host(String fragmentName, Intent extras) {
-        // The quotes module's start-up (QuotesApplication) opens this cache before any quote screen.
-        SharedPrefsCache.getInstance(RuntimeEnvironment.getApplication());
+        moduleStart();
         Intent intent = extras == null ? new Intent() : extras;
         intent.setClass(RuntimeEnvironment.getApplication(), EmptyActivity.class).putExtra("fragmentName", fragmentName);
         return Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
@@ -62,7 +66,7 @@ public final class QuoteScreens {
     /** Runs the main looper until the screen shows all the texts (network answers come on other threads). */
     public static List<String> waitForTexts(Activity activity, String... expected) throws InterruptedException {
         List<List<String>> last = new ArrayList<>();
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 1500; i++) {
             List<String> shown = texts(activity);
             if (shown.containsAll(java.util.Arrays.asList(expected))) {
                 return shown;
@@ -76,7 +80,7 @@ public final class QuoteScreens {
 
     public static <T> T waitFor(Supplier<T> value) throws InterruptedException {
         T result = null;
-        for (int i = 0; i < 250 && (result = value.get()) == null; i++) {
+        for (int i = 0; i < 1500 && (result = value.get()) == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.ellalix.router.Router;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -12,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.veltarel.finance.cache.SharedPrefsCache;
 import org.veltarel.server.StandInServer;
 
 import org.veltarel.finance.quotes.fragment.TDHomeQuoteCardFragment;
@@ -37,7 +37,7 @@ public class RatesHeaderTest {
 
     @Test
     public void headerShowsRateRatioAndPremiums() throws Exception {
-        SharedPrefsCache.getInstance(RuntimeEnvironment.getApplication());
+        QuoteScreens.moduleStart();
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         View header = (View) Router.getInstance().getActivityClass(369098758, a);
         FrameLayout root = new FrameLayout(a);
@@ -52,10 +52,30 @@ public class RatesHeaderTest {
         assertTrue(((TextView) header.findViewById(R.id.tv_gold_td_premium)).getText().toString().matches("-?\\d+\\.\\d{2}"));
     }
 
+    /** The price in the card row of the named instrument, once its quote has come (before: "--"). */
+    private static String price(Activity a, String name) throws Exception {
+        return QuoteScreens.waitFor(() -> {
+            QuoteScreens.texts(a);
+            RecyclerView rows = a.findViewById(R.id.rv_card_quote);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                View row = rows.getChildAt(i);
+                if (name.contentEquals(((TextView) row.findViewById(R.id.tv_kind_name)).getText())) {
+                    String price = ((TextView) row.findViewById(R.id.tv_buy_price)).getText().toString();
+                    return price.equals("--") ? null : price;
+                }
+            }
+            return null;
+        });
+    }
+
     @Test
-    public void tdCardShowsItsInstrumentsUnderTheRatesHeader() throws Exception {
+    public void tdCardShowsLiveQuotesOfItsInstrumentsUnderTheRatesHeader() throws Exception {
         Activity a = QuoteScreens.host(TDHomeQuoteCardFragment.class.getName(), null);
         QuoteScreens.waitForTexts(a, "黄金T+D", "白银T+D", "COMEX黄金");
+        // the card's first grid row (the pager is 120dp high), each with the stand-in's price
+        assertTrue(price(a, "黄金T+D").matches("\\d{3}\\.\\d{2}"));
+        assertTrue(price(a, "迷你黄金T+D").matches("\\d{3}\\.\\d{2}"));
+        assertTrue(price(a, "白银T+D").matches("\\d{4}"));
         QuoteScreens.waitFor(() -> {
             String rate = ((TextView) a.findViewById(R.id.tv_rmb_rate)).getText().toString();
             return rate.matches("\\d\\.\\d{4}") ? rate : null;

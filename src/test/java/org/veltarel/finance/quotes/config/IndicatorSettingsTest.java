@@ -9,22 +9,25 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.veltarel.finance.bean.IndicatorCacheBean;
 import org.veltarel.finance.cache.SharedPrefsCache;
 import org.veltarel.finance.common.data.Preferences;
-import org.veltarel.finance.quotes.QuotesApplication;
+import org.veltarel.finance.loading.activity.LaunchActivity;
+import org.veltarel.finance.quotes.QuoteScreens;
 import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.quotes.config.activity.SettingIndicatorActivity;
 import org.veltarel.finance.quotes.config.activity.SettingIndicatorDetailActivity;
+import org.veltarel.finance.quotes.indicator.IndicatorUtils;
+import org.veltarel.server.StandInServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,8 +39,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Indicator settings (the list of main and sub indicators) and one indicator's parameters. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = QuotesApplication.class)
 public class IndicatorSettingsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    private static int[] types(List<IndicatorCacheBean> cache) {
+        int[] types = new int[cache.size()];
+        for (int i = 0; i < types.length; i++) {
+            types[i] = cache.get(i).type;
+        }
+        return types;
+    }
+
+    @Test
+    public void theAppsStartFillsAnEmptyIndicatorCache() {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPrefsCache.getInstance(app).saveMainIndicatorsCache(new ArrayList<>());
+        SharedPrefsCache.getInstance(app).saveDeputyIndicatorsCache(new ArrayList<>());
+
+        // the start (StartupHelper.startApp → AppInitializer.init) sends the quotes module its start message
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+
+        List<IndicatorCacheBean> subs = SharedPrefsCache.getInstance(app).getDeputyIndicatorsCache();
+        assertEquals(java.util.Arrays.toString(IndicatorUtils.MAIN_INDICATOR_IDS),
+                java.util.Arrays.toString(types(SharedPrefsCache.getInstance(app).getMainIndicatorsCache())));
+        assertEquals(java.util.Arrays.toString(IndicatorUtils.SUB_INDICATOR_IDS), java.util.Arrays.toString(types(subs)));
+        assertEquals(1, subs.get(0).itemType);
+    }
 
     private static View row(RecyclerView list, String name) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -55,6 +91,7 @@ public class IndicatorSettingsTest {
     @Test
     public void settingsListSavesASwitchedOffIndicatorAndOpensItsParameters() {
         Application app = RuntimeEnvironment.getApplication();
+        QuoteScreens.moduleStart();
         Intent intent = new Intent(app, SettingIndicatorActivity.class).putExtra("orientation", 2);
         ActivityController<SettingIndicatorActivity> c = Robolectric.buildActivity(SettingIndicatorActivity.class, intent).setup();
         RecyclerView list = c.get().findViewById(R.id.rv_indicator);
@@ -138,17 +175,10 @@ public class IndicatorSettingsTest {
         main.add(new IndicatorCacheBean(100, 0));
         SharedPrefsCache.getInstance(app).saveMainIndicatorsCache(main);
 
-        app.onCreate();
-        ShadowLooper.idleMainLooper();
+        QuoteScreens.moduleStart();
 
         List<IndicatorCacheBean> refreshed = SharedPrefsCache.getInstance(app).getMainIndicatorsCache();
-        int[] types = new int[refreshed.size()];
-        for (int i = 0; i < types.length; i++) {
-            types[i] = refreshed.get(i).type;
-        }
-        assertEquals("[102, 100, 101, 103, 104, 105, 106, -1]", java.util.Arrays.toString(types));
+        assertEquals("[102, 100, 101, 103, 104, 105, 106, -1]", java.util.Arrays.toString(types(refreshed)));
         assertTrue(refreshed.get(0).isClosed);
-        assertEquals(12, SharedPrefsCache.getInstance(app).getDeputyIndicatorsCache().size());
-        assertEquals(1, SharedPrefsCache.getInstance(app).getDeputyIndicatorsCache().get(0).itemType);
     }
 }

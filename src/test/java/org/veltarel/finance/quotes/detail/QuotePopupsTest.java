@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The detail's pop-ups: the more-periods list of the period row, the quote list of the landscape chart. */
+/** The detail's pop-ups: the more-periods list of the period row, the quote list of the landscape chart, the sign. */
 @RunWith(RobolectricTestRunner.class)
 public class QuotePopupsTest {
 
@@ -94,5 +94,24 @@ public class QuotePopupsTest {
         labelled(popup, "黄金T+D");
         labelled(popup, "伦敦金").performClick();
         QuoteScreens.waitForTexts(screen, "伦敦金");
+    }
+
+    @Test
+    public void signShowsTheExchangeAndWhetherTheQuoteTrades() throws Exception {
+        QuotesTradeActivity screen = Robolectric.buildActivity(QuotesTradeActivity.class, new Intent().putExtra("id", "AUTD")).setup().get();
+        QuoteScreens.waitForTexts(screen, "黄金T+D");
+        View sign = QuoteScreens.waitFor(() -> screen.findViewById(R.id.cl_sign).getVisibility() == View.VISIBLE ? screen.findViewById(R.id.cl_sign) : null);
+        sign.performClick();
+        // The quote's extra information is fetched on the first tap; the pop-up shows it then.
+        TextView exchange = QuoteScreens.waitFor(() -> {
+            try {
+                return latestWindow().findViewById(R.id.tv_exchange);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals("上海黄金(SGE)", exchange.getText().toString());
+        // The detail does not offer the quote for trading.
+        assertEquals("示例应用不支持该品种交易", ((TextView) latestWindow().findViewById(R.id.tv_trade)).getText().toString());
     }
 }

@@ -1,10 +1,16 @@
 package org.veltarel.finance.quotes.detail;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
 import com.kingbi.corechart.charts.CandleStickChart;
+import com.kingbi.corechart.data.CandleEntry;
+import com.kingbi.corechart.data.MainEntry;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -32,7 +38,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The detail's chart rules: a period tab switches time share to candles; a sub-indicator tab switches the pane. */
+/**
+ * The detail's chart rules: a period tab switches time share to candles; a sub-indicator tab switches the pane; the
+ * day's time share marks the economic calendar; a multi-day tab labels its days.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QuotesTradeRulesTest {
 
@@ -88,5 +97,42 @@ public class QuotesTradeRulesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, chart.getRenderer().getDeputyType());
         assertEquals(2, SettingData.getInstance(screen).getKIndex());
+    }
+
+    @Test
+    public void dayTimeShareMarksTheCalendarEvents() throws Exception {
+        CandleStickChart chart = open().findViewById(R.id.stockChartView);
+        // The day's economic data (10:00 and 11:00) come in after the time share: the strip over the chart shows.
+        QuoteScreens.waitFor(() -> chart.topCalendarView.getVisibility() == View.VISIBLE ? chart : null);
+        int marked = 0;
+        for (CandleEntry entry : chart.getCandleData().getDataSet().getEntries()) {
+            marked += ((MainEntry) entry.getMainEntry()).calendarIndex >= 0 ? 1 : 0;
+        }
+        assertTrue(marked > 0);
+    }
+
+    @Test
+    public void twoDayTabLabelsItsDays() throws Exception {
+        QuotesTradeActivity screen = open();
+        CandleStickChart chart = screen.findViewById(R.id.stockChartView);
+        TabLayout periods = screen.findViewById(R.id.segment_button);
+        periods.getTabAt(Arrays.asList(screen.strings).indexOf("两日")).view.performClick();
+        List<String> texts = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        };
+        // The x axis writes the two days' dates.
+        QuoteScreens.waitFor(() -> {
+            texts.clear();
+            // Drawn at a size of its own: the screen under test lays the chart out at none.
+            chart.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            chart.layout(0, 0, 400, 300);
+            chart.draw(canvas);
+            return texts.stream().filter(t -> t.matches("\\d{4}-?\\d{2}-?\\d{2}")).distinct().count() == 2 ? texts : null;
+        });
     }
 }

@@ -14,8 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.veltarel.finance.cache.SharedPrefsCache;
 import org.veltarel.finance.common.data.CustomQuotesData;
+import org.veltarel.finance.quotes.QuoteScreens;
 import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.quotes.list.fragment.CustomQuoteEditActivity;
 
@@ -27,7 +27,7 @@ public class FavouritesEditTest {
 
     private static ActivityController<CustomQuoteEditActivity> open(String... idNames) {
         Context context = RuntimeEnvironment.getApplication();
-        SharedPrefsCache.getInstance(context);
+        QuoteScreens.moduleStart();
         CustomQuotesData.getInstance(context).clearQuotes();
         for (int i = 0; i < idNames.length; i += 2) {
             FavouritesTest.favourite(context, idNames[i], idNames[i + 1]);

@@ -60,6 +60,7 @@ public class FavouritesTest {
             List<String> shown = QuoteScreens.texts(a);
             return shown.get(shown.indexOf("原油2410") + 2).matches("\\d+\\.\\d+") ? shown : null;
         });
+        QuoteScreens.waitForTexts(a, "全部", "最近浏览", "能源");   // the tab titles
         // pages: all favourites, recently viewed, then one a group
         FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) ((ViewPager) a.findViewById(R.id.pager)).getAdapter();
         assertEquals(3, pages.getCount());

@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.veltarel.finance.cache.SharedPrefsCache;
 import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.quotes.QuoteScreens;
 import org.veltarel.finance.quotes.R;
@@ -38,7 +37,7 @@ public class FuturesByExchangeTest {
 
     @Test
     public void exchangesShowTheirContractsAndThePriceHeaderSorts() throws Exception {
-        SharedPrefsCache.getInstance(RuntimeEnvironment.getApplication());
+        QuoteScreens.moduleStart();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FutureQuoteActivity.class)
                 .putExtra("typeId", "futures").putExtra("typeName", "国内期货");
         Activity a = Robolectric.buildActivity(FutureQuoteActivity.class, intent).setup().get();

@@ -13,8 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.ellalix.widget.pulltorefreshrecycleview.HVRecyclerViewWrapper;
 import org.veltarel.finance.bean.QuotesBean;
-import org.veltarel.finance.cache.SharedPrefsCache;
 import org.veltarel.finance.common.SettingData;
+import org.veltarel.finance.quotes.QuoteScreens;
 import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.quotes.list.adapter.QuotesHorizontalAdapter;
 import org.veltarel.finance.quotes.list.fragment.QuotesHorizontalListActivity;
@@ -61,8 +61,7 @@ public class QuotesTableTest {
 
     @Test
     public void tableShowsTheGivenQuotesAndSortsByPrice() throws Exception {
-        // The quotes module's start-up (QuotesApplication) opens this cache before any quote screen.
-        SharedPrefsCache.getInstance(RuntimeEnvironment.getApplication());
+        QuoteScreens.moduleStart();
         SettingData.getInstance(RuntimeEnvironment.getApplication()).setQuoteSortType("normal");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         QuotesHorizontalListActivity.Companion.start(host, Arrays.asList("AUTD", "AU2412", "SC2410"));

@@ -3635,7 +3635,9 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
     protected void initTimeData(TimeModule module) {
         mTimeMoreView.setViewVisible(true);
         candleChart.setVisibility(View.VISIBLE);
-        candleChart.getRenderer().isTimeChart = true;
+        candleChart.chartRenderer.isTimeChart = true;
+        candleChart.xAxisRenderer.isTimeAxis = true;
+        candleChart.yAxisRenderer.isTimeAxis = true;
 
         formatData(module);
 
@@ -4240,6 +4242,9 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         }
         candleChart.xMin = 0;
         candleChart.xMax = endTime;
+        candleChart.pointView.fiveDayMode = true;
+        candleChart.leftAxis.fiveDayMode = true;
+        candleChart.rightAxis.fiveDayMode = true;
         chartFloats = new float[modules.size() * 2];
         chartLabels = new String[modules.size()];
         tempstart = 0;
@@ -4361,6 +4366,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
             kobjectRenderer.setMainType(203);
             kobjectRenderer.setDeputyType(-1);
             kobjectRenderer.setChartType(-1);
+            ((TimeDataRenderer) kobjectRenderer.getTimeLineRenderer()).setDates(date);
             ((CandleDataSet) candleChart.getCandleData().getDataSet()).heightRatio = 0.95f;
             reLayoutFullScreen(((CandleDataSet) candleChart.getCandleData().getDataSet()).heightRatio);
             candleChart.postInvalidate();
@@ -4609,10 +4615,29 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         ArrayList<CalendarLight> series = prepareCalendarData();
 
         if (series != null) {
+            boolean hasdaying = false;
+            for (int i = 0; i < series.size(); i++) {
+                if (series.get(i).level < 0) {
+                    hasdaying = true;
+                }
+            }
+
             ((CalendarCandleRenderer) kobjectRenderer.getDataRenderer()).setCalendarData(series);
+            //展示上边区域
+            candleStickChart.topCalendarView.setCalendarLights(series);
+            // The intraday view is refreshed only when some event has a negative level.
+            if (hasdaying) {
+                //有盘中区域的再更新
+                candleStickChart.intradayCalendarView.setCalendarLights(series);
+                candleStickChart.refreshIntradayView();
+            }
+            // Offsets are recalculated before invalidating, because the top calendar view becomes
+            // visible here.
             if (needNotify) {
                 candleStickChart.calculateOffsets();
                 candleStickChart.invalidate();
+                candleStickChart.topCalendarView.setVisibility(View.VISIBLE);
+                candleStickChart.topCalendarView.invalidate();
             }
         }
         //查找对应的k线，并将位置保存起来，用于展示；
@@ -4866,6 +4891,14 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
     protected void OnRightIndexChange(int deputyIndicatorType, boolean setszy) {
         candleChart.setmAutoScaleLastLowestVisibleXIndex(null);
 
+        YAxis rightAxis = candleChart.getAxisRight();
+        // Deputy type 0 puts the right axis into simple mode.
+        if (deputyIndicatorType == 0) {
+            rightAxis.setSimpleMode(true);
+        } else {
+            rightAxis.setSimpleMode(false);
+        }
+
         HashMap<String, List<Double>> KIndicatorLine = indicatorManager.calcIndicatorValues(deputyIndicatorType, candleBeans);
         try {
             List<CandleEntry> entries = ((CandleDataSet) candleChart.getCandleData().getDataSet()).getEntries();
@@ -4961,6 +4994,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                 le.supportText = "";
                 le.bearishText = "";
                 le.bullishText = "";
+                le.buyText = "";
+                le.sellText = "";
             }
         }
     }

@@ -276,10 +276,9 @@ public class CurQuoteLayout extends FrameLayout implements cn.feng.skin.manager.
                 loadingDialog.getWindow().setDimAmount(0);
             }
 
-        } else {
-            if (!loadingDialog.isShowing()) {
-                loadingDialog.show();
-            }
+        }
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
         }
     }
 
