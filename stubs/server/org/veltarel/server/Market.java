@@ -91,6 +91,9 @@ final class Market {
     }
 
     static final Map<String, Instrument> ALL = new LinkedHashMap<>();
+    /** Instruments answered by their id but listed in no category: a follower that bears a listed instrument's
+     * name (the same instrument under the app's own id) and the plates (opened from the stock pages). */
+    private static final Map<String, Instrument> BY_ID = new LinkedHashMap<>();
 
     static {
         for (String line : DATA) {
@@ -126,12 +129,32 @@ final class Market {
                 in.price[i] = Math.round((base.price[i] * factor + offset) * unit) / unit;
                 in.vol[i] = base.vol[i];
             }
-            ALL.put(in.id, in);
+            (ALL.values().stream().anyMatch(o -> o.name.equals(in.name)) ? BY_ID : ALL).put(in.id, in);
+        }
+        // A plate's index: 1000 times its members' mean price relative to their first bar; volume: their sum.
+        for (String line : PLATES) {
+            String[] f = line.split("\\|"), members = f[3].split(",");
+            Instrument in = new Instrument();
+            in.id = in.code = f[0];
+            in.name = f[1];
+            in.kind = "plate";
+            in.kindName = "板块";
+            in.exchange = "BK";
+            in.digits = 2;
+            for (int i = 0; i < in.price.length; i++) {
+                double sum = 0;
+                for (String m : members) {
+                    sum += ALL.get(m).price[i] / ALL.get(m).price[0];
+                    in.vol[i] += ALL.get(m).vol[i];
+                }
+                in.price[i] = Math.round(sum / members.length * 100_000) / 100.0;
+            }
+            BY_ID.put(in.id, in);
         }
     }
 
     static Instrument get(String id) {
-        return id == null ? null : ALL.get(id.trim());
+        return id == null ? null : ALL.containsKey(id.trim()) ? ALL.get(id.trim()) : BY_ID.get(id.trim());
     }
 
     /** The kinds in data order: id → name. */
@@ -256,7 +279,8 @@ final class Market {
             int first = d * BARS, last = d == today ? in.cursor : first + BARS - 1;
             Map<String, Object> module = new LinkedHashMap<>();
             module.put("id", in.id);
-            module.put("date", day.toString());
+            // yyyyMMdd: the five-day chart reads it so (QuotesBaseActivity.pase5DayDate)
+            module.put("date", day.format(DateTimeFormatter.BASIC_ISO_DATE));
             module.put("sp", in.fmt(in.price[first - 1 < 0 ? 0 : first - 1]));
             module.put("dayTime", at(day, 0));
             module.put("starttime", at(day, 9 * 60 + 30));

@@ -5,6 +5,7 @@ import static org.veltarel.server.StandInServer.map;
 import static org.veltarel.server.StandInServer.ok;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -38,8 +39,12 @@ final class QuoteRoutes {
         r.put("TypeQuotes", QuoteRoutes::typeQuotes);
         r.put("GetQuotesDetail", QuoteRoutes::detail);
         r.put("TimeChartV4", req -> withInstrument(req.s("qid"), in -> ok(Market.timeChart(in, days(req.s("type"))))));
-        r.put("MultiDay/*", req -> withInstrument(req.args.get(0),
-                in -> ok(Market.timeChart(in, req.args.size() > 1 ? days(req.args.get(1)) : 5))));
+        r.put("MultiDay/*", req -> withInstrument(req.args.get(0), in -> {
+            // Newest day first: the five-day chart draws the list from its end (QuotesBaseActivity.init5DayTimeData).
+            Map<String, Object> chart = Market.timeChart(in, req.args.size() > 1 ? days(req.args.get(1)) : 5);
+            java.util.Collections.reverse((List<?>) chart.get("data"));
+            return ok(chart);
+        }));
         r.put("TimeChatByDate/*", req -> withInstrument(req.args.get(0), in -> ok(chartOfDate(in, req.s("date")))));
         r.put("config/*", req -> withInstrument(req.args.get(0), in -> ok(tradingTimes())));
         r.put("CandleStick", QuoteRoutes::candleStick);
@@ -64,6 +69,8 @@ final class QuoteRoutes {
             return ok(map("startT", Market.at(today, 9 * 60 + 30), "endT", Market.at(today, 15 * 60), "data", charts));
         });
         r.put("GetBigDeal", QuoteRoutes::bigDeals);
+        r.put("TimeChartExtention", req -> withInstrument(req.s("qid"), in -> in.kind.equals("sge") ? deferral(in)
+                : fail(1010, "no deferral fee")));
         r.put("popular", req -> ok(hotWords()));
         r.put("queryMainPositionLongShortRatio", req -> ok(map("tradeDate", Market.day(Market.TODAY).toString(),
                 "positionRatioList", longShortRatios())));
@@ -153,18 +160,56 @@ final class QuoteRoutes {
 
     private static Object detail(StandInServer.Req req) throws Exception {
         String id = req.s("id", req.s("qid"));
-        return withInstrument(id, in -> ok(map(
-                "quotes", Market.quote(in),
-                // The smallest price step: one unit of the last shown digit.
-                "minPrice", in.fmt(Math.pow(10, -in.digits)),
-                "qid", in.id,
-                "showCode", in.code,
-                "exchangeId", in.exchange,
-                "stockType", in.stock ? 1 : 0,
-                "showType", in.stock ? 1 : 0,
-                "market", map("market", in.exchange),
-                "type", map("name_short", map("name_short", in.name), "exchangeCode", in.exchange,
-                        "exchange_name", in.exchange, "typeName", in.kindName))));
+        return withInstrument(id, in -> {
+            // What the detail shows below the chart: a plate (4) its plate and component tabs, an index (5) its
+            // abnormal moves, a stock (3) its plates (when it is in one) and its capital flow.
+            boolean stock = StockRoutes.stocks().contains(in), inPlate = false;
+            for (String plate : Market.PLATES) {
+                inPlate |= List.of(plate.split("\\|")[3].split(",")).contains(in.id);
+            }
+            int showType = in.kind.equals("plate") ? 4 : stock ? 3 : in.kind.equals("index") || in.stock ? 5 : 0;
+            return ok(map(
+                    "quotes", Market.quote(in),
+                    // The smallest price step: one unit of the last shown digit.
+                    "minPrice", in.fmt(Math.pow(10, -in.digits)),
+                    "qid", in.id,
+                    "showCode", in.code,
+                    "exchangeId", in.exchange,
+                    "stockType", in.stock ? 1 : 0,
+                    "showType", showType,
+                    "needStockPlate", stock && inPlate ? 1 : 0,
+                    "needFunds", stock ? 1 : 0,
+                    // The T+D contracts (deferred delivery) pay a deferral fee: TimeChartExtention answers it.
+                    "needDYFX", in.kind.equals("sge") ? 1 : 0,
+                    // The ad slot: when getAdvertiseByQid (DetailRoutes) has an ad for the quote.
+                    "isHaveAdvertise", hasAdvertise(in) ? 1 : 0,
+                    "market", map("market", in.exchange),
+                    "type", map("name_short", map("name_short", in.name), "exchangeCode", in.exchange,
+                            "exchange_name", in.exchange, "typeName", in.kindName)));
+        });
+    }
+
+    private static boolean hasAdvertise(Market.Instrument in) throws Exception {
+        JsonObject params = new JsonObject();
+        params.addProperty("qid", in.id);
+        Object ad = StandInServer.answer("getAdvertiseByQid", params, Map.of());
+        return ad != null && Integer.valueOf(1000).equals(((Map<?, ?>) ad).get("status"));
+    }
+
+    /** The T+D deferral fee of the day (TimeChartExtention): the side with more volume on its moves pays the other
+     * (rising bars: longs pay shorts), settled at the day's volume-weighted price; with the day's long/short ratio. */
+    private static Object deferral(Market.Instrument in) {
+        Map<?, ?> ratio = (Map<?, ?>) bullBear(in);
+        double money = 0;
+        long vol = 0;
+        for (int i = Market.TODAY; i <= in.cursor; i++) {
+            money += in.vol[i] * in.price[i];
+            vol += in.vol[i];
+        }
+        boolean longsPay = Long.parseLong((String) ratio.get("bullNum")) >= Long.parseLong((String) ratio.get("bearNum"));
+        return ok(map("bbrData", ratio, "extention", map("qid", in.id, "name", in.name,
+                "date", String.valueOf(Market.time(in.cursor)), "direction", longsPay ? "多付空" : "空付多",
+                "dealPrice", in.fmt(vol == 0 ? in.price[in.cursor] : money / vol))));
     }
 
     /** "1" one day; "2"/"3"/"5" (or 102/103/105) that many days. */
@@ -182,11 +227,10 @@ final class QuoteRoutes {
     /** The time-share of one day, given as yyyy-MM-dd, yyyyMMdd or a time in ms. */
     private static Object chartOfDate(Market.Instrument in, String date) {
         date = date.trim();
-        if (date.matches("\\d{8}")) {
-            date = date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6);
-        } else if (date.matches("\\d{9,}")) {
-            date = Market.format(Long.parseLong(date), "yyyy-MM-dd");
+        if (date.matches("\\d{9,}")) {
+            date = Market.format(Long.parseLong(date), "yyyyMMdd");
         }
+        date = date.replace("-", "");
         Map<String, Object> chart = Market.timeChart(in, Market.DAYS);
         List<?> days = (List<?>) chart.get("data");
         for (Object day : days) {

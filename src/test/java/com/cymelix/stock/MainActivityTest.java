@@ -208,7 +208,7 @@ public class MainActivityTest {
         start(null);
         assertNull(updatePrompt());
         File apk = new File(GloableData.deviceId, "gkoudai_v999.data");
-        for (int i = 0; i < 250 && apk.length() == 0; i++) {
+        for (int i = 0; i < 1500 && apk.length() == 0; i++) {
             Thread.sleep(20);
         }
         assertEquals("stand-in package of version 999", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));

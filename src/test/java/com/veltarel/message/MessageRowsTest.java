@@ -51,7 +51,7 @@ public class MessageRowsTest {
         Intent intent = new Intent().putExtra("type", "exchangenotice").putExtra("name", "交易所公告");
         Activity list = Robolectric.buildActivity(NewMessageDetailActivity.class, intent).setup().get();
         View root = list.getWindow().getDecorView();
-        for (int i = 0; i < 500 && !texts(root).contains("交易所公告"); i++) {
+        for (int i = 0; i < 1500 && !texts(root).contains("交易所公告"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

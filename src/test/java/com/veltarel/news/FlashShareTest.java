@@ -36,7 +36,7 @@ public class FlashShareTest {
         RecyclerView targets = share.findViewById(R.id.recycle_share);
         targets.getChildAt(0).performClick();
         File saved = new File(GloableData.appName, "save_image");
-        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 1500 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

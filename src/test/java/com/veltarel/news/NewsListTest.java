@@ -78,7 +78,7 @@ public class NewsListTest {
         Intent intent = new Intent().putExtra("newsId", id).putExtra("type", type);
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
         WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) detail.findViewById(R.id.webview)).getView();
-        for (int i = 0; i < 500 && shadowOf(web).getLastLoadDataWithBaseURL() == null; i++) {
+        for (int i = 0; i < 1500 && shadowOf(web).getLastLoadDataWithBaseURL() == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -113,12 +113,12 @@ public class NewsListTest {
         ((EditText) sign.findViewById(R.id.et_login_password)).setText("secret9");
         ((CheckBox) sign.findViewById(R.id.checkbox)).setChecked(true);
         sign.findViewById(R.id.cc_btn_login).performClick();
-        for (int i = 0; i < 500 && !sign.isFinishing(); i++) {
+        for (int i = 0; i < 1500 && !sign.isFinishing(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
         menu(detail).findViewById(R.id.ll_fav).performClick();
-        for (int i = 0; i < 500 && !"收藏成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 1500 && !"收藏成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

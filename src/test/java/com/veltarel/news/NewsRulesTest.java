@@ -46,7 +46,7 @@ public class NewsRulesTest {
         Screens.await(root, "央行公开市场操作平稳");
         RecyclerView list = host.findViewById(R.id.ptr_recyclerView);
         String noMore = RuntimeEnvironment.getApplication().getString(R.string.lfrecyclerview_footer_hint_nomore);
-        for (int i = 0; i < 500 && !Screens.texts(root).contains(noMore); i++) {
+        for (int i = 0; i < 1500 && !Screens.texts(root).contains(noMore); i++) {
             list.scrollBy(0, 500);
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

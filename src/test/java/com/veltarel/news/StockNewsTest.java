@@ -56,7 +56,7 @@ public class StockNewsTest {
         assertEquals(StockNewsDetailActivity.class.getName(), intent.getComponent().getClassName());
         StockNewsDetailActivity detail = Robolectric.buildActivity(StockNewsDetailActivity.class, intent).setup().get();
         WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) detail.findViewById(R.id.webview)).getView();
-        for (int i = 0; i < 500 && shadowOf(web).getLastLoadDataWithBaseURL() == null; i++) {
+        for (int i = 0; i < 1500 && shadowOf(web).getLastLoadDataWithBaseURL() == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

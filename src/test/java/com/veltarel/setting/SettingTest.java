@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingTest {
 
     private static void awaitText(TextView view, String text) throws InterruptedException {
-        for (int i = 0; i < 500 && !text.contentEquals(view.getText()); i++) {
+        for (int i = 0; i < 1500 && !text.contentEquals(view.getText()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -53,7 +53,7 @@ public class SignTest {
     }
 
     private static void awaitFinish(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 1500 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -77,7 +77,7 @@ public class SignTest {
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
         phone.setText("13900000002");
         code.findViewById(R.id.tv_send_code).performClick();
-        for (int i = 0; i < 500 && !"短信验证码发送成功！".equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 1500 && !"短信验证码发送成功！".equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

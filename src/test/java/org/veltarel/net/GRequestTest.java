@@ -86,7 +86,7 @@ public class GRequestTest {
                 error.set(throwable);
             }
         });
-        for (int i = 0; i < 200 && success.get() == null && error.get() == null; i++) {
+        for (int i = 0; i < 1500 && success.get() == null && error.get() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

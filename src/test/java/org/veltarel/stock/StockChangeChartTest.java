@@ -4,9 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.veltarel.stock.StockHomeTest.drawn;
 import static org.veltarel.stock.StockHomeTest.until;
 
-import androidx.fragment.app.FragmentActivity;
+import android.content.Intent;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import androidx.fragment.app.Fragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -14,11 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.veltarel.finance.quotes.detail.activity.QuotesTradeActivity;
 import org.veltarel.server.StandInServer;
 import org.veltarel.stock.databinding.StockFragmentChangeChartBinding;
 import org.veltarel.stock.ui.StockChangeChartFragment;
 
-/** The quote detail's abnormal-moves tab (上证指数, 27100): made by its route and hosted in the activity, as QuotesViewPager hosts it. */
+/** The quote detail's abnormal-moves tab: the detail of 上证指数 (27100), opened as the quote lists open it, shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class StockChangeChartTest {
 
@@ -34,10 +35,15 @@ public class StockChangeChartTest {
 
     @Test
     public void chartMarksTheStocksAbnormalMovesOnTheIndex() throws Exception {
-        StockChangeChartFragment tab = (StockChangeChartFragment) ARouter.getInstance().build("/stock/TRANSACTION").navigation();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        StockFragmentChangeChartBinding binding = tab.getBinding();
+        QuotesTradeActivity screen = Robolectric.buildActivity(QuotesTradeActivity.class, new Intent().putExtra("id", "27100")).setup().get();
+        StockChangeChartFragment[] tab = new StockChangeChartFragment[1];
+        until(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                tab[0] = f instanceof StockChangeChartFragment && f.getView() != null ? (StockChangeChartFragment) f : tab[0];
+            }
+            return tab[0] != null;
+        });
+        StockFragmentChangeChartBinding binding = tab[0].getBinding();
         until(() -> drawn(binding.changeView).contains("样本科技"));
         assertTrue(binding.candleStickChart.getCandleData().getDataSet().getEntries().size() > 1);
     }

@@ -194,7 +194,7 @@ public class QuotesBean extends BaseModel {
         cloneBean(o);
     }
 
-    /** Copies the descriptive fields, not the live prices or their time. */
+    /** Copies the descriptive fields and the detail's section flags, not the live prices or their time. */
     public void cloneOtherBean(QuotesBean o) {
         id = o.id;
         name = o.name;
@@ -215,6 +215,10 @@ public class QuotesBean extends BaseModel {
         minPrice = o.minPrice;
         oneHandWeight = o.oneHandWeight;
         isDominantContract = o.isDominantContract;
+        hasDefer = o.hasDefer;
+        hasBBR = o.hasBBR;
+        hasAnalysis = o.hasAnalysis;
+        hasTradeLayout = o.hasTradeLayout;
     }
 
     /** Everything the quote cache keeps: the descriptive and the live fields. */

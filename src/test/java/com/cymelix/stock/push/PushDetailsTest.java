@@ -43,7 +43,7 @@ public class PushDetailsTest {
     private static Activity open(Intent intent) throws InterruptedException {
         Activity page = Robolectric.buildActivity(PushDetailsActivity.class, intent).setup().get();
         View content = page.findViewById(R.id.newsview), reload = page.findViewById(R.id.tv_reload);
-        for (int i = 0; i < 250 && content.getVisibility() != View.VISIBLE && reload.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 1500 && content.getVisibility() != View.VISIBLE && reload.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

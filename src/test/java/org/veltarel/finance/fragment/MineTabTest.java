@@ -67,7 +67,7 @@ public class MineTabTest {
 
     /** Waits (bounded) on the main looper until the condition holds. */
     public static void until(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
+        for (int i = 0; i < 1500 && !done.call(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

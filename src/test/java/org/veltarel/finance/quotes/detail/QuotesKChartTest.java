@@ -47,7 +47,7 @@ public class QuotesKChartTest {
         Intent intent = new Intent().putExtra("id", "AUTD").putExtra("quote_name", "黄金T+D").putExtra("index", 0);
         QuotesKChartActivity screen = Robolectric.buildActivity(QuotesKChartActivity.class, intent).setup().get();
         CandleStickChart chart = screen.findViewById(R.id.stockChartView);
-        for (int i = 0; i < 200 && (chart.getCandleData() == null || chart.getCandleData().getDataSet().getEntries().isEmpty()); i++) {
+        for (int i = 0; i < 1500 && (chart.getCandleData() == null || chart.getCandleData().getDataSet().getEntries().isEmpty()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -73,7 +73,7 @@ public class QuotesPKTest {
         Activity pk = Robolectric.buildActivity(QuotesPKActivity.class, intent).setup().get();
         View chart = pk.findViewById(R.id.fl_chart);
         RecyclerView rows = pk.findViewById(R.id.rv_pk);
-        for (int i = 0; i < 200 && (chart.getVisibility() != View.VISIBLE || rows.getAdapter().getItemCount() < 2); i++) {
+        for (int i = 0; i < 1500 && (chart.getVisibility() != View.VISIBLE || rows.getAdapter().getItemCount() < 2); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -93,6 +93,8 @@ public class QuotesTradeRulesTest {
         SharedPrefsCache.getInstance(RuntimeEnvironment.getApplication()).saveDeputyIndicatorsCache(subs);
         QuotesTradeActivity screen = open();
         CandleStickChart chart = screen.findViewById(R.id.stockChartView);
+        // The pane switches the entries of the chart: once they have come.
+        QuoteScreens.waitFor(() -> chart.getCandleData());
         ((TabLayout) screen.findViewById(R.id.option)).getTabAt(2).view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, chart.getRenderer().getDeputyType());
@@ -111,28 +113,54 @@ public class QuotesTradeRulesTest {
         assertTrue(marked > 0);
     }
 
+    /** The detail made visible before it resumes and asks for its quote. On a device the window is added in the same
+     * step that resumes it; Robolectric's separate steps let the answer come first, before the pager has added the
+     * tabs that the answer hands the quote's code to (which these tabs cannot take before they are added). */
+    private static QuotesTradeActivity attachedFirst(String id) {
+        return Robolectric.buildActivity(QuotesTradeActivity.class, new Intent().putExtra("id", id))
+                .create().start().postCreate(null).visible().resume().postResume().get();
+    }
+
     @Test
-    public void twoDayTabLabelsItsDays() throws Exception {
+    public void lowerTabsFollowTheQuotesKind() throws Exception {
+        // A stock in a plate: its news, plates, capital flow, trade details and F10; a plate: its figures and stocks.
+        QuoteScreens.waitForTexts(attachedFirst("SH600100"), "样本银行", "资讯", "板块", "资金", "明细", "F10");
+        QuoteScreens.waitForTexts(attachedFirst("BK0800"), "数字金融", "板块", "成分股");
+    }
+
+    /** Opens the period tab and draws the chart (at a size of its own: the screen under test lays it out at none)
+     * until its x axis writes {@code days} distinct dates of the pattern; returns them in the order written. */
+    private static List<String> dayLabels(String period, String pattern, int days) throws InterruptedException {
         QuotesTradeActivity screen = open();
         CandleStickChart chart = screen.findViewById(R.id.stockChartView);
         TabLayout periods = screen.findViewById(R.id.segment_button);
-        periods.getTabAt(Arrays.asList(screen.strings).indexOf("两日")).view.performClick();
+        periods.getTabAt(Arrays.asList(screen.strings).indexOf(period)).view.performClick();
         List<String> texts = new ArrayList<>();
         Canvas canvas = new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)) {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
-                texts.add(text);
+                if (text.matches(pattern) && !texts.contains(text)) {
+                    texts.add(text);
+                }
             }
         };
-        // The x axis writes the two days' dates.
-        QuoteScreens.waitFor(() -> {
+        return QuoteScreens.waitFor(() -> {
             texts.clear();
-            // Drawn at a size of its own: the screen under test lays the chart out at none.
             chart.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
             chart.layout(0, 0, 400, 300);
             chart.draw(canvas);
-            return texts.stream().filter(t -> t.matches("\\d{4}-?\\d{2}-?\\d{2}")).distinct().count() == 2 ? texts : null;
+            return texts.size() == days ? texts : null;
         });
+    }
+
+    @Test
+    public void multiDayTabsLabelTheirDays() throws Exception {
+        // Two days: their dates as sent (yyyyMMdd), oldest first; five days: MM/dd, ending with the same two days.
+        List<String> two = dayLabels("两日", "\\d{8}", 2);
+        assertTrue(two.get(0).compareTo(two.get(1)) < 0);
+        List<String> five = dayLabels("五日", "\\d{2}/\\d{2}", 5);
+        assertEquals(two.get(0).substring(4), five.get(3).replace("/", ""));
+        assertEquals(two.get(1).substring(4), five.get(4).replace("/", ""));
     }
 }

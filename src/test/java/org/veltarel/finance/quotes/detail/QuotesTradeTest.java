@@ -73,5 +73,13 @@ public class QuotesTradeTest {
         String live = QuoteScreens.waitFor(() -> price.getText().toString().equals(first) ? null : price.getText().toString());
         assertNotEquals(first, live);
         assertTrue(live.matches("\\d+\\.\\d{2}"));
+        // A T+D contract: the day's deferral fee and its settlement price show under the header.
+        TextView settlement = screen.findViewById(R.id.tv_settlement_price);
+        QuoteScreens.waitFor(() -> settlement.getText().toString().matches("结算价:\\d+\\.\\d{2}") ? settlement : null);
+        // The ad slot: the newest article that names the quote.
+        QuoteScreens.waitFor(() -> {
+            TextView ad = screen.findViewById(R.id.tv_quote_ad_content);
+            return ad != null && ad.isShown() && ad.getText().toString().contains("黄金") ? ad : null;
+        });
     }
 }

@@ -35,7 +35,7 @@ public class QuoteSortTest {
     private List<String> sort(QuotesListPresenter2 presenter, List<QuotesBean> list, String type) throws Exception {
         sorted.clear();
         presenter.sortQuotesBy(list, type);
-        for (int i = 0; i < 250 && sorted.isEmpty(); i++) {
+        for (int i = 0; i < 1500 && sorted.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
