@@ -108,14 +108,11 @@ class ChangeCustomFeDialog(private val context: Context?) {
      * @param name
      */
     private fun isNameDuplicate(name: String): Boolean {
-        // Reserved names are tested inside the loop, so an empty groups list accepts every name.
         // When renaming, the group's own current name is in groups, so confirming it unchanged is
         // reported as a duplicate.
-        for (info in groups) {
-            if (TextUtils.equals(name, info.feName) || TextUtils.equals("全部", name) || TextUtils.equals("最近浏览", name)) {
-                ToastUtils.show(context, "操作失败，分组名称重复")
-                return true
-            }
+        if (TextUtils.equals("全部", name) || TextUtils.equals("最近浏览", name) || groups.any { TextUtils.equals(name, it.feName) }) {
+            ToastUtils.show(context, "操作失败，分组名称重复")
+            return true
         }
         return false
     }

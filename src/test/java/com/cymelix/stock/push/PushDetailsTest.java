@@ -54,24 +54,34 @@ public class PushDetailsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void tappedStrategyPushShowsItsDetail() throws Exception {
+    private static Activity tap(String extras) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Intent tap = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED);
         tap.setPackage(app.getPackageName());
-        tap.putExtra(JPushInterface.EXTRA_EXTRA, "{\"ty\":1000,\"id\":\"302\"}");
+        tap.putExtra(JPushInterface.EXTRA_EXTRA, extras);
         app.sendBroadcast(tap);
         ShadowLooper.idleMainLooper();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(PushDetailsActivity.class.getName(), started.getComponent().getClassName());
+        return open(started);
+    }
 
-        Activity page = open(started);
+    @Test
+    public void tappedStrategyPushShowsItsDetail() throws Exception {
+        Activity page = tap("{\"ty\":1000,\"id\":\"302\"}");
         assertEquals("策略详情", text(page, R.id.public_tb_tv_title));
         assertEquals("今日策略：白银逢低做多", text(page, R.id.message_title));
         assertTrue(text(page, R.id.messagetext).contains("白银日内关注支撑位附近的做多机会。"));
         assertEquals("策略", text(page, R.id.tv_tag1));
         assertEquals(View.GONE, page.findViewById(R.id.tv_tag2).getVisibility());
         assertEquals("关闭", text(page, R.id.button_no));
+    }
+
+    @Test
+    public void tappedFollowingPushShowsItsStrategy() throws Exception {
+        Activity page = tap("{\"ty\":1002,\"id\":\"303\"}");
+        assertEquals("跟单详情", text(page, R.id.public_tb_tv_title));
+        assertEquals("外汇周报", text(page, R.id.message_title));
     }
 
     @Test

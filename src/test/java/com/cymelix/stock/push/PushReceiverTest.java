@@ -88,9 +88,10 @@ public class PushReceiverTest {
 
     @Test
     public void stockRemindShowsTheLatestPrice() {
-        RemindDialogActivity dialog = open(message(9899, quote("s1", "1805", ",\"now\":\"1806\",\"mar_p\":\"1.5\",\"mp\":\"1.5\"")));
+        RemindDialogActivity dialog = open(message(9899, quote("s1", "1805", ",\"now\":\"1806\",\"mar_p\":\"1.5\"")));
         assertEquals("提醒：价格涨到1800", text(dialog, R.id.remind_pop_point));
         assertEquals("最新价：1806", text(dialog, R.id.remind_pop_buy));
+        assertEquals("(+1.5%)", text(dialog, R.id.remind_pop_sell));
     }
 
     @Test

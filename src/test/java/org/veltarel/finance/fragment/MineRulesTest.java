@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -20,12 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.veltarel.finance.avatar.InputValidator;
 import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.module_my.R;
+import org.veltarel.finance.quotes.fragment.QuotesCustomFeFragment;
 
-/** The checks the Mine tab makes before it sends anything: the nickname and the new password. */
+/** The checks the user's names pass before they are kept: the nickname, the new password, a favourites group name. */
 @RunWith(RobolectricTestRunner.class)
 public class MineRulesTest {
 
@@ -61,5 +64,17 @@ public class MineRulesTest {
 
         assertTrue(InputValidator.isValid("abc_12") && InputValidator.isValid("a23456789012345678"));
         assertFalse(InputValidator.isValid("a234567890123456789") || InputValidator.isValid("密码abcdef"));
+    }
+
+    @Test
+    public void reservedGroupNameIsRefusedWithNoGroups() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class)
+                .putExtra("fragmentName", QuotesCustomFeFragment.class.getName());
+        Robolectric.buildActivity(EmptyActivity.class, open).setup().get().findViewById(R.id.ictv_new_fe).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_new_email)).setText("全部");
+        dialog.findViewById(R.id.dl_btn_bottom_ok).performClick();
+        assertEquals("操作失败，分组名称重复", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
     }
 }

@@ -413,6 +413,10 @@ public class PushDetailsActivity extends AbstractActivity implements OnClickList
         //构造request请求信息
         c_2 request = new c_2("TacticsDetail");
         request.a("id", messageId);
+        sendTacticsDetail(request);
+    }
+
+    private void sendTacticsDetail(c_2 request) {
         //提示加载新闻内容
         requestHandler.sendEmptyMessage(3481);
         // This is the same flow and handler codes as loadPushMessage; only the request name
@@ -449,7 +453,7 @@ public class PushDetailsActivity extends AbstractActivity implements OnClickList
     }
 
     /**
-     * 构造关注类型的策略模型详情请求（不发起请求）
+     * 请求获取关注类型的策略模型详情
      *
      * @param messageId 新闻ID
      */
@@ -457,6 +461,7 @@ public class PushDetailsActivity extends AbstractActivity implements OnClickList
         c_2 request = new c_2("TacticsDetail");
         request.a("id", messageId);
         request.a("type", "following");
+        sendTacticsDetail(request);
     }
 
     /**

@@ -451,7 +451,7 @@ public class PushReceiver extends BroadcastReceiver {
             // Only the stock reminder adds the current price. The quote reminder bundle has no
             // nowPrice.
             bundle.putString("nowPrice", quote.getNowPrice());
-            bundle.putString("mp", quote.mp);
+            bundle.putString("mp", quote.getMarginPercent());
             // is_float_push is 1 only for compare == 2. All other compare values send 0.
             if (quote.getCompare() == 2) {
                 bundle.putInt("is_float_push", 1);
