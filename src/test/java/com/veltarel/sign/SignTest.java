@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.veltarel.finance.common.data.UserData;
 import com.veltarel.sign.change.ChangePhoneActivity;
 import org.veltarel.server.StandInServer;
@@ -96,5 +97,9 @@ public class SignTest {
         change.findViewById(R.id.btn_confirm).performClick();
         awaitFinish(change);
         assertEquals("手机号已更换", ShadowToast.getTextOfLatestToast());
+        // A restart reads the new phone from what the app stored.
+        ReflectionHelpers.setStaticField(UserData.class, "instance", null);
+        assertEquals("13700000003", UserData.getInstance(sign).getUser().phone);
+        assertEquals("13700000003", sign.getSharedPreferences("user", 0).getString("user_phone", ""));
     }
 }

@@ -15,6 +15,7 @@ import com.veltarel.sign.presenter.SignChangePhonePresenter;
 import com.veltarel.sign.view.ChangePhoneView;
 
 import org.ellalix.toast.ToastUtils;
+import org.veltarel.finance.common.data.UserData;
 
 /**
  * 更换绑定手机：输入新手机号，获取验证码后提交
@@ -53,7 +54,9 @@ public class ChangePhoneActivity extends AppCompatActivity implements ChangePhon
 
     @Override
     public void onChangePhoneSuccess(ChangePhoneModel model) {
-        UserPrefs.getInstance().setPhone(phoneInput.getText().toString());
+        UserPrefs.getInstance().setPhone(phoneInput.getText().toString()).save();
+        UserData.getInstance(this).getUser().phone = phoneInput.getText().toString();
+        UserData.getInstance(this).saveUser(UserData.getInstance(this).getUser());
         ToastUtils.show(this, "手机号已更换");
         finish();
     }

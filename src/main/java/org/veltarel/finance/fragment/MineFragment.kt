@@ -32,6 +32,7 @@ import org.veltarel.finance.arouter.h5.H5IProvider
 import org.veltarel.finance.account.UserInfoPresenter
 import org.veltarel.finance.avatar.AvatarHelper
 import org.veltarel.finance.bean.UserBean
+import org.veltarel.finance.events.AvatarUploadedEvent
 import org.ellalix.router.event.LogoutEvent
 import org.veltarel.finance.event.NicknameChangedEvent
 import org.veltarel.finance.event.UserInfoRefreshEvent
@@ -260,6 +261,13 @@ class MineFragment : Fragment(), UserInfoView {
                 "1"
             )
         }
+    }
+
+    /**
+     * AvatarHelper posts this after a successful upload. Re-fetching shows the new avatar.
+     */
+    fun onEvent(event: AvatarUploadedEvent) {
+        onEvent(UserInfoRefreshEvent())
     }
 
     /**

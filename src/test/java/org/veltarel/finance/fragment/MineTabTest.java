@@ -13,6 +13,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.veltarel.account.UserPrefs;
+import com.veltarel.sign.SignActivity;
 import com.veltarel.sign.SignInHelper;
 import com.veltarel.sign.api.ResponseCallback;
 import com.veltarel.sign.api.SignApi;
@@ -96,11 +100,17 @@ public class MineTabTest {
     private FragmentActivity host;
     private Fragment mine;
 
-    private void openMineTab(String phone) throws Exception {
-        signIn(phone);
-        host = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+    private ActivityController<EmptyActivity> showTab() {
+        ActivityController<EmptyActivity> tab = Robolectric.buildActivity(EmptyActivity.class).setup();
+        host = tab.get();
         mine = (Fragment) ARouter.getInstance().build("/me/MineFragment").navigation(host);
         host.getSupportFragmentManager().beginTransaction().add(R.id.fl_parent, mine).commitNow();
+        return tab;
+    }
+
+    private void openMineTab(String phone) throws Exception {
+        signIn(phone);
+        showTab();
         until(() -> ((TextView) host.findViewById(R.id.user_name)).getText().toString().equals(phone));
     }
 
@@ -108,6 +118,29 @@ public class MineTabTest {
     private Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(EmptyActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void signsInFromTheTabAndShowsTheUser() throws Exception {
+        ActivityController<EmptyActivity> tab = showTab();
+        TextView name = host.findViewById(R.id.user_name);
+        assertEquals("登录/注册", name.getText().toString());
+        name.performClick();
+        ActivityController<SignActivity> signing = Robolectric.buildActivity(SignActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        tab.pause().stop();
+        SignActivity sign = signing.get();
+        ((CheckBox) sign.findViewById(R.id.checkbox)).setChecked(true);
+        sign.findViewById(R.id.tv_switch_code_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View code = sign.getSupportFragmentManager().getFragments().get(1).getView();
+        ((EditText) ((ViewGroup) code.findViewById(R.id.et_login_account)).getChildAt(0)).setText("13800000005");
+        ((EditText) code.findViewById(R.id.et_login_password)).setText("123456");
+        code.findViewById(R.id.cc_btn_login).performClick();
+        until(sign::isFinishing);
+        // The tab shows the user when its screen comes back, as a phone resumes it.
+        signing.pause();
+        tab.restart().start().resume();
+        until(() -> name.getText().toString().equals("13800000005"));
     }
 
     @Test
@@ -197,7 +230,9 @@ public class MineTabTest {
         mine.onActivityResult(1002, Activity.RESULT_OK, null);
         AlertDialog uploading = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(uploading.isShowing());
-        // On success the dialog closes and the uploaded file is let go.
+        // On success the dialog closes, the uploaded file is let go and the tab loads the new avatar.
         until(() -> !uploading.isShowing() && !new File(output.getPath()).exists());
+        View avatar = host.findViewById(R.id.head_portrait);
+        until(() -> String.valueOf(ReflectionHelpers.<Object>getField(avatar.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag), "model")).contains("/avatar/"));
     }
 }
