@@ -256,17 +256,17 @@ final class QuoteRoutes {
                 "callAuctionTime", new ArrayList<>());
     }
 
-    /** ChartApi.getCandleStick(qid, type = how many, ts = before this time, code = period code). */
+    /** ChartApi.getCandleStick(qid, type = period code, ts = before this time, code = the instrument's code). */
     private static Object candleStick(StandInServer.Req req) throws Exception {
         return withInstrument(req.s("qid"), in -> {
-            int period = req.i("code", 6);
+            int period = req.i("type", 6);
             long before;
             try {
                 before = Long.parseLong(req.s("ts").trim());
             } catch (NumberFormatException e) {
                 before = 0;
             }
-            List<Map<String, Object>> candles = Market.candles(in, period, req.i("type", 0), before);
+            List<Map<String, Object>> candles = Market.candles(in, period, 0, before);
             if (candles.isEmpty()) {
                 return fail(1010, "no data");
             }

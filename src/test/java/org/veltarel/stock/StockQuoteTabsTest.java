@@ -36,13 +36,14 @@ public class StockQuoteTabsTest {
         StandInServer.stop();
     }
 
-    /** Hosts the tab, hands it the code, and brings it back to the front (the tab loads on resume). */
+    /** Hands the tab the code before it is added (the detail's pager may add it later), hosts it, and brings it back to
+     * the front (the tab loads on resume). */
     private static <F extends Fragment> F open(String path, java.util.function.Consumer<F> code, String... words) throws Exception {
         @SuppressWarnings("unchecked")
         F tab = (F) ARouter.getInstance().build(path).navigation();
+        code.accept(tab);
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        code.accept(tab);
         host.pause().resume();
         until(() -> {
             String shown = texts(tab.getView());

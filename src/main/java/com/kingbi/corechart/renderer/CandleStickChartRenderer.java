@@ -131,7 +131,8 @@ public class CandleStickChartRenderer {
         t.prepareMatrix(chart.getXChartMin(), chart.getXChartMax(), 0, 1, main);
         if (candles) {
             lo = chart.getLowestVisibleXIndex();
-            hi = Math.min(hi, chart.getHighestVisibleXIndex());
+            // The emptyRight slots after the newest candle (copies of it) only leave room on the right.
+            hi = Math.min(hi - set.emptyRight, chart.getHighestVisibleXIndex());
         }
         if (hi < lo) {
             return;

@@ -30,9 +30,13 @@ class StockCapitalFragment : MiddleMvvmFragment<StockCapitalFragmentBinding>() {
     private val detailViewModel: StockCapitalDetailViewModel
         get() = detailLazy
 
+    // The code handed in before the pager has attached this page; its view model is had only once attached.
+    private var plateCode: String? = null
+
     override fun getLayoutId() = R.layout.stock_capital_fragment
 
     override fun initView() {
+        detailViewModel.setPlateCode(plateCode)
 
         // Initial state before any response arrives; the retry handler sets the same state.
         getBinding().stockViewModel = ToggleSwitch(false)
@@ -43,7 +47,8 @@ class StockCapitalFragment : MiddleMvvmFragment<StockCapitalFragmentBinding>() {
     fun loadData(plateCode: String?) {
 
         // Only stores the code; fetching happens in onResume or on retry.
-        detailViewModel.setPlateCode(plateCode)
+        this.plateCode = plateCode
+        if (isAdded) detailViewModel.setPlateCode(plateCode)
     }
 
     override fun observeData() {

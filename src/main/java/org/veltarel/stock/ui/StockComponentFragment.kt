@@ -32,11 +32,16 @@ class StockComponentFragment : MiddleMvvmFragment<StockFragmentComponentBinding>
 
     private lateinit var adapter: StockComponentAdapter
 
+    // The code handed in before the pager has attached this page; its view model is had only once attached.
+    private var plateCode: String? = null
+
     fun applyFilter(filterCondition: String?) {
-        componentViewModel.setPlateCode(filterCondition)
+        plateCode = filterCondition
+        if (isAdded) componentViewModel.setPlateCode(filterCondition)
     }
 
     override fun initView() {
+        componentViewModel.setPlateCode(plateCode)
         binding.viewModel = ToggleSwitch(false)
         adapter = createAdapter()
         binding.recyclerView.layoutManager = LinearLayoutManager(context)

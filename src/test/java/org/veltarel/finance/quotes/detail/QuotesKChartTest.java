@@ -12,8 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.veltarel.finance.quotes.R;
+import org.veltarel.finance.quotes.QuoteScreens;
 import org.veltarel.finance.quotes.detail.activity.QuotesKChartActivity;
+import org.veltarel.finance.quotes.detail.activity.QuotesTradeActivity;
 import org.veltarel.server.StandInServer;
 
 import static org.junit.Assert.assertNotNull;
@@ -55,5 +58,20 @@ public class QuotesKChartTest {
         // The period kept in the settings starts as 101, the day's time share: one point per bar traded today.
         assertTrue(chart.getCandleData().getDataSet().getEntries().size() > 1);
         assertTrue(chart.getRenderer().isTimeChart);
+    }
+
+    @Test
+    public void aQuoteSwitchedInLandscapeIsShownBackInPortrait() throws Exception {
+        ActivityController<QuotesTradeActivity> portrait =
+                Robolectric.buildActivity(QuotesTradeActivity.class, new Intent().putExtra("id", "AUTD")).setup();
+        QuoteScreens.waitForTexts(portrait.get(), "黄金T+D");
+        portrait.pause();
+        Intent intent = new Intent().putExtra("id", "AUTD").putExtra("quote_name", "黄金T+D").putExtra("index", 0);
+        ActivityController<QuotesKChartActivity> landscape = Robolectric.buildActivity(QuotesKChartActivity.class, intent).setup();
+        // The landscape screen taken to another quote (as the horizontal quote list does).
+        landscape.newIntent(new Intent().putExtra("id", "XAU").putExtra("quote_name", "伦敦金").putExtra("index", 1));
+        landscape.pause().destroy();
+        portrait.resume();
+        QuoteScreens.waitForTexts(portrait.get(), "伦敦金");
     }
 }

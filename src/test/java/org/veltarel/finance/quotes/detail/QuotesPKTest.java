@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
 import java.util.ArrayList;
 
 import org.junit.AfterClass;
@@ -18,9 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.quotes.R;
+import org.veltarel.finance.common.data.CustomPKQuotesData;
 import org.veltarel.finance.quotes.detail.activity.QuotesPKActivity;
+import org.veltarel.finance.quotes.detail.activity.QuotesPKEditActivity;
 import org.veltarel.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -81,5 +87,30 @@ public class QuotesPKTest {
         assertEquals(2, rows.getAdapter().getItemCount());
         assertTrue(texts(rows).contains("黄金T+D"));
         assertTrue(texts(rows).contains("伦敦金"));
+        // Each line ends on its row's change: against the last close (or settlement), as a percentage.
+        LineChart lines = pk.findViewById(R.id.chart_pk);
+        for (ILineDataSet line : lines.getLineData().getDataSets()) {
+            String row = texts(rows).substring(texts(rows).indexOf(line.getLabel() + "\n")).split("\n")[2];
+            float shown = Float.parseFloat(row.substring(row.lastIndexOf(' ') + 1, row.length() - 1).replace("+", ""));
+            assertEquals(shown, line.getEntryForIndex(line.getEntryCount() - 1).getY() * 100, 0.006);
+        }
+    }
+
+    @Test
+    public void editPageShowsTheChosenQuotes() throws Exception {
+        for (String[] chosen : new String[][]{{"AUTD", "黄金T+D"}, {"XAU", "伦敦金"}}) {
+            QuotesBean bean = quote(chosen[0]);
+            bean.name = chosen[1];
+            bean.setTname("");
+            CustomPKQuotesData.getInstance(RuntimeEnvironment.getApplication()).saveQuote(bean.id, bean);
+        }
+        Activity edit = Robolectric.buildActivity(QuotesPKEditActivity.class).setup().get();
+        ViewGroup chips = edit.findViewById(R.id.my_category);
+        for (int i = 0; i < 1500 && chips.getChildCount() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(chips.isShown());
+        assertEquals("黄金T+D\n伦敦金\n", texts(chips));
     }
 }

@@ -25,6 +25,7 @@ import org.veltarel.finance.cache.SharedPrefsCache;
 import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.quotes.QuoteScreens;
 import org.veltarel.finance.quotes.R;
+import org.veltarel.finance.quotes.detail.activity.QuotesKChartActivity;
 import org.veltarel.finance.quotes.detail.activity.QuotesTradeActivity;
 import org.veltarel.finance.quotes.indicator.IndicatorUtils;
 import org.veltarel.server.StandInServer;
@@ -65,22 +66,45 @@ public class QuotesTradeRulesTest {
     }
 
     private static QuotesTradeActivity open() throws InterruptedException {
-        QuotesTradeActivity screen = Robolectric.buildActivity(QuotesTradeActivity.class, new Intent().putExtra("id", "AUTD")).setup().get();
-        QuoteScreens.waitForTexts(screen, "黄金T+D");
+        return open("AUTD", "黄金T+D");
+    }
+
+    private static QuotesTradeActivity open(String id, String name) throws InterruptedException {
+        QuotesTradeActivity screen = Robolectric.buildActivity(QuotesTradeActivity.class, new Intent().putExtra("id", id)).setup().get();
+        QuoteScreens.waitForTexts(screen, name);
         return screen;
     }
 
-    @Test
-    public void periodTabSwitchesTheTimeShareToDayCandles() throws Exception {
-        QuotesTradeActivity screen = open();
+    /** Opens the period tab and waits for its candles; returns the chart. */
+    private static CandleStickChart period(QuotesTradeActivity screen, String label) throws InterruptedException {
         CandleStickChart chart = screen.findViewById(R.id.stockChartView);
-        assertFalse(chart.isKLine());
         TabLayout periods = screen.findViewById(R.id.segment_button);
-        periods.getTabAt(Arrays.asList(screen.strings).indexOf("日线")).view.performClick();
-        QuoteScreens.waitFor(() -> chart.isKLine() && chart.getCandleData() != null ? chart : null);
-        assertTrue(chart.getCandleData().getDataSet().getEntries().size() >= 5);
+        periods.getTabAt(Arrays.asList(screen.strings).indexOf(label)).view.performClick();
+        return QuoteScreens.waitFor(() -> chart.isKLine() && chart.getCandleData() != null ? chart : null);
+    }
+
+    /** The candles the chart holds, less the blank slots on its right. */
+    private static int candles(CandleStickChart chart) {
+        return chart.getCandleData().getDataSet().getEntryCount() - chart.getCandleData().getDataSet().emptyRight;
+    }
+
+    @Test
+    public void periodTabsSwitchTheTimeShareToTheirOwnCandles() throws Exception {
+        QuotesTradeActivity screen = open();
+        assertFalse(((CandleStickChart) screen.findViewById(R.id.stockChartView)).isKLine());
+        int days = candles(period(screen, "日线"));
+        assertEquals(5, days);
         // The period is kept for the next detail screen.
         assertEquals(6, SettingData.getInstance(screen).getKType());
+        assertTrue(candles(period(screen, "周线")) < days);
+        // 1小时 is among the more labels: the "more" button goes back to the one last picked there.
+        SettingData.getInstance(screen).setLastLabel("1小时");
+        QuotesTradeActivity hourly = open();
+        CandleStickChart chart = hourly.findViewById(R.id.stockChartView);
+        hourly.findViewById(R.id.cl_more).performClick();
+        QuoteScreens.waitFor(() -> chart.isKLine() && chart.getCandleData() != null ? chart : null);
+        assertTrue(candles(chart) > days);
+        assertTrue(chart.getTimeEntry(0).date.matches("\\d{2}-\\d{2} \\d{2}:\\d{2}"));
     }
 
     @Test
@@ -113,19 +137,12 @@ public class QuotesTradeRulesTest {
         assertTrue(marked > 0);
     }
 
-    /** The detail made visible before it resumes and asks for its quote. On a device the window is added in the same
-     * step that resumes it; Robolectric's separate steps let the answer come first, before the pager has added the
-     * tabs that the answer hands the quote's code to (which these tabs cannot take before they are added). */
-    private static QuotesTradeActivity attachedFirst(String id) {
-        return Robolectric.buildActivity(QuotesTradeActivity.class, new Intent().putExtra("id", id))
-                .create().start().postCreate(null).visible().resume().postResume().get();
-    }
-
     @Test
     public void lowerTabsFollowTheQuotesKind() throws Exception {
         // A stock in a plate: its news, plates, capital flow, trade details and F10; a plate: its figures and stocks.
-        QuoteScreens.waitForTexts(attachedFirst("SH600100"), "样本银行", "资讯", "板块", "资金", "明细", "F10");
-        QuoteScreens.waitForTexts(attachedFirst("BK0800"), "数字金融", "板块", "成分股");
+        // The quote's answer may come before the pager has added the tabs it hands the quote's code to.
+        QuoteScreens.waitForTexts(open("SH600100", "样本银行"), "资讯", "板块", "资金", "明细", "F10");
+        QuoteScreens.waitForTexts(open("BK0800", "数字金融"), "板块", "成分股");
     }
 
     /** Opens the period tab and draws the chart (at a size of its own: the screen under test lays it out at none)
@@ -162,5 +179,43 @@ public class QuotesTradeRulesTest {
         List<String> five = dayLabels("五日", "\\d{2}/\\d{2}", 5);
         assertEquals(two.get(0).substring(4), five.get(3).replace("/", ""));
         assertEquals(two.get(1).substring(4), five.get(4).replace("/", ""));
+    }
+
+    @Test
+    public void theNewestCandleIsDrawnOnce() throws Exception {
+        CandleStickChart chart = period(open(), "日线");
+        int up = chart.getCandleData().getDataSet().increasingColor;
+        int down = chart.getCandleData().getDataSet().decreasingColor;
+        // A candle's wick is the one upright line drawn in its colour at its x.
+        java.util.Set<Float> wicks = new java.util.HashSet<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                if (startX == stopX && (paint.getColor() == up || paint.getColor() == down)) {
+                    wicks.add(startX);
+                }
+            }
+        };
+        chart.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 400, 300);
+        chart.draw(canvas);
+        assertEquals(candles(chart), wicks.size());
+    }
+
+    @Test
+    public void chartIconsOpenTheLandscapeChart() throws Exception {
+        QuotesTradeActivity screen = open();
+        screen.findViewById(R.id.iv_fullscreen).performClick();
+        Intent full = shadowOf(screen).getNextStartedActivity();
+        assertEquals(QuotesKChartActivity.class.getName(), full.getComponent().getClassName());
+        assertEquals("AUTD", full.getStringExtra("id"));
+        assertFalse(full.getBooleanExtra("isFromDraw", true));
+        // Drawing needs candles: on the time share the icon only says so.
+        screen.findViewById(R.id.iv_k_draw).performClick();
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        period(screen, "日线");
+        screen.findViewById(R.id.iv_k_draw).performClick();
+        assertTrue(shadowOf(screen).getNextStartedActivity().getBooleanExtra("isFromDraw", false));
     }
 }

@@ -3,6 +3,7 @@ package org.veltarel.finance.quotes.detail;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.kingbi.corechart.charts.CandleStickChart;
 import com.veltarel.tcpservice.TcpServiceStatus;
 import com.veltarel.tcpservice.quotes.QuoteService;
@@ -16,12 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.quotes.QuoteScreens;
 import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.quotes.detail.activity.QuotesTradeActivity;
+import org.veltarel.finance.quotes.indicator.IndicatorUtils;
 import org.veltarel.server.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +56,9 @@ public class QuotesTradeTest {
     @After
     public void socketOff() {
         TcpServiceStatus.enabled = false;
-        socket.destroy();
+        if (socket != null) {
+            socket.destroy();
+        }
     }
 
     @Test
@@ -81,5 +88,28 @@ public class QuotesTradeTest {
             TextView ad = screen.findViewById(R.id.tv_quote_ad_content);
             return ad != null && ad.isShown() && ad.getText().toString().contains("黄金") ? ad : null;
         });
+    }
+
+    @Test
+    public void plateStockAndUnknownIdOpenOnceTheStartHasFilledTheIndicators() throws Exception {
+        // The start's indicator list makes the detail select the kept main indicator on resume, before its quote has come.
+        QuoteScreens.moduleStart();
+        QuotesTradeActivity screen = null;
+        for (String[] quote : new String[][]{{"NOSUCH", null}, {"SH600100", "样本银行"}, {"BK0800", "数字金融"}}) {
+            screen = Robolectric.buildActivity(QuotesTradeActivity.class, new Intent().putExtra("id", quote[0])).setup().get();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (quote[1] != null) {
+                QuoteScreens.waitForTexts(screen, quote[1]);
+            }
+        }
+        // A main indicator picked on the candles is kept as the main indicator, not as the period.
+        TabLayout periods = screen.findViewById(R.id.segment_button);
+        periods.getTabAt(java.util.Arrays.asList(screen.strings).indexOf("日线")).view.performClick();
+        TabLayout mains = screen.findViewById(R.id.left_option);
+        mains.getTabAt(2).view.performClick();
+        SettingData settings = SettingData.getInstance(screen);
+        assertEquals(6, settings.getKType());
+        assertEquals(IndicatorUtils.getIndicatorId(mains.getTabAt(2).getCustomView().<TextView>findViewById(R.id.tb_text).getText().toString()),
+                settings.getKLeftIndex());
     }
 }

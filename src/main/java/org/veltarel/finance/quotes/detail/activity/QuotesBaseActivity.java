@@ -1338,7 +1338,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         mainIndicatorType = curMainIndicatorType;
         OnLeftIndexChange(curMainIndicatorType);
 
-        settingData.setKType(curMainIndicatorType);
+        settingData.setKLeftIndex(curMainIndicatorType);
         settingData.setKIndicator(-1);
     }
 
@@ -1348,7 +1348,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         // falls back to 1.
         if (getIndicatorIndex(mainIndicatorContents, curMainIndicatorType) == -1) {
             curMainIndicatorType = 101;
-            settingData.setKType(101);
+            settingData.setKLeftIndex(101);
         }
         if (getIndicatorIndex(deputyIndicatorContents, curDeputyIndicatorType) == -1) {
             curDeputyIndicatorType = 1;
@@ -4930,8 +4930,9 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
 
 
     protected void OnLeftIndexChange(int mainIndicatorType, boolean setszy) {
-        // On stock quotes, main type 99 is ignored entirely and nothing is changed.
-        if (bean.getQuoteType() == QuotesBean.QuoteType.STOCK && mainIndicatorType == 99) {
+        // On stock quotes, main type 99 is ignored entirely and nothing is changed. The bean is absent until the
+        // detail answers (a quote neither cached nor handed in), while the stored indicator is selected on resume.
+        if (bean != null && bean.getQuoteType() == QuotesBean.QuoteType.STOCK && mainIndicatorType == 99) {
             return;
         }
         cgCheckSubcribe();

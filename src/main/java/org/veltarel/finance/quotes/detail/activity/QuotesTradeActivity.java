@@ -424,6 +424,8 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
             return;
         }
         findViewById(R.id.public_tb_tv_icon1_left).setOnClickListener(this);
+        findViewById(R.id.iv_fullscreen).setOnClickListener(this);
+        findViewById(R.id.iv_k_draw).setOnClickListener(this);
         scrollButton.getTabAdapter().setOnTabSelectListener(new CommonTabLayout.OnTabSelectListener() {
             @Override
             public void onTabSelect(int postion, String label) {
@@ -1795,7 +1797,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         }
     }
 
-    public void onEvent(org.veltarel.finance.quotes.events.PendingIntentEvent event) {
+    public void onEvent(org.veltarel.finance.quotes.event.QuoteSwitchEvent event) {
         if (event != null) {
             pendingIntent = event.intent;
         }

@@ -623,7 +623,7 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 double valueY = SafeNumber.divide4(sell - bean
-                        .getDoubleLastCloseOrSettlementPrice(), sell, 4);
+                        .getDoubleLastCloseOrSettlementPrice(), bean.getDoubleLastCloseOrSettlementPrice(), 4);
 
 
                 float x = set.getXMax();
