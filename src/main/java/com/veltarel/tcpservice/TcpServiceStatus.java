@@ -1,8 +1,9 @@
 package com.veltarel.tcpservice;
 
 /**
- * Whether the app config turned the live-quote socket on. While it is off, subscriptions are not sent and
- * DataGenerator only asks its callback to refresh over HTTP.
+ * Whether the live-quote socket is on: DataGenerator.start/stop set it (the start-up starts it when the app config
+ * turns TCP on). While it is off, subscriptions are not sent and DataGenerator only asks its callback to refresh
+ * over HTTP.
  */
 public class TcpServiceStatus {
 

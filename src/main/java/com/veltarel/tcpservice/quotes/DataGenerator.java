@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.veltarel.tcp.status.TcpStatus;
+import com.veltarel.tcpservice.TcpServiceStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,10 +51,12 @@ public class DataGenerator<T> {
 
     /** Starts the quote socket service; the socket goes to the server stand-in whatever address is named. */
     public static void start(Context context, String address) {
+        TcpServiceStatus.enabled = true;
         context.startService(new Intent(context, QuoteService.class).putExtra("address", address));
     }
 
     public static void stop(Context context) {
+        TcpServiceStatus.enabled = false;
         context.stopService(new Intent(context, QuoteService.class));
     }
 

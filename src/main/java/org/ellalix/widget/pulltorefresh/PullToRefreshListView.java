@@ -5,8 +5,10 @@ import android.util.AttributeSet;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import org.ellalix.widget.pulltorefreshrecycleview.RecycleViewHeader;
+
 /**
- * Pull-to-refresh ListView.
+ * Pull-to-refresh ListView; its refresh header is the list's header row.
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
@@ -21,6 +23,12 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         return new ListView(context);
+    }
+
+    /** The header is the list's row 0, so the adapter's rows start at position 1. */
+    @Override
+    protected void addHeader(RecycleViewHeader header) {
+        getRefreshableView().addHeaderView(header, null, false);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.ellalix.router.Router;
@@ -76,6 +77,41 @@ public final class QuoteScreens {
             shadowOf(Looper.getMainLooper()).idle();
         }
         throw new AssertionError("not shown: " + java.util.Arrays.toString(expected) + " in " + last.get(0));
+    }
+
+    /** Taps the list row that shows the text, as a finger does (the list's own item click). */
+    public static void tapRow(Activity activity, ListView list, String text) {
+        texts(activity);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> row = new ArrayList<>();
+            collect(list.getChildAt(i), row);
+            if (row.contains(text)) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Taps the shown text under root as a finger does (the nearest view that takes the click); false if not shown. */
+    public static boolean tap(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            View target = root;
+            while (!target.hasOnClickListeners()) {
+                target = (View) target.getParent();
+            }
+            return target.performClick();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (tap(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static <T> T waitFor(Supplier<T> value) throws InterruptedException {

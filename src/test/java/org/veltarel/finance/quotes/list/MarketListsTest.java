@@ -1,14 +1,25 @@
 package org.veltarel.finance.quotes.list;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
+
+import com.veltarel.tcp.status.TcpStatus;
+import com.veltarel.tcpservice.quotes.QuoteService;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.ellalix.widget.pulltorefresh.PullToRefreshListView;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.veltarel.finance.loading.startup.AppInitializer;
 import org.veltarel.finance.quotes.QuoteScreens;
 import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.quotes.list.fragment.AllQuotesFragment;
@@ -18,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The market categories and their live quote lists (AllQuotesFragment → QuoteFragment). */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +54,37 @@ public class MarketListsTest {
         ViewPager pager = a.findViewById(R.id.pager);
         pager.setCurrentItem(2);
         QuoteScreens.waitForTexts(a, "沪金2412", "原油2410");
+    }
+
+    @Test
+    public void aTappedRowOpensItsOwnQuote() throws Exception {
+        Activity a = QuoteScreens.host(AllQuotesFragment.class.getName(), null);
+        QuoteScreens.waitForTexts(a, "黄金T+D", "白银T+D");
+        QuoteScreens.tapRow(a, ((PullToRefreshListView) a.findViewById(R.id.ptr_list)).getRefreshableView(), "黄金T+D");
+        assertEquals("AUTD", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void pricesMoveOnAFirstStart() throws Exception {
+        // A first start has no stored config: the start's config request (AppInitializer.init) turns the quote socket on.
+        Application app = RuntimeEnvironment.getApplication();
+        AppInitializer.getInstance(app).init();
+        Intent started = QuoteScreens.waitFor(() -> {
+            Intent next = shadowOf(app).getNextStartedService();
+            return next != null && QuoteService.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
+        ServiceController<QuoteService> socket = Robolectric.buildService(QuoteService.class, started).create().startCommand(0, 1);
+        try {
+            QuoteScreens.waitFor(() -> TcpStatus.status == 1 ? true : null);
+            Activity a = QuoteScreens.host(AllQuotesFragment.class.getName(), null);
+            List<String> first = QuoteScreens.waitForTexts(a, "黄金T+D");
+            String price = first.get(first.indexOf("黄金T+D") + 2);
+            QuoteScreens.waitFor(() -> {
+                List<String> shown = QuoteScreens.texts(a);
+                return shown.get(shown.indexOf("黄金T+D") + 2).equals(price) ? null : shown;
+            });
+        } finally {
+            socket.destroy();
+        }
     }
 }

@@ -690,7 +690,7 @@ public class AllQuotesCustomFragment extends BaseFragment implements  DataView<L
         if (infos != null) {
             remindItems = (ArrayList<AllRemindItemModelInfo>) infos;
             if(adapter!=null&&adapter.getQuotes()!=null&&adapter.getQuotes().size()!=0){
-                applyRemindFlags(adapter.getQuotes(), remindItems);
+                applyRemindFlags(quotesList, remindItems);
             }
 
         } else {
