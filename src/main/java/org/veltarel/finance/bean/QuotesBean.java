@@ -31,7 +31,7 @@ public class QuotesBean extends BaseModel {
     public String quantityRelativeRatio = "", theCommittee = "", rose = "", fall = "", flat = "";
     public String showCode = "", exchangeId = "", exchangeCode = "", exchange_name = "", typeName = "";
     public String market = "", url = "", action = "", tradeNumber = "", needFutureStock = "";
-    public String isStock = "", isCH = "", isBilateral = "";
+    public String isStock, isCH = "", isBilateral = "";
     public String timestamp = "", pointStr = "", floatOffset = "", remark = "", remind_id = "";
     public long updatetime;
     public int digits, showType, stockType, oneHandWeight, trade_type, type, tradeable, isLogin, isPhone;

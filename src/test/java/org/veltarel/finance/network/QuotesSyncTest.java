@@ -40,7 +40,6 @@ public class QuotesSyncTest {
         QuotesBean bean = new QuotesBean();
         bean.id = id;
         bean.name = name;
-        bean.isStock = "0";
         bean.exchangeId = "SGE";
         return bean;
     }

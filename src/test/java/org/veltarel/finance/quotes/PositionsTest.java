@@ -2,6 +2,7 @@ package org.veltarel.finance.quotes;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +19,7 @@ import org.veltarel.server.StandInServer;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,5 +52,19 @@ public class PositionsTest {
         Activity brokers = Robolectric.buildActivity(MainFutureLHBActivity.class, lhb).setup().get();
         List<String> shown = QuoteScreens.waitForTexts(brokers, "沪金2412", "甲期货", "乙期货");
         assertTrue(shown.contains("戊期货"));
+    }
+
+    @Test
+    public void theContractSelectorListsEachExchangesContracts() throws Exception {
+        QuoteScreens.moduleStart();
+        Intent intent = new Intent().putExtra("qid_key", "AU2412").putExtra("qname_key", "沪金2412").putExtra("qcode_key", "au2412");
+        Activity brokers = Robolectric.buildActivity(MainFutureLHBActivity.class, intent).setup().get();
+        brokers.findViewById(R.id.ll_lhb_select).performClick();
+        PopupWindow popup = shadowOf(brokers.getApplication()).getLatestPopupWindow();
+        // the exchanges, then the categories and contracts of the current contract's exchange
+        QuoteScreens.waitFor(() -> QuoteScreens.tap(popup.getContentView(), "INE") ? true : null);
+        assertTrue(QuoteScreens.tap(popup.getContentView(), "原油2410"));
+        assertFalse(popup.isShowing());
+        QuoteScreens.waitForTexts(brokers, "原油2410");
     }
 }

@@ -152,6 +152,8 @@ public class QuoteSearchVarietyFragment extends BaseFragment implements ClusterS
 
     @Override
     public void showRecentSearches(ArrayList<String> recentSearches) {
+        hotWords = recentSearches != null ? recentSearches : new ArrayList<String>();
+        fillFlowLayout(hotWords, flHot, tvHot, true);
     }
 
     /**
