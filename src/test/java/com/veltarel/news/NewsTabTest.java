@@ -12,6 +12,7 @@ import com.veltarel.news.future.fragment.NewsItemStockFlashFragment;
 import com.veltarel.news.future.module.NewsFutureType;
 import com.veltarel.news.future.widget.helper.ItemTouchAdapter;
 import com.veltarel.news.home.NewsFlashFragment;
+import com.veltarel.news.institution.NewsInstitutionFragment;
 import com.veltarel.news.lives.NewsLivesFragment;
 
 import org.ellalix.router.Router;
@@ -57,6 +58,12 @@ public class NewsTabTest {
         Fragment home = (Fragment) Router.getInstance().getActivityClass(83886093);
         List<String> texts = Screens.await(root(Screens.host(home)), "外汇");
         assertTrue(texts.containsAll(List.of("机构新闻", "要闻", "黄金", "外汇")));
+        assertTrue(home.getView().findViewById(R.id.vp_news_pager).getHeight() > 0);
+        View institutions = null;
+        for (Fragment page : home.getChildFragmentManager().getFragments()) {
+            institutions = page instanceof NewsInstitutionFragment ? page.getView() : institutions;
+        }
+        assertTrue(Screens.await(institutions, "多家机构上调").contains("多家机构上调全年经济增长预期"));
     }
 
     @Test

@@ -155,7 +155,7 @@ public class NewsInstitutionFragment extends BaseFragment
     public void setUserVisibleHint(boolean b) {
         super.setUserVisibleHint(b);
         userVisible = b;
-        // Acts only when attached and resumed. Otherwise userVisible lets onResume do the load.
+        // Acts only when attached and resumed.
         if (isAdded() && b && isResumed()) {
             if (firstLoad) {
                 firstLoad = false;
@@ -170,11 +170,8 @@ public class NewsInstitutionFragment extends BaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        if (userVisible) {
-            // Uses the current cursor as is. A non-empty cursor appends the page after it rather
-            // than refreshing.
-            loadPage();
-        }
+        // The home pager resumes only the page on screen and never sets the visible hint.
+        setUserVisibleHint(true);
     }
 
     private void loadPage() {
