@@ -2,6 +2,8 @@ package com.veltarel.sign;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -42,14 +44,26 @@ public class SignTest {
         SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
         ((EditText) ((ViewGroup) sign.findViewById(R.id.et_login_account)).getChildAt(0)).setText("13800000001");
         ((EditText) sign.findViewById(R.id.et_login_password)).setText("secret1");
-        sign.findViewById(R.id.cc_btn_login).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(sign, R.id.cc_btn_login);
         assertFalse(sign.isFinishing());
 
-        ((CheckBox) sign.findViewById(R.id.checkbox)).setChecked(true);
-        sign.findViewById(R.id.cc_btn_login).performClick();
+        tap(sign, R.id.checkbox);
+        tap(sign, R.id.cc_btn_login);
         awaitFinish(sign);
         assertFalse(UserData.getInstance(sign).getUser().accessToken.isEmpty());
+    }
+
+    /** A finger's tap at the middle of the view as laid out on the screen. */
+    private static void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(
+                    MotionEvent.obtain(t, t, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void awaitFinish(Activity activity) throws InterruptedException {
