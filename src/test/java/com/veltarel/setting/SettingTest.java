@@ -2,6 +2,7 @@ package com.veltarel.setting;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -55,11 +56,15 @@ public class SettingTest {
     @Test
     public void aboutOpensFromSettingsAndDisclaimerOpensItsPage() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TextView about = settings.findViewById(R.id.fm_setting_us).findViewById(R.id.public_fm_tv_left);
+        assertEquals("关于我们", about.getText().toString());
         settings.findViewById(R.id.fm_setting_us).performClick();
         assertEquals(SettingAboutActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
         SettingExemptionActivity exemption = Robolectric.buildActivity(SettingExemptionActivity.class).setup().get();
-        exemption.findViewById(R.id.fm_setting_praise).performClick();
+        ViewGroup disclaimer = exemption.findViewById(R.id.fm_setting_praise);
+        assertEquals("免责声明", ((TextView) disclaimer.getChildAt(0)).getText().toString());
+        disclaimer.performClick();
         Intent page = shadowOf(exemption).getNextStartedActivity();
         assertEquals("免责声明", page.getStringExtra("title"));
     }
