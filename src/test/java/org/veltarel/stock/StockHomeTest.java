@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.server.StandInServer;
+import org.veltarel.stock.databinding.FragmentStockUpsAndDownsBinding;
 
 /** The stock market home (/stock/home, as MainQuoteFragment hosts it) with its cards, and pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +110,8 @@ public class StockHomeTest {
                 && drawn(root.findViewById(R.id.fl_stock_ups_and_downs)).contains("上涨 2 ")
                 && drawn(root.findViewById(R.id.fl_stock_heat_map)).contains("数字金融"));
         assertTrue(texts(root.findViewById(R.id.fl_stock_exponent)).contains("上证指数"));
+        FragmentStockUpsAndDownsBinding ups = DataBindingUtil.getBinding(((ViewGroup) root.findViewById(R.id.fl_stock_ups_and_downs)).getChildAt(0));
+        assertTrue(ups.capitalFlowChart.getHeight() > 0);
 
         PullToRefreshNestedScrollView scroll = (PullToRefreshNestedScrollView) root;
         long t = SystemClock.uptimeMillis();
