@@ -7,9 +7,15 @@ import static org.veltarel.stock.StockHomeTest.until;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.viewpager.widget.ViewPager;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.veltarel.finance.util.ActivityLauncher;
 import org.veltarel.server.StandInServer;
+import org.veltarel.stock.databinding.FragmentStockRankDetailBinding;
 import org.veltarel.stock.ui.StockHeatMapHomeListFragment;
 import org.veltarel.stock.ui.StockHotHomeListFragment;
 import org.veltarel.stock.ui.StockIPOCenterFragment;
@@ -69,9 +76,21 @@ public class StockPagesTest {
     }
 
     @Test
-    public void rankDetailListsTheStocks() throws Exception {
+    public void rankDetailListsTheStocksAndPullRefreshes() throws Exception {
         StockRankDetailFragment.Companion.startPage(app, "0", 0, 0, 0, 0);
-        shows(next().getWindow().getDecorView(), "样本银行", "样本科技", "涨幅榜");
+        Activity page = next();
+        shows(page.getWindow().getDecorView(), "样本银行", "样本科技", "涨幅榜");
+        // A finger pulls the list down.
+        View list = ((FragmentStockRankDetailBinding) DataBindingUtil.getBinding((View) page.findViewById(R.id.title_bar).getParent())).stockList;
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int[] move : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 50}, {MotionEvent.ACTION_MOVE, 800}, {MotionEvent.ACTION_UP, 800}}) {
+            page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, move[0], at[0] + 100, at[1] + 10 + move[1], 0));
+        }
+        SmartRefreshLayout refresh = page.findViewById(R.id.srl_refresh_stock_rank);
+        until(() -> refresh.getState() == RefreshState.Refreshing);
+        until(() -> refresh.getState() == RefreshState.None);
     }
 
     @Test
