@@ -1,16 +1,17 @@
 package org.veltarel.stock;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static org.veltarel.stock.StockHomeTest.next;
 import static org.veltarel.stock.StockHomeTest.texts;
 import static org.veltarel.stock.StockHomeTest.until;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import android.os.Looper;
+import android.widget.ListView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.veltarel.finance.arouter.stock.StockIProvider;
 import org.veltarel.finance.common.data.CustomQuotesData;
+import org.veltarel.permission.runtime.Permission;
 import org.veltarel.server.StandInServer;
 
 /** Photo stock recognition: pick a picture, see the recognised stocks, add them to the favourites. */
@@ -46,11 +48,18 @@ public class StockPhotoTest {
     @Test
     public void pickedPictureShowsItsStocksThatJoinTheFavourites() throws Exception {
         ARouter.getInstance().navigation(StockIProvider.class).openStock(RuntimeEnvironment.getApplication());
-        FragmentActivity select = (FragmentActivity) next();
-        Fragment picker = select.getSupportFragmentManager().getFragments().get(0);
+        Activity select = next();
+        assertTrue(texts(select.getWindow().getDecorView()).contains("选择图片"));
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
         Files.write(picture.toPath(), "PNG 600100 样本银行 300100".getBytes(StandardCharsets.UTF_8));
-        picker.onActivityResult(1001, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        // "选择图片", then "本地相册": the gallery's answer comes back to the page.
+        shadowOf(select.getApplication()).grantPermissions(Permission.Group.STORAGE);
+        select.findViewById(R.id.tv_select).performClick();
+        ListView choices = (ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView();
+        choices.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent gallery = shadowOf(select).getNextStartedActivityForResult().intent;
+        shadowOf(select).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Activity result = next();
         until(() -> texts(result.getWindow().getDecorView()).contains("样本科技"));
         assertTrue(texts(result.getWindow().getDecorView()).contains("样本银行"));

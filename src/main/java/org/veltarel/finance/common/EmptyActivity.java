@@ -1,5 +1,6 @@
 package org.veltarel.finance.common;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -27,5 +28,14 @@ public class EmptyActivity extends AbstractActivity {
                 .instantiate(getClassLoader(), fragmentName);
         fragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_parent, fragment).commit();
+    }
+
+    /** 页面里的帮助类（如 ImagePickerHelper）从 Activity 发起的请求，结果交给所承载的 Fragment */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }
