@@ -3,6 +3,7 @@ package com.veltarel.news;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Sharing a flash as an image: the flash is drawn on the share card, saved as a picture and handed to a share target
@@ -30,7 +32,11 @@ public class FlashShareTest {
     public void flashIsSavedAsAnImageAndSent() throws Exception {
         Intent intent = new Intent().putExtra("time", "1765790400000").putExtra("content", "现货黄金短线拉升，日内涨幅扩大");
         NewsShareActivity share = Robolectric.buildActivity(NewsShareActivity.class, intent).setup().get();
-        assertEquals("现货黄金短线拉升，日内涨幅扩大", ((TextView) share.findViewById(R.id.tv_content)).getText().toString());
+        TextView content = share.findViewById(R.id.tv_content);
+        assertEquals("现货黄金短线拉升，日内涨幅扩大", content.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        View date = share.findViewById(R.id.tv_time);
+        assertTrue(date.getHeight() > 0 && content.getTop() >= date.getBottom());
 
         shadowOf(share.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView targets = share.findViewById(R.id.recycle_share);
