@@ -27,7 +27,8 @@ import java.util.concurrent.TimeUnit;
  * one loopback port. Frames: a 4-byte big-endian length, then UTF-8 JSON. Messages are told apart by
  * "messageType": ChannelInfo (kept), TCPRequest (answered like the HTTP endpoint named by "api", with the same
  * requestId), Subscribe/Unsubscribe (quote push: every {@link #pushMillis} each subscribed instrument moves to the
- * next price of its series and is pushed), AppTipsStart/AppTipsStop/clearmsg (unread counts as tips).
+ * next price of its series and is pushed; a rates-header figure moves with the instruments it is computed from),
+ * AppTipsStart/AppTipsStop/clearmsg (unread counts as tips).
  */
 final class PushServer {
 
@@ -85,6 +86,8 @@ final class PushServer {
                         Market.Instrument in = Market.get(id);
                         if (in != null) {
                             moving.add(in);
+                        } else if (QuoteRoutes.DERIVED.containsKey(id)) {
+                            moving.addAll(QuoteRoutes.derivedFrom(id));
                         }
                     }
                 }
@@ -96,9 +99,12 @@ final class PushServer {
                 for (Map.Entry<String, Set<String>> e : link.subscriptions.entrySet()) {
                     for (String id : e.getValue()) {
                         Market.Instrument in = Market.get(id);
-                        if (in != null) {
+                        // a figure of the rates header moves with the instruments it is computed from
+                        Object data = in != null ? data(e.getKey(), in)
+                                : QuoteRoutes.DERIVED.containsKey(id) ? QuoteRoutes.derived(id) : null;
+                        if (data != null) {
                             link.send(StandInServer.map("messageType", "Push", "dataType", e.getKey(), "id", id,
-                                    "data", data(e.getKey(), in)));
+                                    "data", data));
                         }
                     }
                 }

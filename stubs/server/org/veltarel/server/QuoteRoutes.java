@@ -53,8 +53,9 @@ final class QuoteRoutes {
         r.put("search/metalQuery", QuoteRoutes::search);
         r.put("stock/queryStockListV2", QuoteRoutes::stockRank);
         r.put("stock/queryHotConceptOrIndustry", req -> ok(plates(req.s("stockType"), 1)));
+        // The hot list's "down" (StockHotViewModel: mpType 0) lists the highest change first, as the heat map does.
         r.put("stock/queryHotConceptOrIndustryList", req -> ok(StandInServer.page(
-                plates(req.s("stockType"), req.i("mpType", 1) == 0 ? -1 : 1),
+                plates(req.s("stockType"), req.i("mpType", 0) == 0 ? 1 : -1),
                 Math.max(1, req.i("pageNum", 1)), Math.max(1, req.i("pageSize", 20)))));
         r.put("stock/queryPlateMemberList", QuoteRoutes::plateMembers);
         r.put("TimeChartCompare", req -> {
@@ -122,18 +123,66 @@ final class QuoteRoutes {
         return quotes;
     }
 
+    /** The category of the industry plates (Market.PLATES, board 1), under an id that the app opens its industry
+     * list for (AllQuotesFragment: IndustryQuoteFragment, one tab a plate). */
+    private static final String INDUSTRIES = "1061", INDUSTRIES_NAME = "行业板块";
+
+    /** The categories: each kind with the display type QuoteFragment branches on (0 one list; 2 a tab an exchange,
+     * for a kind traded on several), the futures as main contracts (isMain 1); then the industry plates. */
     private static List<Object> types() {
         List<Object> types = new ArrayList<>();
         for (Map.Entry<String, String> kind : Market.kinds().entrySet()) {
-            types.add(map("tid", kind.getKey(), "tname", kind.getValue(), "type", types.size(),
-                    "quotes", quotes(Market.ofKind(kind.getKey()))));
+            List<Market.Instrument> list = Market.ofKind(kind.getKey());
+            types.add(map("tid", kind.getKey(), "tname", kind.getValue(),
+                    "type", list.stream().map(in -> in.exchange).distinct().count() > 1 ? 2 : 0,
+                    "isMain", kind.getKey().equals("futures") ? "1" : "0", "quotes", quotes(list)));
         }
+        List<Market.Instrument> members = new ArrayList<>();
+        for (String[] plate : industries()) {
+            members.addAll(members(plate));
+        }
+        types.add(map("tid", INDUSTRIES, "tname", INDUSTRIES_NAME, "type", 0, "isMain", "0", "quotes", quotes(members)));
         return types;
     }
 
-    /** One kind's quotes, sorted by change % when "sort" asks (1 up first, 2 down first); by exchange when several. */
+    private static List<String[]> industries() {
+        List<String[]> list = new ArrayList<>();
+        for (String line : Market.PLATES) {
+            if (line.split("\\|")[2].equals("1")) {
+                list.add(line.split("\\|"));
+            }
+        }
+        return list;
+    }
+
+    /** One contract a category (its name without the month): the one with the most volume today. */
+    private static List<Market.Instrument> mainContracts(List<Market.Instrument> list) {
+        Map<String, Market.Instrument> main = new java.util.LinkedHashMap<>();
+        for (Market.Instrument in : list) {
+            main.merge(in.name.replaceAll("\\d+$", ""), in, (a, b) -> volumeToday(b) > volumeToday(a) ? b : a);
+        }
+        return new ArrayList<>(main.values());
+    }
+
+    private static long volumeToday(Market.Instrument in) {
+        long vol = 0;
+        for (int i = Market.TODAY; i <= in.cursor; i++) {
+            vol += in.vol[i];
+        }
+        return vol;
+    }
+
+    /** One kind's quotes, sorted by change % when "sort" asks (1 up first, 2 down first); its main contracts when
+     * "isMain" is 1, else by exchange when several; the industry category: one sub-type a plate, with its stocks. */
     private static Object typeQuotes(StandInServer.Req req) {
         String kind = req.s("type");
+        if (kind.equals(INDUSTRIES)) {
+            List<Object> plates = new ArrayList<>();
+            for (String[] plate : industries()) {
+                plates.add(map("id", plate[0], "name", plate[1], "hasChild", false, "list", quotes(members(plate))));
+            }
+            return ok(map("id", kind, "name", INDUSTRIES_NAME, "hasChild", true, "list", plates));
+        }
         if (!Market.kinds().containsKey(kind)) {
             return fail(1010, "no such type");
         }
@@ -144,6 +193,9 @@ final class QuoteRoutes {
             if (sort.equals("1")) {
                 java.util.Collections.reverse(list);
             }
+        }
+        if (req.s("isMain").equals("1")) {
+            return ok(map("id", kind, "name", Market.kinds().get(kind), "hasChild", false, "list", quotes(mainContracts(list))));
         }
         Map<String, List<Market.Instrument>> byExchange = new java.util.LinkedHashMap<>();
         for (Market.Instrument in : list) {
@@ -275,7 +327,8 @@ final class QuoteRoutes {
         });
     }
 
-    /** Today's bars up to now as trades, newest first; "id" names the last one the app has. */
+    /** Today's bars up to now as trades, newest first; "id" names the last one the app has. The time in ms, the side
+     * (realType) 1 up, 0 down, as TradeRecordAdapter and TradeRecordDelegate read them. */
     private static Object trades(StandInServer.Req req) throws Exception {
         return withInstrument(req.s("qid"), in -> {
             int after = req.i("id", -1);
@@ -285,8 +338,8 @@ final class QuoteRoutes {
                 total += in.vol[i];
                 if (i > after) {
                     list.add(0, map("id", String.valueOf(i), "price", in.fmt(in.price[i]),
-                            "time", Market.format(Market.time(i), "HH:mm:ss"), "nowVol", String.valueOf(in.vol[i]),
-                            "totalVol", String.valueOf(total), "realType", in.price[i] >= in.price[i - 1] ? 1 : 2));
+                            "time", String.valueOf(Market.time(i)), "nowVol", String.valueOf(in.vol[i]),
+                            "totalVol", String.valueOf(total), "realType", in.price[i] >= in.price[i - 1] ? 1 : 0));
                 }
             }
             return ok(list);
@@ -566,23 +619,59 @@ final class QuoteRoutes {
         });
     }
 
-    /** The rates header's figures computed from the instruments: id → name. */
-    private static final Map<String, String> DERIVED = Map.of("300", "人民币汇率", "304", "金银比",
-            "305", "白银T+D溢价", "306", "黄金T+D溢价");
+    /** The rates header's figures computed from the instruments: id → name and the instruments it is computed from
+     * (HeaderCurRateView: 300 RMB rate, 299 gold/oil ratio, 304 gold/silver ratio, 306 and 305 the T+D premiums,
+     * 279 gold's volatility, 22107 the fear and greed index). */
+    static final Map<String, String[]> DERIVED = Map.of("300", new String[]{"人民币汇率", "USDCNH"},
+            "299", new String[]{"金油比", "XAU", "SC2410", "USDCNH"}, "304", new String[]{"金银比", "XAU", "XAG"},
+            "305", new String[]{"白银T+D溢价", "AGTD", "XAG", "USDCNH"}, "306", new String[]{"黄金T+D溢价", "AUTD", "XAU", "USDCNH"},
+            "279", new String[]{"黄金波动率", "XAU"}, "22107", new String[]{"恐惧贪婪指数", "XAU"});
 
-    /** A figure of the rates header: the RMB rate, gold/silver ratio, or T+D premium over London (31.1035 g an ounce). */
-    private static Object derived(String id) {
+    /** The instruments a figure of the rates header is computed from (the quote push moves them on). */
+    static List<Market.Instrument> derivedFrom(String id) {
+        List<Market.Instrument> list = new ArrayList<>();
+        for (String source : List.of(DERIVED.get(id)).subList(1, DERIVED.get(id).length)) {
+            list.add(Market.get(source));
+        }
+        return list;
+    }
+
+    /** A figure of the rates header: the RMB rate; gold/oil (the crude contract in dollars) and gold/silver ratios;
+     * T+D premium over London (31.1035 g an ounce); gold's annualised volatility % of today's bars; the fear and
+     * greed index: gold's 14-bar RSI (0 all falling .. 100 all rising). */
+    static Object derived(String id) {
         double rate = now("USDCNH"), gram = rate / 31.1035;
+        Market.Instrument gold = Market.get("XAU");
         double value;
         switch (id) {
             case "300": value = rate; break;
+            case "299": value = now("XAU") / (now("SC2410") / rate); break;
             case "304": value = now("XAU") / now("XAG"); break;
             case "305": value = now("AGTD") - now("XAG") * gram * 1000; break;
+            case "279": {
+                List<Double> returns = new ArrayList<>();
+                for (int i = Market.TODAY; i <= gold.cursor; i++) {
+                    returns.add(Math.log(gold.price[i] / gold.price[i - 1]));
+                }
+                double mean = returns.stream().mapToDouble(r -> r).average().orElse(0);
+                double var = returns.stream().mapToDouble(r -> (r - mean) * (r - mean)).sum() / Math.max(1, returns.size() - 1);
+                value = Math.sqrt(var * Market.BARS * 252) * 100;
+                break;
+            }
+            case "22107": {
+                double up = 0, down = 0;
+                for (int i = gold.cursor - 13; i <= gold.cursor; i++) {
+                    up += Math.max(0, gold.price[i] - gold.price[i - 1]);
+                    down += Math.max(0, gold.price[i - 1] - gold.price[i]);
+                }
+                value = up + down == 0 ? 50 : up / (up + down) * 100;
+                break;
+            }
             default: value = now("AUTD") - now("XAU") * gram; break;
         }
-        return map("id", id, "qid", id, "name", DERIVED.get(id),
+        return map("id", id, "qid", id, "name", DERIVED.get(id)[0],
                 "nowPrice", String.format(Locale.US, id.equals("300") ? "%.4f" : "%.2f", value),
-                "updatetime", Market.time(Market.get("USDCNH").cursor));
+                "updatetime", Market.time(derivedFrom(id).get(0).cursor));
     }
 
     private static double now(String id) {

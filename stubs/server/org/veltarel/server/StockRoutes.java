@@ -122,20 +122,22 @@ final class StockRoutes {
         return f;
     }
 
-    /** Counts of the stocks by change band: 1 limit up (9.9% and more), 2..5 up, 6 flat, 7..10 down, 11 limit down. */
+    /** Counts of the stocks by change band, as StockChangeBarAdapter labels them: 1 limit up (at the day's up price),
+     * 2 up 7% and more, 3 5-7, 4 3-5, 5 0-3, 6 flat, 7..10 the same bands down, 11 limit down. */
     static List<Object> changes(List<Market.Instrument> list) {
         int[] counts = new int[12];
-        double[] bands = {9.9, 5, 3, 1, 0};
+        double[] bands = {7, 5, 3, 0};
         for (Market.Instrument in : list) {
-            double change = Math.round(Market.changePercent(in) * 100) / 100.0;
+            Map<String, Object> q = Market.quote(in);
+            double change = Math.round(Market.changePercent(in) * 100) / 100.0, now = Double.parseDouble((String) q.get("nowPrice"));
             int type = 6;
-            for (int b = 0; b < bands.length; b++) {
-                if (change > 0 && change >= bands[b]) {
-                    type = b + 1;
-                    break;
-                } else if (change < 0 && -change >= bands[b]) {
-                    type = 11 - b;
-                    break;
+            if (now >= Double.parseDouble((String) q.get("upPrice"))) {
+                type = 1;
+            } else if (now <= Double.parseDouble((String) q.get("downPrice"))) {
+                type = 11;
+            } else if (change != 0) {
+                for (int b = 0; b < bands.length && type == 6; b++) {
+                    type = Math.abs(change) >= bands[b] ? (change > 0 ? b + 2 : 10 - b) : type;
                 }
             }
             counts[type]++;

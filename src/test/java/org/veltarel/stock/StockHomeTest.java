@@ -108,6 +108,8 @@ public class StockHomeTest {
                 && drawn(root.findViewById(R.id.fl_stock_ups_and_downs)).contains("上涨 2 ")
                 && drawn(root.findViewById(R.id.fl_stock_heat_map)).contains("数字金融"));
         assertTrue(texts(root.findViewById(R.id.fl_stock_exponent)).contains("上证指数"));
+        // the ups and downs in the app's bands: both stocks are up by less than 3%
+        assertTrue(drawn(root.findViewById(R.id.fl_stock_ups_and_downs)).contains(" 2 0-3 "));
 
         PullToRefreshNestedScrollView scroll = (PullToRefreshNestedScrollView) root;
         long t = SystemClock.uptimeMillis();

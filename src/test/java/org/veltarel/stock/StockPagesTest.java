@@ -1,6 +1,7 @@
 package org.veltarel.stock;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.veltarel.stock.StockHomeTest.next;
 import static org.veltarel.stock.StockHomeTest.texts;
 import static org.veltarel.stock.StockHomeTest.until;
@@ -65,7 +66,11 @@ public class StockPagesTest {
     @Test
     public void hotListShowsThePlates() throws Exception {
         StockHotHomeListFragment.Companion.start(app, 0);
-        shows(next().getWindow().getDecorView(), "银行", "样本银行");
+        View root = next().getWindow().getDecorView();
+        shows(root, "银行", "样本银行", "数字金融");
+        // it opens under its "down" icon: the highest change first (银行 +2.46%, 数字金融 +1.67%, 软件科技 +0.87%)
+        String shown = texts(root);
+        assertTrue(shown.indexOf("银行") < shown.indexOf("数字金融"));
     }
 
     @Test

@@ -14,6 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import com.veltarel.tcpservice.TcpServiceStatus;
+import com.veltarel.tcpservice.quotes.QuoteService;
 import org.veltarel.server.StandInServer;
 
 import org.veltarel.finance.quotes.fragment.TDHomeQuoteCardFragment;
@@ -50,6 +53,10 @@ public class RatesHeaderTest {
         assertTrue(((TextView) header.findViewById(R.id.tv_rmb_rate)).getText().toString().matches("\\d\\.\\d{4}"));
         assertTrue(((TextView) header.findViewById(R.id.tv_bullion_ratio)).getText().toString().matches("\\d+\\.\\d{2}"));
         assertTrue(((TextView) header.findViewById(R.id.tv_gold_td_premium)).getText().toString().matches("-?\\d+\\.\\d{2}"));
+        // gold/oil, gold's volatility and the fear and greed index (0..100)
+        assertTrue(((TextView) header.findViewById(R.id.tv_money_ratio)).getText().toString().matches("\\d+\\.\\d{2}"));
+        assertTrue(((TextView) header.findViewById(R.id.tv_danger_rate)).getText().toString().matches("\\d+\\.\\d{2}"));
+        assertTrue(((TextView) header.findViewById(R.id.positionView)).getText().toString().matches("\\d{1,3}"));
     }
 
     /** The price in the card row of the named instrument, once its quote has come (before: "--"). */
@@ -70,6 +77,8 @@ public class RatesHeaderTest {
 
     @Test
     public void tdCardShowsLiveQuotesOfItsInstrumentsUnderTheRatesHeader() throws Exception {
+        TcpServiceStatus.enabled = true;
+        ServiceController<QuoteService> socket = Robolectric.buildService(QuoteService.class).create().startCommand(0, 1);
         Activity a = QuoteScreens.host(TDHomeQuoteCardFragment.class.getName(), null);
         QuoteScreens.waitForTexts(a, "黄金T+D", "白银T+D", "COMEX黄金");
         // the card's first grid row (the pager is 120dp high), each with the stand-in's price
@@ -80,5 +89,11 @@ public class RatesHeaderTest {
             String rate = ((TextView) a.findViewById(R.id.tv_rmb_rate)).getText().toString();
             return rate.matches("\\d\\.\\d{4}") ? rate : null;
         });
+        // the header's figures move with the quote push
+        TextView ratio = a.findViewById(R.id.tv_bullion_ratio);
+        String first = QuoteScreens.waitFor(() -> ratio.getText().toString().matches("\\d+\\.\\d{2}") ? ratio.getText().toString() : null);
+        QuoteScreens.waitFor(() -> ratio.getText().toString().equals(first) ? null : ratio);
+        TcpServiceStatus.enabled = false;
+        socket.destroy();
     }
 }

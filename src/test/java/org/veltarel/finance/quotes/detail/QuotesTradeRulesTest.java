@@ -128,6 +128,32 @@ public class QuotesTradeRulesTest {
         QuoteScreens.waitForTexts(attachedFirst("BK0800"), "数字金融", "板块", "成分股");
     }
 
+    @Test
+    public void tradeDetailTabListsTheDaysTradesAtTheirTimes() throws Exception {
+        QuotesTradeActivity screen = attachedFirst("SH600100");
+        QuoteScreens.waitForTexts(screen, "样本银行", "明细");
+        View tab = find(screen.getWindow().getDecorView(), "明细");
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        // the day's first trade: the bar that ends at 09:45
+        QuoteScreens.waitForTexts(screen, "09:45:00");
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Opens the period tab and draws the chart (at a size of its own: the screen under test lays it out at none)
      * until its x axis writes {@code days} distinct dates of the pattern; returns them in the order written. */
     private static List<String> dayLabels(String period, String pattern, int days) throws InterruptedException {

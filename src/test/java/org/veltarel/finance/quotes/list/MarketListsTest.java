@@ -1,6 +1,12 @@
 package org.veltarel.finance.quotes.list;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -11,15 +17,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.veltarel.finance.quotes.QuoteScreens;
 import org.veltarel.finance.quotes.R;
+import org.veltarel.finance.quotes.list.activity.FutureQuoteActivity;
 import org.veltarel.finance.quotes.list.fragment.AllQuotesFragment;
+import org.veltarel.finance.quotes.list.fragment.IndustryQuoteFragment;
 import org.veltarel.server.StandInServer;
 
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The market categories and their live quote lists (AllQuotesFragment → QuoteFragment). */
+/** The market categories and their live quote lists (AllQuotesFragment → QuoteFragment, IndustryQuoteFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class MarketListsTest {
 
@@ -40,7 +49,53 @@ public class MarketListsTest {
         assertEquals(Arrays.asList("上海黄金", "国际贵金属", "国内期货", "外汇", "沪深股市"), shown.subList(0, 5));
 
         ViewPager pager = a.findViewById(R.id.pager);
-        pager.setCurrentItem(2);
-        QuoteScreens.waitForTexts(a, "沪金2412", "原油2410");
+        // forex (one list), stocks (a tab an exchange)
+        pager.setCurrentItem(3);
+        QuoteScreens.waitForTexts(a, "美元/离岸人民币", "欧元/美元");
+        pager.setCurrentItem(4);
+        QuoteScreens.waitForTexts(a, "样本银行", "样本科技");
+    }
+
+    @Test
+    public void industryCategoryOpensAsTheIndustryListOneTabAPlate() throws Exception {
+        FragmentActivity a = QuoteScreens.host(AllQuotesFragment.class.getName(), null);
+        QuoteScreens.waitForTexts(a, "行业板块", "黄金T+D");
+        ((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(7);
+        // the industry plates (银行, 软件科技) as its tabs
+        QuoteScreens.waitFor(() -> {
+            QuoteScreens.texts(a);
+            Fragment page = page(a, "行业板块");
+            RecyclerView tabs = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.rv_bottom_type);
+            return page instanceof IndustryQuoteFragment && tabs.getAdapter().getItemCount() == 2 ? page : null;
+        });
+    }
+
+    /** The page of the category named so (AllQuotesFragment's child fragments), or null. */
+    private static Fragment page(FragmentActivity a, String name) {
+        for (Fragment page : a.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            if (page.getArguments() != null && (name.equals(page.getArguments().getString("TYPE_NAME"))
+                    || name.equals("行业板块") && page instanceof IndustryQuoteFragment)) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void futuresShowAsMainContractsWhoseLinkOpensTheExchanges() throws Exception {
+        FragmentActivity a = QuoteScreens.host(AllQuotesFragment.class.getName(), null);
+        QuoteScreens.waitForTexts(a, "国内期货", "黄金T+D");
+        ((ViewPager) a.findViewById(R.id.pager)).setCurrentItem(2);
+        // the main contracts' title links to all contracts once they have come
+        View all = QuoteScreens.waitFor(() -> {
+            QuoteScreens.texts(a);
+            Fragment page = page(a, "国内期货");
+            View link = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.tv_search_all);
+            return link != null && link.hasOnClickListeners() ? link : null;
+        });
+        all.performClick();
+        Intent exchanges = shadowOf(a).getNextStartedActivity();
+        assertEquals(FutureQuoteActivity.class.getName(), exchanges.getComponent().getClassName());
+        assertEquals("futures", exchanges.getStringExtra("typeId"));
     }
 }
