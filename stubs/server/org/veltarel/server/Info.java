@@ -50,13 +50,14 @@ final class Info {
             "303|180|外汇周报|<p>本周美元走势回顾与下周展望。</p>|周报|27AE60",
     };
 
-    /** Messages: id|category|minutes ago|title|content. The categories are the user's message list. */
+    /** Messages: id|category|minutes ago|title|content|sender (an exchange notice's exchange). The categories are the
+     * user's message list. */
     static final String[] MESSAGES = {
-            "401|sysnotice|10|系统通知|服务将于周末进行例行维护。",
-            "402|exchangenotice|25|交易所公告|关于调整部分合约保证金比例的通知。",
-            "403|exchangenotice|80|交易所公告|关于节假日期间交易时间安排的通知。",
-            "404|remind|5|价格提醒|黄金T+D已达到您设定的提醒价格。",
-            "405|sysnotice|300|系统通知|新版本已发布，欢迎更新体验。",
+            "401|sysnotice|10|系统通知|服务将于周末进行例行维护。|",
+            "402|exchangenotice|25|交易所公告|关于调整部分合约保证金比例的通知。|上海期货交易所",
+            "403|exchangenotice|80|交易所公告|关于节假日期间交易时间安排的通知。|上海黄金交易所",
+            "404|remind|5|价格提醒|黄金T+D已达到您设定的提醒价格。|",
+            "405|sysnotice|300|系统通知|新版本已发布，欢迎更新体验。|",
     };
 
     static final String[][] CATEGORIES = {{"sysnotice", "系统通知"}, {"exchangenotice", "交易所公告"}, {"remind", "提醒消息"}};

@@ -45,8 +45,10 @@ final class InfoRoutes {
         r.put("NewsSlide", InfoRoutes::slides);
         r.put("NewsContentV2", req -> {
             String[] n = Info.find(Info.NEWS, req.s("id"));
+            // The detail shows "createtime" as it comes: a date and time.
             return n == null ? fail(1010, "no such news") : ok(map("title", n[4], "content", n[5],
-                    "createtime", String.valueOf(Info.time(n[2])), "media", n[3], "url", "", "picture", ""));
+                    "createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Info.time(n[2]))), "media", n[3],
+                    "url", "", "picture", ""));
         });
         r.put("RealTime", InfoRoutes::lives);
         r.put("stockNews", InfoRoutes::lives);
@@ -109,11 +111,11 @@ final class InfoRoutes {
         return ok(map("has", !all.isEmpty(), "list", list));
     }
 
-    /** The newest three articles of the type as banner slides. */
+    /** The newest three articles of the type as banner slides, each opening its article (AutoPlayGallery: "detail"). */
     private static Object slides(StandInServer.Req req) {
         List<Object> list = new ArrayList<>();
         for (String[] n : page(newsOf(req.s("ntype")), 1, 3)) {
-            list.add(map("title", n[4], "image", "", "type", "news", "typeDetail", n[0], "newsType", n[1]));
+            list.add(map("title", n[4], "image", "", "type", "detail", "typeDetail", n[0], "newsType", n[1]));
         }
         return ok(map("count", list.size(), "list", list));
     }
@@ -255,7 +257,8 @@ final class InfoRoutes {
         for (String[] m : Info.rows(Info.MESSAGES)) {
             if (m[1].equals(category)) {
                 list.add(map("id", Integer.parseInt(m[0]), "type", m[1], "title", m[3], "content", m[4],
-                        "timestamp", String.valueOf(Info.time(m[2])), "action", "CONTENT", "noticeType", m[1]));
+                        "timestamp", String.valueOf(Info.time(m[2])), "action", "CONTENT", "noticeType", m[1],
+                        "exchangeName", m[5]));
             }
         }
         return list;

@@ -59,5 +59,7 @@ public class MessageRowsTest {
         String[] rows = texts(root).split("\n交易所公告\n");
         assertEquals(3, rows.length);
         assertTrue(rows[1].compareTo(rows[2]) > 0);
+        // each under the name of its exchange
+        assertTrue(rows[0].endsWith("上海期货交易所") && rows[1].endsWith("上海黄金交易所"));
     }
 }

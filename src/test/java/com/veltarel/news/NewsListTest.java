@@ -1,6 +1,9 @@
 package com.veltarel.news;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.Gallery;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.ellalix.router.Router;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +60,25 @@ public class NewsListTest {
         assertTrue(texts.contains("金价高位震荡，关注美国就业数据"));
         assertFalse(texts.contains("央行公开市场操作平稳，资金面宽松"));
         assertTrue(Screens.await(host.findViewById(R.id.autoGallery), "金价").contains("金价高位震荡，关注美国就业数据"));
+    }
+
+    @Test
+    public void bannerTapOpensTheArticleDatedAsADay() throws Exception {
+        FragmentActivity host = Screens.host(NewsGeneralFragment.newInstance("2", "黄金", false));
+        Screens.await(host.getWindow().getDecorView(), "黄金ETF持仓连续三日增加");
+        ViewGroup banner = host.findViewById(R.id.autoGallery);
+        Screens.await(banner, "金价");
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i) instanceof Gallery) {
+                long t = SystemClock.uptimeMillis();
+                ((Gallery) banner.getChildAt(i)).onSingleTapUp(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+            }
+        }
+        Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        NewsDetailActivity detail = detail(article.getStringExtra("newsId"), article.getStringExtra("type"));
+        WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) detail.findViewById(R.id.webview)).getView();
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.matches("(?s).*</br>\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}</font>.*"));
     }
 
     @Test
