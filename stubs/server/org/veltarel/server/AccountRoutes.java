@@ -17,8 +17,9 @@ import java.util.Map;
 /**
  * Stands in for the app's configuration, sign-in, user, favourites and reminder servers (AppInitializer's
  * getTabAndExp, IndicatorMigrator's zero-price setting, SignApi, UserInfoApi, QuotesApi, RemindApi and the indicator
- * chooser): sign-in accepts any account and hands out a token; favourites and reminders are stored per user and
- * listed back; an indicator reminder is refused unless its indicator is paid (only a test's StandInServer.markPaid
+ * chooser): sign-in accepts any account and hands out a token (a password, once given, is checked from then on);
+ * the start-up configuration is built from the data sets and the request; favourites and reminders are stored per
+ * user and listed back; an indicator reminder is refused unless its indicator is paid (only a test's StandInServer.markPaid
  * does that).
  */
 final class AccountRoutes {
@@ -28,7 +29,7 @@ final class AccountRoutes {
 
     static void register() {
         Map<String, StandInServer.Handler> r = StandInServer.ROUTES;
-        r.put("getTabAndExp", req -> ok(config()));
+        r.put("getTabAndExp", req -> ok(config(req)));
         // The instruments whose price may stand at zero or below (shown as a price, not "--"): those of the app's
         // numeric ids whose series reaches it.
         r.put("getAllowLessThanOrEqualToZero", req -> {
@@ -42,8 +43,20 @@ final class AccountRoutes {
         });
         // The app's error-log upload: taken and dropped.
         r.put("DealWithOriginal", req -> map("status", 1000, "desc", ""));
-        r.put("user/Login", req -> req.s("username").isEmpty() || req.s("password").isEmpty()
-                ? fail(1001, "account or password missing") : ok(Accounts.bean(Accounts.signIn(req.s("username")))));
+        // Password sign-in: an account's first password is kept (a new account, or one signed in by code until now);
+        // after that the password must match.
+        r.put("user/Login", req -> {
+            if (req.s("username").isEmpty() || req.s("password").isEmpty()) {
+                return fail(1001, "account or password missing");
+            }
+            Accounts.User user = Accounts.signIn(req.s("username"));
+            synchronized (user) {
+                if (user.password.isEmpty()) {
+                    user.password = req.s("password");
+                }
+                return user.password.equals(req.s("password")) ? ok(Accounts.bean(user)) : fail(1003, "账号或密码错误");
+            }
+        });
         r.put("register/webCheckAndLogin", req -> {
             if (req.s("phone").isEmpty() || req.s("code").isEmpty()) {
                 return fail(1001, "phone or code missing");
@@ -64,11 +77,18 @@ final class AccountRoutes {
             user.phone = req.s("phone");
             return ok(map("phoneRegistered", 0, "needRegisterYWP", 0));
         }));
-        // The Mine tab's password and phone steps (ChangePasswordPresenter, ChangePhonePresenter): an empty
-        // password or code is refused, anything else passes. A code goes to the bound phone: refused without one.
+        // The Mine tab's password and phone steps (ChangePasswordPresenter, ChangePhonePresenter): the old password
+        // must be the user's; the new one comes under the name ChangePasswordPresenter sends it (""). An empty code
+        // is refused, anything else passes. A code goes to the bound phone: refused without one.
         r.put("user/CheckPassword", req -> withUser(req, user -> req.s("oldPassword").isEmpty()
-                ? fail(1001, "password missing") : map("status", 1000, "desc", "")));
-        r.put("user/ChangePassword", req -> withUser(req, user -> map("status", 1000, "desc", "")));
+                || !req.s("oldPassword").equals(user.password) ? fail(1003, "原密码错误") : map("status", 1000, "desc", "")));
+        r.put("user/ChangePassword", req -> withUser(req, user -> {
+            if (req.s("").isEmpty()) {
+                return fail(1001, "password missing");
+            }
+            user.password = req.s("");
+            return map("status", 1000, "desc", "");
+        }));
         r.put("user/CheckOldPhone", req -> withUser(req, user -> user.phone.isEmpty()
                 ? fail(1001, "no phone bound") : map("status", 1000, "desc", "", "code", "验证码已发送")));
         r.put("user/CheckOldPhoneAvailable", req -> withUser(req, user -> req.s("code").isEmpty()
@@ -153,14 +173,36 @@ final class AccountRoutes {
         return user == null ? fail(1002, "not signed in") : answer.answer(user);
     }
 
-    /** The start-up configuration: quote push over TCP on this machine's socket, no update, no tabs. */
-    private static Object config() {
-        String socket = "127.0.0.1:" + (Integer.parseInt(System.getProperty("veltarel.server", "127.0.0.1:18080")
-                .replaceAll(".*:", "")) + 1);
-        return map("conf", map("quote_protocol", "tcp", "compressed_quote_tcp_ip", socket, "msg_tcp_ip", socket,
-                        "maxQuotesSize", Market.ALL.size(), "quotesRefreshInterval", 5, "tags", "", "launchTime", 0),
-                "tabs", new ArrayList<>(), "explores", new ArrayList<>(), "httpDns", new ArrayList<>(),
-                "overlap_apps", new ArrayList<>());
+    /** The start's bottom tabs by group (the request's "typeGroup" names the groups): group|position|text. */
+    private static final String[] TABS = {"gjs_index_button|1|行情", "gjs_index_button|2|资讯", "top_gjs_index_button|3|交易"};
+    /** Other apps whose presence on the phone the start reports (overlap analysis): package|mark. */
+    private static final String[] OVERLAP_APPS = {"com.example.goldquotes|gold_quotes", "com.example.futuresnews|futures_news"};
+
+    /** The start-up configuration: quote push over TCP on this machine's socket; the tabs of the groups asked for; the
+     * host asked (HttpDNS) at this machine's address; an update offer when the request's app_version is below the
+     * newest release (AppRoutes); the overlap apps. */
+    private static Object config(StandInServer.Req req) {
+        String server = System.getProperty("veltarel.server", "127.0.0.1:18080");
+        String socket = server.replaceAll(":.*", "") + ":" + (Integer.parseInt(server.replaceAll(".*:", "")) + 1);
+        Map<String, Object> conf = map("quote_protocol", "tcp", "compressed_quote_tcp_ip", socket, "msg_tcp_ip", socket,
+                "maxQuotesSize", Market.ALL.size(), "quotesRefreshInterval", 5, "tags", "", "launchTime", 0);
+        Map<String, Object> update = AppRoutes.updateFor(req.headers.getOrDefault("app_version", ""));
+        if (update != null) {
+            conf.put("update", update);
+        }
+        List<Object> tabs = new ArrayList<>(), dns = new ArrayList<>(), overlap = new ArrayList<>();
+        for (String[] tab : Info.rows(TABS)) {
+            if (Arrays.asList(req.s("typeGroup").split(",")).contains(tab[0])) {
+                tabs.add(map("pos", Integer.parseInt(tab[1]), "text", tab[2]));
+            }
+        }
+        if (req.headers.containsKey("x-original-host")) {
+            dns.add(map("domain", req.headers.get("x-original-host"), "ip", server.replaceAll(":.*", "")));
+        }
+        for (String[] app : Info.rows(OVERLAP_APPS)) {
+            overlap.add(map("pkg", app[0], "mark", app[1]));
+        }
+        return map("conf", conf, "tabs", tabs, "explores", new ArrayList<>(), "httpDns", dns, "overlap_apps", overlap);
     }
 
     // ---- reminders: each stored as the parameters sent, with an id, grouped by instrument when listed

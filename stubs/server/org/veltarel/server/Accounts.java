@@ -10,8 +10,8 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * What the server stand-in stores for its users while it runs: sign-ins (token → user), favourite instruments,
- * reminders, and paid product codes. Nothing is paid unless a test calls StandInServer.markPaid.
+ * What the server stand-in stores for its users while it runs: sign-ins (token → user), passwords, favourite
+ * instruments, reminders, and paid product codes. Nothing is paid unless a test calls StandInServer.markPaid.
  */
 final class Accounts {
 
@@ -26,6 +26,8 @@ final class Accounts {
     static final class User {
         final String uid, token, name;
         String nick, phone = "", avatar = "";
+        /** Empty until the first password sign-in or change. */
+        String password = "";
         /** A frozen account signs in but may not use its balance (UserBean.isFreeze). */
         boolean frozen;
         final List<Map<String, Object>> favourites = new ArrayList<>();

@@ -93,6 +93,24 @@ public class MineTabTest {
         return user.get();
     }
 
+    /** Signs in by password through the app's sign-in API: whether the stand-in took it. */
+    private static boolean passwordSignIn(String account, String password) throws Exception {
+        AtomicReference<Boolean> taken = new AtomicReference<>();
+        SignApi.loginWithPassword(account, password, "", "", new ResponseCallback<BaseObjectResponse<UserBean>>() {
+            @Override
+            public void onSuccess(BaseObjectResponse<UserBean> response) {
+                taken.set(response.getData() != null);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                taken.set(false);
+            }
+        });
+        until(() -> taken.get() != null);
+        return taken.get();
+    }
+
     private FragmentActivity host;
     private Fragment mine;
 
@@ -127,9 +145,15 @@ public class MineTabTest {
     @Test
     public void changesThePasswordInTwoStepsThenSignsOut() throws Exception {
         openMineTab("13800000002");
+        // the account's first password sign-in sets its password
+        assertTrue(passwordSignIn("13800000002", "oldpass1"));
         host.findViewById(R.id.item_second).performClick();
         Activity oldStep = follow(host);
-        ((EditText) oldStep.findViewById(R.id.et_gkd_form_input_edit)).setText("oldpass1");
+        EditText old = oldStep.findViewById(R.id.et_gkd_form_input_edit);
+        old.setText("oldpass9");
+        oldStep.findViewById(R.id.btn_submit).performClick();
+        until(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        old.setText("oldpass1");
         oldStep.findViewById(R.id.btn_submit).performClick();
         until(() -> shadowOf(oldStep).peekNextStartedActivity() != null);
 
@@ -140,6 +164,8 @@ public class MineTabTest {
         until(() -> "密码修改成功，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(newStep.isFinishing() && oldStep.isFinishing());
         assertEquals("", UserPrefs.getInstance().getToken());
+        assertFalse(passwordSignIn("13800000002", "oldpass1"));
+        assertTrue(passwordSignIn("13800000002", "newpass_2"));
     }
 
     @Test

@@ -12,6 +12,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.ellalix.toast.UrlHostMapper;
+import org.veltarel.finance.common.data.CommonCache;
 import org.veltarel.finance.common.data.Preferences;
 import org.veltarel.finance.loading.activity.GuideActivity;
 import org.veltarel.finance.loading.activity.LaunchActivity;
@@ -84,5 +86,14 @@ public class StartTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(prefs.getNotIgnoreZeroQuotes().isEmpty());
+
+        // The start's config offered the newer release to this version (1.0.0) and sent its host to this machine.
+        for (int i = 0; i < 1500 && CommonCache.getUpdateModule() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(999, CommonCache.getUpdateModule().versionCode);
+        assertTrue(CommonCache.getUpdateModule().apkUrl.endsWith("/release/release-999.apk"));
+        assertTrue(UrlHostMapper.hostMap.containsValue("127.0.0.1"));
     }
 }
