@@ -112,6 +112,8 @@ public class StockHomeTest {
         assertTrue(texts(root.findViewById(R.id.fl_stock_exponent)).contains("上证指数"));
         FragmentStockUpsAndDownsBinding ups = DataBindingUtil.getBinding(((ViewGroup) root.findViewById(R.id.fl_stock_ups_and_downs)).getChildAt(0));
         assertTrue(ups.capitalFlowChart.getHeight() > 0);
+        // the ups and downs in the app's bands: both stocks are up by less than 3%
+        assertTrue(drawn(root.findViewById(R.id.fl_stock_ups_and_downs)).contains(" 2 0-3 "));
 
         PullToRefreshNestedScrollView scroll = (PullToRefreshNestedScrollView) root;
         long t = SystemClock.uptimeMillis();
