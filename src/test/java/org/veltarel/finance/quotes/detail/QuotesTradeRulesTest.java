@@ -147,8 +147,8 @@ public class QuotesTradeRulesTest {
 
     @Test
     public void tradeDetailTabListsTheDaysTradesAtTheirTimes() throws Exception {
-        QuotesTradeActivity screen = attachedFirst("SH600100");
-        QuoteScreens.waitForTexts(screen, "样本银行", "明细");
+        QuotesTradeActivity screen = open("SH600100", "样本银行");
+        QuoteScreens.waitForTexts(screen, "明细");
         View tab = find(screen.getWindow().getDecorView(), "明细");
         while (!tab.isClickable()) {
             tab = (View) tab.getParent();
