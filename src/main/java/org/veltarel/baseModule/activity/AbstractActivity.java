@@ -2,6 +2,8 @@ package org.veltarel.baseModule.activity;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -54,7 +56,8 @@ public class AbstractActivity extends SwipeBackActivity implements View.OnClickL
         if (isStatisticsPageStatus()) {
             MobclickAgent.onResume(this);
         }
-        getWindow().getDecorView().post(new Runnable() {
+        // 当前消息处理完后执行:首次打开时先于首帧,即先于 onPostExeCreate
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 onPostExeResume();

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.kingbi.corechart.charts.CandleStickChart;
@@ -97,14 +98,21 @@ public class QuotesTradeRulesTest {
         // The period is kept for the next detail screen.
         assertEquals(6, SettingData.getInstance(screen).getKType());
         assertTrue(candles(period(screen, "周线")) < days);
-        // 1小时 is among the more labels: the "more" button goes back to the one last picked there.
-        SettingData.getInstance(screen).setLastLabel("1小时");
-        QuotesTradeActivity hourly = open();
-        CandleStickChart chart = hourly.findViewById(R.id.stockChartView);
-        hourly.findViewById(R.id.cl_more).performClick();
+    }
+
+    @Test
+    public void aCycleExtraOpensOnThatPeriod() throws Exception {
+        // As an indicator reminder opens the detail: the reminder's period code in the extra "cycle" (5: 1小时,
+        // among the more labels).
+        QuotesTradeActivity screen = Robolectric.buildActivity(QuotesTradeActivity.class,
+                new Intent().putExtra("id", "AUTD").putExtra("cycle", "5")).setup().get();
+        CandleStickChart chart = screen.findViewById(R.id.stockChartView);
         QuoteScreens.waitFor(() -> chart.isKLine() && chart.getCandleData() != null ? chart : null);
-        assertTrue(candles(chart) > days);
         assertTrue(chart.getTimeEntry(0).date.matches("\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        // More hourly candles than the stand-in's five day candles; the "more" button names the period.
+        assertTrue(candles(chart) > 5);
+        assertEquals("1小时", ((TextView) screen.findViewById(R.id.tv_more_desc)).getText().toString());
+        assertEquals(5, SettingData.getInstance(screen).getKType());
     }
 
     @Test
