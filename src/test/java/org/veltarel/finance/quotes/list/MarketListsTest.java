@@ -78,6 +78,8 @@ public class MarketListsTest {
             RecyclerView tabs = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.rv_bottom_type);
             return page instanceof IndustryQuoteFragment && tabs.getAdapter().getItemCount() == 2 ? page : null;
         });
+        // the first plate's stocks fill its list
+        QuoteScreens.waitForTexts(a, "样本银行");
     }
 
     /** The page of the category named so (AllQuotesFragment's child fragments), or null. */
@@ -103,6 +105,8 @@ public class MarketListsTest {
             View link = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.tv_search_all);
             return link != null && link.hasOnClickListeners() ? link : null;
         });
+        // the main contracts (one a kind of futures) show
+        QuoteScreens.waitForTexts(a, "沪金2412", "原油2410");
         all.performClick();
         Intent exchanges = shadowOf(a).getNextStartedActivity();
         assertEquals(FutureQuoteActivity.class.getName(), exchanges.getComponent().getClassName());

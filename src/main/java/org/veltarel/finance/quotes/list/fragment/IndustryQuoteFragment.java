@@ -431,7 +431,7 @@ public class IndustryQuoteFragment extends BaseFragment implements QuoteTypeView
             } else {
                 list = new ArrayList<>(initData.list);
             }
-            ((QuoteTypePresenter) presenter).subscribeVisibleQuotes(list, 0, list.size() - 1);
+            ((QuoteTypePresenter) presenter).sortQuotes(list);
         }
     }
 
