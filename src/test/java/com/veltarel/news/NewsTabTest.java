@@ -67,6 +67,17 @@ public class NewsTabTest {
     }
 
     @Test
+    public void institutionPageRetriesAfterANetworkFailure() throws Exception {
+        StandInServer.stop();
+        View page = root(Screens.host(new NewsInstitutionFragment()));
+        List<String> failed = Screens.await(page, "重新加载");
+        StandInServer.start();
+        assertTrue(failed.containsAll(List.of("网络连接失败", "重新加载")));
+        page.findViewById(R.id.btn_network_failure).performClick();
+        assertTrue(Screens.await(page, "多家机构上调").contains("多家机构上调全年经济增长预期"));
+    }
+
+    @Test
     public void liveListShowsNewsAndCalendarRows() throws Exception {
         List<String> texts = Screens.await(root(Screens.host(new NewsLivesFragment())), "公布值");
         assertTrue(texts.contains("现货黄金短线拉升，日内涨幅扩大"));

@@ -1,5 +1,6 @@
 package org.veltarel.stock;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.server.StandInServer;
+import org.veltarel.stock.databinding.FragmentStockRankCardBinding;
 import org.veltarel.stock.databinding.FragmentStockUpsAndDownsBinding;
 
 /** The stock market home (/stock/home, as MainQuoteFragment hosts it) with its cards, and pull to refresh. */
@@ -112,6 +114,9 @@ public class StockHomeTest {
         assertTrue(texts(root.findViewById(R.id.fl_stock_exponent)).contains("上证指数"));
         FragmentStockUpsAndDownsBinding ups = DataBindingUtil.getBinding(((ViewGroup) root.findViewById(R.id.fl_stock_ups_and_downs)).getChildAt(0));
         assertTrue(ups.capitalFlowChart.getHeight() > 0);
+        FragmentStockRankCardBinding rank = DataBindingUtil.getBinding(((ViewGroup) root.findViewById(R.id.fl_stock_rank)).getChildAt(0));
+        rank.tabLayout.getTabAt(1).select();
+        assertEquals("涨跌额", rank.industryText.getText().toString());
 
         PullToRefreshNestedScrollView scroll = (PullToRefreshNestedScrollView) root;
         long t = SystemClock.uptimeMillis();

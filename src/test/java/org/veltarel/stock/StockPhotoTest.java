@@ -62,7 +62,7 @@ public class StockPhotoTest {
         shadowOf(select).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Activity result = next();
         until(() -> texts(result.getWindow().getDecorView()).contains("样本科技"));
-        assertTrue(texts(result.getWindow().getDecorView()).contains("样本银行"));
+        assertTrue(texts(result.getWindow().getDecorView()).contains("识别结果 全不选 ■ 样本银行"));
 
         // "一键导入我的分组", then "全部": the recognised stocks join the favourites.
         result.findViewById(R.id.tv_add).performClick();
