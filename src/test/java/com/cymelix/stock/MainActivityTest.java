@@ -16,6 +16,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.a.a_2;
 import com.cymelix.stock.fragment.MainCustomFragment;
 import com.cymelix.stock.fragment.MainNewsFragment;
 import com.cymelix.stock.fragment.MainQuoteFragment;
@@ -49,6 +52,8 @@ import org.veltarel.server.StandInServer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,6 +68,14 @@ public class MainActivityTest {
 
     private Application app;
 
+    /**
+     * Start-config requests on their way. MainActivity asks for the config 1 s after it starts (the looper's clock
+     * runs on with the frames) and the answer saves the stand-in's update on a network thread, so one sent in an
+     * earlier test could replace the update a test puts in the cache: setUp waits until they are answered.
+     */
+    private static final Set<Request<?>> configRequests = ConcurrentHashMap.newKeySet();
+    private static boolean listening;
+
     @BeforeClass
     public static void startServer() throws Exception {
         StandInServer.start();
@@ -74,8 +87,22 @@ public class MainActivityTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
         app = RuntimeEnvironment.getApplication();
+        if (!listening) {
+            listening = true;
+            a_2.a(app).a().addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().contains("/getTabAndExp?")) {
+                    configRequests.add(request);
+                } else if (event == RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED) {
+                    configRequests.remove(request);
+                }
+            });
+        }
+        for (int i = 0; i < 500 && !configRequests.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(configRequests.isEmpty());
         CommonCache.saveUpdateModule((UpdateModule) null);
         ShadowAlertDialog.reset();
     }
