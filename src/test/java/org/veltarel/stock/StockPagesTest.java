@@ -96,6 +96,14 @@ public class StockPagesTest {
         SmartRefreshLayout refresh = page.findViewById(R.id.srl_refresh_stock_rank);
         until(() -> refresh.getState() == RefreshState.Refreshing);
         until(() -> refresh.getState() == RefreshState.None);
+        // A finger pulls the list up for more, twice: the load-more ends, and the next one is sent again.
+        for (int pull = 0; pull < 2; pull++) {
+            for (int[] move : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, -50}, {MotionEvent.ACTION_MOVE, -800}, {MotionEvent.ACTION_UP, -800}}) {
+                page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, move[0], at[0] + 100, at[1] + list.getHeight() - 10 + move[1], 0));
+            }
+            until(() -> refresh.getState() == RefreshState.Loading);
+            until(() -> refresh.getState() == RefreshState.None);
+        }
     }
 
     @Test
