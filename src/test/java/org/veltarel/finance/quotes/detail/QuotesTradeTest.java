@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.quotes.QuoteScreens;
@@ -111,5 +112,20 @@ public class QuotesTradeTest {
         assertEquals(6, settings.getKType());
         assertEquals(IndicatorUtils.getIndicatorId(mains.getTabAt(2).getCustomView().<TextView>findViewById(R.id.tb_text).getText().toString()),
                 settings.getKLeftIndex());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void detailOpensOnTheTimeShareWithItsPeriodTabsAndDayCandlesAreATapAway() throws Exception {
+        QuotesTradeActivity screen = Robolectric.buildActivity(QuotesTradeActivity.class, new Intent().putExtra("id", "AUTD")).setup().get();
+        QuoteScreens.waitForTexts(screen, "黄金T+D");
+        CandleStickChart chart = screen.findViewById(R.id.stockChartView);
+        QuoteScreens.waitFor(() -> chart.getCandleData() != null && chart.getCandleData().getDataSet().getEntries().size() > 1 ? chart : null);
+        assertTrue(chart.getRenderer().isTimeChart);
+        // The period tabs are shown on the time share: a finger's tap picks the day candles.
+        TabLayout periods = screen.findViewById(R.id.segment_button);
+        shadowOf(periods.getTabAt(java.util.Arrays.asList(screen.strings).indexOf("日线")).view).checkedPerformClick();
+        assertEquals(6, SettingData.getInstance(screen).getKType());
+        QuoteScreens.waitFor(() -> !chart.getRenderer().isTimeChart && chart.getCandleData() != null ? chart : null);
     }
 }
