@@ -75,8 +75,8 @@ public class QuotesTradeTest {
         String first = QuoteScreens.waitFor(() -> price.getText().toString().matches("\\d+\\.\\d{2}") ? price.getText().toString() : null);
         CandleStickChart chart = screen.findViewById(R.id.stockChartView);
         // The period starts as the day's time share: one point per bar traded so far.
+        QuoteScreens.waitFor(() -> chart.getCandleData() != null && chart.getCandleData().getDataSet().getEntries().size() > 1 ? chart : null);
         assertTrue(chart.getRenderer().isTimeChart);
-        assertTrue(chart.getCandleData().getDataSet().getEntries().size() > 1);
         // The quote push moves the quote on; the new price reaches the header.
         String live = QuoteScreens.waitFor(() -> price.getText().toString().equals(first) ? null : price.getText().toString());
         assertNotEquals(first, live);
