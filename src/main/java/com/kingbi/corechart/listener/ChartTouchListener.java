@@ -9,8 +9,8 @@ import com.kingbi.corechart.charts.CandleStickChart;
 
 /**
  * Touch handling of a CandleStickChart: long press highlights and follows the finger, drag pans,
- * pinch zooms across, dragging to the oldest candle asks for more data once until
- * setNoMoreData(false).
+ * pinch zooms across, dragging to the oldest candle of a scalable (K-line) chart asks for more
+ * data once until setNoMoreData(false).
  */
 public class ChartTouchListener implements View.OnTouchListener {
     private final CandleStickChart chart;
@@ -125,7 +125,7 @@ public class ChartTouchListener implements View.OnTouchListener {
             helper.gestureListener().onLeftEdgeChanged(atLeft);
             helper.gestureListener().onRightEdgeChanged(atRight);
         }
-        if (atLeft && !noMoreData && !loading && helper.loadMoreListener() != null) {
+        if (atLeft && helper.scaleXEnabled() && !noMoreData && !loading && helper.loadMoreListener() != null) {
             loading = true;
             helper.loadMoreListener().onLoadMore(chart.getViewPortHandler());
         }

@@ -21,14 +21,12 @@ public class ChartFormatUtils {
         return new BigDecimal(value).setScale(Math.max(0, digits), RoundingMode.HALF_UP).toPlainString();
     }
 
-    /** Change of close against base in percent, two decimals with a sign: "+1.25%"; "--" without a base. */
+    /** Change of close against base in percent, two decimals, no sign for a rise: "1.25%"; "--" without a base. */
     public static String formatChangePercent(float close, float base) {
         if (base == 0) {
             return "--";
         }
-        double percent = (close - base) / (double) base * 100;
-        String text = formatValue(percent, 2);
-        return (percent > 0 && !"0.00".equals(text) ? "+" : "") + text + "%";
+        return formatValue((close - base) / (double) base * 100, 2) + "%";
     }
 
     /** Change of value against previous in percent, two decimals, no sign for a rise: "1.25%". */

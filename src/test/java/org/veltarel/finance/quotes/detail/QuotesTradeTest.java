@@ -1,10 +1,15 @@
 package org.veltarel.finance.quotes.detail;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.kingbi.corechart.charts.CandleStickChart;
+import com.veltarel.corelib.init.CoreLibAgent;
 import com.veltarel.tcpservice.TcpServiceStatus;
 import com.veltarel.tcpservice.quotes.QuoteService;
 
@@ -16,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.veltarel.finance.common.SettingData;
@@ -26,6 +32,7 @@ import org.veltarel.finance.quotes.indicator.IndicatorUtils;
 import org.veltarel.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
@@ -127,5 +134,43 @@ public class QuotesTradeTest {
         shadowOf(periods.getTabAt(java.util.Arrays.asList(screen.strings).indexOf("日线")).view).checkedPerformClick();
         assertEquals(6, SettingData.getInstance(screen).getKType());
         QuoteScreens.waitFor(() -> !chart.getRenderer().isTimeChart && chart.getCandleData() != null ? chart : null);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aDragOnTheTimeShareKeepsTheDetailAndItsLongPressReadoutSignsTheChangeOnce() throws Exception {
+        // The start measures the screen (ModuleStarter), from which the detail sizes its chart.
+        CoreLibAgent.init(RuntimeEnvironment.getApplication());
+        QuotesTradeActivity screen = Robolectric.buildActivity(QuotesTradeActivity.class, new Intent().putExtra("id", "SH600100")).setup().get();
+        QuoteScreens.waitForTexts(screen, "样本银行");
+        CandleStickChart chart = screen.findViewById(R.id.stockChartView);
+        QuoteScreens.waitFor(() -> chart.getCandleData() != null && chart.getCandleData().getDataSet().getEntries().size() > 1 ? chart : null);
+        View window = screen.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 720, 1280);
+        int[] at = new int[2];
+        chart.getLocationInWindow(at);
+        float x = at[0] + chart.getWidth() / 2f, y = at[1] + chart.getHeight() / 2f;
+        // A finger drags across the time share: it asks for no older candles.
+        long down = touch(window, MotionEvent.ACTION_DOWN, 0, x, y);
+        for (int i = 1; i <= 10; i++) {
+            touch(window, MotionEvent.ACTION_MOVE, down, x + 20 * i, y);
+        }
+        touch(window, MotionEvent.ACTION_UP, down, x + 200, y);
+        assertFalse(screen.isFinishing());
+        // A long press shows the point's readout; the rise's percent carries one sign.
+        down = touch(window, MotionEvent.ACTION_DOWN, 0, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700));
+        TextView percent = screen.findViewById(R.id.tv_five_ration_percent);
+        assertTrue(percent.isShown());
+        assertTrue(percent.getText().toString(), percent.getText().toString().matches("[+-]?\\d+\\.\\d{2}%"));
+        touch(window, MotionEvent.ACTION_UP, down, x, y);
+    }
+
+    private static long touch(View window, int action, long down, float x, float y) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(action == MotionEvent.ACTION_DOWN ? now : down, now, action, x, y, 0));
+        return action == MotionEvent.ACTION_DOWN ? now : down;
     }
 }
