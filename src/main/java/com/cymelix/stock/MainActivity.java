@@ -561,7 +561,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         if (ScreenMetrics.screenWidth <= 0) {
             StatusBarUtils.init(this);
         }
-        if (tcpSubscriber != null && GloableData.enableLog) {
+        if (tcpSubscriber != null) {
             if (!TextUtils.isEmpty(UserPrefs.getInstance().getToken())) {
                 tcpSubscriber.start(buildTcpParams(this, true));
             } else {
