@@ -191,13 +191,16 @@ public class AppUpdateHelper {
     }
 
     /**
-     * True when the parsed prefix is below 1070. The version needs a dot at index 2 or later, or
-     * substring throws. notifyVersionChanged catches only NameNotFoundException.
+     * True when the parsed prefix is below 1070. Without a dot at index 2 or later, the whole
+     * version is parsed. notifyVersionChanged catches only NameNotFoundException.
      */
     public static boolean isOldVersion(String version) {
 
         boolean isBigVersion = false;
-        version = version.substring(0, version.indexOf(".", 2)); // 取前两段版本号
+        int dotIndex = version.indexOf(".", 2);
+        if (dotIndex >= 0) {
+            version = version.substring(0, dotIndex); // 取前两段版本号
+        }
         int major = SafeNumber.parseIntSafe(version);
 
 
