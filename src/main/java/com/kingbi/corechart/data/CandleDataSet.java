@@ -155,7 +155,11 @@ public class CandleDataSet {
 
     public void addEntry(CandleEntry entry) {
         entries.add(entry);
-        include(entry);
+        if (entries.size() == 1) {
+            reloadData();
+        } else {
+            include(entry);
+        }
     }
 
     /** Recomputes the y range over all entries. */
