@@ -248,7 +248,7 @@ public class CandleStickChartRenderer {
                 stroke(c, path, color, set.getLineWidth());
             }
         }
-        if (indicatorMode == 99 || mainType == 100) {
+        if (indicatorMode == 99) {
             int[] colors = {set.coreLineColor, set.pressureLineColor, set.supportLineColor};
             int slots = 0;
             for (int i = lo; i <= hi; i++) {
