@@ -18,7 +18,7 @@ public class ChartFormatUtils {
         if (Double.isNaN(value) || Double.isInfinite(value)) {
             return "--";
         }
-        return new BigDecimal(value).setScale(Math.max(0, digits), RoundingMode.HALF_UP).toPlainString();
+        return BigDecimal.valueOf(value).setScale(Math.max(0, digits), RoundingMode.HALF_UP).toPlainString();
     }
 
     /** Change of close against base in percent, two decimals, no sign for a rise: "1.25%"; "--" without a base. */
