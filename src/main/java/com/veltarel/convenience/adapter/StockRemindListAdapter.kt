@@ -129,8 +129,8 @@ class StockRemindListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             binding.timeText.setText(DateFormatter.format(startTimeStamp))
 
             // Each group of compare codes shares one icon and label: price at or above, price at
-            // or below, rise at or above, fall at or below. Any other code leaves the icon and
-            // text from the previous bind.
+            // or below, rise at or above, fall at or below. Any other code clears the icon and
+            // text.
             if (bean.compare == "0" || bean.compare == "6" || bean.compare == "8") {
                 binding.icon.setImageResource(R.drawable.remind_ic_up30)
                 binding.pointText.setText("价格≥" + bean.point)
@@ -143,6 +143,9 @@ class StockRemindListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             } else if (bean.compare == "5" || bean.compare == "11" || bean.compare == "13") {
                 binding.icon.setImageResource(R.drawable.remind_ic_decline30)
                 binding.pointText.setText("跌幅≤" + bean.point + "%")
+            } else {
+                binding.icon.setImageDrawable(null)
+                binding.pointText.setText("")
             }
             // Codes 0 to 5 derive validity from the start and end timestamps; higher codes take
             // their text from getTimeText.
