@@ -106,6 +106,7 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
         super.onDestroyView()
         // The keyboard listener touches binding, so it is stopped together with the view.
         keyboardHelper?.dispose()
+        dismissPopupTips()
     }
 
     private fun scrollToInput(view: EditInputView, keyboardHeight: Int) {
@@ -307,7 +308,7 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
             false
         }
 
-        binding.submitButton.isEnabled = false
+        binding.submitButton.isEnabled = editItem != null
 
         if (editItem == null) {
             binding.titleBar.setTitle("添加提醒")
