@@ -413,6 +413,11 @@ class StockRemindAddEditFragment : MiddleMvvmFragment<RemindAddStockFragmentBind
         }
     }
 
+    override fun onDestroyView() {
+        dismissPopupTips()
+        super.onDestroyView()
+    }
+
     /**
      * 提醒输入项选中监听
      */
