@@ -57,7 +57,7 @@ public class EditInputView extends EditText {
                     //设置光标的位置
                     if (count == 0) {
                         // 删除的情况
-                        setSelection(before);
+                        setSelection(start + before);
                     } else {
                         // 添加的情况
                         setSelection(start);
