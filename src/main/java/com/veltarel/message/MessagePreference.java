@@ -15,7 +15,7 @@ public class MessagePreference extends BasePrefs {
         super(AppContext.getContext());
     }
 
-    private static MessagePreference instance;
+    private static volatile MessagePreference instance;
 
     /**
      * Lazily built on first use, with AppContext, which must already be set up by then.
