@@ -146,7 +146,10 @@ public class TcpClient<T> {
             while (true) {
                 byte[] bytes = new byte[input.readInt()];
                 input.readFully(bytes);
-                dispatch(codec != null ? codec.decode(bytes) : new String(bytes, StandardCharsets.UTF_8));
+                try {
+                    dispatch(codec != null ? codec.decode(bytes) : new String(bytes, StandardCharsets.UTF_8));
+                } catch (RuntimeException ignored) {
+                }
             }
         } catch (IOException e) {
             if (socket == s) {
