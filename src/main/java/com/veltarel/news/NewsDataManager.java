@@ -28,7 +28,7 @@ public class NewsDataManager extends BasePrefs {
         super(context);
     }
 
-    private static NewsDataManager instance;
+    private static volatile NewsDataManager instance;
 
     /**
      * Lazily built with AppContext, which must already be initialised.
