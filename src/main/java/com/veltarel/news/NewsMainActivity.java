@@ -15,7 +15,9 @@ public class NewsMainActivity extends AbstractActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.news_activity_main);
-        showHomeFragment();
+        if (savedInstanceState == null) {
+            showHomeFragment();
+        }
     }
 
     /**
@@ -24,7 +26,7 @@ public class NewsMainActivity extends AbstractActivity {
     private void showHomeFragment(){
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // replace leaves only this fragment in the container. It runs again on every onCreate.
+        // replace leaves only this fragment in the container. It runs only on the first onCreate.
         transaction.replace(R.id.fragment_content,new NewsHomeFragment());
         // The commit is allowed after state is saved, but it may then be lost when the activity is
         // restored.
