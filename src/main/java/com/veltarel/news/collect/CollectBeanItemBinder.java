@@ -60,6 +60,7 @@ public class CollectBeanItemBinder implements AdapterItem<NewsCollectBean> {
             adapterItem.setVisibility(R.id.tv_time, View.GONE);
         } else {
             // The news time is shown to the second, e.g. 2020-01-02 03:04:05.
+            adapterItem.setVisibility(R.id.tv_time, View.VISIBLE);
             adapterItem.setText(R.id.tv_time, DateFormatter.format(bean.getNewsTime(), "yyyy-MM-dd HH:mm:ss"));
         }
 
