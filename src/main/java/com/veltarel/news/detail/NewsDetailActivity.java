@@ -10,6 +10,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.veltarel.news.NewsDataManager;
 import com.veltarel.news.R;
@@ -188,7 +189,8 @@ public class NewsDetailActivity extends AbstractActivity implements NewsDetailVi
 
     @Override
     public void onGetNewsDetailFailed(String failMsg) {
-
+        hideLoading();
+        Toast.makeText(this, failMsg, Toast.LENGTH_SHORT).show();
     }
 
     private void showDetail(NewsDetailData data) {
@@ -236,7 +238,7 @@ public class NewsDetailActivity extends AbstractActivity implements NewsDetailVi
                     ".timeStyle{color:#ffd800;font-size:12px;}" +
                     "h3{ color: #E1E6F0 }" +
                     "img{ border:0;margin:0;max-width:100%;width:100%;text-align:center;" +
-                    "    vertical-align:middle" +
+                    "    vertical-align:middle;" +
                     "overflow:hidden;}" +
                     "body{padding:10px 5px 10px 10px; font-family:'微软雅黑';" +
                     "font-style: normal; line-height: 1.4 ;color:#BBBFC7;}" +
@@ -252,7 +254,7 @@ public class NewsDetailActivity extends AbstractActivity implements NewsDetailVi
                     ".show_img{text-indent:0em}" +
                     ".timeStyle{color:#7c838a;font-size:12px;}" +
                     "img{ border:0;margin:0;max-width:100%;width:100%;text-align:center;" +
-                    "    vertical-align:middle" +
+                    "    vertical-align:middle;" +
                     "overflow:hidden;}" +
                     "body{padding:8px 5px 8px 8px; font-family:'微软雅黑';" +
                     "font-style: normal; line-height: 1.4 ;color:#384e68;}" +
