@@ -253,6 +253,7 @@ public class AnotherNewsFutureFragment extends BaseFragment
 
         // The first type is the combined page and uses the complex fragment; every other type uses
         // the plain list fragment.
+        fragments.clear();
         for (int i = 0; i < len; i++) {
             //tab第一个项要单列展示
             if (i == 0) {
