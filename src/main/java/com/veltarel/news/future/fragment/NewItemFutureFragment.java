@@ -69,6 +69,11 @@ public class NewItemFutureFragment extends BaseFragment<NewsLivesPresenter> impl
      */
     private boolean requesting = false;
     /**
+     * Set when a page 1 reload is asked for while a request is in flight. The reply to that
+     * request is then dropped and page 1 is requested instead.
+     */
+    private boolean refreshPending = false;
+    /**
      * Set when scrollToTop starts a smooth scroll. onScrollStateChanged runs the refresh once the list
      * reaches the top.
      */
@@ -175,6 +180,10 @@ public class NewItemFutureFragment extends BaseFragment<NewsLivesPresenter> impl
 
             @Override
             public void onLoadMore() {
+                if (requesting) {
+                    recycleView.stopLoadMore();
+                    return;
+                }
                 page++;
                 requestPage(page);
             }
@@ -252,6 +261,10 @@ public class NewItemFutureFragment extends BaseFragment<NewsLivesPresenter> impl
     @Override
     public void showLivesError() {
         requesting = false;
+        if (runPendingRefresh()) {
+            return;
+        }
+        boolean refreshing = page == 1;
         page = lastPage;
         List<NewsItem> list = adapter.getData();
         // The full-screen error appears only when page 1 fails and nothing is on screen. Otherwise
@@ -262,7 +275,11 @@ public class NewItemFutureFragment extends BaseFragment<NewsLivesPresenter> impl
             recycleView.setVisibility(View.GONE);
             failureLayout.setStatus(0);
         } else {
-            recycleView.showLoadMoreFailed();
+            if (refreshing) {
+                recycleView.stopRefresh(false);
+            } else {
+                recycleView.showLoadMoreFailed();
+            }
             ToastUtils.show(AppContext.getContext(), getResources().getString(R.string.tr_error_sever));
         }
     }
@@ -270,6 +287,9 @@ public class NewItemFutureFragment extends BaseFragment<NewsLivesPresenter> impl
     @Override
     public void showLives(ArrayList<NewsItem> list) {
         requesting = false;
+        if (runPendingRefresh()) {
+            return;
+        }
         // Page 1 is a refresh, so it ends the header and returns to the top. Later pages end the
         // footer.
         if (page == 1) {
@@ -351,8 +371,24 @@ public class NewItemFutureFragment extends BaseFragment<NewsLivesPresenter> impl
     }
 
     private void refreshFirstPage() {
+        if (requesting) {
+            refreshPending = true;
+            return;
+        }
         page = 1;
         requestPage(1);
+    }
+
+    private boolean runPendingRefresh() {
+        if (!refreshPending) {
+            return false;
+        }
+        refreshPending = false;
+        if (page != 1) {
+            recycleView.stopLoadMore();
+        }
+        refreshFirstPage();
+        return true;
     }
 
     // 接收换肤事件
