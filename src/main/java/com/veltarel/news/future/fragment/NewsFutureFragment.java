@@ -94,6 +94,21 @@ public class NewsFutureFragment extends BaseFragment<NewsFutureTypePresenter> im
             // The count comes from the map, so it must match the number of tab contents.
             return fragmentsByTab.size();
         }
+
+        @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(fragmentsByTab.get(tabLayout.getContent(position)));
+        }
+
+        @Override
+        public boolean containsItem(long itemId) {
+            for (Fragment fragment : fragmentsByTab.values()) {
+                if (System.identityHashCode(fragment) == itemId) {
+                    return true;
+                }
+            }
+            return false;
+        }
     }
 
     @Override
