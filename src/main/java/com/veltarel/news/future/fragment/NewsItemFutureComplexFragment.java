@@ -250,6 +250,10 @@ public class NewsItemFutureComplexFragment extends BaseFragment<NewsLivesPresent
 
             @Override
             public void onLoadMore() {
+                if (requesting) {
+                    recycleView.stopLoadMore();
+                    return;
+                }
                 pageIndex++;
                 requestPage(pageIndex);
             }
@@ -317,7 +321,7 @@ public class NewsItemFutureComplexFragment extends BaseFragment<NewsLivesPresent
                     if (dataItemView == null) {
                         dataItemView = new CalendarBinder(getActivity());
                     }
-                    newsItemView.setOnItemClickListener(new LiveBinder.LiveClickListener() {
+                    dataItemView.setOnItemClickListener(new LiveBinder.LiveClickListener() {
                         @Override
                         public void onItemClick(NewsItem t) {
                             if (null != t) {
@@ -355,6 +359,7 @@ public class NewsItemFutureComplexFragment extends BaseFragment<NewsLivesPresent
         requesting = false;
         // Rolls a failed page back to the last page that arrived, so the page is retried rather
         // than skipped.
+        boolean firstPage = pageIndex == 1;
         pageIndex = loadedPage;
         List<NewsItem> oldData = adapter.getData();
         // The full-screen failure shows only when nothing is listed yet. Otherwise the list stays
@@ -365,7 +370,11 @@ public class NewsItemFutureComplexFragment extends BaseFragment<NewsLivesPresent
             recycleView.setVisibility(View.GONE);
             failureLayout.setStatus(0);
         } else {
-            recycleView.showLoadMoreFailed();
+            if (firstPage) {
+                recycleView.stopRefresh(false);
+            } else {
+                recycleView.showLoadMoreFailed();
+            }
             ToastUtils.show(AppContext.getContext(), getResources().getString(R.string.tr_error_sever));
         }
     }
