@@ -82,6 +82,11 @@ public class NewsItemStockFlashFragment extends BaseFragment implements NewsLive
      * 正在加载数据
      */
     protected boolean loading = false;
+    /**
+     * Set when a page 1 reload is asked for while a load-more request is in flight. The reply to
+     * that request is then dropped and page 1 is requested instead.
+     */
+    private boolean reloadPending = false;
 
     private LivesTopRefreshTipView tipView;
 
@@ -214,6 +219,10 @@ public class NewsItemStockFlashFragment extends BaseFragment implements NewsLive
 
             @Override
             public void onLoadMore() {
+                if (loading) {
+                    recycleView.stopLoadMore();
+                    return;
+                }
                 // Advances before the request. A failed request sets page back to loadedPage.
                 page++;
                 loadPage(page);
@@ -320,6 +329,9 @@ public class NewsItemStockFlashFragment extends BaseFragment implements NewsLive
     @Override
     public void showLivesError() {
         loading = false;
+        if (runPendingReload()) {
+            return;
+        }
         // For example, with loadedPage 2 and page 3 failing, page goes back to 2 and the next
         // load-more asks for 3 again.
         page = loadedPage;
@@ -347,6 +359,9 @@ public class NewsItemStockFlashFragment extends BaseFragment implements NewsLive
     @Override
     public void showLives(ArrayList<NewsItem> lives) {
         loading = false;
+        if (runPendingReload()) {
+            return;
+        }
         // A page 1 result scrolls to the top, ends pull-to-refresh and announces new items.
         if (page == 1) {
             recycleView.smoothScrollToPosition(0);
@@ -423,8 +438,22 @@ public class NewsItemStockFlashFragment extends BaseFragment implements NewsLive
     }
 
     private void reloadFirstPage() {
+        if (loading && page != 1) {
+            reloadPending = true;
+            return;
+        }
         page = 1;
         loadPage(page);
+    }
+
+    private boolean runPendingReload() {
+        if (!reloadPending) {
+            return false;
+        }
+        reloadPending = false;
+        recycleView.stopLoadMore();
+        reloadFirstPage();
+        return true;
     }
 
     private void showCopyDialog(final NewsItem item) {
