@@ -39,6 +39,9 @@ public class NewsFutureTypePresenter extends BasePresenter<NewsFutureTypeView, B
             }
 
             public void displayResult(BaseListResponse<NewsFutureType> listResponse) {
+                if (getPresenterView() == null) {
+                    return;
+                }
                 // A null or empty type list counts as empty rather than as an error.
                 if (listResponse.getData() == null || listResponse.getData().isEmpty()) {
                     getPresenterView().showEmpty();
@@ -49,6 +52,9 @@ public class NewsFutureTypePresenter extends BasePresenter<NewsFutureTypeView, B
 
             @Override
             public void onFailure(int i, String message) {
+                if (getPresenterView() == null) {
+                    return;
+                }
                 getPresenterView().showError();
             }
 
