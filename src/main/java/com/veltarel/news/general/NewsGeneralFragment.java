@@ -331,13 +331,16 @@ public class NewsGeneralFragment extends BaseFragment implements NewsGeneralView
     @Override
     public void showListError(String error) {
         // Roll back to the last page that loaded, so a failed page is requested again.
+        boolean refreshing = page == 1;
         page = loadedPage;
         List<NewsGeneralBean> items = listAdapter.getData();
-        // A full-screen error appears only when page 1 fails with nothing shown. Any other failure
-        // shows the load-more error, and the toast appears in both cases.
-        if (page == 1 && items.size() == 0) {
+        // A full-screen error appears only when page 1 fails with nothing shown. A failed later
+        // page shows the load-more error, and the toast appears in every case.
+        if (refreshing) {
             recyclerView.stopRefresh(false);
-            showNetworkError();
+            if (items.size() == 0) {
+                showNetworkError();
+            }
         } else {
             recyclerView.showLoadMoreFailed();
         }
