@@ -40,10 +40,12 @@ public class FutureNewHomeActivity extends AbstractActivity {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // The fragment is added on every onCreate, whether or not savedInstanceState is null.
+        // The fragment is added only when the container does not already hold a restored one.
         // commitAllowingStateLoss does not throw once state is saved, but the transaction can then
         // be lost.
-        fragmentTransaction.add(R.id.fl_future_home, new FutureNewsHomeFragment());
-        fragmentTransaction.commitAllowingStateLoss();
+        if (fragmentManager.findFragmentById(R.id.fl_future_home) == null) {
+            fragmentTransaction.add(R.id.fl_future_home, new FutureNewsHomeFragment());
+            fragmentTransaction.commitAllowingStateLoss();
+        }
     }
 }
