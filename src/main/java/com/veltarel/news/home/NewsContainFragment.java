@@ -16,6 +16,7 @@ import com.veltarel.news.general.NewsGeneralFragment;
 import com.veltarel.news.model.NewsTypeBean;
 import com.veltarel.stockresource.CommonTabLayout;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,6 +44,7 @@ public class NewsContainFragment extends BaseFragment implements NewsListView {
 
     private BaseFragment flashFragment;
     private List<String> titles = new ArrayList<>();
+    private RedPointListener redPointListener;
 
     @Override
     public Presenter createPresenter() {
@@ -120,13 +122,23 @@ public class NewsContainFragment extends BaseFragment implements NewsListView {
         viewPager.setAdapter(pagerAdapter);
 
         // Shows the red point on tab 0, the flash tab, whenever the count is above zero. This
-        // registers again on every load.
-        RedPointManager.getInstance().observe("future_stock_news", new RedPointListener() {
+        // registers once per fragment and holds the fragment only weakly.
+        if (redPointListener == null) {
+            redPointListener = createRedPointListener(new WeakReference<>(this));
+            RedPointManager.getInstance().observe("future_stock_news", redPointListener);
+        }
+    }
+
+    private static RedPointListener createRedPointListener(final WeakReference<NewsContainFragment> fragmentRef) {
+        return new RedPointListener() {
             @Override
             public void onPointChanged(int point) {
-                tabLayout.showRedPoint2(point > 0, 0);
+                NewsContainFragment fragment = fragmentRef.get();
+                if (fragment != null) {
+                    fragment.tabLayout.showRedPoint2(point > 0, 0);
+                }
             }
-        });
+        };
     }
 
     private void addTypeTabs(List<NewsTypeBean> types) {
