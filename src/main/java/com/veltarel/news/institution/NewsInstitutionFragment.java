@@ -323,13 +323,16 @@ public class NewsInstitutionFragment extends BaseFragment
 
     @Override
     public void onLoadFailed(String msg) {
+        String failedCursor = pageCursor;
         pageCursor = lastQuery;
         List<NewsInstitutionBean> items = adapter.getData();
-        // The full-screen error appears only when the first page failed and no rows are shown.
-        // Otherwise the footer shows the failure and the rows stay.
-        if (TextUtils.isEmpty(pageCursor) && items.size() == 0) {
+        // A failed first page or refresh stops the header. The full-screen error appears only when
+        // no rows are shown. A failed load-more shows the failure in the footer and the rows stay.
+        if (TextUtils.isEmpty(failedCursor)) {
             recyclerView.stopRefresh(false);
-            showNetworkError();
+            if (items.size() == 0) {
+                showNetworkError();
+            }
         } else {
             recyclerView.showLoadMoreFailed();
         }
