@@ -158,7 +158,8 @@ public class FutureNewsLivesFragment extends BaseFragment
     public void onResume() {
         super.onResume();
         if (userVisible) {
-            // Reloads whatever page pageIndex currently points at.
+            // Reloads from page 1, which replaces the rows shown.
+            pageIndex = 1;
             loadPage(pageIndex);
         }
     }
