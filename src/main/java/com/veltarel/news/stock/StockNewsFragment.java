@@ -154,6 +154,8 @@ public class StockNewsFragment extends BaseFragment implements NewsBaseHomeFragm
     }
 
     private void reloadData(){
+        pageIndex=1;
+        loadedPage=1;
         showLoading();
         requestNews();
         // Recorded right after the request is sent, so the next onResume does not reload the same
@@ -260,13 +262,16 @@ public class StockNewsFragment extends BaseFragment implements NewsBaseHomeFragm
 
     @Override
     public void showError(String error) {
+        boolean refreshing = pageIndex == 1;
         pageIndex=loadedPage;
         List dataList = adapter.getData();
         // The full-screen failure view appears only when nothing is shown. Otherwise the rows stay
-        // and only load-more is marked failed.
-        if(pageIndex == 1 && dataList.size() == 0) {
+        // and the refresh is stopped or load-more is marked failed.
+        if(refreshing) {
             this.newsListView.stopRefresh(false);
-            showNetworkFailure();
+            if(dataList.size() == 0) {
+                showNetworkFailure();
+            }
         } else {
             this.newsListView.showLoadMoreFailed();
         }
