@@ -40,8 +40,7 @@ public class AutoPlayGallery extends RelativeLayout {
     TimerTask timerTask = null;
     Handler handler = null;
     /**
-     * Static, so it is shared by every instance; the last setAdapter call sets the modulus all of
-     * them use.
+     * Static, so it is shared by every instance; the last setAdapter call sets it.
      */
     static int slideCount;
     BannerAdapter adapter;
@@ -131,7 +130,7 @@ public class AutoPlayGallery extends RelativeLayout {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     updateIndicator(position);
                     // The modulo maps the virtual position back onto a real slide.
-                    selectedSlide = AutoPlayGallery.this.adapter.getSlides().get(position%slideCount);
+                    selectedSlide = AutoPlayGallery.this.adapter.getSlides().get(position%AutoPlayGallery.this.adapter.getSlides().size());
                 }
 
                 @Override
@@ -139,9 +138,8 @@ public class AutoPlayGallery extends RelativeLayout {
                 }
             });
             initialized = true;
-            // Must be set before setSelection, because the selection callback and updateIndicator
-            // both take positions modulo this count. With 5 slides, the start position 1000 is
-            // slide 0.
+            // Must be set before setSelection, which starts from a multiple of this count. With 5
+            // slides, the start position 1000 is slide 0.
             slideCount = slides.size();
             // Start far into the virtually endless list so the user can scroll both ways
             gallery.setSelection(slideCount * 200);
@@ -173,7 +171,7 @@ public class AutoPlayGallery extends RelativeLayout {
 
         // Reduces the virtual position to a dot index. For example, position 1003 with 5 slides
         // lights dot 3.
-        ImageView selectedImageView = (ImageView) indicatorGroup.getChildAt(selected % slideCount);
+        ImageView selectedImageView = (ImageView) indicatorGroup.getChildAt(selected % indicatorGroup.getChildCount());
         selectedImageView.setImageBitmap(selectedDot);
     }
     class MyGallery extends Gallery{
