@@ -61,9 +61,16 @@ public class UpdateNewsService extends Service implements NewsLivesView {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
-        // A sticky restart delivers a null intent. In that case the last known widget id is kept.
+        // A sticky restart delivers a null intent. In that case the last known widget id is kept,
+        // or taken from the placed widgets when none is known.
         if (intent != null && intent.hasExtra("appWidgetId")) {
             appWidgetId = intent.getIntExtra("appWidgetId", 0);
+        } else if (appWidgetId == 0) {
+            int[] ids = AppWidgetManager.getInstance(getApplicationContext())
+                    .getAppWidgetIds(new ComponentName(getApplicationContext(), WidgetProvider.class));
+            if (ids != null && ids.length > 0) {
+                appWidgetId = ids[0];
+            }
         }
         refreshNews();
         return START_STICKY;
