@@ -716,6 +716,7 @@ public class DynamicUrlActivity extends AbstractActivity {
         preferences.setUserDataCollectionUrl(ServerUrls.userDataCollectionUrl);
         preferences.setStockApiHost(ServerUrls.stockApiHost);
         preferences.setOpenAccountUrl(ServerUrls.openAccountUrl);
+        preferences.setQuoteSocketAddress(ServerUrls.quoteSocketAddress);
         preferences.setSecondSocketAddress(ServerUrls.secondSocketAddress);
         preferences.setStockBaseServerUrl(ServerUrls.stockBaseServerUrl);
     }

@@ -795,6 +795,7 @@ public class Preferences extends BasePrefs {
     public void setOpenAccountUrl(String value) { editor.putString("OPEN_ACCOUNT_URL", value); commitChanges(); }
     public void setPaymentApiHost(String value) { editor.putString("PAYMENT_API_HOST", value); commitChanges(); }
     public void setQuoteApiHost(String value) { editor.putString("QUOTE_API_HOST", value); commitChanges(); }
+    public void setQuoteSocketAddress(String value) { editor.putString("QUOTE_SOCKET_ADDRESS", value); commitChanges(); }
     public void setSearchHost(String value) { editor.putString("SEARCH_HOST", value); commitChanges(); }
     public void setSecondSocketAddress(String value) { editor.putString("SECOND_SOCKET_ADDRESS", value); commitChanges(); }
     public void setStockApiHost(String value) { editor.putString("STOCK_API_HOST", value); commitChanges(); }
