@@ -144,10 +144,13 @@ public class SettingAboutActivity extends AbstractActivity {
                         try {
                             Downloader.getInstance(context.getApplicationContext()).download("https://downloads.example/client/qq.apk", "mobileqq.apk");
                             // Dismisses through the field that show() assigned, not the callback's
-                            // dialog parameter. If download throws, the dialog stays open.
+                            // dialog parameter. If download throws, a toast is shown and the dialog
+                            // is closed.
                             QqLinkSpan.this.dialog.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.show(context.getApplicationContext(), "下载失败，请稍后重试");
+                            QqLinkSpan.this.dialog.dismiss();
                         }
                     }
                 }, null);
