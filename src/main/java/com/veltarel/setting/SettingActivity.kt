@@ -137,6 +137,7 @@ class SettingActivity : AbstractActivity() {
         // Glide's clearDiskCache must not run on the main thread, hence the background executor.
         // Completion is reported through the handler.
         Glide.get(this).clearDiskCache()
+        File(applicationContext.cacheDir.path + "/video_cache/").listFiles()?.forEach { it.deleteRecursively() }
         val msg = handler.obtainMessage()
         msg.what = 1
         handler.sendMessage(msg)
