@@ -23,6 +23,7 @@ class SignActivity : AbstractActivity(), SignInCodeFragment.SignInCodeSwitchList
     private lateinit var ivTop:ImageView
     private lateinit var cbAgree: CheckBox
     private lateinit var tvFlag:TextView
+    private var loginFlagText: CharSequence = ""
 
     /**
      * Passed to SignInHelper.handleLogin on login success. Stays 0 when the intent has no
@@ -51,6 +52,7 @@ class SignActivity : AbstractActivity(), SignInCodeFragment.SignInCodeSwitchList
         ivTop = findViewById(R.id.view_circle_flag)
         cbAgree = findViewById(R.id.checkbox)
         tvFlag =findViewById(R.id.tv_sign_tip_flag)
+        loginFlagText = tvFlag.text
 
         // The fragments read userName, password and reqCode from the activity only when login
         // succeeds, so reading extras after the first commit is fine.
@@ -102,11 +104,13 @@ class SignActivity : AbstractActivity(), SignInCodeFragment.SignInCodeSwitchList
 
     private fun switchToCodeFragment(){
         currentFragment = codeFragment
+        tvFlag.text = loginFlagText
         showSelectedFragment()
     }
 
     private fun switchToPasswordFragment(){
         currentFragment = passwordFragment
+        tvFlag.text = loginFlagText
         showSelectedFragment()
     }
 
