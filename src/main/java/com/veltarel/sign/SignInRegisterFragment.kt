@@ -91,7 +91,7 @@ class SignInRegisterFragment : SignFragment() {
         if (!hideLoading()) {
             return
         }
-        if (passwordInput.text.toString().isEmpty() && accountInput.inputText.isNullOrEmpty()) {
+        if (passwordInput.text.toString().isEmpty() || accountInput.inputText.isNullOrEmpty()) {
             return
         }
         (presenter as SignLoginPresenter).loginByCode(accountInput.inputText, passwordInput.text.toString())
