@@ -127,6 +127,8 @@ public class SignApi {
                     if (config != null && (config.getRtp().contains("phoneCode/send") || config.getRtp().contains("user/ChangePhone"))) {
                         // 获取验证码，验证码更换手机
                         callback.onSuccess(t);
+                    } else {
+                        callback.onFailure(baseResponse.status, baseResponse.desc);
                     }
 
                 } else if (baseResponse.status == 1014) {
@@ -134,6 +136,8 @@ public class SignApi {
                     // user/Login path.
                     if (config != null && config.getRtp().contains("user/Login")) {
                         callback.onSuccess(t);
+                    } else {
+                        callback.onFailure(baseResponse.status, baseResponse.desc);
                     }
                 } else {
                     // Every other status goes to onFailure with the server's desc as the message.
