@@ -35,7 +35,11 @@ public class SignChangePhonePresenter extends BasePresenter<ChangePhoneView,Base
                         // A null response is dropped without notifying the view. A transport
                         // failure passes its original code and message to onChangePhoneFailed.
                         if(getPresenterView()!=null&&response!=null){
-                            getPresenterView().onChangePhoneSuccess(response.getData());
+                            if(response.status==1000){
+                                getPresenterView().onChangePhoneSuccess(response.getData());
+                            }else{
+                                getPresenterView().onChangePhoneFailed(response.status,response.desc);
+                            }
                         }
                     }
 
