@@ -92,6 +92,7 @@ class CommonTabLayout : TabLayout {
     }
 
     fun setTabAdapter(tabAdapter: TabAdapter<*>) {
+        this.tabAdapter?.detachTabLayout()
         this.tabAdapter = tabAdapter
         tabAdapter.attachTabLayout(this)
     }
@@ -155,12 +156,20 @@ class CommonTabLayout : TabLayout {
         var mTabList: List<String>? = null
         val mMapTabHolderCache = mutableMapOf<Int, VH>()
         var mTabSelectListener: OnTabSelectListener? = null
+        private var mTabSelectedListener: OnTabSelectedListener? = null
 
         //不使用setupWithViewPager
         fun attachTabLayout(tabLayout: CommonTabLayout) {
             mTabLayout = tabLayout
             // Each attach adds another selection listener to the layout.
-            mTabLayout.addOnTabSelectedListener(TabSelectedListener(mTabLayout, this))
+            val listener = TabSelectedListener(mTabLayout, this)
+            mTabSelectedListener = listener
+            mTabLayout.addOnTabSelectedListener(listener)
+        }
+
+        internal fun detachTabLayout() {
+            mTabSelectedListener?.let { mTabLayout.removeOnTabSelectedListener(it) }
+            mTabSelectedListener = null
         }
 
         fun setEmptyStatus(tab: Tab?) {
