@@ -52,13 +52,21 @@ public class FileUtils {
             File oldFile = new File(oldFilePath);
             if (oldFile.exists()) { // 文件存在时
                 in = new FileInputStream(oldFilePath); // 读入原文件
-                out = new FileOutputStream(newFilePath);
-                byte[] buffer = new byte[1444];
-                while ((byteread = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, byteread);
+                try {
+                    out = new FileOutputStream(newFilePath);
+                    byte[] buffer = new byte[1444];
+                    while ((byteread = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, byteread);
+                    }
+                } finally {
+                    try {
+                        in.close();
+                    } finally {
+                        if (out != null) {
+                            out.close();
+                        }
+                    }
                 }
-                in.close();
-                out.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
