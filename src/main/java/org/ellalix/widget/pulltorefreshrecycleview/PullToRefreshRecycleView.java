@@ -37,6 +37,13 @@ public class PullToRefreshRecycleView extends RecyclerView {
     private RefreshListener refreshListener;
     private ItemClickListener itemClickListener;
     private InnerTouchListener innerTouchListener;
+    private Adapter observedAdapter;
+    private final AdapterDataObserver footerObserver = new AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            updateFooter();
+        }
+    };
 
     public PullToRefreshRecycleView(@NonNull Context context) {
         this(context, null);
@@ -72,6 +79,10 @@ public class PullToRefreshRecycleView extends RecyclerView {
     }
 
     private void applyToAdapter() {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(footerObserver);
+            observedAdapter = null;
+        }
         if (getAdapter() instanceof CommonRcvAdapter) {
             CommonRcvAdapter adapter = (CommonRcvAdapter) getAdapter();
             adapter.setHeader(header);
@@ -81,12 +92,8 @@ public class PullToRefreshRecycleView extends RecyclerView {
             if (itemClickListener != null) {
                 adapter.setItemClickListener(itemClickListener);
             }
-            adapter.registerAdapterDataObserver(new AdapterDataObserver() {
-                @Override
-                public void onChanged() {
-                    updateFooter();
-                }
-            });
+            adapter.registerAdapterDataObserver(footerObserver);
+            observedAdapter = adapter;
             adapter.notifyDataSetChanged();
         }
         updateFooter();
