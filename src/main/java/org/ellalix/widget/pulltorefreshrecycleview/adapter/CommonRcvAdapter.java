@@ -142,11 +142,11 @@ public abstract class CommonRcvAdapter<T> extends RecyclerView.Adapter implement
     }
 
     /**
-     * The loading view sits right after the header slot. With the header disabled, headerCount is
-     * 0, so it lands at position 0.
+     * The loading view sits right after the header slot. With the header disabled, it lands at
+     * position 0.
      */
     public boolean isLoadingPosition(int position) {
-        return bottomView != null && position == headerCount;
+        return bottomView != null && position == (headerEnabled ? 1 : 0);
     }
 
     /**
