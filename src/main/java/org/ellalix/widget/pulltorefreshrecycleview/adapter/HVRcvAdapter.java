@@ -105,6 +105,7 @@ public abstract class HVRcvAdapter<T> extends CommonRcvAdapter<T> {
                 rightScrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        rightScrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         rightScrollView.scrollTo(scrollX, 0);
                     }
                 });
