@@ -107,8 +107,8 @@ class CommonSmartRefreshHeader(context: Context, attrs: AttributeSet?, defStyleA
                 refreshingView.playAnimation()
             }
 
-            RefreshState.RefreshReleased -> {
-                // 释放刷新
+            RefreshState.PullDownToRefresh, RefreshState.RefreshReleased -> {
+                // 下拉刷新 / 释放刷新
                 pullView.visibility = View.VISIBLE
                 refreshingView.visibility = View.GONE
                 refreshingView.cancelAnimation()
