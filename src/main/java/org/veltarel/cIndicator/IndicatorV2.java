@@ -107,6 +107,7 @@ public class IndicatorV2 {
 
     private static JsonObject emptyDraw() {
         JsonObject draw = new JsonObject();
+        draw.addProperty("draw_text", "");
         draw.add("draw_positions", new JsonArray());
         draw.add("part_lines", new JsonArray());
         return draw;
