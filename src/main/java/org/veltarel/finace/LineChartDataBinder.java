@@ -134,9 +134,13 @@ public class LineChartDataBinder extends LineChartStyle {
                         format[0] = key;
                         if (dataLineModels.size() > 1) {
                             for (int j = 0; j < dataLineModels.size(); j++) {
-                                // Every series must have an item at index x, and allDesk must have
-                                // at least as many items as there are series.
-                                format[j + 1] = dataLineModels.get(j).get(x).columnChartEnetity.get(allDesk.get(j).name);
+                                // A series without an item at index x leaves its column null, and
+                                // allDesk must have at least as many items as there are series.
+                                List<DataLineModel> other = dataLineModels.get(j);
+                                DataLineModel otherItem = other != null && x < other.size() ? other.get(x) : null;
+                                if (otherItem != null && otherItem.columnChartEnetity != null) {
+                                    format[j + 1] = otherItem.columnChartEnetity.get(allDesk.get(j).name);
+                                }
                             }
                         } else {
                             for (int y = 0; y < allDesk.size(); y++) {
