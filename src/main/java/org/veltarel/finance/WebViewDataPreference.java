@@ -29,8 +29,9 @@ public class WebViewDataPreference extends BasePrefs{
     }
 
     public void saveKefuQq(String qq){
-        // Only puts the value into the editor; no commit or apply is called here.
+        // Puts the value into the editor and applies it.
         editor.putString("save_kefu_qq", qq);
+        editor.apply();
     }
 
     public String getKefuQq(){
