@@ -260,7 +260,6 @@ public class NewMessageDetailActivity extends AbstractActivity  implements Excha
 
         if(page>0){
             listView.onLoadMoreError();
-            page--;
         }
     }
 
@@ -295,6 +294,9 @@ public class NewMessageDetailActivity extends AbstractActivity  implements Excha
         else if(page >0){
             messages.addAll(data.msgs);
             adapter.notifyDataSetChanged();
+            if(data.msgs.size()>0){
+                page = data.msgs.get(data.msgs.size()-1).id;
+            }
 
             listView.onLoadMoreComplete();
             // No more data is signalled once currPage is within one of totalPage, for example
