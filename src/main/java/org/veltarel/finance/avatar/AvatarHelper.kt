@@ -182,13 +182,14 @@ class AvatarHelper(private val activity: Activity) {
      * 上传头像
      */
     private fun uploadAvatar() {
-        // A failure to resolve or compress is only logged. The upload then uses whatever
-        // avatarFile already holds.
+        // A failure to resolve or compress is only logged, and avatarFile is cleared so nothing
+        // is uploaded.
         try {
             val path = UriUtils.getPathFromUri(AppContext.getContext(), cropUri)
             compressAvatar(path)
         } catch (e: Exception) {
             e.printStackTrace()
+            avatarFile = null
         }
 
         val form = Hashtable<String, String>()
@@ -232,11 +233,11 @@ class AvatarHelper(private val activity: Activity) {
         }
 
         val oriFile = File(oriPath)
-        // The file is named after the user's uid. If one already exists it is kept as it is and no
-        // compression runs.
+        // The file is named after the user's uid. If one already exists it is deleted so the new
+        // crop is used.
         avatarFile = File(cacheDir, UserData.getInstance(AppContext.getContext()).user.uid)
         if (avatarFile?.exists() == true) {
-            return
+            avatarFile?.delete()
         }
         // When no compression is needed, the cropped file itself becomes avatarFile. A successful
         // upload then deletes that file.
