@@ -56,13 +56,14 @@ public class BigDealChartRenderer {
     }
 
     /**
-     * If items or ranges is null, nothing is rebuilt and the chart keeps its previous data.
+     * If items or ranges is null, or ranges is empty, nothing is rebuilt and the chart keeps its
+     * previous data.
      */
     public void bindModel(BigDealModel model) {
         List<BigDealModel.BigDealItem> items = model.items;
         List<BigDealModel.BigDealRangs> ranges = model.tradeTimeRanges;
 
-        if (items == null || ranges == null) {
+        if (items == null || ranges == null || ranges.isEmpty()) {
             return;
         }
 
