@@ -27,11 +27,13 @@ public class PermissionRationaleDialog {
                 // requestCode is passed on to startForResult.
                 PermissionHelper.requestWithCode(activity, requestCode);
                 dialog.dismiss();
+                EventBus.getDefault().unregister(PermissionRationaleDialog.this);
             }
         }, new DialogBuilder.DialogClickListener() {
             @Override
             public void onClick(View v, AlertDialog dialog) {
                 dialog.dismiss();
+                EventBus.getDefault().unregister(PermissionRationaleDialog.this);
                 if (cancelListener != null) {
                     cancelListener.onCancel();
                 }
