@@ -37,7 +37,7 @@ public class SerialExecutor implements Refreshable {
                 new LinkedBlockingQueue<>());
     }
 
-    public void execute(Runnable runnable) {
+    public synchronized void execute(Runnable runnable) {
         if (running.get()) {
             pendingTask = runnable;
         } else {
@@ -52,7 +52,7 @@ public class SerialExecutor implements Refreshable {
     }
 
     @Override
-    public void refresh() {
+    public synchronized void refresh() {
         if (pendingTask != null) {
             Runnable runnable = pendingTask;
             pendingTask = null;
@@ -73,8 +73,11 @@ public class SerialExecutor implements Refreshable {
 
         @Override
         public void run() {
-            task.run();
-            callback.refresh();
+            try {
+                task.run();
+            } finally {
+                callback.refresh();
+            }
         }
     }
 }
