@@ -228,6 +228,7 @@ public class TalentMsgModule extends BaseModel {
         this.qhimageList = in.createStringArrayList();
         this.zhjimageList = in.createStringArrayList();
         this.mockImageList = in.createStringArrayList();
+        this.videoPermission = in.readInt();
         // Elements must have been written with writeTypedList so this creator can read them back.
         this.talentTypes = in.createTypedArrayList(TalentTypeItemModule.CREATOR);
     }
@@ -274,6 +275,7 @@ public class TalentMsgModule extends BaseModel {
         dest.writeStringList(this.qhimageList);
         dest.writeStringList(this.zhjimageList);
         dest.writeStringList(this.mockImageList);
+        dest.writeInt(this.videoPermission);
         // Written last, so it must also be read last.
         dest.writeTypedList(this.talentTypes);
     }
@@ -320,6 +322,7 @@ public class TalentMsgModule extends BaseModel {
         this.qhimageList = in.createStringArrayList();
         this.zhjimageList = in.createStringArrayList();
         this.mockImageList = in.createStringArrayList();
+        this.videoPermission = in.readInt();
         this.talentTypes = in.createTypedArrayList(TalentTypeItemModule.CREATOR);
     }
 
