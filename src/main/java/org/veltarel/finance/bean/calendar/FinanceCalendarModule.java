@@ -169,7 +169,7 @@ public class FinanceCalendarModule extends BaseModel {
     public boolean canByAlert() {
         // Long.parseLong throws NumberFormatException on a non-numeric timestamp; only an empty
         // one is screened first. The checks run in order, and the first match decides.
-        if (TextUtils.isEmpty(timestamp) || Long.parseLong(timestamp) < System.currentTimeMillis()) {
+        if (TextUtils.isEmpty(timestamp) || Long.parseLong(timestamp) * 1000L < System.currentTimeMillis()) {
             // 已过期不可预约
             return false;
         }
