@@ -186,7 +186,7 @@ public class BaseAndroidWebView extends WebView {
         getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         getSettings().setAllowFileAccess(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            getSettings().setMixedContentMode(0);
+            getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         }
         if (Build.VERSION.SDK_INT >= 5) {
@@ -306,7 +306,7 @@ public class BaseAndroidWebView extends WebView {
             } else if (overrideUrlDisabled) {
                 return false;
             } else if (url.startsWith("http") || url.startsWith("https")) {
-                loadUrl(url);
+                BaseAndroidWebView.super.loadUrl(url);
             } else if (url.startsWith("tel:")) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_DIAL,
@@ -732,7 +732,7 @@ public class BaseAndroidWebView extends WebView {
             Uri[] results = null;
 
             if (intent == null) {
-                if (imageUri != null) results = new Uri[]{imageUri};
+                if (imageUri != null && resultCode == Activity.RESULT_OK) results = new Uri[]{imageUri};
             } else {
                 String dataString = intent.getDataString();
                 if (dataString != null) {
@@ -1437,7 +1437,7 @@ public class BaseAndroidWebView extends WebView {
     }
 
     private void showDownloadDialog(final String fileName, final String url) {
-        if (apkDownloadDialog == null) {
+        if (apkDownloadDialog == null || !apkDownloadDialog.isShowing()) {
 
             apkDownloadDialog = DialogBuilder.with(activity).showConfirm("是否下载当前Apk", "立刻下载", "不了", new DialogBuilder.DialogClickListener() {
                 @Override
