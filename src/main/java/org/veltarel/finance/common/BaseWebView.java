@@ -136,7 +136,7 @@ public class BaseWebView extends WebView {
         getSettings().setAllowFileAccess(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            getSettings().setMixedContentMode(0);
+            getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (Build.VERSION.SDK_INT >= 5) {
@@ -161,7 +161,7 @@ public class BaseWebView extends WebView {
 
         String ua = getSettings().getUserAgentString();
         int themeMode = cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin() ? 1 : 0;
-        int noticeCount = (Integer) Router.getInstance().getActivityClass(50331654, activity.getApplication());
+        int noticeCount = (Integer) Router.getInstance().getActivityClass(50331654, appContext);
         String inCreaseParams = ua + "; stock_" + ToastUtils.getVersionName(appContext) +
                 "; increase=" + noticeCount + "; theme=" + themeMode;
         getSettings().setUserAgentString(inCreaseParams);
@@ -522,12 +522,12 @@ public class BaseWebView extends WebView {
         } else if (requestCode == 5174) {
             if (filePathCallback == null) return;
             Uri[] results = null;
-            if (data == null) {
-                if (imageUri != null) results = new Uri[]{imageUri};
-            } else {
-                String dataString = data.getDataString();
+            if (resultCode == Activity.RESULT_OK) {
+                String dataString = data == null ? null : data.getDataString();
                 if (dataString != null) {
                     results = new Uri[]{Uri.parse(dataString)};
+                } else if (imageUri != null) {
+                    results = new Uri[]{imageUri};
                 }
             }
             filePathCallback.onReceiveValue(results);
@@ -613,7 +613,12 @@ public class BaseWebView extends WebView {
                                                 intent = null;
                                             }
                                         }
-                                        activity.startActivityForResult(intent, 5174);
+                                        if (intent != null && intent.resolveActivity(activity.getPackageManager()) != null) {
+                                            activity.startActivityForResult(intent, 5174);
+                                        } else if (BaseWebView.this.filePathCallback != null) {
+                                            BaseWebView.this.filePathCallback.onReceiveValue(null);
+                                            BaseWebView.this.filePathCallback = null;
+                                        }
                                     }
                                 }).onDenied(new Action<List<String>>() {
                             @Override
@@ -704,7 +709,7 @@ public class BaseWebView extends WebView {
     }
 
     private void showDownloadDialog(final String fileName, final String url) {
-        if (apkDialog == null) {
+        if (apkDialog == null || !apkDialog.isShowing()) {
             apkDialog = DialogBuilder.with(activity).showConfirm("是否下载当前Apk", "立刻下载", "不了", new DialogBuilder.DialogClickListener() {
                 @Override
                 public void onClick(View v, AlertDialog dialog) {
