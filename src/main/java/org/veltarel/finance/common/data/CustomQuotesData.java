@@ -119,7 +119,13 @@ public class CustomQuotesData extends BasePrefs {
     public void persist() {
         try {
             // Unlike saveToCache(), this stores the held map, and any error is only logged.
-            String json = GsonHolder.getGson().toJson(quotes);
+            String json;
+            readLock.lock();
+            try {
+                json = GsonHolder.getGson().toJson(quotes);
+            } finally {
+                readLock.unlock();
+            }
             editor.putString("customQuotes", json);
             saveEdits();
         } catch (Exception e) {
