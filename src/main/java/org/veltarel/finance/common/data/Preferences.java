@@ -634,9 +634,12 @@ public class Preferences extends BasePrefs {
 
     public HashSet<Float> getSelectRates(String symbol) {
         String s = prefs.getString("select_rate_" + symbol, "0.191,0.236,0.382,0.5,0.618");
+        HashSet<Float> rateSet = new HashSet<>();
+        if (TextUtils.isEmpty(s)) {
+            return rateSet;
+        }
         String[] split = s.split(",");
 
-        HashSet<Float> rateSet = new HashSet<>();
         for (int i = 0; i < split.length; i++) {
             rateSet.add((float) CommonUtils.parseNumber(split[i]));
         }
@@ -681,18 +684,24 @@ public class Preferences extends BasePrefs {
 
         StringBuilder stringBuilder = new StringBuilder();
 
+        Process process = null;
         try {
             String[] args = {"/system/bin/cat", "/proc/cpuinfo"};
             ProcessBuilder cmd = new ProcessBuilder(args);
 
-            Process process = cmd.start();
+            process = cmd.start();
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
             String line;
             while ((line = reader.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            reader.close();
         } catch (IOException e) {
             LogUtil.debug("Emulator:" + e.getMessage());
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         return stringBuilder.toString();
