@@ -40,14 +40,14 @@ public class AesCodec implements MessageCodec {
         if(encryptEnabled){
             try {
                 // On an IllegalBlockSizeException, BadPaddingException or
-                // UnsupportedEncodingException the result is an empty string.
+                // UnsupportedEncodingException an IllegalStateException is thrown.
                 str = new Decryptor(key).decrypt(bytes, true);
             } catch (IllegalBlockSizeException e) {
-                e.printStackTrace();
+                throw new IllegalStateException("Response decryption failed", e);
             } catch (BadPaddingException e) {
-                e.printStackTrace();
+                throw new IllegalStateException("Response decryption failed", e);
             } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
+                throw new IllegalStateException("Response decryption failed", e);
             }
         }else {
             str = new String(bytes, StandardCharsets.UTF_8);
