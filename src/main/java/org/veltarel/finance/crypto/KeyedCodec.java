@@ -52,16 +52,16 @@ public class KeyedCodec implements MessageCodec {
     public String decode(byte[] bytes) {
         String str = "";
         if(encryptEnabled){
-            // Any of the three decrypt failures is printed and an empty string is returned; no
-            // exception reaches the caller.
+            // Any of the three decrypt failures is rethrown to the caller as an unchecked
+            // exception.
             try {
                 str = new Decryptor(key).decrypt(bytes, true);
             } catch (IllegalBlockSizeException e) {
-                e.printStackTrace();
+                throw new IllegalStateException(e);
             } catch (BadPaddingException e) {
-                e.printStackTrace();
+                throw new IllegalStateException(e);
             } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
+                throw new IllegalStateException(e);
             }
         }else {
             str = new String(bytes, StandardCharsets.UTF_8);
