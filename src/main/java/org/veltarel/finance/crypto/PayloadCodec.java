@@ -38,15 +38,15 @@ public class PayloadCodec implements MessageCodec {
     public String decode(byte[] bytes) {
         String str = "";
         if(encryptEnabled){
-            // Decrypt failures are printed and leave str as an empty string.
+            // Decrypt failures are raised to the caller as an IllegalStateException.
             try {
                 str = new Decryptor(key).decrypt(bytes, true);
             } catch (IllegalBlockSizeException e) {
-                e.printStackTrace();
+                throw new IllegalStateException("Response decryption failed", e);
             } catch (BadPaddingException e) {
-                e.printStackTrace();
+                throw new IllegalStateException("Response decryption failed", e);
             } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
+                throw new IllegalStateException("Response decryption failed", e);
             }
         }else {
             str = new String(bytes, StandardCharsets.UTF_8);
