@@ -372,6 +372,10 @@ public class ChangeKoudaiPhoneCodeFragment extends BaseFragment implements Trade
         }
         preferences.setLastBaoSafeCodeTime(System.currentTimeMillis());
         preferences.setLastSafeBaoCodeRestTime(this.countDown);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
     @Override
