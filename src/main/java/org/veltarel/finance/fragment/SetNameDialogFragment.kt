@@ -67,7 +67,7 @@ class SetNameDialogFragment : DialogFragment() {
     }
 
     private fun submitName() {
-        val name = mEtInputName.text
+        val name = mEtInputName.text.toString().trim()
         if (name.isNullOrEmpty()) {
             ToastUtils.show(requireContext(), "昵称不能为空")
             return
