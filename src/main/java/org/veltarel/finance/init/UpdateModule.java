@@ -23,7 +23,7 @@ public class UpdateModule extends BaseModel {
 
     /**
      * Must read in the same order writeToParcel writes: title, tips, apkUrl, versionCode,
-     * isAutoDownload.
+     * isAutoDownload, forced_upgrade.
      */
     protected UpdateModule(Parcel in) {
         title = in.readString();
@@ -31,6 +31,7 @@ public class UpdateModule extends BaseModel {
         apkUrl = in.readString();
         versionCode = in.readInt();
         isAutoDownload = in.readInt();
+        forced_upgrade = in.readInt();
     }
 
     /**
@@ -65,7 +66,7 @@ public class UpdateModule extends BaseModel {
 
 
     /**
-     * forced_upgrade, isclickOk and useServer are not written, so after a parcel round trip they
+     * isclickOk and useServer are not written, so after a parcel round trip they
      * are 0 or false.
      */
     @Override
@@ -75,5 +76,6 @@ public class UpdateModule extends BaseModel {
         dest.writeString(apkUrl);
         dest.writeInt(versionCode);
         dest.writeInt(isAutoDownload);
+        dest.writeInt(forced_upgrade);
     }
 }
