@@ -247,6 +247,9 @@ public class LoadingActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -300,6 +303,7 @@ public class LoadingActivity extends Activity {
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
+                        goHomePage();
                     }
 
                     @Override
