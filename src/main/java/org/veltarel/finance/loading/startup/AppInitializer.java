@@ -91,10 +91,13 @@ public class AppInitializer {
         request.a("typeGroup", "gjs_index_button,top_gjs_index_button");
 
         HttpRequests.getInstance().getSigned(0, ServerUrls.advertisingUrl, CommonUtils.getRequestParams(appContext, request), request,InitModuleInfo.class, new HttpRequests.ResultCallback<InitModuleInfo>() {
-            // Relies on data and data.conf being present in the response.
+            // A response without data is ignored; a missing data.conf skips the conf-based steps.
             @Override
             public void onAsyncResponse(InitModuleInfo baseResponse) {
                 LogUtil.debug("Test---------"+source+"-------Success");
+                if (baseResponse == null || baseResponse.data == null) {
+                    return;
+                }
                 Router.getInstance().invoke(822083607, GsonHolder.getGson().toJson(baseResponse.data.tabs));
 
                 if (baseResponse.data.httpDns != null) {
@@ -109,7 +112,7 @@ public class AppInitializer {
 
                 // sp_channels is a JSON array of SpecialChannelModel; null or empty leaves stored
                 // channels as they are.
-                if (!TextUtils.isEmpty(baseResponse.data.conf.sp_channels)) {
+                if (baseResponse.data.conf != null && !TextUtils.isEmpty(baseResponse.data.conf.sp_channels)) {
                     ArrayList<SpecialChannelModel> channelModels = GsonHolder.getGson().fromJson(baseResponse.data.conf.sp_channels, new TypeToken<ArrayList<SpecialChannelModel>>() {
                     }.getType());
 
@@ -119,11 +122,11 @@ public class AppInitializer {
 
                 // Only a positive launchTime replaces maxCacheCount; zero or negative keeps the
                 // current value.
-                if (baseResponse.data.conf.launchTime > 0) {
+                if (baseResponse.data.conf != null && baseResponse.data.conf.launchTime > 0) {
                     GloableData.maxCacheCount = baseResponse.data.conf.launchTime;
                 }
 
-                if (baseResponse.data.conf.update != null && !TextUtils.isEmpty(baseResponse.data.conf.update.apkUrl)) {
+                if (baseResponse.data.conf != null && baseResponse.data.conf.update != null && !TextUtils.isEmpty(baseResponse.data.conf.update.apkUrl)) {
                     //有新版本；
                     baseResponse.data.conf.update.useServer = 1;
                     // Turns literal backslash-n pairs from the server into real line breaks, e.g.
