@@ -8,7 +8,6 @@ import cn.feng.skin.manager.loader.SkinManager
 import com.alibaba.android.arouter.launcher.ARouter
 import org.veltarel.baseModule.swipebacklayout.StatusBarUtils
 import com.tencent.smtt.sdk.WebSettings
-import org.ellalix.toast.executor.BackgroundExecutor
 import org.ellalix.widget.LoadingLayout
 import org.ellalix.widget.NestedNetworkFailureLayout
 import org.veltarel.baseModule.mvp.BaseFragment
@@ -86,9 +85,9 @@ class TradeOpenAccountGuideFragment : BaseFragment<BasePresenter<BaseView, BaseM
         tvKf.setOnClickListener { view ->
             openOnlineService()
         }
-        // The settings are applied on a background executor, and loadUrl is posted back to the UI
-        // thread.
-        BackgroundExecutor.getInstance().execute(Runnable {
+        // The settings are applied in a task posted to the web view's UI thread, and loadUrl is
+        // posted back to the UI thread.
+        webView.post(Runnable {
             val settings = webView.settings
 
             settings.javaScriptEnabled = true
