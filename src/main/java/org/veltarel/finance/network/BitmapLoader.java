@@ -22,7 +22,17 @@ public class BitmapLoader {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(is);
+        try {
+            return BitmapFactory.decodeStream(is);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
 }
