@@ -96,6 +96,8 @@ public class NetHelper {
         conn.setRequestProperty("Content-Type",
                 "multipart/form-data; boundary=" + BOUNDARY);
         DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+        DataInputStream dis = null;
+        try {
         byte[] end_data = ("--" + BOUNDARY + "--").getBytes();
         StringBuilder filedesc = new StringBuilder();
         filedesc.append("Content-Disposition: form-data;");
@@ -106,7 +108,7 @@ public class NetHelper {
         dos.write(("-----------7d4a6d158c9" + "\r\n").getBytes());
         dos.write(filedesc.toString().getBytes());
         dos.write(("Content-Type:application/octet-stream\r\n\r\n").getBytes());
-        DataInputStream dis = new DataInputStream(new FileInputStream(file));
+        dis = new DataInputStream(new FileInputStream(file));
         // The file is streamed in 1024-byte chunks, so it is never held in memory whole.
         byte[] buffer = new byte[1024];
         int length = -1;
@@ -124,8 +126,15 @@ public class NetHelper {
         dos.flush();
         // The request body must be complete and closed before getInputStream sends the request and
         // reads the reply.
-        dos.close();
-        dis.close();
+        } finally {
+            try {
+                dos.close();
+            } finally {
+                if (dis != null) {
+                    dis.close();
+                }
+            }
+        }
         BufferedReader br = null;
         try {
             br = new BufferedReader(new InputStreamReader(
