@@ -76,6 +76,10 @@ public class RemindDialogManager {
         if (stack.isEmpty()) {
             return null;
         }
+        // The reminder being popped is no longer shown, so the same key can show again later.
+        if (TextUtils.equals(stack.peek(), currentKey)) {
+            currentKey = "";
+        }
         intents.remove(stack.pop());
         if (intents.size() > 0) {
             LogUtil.debug("RemindDialogManager : nextRemindIntent ", stack.peek());
