@@ -34,11 +34,13 @@ public class MainBuyAndSellRatioActivity extends AbstractActivity {
 
     private void initFragmentAndBack() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        BuyAndSellRatioFragment fragment = BuyAndSellRatioFragment.newInstance();
-        transaction.add(R.id.fl_container, fragment);
-        // commitAllowingStateLoss does not throw if the activity state has already been saved.
-        transaction.commitAllowingStateLoss();
+        if (fragmentManager.findFragmentById(R.id.fl_container) == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            BuyAndSellRatioFragment fragment = BuyAndSellRatioFragment.newInstance();
+            transaction.add(R.id.fl_container, fragment);
+            // commitAllowingStateLoss does not throw if the activity state has already been saved.
+            transaction.commitAllowingStateLoss();
+        }
         findViewById(R.id.public_tb_tv_icon1_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
