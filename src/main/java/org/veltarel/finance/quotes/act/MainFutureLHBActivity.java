@@ -47,6 +47,13 @@ public class MainFutureLHBActivity extends AbstractActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_future_lhb);
         initViews();
+        if (savedInstanceState != null) {
+            quoteId = savedInstanceState.getString("qid_key", quoteId);
+            quoteName = savedInstanceState.getString("qname_key", quoteName);
+            quoteCode = savedInstanceState.getString("qcode_key", quoteCode);
+            quoteNameView.setText(quoteName);
+            lhbFragment.setQuery(quoteId, quoteName, quoteCode);
+        }
         bindClickListeners();
     }
 
@@ -60,12 +67,25 @@ public class MainFutureLHBActivity extends AbstractActivity {
 
         // The query is set before the fragment is attached, so its first load already has the
         // instrument from the intent.
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.fl_container) instanceof QuotesLHBFragment) {
+            lhbFragment = (QuotesLHBFragment) fragmentManager.findFragmentById(R.id.fl_container);
+            lhbFragment.setQuery(quoteId, quoteName, quoteCode);
+            return;
+        }
         lhbFragment = QuotesLHBFragment.newInstance(0);
         lhbFragment.setQuery(quoteId, quoteName, quoteCode);
-        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.fl_container, lhbFragment);
         transaction.commitAllowingStateLoss();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("qid_key", quoteId);
+        outState.putString("qname_key", quoteName);
+        outState.putString("qcode_key", quoteCode);
     }
 
     private void loadIntentData() {
@@ -112,9 +132,11 @@ public class MainFutureLHBActivity extends AbstractActivity {
                 instrumentPopup.setOnSelectListener(new InstrumentPopup.InstrumentSelectListener() {
                     @Override
                     public void onSelect(InstumentItem item) {
-                        // Only quoteId is updated here, so the detail page and the popup's
-                        // selection follow the newly chosen instrument.
+                        // The id, name and code are updated here, so the detail page, the popup's
+                        // selection and the saved state follow the newly chosen instrument.
                         quoteId = item.qid;
+                        quoteName = item.baseName;
+                        quoteCode = item.showCode;
                         quoteNameView.setText(item.baseName);
                         lhbFragment.setQuery(quoteId, item.baseName, item.showCode);
                         lhbFragment.requestData(true);
