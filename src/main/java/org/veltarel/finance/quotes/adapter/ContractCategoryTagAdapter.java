@@ -51,6 +51,7 @@ public class ContractCategoryTagAdapter extends TagGroup.Adapter {
             items.clear();
         }
         this.items.addAll(list);
+        selectedPosition = -1;
         notifyDataChanged();
     }
 
