@@ -47,6 +47,7 @@ public class InstrumentTagAdapter extends TagGroup.Adapter {
             this.items.clear();
         }
         this.items.addAll(items);
+        selectedPosition = -1;
         notifyDataChanged();
     }
 
