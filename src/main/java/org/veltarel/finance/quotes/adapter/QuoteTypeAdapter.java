@@ -54,22 +54,18 @@ public class QuoteTypeAdapter extends RecyclerView.Adapter implements View.OnCli
             for (int i = 0; i < this.subTypes.size(); i++) {
                 if (TextUtils.equals(pendingId, this.subTypes.get(i).id)) {
                     selectedPosition = i;
-                    if (pendingId == null) {
-                        itemClickListener.onItemClick(this.subTypes.get(selectedPosition), selectedPosition);
-                    } else {
-                        notifyDataSetChanged();
-                        // The scroll is posted so it runs after this change notification has been
-                        // handled.
-                        recyclerView.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                recyclerView.smoothScrollToPosition(selectedPosition);
-                            }
-                        });
-                    }
+                    // The scroll is posted so it runs after the change notification below has been
+                    // handled.
+                    recyclerView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            recyclerView.smoothScrollToPosition(selectedPosition);
+                        }
+                    });
                     break;
                 }
             }
+            notifyDataSetChanged();
             pendingId = null;
         }
     }
