@@ -57,7 +57,7 @@ class QuotesCustomFeAdapter(private val context: Context?, val dataList: Mutable
         // so they follow moves made after binding. The listener field is checked at click time, so
         // one set after binding still takes effect.
         binding!!.contentLayout.setOnLongClickListener { view ->
-            if (itemClickListener != null) {
+            if (itemClickListener != null && holder.adapterPosition != RecyclerView.NO_POSITION) {
                 itemClickListener!!.onItemLongClick(holder, dataList[holder.adapterPosition])
             }
 
@@ -65,8 +65,8 @@ class QuotesCustomFeAdapter(private val context: Context?, val dataList: Mutable
             true
         }
 
-        binding.itemButton.setOnClickListener { view -> if (itemClickListener != null) itemClickListener!!.onItemClick(holder.adapterPosition) }
-        binding.actionButton.setOnClickListener { view -> if (itemClickListener != null) itemClickListener!!.onItemButtonClick(holder.adapterPosition) }
+        binding.itemButton.setOnClickListener { view -> if (itemClickListener != null && holder.adapterPosition != RecyclerView.NO_POSITION) itemClickListener!!.onItemClick(holder.adapterPosition) }
+        binding.actionButton.setOnClickListener { view -> if (itemClickListener != null && holder.adapterPosition != RecyclerView.NO_POSITION) itemClickListener!!.onItemButtonClick(holder.adapterPosition) }
         // Only the last row hides its divider. Both branches are needed because rows are recycled.
         if (position == dataList.size - 1) {
             holder.itemView.findViewById<View>(R.id.v_line).visibility = View.GONE
