@@ -299,7 +299,7 @@ public class TDQuoteAdapter extends RecyclerView.Adapter<TDQuoteAdapter.QuoteVie
         if (this.recyclerView != null) {
             // The layout position of the tapped child is used directly as an index into quotes.
             final int position = this.recyclerView.getChildLayoutPosition(v);
-            if (this.itemClickListener != null && this.quotes != null) {
+            if (position != RecyclerView.NO_POSITION && this.itemClickListener != null && this.quotes != null) {
                 this.itemClickListener.onQuoteClick(this.quotes.get(position));
             }
         }
