@@ -57,9 +57,9 @@ public class TradeDistributeAdapter extends RecyclerView.Adapter<TradeDistribute
                 final double change = SafeNumber.parseDoubleSafe(item.change);
                 final double sell = SafeNumber.parseDoubleSafe(item.sell);
                 final double all = (buy + change + sell);
-                final double buyRatio = buy / all;
-                final double changeRatio = change / all;
-                final double sellRatio = sell / all;
+                final double buyRatio = all == 0 ? 0 : buy / all;
+                final double changeRatio = all == 0 ? 0 : change / all;
+                final double sellRatio = all == 0 ? 0 : sell / all;
                 holder.distributeView.setRatios((float) buyRatio, (float) changeRatio, (float) sellRatio);
                 holder.nameView.setText(item.name);
                 holder.buyView.setText(SafeNumber.round(buyRatio * 100, 2) + "%");
