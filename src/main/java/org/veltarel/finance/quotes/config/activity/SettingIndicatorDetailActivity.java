@@ -928,7 +928,7 @@ public class SettingIndicatorDetailActivity extends AbstractActivity implements 
                     input1.setText("14");
                     break;
                 case 6:
-                    preferences.setCciPeriodsCount(26);
+                    preferences.setCciPeriodsCount(14);
                     ToastUtils.show(this, "重置成功");
                     input1.setText("14");
                     break;
