@@ -1013,7 +1013,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
 
     private void setupScrollListeners() {
         //明细列表touch相关动作
-        lvFB.setOnScrollListener(new AbsListView.OnScrollListener() {
+        final AbsListView.OnScrollListener fbEndListener = new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
@@ -1044,7 +1044,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                     isTimeRequesting = false;
                 }
             }
-        });
+        };
 
         //分价列表touch相关动作
         lvFJ.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -1128,7 +1128,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-
+                fbEndListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
             }
         });
         lvFB.setOnTouchListener(new View.OnTouchListener() {
@@ -1352,7 +1352,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         }
         if (getIndicatorIndex(deputyIndicatorContents, curDeputyIndicatorType) == -1) {
             curDeputyIndicatorType = 1;
-            settingData.setKIndex(curMainIndicatorType);
+            settingData.setKIndex(1);
         }
         mainIndicatorType = curMainIndicatorType;
         quotesIndicatorsUtils.refreshLocks();
@@ -2779,6 +2779,8 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         } else {
             aGap = 0;
         }
+        lastVolum = bean.getDoubleDealVolume();
+        lastPrice = bean.getDoubleDealMoney();
 
         CandleStickChartRenderer candleChartDrawRender = (CandleStickChartRenderer) candleChart.getRenderer();
         IndicatorPaneRenderer minMaxRenderer = candleChartDrawRender.getSubRenderer();
@@ -6070,7 +6072,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                         return;
                     }
                     // This branch builds the chart on the handler's thread. The other two branches
-                    // below hand the work to BackgroundExecutor.
+                    // below post the work to the handler to run after this message.
                     if (activity.currentType == 101 && modules.size() > 0) {
                         activity.setRealTradeRecordVisible(true);
                         LogUtil.warn("dev －－－ｈｔｔｐ　ｔｉｍｅ　ｃｈａｒｔ　ｒｅｓｐ");
@@ -6099,7 +6101,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                         activity.mIsGettingTimeChart = false;
                     } else if (modules.size() > 0 && activity.currentType == 105) {
                         activity.candleChart.setVisibility(View.VISIBLE);
-                        BackgroundExecutor.getInstance().execute(new Runnable() {
+                        activity.handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 activity.init5DayTimeData(modules);
@@ -6107,7 +6109,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                         });
                     } else if (modules.size() > 1) {
                         activity.candleChart.setVisibility(View.VISIBLE);
-                        BackgroundExecutor.getInstance().execute(new Runnable() {
+                        activity.handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 activity.initMultiTimeData(modules, requestType);
