@@ -96,7 +96,7 @@ public class QuotesPKChooseActivity extends AbstractActivity {
     private Timer refreshTimer = null;
     private JSONArray selectedIds = new JSONArray();
     private boolean needRefresh = true;//控制行情列表刷新的标志
-    private LinkedHashMap<String, Integer> indexMap = new LinkedHashMap<String, Integer>();//记录QuotesBean对应quotesList下标的索引
+    private volatile LinkedHashMap<String, Integer> indexMap = new LinkedHashMap<String, Integer>();//记录QuotesBean对应quotesList下标的索引
     private LinkedHashMap<String, Boolean> checkedMap = new LinkedHashMap<>(); //已经选中的行情项，均存放在这个哈希表中
     private DataGenerator<QuotesBean> quotesPushClient;
     private CacheData cacheData;
@@ -145,9 +145,12 @@ public class QuotesPKChooseActivity extends AbstractActivity {
                     // The pushed values are copied into the existing bean at the position indexMap
                     // recorded. The id check stops them going into a different item if the list
                     // has changed since.
-                    QuotesBean quotesbean = quotesAdapter.getDataList().get(indexMap.get(quotesBean.id));
-                    if (TextUtils.equals(quotesbean.id, quotesBean.id)) {
-                        quotesbean.cloneBean(quotesBean);
+                    Integer index = indexMap.get(quotesBean.id);
+                    if (index != null && index < quotesAdapter.getDataList().size()) {
+                        QuotesBean quotesbean = quotesAdapter.getDataList().get(index);
+                        if (TextUtils.equals(quotesbean.id, quotesBean.id)) {
+                            quotesbean.cloneBean(quotesBean);
+                        }
                     }
                 }
                 // Redraws at most once every 500 ms. Beans are still updated between redraws, so
@@ -269,15 +272,16 @@ public class QuotesPKChooseActivity extends AbstractActivity {
                 if (map != null) {
                     Iterator<String> iter = map.keySet().iterator();
                     // Rebuilt in map order, so each id maps to its index in the new list.
-                    indexMap.clear();
+                    LinkedHashMap<String, Integer> newIndex = new LinkedHashMap<String, Integer>();
                     int i = 0;
                     while (iter.hasNext()) {
                         String key = iter.next();
                         QuotesBean val = map.get(key);
                         quotes.add(val);
-                        indexMap.put(key, i);
+                        newIndex.put(key, i);
                         i++;
                     }
+                    indexMap = newIndex;
                 }
                 Message message = new Message();
                 message.what = 0;
@@ -352,6 +356,9 @@ public class QuotesPKChooseActivity extends AbstractActivity {
                         activity.quotesList.clear();
                         activity.quotesList.addAll(quotes);
                         activity.quotesAdapter.notifyDataSetChanged();
+                        if (TcpStatus.status != -1) {
+                            QuoteService.subscribe(activity, activity.quotesPushClient, activity.quotesAdapter.getQuoteIds());
+                        }
                         break;
                     case HTTP_SUCCESS:
                         ArrayList<QuotesBean> tempBeans = (ArrayList<QuotesBean>) msg.obj;
