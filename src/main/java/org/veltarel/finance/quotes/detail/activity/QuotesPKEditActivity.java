@@ -552,6 +552,18 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
         return -1;
     }
 
+    private void removeQuoteById(ArrayList<QuotesBean> quotes, String quoteId) {
+        if (quotes == null) {
+            return;
+        }
+        for (Iterator<QuotesBean> it = quotes.iterator(); it.hasNext(); ) {
+            if (TextUtils.equals(it.next().id, quoteId)) {
+                it.remove();
+                break;
+            }
+        }
+    }
+
 
     /**
      * 将数据项填充到频道视图中
@@ -780,7 +792,7 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
                 selectedQuotes.add(objectInfo.quote);
             }
         }
-        initChannelView(dataSource, group, false);
+        initChannelView(dataSource, group, true);
         return true;
     }
 
@@ -858,11 +870,11 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
                 QuotesBean quotesBean = currentQuotes.get(srcPosition);
                 currentQuotes.remove(srcPosition);
 
-                if (id >= 0) {
-                    quotesByType.put(id, currentQuotes);
+                if (id >= 0 && id != currentTab) {
+                    removeQuoteById(quotesByType.get(id), quotesBean.id);
                 }
-                if (id2 == 0) {
-                    quotesByType.put(id2, currentQuotes);
+                if (id2 == 0 && currentTab != 0) {
+                    removeQuoteById(quotesByType.get(id2), quotesBean.id);
                 }
                 selectedQuotes.add(quotesBean);
             }
