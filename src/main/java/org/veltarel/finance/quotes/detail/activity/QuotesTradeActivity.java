@@ -978,7 +978,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
 
         // If no id list or no names are present, an empty qid sends 3103. When both are present,
         // the user chooses the quote from a dialog.
-        if (ids == null || quoteNames == null) {
+        if (quoteIds == null || quoteNames == null) {
             if (TextUtils.isEmpty(qid)) {
                 handler.sendEmptyMessage(3103);
             }
