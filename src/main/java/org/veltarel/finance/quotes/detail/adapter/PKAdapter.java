@@ -118,7 +118,7 @@ public class PKAdapter extends CommonAdapter<QuotesBean> {
                 iv_float.setVisibility(View.GONE);
                 tv_sell_price.setTextColor(flatColor);
                 tv_margin.setText("0.00 0.00%");
-                tv_margin.setTextColor(context.getResources().getColor(R.color.tr_main_color_gray));
+                tv_margin.setTextColor(tv_margin.getContext().getResources().getColor(R.color.tr_main_color_gray));
 
             }
             // Stored after display so the next bind compares against this value. Rows with the
