@@ -219,6 +219,7 @@ public class DetailPresenter extends BasePresenter {
 
             @Override
             public void onFailure(int status, String msg) {
+                if (view == null) return;
                 view.tradeRecordError();
             }
 
@@ -426,12 +427,14 @@ public class DetailPresenter extends BasePresenter {
         if (endTime != 0) {
             end = endTime + "";
         }
+        if (view == null) return;
         view.showLoading(size, efficientSize == 0 ? false : true);
 
         addRequest(ChartRequests.getCandleStick(type, qid, size + "", end, period, new ResponseCallback<BaseObjectResponse<CandleStickModule>> () {
 
             @Override
             public void onSuccess(BaseObjectResponse<CandleStickModule> response) {
+                if (view == null) return;
                 // A null or empty candle list counts as "no data", the same as a failure with
                 // status 1010.
                 if (response.data == null || response.data.candle == null || response.data.candle.size() == 0) {
@@ -450,6 +453,7 @@ public class DetailPresenter extends BasePresenter {
 
             @Override
             public void onFailure(int status, String msg) {
+                if (view == null) return;
                 if (status == 1010) {
                     view.kChartNodata(efficientSize, refresh);
                 } else {
@@ -549,11 +553,13 @@ public class DetailPresenter extends BasePresenter {
 
             @Override
             public void onSuccess(BaseObjectResponse<KDataBeanModule> response) {
+                if (view == null) return;
                 view.kLineConfigSuccess(response.data);
             }
 
             @Override
             public void onFailure(int status, String msg) {
+                if (view == null) return;
                 view.kLineConfigError();
             }
 
