@@ -205,10 +205,7 @@ public class PkComparePresenter extends BasePresenter<QuotesPKView, BaseModel> {
                             entry2.setDate(timeFormat.format(timex));
 
                             //判断波形不连续 用虚线连接 在entry-list里添加一个虚拟的entry，其实就是上一个entry
-                            if (i > 0 && j == 0) {
-                                if (qdatas.size() <= 0) {
-                                    continue;
-                                }
+                            if (i > 0 && j == 0 && qdatas.size() > 0) {
                                 Entry preEntry = qdatas.get(qdatas.size() - 1);
                                 Entry dashedEntry = new Entry(entry2.getX() - 1, preEntry.getY());//连接虚线的落点是y=上个点的y，x=当前点的x-1，这样画出来才是直角连接
                                 dashedEntry.setData(preEntry.getData());
