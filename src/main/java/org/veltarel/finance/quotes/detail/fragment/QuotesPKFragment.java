@@ -215,12 +215,12 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
         Intent intent = getActivity().getIntent();
         if (intent != null && intent.getSerializableExtra("data") != null) {
             intentBeans = (ArrayList<QuotesBean>) intent.getSerializableExtra("data");
+        }
 
-            // An empty or missing list returns before any chart, list, subscription or handler
-            // setup.
-            if (intentBeans == null || intentBeans.size() <= 0) {
-                return;
-            }
+        // An empty or missing list returns before any chart, list, subscription or handler
+        // setup.
+        if (intentBeans == null || intentBeans.size() <= 0) {
+            return;
         }
 
 
@@ -689,8 +689,8 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
                 pkAdapter.notifyDataSetChanged();
             }
 
-            // Only the first non-empty load fills beanMap and digitsMap and requests chart
-            // history; later loads just refresh the list and the lines.
+            // Only the first non-empty load, or the first after a retry, fills beanMap and
+            // digitsMap and requests chart history; later loads just refresh the list and the lines.
             if (firstLoad) {
                 if (beans.size() > 0) {
                     for (QuotesBean bean : beans) {
@@ -805,8 +805,9 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
             getActivity().finish();
         } else if (id == R.id.btn_network_failure) {
             // Retry shows the loading state, which also clears chartReady, before requesting
-            // quotes again.
+            // quotes again; the next load requests chart history again.
             showLoading();
+            firstLoad = true;
             ((PkComparePresenter) presenter).requestBatchQuotes(this.idArray);
         }
     }
@@ -837,6 +838,10 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
+        // Nothing was set up for an empty or missing list, so there is nothing to subscribe.
+        if (quotesSubscriber == null) {
+            return;
+        }
         // Live quotes only when the network state is not -1; otherwise a single batch request is
         // made.
         if (ScreenMetrics.netState != -1) {
