@@ -97,6 +97,12 @@ public class TradePriceAdapter extends ViewHolderAdapter {
             TextView tvTradeNum = (TextView) vh.getView(R.id.tv_record_count);
             // This must run after setVolumeText so the new text is measured. It drops 1px per pass
             // until the width is below textMaxWidth.
+            Object baseTextSize = tvTradeNum.getTag(R.id.tv_record_count);
+            if (baseTextSize == null) {
+                baseTextSize = tvTradeNum.getTextSize();
+                tvTradeNum.setTag(R.id.tv_record_count, baseTextSize);
+            }
+            tvTradeNum.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) baseTextSize);
             while (tvTradeNum.getPaint().measureText(tvTradeNum.getText().toString()) >= textMaxWidth) {
                 tvTradeNum.setTextSize(TypedValue.COMPLEX_UNIT_PX, tvTradeNum.getTextSize() - 1f);
             }
