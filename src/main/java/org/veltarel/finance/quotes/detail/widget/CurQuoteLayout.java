@@ -388,6 +388,13 @@ public class CurQuoteLayout extends FrameLayout implements cn.feng.skin.manager.
         return headerView;
     }
 
+    @Override
+    public void onThemeUpdate() {
+        marginView.setTextColor(headerView.getPriceColor());
+        marginPercentView.setTextColor(headerView.getPriceColor());
+        priceView.setTextColor(headerView.getPriceColor());
+    }
+
     /**
      * 重置界面数据
      */
