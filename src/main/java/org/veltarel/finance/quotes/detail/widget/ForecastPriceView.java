@@ -149,6 +149,9 @@ public class ForecastPriceView extends FrameLayout {
         bubbleText = data.bubbleCopywriting;
         // Shows "--" until the first quote for the new quoteId arrives.
         resetPrice();
+        if(getVisibility() == VISIBLE){
+            sendSubscribe();
+        }
     }
 
     public void setNowPrice(double nowPrice){
