@@ -119,7 +119,7 @@ public class LineButton extends LinearLayout implements View.OnClickListener {
             entry.getValue().setVisibility(VISIBLE);
         }
 
-        setPosition(0);
+        setPosition(initFirstType);
     }
 
     public String[] getContentStr() {
