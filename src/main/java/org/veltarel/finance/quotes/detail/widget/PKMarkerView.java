@@ -209,9 +209,10 @@ public class PKMarkerView extends MarkerView {
             top = posOffset.contentTop() + horizontalOffset;
 
         } else {
-            // getHeight is the last laid-out height, which may not include rows that were just
-            // added.
-            top = posOffset.contentBottom() - horizontalOffset - container.getHeight();
+            // The container is measured here so that rows that were just added are included.
+            container.measure(View.MeasureSpec.makeMeasureSpec(containerParams.width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            top = posOffset.contentBottom() - horizontalOffset - container.getMeasuredHeight();
 
         }
 
@@ -223,6 +224,8 @@ public class PKMarkerView extends MarkerView {
         if (getVisibility() == View.GONE) {
             setVisibility(View.VISIBLE);
         }
+
+        canvas.restore();
 
     }
 
