@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -35,6 +36,9 @@ class QuoteChartExtraView(context: Context, attr: AttributeSet) : RelativeLayout
     private var chartHeight = 0
 
     private var showExtras = true// 为 false 时不布局全屏按钮和弹出按钮
+
+    private var drawListenerChart: CandleStickChart? = null
+    private val drawListener = ViewTreeObserver.OnDrawListener { refreshIndicator(this) }
 
     var btnSplitAjust: RoundButton
     var btnDividend: RoundButton
@@ -195,10 +199,30 @@ class QuoteChartExtraView(context: Context, attr: AttributeSet) : RelativeLayout
     }
 
     private fun attachDrawListener() {
+        detachDrawListener()
         // 在每次渲染之后
-        mChart.viewTreeObserver.addOnDrawListener {
-            refreshIndicator(this@QuoteChartExtraView)
+        mChart.viewTreeObserver.addOnDrawListener(drawListener)
+        drawListenerChart = mChart
+    }
+
+    private fun detachDrawListener() {
+        val observer = drawListenerChart?.viewTreeObserver
+        if (observer != null && observer.isAlive) {
+            observer.removeOnDrawListener(drawListener)
         }
+        drawListenerChart = null
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (::mChart.isInitialized && drawListenerChart == null) {
+            attachDrawListener()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        detachDrawListener()
+        super.onDetachedFromWindow()
     }
 
     fun hideViews() {
