@@ -41,6 +41,15 @@ class QuoteDetailPopupManager(
     /** 更多弹窗 */
     private var moreWindow: PopupWindow? = null
 
+    /** Remind弹窗当前行情 */
+    private var remindBean: QuotesBean? = null
+
+    /** 更多弹窗当前行情 */
+    private var moreBean: QuotesBean? = null
+
+    /** 更多弹窗当前监听 */
+    private var moreListener: QuoteBottomView.FunctionClickListener? = null
+
     /** 提醒IProvider */
     private var remindProvider: RemindIProvider? = null
 
@@ -64,8 +73,9 @@ class QuoteDetailPopupManager(
      * 显示Remind弹窗
      */
     private fun showRemindPopup(bean: QuotesBean, anchorView: View, parentView: View) {
-        // The window and its listeners are built only on the first call, so the item clicks keep
-        // the bean from that first call.
+        // The window and its listeners are built only on the first call. The item clicks use the
+        // bean from the latest call.
+        remindBean = bean
         if (remindWindow == null) {
             val popView = LayoutInflater.from(context).inflate(R.layout.popwindow_quote_detail_remind, null)
             remindWindow = PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
@@ -79,10 +89,10 @@ class QuoteDetailPopupManager(
             popView.findViewById<View>(R.id.cl_content).setOnClickListener { dismissRemindPopup(it) }
 
             // 行情提醒
-            popView.findViewById<View>(R.id.ll_quote_remind).setOnClickListener { onQuoteRemindClick(bean, it) }
+            popView.findViewById<View>(R.id.ll_quote_remind).setOnClickListener { onQuoteRemindClick(remindBean!!, it) }
 
             // 指标提醒
-            popView.findViewById<View>(R.id.ll_indicator_remind).setOnClickListener { onIndicatorRemindClick(bean, it) }
+            popView.findViewById<View>(R.id.ll_indicator_remind).setOnClickListener { onIndicatorRemindClick(remindBean!!, it) }
         }
 
         // 计算弹窗位置
@@ -190,6 +200,8 @@ class QuoteDetailPopupManager(
      * 显示更多弹窗
      */
     fun showMorePopup(bean: QuotesBean, anchorView: View, listener: QuoteBottomView.FunctionClickListener) {
+        moreBean = bean
+        moreListener = listener
         if (moreWindow == null) {
             val popView = LayoutInflater.from(context).inflate(R.layout.popwindow_quote_detail_more, null)
             moreWindow = PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
@@ -201,13 +213,13 @@ class QuoteDetailPopupManager(
             popView.findViewById<View>(R.id.cl_content).setOnClickListener { dismissMorePopup(it) }
 
             // 绘图
-            popView.findViewById<View>(R.id.ll_more_draw).setOnClickListener { onMoreDrawClick(listener, it) }
+            popView.findViewById<View>(R.id.ll_more_draw).setOnClickListener { onMoreDrawClick(moreListener!!, it) }
 
             // 加入PK
-            popView.findViewById<View>(R.id.ll_more_pk).setOnClickListener { onPkClick(bean, it) }
+            popView.findViewById<View>(R.id.ll_more_pk).setOnClickListener { onPkClick(moreBean!!, it) }
 
             // 记账
-            popView.findViewById<View>(R.id.ll_more_account).setOnClickListener { onAccountClick(bean, it) }
+            popView.findViewById<View>(R.id.ll_more_account).setOnClickListener { onAccountClick(moreBean!!, it) }
         }
         // END|BOTTOM with zero offsets places the popup at the bottom-right of the anchor's
         // window.
