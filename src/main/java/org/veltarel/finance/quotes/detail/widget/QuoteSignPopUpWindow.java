@@ -65,6 +65,7 @@ public class QuoteSignPopUpWindow {
     private TextView tvTrade;
     private String nowPrice, nowQid;
     private int digits;
+    private boolean subscribed;
 
     public QuoteSignPopUpWindow(Context context) {
         this.context = context;
@@ -79,13 +80,12 @@ public class QuoteSignPopUpWindow {
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
-        // This matches toggle, which subscribes only when the conversion section is visible, so
-        // only then is there a subscription to release.
+        // Releases the subscription made by toggle or onResume, if one is active.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 LogUtil.debug(logTag, "onDismiss " + (conversionLayout.getVisibility() == View.VISIBLE));
-                if (conversionLayout.getVisibility() == View.VISIBLE) unsubscribe();
+                if (subscribed) unsubscribe();
             }
         });
 
@@ -179,7 +179,14 @@ public class QuoteSignPopUpWindow {
                 tvRelationUnit.setText(conversionModel.unit);
                 tvConversionUnit.setText(extraModel.nowUnit);
 
-                relationQid = conversionModel.qid;
+                if (!TextUtils.equals(relationQid, conversionModel.qid)) {
+                    nowPrice = null;
+                    relationQid = conversionModel.qid;
+                    if (subscribed) {
+                        unsubscribe();
+                        subscribe();
+                    }
+                }
 
                 conversionLayout.setVisibility(View.VISIBLE);
             } else {
@@ -217,12 +224,14 @@ public class QuoteSignPopUpWindow {
             qidList.add(indexQid);
             Router.getInstance().invoke(67108864, context.getApplicationContext(),
                     quotesManager, qidList);
+            subscribed = true;
         }
     }
 
     private void unsubscribe() {
         LogUtil.debug(logTag, "unSubScribe");
         Router.getInstance().invoke(67108865, context, quotesManager);
+        subscribed = false;
     }
 
     private void updateUI() {
