@@ -80,6 +80,7 @@ class QuoteTitleMiddleView(context: Context, attr: AttributeSet) :
 
     fun setQuoteBean(bean: QuotesBean?) {
         quoteBean = bean
+        quoteBean ?: return
 
         if (!isStockQuote()) {
             bindFinanceTime()
@@ -331,8 +332,8 @@ class QuoteTitleMiddleView(context: Context, attr: AttributeSet) :
     private fun getSubTitleQuote(): String {
         val priceType = SettingData.getInstance(context).showPriceType
         var price = "--"
-        // Type 2 shows the buy price with 0 decimals; type 3 shows the sell price and other types
-        // the current price, both with the bean's digits. A non-positive price that isn't
+        // Type 2 shows the buy price, type 3 the sell price and other types the current price,
+        // all with the bean's digits. A non-positive price that isn't
         // subscribed stays "--".
         if (priceType == 2) {
             quoteBean!!.run {
@@ -340,13 +341,13 @@ class QuoteTitleMiddleView(context: Context, attr: AttributeSet) :
                     if (QuotesUtils.isSubscribed(qid)) {
                         price = CommonUtils.formatDecimal(
                             NumberUtils.parseFloatClean(buy).toDouble(),
-                            0,
+                            digits,
                             false,
                         )
                     }
                 } else {
                     price = CommonUtils.formatDecimal(NumberUtils.parseFloatClean(buy).toDouble(),
-                        0,
+                        digits,
                         false
                     )
                 }
