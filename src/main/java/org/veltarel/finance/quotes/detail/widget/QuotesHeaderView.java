@@ -86,7 +86,7 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.liste
     private String mtdLabel = "当月至今";
 
     public QuotesHeaderView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public QuotesHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -867,7 +867,7 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.liste
         // startX 48 and a label 60 wide, the label ends at 108; with endX 300 and a value 200
         // wide, the value starts at 100, so the label shrinks. The size stays on labelPaint, so
         // every call must be followed by g() after the label is drawn, or later labels stay small.
-        while ((labelPaint.measureText(labelText) + startX) > (endX - valuePaint.measureText(valueText))) {
+        while (labelPaint.getTextSize() > 1f && (labelPaint.measureText(labelText) + startX) > (endX - valuePaint.measureText(valueText))) {
             labelPaint.setTextSize(labelPaint.getTextSize() - 1f);
         }
 
