@@ -130,6 +130,7 @@ public class QuotoIndicatorView extends LinearLayout {
         public void convert(int i, CommonHolder commonHolder, QuoteIndicatorBean quoteIndicatorBean) {
             final CheckBox checkBox = commonHolder.getView(R.id.cb_logo);
             checkBox.setBackground(createCheckedBackground(quoteIndicatorBean.bgImgChoosed, quoteIndicatorBean.bgImg));
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(quoteIndicatorBean.checked);
             Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "gkoudai_kline.ttf");
             checkBox.setTypeface(typeface);
