@@ -423,9 +423,9 @@ public class RelatedQuotationLayout extends FrameLayout implements Handler.Callb
                             return;
                         }
                         for (QuotesBean quotesBean : mInfo.data) {
-                            // A null entry ends the loop, so entries after it are not shown.
+                            // A null entry is skipped, so entries after it are still shown.
                             if (quotesBean == null) {
-                                return;
+                                continue;
                             }
                             updateQuote(quotesBean);
                         }
