@@ -151,8 +151,8 @@ public class CapitalFlowFragment extends BaseFragment implements FundFlowView {
             }
         }
         chartView.setData(model.homePage, maxValue / 100000000.0d);
-        // Refreshes only swap the data and leave the visible layout as it is.
-        if (!isRefresh) {
+        // Refreshes only swap the data and leave the visible layout as it is, unless loading is shown.
+        if (!isRefresh || loadingLayout.getVisibility() == View.VISIBLE) {
             showContent();
         }
         // Reschedules only while resumed, so a reply that arrives after onPause ends the polling.
@@ -166,7 +166,7 @@ public class CapitalFlowFragment extends BaseFragment implements FundFlowView {
         isLoading = false;
         // A failed first load, or a failure after pause, shows the error layout and stops polling.
         // A refresh that fails while resumed retries silently after the interval.
-        if (!isRefresh || !isResumed) {
+        if (!isRefresh || !isResumed || loadingLayout.getVisibility() == View.VISIBLE) {
             showError();
             return;
         }
