@@ -326,7 +326,6 @@ public class HotQuotesFragment extends BaseFragment implements HotQuoteView {
             else
                 viewHolder.priceView.setText("--");
 
-            viewHolder.priceView.setText(quote.nowPrice);
             // The margin's sign picks the colour: the rise colour above zero, the fall colour
             // below, and the sub-text colour at zero. Positive values get an explicit "+", while
             // negative ones keep the minus from their own string.
