@@ -177,8 +177,8 @@ public class MainRiseAndFallFragment extends BaseFragment implements FutureMainQ
         // remainder so the three shares sum to 1: 30 up, 50 down, 20 sideways gives 0.3, 0.2, 0.5
         // as rise, flat, fall.
         int total = rank.up + rank.donw + rank.sideways;
-        float riseP = (rank.up / ((float) total));
-        float fallP = (rank.donw / ((float) total));
+        float riseP = total == 0 ? 0f : (rank.up / ((float) total));
+        float fallP = total == 0 ? 0f : (rank.donw / ((float) total));
         float flatP = (1 - riseP - fallP);
 
         percentView.setRatio(riseP, flatP, fallP);
@@ -198,8 +198,8 @@ public class MainRiseAndFallFragment extends BaseFragment implements FutureMainQ
         models.add(more);
         adapter.notifyDataSetChanged();
 
-        // A silent refresh leaves whichever of loading, content or error is already showing.
-        if (!silent) {
+        // A silent refresh leaves content or error as it is, but replaces the loading view.
+        if (!silent || loadingLayout.getVisibility() == View.VISIBLE) {
             showContent();
         }
         if (isResumed) {
