@@ -128,7 +128,7 @@ public class QuoteBottomChartFragment extends BaseFragment {
         }
         if (!SkinManager.getInstance().isExternalSkin()) {
             neutralColor = SkinManager.getInstance().getColor(R.color.public_main_color);
-            neutralColor = Color.argb(Color.alpha((int) (neutralColor * 0.88f)), Color.red(neutralColor), Color.green(neutralColor), Color.blue(neutralColor));
+            neutralColor = Color.argb((int) (Color.alpha(neutralColor) * 0.88f), Color.red(neutralColor), Color.green(neutralColor), Color.blue(neutralColor));
         } else {
             neutralColor = Color.argb(0xd1, 0xff, 0xff, 0xff);
         }
