@@ -183,6 +183,9 @@ public class QuoteSingleTimeChartFragment extends
     }
 
     private void subscribeQuotes() {
+        if (quoteRequester != null) {
+            Router.getInstance().invoke(67108865, this, quoteRequester);
+        }
         quoteRequester = DataGenerator.create(getActivity().getApplicationContext(), QuotesBean.class);
         quoteRequester.setInterval(5000);
         QuoteDataCallback dataCallback = new QuoteDataCallback(this);
@@ -340,6 +343,7 @@ public class QuoteSingleTimeChartFragment extends
         quotes = null;
         quoteId = null;
         tradeDate = null;
+        uiHandler.removeMessages(REFRESH_DELAY);
         Router.getInstance().invoke(67108865, this, quoteRequester);
         chartModule.invalidateChart();
     }
