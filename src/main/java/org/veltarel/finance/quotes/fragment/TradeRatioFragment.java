@@ -107,8 +107,9 @@ public class TradeRatioFragment extends BaseFragment implements QuoteActionView,
     @Override
     protected int getLayoutId() {
         // quoteType is assigned only in initViews and updateQuote; while it is still null the
-        // ratio layout is used.
-        if (quoteType == QuotesBean.QuoteType.STOCK)
+        // arguments decide, with 1 meaning the stock layout.
+        if (quoteType == QuotesBean.QuoteType.STOCK || (quoteType == null
+                && getArguments() != null && getArguments().getInt("quoteType") == 1))
             return R.layout.fragment_trade_deal_stock;
         else
             return R.layout.fragment_trade_deal_ratio;
