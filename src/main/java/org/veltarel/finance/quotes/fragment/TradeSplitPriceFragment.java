@@ -152,7 +152,7 @@ public class TradeSplitPriceFragment extends BaseFragment<TradeDetailPresenter> 
             if(offset>=0){
                 ((TradeDealDetailFragment) getParentFragment()).setLineVisible(true);
             }else {
-                ((TradeDealDetailFragment) getParentFragment()).setLineVisible(true);
+                ((TradeDealDetailFragment) getParentFragment()).setLineVisible(false);
             }
         }
     }
@@ -261,7 +261,8 @@ public class TradeSplitPriceFragment extends BaseFragment<TradeDetailPresenter> 
             // The *1.00 forces double division. For example, buy 30, sell 20 and exchange 10 give
             // 60; with totalTradeDayVol 1200 that is 60/1200*100 = 5.0, formatted with two
             // decimals.
-            double percent=allNumber*1.00/SafeNumber.parseIntSafe(priceModel.totalTradeDayVol)*100;
+            int totalVol=SafeNumber.parseIntSafe(priceModel.totalTradeDayVol);
+            double percent=totalVol>0?allNumber*1.00/totalVol*100:0.00;
             if(percent>maxPercent){
                 maxPercent=percent;
             }
@@ -353,16 +354,18 @@ public class TradeSplitPriceFragment extends BaseFragment<TradeDetailPresenter> 
     public static class PriceHandler extends Handler {
 
         WeakReference<TradeSplitPriceFragment> fragmentRef;
-        TradeSplitPriceFragment fragment;
 
         public PriceHandler(TradeSplitPriceFragment fragment) {
             fragmentRef = new WeakReference<>(fragment);
-            this.fragment = fragmentRef.get();
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            TradeSplitPriceFragment fragment = fragmentRef.get();
+            if (fragment == null) {
+                return;
+            }
             switch (msg.what) {
                 // 分价数据更新
                 case 1724:
