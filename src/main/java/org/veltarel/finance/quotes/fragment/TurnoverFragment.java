@@ -137,22 +137,23 @@ public class TurnoverFragment extends BaseFragment {
     }
 
     private static class BuyAndSellRefresher implements Runnable {
-        private final TurnoverFragment owner;
+        private final WeakReference<TurnoverFragment> owner;
 
         private BuyAndSellRefresher(TurnoverFragment owner) {
             WeakReference<TurnoverFragment> ref = new WeakReference<>(owner);
-            this.owner = ref.get();
+            this.owner = ref;
         }
 
         @Override
         public void run() {
             // llTurnover is null after the view binding is cleared, so a refresh that arrives late
             // does nothing.
-            if (owner == null || owner.llTurnover == null) {
+            TurnoverFragment fragment = owner.get();
+            if (fragment == null || fragment.llTurnover == null) {
                 return;    // fragment已被destroy
             }
 
-            owner.llTurnover.setBuyAndSellData(owner.positionList);
+            fragment.llTurnover.setBuyAndSellData(fragment.positionList);
         }
     }
 
