@@ -231,7 +231,7 @@ public class IndicatorCalculator {
                         "FD02:=FG01=FD01 AND G1<D1;\n" +
                         "TTTT:=BARSLAST(FD01);\n" +
                         "FG0:=FG01 AND IF(FG02=1,H=HHV(H,BARSLAST(REF(FD01,1))+1),H=HHV(H,IF(BARSLAST(L=LLV(L,7))>=5,5,BARSLAST(FD01)))) AND FD02=0;\n" +
-                        "FD0:=FD01 AND IF(FD02=1,L=LLV(L,BARSLAST(REF(FG01,1))+1),L=LLV(L,IF(BARSLAST(H=HHV(L,7))>=5,5,BARSLAST(FG01))))  AND FG02=0;\n" +
+                        "FD0:=FD01 AND IF(FD02=1,L=LLV(L,BARSLAST(REF(FG01,1))+1),L=LLV(L,IF(BARSLAST(H=HHV(H,7))>=5,5,BARSLAST(FG01))))  AND FG02=0;\n" +
                         "GT:=BARSLAST(FG0);\n" +
                         "DT:=BARSLAST(FD0);\n" +
                         "LLLL:=DT=0 AND REF(DT,1)<GT AND L>REF(L,REF(DT,1)+1);\n" +
