@@ -415,6 +415,7 @@ public class KIndicatorManager {
             switch (itemData.getName()) {
                 case "MA55":
                     BDSB_BOLL = itemData.getDatas();
+                    break;
                 case "DRAWTEXT":
                     if (android.text.TextUtils.equals(itemData.getDraw().getDraw_text(), "看多")) {
                         BDSB_BOM = itemData.getDraw().getDraw_positions();
@@ -576,9 +577,9 @@ public class KIndicatorManager {
                             value.secondaryValue = (float) valueAt(BDSB_LB, index);
                             value.maValue = (float) valueAt(BDSB_BOLL, index);
                             if (value.primaryValue != -100000 && value.secondaryValue != -100000 && value.maValue != -100000)
-                                candlesList.get(index).setExtraLeftValues(new float[]{value.primaryValue, value.secondaryValue, value.maValue});
+                                candlesList.get(position).setExtraLeftValues(new float[]{value.primaryValue, value.secondaryValue, value.maValue});
                             else
-                                candlesList.get(index).setExtraLeftValues(new float[]{value.baseValue});
+                                candlesList.get(position).setExtraLeftValues(new float[]{value.baseValue});
 
                             break;
 
@@ -595,9 +596,9 @@ public class KIndicatorManager {
                             value.primaryValue = (float) valueAt(TLD_DIF, index);
                             value.secondaryValue = (float) valueAt(BDSB_LB, index);
                             if (value.primaryValue != -100000 && value.secondaryValue != -100000) {
-                                candlesList.get(index).setExtraLeftValues(new float[]{value.primaryValue, value.secondaryValue});
+                                candlesList.get(position).setExtraLeftValues(new float[]{value.primaryValue, value.secondaryValue});
                             } else
-                                candlesList.get(index).setExtraLeftValues(new float[]{value.baseValue});
+                                candlesList.get(position).setExtraLeftValues(new float[]{value.baseValue});
                             break;
 
                         default:
