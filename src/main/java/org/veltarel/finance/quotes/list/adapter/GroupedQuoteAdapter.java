@@ -142,7 +142,7 @@ public class GroupedQuoteAdapter extends BaseAdapter {
      * every row bound afterwards.
      */
     public void applyColorScheme(Context context) {
-        if (SettingData.getInstance(this.context).isColorEnabled()) {
+        if (SettingData.getInstance(context).isColorEnabled()) {
             upTextColor = context.getResources().getColor(R.color.public_red_text_color);
             upFloatBg = R.drawable.bg_quotes_list_red_bg;
             downTextColor = context.getResources().getColor(R.color.public_green_text_color);
