@@ -28,8 +28,8 @@ class CustomFeStore {
 
     fun loadCustomFeList(): List<QuotesCustomFeModule> {
         // Each call replaces the in-memory list with the stored one.
-        customFeList = GsonHolder.getGson().fromJson(
-                QuotePrefs.getStringByKey(cacheKey), CustomFeListType().type)
+        customFeList = GsonHolder.getGson().fromJson<List<QuotesCustomFeModule>?>(
+                QuotePrefs.getStringByKey(cacheKey), CustomFeListType().type) ?: ArrayList()
 
         // An empty stored list is swapped for a fresh ArrayList.
         if (customFeList.isEmpty()) {
