@@ -97,7 +97,7 @@ class AllCustomFragment: BaseMvvmFragment<FragmentAllCustomBinding>() {
             if (customFeHashMap[it.feName] != null) {
                 fragments.add(customFeHashMap[it.feName]!!)
             } else {
-                contents.removeAt(num)
+                contents.removeAt(contents.size - 1)
             }
             num++
         }
