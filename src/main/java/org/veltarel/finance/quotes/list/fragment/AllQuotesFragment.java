@@ -463,7 +463,7 @@ public class AllQuotesFragment extends BaseFragment implements View.OnClickListe
             }
 
             if (TextUtils.equals(bean.tid, initialTypeId) && fragment instanceof IndustryQuoteFragment) {
-                selectedIndex = index;
+                selectedIndex = types.size();
                 ((IndustryQuoteFragment) fragment).changeBottomTab(initialSubTypeId);
             }
 
