@@ -197,7 +197,7 @@ public class BankVarietyFragment extends BaseFragment implements TypeQuotesView 
             @Override
             public void onQuoteUpdate(ArrayList<String> ids, QuotesBean quote) {
                 int index = updateQuote(quote);
-                if(index > 0) {
+                if(index >= 0) {
                     // Repaints at most once per 500 ms. Updates inside that window are still
                     // copied into the beans and appear on the next repaint.
                     if(System.currentTimeMillis() - lastUpdateTime > 500) {
@@ -224,10 +224,10 @@ public class BankVarietyFragment extends BaseFragment implements TypeQuotesView 
 
     /**
      * Copies the pushed quote into every row entry with a matching id. It returns the column (0 to
-     * 2) of the last match within its row, and 0 when nothing matches.
+     * 2) of the last match within its row, and -1 when nothing matches.
      */
     private int updateQuote(QuotesBean quote) {
-        int index = 0;
+        int index = -1;
         for(BankVarietyBean temp: bankList) {
             if (temp.list != null) {
                 for(int i=0; i<temp.list.size(); i++) {
@@ -306,11 +306,22 @@ public class BankVarietyFragment extends BaseFragment implements TypeQuotesView 
         // "beans" carries every quote in display order, flattened across banks.
         if(adapter != null)
             intent.putParcelableArrayListExtra("beans", QuotesUtils.asQuoteList(adapter.getQuotes()));
-        // The incoming index is pos * 3 plus the column, and one is subtracted before sending. For
-        // example, adapter position 2, column 1 gives 7, which is sent as 6.
-        intent.putExtra("index", pos - 1);
+        // The index is the bean's position in the flattened "beans" list.
+        intent.putExtra("index", indexOfQuote(quotesBean));
         intent.putExtra("quotesBean", quotesBean);
         getActivity().startActivity(intent);
+    }
+
+    private int indexOfQuote(QuotesBean quotesBean) {
+        if (adapter != null) {
+            List<QuotesBean> quotes = adapter.getQuotes();
+            for (int i = 0; i < quotes.size(); i++) {
+                if (quotes.get(i) == quotesBean) {
+                    return i;
+                }
+            }
+        }
+        return 0;
     }
 
     /**
@@ -571,6 +582,8 @@ public class BankVarietyFragment extends BaseFragment implements TypeQuotesView 
             String bankName = item.bankName;
             if (!TextUtils.isEmpty(bankName)) {
                 itemView.setText(R.id.tv_bank, bankName);
+            } else {
+                itemView.setText(R.id.tv_bank, "");
             }
 
             // Only the item at adapter position 1 drops its top divider.
