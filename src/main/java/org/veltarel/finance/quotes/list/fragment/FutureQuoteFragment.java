@@ -254,14 +254,19 @@ public class FutureQuoteFragment extends BaseFragment implements ParentTypeView 
     private void refreshQuotesList() {
         sortQuotes();
         sortedParentTypeBean.getTypeList().clear();
-        // typeIndex must be below the size of the loaded type list, because get throws otherwise.
+        // typeIndex is reset to 0 when it is not below the size of the loaded type list.
         // The sorted bean holds only the selected tab's type.
-        TypeBean typeBean = parentTypeBean.getTypeList().get(typeIndex);
-        sortedParentTypeBean.getTypeList().add(typeBean);
-        for (int i = 0; i < typeBean.getQuotesList().size(); i++) {
-            // Maps each quote id to its row in the adapter. The quote callback uses this map to
-            // find the row to patch.
-            sortedParentTypeBean.addQuotesIdsMap(typeBean.getQuotesList().get(i).id, i);
+        if (typeIndex >= parentTypeBean.getTypeList().size()) {
+            typeIndex = 0;
+        }
+        if (!parentTypeBean.getTypeList().isEmpty()) {
+            TypeBean typeBean = parentTypeBean.getTypeList().get(typeIndex);
+            sortedParentTypeBean.getTypeList().add(typeBean);
+            for (int i = 0; i < typeBean.getQuotesList().size(); i++) {
+                // Maps each quote id to its row in the adapter. The quote callback uses this map to
+                // find the row to patch.
+                sortedParentTypeBean.addQuotesIdsMap(typeBean.getQuotesList().get(i).id, i);
+            }
         }
         // The adapter is created on the first data, so it is null until then, and callers check
         // for null.
@@ -286,7 +291,7 @@ public class FutureQuoteFragment extends BaseFragment implements ParentTypeView 
         ivLoadingPic.setVisibility(View.GONE);
         ll_loading.setVisibility(View.GONE);
         listView.onRefreshComplete();
-        if (adapter != null && adapter.getCount() > 0) {
+        if (adapter == null || adapter.getCount() == 0) {
             networkFailureLayout.setVisibility(View.VISIBLE);
         }
         if (errorCode == 0) {
@@ -653,8 +658,14 @@ public class FutureQuoteFragment extends BaseFragment implements ParentTypeView 
                             if (settingData.getCurrentPrice(quotesBean2) == 0.0d) {
                                 return -1;
                             }
+                            if (quotesBean1.getMarginDouble() == 0.0d && quotesBean2.getMarginDouble() == 0.0d) {
+                                return 0;
+                            }
                             if (quotesBean1.getMarginDouble() == 0.0d) {
                                 return -1;
+                            }
+                            if (quotesBean2.getMarginDouble() == 0.0d) {
+                                return 1;
                             }
                             if ((SharedPrefsCache.getInstance(appContext).isShowMargin() ? quotesBean1.getMarginDouble() - quotesBean2.getMarginDouble() : quotesBean1.getMarginPercentDouble() - quotesBean2.getMarginPercentDouble()) > 0.0d) {
                                 return 1;
