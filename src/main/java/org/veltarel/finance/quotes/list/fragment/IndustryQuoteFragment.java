@@ -320,7 +320,7 @@ public class IndustryQuoteFragment extends BaseFragment implements QuoteTypeView
                             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
                             if (layoutManager != null) {
-                                firstVisiblePosition = layoutManager.findFirstVisibleItemPosition() - 1;
+                                firstVisiblePosition = Math.max(0, layoutManager.findFirstVisibleItemPosition() - 1);
                                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition() - 1;
 
                                 LogUtil.info("TestInsQuotes", "==onScrollStateChanged=mFirstVisibleItemPosition: " + firstVisiblePosition + "===mLastVisibleItemPosition: " + lastVisiblePosition);
