@@ -76,6 +76,8 @@ class InternalQuoteFragment : BaseMvvmFragment<FragmentInternalQuoteBinding>(), 
             selectedType = defaultType
             binding.tvTypeName.text = defaultType.tname
             loadIndustryFragment(defaultType.tid)
+        } else {
+            binding.tvTypeName.text = selectedType?.tname
         }
     }
 
