@@ -283,6 +283,7 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
                     canUpdate = true;
                     if (pendingQuote != null) {
                         refreshQuote(pendingQuote);
+                        pendingQuote = null;
                     }
                 } else {
                     canUpdate = false;
@@ -484,6 +485,7 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
                         canUpdate = true;
                         if (pendingQuote != null) {
                             refreshQuote(pendingQuote);
+                            pendingQuote = null;
                         }
                         break;
                     case SCROLL_STATE_TOUCH_SCROLL:
@@ -683,7 +685,7 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
                     // onAsyncResponse.
                     public void handleResponse(TypeQuotesModelInfo result) {
                         if (result != null) {
-                            if (result.status != 1000 || result.data == null) {
+                            if (result.status != 1000 || result.data == null || result.data.list == null) {
                                 handler.obtainMessage(3213, isClickRefresh, 0, result.desc).sendToTarget();
                             }
                         } else {
@@ -1267,8 +1269,14 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
                                 if (settingData.getCurrentPrice(second) == 0) {
                                     return -1;
                                 }
+                                if (first.getMarginDouble() == 0 && second.getMarginDouble() == 0) {
+                                    return 0;
+                                }
                                 if (first.getMarginDouble() == 0) {
                                     return -1;
+                                }
+                                if (second.getMarginDouble() == 0) {
+                                    return 1;
                                 }
                                 double firstMargin;
                                 double secondMargin;
