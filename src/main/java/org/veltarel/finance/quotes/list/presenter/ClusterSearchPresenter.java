@@ -68,7 +68,7 @@ public class ClusterSearchPresenter extends BasePresenter<ClusterSearchView, Clu
 
 
                 } else {
-                    getPresenterView().showError(new VolleyError(response.desc));
+                    getPresenterView().showError(new VolleyError(context.getString(R.string.tr_error_sever)));
                 }
             }
 
