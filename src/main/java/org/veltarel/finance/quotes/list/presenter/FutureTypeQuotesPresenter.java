@@ -58,6 +58,7 @@ public class FutureTypeQuotesPresenter extends BasePresenter<ParentTypeView, Typ
             }
             @Override
             public void onErrorResponse(VolleyError error) {
+                handleResponse(null);
 
             }
             public void handleResponse(TypeQuotesModelInfo t){
@@ -67,9 +68,9 @@ public class FutureTypeQuotesPresenter extends BasePresenter<ParentTypeView, Typ
                 }
 
                 if (t == null || t.status != 1000 || t.data == null){
-                    // Passes the server desc, or null when there is no response, together with the
-                    // page being loaded.
-                    getPresenterView().showTypeName(t == null ? null : t.desc , page);
+                    // Passes the server desc, or the default failure text when there is no
+                    // response, as after a network error, together with the page being loaded.
+                    getPresenterView().showTypeName(t == null ? CommonUtils.getDefaultMessage() : t.desc , page);
                 }
             }
 
@@ -86,6 +87,10 @@ public class FutureTypeQuotesPresenter extends BasePresenter<ParentTypeView, Typ
 
                 //数据解析，封装bean对象
                 ParentTypeBean parentType = parseTypeQuotes(t);
+
+                if(getPresenterView() == null){
+                    return;
+                }
 
                 getPresenterView().showParentTypes(parentType , page);
 
