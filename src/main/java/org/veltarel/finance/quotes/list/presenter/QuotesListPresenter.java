@@ -204,7 +204,7 @@ public abstract class QuotesListPresenter<IV extends QuotesListView> extends Bas
                         sortQuotesBy(list, sort);
                     } catch (Exception e) {
                         String json = GsonHolder.getGson().toJson(list);
-                        BuglyHelper.reportException(new Throwable(json, new IllegalArgumentException("Comparison method violates its general contract!")));
+                        BuglyHelper.reportException(new Throwable(json, e));
                     }
                 }
 
@@ -299,7 +299,7 @@ public abstract class QuotesListPresenter<IV extends QuotesListView> extends Bas
                             return -1;
                         }
 
-                        if (o1.getMarginDouble() == 0) return -1;
+                        if (o1.getMarginDouble() == 0 || o2.getMarginDouble() == 0) return Boolean.compare(o2.getMarginDouble() == 0, o1.getMarginDouble() == 0);
 
                         double object;
 
