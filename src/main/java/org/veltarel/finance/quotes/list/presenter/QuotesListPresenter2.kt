@@ -73,14 +73,14 @@ class QuotesListPresenter2(context: Context) : QuotesListPresenter<QuotesListVie
 
         // "normal" skips sorting and publishes the incoming order unchanged.
         if (!TextUtils.equals(sortType, "normal")) {
-            // If the comparator throws, the list is reported as JSON with the sort-contract
-            // message. The list is still published afterwards.
+            // If the comparator throws, the list is reported as JSON with the thrown exception
+            // as the cause. The list is still published afterwards.
             try {
                 sortByType(sorted, sortType)
             } catch (e: Exception) {
                 val quotesJson = GsonHolder.getGson().toJson(sorted)
                 BuglyHelper.reportException(Throwable(
-                        quotesJson, IllegalArgumentException("Comparison method violates its general contract!")))
+                        quotesJson, e))
             }
         }
 
@@ -121,15 +121,23 @@ class QuotesListPresenter2(context: Context) : QuotesListPresenter<QuotesListVie
                 ascendingSign(settingData.getCurrentPrice(bean1) -
                         settingData.getCurrentPrice(bean2))
             } else if (TextUtils.equals(sortType, "margin_up")) {
-                if (bean1?.marginDouble == 0.0) {
+                if (bean1?.marginDouble == 0.0 && bean2?.marginDouble == 0.0) {
+                    0
+                } else if (bean1?.marginDouble == 0.0) {
                     -1
+                } else if (bean2?.marginDouble == 0.0) {
+                    1
                 } else ascendingSign(bean1?.marginPercentDouble!! -
                         bean2?.marginPercentDouble!!)
             } else if (TextUtils.equals(sortType, "margin_down")) {
                 descendingSign(bean1?.marginPercentDouble!! - bean2?.marginPercentDouble!!)
             } else if (TextUtils.equals(sortType, "rise_up")) {
-                if (bean1?.marginDouble == 0.0) {
+                if (bean1?.marginDouble == 0.0 && bean2?.marginDouble == 0.0) {
+                    0
+                } else if (bean1?.marginDouble == 0.0) {
                     -1
+                } else if (bean2?.marginDouble == 0.0) {
+                    1
                 } else ascendingSign(bean1?.marginDouble!! - bean2?.marginDouble!!)
             } else if (TextUtils.equals(sortType, "fall_down")) {
                 descendingSign(bean1?.marginDouble!! - bean2?.marginDouble!!)
