@@ -45,6 +45,6 @@ class InternalQuoteTypePopup(context: Context) : PopupWindow(context) {
     /** Covers the anchor: the popup takes the given height and opens at the anchor's top. */
     fun show(anchor: View, height: Int) {
         this.height = height
-        showAsDropDown(anchor, 0, -height)
+        showAsDropDown(anchor, 0, -anchor.height)
     }
 }
