@@ -152,10 +152,13 @@ public class HeaderCurRateView extends RoundFrameLayout implements ISkinUpdate, 
             @Override
             public void onQuoteUpdate(ArrayList<String> idRequest, QuotesBean data) {
                 // While scrolling, updates are only buffered; setIsScrollIdle(true) replays them.
-                if (!isScrollIdle) {
-                    updateData.put(data.id, data);
-                } else {
-                    mHandler.obtainMessage(1, data).sendToTarget();
+                synchronized (updateData) {
+                    if (!isScrollIdle) {
+                        updateData.put(data.id, data);
+                    } else {
+                        updateData.remove(data.id);
+                        mHandler.obtainMessage(1, data).sendToTarget();
+                    }
                 }
             }
 
@@ -553,9 +556,11 @@ public class HeaderCurRateView extends RoundFrameLayout implements ISkinUpdate, 
      * buffering.
      */
     public void setIsScrollIdle(boolean state) {
-        isScrollIdle = state;
-        if (state && updateData.size() != 0) {
-            BackgroundExecutor.getInstance().execute(flushRunnable);
+        synchronized (updateData) {
+            isScrollIdle = state;
+            if (state && updateData.size() != 0) {
+                BackgroundExecutor.getInstance().execute(flushRunnable);
+            }
         }
     }
 
@@ -566,12 +571,14 @@ public class HeaderCurRateView extends RoundFrameLayout implements ISkinUpdate, 
     private Runnable flushRunnable = new Runnable() {
         @Override
         public void run() {
-            Collection<QuotesBean> values = updateData.values();
-            for (QuotesBean quotesBean : values) {
-                mHandler.obtainMessage(1, quotesBean).sendToTarget();
+            synchronized (updateData) {
+                Collection<QuotesBean> values = updateData.values();
+                for (QuotesBean quotesBean : values) {
+                    mHandler.obtainMessage(1, quotesBean).sendToTarget();
+                }
+                // Cleared after posting, so each buffered quote is delivered once.
+                updateData.clear();
             }
-            // Cleared after posting, so each buffered quote is delivered once.
-            updateData.clear();
         }
     };
 
