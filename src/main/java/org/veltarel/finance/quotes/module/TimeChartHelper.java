@@ -153,9 +153,13 @@ public class TimeChartHelper {
 
         double timeSpanVol = 0;
         double timeSpanAmount = 0;
+        timeModule.totalVol = 0;
+        timeModule.totalAmount = 0;
 
         for (int i = 0; i < timeModule.region.size(); i++) {
             TimeRegionModule region = timeModule.region.get(i);
+            timeSpanVol = 0;
+            timeSpanAmount = 0;
             // Inside the loop toMinuteIndex counts from the current region's start, and offsetLen
             // then shifts it past all earlier regions. After the loop baseTime is left at the last
             // region's start.
@@ -735,9 +739,9 @@ public class TimeChartHelper {
             ((TimeDataRenderer) renderer.getDataRenderer()).setChMode(isChinese);
         }
 
-        // Uses the entry that was last before any append and gives it the quote's cumulative
+        // Uses the current latest entry, appended or updated, and gives it the quote's cumulative
         // totals, not the increments.
-        AverageEntry mainViewEntry = (AverageEntry) last.getMainEntry();
+        AverageEntry mainViewEntry = (AverageEntry) currLatestCadle.getMainEntry();
         mainViewEntry.setDealMoney(dblData);
         mainViewEntry.setDealVolume(dblVol);
 
