@@ -32,10 +32,15 @@ public class DragonTigerPresenter extends BasePresenter<DragonTigerView, BaseRes
      * and a success without it shows the error state.
      */
     public void loadDragonTiger(final String code, final String type) {
-        getPresenterView().showDragonTigerEmpty();
+        if (getPresenterView() != null) {
+            getPresenterView().showDragonTigerEmpty();
+        }
         addRequest(QuoteRequests.getDragonTigerList(code, type, new ResponseCallback<BaseObjectResponse<FuturesDragonTigerData>>() {
             @Override
             public void onSuccess(BaseObjectResponse<FuturesDragonTigerData> response) {
+                if (getPresenterView() == null) {
+                    return;
+                }
                 if (response.getData() != null && response.getData().top20Holdings != null) {
                     getPresenterView().showDragonTiger(response.data, code);
                 } else {
@@ -45,6 +50,9 @@ public class DragonTigerPresenter extends BasePresenter<DragonTigerView, BaseRes
 
             @Override
             public void onFailure(int errorCode, String message) {
+                if (getPresenterView() == null) {
+                    return;
+                }
                 getPresenterView().showDragonTigerLoading();
             }
 
