@@ -22,8 +22,8 @@ public class StockFundFlowPresenter extends BasePresenter<FundFlowDetailView, Ba
     }
 
     /**
-     * Shows loading, then empty, data or error. A success whose response or data is null reaches
-     * no branch, so the loading state stays.
+     * Shows loading, then empty, data or error. A success whose response or data is null shows
+     * the empty state.
      */
     public void loadStockFundFlow(final String code) {
         getPresenterView().showFundFlowLoading();
@@ -42,6 +42,8 @@ public class StockFundFlowPresenter extends BasePresenter<FundFlowDetailView, Ba
                         return;
                     }
                     getPresenterView().showFundFlow(response.getData());
+                } else {
+                    getPresenterView().showFundFlowEmpty();
                 }
             }
 
