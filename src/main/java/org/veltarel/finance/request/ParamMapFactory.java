@@ -71,6 +71,7 @@ public class ParamMapFactory<T extends BaseRespModel> extends DataFactory<T> {
         try {
             Set<String> keys = params.a().keySet();
             int i = 0;
+            nullKeyList.clear();
 
             // Arguments are matched to keys by iteration position, with "rtp" skipped, so the key
             // set must iterate in parameter declaration order. A non-String argument throws, is
