@@ -88,10 +88,11 @@ public class H5Router implements RouterService {
 
                 Activity activity = (Activity) args[0];
                 String router = (String) args[1];
-                // Any name containing GoldInfoDetailActivity is replaced as a whole string by the
-                // mvvm class name.
+                // In any name containing GoldInfoDetailActivity, the part up to that name is replaced
+                // by the mvvm class name, and any parameters after it are kept.
                 if (router.contains("GoldInfoDetailActivity")) {
-                    router = "org.veltarel.finance.mvvm.goldInfodetail.GoldInfoDetailActivity";
+                    int goldIndex = router.indexOf("GoldInfoDetailActivity") + "GoldInfoDetailActivity".length();
+                    router = "org.veltarel.finance.mvvm.goldInfodetail.GoldInfoDetailActivity" + router.substring(goldIndex);
                 }
 
                 try {
@@ -210,6 +211,18 @@ public class H5Router implements RouterService {
 
                     if (shareBitmap != null) {
                         ImageSaveUtils.saveToFile(activity2, imageFilePath, imageFile, shareBitmap);
+                    } else {
+                        webView.setDrawingCacheEnabled(false);
+                        activity2.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (boxAlert[0] != null) {
+                                    boxAlert[0].dismiss();
+                                }
+                                ToastUtils.show(activity2, "分享失败");
+                            }
+                        });
+                        return;
                     }
                 }
 
@@ -273,14 +286,14 @@ public class H5Router implements RouterService {
                 String saveLocalUrl = "local_qr_" + System.currentTimeMillis();
 
                 if (qrBitmap != null) {
-                    ImageSaveUtils.saveImage(context, GloableData.deviceId, saveLocalUrl, qrBitmap, true);
+                    ImageSaveUtils.saveImage(context, GloableData.appName + "/save_image/", saveLocalUrl, qrBitmap, true);
                 }
                 break;
 
             // 下载网络图片并保存
             case 50331652:
                 if (args.length != 2
-                        || !(args[0] instanceof Context)
+                        || !(args[0] instanceof Activity)
                         || !(args[1] instanceof String)) {
                     break;
                 }
@@ -348,7 +361,7 @@ public class H5Router implements RouterService {
                 // args[0] must actually be a WebViewActivity for the cast below. The two Integer
                 // arguments are checked, but 0, 0 is passed instead.
                 if (args.length != 4
-                        || !(args[0] instanceof Context)
+                        || !(args[0] instanceof WebViewActivity)
                         || !(args[1] instanceof String)
                         || !(args[2] instanceof Integer)
                         || !(args[3] instanceof Integer)) {
