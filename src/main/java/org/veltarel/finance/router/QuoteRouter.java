@@ -198,10 +198,13 @@ public class QuoteRouter implements RouterService {
                 }
                 break;
             case 369098767:
-                // params[0] is cast to Activity for the Intent, so a plain Context that passes
-                // this check still fails here.
+                // params[0] may be any Context; a non-Activity one starts the screen in a new
+                // task.
                 if (params != null && params[0] instanceof Context && params[1] instanceof String) {
-                    Intent intent = new Intent((Activity) params[0], QuotesTradeActivity.class);
+                    Intent intent = new Intent((Context) params[0], QuotesTradeActivity.class);
+                    if (!(params[0] instanceof Activity)) {
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
                     intent.putExtra("id", (String) params[1]);
                     ((Context) params[0]).startActivity(intent);
                 }
