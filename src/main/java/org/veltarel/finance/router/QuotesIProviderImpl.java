@@ -36,6 +36,9 @@ public class QuotesIProviderImpl implements QuotesIProvider {
     @Override
     public void openQuotesByCode(Context context, String id) {
         IndicatorMigrator.migrateIndicatorsIfNeeded(context, id);
+        Intent intent = new Intent(context, QuotesTradeActivity.class);
+        intent.putExtra("id", id);
+        context.startActivity(intent);
     }
 
     @Override
