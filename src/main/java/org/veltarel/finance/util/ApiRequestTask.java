@@ -125,8 +125,8 @@ public abstract class ApiRequestTask {
                         result = fallbackResult(request);
                     } catch (Exception e1) {
                         LogUtil.error(e1);
-                        if (e instanceof ConnectException) {
-                            connectExcp = e;
+                        if (e1 instanceof ConnectException) {
+                            connectExcp = e1;
                         }
 
                         try {
