@@ -58,9 +58,10 @@ public class QrBitmapUtils {
      * 获取网络上的图片资源
      */
     public static Bitmap downloadBitmap(String url) {
+        HttpURLConnection conn = null;
         try {
             URL mUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) mUrl.openConnection();
+            conn = (HttpURLConnection) mUrl.openConnection();
             conn.setConnectTimeout(5000);
             conn.setRequestMethod("GET");
             // Any status other than 200, including redirects, returns null.
@@ -87,22 +88,29 @@ public class QrBitmapUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
 
     /**
-     * Reads the whole stream into memory, then closes it. The stream is closed only when reading
-     * succeeds.
+     * Reads the whole stream into memory, then closes it. The stream is closed whether or not
+     * reading succeeds.
      */
     private static byte[] readStream(InputStream inputStream) throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int len = 0;
-        while ((len = inputStream.read(buffer)) != -1) {
-            baos.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                baos.write(buffer, 0, len);
+            }
+        } finally {
+            inputStream.close();
         }
-        inputStream.close();
         baos.close();
         return baos.toByteArray();
     }
