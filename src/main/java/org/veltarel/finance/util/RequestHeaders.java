@@ -53,7 +53,7 @@ public class RequestHeaders {
     private String deviceInfo;
     private JSONObject emulatorInfo;
     private String encodedDeviceInfo;
-    private static RequestHeaders instance;
+    private static volatile RequestHeaders instance;
     private LinkedHashMap<String, String> headerParams;
     private LinkedHashMap<String, String> tcpHeaderParams;
 
