@@ -23,8 +23,8 @@ import org.veltarel.finance.util.CommonUtils;
 
 /**
  * Uploads stored error logs in batches of up to QUERY_COUNT rows. Each start intent picks the log
- * table by TYPE and the rows by LEVEL. The service stops itself only after an async response, so
- * an empty query leaves it running.
+ * table by TYPE and the rows by LEVEL. The service stops itself after the upload's answer or
+ * error, or at once when no rows match.
  */
 public class LogGatherService extends Service {
     public static final String TYPE = "type";
@@ -136,6 +136,7 @@ public class LogGatherService extends Service {
                         public void onErrorResponse(VolleyError error) {
                             // After a transport error the rows are not deleted, so the next run
                             // for this level sends them again.
+                            stopSelf();
                             if (context == null)
                                 return;
                             LogUtil.verbose("TestLog", "网络日志上传错误");
@@ -145,7 +146,7 @@ public class LogGatherService extends Service {
                         @Override
                         public void onAsyncResponse(BaseRespModel baseRespModel) {
                             // The uploaded rows are deleted on any non-null response, whatever its
-                            // status, and only then does the service stop. This branch also
+                            // status, and then the service stops. This branch also
                             // requires onCreate to have set context.
                             if (context != null && baseRespModel != null) {
                                 if (baseRespModel.status == 1000) {
@@ -159,6 +160,8 @@ public class LogGatherService extends Service {
                             }
                         }
                     });
+        } else {
+            stopSelf();
         }
 
     }
@@ -191,6 +194,7 @@ public class LogGatherService extends Service {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            stopSelf();
                             if (context == null)
                                 return;
                             LogUtil.verbose("TestLog", "应用日志上传失败");
@@ -214,6 +218,8 @@ public class LogGatherService extends Service {
                             stopSelf();
                         }
                     });
+        } else {
+            stopSelf();
         }
     }
 
