@@ -49,6 +49,7 @@ public class AutomaticScalingTextView extends TextView {
 
     public void setCustomTypeFace(Typeface typeFace) {
         this.customTypeface = typeFace;
+        this.setTypeface(customTypeface);
     }
 
     @Override
