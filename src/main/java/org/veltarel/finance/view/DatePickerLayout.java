@@ -273,6 +273,15 @@ public class DatePickerLayout extends LinearLayout {
     }
 
     /**
+     * Hides the loading dialog once the caller's query has finished.
+     */
+    public void dismissLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    /**
      * Returns the eight-digit yyyyMMdd form in the default locale.
      */
     public String getFormatStartDate() {
