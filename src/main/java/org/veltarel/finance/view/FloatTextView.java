@@ -16,8 +16,7 @@ import org.veltarel.finance.util.CommonUtils;
 
 /**
  * TextView that rolls a number from its current value to a new one over 200 ms, optionally
- * shrinking the text to fit a width. Only the two-argument constructor sets the font and creates
- * the animation.
+ * shrinking the text to fit a width. Only the two-argument constructor sets the font.
  */
 public class FloatTextView extends TextView {
 
@@ -41,6 +40,7 @@ public class FloatTextView extends TextView {
 
 	public FloatTextView(Context context) {
 		super(context);
+		valueAnimation = new ValueAnimation();
 	}
 
 	public FloatTextView(Context context, AttributeSet attributeSet){
@@ -75,6 +75,7 @@ public class FloatTextView extends TextView {
 		if(!TextUtils.equals(this.textKey, key)){
             this.clearAnimation();
             animating = false;
+            pendingValue = 0;
             refitText(needRefit, CommonUtils.formatDecimal(dValue, decimalPlaces, false), availableWidth==0?getWidth():availableWidth);
             this.setText(CommonUtils.formatDecimal(dValue, decimalPlaces, false));
             this.currentValue = dValue;
