@@ -55,7 +55,7 @@ public class NestedScrollWebView extends BaseWebView implements NestedScrollingC
         // vtev is a copy that gets shifted by the parent's movement and is what the WebView
         // receives on MOVE.
         MotionEvent vtev = MotionEvent.obtain(ev);
-        int action = ev.getAction();
+        int action = ev.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
             // nestedOffsetY sums how far the view has moved in the window during this gesture. It
             // restarts at 0 on each DOWN.
@@ -63,10 +63,11 @@ public class NestedScrollWebView extends BaseWebView implements NestedScrollingC
         }
         int eventy = (int) ev.getY();
         ev.offsetLocation(0, nestedOffsetY);
-        switch (ev.getAction()) {
+        switch (action) {
             case MotionEvent.ACTION_DOWN:
                 lastY = eventy;
                 startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL);
+                vtev.recycle();
                 return super.onTouchEvent(ev);
             case MotionEvent.ACTION_MOVE:
                 // Positive when the finger moves up: lastY 500 to y 480 gives 20.
@@ -84,7 +85,7 @@ public class NestedScrollWebView extends BaseWebView implements NestedScrollingC
                 int newScrollY = Math.max(0, oldY + deltaY);
                 int dyConsumed = newScrollY - oldY;
                 int dyUnconsumed = deltaY - dyConsumed;
-                if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, scrollOffset)) {
+                if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollOffset)) {
                     lastY -= scrollOffset[1];
                     vtev.offsetLocation(0, scrollOffset[1]);
                     nestedOffsetY += scrollOffset[1];
@@ -92,6 +93,7 @@ public class NestedScrollWebView extends BaseWebView implements NestedScrollingC
                 // When the parent took part of the move or shifted the view, the WebView does not
                 // scroll for this event.
                 if (scrollConsumed[1] != 0 || scrollOffset[1] != 0) {
+                    vtev.recycle();
                     return false;
                 }
                 boolean handled = super.onTouchEvent(vtev);
@@ -101,10 +103,12 @@ public class NestedScrollWebView extends BaseWebView implements NestedScrollingC
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_DOWN:
                 stopNestedScroll();
+                vtev.recycle();
                 return super.onTouchEvent(ev);
 
         }
         // Other actions are not passed on to the WebView.
+        vtev.recycle();
         return false;
     }
 
