@@ -81,6 +81,8 @@ public class PublicForm extends LinearLayout {
 
     private LinearLayout container;
 
+    private View topDividerLine;
+
     /**********************************************************************************/
     private ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
 
@@ -141,6 +143,11 @@ public class PublicForm extends LinearLayout {
 
         bgRes = attr.getResourceId(R.styleable.public_form_fm_specialColor_bg, 0);//指定resID
 
+        attr.recycle();
+        init();
+    }
+
+    private void init() {
         setOrientation(VERTICAL);
         container = new LinearLayout(context);
         // Height 0 with weight 1 makes the row take all the height the dividers leave.
@@ -151,11 +158,6 @@ public class PublicForm extends LinearLayout {
         container.setOrientation(HORIZONTAL);
         container.setLayoutParams(params);
 
-        attr.recycle();
-        init();
-    }
-
-    private void init() {
         // The order of these calls sets the child order: top divider, row, bottom divider.
         addDivider(0);
         addLeftViews();
@@ -170,14 +172,16 @@ public class PublicForm extends LinearLayout {
      */
     private void addDivider(int col) {
         // dividerLine is overwritten on each call, so after init it refers to the bottom line.
-        // applyTheme recolors only that one.
+        // The top line is kept in topDividerLine so applyTheme recolors both.
         dividerLine = new View(context);
+        lineMarginLeft = 0;
         dividerLine.setBackgroundColor(supportNight ? SkinManager.getInstance().getColor(R.color.sk_card_line) : getResources().getColor
                 (R.color.sk_card_line));
         LayoutParams params;
         params = new LayoutParams(LayoutParams.MATCH_PARENT, lineHeight);
         switch (col) {
             case 0:
+                topDividerLine = dividerLine;
                 // Short wins over none: with both flags set, the line stays visible and indented.
                 if (shortTop) {
                     lineMarginLeft = (int) getResources().getDimension(R.dimen.public_form_line_short_margin_left);
@@ -197,8 +201,7 @@ public class PublicForm extends LinearLayout {
                 }
                 break;
         }
-        // lineMarginLeft is a field that is never reset, so an indent set for the top line also
-        // applies to the bottom line.
+        // lineMarginLeft is reset on each call, so each line uses only its own indent.
         params.leftMargin = lineMarginLeft;
         dividerLine.setLayoutParams(params);
         addView(dividerLine);
@@ -373,6 +376,10 @@ public class PublicForm extends LinearLayout {
 
         if (dividerLine != null) {
             dividerLine.setBackgroundColor(supportNight ? SkinManager.getInstance().getColor(R.color.public_form_line_color) :
+                    getResources().getColor(R.color.public_form_line_color));
+        }
+        if (topDividerLine != null) {
+            topDividerLine.setBackgroundColor(supportNight ? SkinManager.getInstance().getColor(R.color.public_form_line_color) :
                     getResources().getColor(R.color.public_form_line_color));
         }
 
