@@ -91,6 +91,11 @@ public class TabScrollReleativeButton extends HorizontalScrollView implements Vi
     public TabScrollReleativeButton(Context context) {
         super(context);
         this.context = context;
+        contentStr = new ArrayList<TabItem>();
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setTextSize(dpToPx(textSize));
+        paint.setStyle(Paint.Style.FILL);
     }
 
     public TabScrollReleativeButton(Context context, AttributeSet attrs) {
@@ -761,7 +766,7 @@ public class TabScrollReleativeButton extends HorizontalScrollView implements Vi
         int height = getHeight();
         paint.setColor(SkinManager.getInstance().getColor(strokeColor));
 
-        if (position <= 0) {
+        if (position < 0) {
             return;
         }
 
