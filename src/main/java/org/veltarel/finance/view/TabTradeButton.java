@@ -108,7 +108,7 @@ public class TabTradeButton extends View {
 			return;
 		}
 		// The background and border cover the whole view. Each tab is then a slice of it.
-		RectF rect = new RectF(0, 0, getRight(),
+		RectF rect = new RectF(0, 0, getWidth(),
 				getBottom() - getTop());
 		canvas.drawRect(rect, fillPaint);
 		canvas.drawRect(rect, borderPaint);
@@ -169,15 +169,16 @@ public class TabTradeButton extends View {
 			return -1;
 		}
 		int w=getWidth()/items.size();
+		int index=-1;
 		for(int i=0;i<items.size();i++){
-			if(x>getLeft()+w*i&&x<getLeft()+w*(i+1)){
+			if(x>w*i&&x<w*(i+1)){
 				items.get(i).checked = true;
-				return i;
+				index = i;
 			}else{
 				items.get(i).checked = false;
 			}
 		}
-		return -1;
+		return index;
 	}
 	public void setViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
