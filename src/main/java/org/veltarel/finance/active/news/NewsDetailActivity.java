@@ -206,7 +206,7 @@ public class NewsDetailActivity extends AbstractActivity implements NewsDetailVi
                     ".timeStyle{color:#ffd800;font-size:12px;}" +
                     "h3{ color: #E1E6F0 }" +
                     "img{ border:0;margin:0;max-width:100%;width:100%;text-align:center;" +
-                    "    vertical-align:middle" +
+                    "    vertical-align:middle;" +
                     "overflow:hidden;}" +
                     "" +
                     "body{" +
@@ -231,7 +231,7 @@ public class NewsDetailActivity extends AbstractActivity implements NewsDetailVi
         }else {
             detail.append("<style type='text/css'> p{ text-indent:0em } .show_img{text-indent:0em}" +
                     ".timeStyle{color:#7c838a;font-size:12px;}" + "img{ border:0;margin:0;max-width:100%;width:100%;text-align:center;" +
-                    "    vertical-align:middle" +
+                    "    vertical-align:middle;" +
                     "overflow:hidden;}" +
                     "" +
                     "body{" +
