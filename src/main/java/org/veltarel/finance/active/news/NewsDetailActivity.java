@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.veltarel.news.NewsDataManager;
 import com.veltarel.news.R;
@@ -180,7 +181,8 @@ public class NewsDetailActivity extends AbstractActivity implements NewsDetailVi
 
     @Override
     public void onGetNewsDetailFailed(String errMsg) {
-
+        hideLoading();
+        Toast.makeText(this, errMsg, Toast.LENGTH_SHORT).show();
     }
 
     public void loadDetailHtml(NewsDetailData data) {
