@@ -168,7 +168,7 @@ public class StockNewsDetailActivity extends AbstractActivity implements RuleQue
             html.append("<style type='text/css'> p{ text-indent:0em } .show_img{text-indent:0em}" +
                     ".timeStyle{color:#ffd800;font-size:12px;}h3{ color: #E1E6F0 }" +
                     "img{ border:0;margin:0;max-width:100%;width:100%;text-align:center; " +
-                    "   vertical-align:middleoverflow:hidden;}" +
+                    "   vertical-align:middle;overflow:hidden;}" +
                     "body{padding:10px 5px 10px 10px; font-family:'微软雅黑';" +
                     "font-style: normal; line-height: 1.4 ;color:#BBBFC7;}" +
                     "tap{background-color: #ff9d34; color:#ffffff; width: 200px; border:#ff9d34 solid 5px;}" +
@@ -180,7 +180,7 @@ public class StockNewsDetailActivity extends AbstractActivity implements RuleQue
             html.append("<style type='text/css'> p{ text-indent:0em } .show_img{text-indent:0em}" +
                     ".timeStyle{color:#7c838a;font-size:12px;}" +
                     "img{ border:0;margin:0;max-width:100%;width:100%;text-align:center; " +
-                    "   vertical-align:middleoverflow:hidden;}" +
+                    "   vertical-align:middle;overflow:hidden;}" +
                     "body{padding:8px 5px 8px 8px; font-family:'微软雅黑';" +
                     "font-style: normal; line-height: 1.4 ;color:#384e68;}" +
                     "tap{background-color: #ff9d34; color:#384e68; width: 200px; border:#ff9d34 solid 5px;}" +
