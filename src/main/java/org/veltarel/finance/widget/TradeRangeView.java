@@ -136,7 +136,7 @@ public class TradeRangeView extends RelativeLayout implements View.OnClickListen
                 if (!matchesDigits(s.toString(), digits)) {
                     setInputText(previousText);
                     if (count == 0)// 删除的时候，光标应该在before后面
-                        inputEdit.setSelection(before);
+                        inputEdit.setSelection(start + before);
                     else
                         inputEdit.setSelection(start);
                 }
