@@ -15,7 +15,7 @@ import org.veltarel.finance.quotes.module.InstumentItem;
  */
 public class RecentInstrumentStore {
     private LinkedList<InstumentItem> recentList;
-    private static RecentInstrumentStore instance;
+    private static volatile RecentInstrumentStore instance;
 
     private RecentInstrumentStore() {
         reload();
