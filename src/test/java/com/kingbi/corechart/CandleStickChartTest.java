@@ -51,4 +51,13 @@ public class CandleStickChartTest {
         assertEquals(0, chart.getLowestVisibleXIndex());
         assertTrue(chart.getHighestVisibleXIndex() >= 2);
     }
+
+    @Test
+    public void anEmptyKLineTakesItsRangeFromTheFirstLiveCandle() {
+        CandleDataSet set = new CandleDataSet(new ArrayList<CandleEntry>());
+        set.addEntry(new CandleEntry(0, 12, 9, 10, 11, 100, 202));
+        set.addEntry(new CandleEntry(1, 15, 10, 11, 14, 100, 202));
+        assertEquals(9f, set.getYMin(), 0);
+        assertEquals(15f, set.getYMax(), 0);
+    }
 }
