@@ -108,6 +108,23 @@ public class NewsListTest {
         return detail;
     }
 
+    @Test
+    public void detailWithoutNetworkHidesTheLoadingAndSaysSo() throws Exception {
+        StandInServer.stop();
+        try {
+            Intent intent = new Intent().putExtra("newsId", "102").putExtra("type", "2");
+            NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+            for (int i = 0; i < 1500 && !"网络连接失败".equals(ShadowToast.getTextOfLatestToast()); i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, detail.findViewById(R.id.llyt_loading).getVisibility());
+        } finally {
+            StandInServer.start();
+        }
+    }
+
     private static View menu(NewsDetailActivity detail) {
         detail.findViewById(R.id.iv_right).performClick();
         return shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView();
