@@ -79,6 +79,25 @@ public class QuoteRemindTest extends RemindTestBase {
     }
 
     @Test
+    public void aSwitchedOffReminderCanBeEditedAndSubmitted() {
+        Activity from = signIn("quote-edit-off");
+        FragmentActivity home = home(from, "暂无数据");
+        home.findViewById(R.id.ll_add_remind).performClick();
+        RemindQuoteAddFragmentBinding b = addScreen(next(home));
+        b.inputFail.setIsChecked(true);
+        b.inputFail.setInputPlainText("100.00");
+        b.submitButton.performClick();
+        waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((Switch) row(home(from, "价格≤100.00").getWindow().getDecorView(), "价格≤").findViewById(R.id.switch_remind)).performClick();
+        settle();
+        FragmentActivity list = home(from, "价格≤100.00");
+        row(list.getWindow().getDecorView(), "价格≤").performClick();
+        RemindQuoteAddFragmentBinding e = addScreen(next(list));
+        assertTrue(!e.inputFail.isInputChecked() && e.submitButton.isEnabled());
+    }
+
+    @Test
     public void smsShowsItsCostAndAReminderCanBeSwitchedOffAndDeleted() {
         Activity from = signIn("quote-switch");
         FragmentActivity home = home(from, "暂无数据");
