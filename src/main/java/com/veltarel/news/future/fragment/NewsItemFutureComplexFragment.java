@@ -98,6 +98,11 @@ public class NewsItemFutureComplexFragment extends BaseFragment<NewsLivesPresent
      * runs at a time.
      */
     protected boolean requesting = false; // 请求进行中标志，防止重复请求
+    /**
+     * Set when a page 1 reload is asked for while a request is in flight. The reply to that
+     * request is then dropped and page 1 is requested instead.
+     */
+    private boolean refreshPending = false;
 
     /**
      * Only the first resume shows the spinner and loads. Later resumes reload page 1 only when new
@@ -357,6 +362,9 @@ public class NewsItemFutureComplexFragment extends BaseFragment<NewsLivesPresent
     @Override
     public void showLivesError() {
         requesting = false;
+        if (runPendingRefresh()) {
+            return;
+        }
         // Rolls a failed page back to the last page that arrived, so the page is retried rather
         // than skipped.
         boolean firstPage = pageIndex == 1;
@@ -382,6 +390,9 @@ public class NewsItemFutureComplexFragment extends BaseFragment<NewsLivesPresent
     @Override
     public void showLives(ArrayList<NewsItem> datas) {
         requesting = false;
+        if (runPendingRefresh()) {
+            return;
+        }
         // A first-page result also scrolls to top and consumes the new-message count.
         if (pageIndex == 1) {
             recycleView.smoothScrollToPosition(0); // 刷新回到顶部
@@ -464,8 +475,24 @@ public class NewsItemFutureComplexFragment extends BaseFragment<NewsLivesPresent
     }
 
     private void refreshFromFirst() {
+        if (requesting) {
+            refreshPending = true;
+            return;
+        }
         pageIndex = 1;
         requestPage(pageIndex);
+    }
+
+    private boolean runPendingRefresh() {
+        if (!refreshPending) {
+            return false;
+        }
+        refreshPending = false;
+        if (pageIndex != 1) {
+            recycleView.stopLoadMore();
+        }
+        refreshFromFirst();
+        return true;
     }
 
     private void saveLastId(String id) {
