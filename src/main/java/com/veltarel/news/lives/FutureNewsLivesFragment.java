@@ -249,13 +249,16 @@ public class FutureNewsLivesFragment extends BaseFragment
 
     @Override
     public void showError(String err) {
+        boolean refreshing = pageIndex == 1;
         pageIndex = lastPage;
         List<NewsItem> items = adapter.getData();
-        // The full-screen error appears only when page 1 failed with no rows shown. Otherwise the
-        // footer shows the failure.
-        if (pageIndex == 1 && items.size() == 0) {
+        // The full-screen error appears only when page 1 failed with no rows shown. A failed
+        // refresh stops the header, and a failed later page shows the failure in the footer.
+        if (refreshing) {
             recyclerView.stopRefresh(false);
-            showNetworkError();
+            if (items.size() == 0) {
+                showNetworkError();
+            }
         } else {
             recyclerView.showLoadMoreFailed();
         }
