@@ -319,11 +319,14 @@ public class NewsLivesFragment extends BaseFragment implements NewsBaseHomeFragm
 
     @Override
     public void showError(String errorMessage) {
+        boolean refreshing = pageIndex == 1;
         pageIndex = lastPageIndex;
         List<NewsItem> list = adapter.getData();
-        if (pageIndex == 1 && list.size() == 0) {
+        if (refreshing) {
             recyclerView.stopRefresh(false);
-            showNetworkError();
+            if (list.size() == 0) {
+                showNetworkError();
+            }
         } else {
             recyclerView.showLoadMoreFailed();
         }
