@@ -160,12 +160,9 @@ public class NewsLivesFragment extends BaseFragment implements NewsBaseHomeFragm
     @Override
     public void onResume() {
         super.onResume();
-        //有新快讯时从第一页重新加载
-        int count = NewsDataManager.getInstance().getLiveCount();
+        // Reloads from page 1, which replaces the rows shown.
         resumed = true;
-        if (count > 0) {
-            pageIndex = 1;
-        }
+        pageIndex = 1;
         requestLives(pageIndex);
     }
 
