@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.veltarel.news.general.NewsGeneralFragment;
 import com.veltarel.news.widget.FontSizeMenu;
 
+import org.ellalix.widget.pulltorefreshrecycleview.PullToRefreshRecycleView;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,10 +23,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rules the news jobs rest on: paging to the end of a list, the font size steps and limits. */
+/** Rules the news jobs rest on: paging to the end of a list, a failed refresh, the font size steps and limits. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsRulesTest {
 
@@ -54,6 +56,26 @@ public class NewsRulesTest {
         List<String> texts = Screens.texts(root);
         assertTrue(texts.contains("没有更多了"));
         assertTrue(texts.contains("财政政策持续发力稳增长"));
+    }
+
+    @Test
+    public void aFailedRefreshKeepsTheRowsAndEndsTheRefresh() throws Exception {
+        FragmentActivity host = Screens.host(NewsGeneralFragment.newInstance("1", "要闻", false));
+        View root = host.getWindow().getDecorView();
+        Screens.await(root, "央行公开市场操作平稳");
+        PullToRefreshRecycleView list = host.findViewById(R.id.ptr_recyclerView);
+        StandInServer.stop();
+        try {
+            list.autoRefresh();
+            for (int i = 0; i < 1500 && list.isRefreshing(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            StandInServer.start();
+        }
+        assertFalse(list.isRefreshing());
+        assertTrue(Screens.texts(root).contains("央行公开市场操作平稳，资金面宽松"));
     }
 
     @Test
