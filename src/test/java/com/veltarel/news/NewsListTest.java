@@ -1,6 +1,7 @@
 package com.veltarel.news;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.Gallery;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,10 @@ import com.veltarel.sign.SignActivity;
 import com.veltarel.news.general.NewsGeneralFragment;
 import com.veltarel.news.institution.InstitutionDetailActivity;
 import com.veltarel.news.institution.NewsInstitutionFragment;
+import com.veltarel.news.model.NewsGeneralBannerData;
+import com.veltarel.news.widget.AutoPlayGallery;
+import com.veltarel.news.widget.BannerAdapter;
+import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,6 +38,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.veltarel.server.StandInServer;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -79,6 +87,42 @@ public class NewsListTest {
         NewsDetailActivity detail = detail(article.getStringExtra("newsId"), article.getStringExtra("type"));
         WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) detail.findViewById(R.id.webview)).getView();
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.matches("(?s).*</br>\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}</font>.*"));
+    }
+
+    private static AutoPlayGallery banner(FragmentActivity host, String... newsIds) {
+        ArrayList<NewsGeneralBannerData.SlideBean> slides = new ArrayList<>();
+        for (String id : newsIds) {
+            slides.add(new Gson().fromJson("{type: 'detail', typeDetail: '" + id + "', newsType: '1', title: '', image: ''}",
+                    NewsGeneralBannerData.SlideBean.class));
+        }
+        BannerAdapter adapter = new BannerAdapter(host);
+        adapter.setSlides(slides);
+        AutoPlayGallery banner = new AutoPlayGallery(host);
+        banner.setAdapter(adapter);
+        return banner;
+    }
+
+    @Test
+    public void bannersOfDifferentSizesEachOpenTheirOwnSlide() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LinearLayout page = new LinearLayout(host);
+        page.setOrientation(LinearLayout.VERTICAL);
+        AutoPlayGallery three = banner(host, "101", "104", "106");
+        page.addView(three, new LinearLayout.LayoutParams(480, 200));
+        page.addView(banner(host, "102", "105", "108", "111", "103"), new LinearLayout.LayoutParams(480, 200));
+        host.setContentView(page);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Gallery gallery = null;
+        for (int i = 0; i < three.getChildCount(); i++) {
+            gallery = three.getChildAt(i) instanceof Gallery ? (Gallery) three.getChildAt(i) : gallery;
+        }
+        // position 603 is slide 0 of this banner's three slides (slide 3 of the other banner's five)
+        gallery.setSelection(603);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long t = SystemClock.uptimeMillis();
+        gallery.onSingleTapUp(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("101", article.getStringExtra("newsId"));
     }
 
     @Test
