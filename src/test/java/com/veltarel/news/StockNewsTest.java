@@ -2,9 +2,11 @@ package com.veltarel.news;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltarel.news.stock.StockNewsDetailActivity;
 import com.veltarel.news.stock.StockNewsFragment;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.veltarel.server.StandInServer;
 
@@ -25,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The quote detail's stock news tab and a stock news detail read from its page by the server's XPath rules. */
+/** The quote detail's stock news tab (also when its instrument changes) and a stock news detail read from its page by the server's XPath rules. */
 @RunWith(RobolectricTestRunner.class)
 public class StockNewsTest {
 
@@ -64,5 +67,35 @@ public class StockNewsTest {
         assertTrue(html.contains("白银价格跟随黄金上行"));
         assertTrue(html.contains("示例金融"));
         assertFalse(html.contains("广告"));
+    }
+
+    @Test
+    public void anotherInstrumentListsItsOwnNewsFromTheTop() throws Exception {
+        StockNewsFragment news = new StockNewsFragment();
+        Bundle args = new Bundle();
+        // an instrument the server has no name for: its tab lists every article, two pages of them
+        args.putString("typeId", "NEWS");
+        news.setArguments(args);
+        FragmentActivity host = Screens.host(news);
+        View root = host.getWindow().getDecorView();
+        Screens.await(root, "央行公开市场操作平稳");
+        RecyclerView list = host.findViewById(R.id.ptr_recyclerView);
+        String noMore = RuntimeEnvironment.getApplication().getString(R.string.lfrecyclerview_footer_hint_nomore);
+        for (int i = 0; i < 1500 && !Screens.texts(root).contains(noMore); i++) {
+            list.scrollBy(0, 500);
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(Screens.texts(root).contains("财政政策持续发力稳增长"));
+
+        news.setTypeId("AUTD");
+        List<String> texts = Screens.texts(root);
+        for (int i = 0; i < 1500 && texts.contains("财政政策持续发力稳增长"); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            texts = Screens.texts(root);
+        }
+        assertTrue(texts.contains("黄金ETF持仓连续三日增加"));
+        assertFalse(texts.contains("财政政策持续发力稳增长"));
     }
 }
