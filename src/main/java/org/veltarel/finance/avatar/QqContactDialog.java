@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.download.Downloader;
 
+import org.ellalix.toast.ToastUtils;
 import org.ellalix.widget.DialogBuilder;
 
 /**
@@ -33,11 +34,13 @@ public class QqContactDialog {
                                     // the activity.
                                     Downloader.getInstance(activity.getApplicationContext())
                                             .download("https://static3.finance-app.example/client/qq.apk", "qq.apk");
-                                    // The dialog is dismissed only if starting the download does
-                                    // not throw.
+                                    // If starting the download throws, a toast is shown and the
+                                    // dialog is closed as well.
                                     dialog.dismiss();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ToastUtils.show(activity.getApplicationContext(), "下载失败，请稍后重试");
+                                    dialog.dismiss();
                                 }
                             }
                         },
