@@ -103,8 +103,8 @@ class SignInCodeFragment : SignFragment() {
                 return@setOnClickListener
             }
 
-            //验证码为空且手机号也为空时不处理
-            if (passwordInput.text.isEmpty() && accountInput.inputText.isNullOrEmpty()){
+            //验证码或手机号为空时不处理
+            if (passwordInput.text.isEmpty() || accountInput.inputText.isNullOrEmpty()){
                 return@setOnClickListener
             }
 
