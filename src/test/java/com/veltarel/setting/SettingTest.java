@@ -54,6 +54,24 @@ public class SettingTest {
     }
 
     @Test
+    public void clearingEmptiesTheVideoCacheThatTheSizeCounts() throws Exception {
+        Glide.tearDown();
+        File videos = new File(RuntimeEnvironment.getApplication().getCacheDir(), "video_cache");
+        videos.mkdirs();
+        File cached = new File(videos, "clip.0");
+        try (RandomAccessFile file = new RandomAccessFile(cached, "rw")) {
+            file.setLength(1_048_576);
+        }
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TextView size = settings.findViewById(R.id.fm_setting_clear).findViewById(R.id.public_fm_tv_right);
+        awaitText(size, "1.00 MB");
+
+        settings.findViewById(R.id.fm_setting_clear).performClick();
+        awaitText(size, "0.00 MB");
+        assertFalse(cached.exists());
+    }
+
+    @Test
     public void aboutOpensFromSettingsAndDisclaimerOpensItsPage() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         TextView about = settings.findViewById(R.id.fm_setting_us).findViewById(R.id.public_fm_tv_left);
