@@ -228,7 +228,7 @@ public class BaseWebView extends WebView {
                 showDownloadDialog(randomId(), url);
                 return true;
             } else if (url.startsWith("http") || url.startsWith("https")) {
-                loadUrl(url);
+                BaseWebView.super.loadUrl(url);
             } else if (url.startsWith("tel:")) {// 电话
                 try {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
