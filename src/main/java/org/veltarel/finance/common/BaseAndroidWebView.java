@@ -213,7 +213,7 @@ public class BaseAndroidWebView extends WebView {
 
         int nightMode = cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin() ? 1 : 0;
 
-        int increase = (int) Router.getInstance().getActivityClass(50331654, activity.getApplication());
+        int increase = (int) Router.getInstance().getActivityClass(50331654, appContext);
         getSettings().setUserAgentString(userAgent + "; stock_" + ToastUtils.getVersionName(appContext)+ "; increase=" + increase + "; theme=" + nightMode);
         getSettings().setBuiltInZoomControls(false);
         getSettings().setSupportZoom(false);
@@ -455,7 +455,12 @@ public class BaseAndroidWebView extends WebView {
                                                 }
                                             }
 
-                                            activity.startActivityForResult(intent, 5174);
+                                            if (intent != null && intent.resolveActivity(activity.getPackageManager()) != null) {
+                                                activity.startActivityForResult(intent, 5174);
+                                            } else if (BaseAndroidWebView.this.filePathCallback != null) {
+                                                BaseAndroidWebView.this.filePathCallback.onReceiveValue(null);
+                                                BaseAndroidWebView.this.filePathCallback = null;
+                                            }
                                         }
 
                                     }).onDenied(new Action() {
@@ -731,12 +736,12 @@ public class BaseAndroidWebView extends WebView {
             if (filePathCallback == null) return;
             Uri[] results = null;
 
-            if (intent == null) {
-                if (imageUri != null && resultCode == Activity.RESULT_OK) results = new Uri[]{imageUri};
-            } else {
-                String dataString = intent.getDataString();
+            if (resultCode == Activity.RESULT_OK) {
+                String dataString = intent == null ? null : intent.getDataString();
                 if (dataString != null) {
                     results = new Uri[]{Uri.parse(dataString)};
+                } else if (imageUri != null) {
+                    results = new Uri[]{imageUri};
                 }
             }
 
