@@ -164,6 +164,18 @@ public class IndicatorSettingsTest {
     }
 
     @Test
+    public void cciResetStoresTheDefaultItShows() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, SettingIndicatorDetailActivity.class).putExtra("type", 6);
+        SettingIndicatorDetailActivity a = Robolectric.buildActivity(SettingIndicatorDetailActivity.class, intent).setup().get();
+        assertEquals("CCI指标", ((TextView) a.findViewById(R.id.public_tb_tv_title)).getText().toString());
+
+        a.findViewById(R.id.btn_reset).performClick();
+        assertEquals("14", input(a, R.id.lin_indicator_1).getText().toString());
+        assertEquals(14, Preferences.getInstance(app).getCciPeriodsCount());
+    }
+
+    @Test
     public void cacheRefreshKeepsKnownIndicatorsInOrderDropsGoneOnesAndAppendsNewOnes() {
         Application app = RuntimeEnvironment.getApplication();
         List<IndicatorCacheBean> main = new ArrayList<>();
