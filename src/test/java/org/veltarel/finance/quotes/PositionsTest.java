@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.PopupWindow;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.AfterClass;
@@ -12,8 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.veltarel.finance.quotes.act.MainBuyAndSellRatioActivity;
 import org.veltarel.finance.quotes.act.MainFutureLHBActivity;
+import org.veltarel.finance.quotes.fragment.QuotesLHBFragment;
 import org.veltarel.server.StandInServer;
 
 import java.util.List;
@@ -66,5 +69,24 @@ public class PositionsTest {
         assertTrue(QuoteScreens.tap(popup.getContentView(), "原油2410"));
         assertFalse(popup.isShowing());
         QuoteScreens.waitForTexts(brokers, "原油2410");
+    }
+
+    @Test
+    public void aTurnedScreenKeepsOneListOfTheChosenContract() throws Exception {
+        QuoteScreens.moduleStart();
+        Intent intent = new Intent().putExtra("qid_key", "AU2412").putExtra("qname_key", "沪金2412").putExtra("qcode_key", "au2412");
+        ActivityController<MainFutureLHBActivity> c = Robolectric.buildActivity(MainFutureLHBActivity.class, intent).setup();
+        c.get().findViewById(R.id.ll_lhb_select).performClick();
+        PopupWindow popup = shadowOf(c.get().getApplication()).getLatestPopupWindow();
+        QuoteScreens.waitFor(() -> QuoteScreens.tap(popup.getContentView(), "INE") ? true : null);
+        assertTrue(QuoteScreens.tap(popup.getContentView(), "原油2410"));
+
+        c.recreate();
+        int lists = 0;
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            lists += f instanceof QuotesLHBFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
+        QuoteScreens.waitForTexts(c.get(), "原油2410");
     }
 }
