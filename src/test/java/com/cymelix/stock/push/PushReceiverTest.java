@@ -15,6 +15,7 @@ import com.cymelix.stock.push.message.PushDetailsActivity;
 
 import cn.jpush.android.api.JPushInterface;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +85,18 @@ public class PushReceiverTest {
         RemindDialogActivity dialog = open(message(3000, quote("q1", "1805", "")));
         assertEquals("黄金T+D", text(dialog, R.id.remind_pop_type));
         assertEquals("我知道了", text(dialog, R.id.dl_btn_bottom_cancel));
+    }
+
+    @Test
+    public void aDismissedTappedRemindOpensAgainWhenTappedAgain() throws Exception {
+        String tapped = new JSONObject().put("ty", 3000).put("c", quote("q31", "1805", "")).toString();
+        for (int i = 0; i < 2; i++) {
+            Intent started = broadcast(JPushInterface.ACTION_NOTIFICATION_OPENED, tapped, null);
+            assertNotNull(started);
+            open(started).findViewById(R.id.dl_btn_bottom_cancel).performClick();
+            ShadowLooper.idleMainLooper();
+            shadowOf(app).clearNextStartedActivities();  // the dialog may go on to a remind queued before it
+        }
     }
 
     @Test
