@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.common.data.CustomPKQuotesData;
+import org.veltarel.finance.quotes.QuoteScreens;
 import org.veltarel.finance.quotes.detail.activity.QuotesPKActivity;
+import org.veltarel.finance.quotes.detail.activity.QuotesPKChooseActivity;
 import org.veltarel.finance.quotes.detail.activity.QuotesPKEditActivity;
 import org.veltarel.server.StandInServer;
 
@@ -112,5 +115,26 @@ public class QuotesPKTest {
         }
         assertTrue(chips.isShown());
         assertEquals("黄金T+D\n伦敦金\n", texts(chips));
+    }
+
+    @Test
+    public void chooserComparesTwoSavedQuotesOnceTheirQuotesHaveCome() throws Exception {
+        for (String[] chosen : new String[][]{{"AUTD", "黄金T+D"}, {"XAU", "伦敦金"}}) {
+            QuotesBean bean = quote(chosen[0]);
+            bean.name = chosen[1];
+            CustomPKQuotesData.getInstance(RuntimeEnvironment.getApplication()).saveQuote(bean.id, bean);
+        }
+        Activity choose = Robolectric.buildActivity(QuotesPKChooseActivity.class).setup().get();
+        QuoteScreens.waitForTexts(choose, "黄金T+D", "伦敦金");
+        ListView list = choose.findViewById(R.id.lv_choose);
+        QuoteScreens.tapRow(choose, list, "黄金T+D");
+        QuoteScreens.tapRow(choose, list, "伦敦金");
+        // The comparison opens once the saved quotes' own quotes have come (until then the button says it has none).
+        Intent pk = QuoteScreens.waitFor(() -> {
+            choose.findViewById(R.id.btn_pk).performClick();
+            return shadowOf(choose).getNextStartedActivity();
+        });
+        assertEquals(QuotesPKActivity.class.getName(), pk.getComponent().getClassName());
+        assertEquals(2, ((ArrayList<?>) pk.getSerializableExtra("data")).size());
     }
 }
