@@ -134,6 +134,21 @@ public class QuotesTradeRulesTest {
     }
 
     @Test
+    public void aKeptSubIndicatorThatWasClosedFallsBackToTheFirst() throws Exception {
+        // The sub indicator kept from an earlier visit (2) has since been closed in the indicator settings.
+        List<IndicatorCacheBean> subs = new ArrayList<>();
+        for (int id : IndicatorUtils.SUB_INDICATOR_IDS) {
+            IndicatorCacheBean sub = new IndicatorCacheBean(id, 1);
+            sub.isClosed = id == 2;
+            subs.add(sub);
+        }
+        SharedPrefsCache.getInstance(RuntimeEnvironment.getApplication()).saveDeputyIndicatorsCache(subs);
+        SettingData.getInstance(RuntimeEnvironment.getApplication()).setKIndex(2);
+        QuotesTradeActivity screen = open();
+        assertEquals(1, SettingData.getInstance(screen).getKIndex());
+    }
+
+    @Test
     public void dayTimeShareMarksTheCalendarEvents() throws Exception {
         CandleStickChart chart = open().findViewById(R.id.stockChartView);
         // The day's economic data (10:00 and 11:00) come in after the time share: the strip over the chart shows.
