@@ -614,7 +614,7 @@ public class TradeRatioFragment extends BaseFragment implements QuoteActionView,
         if (position >= 0) {
             ((TradeDealDetailFragment) getParentFragment()).setLineVisible(true);
         } else {
-            ((TradeDealDetailFragment) getParentFragment()).setLineVisible(true);
+            ((TradeDealDetailFragment) getParentFragment()).setLineVisible(false);
         }
     }
 }
