@@ -65,4 +65,27 @@ public class QuoteSortTest {
         assertEquals(Arrays.asList("a", "none", "b", "c"), sort(presenter, list, "normal"));
         assertEquals("a", list.get(0).name);   // the caller's list keeps its order
     }
+
+    private static QuotesBean changed(String name, String margin) {
+        QuotesBean bean = quote(name, "5.0");
+        bean.marginString = margin;
+        bean.marginPercent = margin;
+        return bean;
+    }
+
+    @Test
+    public void unchangedQuotesSortTogetherBeforeTheRiseOrder() throws Exception {
+        QuotesListView view = (QuotesListView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{QuotesListView.class}, (p, m, args) -> {
+                    if (m.getName().equals("onGetSortQuoteList")) {
+                        sorted.add((List<QuotesBean>) args[0]);
+                    }
+                    return m.getReturnType() == boolean.class ? false : null;
+                });
+        QuotesListPresenter2 presenter = new QuotesListPresenter2(RuntimeEnvironment.getApplication());
+        presenter.attachView(view);
+        List<QuotesBean> list = Arrays.asList(changed("up", "1.0"), changed("flat", "0"), changed("down", "-1.0"), changed("flat2", "0"));
+
+        assertEquals(Arrays.asList("flat", "flat2", "down", "up"), sort(presenter, list, "margin_up"));
+    }
 }
