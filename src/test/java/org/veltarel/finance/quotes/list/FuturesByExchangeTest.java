@@ -10,7 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.quotes.QuoteScreens;
 import org.veltarel.finance.quotes.R;
@@ -59,5 +61,21 @@ public class FuturesByExchangeTest {
         a.findViewById(R.id.ll_price_sort).performClick();
         assertEquals("price_down", settings.getQuoteSortType());
         assertTrue(QuoteScreens.waitForTexts(a, "沪金2412").contains("SHFE"));
+    }
+
+    @Test
+    public void aFailedReloadLeavesTheListOnScreen() throws Exception {
+        ActivityController<FutureQuoteActivity> screen = Robolectric.buildActivity(FutureQuoteActivity.class,
+                new Intent().putExtra("typeId", "futures")).setup();
+        QuoteScreens.waitForTexts(screen.get(), "沪金2412");
+        StandInServer.stop();   // the reload on coming back fails
+        try {
+            int toasts = ShadowToast.shownToastCount();
+            screen.pause().resume();
+            QuoteScreens.waitFor(() -> ShadowToast.shownToastCount() > toasts ? true : null);
+            assertEquals(View.GONE, screen.get().findViewById(R.id.lly_network_failure).getVisibility());
+        } finally {
+            StandInServer.start();
+        }
     }
 }
