@@ -113,9 +113,13 @@ class KLineChartBinder(private val chart: CandleStickChart, private val context:
         var cumulativeSeconds = 0
         var volume = 0.0
         var amount = 0.0
+        model.totalVol = 0.0
+        model.totalAmount = 0.0
         for (regionIndex in model.region.indices) {
             val xIndex = regionIndex + 1
             val region = model.region[regionIndex]
+            volume = 0.0
+            amount = 0.0
             // Each region's offsets are measured from its own start and shifted by
             // cumulativeSeconds, so gaps between regions take no width on the x axis.
             startTime = region.start
