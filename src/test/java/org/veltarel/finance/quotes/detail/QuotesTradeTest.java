@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Transformation;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -29,6 +30,7 @@ import org.veltarel.finance.quotes.QuoteScreens;
 import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.quotes.detail.activity.QuotesTradeActivity;
 import org.veltarel.finance.quotes.indicator.IndicatorUtils;
+import org.veltarel.finance.view.FloatTextView;
 import org.veltarel.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -165,6 +167,30 @@ public class QuotesTradeTest {
         assertTrue(percent.isShown());
         assertTrue(percent.getText().toString(), percent.getText().toString().matches("[+-]?\\d+\\.\\d{2}%"));
         touch(window, MotionEvent.ACTION_UP, down, x, y);
+    }
+
+    @Test
+    public void aQuoteMovedToWhileThePriceRollsKeepsItsOwnPriceAfterItsNextRoll() throws Exception {
+        QuotesTradeActivity screen = Robolectric.buildActivity(QuotesTradeActivity.class, new Intent().putExtra("id", "AUTD")).setup().get();
+        QuoteScreens.waitForTexts(screen, "黄金T+D");
+        FloatTextView price = screen.findViewById(R.id.quotes_now_price);
+        price.updateValue("560.00", false, 2, false, "AUTD");
+        // Two pushes of the gold quote: the first rolls the price, the second waits for the roll's end.
+        price.updateValue("560.50", false, 2, true, "AUTD");
+        price.updateValue("561.00", false, 2, true, "AUTD");
+        // The next quote is shown before that roll ends, and its own push rolls its price.
+        price.updateValue("10.20", false, 2, true, "SH600100");
+        price.updateValue("10.30", false, 2, true, "SH600100");
+        endRoll(price);
+        endRoll(price);
+        assertEquals("10.30", price.getText().toString());
+    }
+
+    /** Runs the view's current roll to its end, as the frames of its 200 ms would. */
+    private static void endRoll(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.getAnimation().getTransformation(now, new Transformation());
+        view.getAnimation().getTransformation(now + 1000, new Transformation());
     }
 
     private static long touch(View window, int action, long down, float x, float y) {
