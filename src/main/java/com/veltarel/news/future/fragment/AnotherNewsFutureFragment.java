@@ -140,6 +140,21 @@ public class AnotherNewsFutureFragment extends BaseFragment
         public int getItemCount() {
             return fragments.size();
         }
+
+        @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(fragments.get(tabLayout.getContent(position)));
+        }
+
+        @Override
+        public boolean containsItem(long itemId) {
+            for (Fragment fragment : fragments.values()) {
+                if (System.identityHashCode(fragment) == itemId) {
+                    return true;
+                }
+            }
+            return false;
+        }
     }
 
     private void initTabListeners() {
