@@ -223,10 +223,9 @@ public class HeaderCurRateView extends RoundFrameLayout implements ISkinUpdate, 
                             return;
                         }
                         for (QuotesBean quotesBean : data.data) {
-                            // A null entry stops the loop, so the entries after it are not applied
-                            // either.
+                            // A null entry is skipped, so the entries after it are still applied.
                             if (quotesBean == null) {
-                                return;
+                                continue;
                             }
                             switch (quotesBean.id) {
                                 case bullionRatioId:
