@@ -160,12 +160,9 @@ public class NewsLivesFragment extends BaseFragment implements NewsBaseHomeFragm
     @Override
     public void onResume() {
         super.onResume();
-        //有新快讯时从第一页重新加载
-        int count = NewsDataManager.getInstance().getLiveCount();
+        // Reloads from page 1, which replaces the rows shown.
         resumed = true;
-        if (count > 0) {
-            pageIndex = 1;
-        }
+        pageIndex = 1;
         requestLives(pageIndex);
     }
 
@@ -319,11 +316,14 @@ public class NewsLivesFragment extends BaseFragment implements NewsBaseHomeFragm
 
     @Override
     public void showError(String errorMessage) {
+        boolean refreshing = pageIndex == 1;
         pageIndex = lastPageIndex;
         List<NewsItem> list = adapter.getData();
-        if (pageIndex == 1 && list.size() == 0) {
+        if (refreshing) {
             recyclerView.stopRefresh(false);
-            showNetworkError();
+            if (list.size() == 0) {
+                showNetworkError();
+            }
         } else {
             recyclerView.showLoadMoreFailed();
         }

@@ -186,7 +186,7 @@ public class BaseAndroidWebView extends WebView {
         getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         getSettings().setAllowFileAccess(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            getSettings().setMixedContentMode(0);
+            getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         }
         if (Build.VERSION.SDK_INT >= 5) {
@@ -213,7 +213,7 @@ public class BaseAndroidWebView extends WebView {
 
         int nightMode = cn.feng.skin.manager.loader.SkinManager.getInstance().isExternalSkin() ? 1 : 0;
 
-        int increase = (int) Router.getInstance().getActivityClass(50331654, activity.getApplication());
+        int increase = (int) Router.getInstance().getActivityClass(50331654, appContext);
         getSettings().setUserAgentString(userAgent + "; stock_" + ToastUtils.getVersionName(appContext)+ "; increase=" + increase + "; theme=" + nightMode);
         getSettings().setBuiltInZoomControls(false);
         getSettings().setSupportZoom(false);
@@ -306,7 +306,7 @@ public class BaseAndroidWebView extends WebView {
             } else if (overrideUrlDisabled) {
                 return false;
             } else if (url.startsWith("http") || url.startsWith("https")) {
-                loadUrl(url);
+                BaseAndroidWebView.super.loadUrl(url);
             } else if (url.startsWith("tel:")) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_DIAL,
@@ -455,7 +455,12 @@ public class BaseAndroidWebView extends WebView {
                                                 }
                                             }
 
-                                            activity.startActivityForResult(intent, 5174);
+                                            if (intent != null && intent.resolveActivity(activity.getPackageManager()) != null) {
+                                                activity.startActivityForResult(intent, 5174);
+                                            } else if (BaseAndroidWebView.this.filePathCallback != null) {
+                                                BaseAndroidWebView.this.filePathCallback.onReceiveValue(null);
+                                                BaseAndroidWebView.this.filePathCallback = null;
+                                            }
                                         }
 
                                     }).onDenied(new Action() {
@@ -731,12 +736,12 @@ public class BaseAndroidWebView extends WebView {
             if (filePathCallback == null) return;
             Uri[] results = null;
 
-            if (intent == null) {
-                if (imageUri != null) results = new Uri[]{imageUri};
-            } else {
-                String dataString = intent.getDataString();
+            if (resultCode == Activity.RESULT_OK) {
+                String dataString = intent == null ? null : intent.getDataString();
                 if (dataString != null) {
                     results = new Uri[]{Uri.parse(dataString)};
+                } else if (imageUri != null) {
+                    results = new Uri[]{imageUri};
                 }
             }
 
@@ -1437,7 +1442,7 @@ public class BaseAndroidWebView extends WebView {
     }
 
     private void showDownloadDialog(final String fileName, final String url) {
-        if (apkDownloadDialog == null) {
+        if (apkDownloadDialog == null || !apkDownloadDialog.isShowing()) {
 
             apkDownloadDialog = DialogBuilder.with(activity).showConfirm("是否下载当前Apk", "立刻下载", "不了", new DialogBuilder.DialogClickListener() {
                 @Override

@@ -140,6 +140,21 @@ public class AnotherNewsFutureFragment extends BaseFragment
         public int getItemCount() {
             return fragments.size();
         }
+
+        @Override
+        public long getItemId(int position) {
+            return System.identityHashCode(fragments.get(tabLayout.getContent(position)));
+        }
+
+        @Override
+        public boolean containsItem(long itemId) {
+            for (Fragment fragment : fragments.values()) {
+                if (System.identityHashCode(fragment) == itemId) {
+                    return true;
+                }
+            }
+            return false;
+        }
     }
 
     private void initTabListeners() {
@@ -253,6 +268,7 @@ public class AnotherNewsFutureFragment extends BaseFragment
 
         // The first type is the combined page and uses the complex fragment; every other type uses
         // the plain list fragment.
+        fragments.clear();
         for (int i = 0; i < len; i++) {
             //tab第一个项要单列展示
             if (i == 0) {

@@ -98,6 +98,11 @@ public class NewsItemFutureComplexFragment extends BaseFragment<NewsLivesPresent
      * runs at a time.
      */
     protected boolean requesting = false; // 请求进行中标志，防止重复请求
+    /**
+     * Set when a page 1 reload is asked for while a request is in flight. The reply to that
+     * request is then dropped and page 1 is requested instead.
+     */
+    private boolean refreshPending = false;
 
     /**
      * Only the first resume shows the spinner and loads. Later resumes reload page 1 only when new
@@ -250,6 +255,10 @@ public class NewsItemFutureComplexFragment extends BaseFragment<NewsLivesPresent
 
             @Override
             public void onLoadMore() {
+                if (requesting) {
+                    recycleView.stopLoadMore();
+                    return;
+                }
                 pageIndex++;
                 requestPage(pageIndex);
             }
@@ -317,7 +326,7 @@ public class NewsItemFutureComplexFragment extends BaseFragment<NewsLivesPresent
                     if (dataItemView == null) {
                         dataItemView = new CalendarBinder(getActivity());
                     }
-                    newsItemView.setOnItemClickListener(new LiveBinder.LiveClickListener() {
+                    dataItemView.setOnItemClickListener(new LiveBinder.LiveClickListener() {
                         @Override
                         public void onItemClick(NewsItem t) {
                             if (null != t) {
@@ -353,8 +362,12 @@ public class NewsItemFutureComplexFragment extends BaseFragment<NewsLivesPresent
     @Override
     public void showLivesError() {
         requesting = false;
+        if (runPendingRefresh()) {
+            return;
+        }
         // Rolls a failed page back to the last page that arrived, so the page is retried rather
         // than skipped.
+        boolean firstPage = pageIndex == 1;
         pageIndex = loadedPage;
         List<NewsItem> oldData = adapter.getData();
         // The full-screen failure shows only when nothing is listed yet. Otherwise the list stays
@@ -365,7 +378,11 @@ public class NewsItemFutureComplexFragment extends BaseFragment<NewsLivesPresent
             recycleView.setVisibility(View.GONE);
             failureLayout.setStatus(0);
         } else {
-            recycleView.showLoadMoreFailed();
+            if (firstPage) {
+                recycleView.stopRefresh(false);
+            } else {
+                recycleView.showLoadMoreFailed();
+            }
             ToastUtils.show(AppContext.getContext(), getResources().getString(R.string.tr_error_sever));
         }
     }
@@ -373,6 +390,9 @@ public class NewsItemFutureComplexFragment extends BaseFragment<NewsLivesPresent
     @Override
     public void showLives(ArrayList<NewsItem> datas) {
         requesting = false;
+        if (runPendingRefresh()) {
+            return;
+        }
         // A first-page result also scrolls to top and consumes the new-message count.
         if (pageIndex == 1) {
             recycleView.smoothScrollToPosition(0); // 刷新回到顶部
@@ -455,8 +475,24 @@ public class NewsItemFutureComplexFragment extends BaseFragment<NewsLivesPresent
     }
 
     private void refreshFromFirst() {
+        if (requesting) {
+            refreshPending = true;
+            return;
+        }
         pageIndex = 1;
         requestPage(pageIndex);
+    }
+
+    private boolean runPendingRefresh() {
+        if (!refreshPending) {
+            return false;
+        }
+        refreshPending = false;
+        if (pageIndex != 1) {
+            recycleView.stopLoadMore();
+        }
+        refreshFromFirst();
+        return true;
     }
 
     private void saveLastId(String id) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.veltarel.news.NewsDataManager;
 import com.veltarel.news.R;
@@ -180,7 +181,8 @@ public class NewsDetailActivity extends AbstractActivity implements NewsDetailVi
 
     @Override
     public void onGetNewsDetailFailed(String errMsg) {
-
+        hideLoading();
+        Toast.makeText(this, errMsg, Toast.LENGTH_SHORT).show();
     }
 
     public void loadDetailHtml(NewsDetailData data) {
@@ -206,7 +208,7 @@ public class NewsDetailActivity extends AbstractActivity implements NewsDetailVi
                     ".timeStyle{color:#ffd800;font-size:12px;}" +
                     "h3{ color: #E1E6F0 }" +
                     "img{ border:0;margin:0;max-width:100%;width:100%;text-align:center;" +
-                    "    vertical-align:middle" +
+                    "    vertical-align:middle;" +
                     "overflow:hidden;}" +
                     "" +
                     "body{" +
@@ -231,7 +233,7 @@ public class NewsDetailActivity extends AbstractActivity implements NewsDetailVi
         }else {
             detail.append("<style type='text/css'> p{ text-indent:0em } .show_img{text-indent:0em}" +
                     ".timeStyle{color:#7c838a;font-size:12px;}" + "img{ border:0;margin:0;max-width:100%;width:100%;text-align:center;" +
-                    "    vertical-align:middle" +
+                    "    vertical-align:middle;" +
                     "overflow:hidden;}" +
                     "" +
                     "body{" +

@@ -152,10 +152,13 @@ public class HeaderCurRateView extends RoundFrameLayout implements ISkinUpdate, 
             @Override
             public void onQuoteUpdate(ArrayList<String> idRequest, QuotesBean data) {
                 // While scrolling, updates are only buffered; setIsScrollIdle(true) replays them.
-                if (!isScrollIdle) {
-                    updateData.put(data.id, data);
-                } else {
-                    mHandler.obtainMessage(1, data).sendToTarget();
+                synchronized (updateData) {
+                    if (!isScrollIdle) {
+                        updateData.put(data.id, data);
+                    } else {
+                        updateData.remove(data.id);
+                        mHandler.obtainMessage(1, data).sendToTarget();
+                    }
                 }
             }
 
@@ -220,10 +223,9 @@ public class HeaderCurRateView extends RoundFrameLayout implements ISkinUpdate, 
                             return;
                         }
                         for (QuotesBean quotesBean : data.data) {
-                            // A null entry stops the loop, so the entries after it are not applied
-                            // either.
+                            // A null entry is skipped, so the entries after it are still applied.
                             if (quotesBean == null) {
-                                return;
+                                continue;
                             }
                             switch (quotesBean.id) {
                                 case bullionRatioId:
@@ -553,9 +555,11 @@ public class HeaderCurRateView extends RoundFrameLayout implements ISkinUpdate, 
      * buffering.
      */
     public void setIsScrollIdle(boolean state) {
-        isScrollIdle = state;
-        if (state && updateData.size() != 0) {
-            BackgroundExecutor.getInstance().execute(flushRunnable);
+        synchronized (updateData) {
+            isScrollIdle = state;
+            if (state && updateData.size() != 0) {
+                BackgroundExecutor.getInstance().execute(flushRunnable);
+            }
         }
     }
 
@@ -566,12 +570,14 @@ public class HeaderCurRateView extends RoundFrameLayout implements ISkinUpdate, 
     private Runnable flushRunnable = new Runnable() {
         @Override
         public void run() {
-            Collection<QuotesBean> values = updateData.values();
-            for (QuotesBean quotesBean : values) {
-                mHandler.obtainMessage(1, quotesBean).sendToTarget();
+            synchronized (updateData) {
+                Collection<QuotesBean> values = updateData.values();
+                for (QuotesBean quotesBean : values) {
+                    mHandler.obtainMessage(1, quotesBean).sendToTarget();
+                }
+                // Cleared after posting, so each buffered quote is delivered once.
+                updateData.clear();
             }
-            // Cleared after posting, so each buffered quote is delivered once.
-            updateData.clear();
         }
     };
 
