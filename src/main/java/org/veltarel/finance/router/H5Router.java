@@ -178,16 +178,17 @@ public class H5Router implements RouterService {
                     shareQr = webView.getDrawingCache();
                 }
 
-                if (shareQr == null) {
-                    activity2.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (boxAlert[0] != null) {
-                                boxAlert[0].dismiss();
-                            }
-                            ToastUtils.show(activity2, "分享失败");
+                final Runnable shareFailed = new Runnable() {
+                    @Override
+                    public void run() {
+                        if (boxAlert[0] != null) {
+                            boxAlert[0].dismiss();
                         }
-                    });
+                        ToastUtils.show(activity2, "分享失败");
+                    }
+                };
+                if (shareQr == null) {
+                    activity2.runOnUiThread(shareFailed);
                     // This returns from handleMessage entirely, not just from the switch.
                     return;
                 }
@@ -213,15 +214,7 @@ public class H5Router implements RouterService {
                         ImageSaveUtils.saveToFile(activity2, imageFilePath, imageFile, shareBitmap);
                     } else {
                         webView.setDrawingCacheEnabled(false);
-                        activity2.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (boxAlert[0] != null) {
-                                    boxAlert[0].dismiss();
-                                }
-                                ToastUtils.show(activity2, "分享失败");
-                            }
-                        });
+                        activity2.runOnUiThread(shareFailed);
                         return;
                     }
                 }
