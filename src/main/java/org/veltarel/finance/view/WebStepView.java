@@ -88,7 +88,7 @@ public class WebStepView extends View {
 		// for later draws.
 		if (totalWidth >= viewWidth) {// 内容超出宽度时逐步缩小字号
 			labelSpacing = innerMargin;
-			while (totalWidth > viewWidth) {
+			while (totalWidth > viewWidth && textSizeSp > 0) {
 
 				paint.setTextSize(ToastUtils.dpToPx(getContext(), textSizeSp--));
 				textWidthSum = 0;
@@ -100,10 +100,10 @@ public class WebStepView extends View {
 			}
 			// The free width is shared between segments. For example, viewWidth 600, edge 20, text
 			// 300, gap 8 and 2 segments give (600-340-32)/2=114.
-			labelSpacing = (viewWidth - (edgeMargin * 2 +textWidthSum) -gap * segmentCount * 2) / segmentCount;
+			labelSpacing = (viewWidth - (edgeMargin * 2 +textWidthSum) -gap * segmentCount * 2) / Math.max(segmentCount, 1);
 
 		} else {
-			labelSpacing=(viewWidth -(edgeMargin*2+textWidthSum+gap*segmentCount*2))/segmentCount;
+			labelSpacing=(viewWidth -(edgeMargin*2+textWidthSum+gap*segmentCount*2))/Math.max(segmentCount, 1);
 		}
 		float left = edgeMargin;
 		int height = getMeasuredHeight();
@@ -170,6 +170,7 @@ public class WebStepView extends View {
 			break;
 		}
 		paint.setTextSize(ToastUtils.dpToPx(getContext(),textSizeSp));
+		textWidthSum = 0;
 		for(int i=0;i<labels.size();i++){
 			textWidthSum  += paint.measureText(labels.get(i));
 			textWidths[i] = paint.measureText(labels.get(i));
