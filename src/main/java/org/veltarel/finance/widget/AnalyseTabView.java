@@ -81,8 +81,8 @@ public class AnalyseTabView extends RelativeLayout {
                     popup.show(AnalyseTabView.this, minuteOptions, offset, QuoteUtil.parsePeriod(item.text));
                 } else if (position == 1) {
                     popup.setIndex(1);
-                    // The hour popup is shifted right by the tapped second tab's own width.
-                    popup.show(AnalyseTabView.this, hourOptions, (int) (offset + item.width), QuoteUtil.parsePeriod(item.text));
+                    // The hour popup is shifted right by the first tab's width.
+                    popup.show(AnalyseTabView.this, hourOptions, (int) (offset + timeTabView.getItem(0).width), QuoteUtil.parsePeriod(item.text));
                 }
             }
         });
