@@ -150,7 +150,7 @@ public class BigDealMarkView extends View {
         // Each entry has five rows of (textHeight + lineSpacing) plus one lineSpacing, with
         // itemSpacing between entries and 2dp extra. For example, with 20, 12 and 32, two entries
         // and 2dp = 4, this gives (32×5 + 12)×2 + 32 + 4 = 380.
-        this.viewHeight = ((textHeight + lineSpacing) * 5 + lineSpacing) * bigDealList.size() + itemSpacing * (bigDealList.size() - 1) + CommonUtils.dpToPx(context,2);
+        this.viewHeight = ((textHeight + lineSpacing) * 5 + lineSpacing) * bigDealList.size() + itemSpacing * Math.max(bigDealList.size() - 1, 0) + CommonUtils.dpToPx(context,2);
         requestLayout();
         postInvalidate();
     }
