@@ -36,7 +36,7 @@ class ChangeCustomFeDialog(private val context: Context?) {
     private val nameFilter = object : InputFilter {
         override fun filter(charSequence: CharSequence?, start: Int, end: Int,
                             spanned: Spanned?, dstart: Int, dend: Int): CharSequence? {
-            val pattern = "[a-zA-Z|\\u4e00-\\u9fa5]+"
+            val pattern = "[a-zA-Z\\u4e00-\\u9fa5]+"
             val p = Pattern.compile(pattern)
             val source = charSequence.toString()
             val m = p.matcher(source)
