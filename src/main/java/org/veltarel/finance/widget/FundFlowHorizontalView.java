@@ -241,7 +241,7 @@ public class FundFlowHorizontalView extends View {
         // The span is split into 8 intervals (9 ticks), and the step is rounded up to a multiple
         // of 5. Example: up 3.2e8 and down -1.5e8 give a total of 4.7e8. That is in 亿 units, so
         // maxValue = ceil(4.7) = 5, then ceil(5/8) = 1, rounded up to a step of 5.
-        maxValue = (int) Math.ceil(maxValue / 8.0F);
+        maxValue = Math.max(1, (int) Math.ceil(maxValue / 8.0F));
         int i1 = maxValue % 5;
         if (i1 != 0) {
             maxValue += (5 - i1);
@@ -257,7 +257,7 @@ public class FundFlowHorizontalView extends View {
             diff = (int) Math.ceil(SafeNumber.parseDoubleSafe(typeCapitalDown) / 10000);
             unitValue = maxValue * 10000.0;
         } else {
-            diff = SafeNumber.parseIntSafe(typeCapitalDown);
+            diff = (int) Math.ceil(SafeNumber.parseDoubleSafe(typeCapitalDown));
             unitValue = maxValue;
         }
 
