@@ -78,6 +78,10 @@ public class PositionListView extends LinearLayout {
         // rowIndex counts rows as addRow builds them and must start at 0 so the footer lands on
         // the last index.
         rowIndex = 0;
+        buyItems = null;
+        sellItems = null;
+        buyCount = 0;
+        sellCount = 0;
 
         if (buyList != null) {
             buyItems = buyList.positionList;
