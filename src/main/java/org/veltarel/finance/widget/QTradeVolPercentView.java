@@ -368,6 +368,8 @@ public class QTradeVolPercentView extends View {
         shortSuffix = "%";
         longLabelCurrent = longLabel;
         shortLabelCurrent = shortLabel;
+        longExtraText = null;
+        shortExtraText = null;
 
         // Only a true flag leaves placeholder mode and redraws. A false flag stores the values
         // without invalidating.
