@@ -389,8 +389,8 @@ public class ScrollButton extends HorizontalScrollView implements View.OnClickLi
         LogUtil.debug("ScrollButton:", "index:" + index);
         if (buttons == null) return;
         if (index >= buttons.size() || index < 0) return;
-        // The loop bound is contentStr's length, so it has to equal buttons' size.
-        for (int i = 0; i < this.contentStr.length; i++) {
+        // The loop bound is buttons' size, so a later contentStr of another length is safe.
+        for (int i = 0; i < this.buttons.size(); i++) {
             if (index == i) {
                 buttons.get(i).setSelected(true);
                 buttons.get(i).setTextColor(textPressColor);
