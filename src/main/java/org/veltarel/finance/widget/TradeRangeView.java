@@ -133,7 +133,7 @@ public class TradeRangeView extends RelativeLayout implements View.OnClickListen
                 // This is the second check after DecimalDigitsFilter, made on the whole resulting
                 // text. setInputText re-enters this watcher with the previous text, which matches,
                 // so it goes only one level deep.
-                if (!matchesDigits(s.toString(), digits)) {
+                if (!matchesDigits(s.toString(), digits) && matchesDigits(previousText, digits)) {
                     setInputText(previousText);
                     if (count == 0)// 删除的时候，光标应该在before后面
                         inputEdit.setSelection(start + before);
@@ -215,7 +215,7 @@ public class TradeRangeView extends RelativeLayout implements View.OnClickListen
      * The weak reference keeps delayed repeat messages from holding the view in memory. Each
      * message steps once and re-posts itself, so the loop ends only through removeMessages.
      */
-    class RepeatHandler extends Handler {
+    static class RepeatHandler extends Handler {
         WeakReference<TradeRangeView> viewRef;
 
         public RepeatHandler(TradeRangeView view) {
@@ -226,7 +226,7 @@ public class TradeRangeView extends RelativeLayout implements View.OnClickListen
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             TradeRangeView view = viewRef.get();
-            if (view.repeatHandler == null)
+            if (view == null || view.repeatHandler == null)
                 return;
             switch (msg.what) {
                 case 0:
@@ -270,9 +270,9 @@ public class TradeRangeView extends RelativeLayout implements View.OnClickListen
             return;
         }
 
-        // Steps down only while the value is above minValue. With minValue 1 and the text "1",
-        // nothing changes.
-        if ((SafeNumber.parseDoubleSafe(getInputText()) - minValue) <= 0)
+        // Steps down only while the value is at least one minUnit above minValue. With minValue 1
+        // and the text "1", nothing changes.
+        if (SafeNumber.subtract2(SafeNumber.parseDoubleSafe(getInputText()), minUnit) < minValue)
             return;
 
         setInputText(CommonUtils.formatDecimal(SafeNumber.subtract2(Double.valueOf(SafeNumber.parseDoubleSafe(getInputText())), minUnit), digits, false));
