@@ -76,6 +76,7 @@ public class TriangleView extends View {
     }
 
     private void drawTriangle(Canvas canvas) {
+        path.reset();
         path.moveTo(0,height);
         path.lineTo(width,height);
         path.lineTo(width/2f,0);
