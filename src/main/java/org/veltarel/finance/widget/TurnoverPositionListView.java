@@ -48,6 +48,8 @@ public class TurnoverPositionListView extends LinearLayout {
         this.removeAllViews();
         positionList = buyAndSellData;
         nextPosition = 0;
+        this.items = null;
+        itemCount = 0;
         if (null != buyAndSellData)
             this.items = buyAndSellData.turnoverList;
         if (this.items != null) {
