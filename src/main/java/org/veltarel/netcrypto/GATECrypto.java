@@ -1,6 +1,6 @@
 package org.veltarel.netcrypto;
 
-import java.util.Arrays;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -59,7 +59,7 @@ public class GATECrypto extends CryptoProtocol {
 
         encryptData = aesUtils.encrypt(gsonParams.getBytes());
 
-        String str = Arrays.toString(aesUtils.encrypt(encryptData));
+        String str = new String(encryptData, StandardCharsets.ISO_8859_1);
 
         LogUtil.debug("----encodeParams: " + str);
         return str;
