@@ -172,6 +172,9 @@ public class PermissionManager {
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                                @NonNull int[] grantResults) {
             List<String> denied = new ArrayList<>();
+            if (permissions.length == 0) {
+                denied.addAll(Arrays.asList(missing));
+            }
             for (int i = 0; i < permissions.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     denied.add(permissions[i]);
