@@ -11,8 +11,10 @@ class StockMainActivity : SwipeBackActivity() {
         setContentView(R.layout.activity_stock_main)
         // Committing with state loss allowed avoids an IllegalStateException if this runs after
         // the state was saved.
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.container, StockHomeFragment())
-            .commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.container, StockHomeFragment())
+                .commitAllowingStateLoss()
+        }
     }
 }
