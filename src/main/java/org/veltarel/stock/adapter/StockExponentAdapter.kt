@@ -33,9 +33,8 @@ class StockExponentAdapter(private val context: Context) : RecyclerView.Adapter<
         // Empties the previous list object in place before dropping it, so anything still holding
         // that list sees it empty.
         quotes?.clear()
-        // Keeps the caller's list itself, not a copy, and updateQuote later writes into it. Throws
-        // ClassCastException unless the list is an ArrayList at runtime.
-        quotes = list as ArrayList<QuotesBean>
+        // Keeps a copy of the caller's list, and updateQuote later writes into that copy.
+        quotes = ArrayList(list)
         notifyDataSetChanged()
     }
 
