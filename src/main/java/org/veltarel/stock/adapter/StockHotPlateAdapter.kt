@@ -37,7 +37,7 @@ class StockHotPlateAdapter : ListAdapter<StockHotPlateQuoteModel, RecyclerView.V
 
     fun bindHolder(holder: PlateViewHolder, position: Int) {
         val item = getItem(position)
-        // The position is fixed at bind time and is later passed on as the clicked index.
+        // The position is fixed at bind time; the clicked index is read from the holder on click.
         val viewModel = StockHotPlateQuoteViewModel(item, position)
         holder.binding.viewModel = viewModel
         holder.binding.executePendingBindings()
@@ -64,7 +64,8 @@ class StockHotPlateAdapter : ListAdapter<StockHotPlateQuoteModel, RecyclerView.V
                 val quote = QuoteNavigator.createQuoteBean(it.qid, it.baseName)
                 quoteList.add(quote)
             }
-            QuoteNavigator.openQuoteWithList(v.context, quoteBean, index = viewModel.position, quoteList = quoteList)
+            val index = adapterPosition.takeIf { it != RecyclerView.NO_POSITION } ?: viewModel.position
+            QuoteNavigator.openQuoteWithList(v.context, quoteBean, index = index, quoteList = quoteList)
         }
     }
 
