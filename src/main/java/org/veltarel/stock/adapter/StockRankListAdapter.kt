@@ -64,6 +64,12 @@ class StockRankListAdapter(private val diffCallback: StockHotRankCallBack = Stoc
         }
     }
 
+    override fun onCurrentListChanged(previousList: MutableList<StockHotItemModel>, currentList: MutableList<StockHotItemModel>) {
+        super.onCurrentListChanged(previousList, currentList)
+        // A committed diff has already replaced every row, so a forced refresh ends here too.
+        diffCallback.forceRefresh = false
+    }
+
     /**
      * 强制刷新
      */
