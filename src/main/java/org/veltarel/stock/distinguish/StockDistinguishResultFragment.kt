@@ -64,10 +64,11 @@ class StockDistinguishResultFragment : MiddleMvvmFragment<FragmentStockDistingui
 
             }
         }
-        // finish() does not stop this method, and uploadImage below still runs.
+        // finish() does not stop this method, so it returns before uploadImage.
         if (TextUtils.isEmpty(imagePath)) {
             ToastUtils.show(requireContext(), "图片路径异常")
             activity?.finish()
+            return
         }
 
         uploadImage(imagePath)
@@ -130,9 +131,9 @@ class StockDistinguishResultFragment : MiddleMvvmFragment<FragmentStockDistingui
                     binding.setVisibility(binding.statusView.showStatus(1))
                     adapter.notifyDataSetChanged()
                 }
-                // The button count is set to the whole list size, which also marks the title as
-                // all selected.
-                updateCount(models.size) //更新按钮状态
+                // The button count is set to the number of rows marked selected, which also sets
+                // the title.
+                updateCount(models.count { it.isSelect == true }) //更新按钮状态
             }
             is CancelResponse -> {
             }
