@@ -66,7 +66,7 @@ class StockChangeChartFragment : MiddleMvvmFragment<StockFragmentChangeChartBind
             binding.viewModel = it
         }
 
-        chartViewModel.timeModuleData.observe(this) {
+        chartViewModel.timeModuleData.observe(viewLifecycleOwner) {
             // Width 0 means the chart has not been laid out yet; rendering then would give
             // setViewBottom a height of 0, so the first render waits 200 ms.
             if (binding.candleStickChart.width == 0) {
