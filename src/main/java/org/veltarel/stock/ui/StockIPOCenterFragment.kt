@@ -28,9 +28,9 @@ class StockIPOCenterFragment : MiddleMvvmFragment<StockFragmentIpoCenterBinding>
             StockIPOStayFragment(), StockIPOUpperFragment()
         )
 
-        // fragmentManager is forced non-null, so this throws if the fragment is not attached.
+        // childFragmentManager throws if the fragment is not attached.
         getBinding().vpIpoCenter.adapter = object : FragmentPagerAdapter(
-            fragmentManager!!,
+            childFragmentManager,
             BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT
         ) {
             override fun getCount(): Int {
