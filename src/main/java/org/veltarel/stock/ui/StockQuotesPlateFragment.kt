@@ -67,6 +67,7 @@ class StockQuotesPlateFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
+        resumePending = false
         stopTimer()
     }
 
@@ -140,17 +141,17 @@ class StockQuotesPlateFragment : Fragment() {
                             )
                         }
 
-                        // This block runs after the multi-day block, so its setting of
-                        // multiDayFundFlow visibility is the one that takes effect.
+                        // This block runs after the multi-day block; multiDayFundFlow visibility
+                        // still follows the multi-day data.
                         if (plateCapital == null) {
                             binding.tabft.isVisible = false
                             binding.mainInOutSummary.isVisible = false
-                            binding.multiDayFundFlow.isVisible = false
+                            binding.multiDayFundFlow.isVisible = multiDayCapitalFlow != null
                             binding.textViewMainFlowTitle.isVisible = false
                         } else {
                             binding.tabft.isVisible = true
                             binding.mainInOutSummary.isVisible = true
-                            binding.multiDayFundFlow.isVisible = true
+                            binding.multiDayFundFlow.isVisible = multiDayCapitalFlow != null
                             binding.textViewMainFlowTitle.isVisible = true
 
                             binding.tabft.setArgument(
