@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.gkoudai.finance.mvvm.MiddleMvvmFragment
 import com.veltarel.stockresource.CommonTabLayout
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.ellalix.router.EventBusManager
 import org.veltarel.finance.event.AppEvent
@@ -38,6 +39,7 @@ class StockRankDetailFragment : MiddleMvvmFragment<FragmentStockRankDetailBindin
     private var queryType = "0"
     private var page = 1
     private var thatTab = "0"
+    private var mergeJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -138,13 +140,14 @@ class StockRankDetailFragment : MiddleMvvmFragment<FragmentStockRankDetailBindin
         if (page > 1) {
             // Later pages are merged with the items already shown
             val oldList = rankListAdapter.currentList.toMutableList()
-            // Merging runs in a coroutine, so the sorted list can reach the adapter after a later
-            // page-1 list has been submitted.
-            lifecycleScope.launch {
+            // Merging runs in a coroutine, which a later page-1 list cancels so that the sorted
+            // list cannot replace it.
+            mergeJob = lifecycleScope.launch {
                 val sortedList = viewModel.sortAndDedupe(oldList, list, queryType)
                 rankListAdapter.submitList(sortedList)
             }
         } else {
+            mergeJob?.cancel()
             rankListAdapter.submitList(list)
         }
     }
