@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 
 import cn.feng.skin.manager.loader.SkinManager
 
+import kotlin.math.ceil
 import kotlin.math.max
 
 import org.ellalix.toast.AppContext
@@ -191,8 +192,8 @@ class StockCapitalDistributionLayout : FrameLayout {
     }
 
     /**
-     * Returns 0 when paint is null. The widest measure is truncated to an Int, so 31.7 px becomes
-     * 31.
+     * Returns 0 when paint is null. The widest measure is rounded up to an Int, so 31.7 px becomes
+     * 32.
      */
     private fun maxTextWidth(paint: Paint?, vararg ss: String): Int {
         var maxWidth = 0f
@@ -201,7 +202,7 @@ class StockCapitalDistributionLayout : FrameLayout {
                 maxWidth = max(maxWidth, paint.measureText(s))
             }
         }
-        return maxWidth.toInt()
+        return ceil(maxWidth).toInt()
     }
 
 }
