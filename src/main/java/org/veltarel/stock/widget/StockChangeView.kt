@@ -250,7 +250,7 @@ class StockChangeView(context: Context, attributeSet: AttributeSet) : View(conte
                     // bottom and the last label's bottom plus labelGap. Otherwise it starts at the
                     // band bottom.
                     val vTop = if (pos > 1) {
-                        Math.min(overlappingLabels[idx].rectValues.bottom + labelGap, label.bottom)
+                        Math.max(overlappingLabels[idx].rectValues.bottom + labelGap, label.bottom)
                     } else {
                         label.bottom
                     }
