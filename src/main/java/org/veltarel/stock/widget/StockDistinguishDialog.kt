@@ -87,6 +87,10 @@ class StockDistinguishDialog(val activity: Activity) {
                 return@setOnClickListener
             }
             for (quote in selectedQuotes) {
+                if (quotesData.quotes.size >= 99) {
+                    ToastUtils.show(activity, "当前自选数量已超上限")
+                    break
+                }
                 EventBusManager.getInstance().post(StockDistinguishHolder())
                 quotesData.addQuote(quote)
                 quotesData.persist()
