@@ -42,7 +42,7 @@ public class SquarifiedLayout extends TreemapLayout
         // A rect taller than wide takes the row as a band across the top; otherwise the row is a
         // column on the left.
         if (dx < dy) {
-            int i = start;
+            int i = start + 1;
             // Grows the row while adding the next item does not worsen the first item's aspect
             // ratio.
             while (i <= end) {
@@ -55,15 +55,15 @@ public class SquarifiedLayout extends TreemapLayout
                 rowRatio = newRatio;
             }
 
-            SliceAndDiceLayout.layoutAutoOrientation(items, start, i,
+            SliceAndDiceLayout.layoutAutoOrientation(items, start, i - 1,
                     new TreemapRect(x, y, dx, dy * rowRatio));
 
             // The remaining items recurse into the area below the band.
-            squarify(items, i + 1, end, new TreemapRect(x, y + dy * rowRatio, dx, dy
+            squarify(items, i, end, new TreemapRect(x, y + dy * rowRatio, dx, dy
                     * (1 - rowRatio)));
 
         } else {
-            int i = start;
+            int i = start + 1;
             while (i <= end) {
                 double oldRatio = worstRatio(dx, dy, firstSize, rowRatio);
                 double newRatio = rowRatio + items[i].getSize() / totalSize;
@@ -74,11 +74,11 @@ public class SquarifiedLayout extends TreemapLayout
                 rowRatio = newRatio;
             }
 
-            SliceAndDiceLayout.layoutAutoOrientation(items, start, i,
+            SliceAndDiceLayout.layoutAutoOrientation(items, start, i - 1,
                     new TreemapRect(x, y, dx * rowRatio, dy));
 
             // The remaining items recurse into the area right of the column.
-            squarify(items, i + 1, end, new TreemapRect(x + dx * rowRatio, y, dx * (1 - rowRatio),
+            squarify(items, i, end, new TreemapRect(x + dx * rowRatio, y, dx * (1 - rowRatio),
                     dy));
         }
     }
