@@ -54,6 +54,7 @@ public class TradeOrderConfigModule extends BaseModel {
         amountPerHand = in.readDouble();
         realEnableAmount = in.readString();
         usableVolume = in.readString();
+        availableFund = in.readString();
     }
 
     public static final Parcelable.Creator<TradeOrderConfigModule> CREATOR = new Parcelable.Creator<TradeOrderConfigModule>() {
@@ -87,5 +88,6 @@ public class TradeOrderConfigModule extends BaseModel {
         dest.writeDouble(amountPerHand);
         dest.writeString(realEnableAmount);
         dest.writeString(usableVolume);
+        dest.writeString(availableFund);
     }
 }
