@@ -18,7 +18,7 @@ import org.veltarel.finance.trade.modules.KDataBeanModule;
  */
 public class CallAuctionMonitor {
     private Activity activity;
-    private int tradeState;
+    private volatile int tradeState;
     private TradeStateListener listener;
     private KDataBeanModule data;
 
@@ -60,6 +60,7 @@ public class CallAuctionMonitor {
         if (executor == null || executor.isShutdown()) {
             executor = Executors.newScheduledThreadPool(1);
         }
+        final ScheduledExecutorService poller = executor;
         // stopMonitoring above nulls the future, so this normally schedules a new poll.
         if (future == null || future.isCancelled()) {
             future = executor.scheduleWithFixedDelay(new Runnable() {
@@ -104,12 +105,14 @@ public class CallAuctionMonitor {
                     // same state stays silent.
                     if (state != tradeState) {
                         LogUtil.debug("CallAuction", "交易状态改变", state);
-                        tradeState = state;
+                        final int newState = state;
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (executor != poller || newState == tradeState) return;
+                                tradeState = newState;
                                 if (listener != null) {
-                                    listener.tradeStateChange(tradeState, false);
+                                    listener.tradeStateChange(newState, false);
                                 }
                             }
                         });
