@@ -466,6 +466,8 @@ public class TradeStopProfitLossView extends LinearLayout {
 
 
             //        限价单判断   买   止盈》限价价格  止损《限价价格
+        } else if (stopInfo.limitPrice == 0) {
+            // No limit bounds are shown ("--"), so there is nothing to compare against.
         } else if (isShort) {
 //            止盈》限价
 
