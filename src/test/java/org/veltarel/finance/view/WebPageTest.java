@@ -8,11 +8,17 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -26,6 +32,7 @@ import org.veltarel.finance.common.BaseWebView;
 import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.fragment.MineTabTest;
 import org.veltarel.finance.module_my.R;
+import org.veltarel.finance.modules.WebMoreModelInfo;
 import org.veltarel.server.StandInServer;
 
 /** The Mine tab's online service opens the generic web page through the H5 provider; the page calls the JS bridge. */
@@ -68,5 +75,17 @@ public class WebPageTest {
         assertEquals("tel:10086", dial.getDataString());
         js.goBack();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aStepBarWithOneStepDraws() {
+        WebStepView steps = new WebStepView(Robolectric.buildActivity(EmptyActivity.class).setup().get());
+        WebMoreModelInfo.StepInfo info = new WebMoreModelInfo.StepInfo();
+        info.stepNames = new ArrayList<>(Arrays.asList("填写资料"));
+        info.currentStep = 1;
+        steps.setStepInfo(info);
+        steps.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        steps.layout(0, 0, 1080, 120);
+        steps.draw(new Canvas(Bitmap.createBitmap(1080, 120, Bitmap.Config.ARGB_8888)));
     }
 }
