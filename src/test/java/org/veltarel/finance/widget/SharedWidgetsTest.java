@@ -144,4 +144,12 @@ public class SharedWidgetsTest {
         confirm.performClick();
         assertEquals(Arrays.asList("04-12"), ranges);
     }
+
+    @Test
+    public void fundFlowChartWithoutFlowsStaysEmpty() {
+        FundFlowHorizontalView chart = new FundFlowHorizontalView(activity);
+        chart.setLayoutParams(new ViewGroup.LayoutParams(1080, ViewGroup.LayoutParams.WRAP_CONTENT));
+        chart.setData(new ArrayList<>(), new ArrayList<>());
+        assertTrue(chart.getRawHeight() > 0);
+    }
 }
