@@ -3,6 +3,7 @@ package org.veltarel.finance.quotes;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,8 +18,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.veltarel.finance.quotes.act.MainBuyAndSellRatioActivity;
 import org.veltarel.finance.quotes.act.MainFutureLHBActivity;
 import org.veltarel.finance.quotes.fragment.QuotesLHBFragment;
+import org.veltarel.finance.quotes.module.PositionItem;
+import org.veltarel.finance.quotes.module.PositionList;
+import org.veltarel.finance.widget.PositionListView;
 import org.veltarel.server.StandInServer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -88,5 +93,26 @@ public class PositionsTest {
         }
         assertEquals(1, lists);
         QuoteScreens.waitForTexts(c.get(), "原油2410");
+    }
+
+    private static PositionList positions(String... names) {
+        PositionList list = new PositionList();
+        list.positionList = new ArrayList<>();
+        for (String name : names) {
+            PositionItem item = new PositionItem();
+            item.futuresName = name;
+            list.positionList.add(item);
+        }
+        return list;
+    }
+
+    @Test
+    public void positionsWithoutABuySideShowNoEarlierBuyers() {
+        QuoteScreens.moduleStart();
+        PositionListView view = new PositionListView(Robolectric.buildActivity(MainBuyAndSellRatioActivity.class).setup().get());
+        view.setData(positions("甲期货", "乙期货"), positions("丙期货"), false);
+        view.setData(null, positions("丁期货"), false);
+        assertEquals(2, view.getChildCount());
+        assertEquals("", ((TextView) view.getChildAt(0).findViewById(R.id.tv_buy_future_name)).getText().toString());
     }
 }
