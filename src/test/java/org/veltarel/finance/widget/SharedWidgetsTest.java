@@ -152,4 +152,15 @@ public class SharedWidgetsTest {
         chart.setData(new ArrayList<>(), new ArrayList<>());
         assertTrue(chart.getRawHeight() > 0);
     }
+
+    @Test
+    public void tabsGivenMoreTitlesAfterTheyWereBuiltStillSelectATab() {
+        ScrollButton tabs = new ScrollButton(activity);
+        tabs.setContentStr(new String[]{"日", "周"});
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        tabs.setContentStr(new String[]{"日", "周", "月"});
+        tabs.setPosition(1);
+        assertEquals(1, tabs.getPosition());
+    }
 }
