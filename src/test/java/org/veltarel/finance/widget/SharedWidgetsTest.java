@@ -163,4 +163,15 @@ public class SharedWidgetsTest {
         tabs.setPosition(1);
         assertEquals(1, tabs.getPosition());
     }
+
+    @Test
+    public void aStepperWhoseDecimalsWereLoweredTakesAnEditOfItsLongerValue() {
+        TradeRangeView stepper = new TradeRangeView(activity);
+        stepper.setDigits(3);
+        stepper.setInputText("1.234");
+        stepper.setDigits(2);
+        EditText input = stepper.findViewById(R.id.m_trade_et_input);
+        input.getText().insert(0, "2");
+        assertEquals("21.234", stepper.getInputText());
+    }
 }
