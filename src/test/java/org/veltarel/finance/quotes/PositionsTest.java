@@ -17,13 +17,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.veltarel.finance.quotes.act.MainBuyAndSellRatioActivity;
 import org.veltarel.finance.quotes.act.MainFutureLHBActivity;
+import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.quotes.fragment.QuotesLHBFragment;
 import org.veltarel.finance.quotes.module.PositionItem;
 import org.veltarel.finance.quotes.module.PositionList;
+import org.veltarel.finance.quotes.module.TurnoverPositionList;
 import org.veltarel.finance.widget.PositionListView;
+import org.veltarel.finance.widget.TurnoverPositionListView;
 import org.veltarel.server.StandInServer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -114,5 +118,17 @@ public class PositionsTest {
         view.setData(null, positions("丁期货"), false);
         assertEquals(2, view.getChildCount());
         assertEquals("", ((TextView) view.getChildAt(0).findViewById(R.id.tv_buy_future_name)).getText().toString());
+    }
+
+    @Test
+    public void theTurnoverTableDropsTheOldRowsWhenNewDataHasNoList() {
+        Activity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        TurnoverPositionListView table = new TurnoverPositionListView(activity);
+        TurnoverPositionList data = new TurnoverPositionList();
+        data.turnoverList = Arrays.asList(new PositionItem(), new PositionItem());
+        table.setBuyAndSellData(data);
+        assertEquals(3, table.getChildCount());
+        table.setBuyAndSellData(new TurnoverPositionList());
+        assertEquals(1, table.getChildCount());
     }
 }
