@@ -17,10 +17,12 @@ public class FutureQuoteActivity extends AbstractActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_future_quote);
 
-        // This runs on every onCreate, so after recreation a new fragment replaces any restored
-        // one. A commit after state has been saved is allowed, and that change can be lost.
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fl_content, new FutureQuoteFragment())
-                .commitAllowingStateLoss();
+        // After recreation the FragmentManager restores the fragment itself. A commit after state
+        // has been saved is allowed, and that change can be lost.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fl_content, new FutureQuoteFragment())
+                    .commitAllowingStateLoss();
+        }
     }
 }
