@@ -1,5 +1,6 @@
 package org.veltarel.stock;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.veltarel.stock.StockHomeTest.next;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.veltarel.finance.arouter.stock.StockIProvider;
 import org.veltarel.finance.common.data.CustomQuotesData;
 import org.veltarel.permission.runtime.Permission;
@@ -70,5 +72,19 @@ public class StockPhotoTest {
         CustomQuotesData favourites = CustomQuotesData.getInstance(result);
         assertTrue(favourites.containsQuote("SZ300100") && favourites.containsQuote("SH600100"));
         assertTrue(result.isFinishing());
+    }
+
+    @Test
+    public void cancelledPermissionRequestAsksForThePermissionInstead() {
+        ARouter.getInstance().navigation(StockIProvider.class).openStock(RuntimeEnvironment.getApplication());
+        Activity select = next();
+        select.findViewById(R.id.tv_select).performClick();
+        ListView choices = (ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView();
+        choices.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The system cancels the permission request: no permissions and no results come back.
+        shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请在设置中打开以下权限", String.valueOf(ShadowToast.getTextOfLatestToast()).split("：")[0]);
     }
 }
