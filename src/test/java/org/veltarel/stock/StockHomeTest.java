@@ -38,6 +38,7 @@ import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.server.StandInServer;
 import org.veltarel.stock.databinding.FragmentStockRankCardBinding;
 import org.veltarel.stock.databinding.FragmentStockUpsAndDownsBinding;
+import org.veltarel.stock.ui.home.StockExponentFragment;
 
 /** The stock market home (/stock/home, as MainQuoteFragment hosts it) with its cards, and pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,5 +130,16 @@ public class StockHomeTest {
         assertTrue(scroll.isRefreshing());
         until(() -> !scroll.isRefreshing());
         assertFalse(texts(root.findViewById(R.id.fl_stock_rank)).isEmpty());
+    }
+
+    @Test
+    public void indexCardStillShowsItsIndicesWhenItsViewIsMadeAgain() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment card = new StockExponentFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
+        // Detaching and attaching again drops the card's view and makes a new one.
+        activity.getSupportFragmentManager().beginTransaction().detach(card).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(card).commitNow();
+        until(() -> texts(card.getView()).contains("上证指数"));
     }
 }
