@@ -19,19 +19,26 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.veltarel.finance.arouter.stock.StockIProvider;
+import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.common.data.CustomQuotesData;
 import org.veltarel.permission.runtime.Permission;
 import org.veltarel.server.StandInServer;
+import org.veltarel.stock.model.StockDistinguishModel;
+import org.veltarel.stock.widget.StockDistinguishDialog;
 
 /** Photo stock recognition: pick a picture, see the recognised stocks, add them to the favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +93,32 @@ public class StockPhotoTest {
         shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请在设置中打开以下权限", String.valueOf(ShadowToast.getTextOfLatestToast()).split("：")[0]);
+    }
+
+    @Test
+    public void fullFavouritesTakeTheStocksOnlyUpTo99() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomQuotesData favourites = CustomQuotesData.getInstance(activity);
+        Set<String> before = new HashSet<>(favourites.getQuotes().keySet());
+        try {
+            for (int i = 0; favourites.getQuotes().size() < 98; i++) {
+                QuotesBean quote = new QuotesBean();
+                quote.id = "F" + i;
+                favourites.addQuote(quote);
+            }
+            ArrayList<StockDistinguishModel> stocks = new ArrayList<>();
+            for (String id : new String[] {"D1", "D2"}) {
+                StockDistinguishModel stock = new StockDistinguishModel();
+                stock.setId(id);
+                stocks.add(stock);
+            }
+            StockDistinguishDialog dialog = new StockDistinguishDialog(activity);
+            dialog.setStocks(stocks);
+            dialog.show();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_stock_all).performClick();
+            assertEquals(99, favourites.getQuotes().size());
+        } finally {
+            favourites.getQuotes().keySet().retainAll(before);
+        }
     }
 }
