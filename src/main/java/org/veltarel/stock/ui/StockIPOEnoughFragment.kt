@@ -66,7 +66,7 @@ class StockIPOEnoughFragment : MiddleMvvmFragment<StockFragmentEnoughBinding>() 
     }
 
     override fun observeData() {
-        viewModel.ipoLiveData.observe(this,
+        viewModel.ipoLiveData.observe(viewLifecycleOwner,
             { e ->
                 getBinding().loadingLayout.setVisibility(View.GONE)
                 if (e is SuccessResponse) {
