@@ -65,7 +65,7 @@ class StockIPONoticeFragment : MiddleMvvmFragment<StockFragmentIpoNoticeBinding>
     }
 
     override fun observeData() {
-        viewModel.ipoLiveData.observe(this) {
+        viewModel.ipoLiveData.observe(viewLifecycleOwner) {
             // Any response ends the first-load spinner, whatever its outcome.
             getBinding().loadingLayout.visibility = View.GONE
             when (it) {
