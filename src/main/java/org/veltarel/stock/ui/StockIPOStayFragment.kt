@@ -65,7 +65,7 @@ class StockIPOStayFragment : MiddleMvvmFragment<StockFragmentIpoStayBinding>() {
     }
 
     override fun observeData() {
-        viewModel.ipoLiveData.observe(this) {
+        viewModel.ipoLiveData.observe(viewLifecycleOwner) {
             getBinding().loadingLayout.visibility = View.GONE
             when (it) {
                 is SuccessResponse -> {
