@@ -74,7 +74,7 @@ class StockIPOUpperFragment : MiddleMvvmFragment<StockFragmentIpoUpperBinding>()
     }
 
     override fun observeData() {
-        ipoViewModel.ipoLiveData.observe(this, Observer {
+        ipoViewModel.ipoLiveData.observe(viewLifecycleOwner, Observer {
             getBinding().loadingLayout.visibility = View.GONE
             when (it) {
                 is SuccessResponse -> {
