@@ -1,8 +1,12 @@
 package org.veltarel.stock;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static org.veltarel.stock.StockHomeTest.texts;
 import static org.veltarel.stock.StockHomeTest.until;
+
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -61,6 +65,22 @@ public class StockQuoteTabsTest {
     public void plateTabShowsItsUpsAndDownsAndCapital() throws Exception {
         StockQuotesPlateFragment tab = open("/stock/plate", f -> f.setPlateCode("BK0800"), "上涨2（涨停0）", "下跌0");
         assertTrue(texts(tab.getView()).contains("更新时间"));
+    }
+
+    @Test
+    public void plateTabGivenItsCodeWhilePausedLoadsOnlyOnResume() throws Exception {
+        StockQuotesPlateFragment tab = (StockQuotesPlateFragment) ARouter.getInstance().build("/stock/plate").navigation();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        host.pause();
+        tab.setPlateCode("BK0800");
+        for (int i = 0; i < 75; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        assertFalse(texts(tab.getView()).contains("下跌0"));
+        host.resume();
+        until(() -> texts(tab.getView()).contains("下跌0"));
     }
 
     @Test
