@@ -103,12 +103,12 @@ class StockQuoteTransactionFragment : Fragment() {
      */
     override fun onResume() {
         super.onResume()
-        viewModel.startRefresh()
+        viewModel.stopRefresh()
     }
 
     override fun onPause() {
         super.onPause()
-        viewModel.stopRefresh()
+        viewModel.startRefresh()
     }
 
     companion object
