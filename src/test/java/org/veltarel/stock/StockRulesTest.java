@@ -56,6 +56,20 @@ public class StockRulesTest {
         assertEquals(3, tiles[1].getBoundsRectF().right, 1e-6);
     }
 
+    @Test
+    public void heatMapTileAreasFollowTheirInflows() {
+        double[] inflows = {1, 6, 2, 4, 6, 3, 2};
+        StockHeatMapModel[] tiles = new StockHeatMapModel[inflows.length];
+        for (int i = 0; i < inflows.length; i++) {
+            tiles[i] = new StockHeatMapModel();
+            tiles[i].setMainNetFlowIn(inflows[i]);
+        }
+        new SquarifiedLayout().layout(tiles, new TreemapRect(0, 0, 6, 4));
+        for (StockHeatMapModel tile : tiles) {
+            assertEquals(tile.getSize(), tile.getBoundsRectF().width() * tile.getBoundsRectF().height(), 1e-4);
+        }
+    }
+
     private static StockHotItemModel row(String name, String mp) {
         return new StockHotItemModel("", name, "", "", "", mp, "", "", "", "", "", "", "", "");
     }
