@@ -144,4 +144,34 @@ public class SharedWidgetsTest {
         confirm.performClick();
         assertEquals(Arrays.asList("04-12"), ranges);
     }
+
+    @Test
+    public void fundFlowChartWithoutFlowsStaysEmpty() {
+        FundFlowHorizontalView chart = new FundFlowHorizontalView(activity);
+        chart.setLayoutParams(new ViewGroup.LayoutParams(1080, ViewGroup.LayoutParams.WRAP_CONTENT));
+        chart.setData(new ArrayList<>(), new ArrayList<>());
+        assertTrue(chart.getRawHeight() > 0);
+    }
+
+    @Test
+    public void tabsGivenMoreTitlesAfterTheyWereBuiltStillSelectATab() {
+        ScrollButton tabs = new ScrollButton(activity);
+        tabs.setContentStr(new String[]{"日", "周"});
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        tabs.setContentStr(new String[]{"日", "周", "月"});
+        tabs.setPosition(1);
+        assertEquals(1, tabs.getPosition());
+    }
+
+    @Test
+    public void aStepperWhoseDecimalsWereLoweredTakesAnEditOfItsLongerValue() {
+        TradeRangeView stepper = new TradeRangeView(activity);
+        stepper.setDigits(3);
+        stepper.setInputText("1.234");
+        stepper.setDigits(2);
+        EditText input = stepper.findViewById(R.id.m_trade_et_input);
+        input.getText().insert(0, "2");
+        assertEquals("21.234", stepper.getInputText());
+    }
 }
