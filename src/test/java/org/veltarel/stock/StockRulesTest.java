@@ -44,6 +44,7 @@ public class StockRulesTest {
         Arrays.sort(bySize, (a, b) -> Double.compare(b.getSize(), a.getSize()));
         for (int i = 0; i < bySize.length; i++) {
             double area = bySize[i].getBoundsRectF().width() * bySize[i].getBoundsRectF().height();
+            assertEquals(bySize[i].getSize(), area, 1e-4);
             total += area;
             if (i > 0) {
                 double before = bySize[i - 1].getBoundsRectF().width() * bySize[i - 1].getBoundsRectF().height();
@@ -54,20 +55,6 @@ public class StockRulesTest {
         assertEquals(0, tiles[1].getBoundsRectF().left, 1e-6);
         assertEquals(0, tiles[1].getBoundsRectF().top, 1e-6);
         assertEquals(3, tiles[1].getBoundsRectF().right, 1e-6);
-    }
-
-    @Test
-    public void heatMapTileAreasFollowTheirInflows() {
-        double[] inflows = {1, 6, 2, 4, 6, 3, 2};
-        StockHeatMapModel[] tiles = new StockHeatMapModel[inflows.length];
-        for (int i = 0; i < inflows.length; i++) {
-            tiles[i] = new StockHeatMapModel();
-            tiles[i].setMainNetFlowIn(inflows[i]);
-        }
-        new SquarifiedLayout().layout(tiles, new TreemapRect(0, 0, 6, 4));
-        for (StockHeatMapModel tile : tiles) {
-            assertEquals(tile.getSize(), tile.getBoundsRectF().width() * tile.getBoundsRectF().height(), 1e-4);
-        }
     }
 
     private static StockHotItemModel row(String name, String mp) {
