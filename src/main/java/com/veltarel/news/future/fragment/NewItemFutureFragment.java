@@ -157,7 +157,7 @@ public class NewItemFutureFragment extends BaseFragment<NewsLivesPresenter> impl
             return;
         }
         requesting = true;
-        ((NewsLivesPresenter) presenter).loadLives(String.valueOf(page), type, code, important ? "1" : "0");
+        presenter.loadLives(String.valueOf(page), type, code, important ? "1" : "0");
     }
 
     private void initRecyclerView() {
