@@ -59,11 +59,11 @@ abstract class SignFragment :BaseFragment<Presenter<*, *>>(),SignView{
     }
 
     override fun createPresenter(): Presenter<*, *> {
-        return createPresenter14()
+        return createLoginPresenter()
     }
 
     //创建presenter
-    open fun createPresenter14(): SignLoginPresenter {
+    open fun createLoginPresenter(): SignLoginPresenter {
         return SignLoginPresenter(context?.applicationContext)
     }
 
