@@ -69,7 +69,7 @@ abstract class SignFragment :BaseFragment<Presenter<*, *>>(),SignView{
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // This cast throws under any other activity. hideLoading and showLoading2 test with `is`
+        // This cast throws under any other activity. hideLoading and showLoading test with `is`
         // instead.
         signActivity = activity as SignActivity
         imei = OaidHelper.getInstance().oaid
@@ -128,7 +128,7 @@ abstract class SignFragment :BaseFragment<Presenter<*, *>>(),SignView{
         }
     }
 
-    fun showLoading2(msg: String){
+    fun showLoading(msg: String){
         if (activity is SignActivity){
             (activity as SignActivity).showLoading(msg)
         }

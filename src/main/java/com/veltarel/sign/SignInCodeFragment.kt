@@ -111,7 +111,7 @@ class SignInCodeFragment : SignFragment() {
             (presenter as SignLoginPresenter).loginByCode(accountInput.inputText,passwordInput.text.toString())
             // Loading opens after the request is issued. Every presenter callback closes it
             // through hideLoading.
-            showLoading2("正在登录")
+            showLoading("正在登录")
         }
 
         //发送验证码的事件处理
@@ -121,7 +121,7 @@ class SignInCodeFragment : SignFragment() {
             }
 
             (presenter as SignLoginPresenter).sendVerifyCode(accountInput.inputText)
-            showLoading2("")
+            showLoading("")
         }
     }
 

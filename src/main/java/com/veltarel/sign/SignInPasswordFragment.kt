@@ -74,7 +74,7 @@ class SignInPasswordFragment :SignFragment() {
             }
 
             (presenter as SignLoginPresenter).loginByPassword(accountInput.inputText,passwordInput.text.toString(),imei,device)
-            showLoading2("正在登录")
+            showLoading("正在登录")
         }
     }
 

@@ -96,7 +96,7 @@ class SignInRegisterFragment : SignFragment() {
         }
         (presenter as SignLoginPresenter).loginByCode(accountInput.inputText, passwordInput.text.toString())
         // The loading text is shown only after the request has been issued.
-        showLoading2("正在注册")
+        showLoading("正在注册")
     }
 
     private fun onSendCodeClick(view: View) {
@@ -104,7 +104,7 @@ class SignInRegisterFragment : SignFragment() {
             return
         }
         (presenter as SignLoginPresenter).sendVerifyCode(accountInput.inputText)
-        showLoading2("")
+        showLoading("")
     }
 
     private fun hideLoading(): Boolean {
