@@ -122,7 +122,7 @@ class CommonTabLayout : TabLayout {
         selectTabDeferred(position)
     }
 
-    fun showRedPoint2(needShow: Boolean, position: Int) {
+    fun showRedPoint(needShow: Boolean, position: Int) {
         tabAdapter?.showRedPoint(needShow, position)
     }
 

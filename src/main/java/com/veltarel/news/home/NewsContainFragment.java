@@ -135,7 +135,7 @@ public class NewsContainFragment extends BaseFragment implements NewsListView {
             public void onPointChanged(int point) {
                 NewsContainFragment fragment = fragmentRef.get();
                 if (fragment != null) {
-                    fragment.tabLayout.showRedPoint2(point > 0, 0);
+                    fragment.tabLayout.showRedPoint(point > 0, 0);
                 }
             }
         };
