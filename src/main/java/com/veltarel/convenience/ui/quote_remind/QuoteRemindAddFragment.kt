@@ -628,8 +628,8 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
                 val isBuy = binding.radioOne.isChecked
                 val isDown = binding.inputDecline.isInputChecked()
                 val downPrice = binding.inputDecline.getInputText()
-                val isUp0 = binding.inputFail.isInputChecked()
-                val upPrice0 = binding.inputFail.getInputText()
+                val isFall = binding.inputFail.isInputChecked()
+                val fallPrice = binding.inputFail.getInputText()
                 val isUp = binding.inputIncrease.isInputChecked()
                 val priceText = binding.inputIncrease.getInputText()
                 val floatText = binding.inputIncrease.getFloatText()
@@ -644,8 +644,8 @@ class QuoteRemindAddFragment : MiddleMvvmFragment<RemindQuoteAddFragmentBinding>
                     isBuy,
                     isDown,
                     downPrice,
-                    isUp0,
-                    upPrice0,
+                    isFall,
+                    fallPrice,
                     isUp,
                     priceText,
                     floatText,
