@@ -219,7 +219,7 @@ public class CaptchaDialog implements View.OnClickListener {
     private Bitmap decodeBitmap(String string) {
         Bitmap bitmap = null;
         try {
-            byte[] bytes = Base64.decode(string, 0);
+            byte[] bytes = Base64.decode(string, Base64.DEFAULT);
             bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         } catch (Exception e) {
             e.printStackTrace();
