@@ -39,7 +39,7 @@ public class ResponseCallbackTest {
         assertTrue(results.get(1) instanceof ErrorResponse);
         assertEquals(503, results.get(1).getCode());
         assertEquals("busy", results.get(1).getMessage());
-        assertTrue(results.get(2) instanceof CancelResponse2);
+        assertTrue(results.get(2) instanceof FailureResponse);
         assertEquals(7002, results.get(2).getCode());
         assertEquals("timeout", results.get(2).getMessage());
     }

@@ -8,7 +8,7 @@ import com.veltarel.convenience.model.StockRemindItemModelInfo
 import com.veltarel.convenience.model.indicator.IndicatorRemindItemModelInfo
 import com.veltarel.convenience.model.indicator.SignalType
 import com.veltarel.mvvm.CancelResponse
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.ErrorResponse
 import com.veltarel.mvvm.ResponseCallback
 import com.veltarel.mvvm.SuccessResponse
@@ -324,9 +324,9 @@ object RemindApi {
                 if (listener == null) {
                     return
                 }
-                // Transport failures arrive as CancelResponse2 wrapping the throwable, which keeps
+                // Transport failures arrive as FailureResponse wrapping the throwable, which keeps
                 // them apart from server-side ErrorResponse.
-                listener.onResult(CancelResponse2<T>(responseThrowable))
+                listener.onResult(FailureResponse<T>(responseThrowable))
             }
 
             /**

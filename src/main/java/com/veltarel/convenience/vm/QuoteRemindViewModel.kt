@@ -15,7 +15,7 @@ import com.veltarel.mvvm.BaseViewModel
 import com.veltarel.mvvm.CancelResponse
 import com.veltarel.mvvm.EmptyResponse
 import com.veltarel.mvvm.ErrorResponse
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.Response
 import com.veltarel.mvvm.ResponseCallback
 import com.veltarel.mvvm.SuccessResponse
@@ -74,7 +74,7 @@ class QuoteRemindViewModel : BaseViewModel() {
                                     quoteDetail.value = ErrorResponse(-1000, "")
                                 }
                             }
-                            is CancelResponse2 -> {
+                            is FailureResponse -> {
                                 // A failed request is also reported as error -1000, so observers
                                 // only ever see success or -1000.
                                 quoteDetail.value = ErrorResponse(-1000, "")

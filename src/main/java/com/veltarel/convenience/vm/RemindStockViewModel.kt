@@ -13,7 +13,7 @@ import com.veltarel.mvvm.BaseViewModel
 import com.veltarel.mvvm.CancelResponse
 import com.veltarel.mvvm.EmptyResponse
 import com.veltarel.mvvm.ErrorResponse
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.Response
 import com.veltarel.mvvm.ResponseCallback
 import com.veltarel.mvvm.SuccessResponse
@@ -108,7 +108,7 @@ class RemindStockViewModel : BaseViewModel() {
                         quotesLiveData.value = ErrorResponse(-1000, "")
                     }
 
-                } else if (resp is CancelResponse2) {
+                } else if (resp is FailureResponse) {
                     quotesLiveData.value = ErrorResponse(-1000, "")
                 } else if (resp is ErrorResponse) {
                     quotesLiveData.value = ErrorResponse(-1000, "")

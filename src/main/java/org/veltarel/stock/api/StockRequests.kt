@@ -1,7 +1,7 @@
 package org.veltarel.stock.api
 
 import com.veltarel.mvvm.CancelResponse
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.ErrorResponse
 import com.veltarel.mvvm.Response
 import com.veltarel.mvvm.ResponseCallback
@@ -306,9 +306,9 @@ class StockRequests {
 
             override fun onError(responseThrowable: ResponseThrowable) {
                 if (callback == null) return
-                // Transport and parse failures arrive as CancelResponse2 wrapping the throwable,
+                // Transport and parse failures arrive as FailureResponse wrapping the throwable,
                 // so listeners can tell them apart from a server-side status in ErrorResponse.
-                callback.onResult(CancelResponse2<T>(responseThrowable) as Response<T>)
+                callback.onResult(FailureResponse<T>(responseThrowable) as Response<T>)
             }
 
             /**

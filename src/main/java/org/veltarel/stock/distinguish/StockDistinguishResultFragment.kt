@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.gkoudai.finance.mvvm.MiddleMvvmFragment
 import com.veltarel.mvvm.CancelResponse
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.EmptyResponse
 import com.veltarel.mvvm.ErrorResponse
 import com.veltarel.mvvm.Response
@@ -104,7 +104,7 @@ class StockDistinguishResultFragment : MiddleMvvmFragment<FragmentStockDistingui
     private fun onViewModelResult(e: Response<*>) {
         when (e) {
 
-            is CancelResponse2 -> {
+            is FailureResponse -> {
                  // imageSize was set by the last uploadImage call, so an oversized image gets the
                  // size message instead of the server's.
                  if (imageSize > 500000) {

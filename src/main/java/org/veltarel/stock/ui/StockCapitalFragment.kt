@@ -2,7 +2,7 @@ package org.veltarel.stock.ui
 
 import android.view.View
 import com.gkoudai.finance.mvvm.MiddleMvvmFragment
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.EmptyResponse
 import com.veltarel.mvvm.ErrorResponse
 import com.veltarel.mvvm.Response
@@ -87,9 +87,9 @@ class StockCapitalFragment : MiddleMvvmFragment<StockCapitalFragmentBinding>() {
                 getBinding().stockViewModel = OnSwitch(false)
             }
 
-            is ErrorResponse, is CancelResponse2 -> {
+            is ErrorResponse, is FailureResponse -> {
 
-                // Errors and cancellations share one state; any other response type leaves the
+                // Errors and failures share one state; any other response type leaves the
                 // current state unchanged.
                 getBinding().stockViewModel = OffSwitch(false)
             }

@@ -3,7 +3,7 @@ package org.veltarel.stock.ui
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.gkoudai.finance.mvvm.MiddleMvvmFragment
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.EmptyResponse
 import com.veltarel.mvvm.ErrorResponse
 import com.veltarel.mvvm.SuccessResponse
@@ -124,7 +124,7 @@ class StockComponentFragment : MiddleMvvmFragment<StockFragmentComponentBinding>
                     val data = (it.data as BaseListResponse<PlateMemberModel>).getData()
                     submitData(data)
                 }
-                is ErrorResponse, is CancelResponse2 -> {
+                is ErrorResponse, is FailureResponse -> {
                     binding.viewModel = OffSwitch(false)
                 }
             }

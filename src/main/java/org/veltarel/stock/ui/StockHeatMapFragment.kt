@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import cn.feng.skin.manager.loader.SkinManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.gkoudai.finance.mvvm.MiddleMvvmFragment
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.EmptyResponse
 import com.veltarel.mvvm.ErrorResponse
 import com.veltarel.mvvm.SuccessResponse
@@ -93,7 +93,7 @@ class StockHeatMapFragment : MiddleMvvmFragment<StockFragmentHeatMapConceptsBind
 
                     binding.viewModel = OnSwitch(false)
                 }
-                is ErrorResponse, is CancelResponse2 ->  { binding.viewModel = OffSwitch(false) }
+                is ErrorResponse, is FailureResponse ->  { binding.viewModel = OffSwitch(false) }
             }
         }
     }

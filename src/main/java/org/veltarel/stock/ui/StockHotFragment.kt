@@ -3,7 +3,7 @@ package org.veltarel.stock.ui
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.gkoudai.finance.mvvm.MiddleMvvmFragment
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.EmptyResponse
 import com.veltarel.mvvm.ErrorResponse
 import com.veltarel.mvvm.SuccessResponse
@@ -104,7 +104,7 @@ class StockHotFragment : MiddleMvvmFragment<StockFragmentHotBinding>() {
                     is EmptyResponse -> {
                         getBinding().viewModel = OnSwitch(false)
                     }
-                    is ErrorResponse, is CancelResponse2 -> {
+                    is ErrorResponse, is FailureResponse -> {
                         getBinding().viewModel = OffSwitch(false)
                     }
                 }

@@ -3,7 +3,7 @@ package org.veltarel.stock.ui
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.gkoudai.finance.mvvm.MiddleMvvmFragment
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.EmptyResponse
 import com.veltarel.mvvm.ErrorResponse
 import com.veltarel.mvvm.SuccessResponse
@@ -86,8 +86,8 @@ class StockIPOEnoughFragment : MiddleMvvmFragment<StockFragmentEnoughBinding>() 
                         getBinding().recyclerView.stopRefresh(true)
                     }
                     getBinding().recyclerView.setVisibility(View.VISIBLE)
-                } else if (e is CancelResponse2) {
-                    // A cancelled request is handled the same as an error.
+                } else if (e is FailureResponse) {
+                    // A failed request is handled the same as an error.
                     showError()
                 } else if (e is ErrorResponse) {
                     showError()

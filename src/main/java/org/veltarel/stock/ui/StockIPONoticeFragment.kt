@@ -3,7 +3,7 @@ package org.veltarel.stock.ui
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.gkoudai.finance.mvvm.MiddleMvvmFragment
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.EmptyResponse
 import com.veltarel.mvvm.ErrorResponse
 import com.veltarel.mvvm.SuccessResponse
@@ -87,7 +87,7 @@ class StockIPONoticeFragment : MiddleMvvmFragment<StockFragmentIpoNoticeBinding>
                         getBinding().recyclerView.stopRefresh(true)
                     }
                 }
-                is CancelResponse2, is ErrorResponse -> showErrorState()
+                is FailureResponse, is ErrorResponse -> showErrorState()
             }
         }
     }

@@ -2,7 +2,7 @@ package org.veltarel.stock.ui
 
 import android.view.View
 import com.gkoudai.finance.mvvm.MiddleMvvmFragment
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.EmptyResponse
 import com.veltarel.mvvm.ErrorResponse
 import com.veltarel.mvvm.SuccessResponse
@@ -86,7 +86,7 @@ class StockIPOStayFragment : MiddleMvvmFragment<StockFragmentIpoStayBinding>() {
                         getBinding().rvList.recyclerView.stopRefresh(true)
                     }
                 }
-                is CancelResponse2,is ErrorResponse -> showErrorState()
+                is FailureResponse,is ErrorResponse -> showErrorState()
             }
         }
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import cn.feng.skin.manager.loader.SkinManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.gkoudai.finance.mvvm.MiddleMvvmFragment
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.EmptyResponse
 import com.veltarel.mvvm.ErrorResponse
 import com.veltarel.mvvm.SuccessResponse
@@ -99,7 +99,7 @@ class StockIPOUpperFragment : MiddleMvvmFragment<StockFragmentIpoUpperBinding>()
                         getBinding().rvList.recyclerView.stopRefresh(true)
                     }
                 }
-                is CancelResponse2 -> {
+                is FailureResponse -> {
                     showError()
                 }
                 is ErrorResponse -> {

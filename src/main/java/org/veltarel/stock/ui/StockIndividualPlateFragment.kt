@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.gkoudai.finance.mvvm.MiddleMvvmFragment
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.EmptyResponse
 import com.veltarel.mvvm.ErrorResponse
 import com.veltarel.mvvm.SuccessResponse
@@ -99,7 +99,7 @@ class StockIndividualPlateFragment : MiddleMvvmFragment<StockFragmentIndividualP
                 is EmptyResponse -> {
                     showEmpty()
                 }
-                is CancelResponse2 -> {
+                is FailureResponse -> {
                     // On failure polling stops, so the next tick does not replace the error view.
                     // The retry click restarts it.
                     stopPolling()

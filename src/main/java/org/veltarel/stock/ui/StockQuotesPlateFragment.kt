@@ -172,8 +172,8 @@ class StockQuotesPlateFragment : Fragment() {
                         binding.errorLayout.setStatus(1)
                     }
 
-                    is com.veltarel.mvvm.CancelResponse2 -> {
-                        // A cancelled or failed load stops polling, so the error view is not
+                    is com.veltarel.mvvm.FailureResponse -> {
+                        // A failed load stops polling, so the error view is not
                         // followed by more automatic requests.
                         stopTimer()
                         showErrorView()

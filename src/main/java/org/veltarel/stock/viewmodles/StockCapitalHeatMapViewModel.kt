@@ -3,7 +3,7 @@ package org.veltarel.stock.viewmodles
 import androidx.lifecycle.MutableLiveData
 import com.veltarel.mvvm.BaseViewModel
 import com.veltarel.mvvm.CancelResponse
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.ErrorResponse
 import com.veltarel.mvvm.Response
 import com.veltarel.mvvm.ResponseCallback
@@ -82,7 +82,7 @@ class StockCapitalHeatMapViewModel : BaseViewModel() {
                         }
                     }
 
-                    is CancelResponse2 -> {
+                    is FailureResponse -> {
                         stateMutable.value = OffSwitch(true)
                     }
 

@@ -2,7 +2,7 @@ package org.veltarel.stock.viewmodles
 
 import androidx.lifecycle.MutableLiveData
 import com.veltarel.mvvm.BaseViewModel
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.ErrorResponse
 import com.veltarel.mvvm.Response
 import com.veltarel.mvvm.ResponseCallback
@@ -71,8 +71,8 @@ class StockHotPlateViewModel : BaseViewModel() {
                         }
                     }
 
-                    is CancelResponse2 -> {
-                        // Cancel and error both switch the state off and keep the current list.
+                    is FailureResponse -> {
+                        // Failure and error both switch the state off and keep the current list.
                         stateMutable.value = OffSwitch(true)
                     }
 

@@ -3,7 +3,7 @@ package org.veltarel.stock.viewmodles
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.veltarel.mvvm.BaseViewModel
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.ErrorResponse
 import com.veltarel.mvvm.Response
 import com.veltarel.mvvm.ResponseCallback
@@ -122,7 +122,7 @@ class StockQuoteTransactionViewModel : BaseViewModel() {
                         // Failures keep the previous list and trade day.
                         stateMutable.value = OffSwitch(isFirstPage)
                     }
-                    is CancelResponse2 -> {
+                    is FailureResponse -> {
                         stateMutable.value = OffSwitch(isFirstPage)
                     }
                 }

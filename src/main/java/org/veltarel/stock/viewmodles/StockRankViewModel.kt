@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.veltarel.mvvm.BaseViewModel
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.ErrorResponse
 import com.veltarel.mvvm.Response
 import com.veltarel.mvvm.ResponseCallback
@@ -213,7 +213,7 @@ class StockRankViewModel : BaseViewModel() {
                                 }
                             }
 
-                            is CancelResponse2 -> {
+                            is FailureResponse -> {
                                 stateLiveData.value = OffSwitch(isRefresh)
                             }
 

@@ -3,7 +3,7 @@ package org.veltarel.stock.viewmodles
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.veltarel.mvvm.BaseViewModel
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.ErrorResponse
 import com.veltarel.mvvm.Response
 import com.veltarel.mvvm.ResponseCallback
@@ -56,8 +56,8 @@ class StockShenHuViewModel : BaseViewModel() {
                         }
                     }
 
-                    is CancelResponse2 -> {
-                        // Cancel and error end in the same state. Every path passes true, unlike
+                    is FailureResponse -> {
+                        // Failure and error end in the same state. Every path passes true, unlike
                         // the rank screen, which passes a per-request flag.
                         stateLiveData.value = OffSwitch(true)
                     }

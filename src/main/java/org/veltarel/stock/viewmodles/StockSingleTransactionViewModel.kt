@@ -3,7 +3,7 @@ package org.veltarel.stock.viewmodles
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.veltarel.mvvm.BaseViewModel
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.ErrorResponse
 import com.veltarel.mvvm.Response
 import com.veltarel.mvvm.ResponseCallback
@@ -94,7 +94,7 @@ class StockSingleTransactionViewModel : BaseViewModel() {
                     is ErrorResponse -> {
                         stateLiveData.value = OffSwitch(showLoading)
                     }
-                    is CancelResponse2 -> {
+                    is FailureResponse -> {
                         stateLiveData.value = OffSwitch(showLoading)
                     }
                     else -> {}

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.veltarel.mvvm.BaseViewModel
 import com.veltarel.mvvm.CancelResponse
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.ErrorResponse
 import com.veltarel.mvvm.Response
 import com.veltarel.mvvm.ResponseCallback
@@ -82,8 +82,8 @@ class StockUpsAndDownsViewModel : BaseViewModel() {
                         statusLiveData.value = DefaultOnSwitch(true)
                         upsAndDownsLiveData.value = result.data.data
                     }
-                } else if (result is CancelResponse2) {
-                    // Cancellation and errors both set OffSwitch and leave the last published list
+                } else if (result is FailureResponse) {
+                    // Failures and errors both set OffSwitch and leave the last published list
                     // in place.
                     statusLiveData.value = OffSwitch(true)
                 } else if (result is ErrorResponse) {

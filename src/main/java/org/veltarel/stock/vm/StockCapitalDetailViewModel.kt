@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import com.veltarel.mvvm.BaseMvmViewModel
 import com.veltarel.mvvm.CancelResponse
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.Response
 import com.veltarel.mvvm.ResponseCallback
 import com.veltarel.mvvm.SuccessResponse
@@ -39,7 +39,7 @@ class StockCapitalDetailViewModel : BaseMvmViewModel(AppContext.getContext()) {
      */
     fun loadData() {
         if (TextUtils.isEmpty(plateCode)) {
-            liveData.value = CancelResponse2(Throwable())
+            liveData.value = FailureResponse(Throwable())
             return
         }
 

@@ -4,7 +4,7 @@ import android.util.SparseArray
 import androidx.lifecycle.MutableLiveData
 import com.veltarel.mvvm.BaseMvmViewModel
 import com.veltarel.mvvm.CancelResponse
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.ErrorResponse
 import com.veltarel.mvvm.Response
 import com.veltarel.mvvm.ResponseCallback
@@ -60,7 +60,7 @@ class StockChangeChartVM : BaseMvmViewModel(AppContext.getContext()) {
                     } else {
                         loadChartWithTime(qid, time)
                     }
-                } else if (result is CancelResponse2) {
+                } else if (result is FailureResponse) {
                     chartEventSource.value = OffSwitch(true)
                 } else if (result is ErrorResponse) {
                     chartEventSource.value = OffSwitch(true)
@@ -78,7 +78,7 @@ class StockChangeChartVM : BaseMvmViewModel(AppContext.getContext()) {
             override fun onResult(result: Response<BaseObjectResponse<TimeChartModule>>) {
                 if (result is CancelResponse) {
                     formatChartData(result.data.data)
-                } else if (result is CancelResponse2) {
+                } else if (result is FailureResponse) {
                     chartEventSource.value = OffSwitch(true)
                 } else if (result is ErrorResponse) {
                     chartEventSource.value = OffSwitch(true)
@@ -110,7 +110,7 @@ class StockChangeChartVM : BaseMvmViewModel(AppContext.getContext()) {
             override fun onResult(result: Response<BaseObjectResponse<TimeChartModule>>) {
                 if (result is CancelResponse) {
                     formatChartData(result.data.data)
-                } else if (result is CancelResponse2) {
+                } else if (result is FailureResponse) {
                     chartEventSource.value = OffSwitch(true)
                 } else if (result is ErrorResponse) {
                     chartEventSource.value = OffSwitch(true)

@@ -2,7 +2,7 @@ package org.veltarel.stock.vm
 
 import androidx.lifecycle.MutableLiveData
 import com.veltarel.mvvm.BaseMvmViewModel
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.EmptyResponse
 import com.veltarel.mvvm.Response
 import com.veltarel.mvvm.ResponseCallback
@@ -31,10 +31,10 @@ class StockIPOViewModel : BaseMvmViewModel(AppContext.getContext()) {
             override fun onResult(result: Response<BaseListResponse<StockIPOCenterModel>>) {
                 val list = result.data?.data
                 if (list == null) {
-                    // A missing body or a missing data list is reported as a cancelled response.
+                    // A missing body or a missing data list is reported as a failure response.
                     // It is not reported as empty, so the UI can tell "no answer" apart from "no
                     // rows".
-                    ipoLiveData.postValue(CancelResponse2(Throwable("Result is Null")))
+                    ipoLiveData.postValue(FailureResponse(Throwable("Result is Null")))
                 } else {
                     if (list.size == 0) {
                         // A list that is present but has zero items becomes EmptyResponse. The
@@ -81,7 +81,7 @@ class StockIPOViewModel : BaseMvmViewModel(AppContext.getContext()) {
             override fun onResult(result: Response<BaseListResponse<StockIPOCenterModel>>) {
                 val list = result.data?.data
                 if (list == null) {
-                    ipoLiveData.postValue(CancelResponse2(Throwable("Result is Null")))
+                    ipoLiveData.postValue(FailureResponse(Throwable("Result is Null")))
                 } else {
                     if (list.size == 0) {
                         ipoLiveData.postValue(EmptyResponse())
@@ -120,7 +120,7 @@ class StockIPOViewModel : BaseMvmViewModel(AppContext.getContext()) {
             override fun onResult(result: Response<BaseListResponse<StockIPOCenterModel>>) {
                 val list = result.data?.data
                 if (list == null) {
-                    ipoLiveData.postValue(CancelResponse2(Throwable("Result is Null")))
+                    ipoLiveData.postValue(FailureResponse(Throwable("Result is Null")))
                 } else {
                     if (list.size == 0) {
                         ipoLiveData.postValue(EmptyResponse())
@@ -159,7 +159,7 @@ class StockIPOViewModel : BaseMvmViewModel(AppContext.getContext()) {
             override fun onResult(result: Response<BaseListResponse<StockIPOCenterModel>>) {
                 val list = result.data?.data
                 if (list == null) {
-                    ipoLiveData.postValue(CancelResponse2(Throwable("Result is Null")))
+                    ipoLiveData.postValue(FailureResponse(Throwable("Result is Null")))
                 } else {
                     if (list.size == 0) {
                         ipoLiveData.postValue(EmptyResponse())

@@ -2,7 +2,7 @@ package org.veltarel.stock.vm
 
 import androidx.lifecycle.MutableLiveData
 import com.veltarel.mvvm.BaseMvmViewModel
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.EmptyResponse
 import com.veltarel.mvvm.ErrorResponse
 import com.veltarel.mvvm.Response
@@ -33,7 +33,7 @@ class StockIndividualPlateViewModel : BaseMvmViewModel(AppContext.getContext()) 
                     is EmptyResponse -> {
                         plateLiveData.postValue(result)
                     }
-                    is CancelResponse2 -> {
+                    is FailureResponse -> {
                         plateLiveData.postValue(result)
                     }
                     is ErrorResponse -> {

@@ -2,7 +2,7 @@ package org.veltarel.stock.vm
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.EmptyResponse
 import com.veltarel.mvvm.Response
 import com.veltarel.mvvm.ResponseCallback
@@ -26,9 +26,9 @@ class StockQuotesPlateViewModel : ViewModel() {
             override fun onResult(result: Response<BaseObjectResponse<StockPlateTabDetailModel>>) {
                 val data = result.data?.data
                 if (data == null) {
-                    // A missing body or missing data object is posted as a cancelled response, not
+                    // A missing body or missing data object is posted as a failure response, not
                     // as empty.
-                    plateLiveData.postValue(CancelResponse2(Throwable("Result is Null")))
+                    plateLiveData.postValue(FailureResponse(Throwable("Result is Null")))
                 } else {
                     // The result counts as empty only when all three sections are null. If any one
                     // of them is present, the whole result is posted.

@@ -18,7 +18,7 @@ import com.veltarel.convenience.uistate.EmptyStatus
 import com.veltarel.convenience.uistate.ErrorStatus
 import com.veltarel.convenience.uistate.LoadingStatus
 import com.veltarel.convenience.vm.IndicatorOneRemindViewModel
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.EmptyResponse
 import com.veltarel.mvvm.ErrorResponse
 import com.veltarel.mvvm.Response
@@ -131,7 +131,7 @@ class IndicatorRemindListFragment : MiddleMvvmFragment<RemindQuoteListFragmentBi
                 getBinding().refreshLayout.finishRefresh(false)
                 getBinding().setUiStatus(EmptyStatus(viewModel.getRemindUnit(indicatorIndex, qid)))
             }
-            is ErrorResponse<*>, is CancelResponse2<*> -> {
+            is ErrorResponse<*>, is FailureResponse<*> -> {
                 // The adapter's previous rows are kept. Only the status changes to the error view.
                 getBinding().setUiStatus(ErrorStatus())
                 getBinding().refreshLayout.finishRefresh(false)

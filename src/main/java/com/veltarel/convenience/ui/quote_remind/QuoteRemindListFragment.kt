@@ -18,7 +18,7 @@ import com.veltarel.convenience.uistate.EmptyStatus
 import com.veltarel.convenience.uistate.ErrorStatus
 import com.veltarel.convenience.uistate.LoadingStatus
 import com.veltarel.convenience.vm.QuoteRemindViewModel
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.EmptyResponse
 import com.veltarel.mvvm.ErrorResponse
 import com.veltarel.mvvm.Response
@@ -124,7 +124,7 @@ class QuoteRemindListFragment : MiddleMvvmFragment<RemindQuoteListFragmentBindin
                 getBinding().refreshLayout.finishRefresh(false)
                 getBinding().setUiStatus(EmptyStatus())
             }
-            is ErrorResponse<*>, is CancelResponse2<*> -> {
+            is ErrorResponse<*>, is FailureResponse<*> -> {
                 // The adapter data is left in place behind the error status.
                 getBinding().setUiStatus(ErrorStatus())
                 getBinding().refreshLayout.finishRefresh(false)

@@ -17,7 +17,7 @@ import com.veltarel.convenience.uistate.EmptyStatus
 import com.veltarel.convenience.uistate.ErrorStatus
 import com.veltarel.convenience.uistate.LoadingStatus
 import com.veltarel.convenience.vm.RemindStockViewModel
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.EmptyResponse
 import com.veltarel.mvvm.ErrorResponse
 import com.veltarel.mvvm.SuccessResponse
@@ -118,7 +118,7 @@ class StockRemindListFragment :
                     getBinding().uiStatus = ErrorStatus()
                     getBinding().refreshLayout.finishRefresh(false)
                 }
-                is CancelResponse2 -> {
+                is FailureResponse -> {
                     getBinding().uiStatus = ErrorStatus()
                     getBinding().refreshLayout.finishRefresh(false)
                 }

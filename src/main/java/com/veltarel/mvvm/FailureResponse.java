@@ -5,9 +5,9 @@ import org.veltarel.net.exception.ResponseThrowable;
 /**
  * 请求失败(网络异常、解析异常等)
  */
-public class CancelResponse2<T> extends Response<T> {
+public class FailureResponse<T> extends Response<T> {
 
-    public CancelResponse2(Throwable throwable) {
+    public FailureResponse(Throwable throwable) {
         if (throwable instanceof ResponseThrowable) {
             this.code = ((ResponseThrowable) throwable).code;
             this.message = ((ResponseThrowable) throwable).message;
