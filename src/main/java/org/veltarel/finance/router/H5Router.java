@@ -249,12 +249,12 @@ public class H5Router implements RouterService {
                     String title = (String) args[2];
                     String mark = (String) args[3];
 
-                    Intent paramIntent = new Intent(context, WebViewActivity.class);
-                    paramIntent.putExtra("url", openUrl);
-                    paramIntent.putExtra("title", title);
-                    paramIntent.putExtra("mark", mark);
+                    Intent intent = new Intent(context, WebViewActivity.class);
+                    intent.putExtra("url", openUrl);
+                    intent.putExtra("title", title);
+                    intent.putExtra("mark", mark);
 
-                    context.startActivity(paramIntent);
+                    context.startActivity(intent);
                 }
                 break;
             // 生成二维码并保存到本地
