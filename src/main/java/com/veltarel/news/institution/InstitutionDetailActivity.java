@@ -489,7 +489,7 @@ public class InstitutionDetailActivity extends AbstractActivity implements BaseW
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (null != webView) {
-            webView.onActivityResult2(requestCode, resultCode, data);
+            webView.handleActivityResult(requestCode, resultCode, data);
         }
     }
 

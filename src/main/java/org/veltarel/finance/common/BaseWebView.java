@@ -509,7 +509,7 @@ public class BaseWebView extends WebView {
         return url;
     }
 
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1234) {
             if (activity == null) {
                 return;

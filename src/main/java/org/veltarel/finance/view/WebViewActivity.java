@@ -562,7 +562,7 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (web != null) {
-            web.onActivityResult2(requestCode, resultCode, data);
+            web.handleActivityResult(requestCode, resultCode, data);
         }
     }
 
