@@ -21,11 +21,11 @@ import de.greenrobot.event.EventBus;
 
 public class ChangePasswordPresenter extends BasePresenter<TradeBaseView, ChangeKoudaiPassWordMuduleInfo> {
 
-    private Context context3;
+    private Context appContext;
 
     public ChangePasswordPresenter(Context context) {
         super(context);
-        context3 = context;
+        appContext = context;
     }
 
     public void checkOldPassword(String oldPassword, String accessToken) {
@@ -35,7 +35,7 @@ public class ChangePasswordPresenter extends BasePresenter<TradeBaseView, Change
         request.a("accessToken", accessToken);
         request.a("oldPassword", oldPassword);
         HttpRequests.getInstance().getSigned(1, ServerUrls.userServerUrl
-                , CommonUtils.getRequestParams(context3.getApplicationContext(), request), request,
+                , CommonUtils.getRequestParams(appContext.getApplicationContext(), request), request,
                 BaseRespModel.class, new HttpRequests.ResultCallback() {
                     @Override
                     public void onAsyncResponse(Object o) {
@@ -70,7 +70,7 @@ public class ChangePasswordPresenter extends BasePresenter<TradeBaseView, Change
             return;
         }
         getPresenterView().showNetworkError();
-        ToastUtils.show(context3.getApplicationContext(), desc);
+        ToastUtils.show(appContext.getApplicationContext(), desc);
 
     }
 
@@ -99,7 +99,7 @@ public class ChangePasswordPresenter extends BasePresenter<TradeBaseView, Change
         request.a("accessToken", accessToken);
         request.a("", newPassword);
         HttpRequests.getInstance().getSigned(1, ServerUrls.userServerUrl
-                , CommonUtils.getRequestParams(context3.getApplicationContext(), request), request,
+                , CommonUtils.getRequestParams(appContext.getApplicationContext(), request), request,
                 UserModelInfo.class, new HttpRequests.ResultCallback() {
                     @Override
                     public void onAsyncResponse(Object o) {
@@ -134,7 +134,7 @@ public class ChangePasswordPresenter extends BasePresenter<TradeBaseView, Change
             return;
         }
         getPresenterView().showNetworkError();
-        ToastUtils.show(context3.getApplicationContext(), desc);
+        ToastUtils.show(appContext.getApplicationContext(), desc);
 
     }
 

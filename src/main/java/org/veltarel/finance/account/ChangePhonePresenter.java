@@ -17,11 +17,11 @@ import org.veltarel.finance.view.TradeStatusView;
 import com.android.volley.a.c_2;
 
 public class ChangePhonePresenter extends BasePresenter<TradeStatusView, ChangeKoudaiPhoneMuduleInfo> {
-    private Context context4;
+    private Context appContext;
 
     public ChangePhonePresenter(Context context) {
         super(context);
-        context4 = context;
+        appContext = context;
     }
 
     public void checkOldPhone( String accessToken,String code) {
@@ -31,7 +31,7 @@ public class ChangePhonePresenter extends BasePresenter<TradeStatusView, ChangeK
         request.a("accessToken", accessToken);
         request.a("code", code);
         HttpRequests.getInstance().getSigned(1, ServerUrls.userServerUrl
-                , CommonUtils.getRequestParams(context4.getApplicationContext(), request), request,
+                , CommonUtils.getRequestParams(appContext.getApplicationContext(), request), request,
                 BaseRespModel.class, new HttpRequests.ResultCallback() {
                     @Override
                     public void onAsyncResponse(Object o) {
@@ -81,7 +81,7 @@ public class ChangePhonePresenter extends BasePresenter<TradeStatusView, ChangeK
         }
         getPresenterView().hideProgress();
         getPresenterView().showContent();
-        ToastUtils.show(context4.getApplicationContext(), desc);
+        ToastUtils.show(appContext.getApplicationContext(), desc);
 
     }
 
@@ -92,7 +92,7 @@ public class ChangePhonePresenter extends BasePresenter<TradeStatusView, ChangeK
         request.a("accessToken", accessToken);
         request.a("captcha", captcha);
         HttpRequests.getInstance().getSigned(1, ServerUrls.userServerUrl
-                , CommonUtils.getRequestParams(context4.getApplicationContext(), request), request,
+                , CommonUtils.getRequestParams(appContext.getApplicationContext(), request), request,
                 SendCheckCodeModuleInfo.class, new HttpRequests.ResultCallback() {
                     @Override
                     public void onAsyncResponse(Object o) {
@@ -129,7 +129,7 @@ public class ChangePhonePresenter extends BasePresenter<TradeStatusView, ChangeK
         }
         getPresenterView().hideProgress();
         getPresenterView().showEmpty();
-        ToastUtils.show(context4.getApplicationContext(), desc);
+        ToastUtils.show(appContext.getApplicationContext(), desc);
 
     }
 
