@@ -28,7 +28,7 @@ import org.veltarel.finance.util.CommonUtils;
  */
 public class Preferences extends BasePrefs {
 
-    private Context context2;
+    private Context context;
 
     private static Preferences instance;
 
@@ -41,7 +41,7 @@ public class Preferences extends BasePrefs {
 
     private Preferences(Context context) {
         super(context);
-        context2 = context;
+        this.context = context;
     }
 
     public void setDynamicUrl(boolean update) {
@@ -656,7 +656,7 @@ public class Preferences extends BasePrefs {
         //获取传感器管理
         SensorManager sensorMgr;
         try {
-            sensorMgr = (SensorManager) context2.getSystemService(Context.SENSOR_SERVICE);
+            sensorMgr = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
             //获取光传感器
             List<Sensor> sensors = sensorMgr.getSensorList(Sensor.TYPE_LIGHT);
 
