@@ -852,12 +852,12 @@ public class BaseAndroidWebView extends WebView {
         }
 
         @JavascriptInterface
-        public void goMap(String addres) {
+        public void goMap(String address) {
             if (activity == null) {
                 return;
             }
             try {
-                Uri uri = Uri.parse(addres);
+                Uri uri = Uri.parse(address);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 activity.startActivity(intent);
             } catch (Exception e) {
@@ -1071,16 +1071,16 @@ public class BaseAndroidWebView extends WebView {
             }
         }
 
-        public boolean openExternalLink(String qqList, String url, boolean isConnect) {
+        public boolean openExternalLink(String url, String contact, boolean isSaveQQ) {
             try {
-                Uri uri = Uri.parse(qqList);
+                Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 activity.startActivity(intent);
                 return true;
             } catch (Exception e) {
                 if (!AppUtils.isAppInstalled(activity.getApplicationContext(), "com.tencent.mobileqq")) {
-                    QqContactDialog.showQqDialog(activity, url);
-                } else if (isConnect) {
+                    QqContactDialog.showQqDialog(activity, contact);
+                } else if (isSaveQQ) {
                     WebViewDataPreference.getInstance().saveKefuQq("");
                 }
                 e.printStackTrace();
@@ -1089,20 +1089,20 @@ public class BaseAndroidWebView extends WebView {
         }
 
         @JavascriptInterface
-        public boolean gosaveQQ(String qqList, String url, int count) {
+        public boolean gosaveQQ(String url, String contact, int type) {
             boolean isOpen;
             String temp;
             WebViewDataPreference mPrefs = WebViewDataPreference.getInstance();
-            if (count == 0) {
+            if (type == 0) {
                 temp = mPrefs.getKefuQq();
                 if (TextUtils.isEmpty(temp)) {
-                    mPrefs.saveKefuQq(qqList);
+                    mPrefs.saveKefuQq(url);
                 } else {
-                    qqList = temp;
+                    url = temp;
                 }
-                isOpen = openExternalLink(qqList, url, true);
+                isOpen = openExternalLink(url, contact, true);
             } else {
-                isOpen = openExternalLink(qqList, url, true);
+                isOpen = openExternalLink(url, contact, true);
             }
 
             return isOpen;
@@ -1381,12 +1381,12 @@ public class BaseAndroidWebView extends WebView {
         }
 
         @JavascriptInterface
-        public void doJPushTag(String aliasss) {
-            LogUtil.info("TestLiveSubscribe", "==h5==tag====" + aliasss);
-            if (activity == null || TextUtils.isEmpty(aliasss)) {
+        public void doJPushTag(String tag) {
+            LogUtil.info("TestLiveSubscribe", "==h5==tag====" + tag);
+            if (activity == null || TextUtils.isEmpty(tag)) {
                 return;
             }
-            Router.getInstance().invoke(822083617, activity, aliasss);
+            Router.getInstance().invoke(822083617, activity, tag);
 
         }
 
