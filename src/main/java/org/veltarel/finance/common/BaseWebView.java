@@ -818,12 +818,12 @@ public class BaseWebView extends WebView {
         }
 
         @JavascriptInterface
-        public void goMap(String tel) {
+        public void goMap(String address) {
             if (activity == null) {
                 return;
             }
             try {
-                Uri uri = Uri.parse(tel);
+                Uri uri = Uri.parse(address);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 activity.startActivity(intent);
             } catch (Exception e) {
