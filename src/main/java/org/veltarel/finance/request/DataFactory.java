@@ -20,11 +20,11 @@ public abstract class DataFactory<T extends BaseRespModel> {
      * order. A type without BaseURL skips only the first step.
      */
     public void parserHttpPathAndParameter(String httpMedthod, String rtp, Method method) {
-        BaseURL annon2 = method.getDeclaringClass().getAnnotation(BaseURL.class);
+        BaseURL baseUrlAnnon = method.getDeclaringClass().getAnnotation(BaseURL.class);
 
         //BaseURL
-        if (annon2 != null) {
-            parseBaseURLCall(annon2.value());
+        if (baseUrlAnnon != null) {
+            parseBaseURLCall(baseUrlAnnon.value());
         }
 
         //解析方法参数 Param注释
