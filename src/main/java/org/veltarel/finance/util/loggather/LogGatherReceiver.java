@@ -22,10 +22,10 @@ public class LogGatherReceiver extends BroadcastReceiver {
         // Broadcasts with any other action are ignored, and no service is started.
         if (TextUtils.equals(action, ACTION_TYPE)) {
             // 开启服务
-            Intent loggatherSevice = new Intent(context, LogGatherService.class);
-            loggatherSevice.putExtra("type", type);
-            loggatherSevice.putExtra("level", 1);
-            context.startService(loggatherSevice);
+            Intent serviceIntent = new Intent(context, LogGatherService.class);
+            serviceIntent.putExtra("type", type);
+            serviceIntent.putExtra("level", 1);
+            context.startService(serviceIntent);
         }
     }
 }
