@@ -790,8 +790,8 @@ public class TabScrollReleativeButton extends HorizontalScrollView implements Vi
             View next = tabViews.get(position + 1);
             int widthNext = next.getWidth();
 
-            TextView textView1 = getTabTextView(position + 1);
-            int textWidthNext = measureTextWidth(textView1.getText().toString(), textView1);
+            TextView textViewNext = getTabTextView(position + 1);
+            int textWidthNext = measureTextWidth(textViewNext.getText().toString(), textViewNext);
 
             float lineLeftNext = next.getLeft() + widthNext / 2 - indicatorPadding / 2;
             float lineRightNext = next.getRight() - widthNext / 2 + indicatorPadding / 2;
