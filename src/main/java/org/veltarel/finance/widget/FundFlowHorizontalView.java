@@ -242,9 +242,9 @@ public class FundFlowHorizontalView extends View {
         // of 5. Example: up 3.2e8 and down -1.5e8 give a total of 4.7e8. That is in 亿 units, so
         // maxValue = ceil(4.7) = 5, then ceil(5/8) = 1, rounded up to a step of 5.
         maxValue = Math.max(1, (int) Math.ceil(maxValue / 8.0F));
-        int i1 = maxValue % 5;
-        if (i1 != 0) {
-            maxValue += (5 - i1);
+        int remainder = maxValue % 5;
+        if (remainder != 0) {
+            maxValue += (5 - remainder);
         }
 
         int diff;
