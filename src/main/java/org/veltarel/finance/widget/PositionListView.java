@@ -368,7 +368,7 @@ public class PositionListView extends LinearLayout {
         intent.putExtra("index", index); //index = 0 意味着从买入单进去，1意味着从卖出单进去,紧凑型时为2
         // The route is resolved to a fragment instance only to take its class name;
         // ActivityLauncher then opens that fragment by name with the intent extras.
-        String fagmentName = ARouter.getInstance().build("/data/FutureEntryPositionFragment").navigation().getClass().getName();
-        ActivityLauncher.startFragment(getContext(), fagmentName, intent);
+        String fragmentName = ARouter.getInstance().build("/data/FutureEntryPositionFragment").navigation().getClass().getName();
+        ActivityLauncher.startFragment(getContext(), fragmentName, intent);
     }
 }
