@@ -16,7 +16,7 @@ public class LogGatherReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         this.context = context;
         String action = intent.getAction();
-        int type = 1;
+        int type = LogGatherService.TYPE_NET;
         // type defaults to 1 when the extra is missing. level is always sent as 1.
         type = intent.getIntExtra("type", type);
         // Broadcasts with any other action are ignored, and no service is started.
@@ -24,7 +24,7 @@ public class LogGatherReceiver extends BroadcastReceiver {
             // 开启服务
             Intent serviceIntent = new Intent(context, LogGatherService.class);
             serviceIntent.putExtra("type", type);
-            serviceIntent.putExtra("level", 1);
+            serviceIntent.putExtra("level", LogGatherService.LEVEL_NORMAL);
             context.startService(serviceIntent);
         }
     }
