@@ -1376,8 +1376,7 @@ public class BaseAndroidWebView extends WebView {
 
         @JavascriptInterface
         public String getAccessToken() {
-            String token = UserPrefs.getInstance().getToken();
-            return token;
+            return UserPrefs.getInstance().getToken();
         }
 
         @JavascriptInterface

@@ -138,8 +138,7 @@ public class AutoTextView extends TextView {
      */
     public float getRealWidth() {
         // Width of the whole text on one line with the current paint, not counting padding.
-        float width = getPaint().measureText(getText().toString());
-        return width;
+        return getPaint().measureText(getText().toString());
     }
 
 }

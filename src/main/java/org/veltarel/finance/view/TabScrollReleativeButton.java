@@ -822,8 +822,7 @@ public class TabScrollReleativeButton extends HorizontalScrollView implements Vi
         Rect bounds = new Rect();
         TextPaint paint = tv.getPaint();
         paint.getTextBounds(text, 0, text.length(), bounds);
-        int textWidth = bounds.width();
-        return textWidth;
+        return bounds.width();
     }
 
     @Override
