@@ -154,17 +154,17 @@ public class AgreementDialog implements View.OnClickListener {
      * Opens url through a chooser. When no activity handles VIEW, a toast is shown instead, so
      * startActivity never runs without a target.
      */
-    public void openUrl(Context text, String url) {
+    public void openUrl(Context context, String url) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
         // 先判断是否有安装浏览器的app,以免出现打开链接时出现应用程序异常的情况
-        if (intent.resolveActivity(text.getPackageManager()) != null) {
-            intent.resolveActivity(text.getPackageManager());
-            text.startActivity(Intent.createChooser(intent, "请选择浏览器"));
+        if (intent.resolveActivity(context.getPackageManager()) != null) {
+            intent.resolveActivity(context.getPackageManager());
+            context.startActivity(Intent.createChooser(intent, "请选择浏览器"));
         } else {
-            Toast.makeText(text, "链接错误或无浏览器", Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "链接错误或无浏览器", Toast.LENGTH_LONG).show();
         }
     }
 
