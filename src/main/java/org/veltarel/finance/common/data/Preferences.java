@@ -907,21 +907,21 @@ public class Preferences extends BasePrefs {
         commitChanges();
     }
 
-    public void setArbitrageServerUrl(String setArbitrageServerUrl) {
-        editor.putString("ARBITRAGE_SERVER_URL", setArbitrageServerUrl);
+    public void setArbitrageServerUrl(String arbitrageServerUrl) {
+        editor.putString("ARBITRAGE_SERVER_URL", arbitrageServerUrl);
         commitChanges();
     }
 
-    public void setVideoServerUrl(String setVideoServerUrl) {
-        editor.putString("VIDEO_SERVER_URL", setVideoServerUrl);
+    public void setVideoServerUrl(String videoServerUrl) {
+        editor.putString("VIDEO_SERVER_URL", videoServerUrl);
         commitChanges();
     }
 
     /*
      * 个人中心获取勋章的server地址
      * */
-    public void setMedalServerUrl(String setMedalServerUrl) {
-        editor.putString("MEDAL_SERVER_URL", setMedalServerUrl);
+    public void setMedalServerUrl(String medalServerUrl) {
+        editor.putString("MEDAL_SERVER_URL", medalServerUrl);
         commitChanges();
     }
 
