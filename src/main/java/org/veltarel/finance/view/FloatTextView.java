@@ -187,23 +187,23 @@ public class FloatTextView extends TextView {
 		return maxSize;
 	}
 
-	public void setMAX_SIZE(int maX_SIZE) {
-		maxSize = maX_SIZE;
+	public void setMAX_SIZE(int maxSize) {
+		this.maxSize = maxSize;
 	}
 
 	public int getMIN_SIZE() {
 		return minSize;
 	}
 
-	public void setMIN_SIZE(int mIN_SIZE) {
-		minSize = mIN_SIZE;
+	public void setMIN_SIZE(int minSize) {
+		this.minSize = minSize;
 	}
 
 	public void setIsNeedRefit(boolean need){
 		this.needRefit = need;
 	}
 
-	public void setAvaiableWidth(int aiableWidth) {
-		availableWidth = aiableWidth;
+	public void setAvaiableWidth(int availableWidth) {
+		this.availableWidth = availableWidth;
 	}
 }
