@@ -14,7 +14,7 @@ import org.veltarel.finance.network.HttpRequests;
 public interface IRequest<T> {
 
     Request<T> request(Context context, Class<T> tClass, String url, boolean isSelfConfig
-            , int metohd, int time, String charset, HttpRequests.ResultCallback<T> resultCallback);
+            , int method, int time, String charset, HttpRequests.ResultCallback<T> resultCallback);
 
     Request<T> requestUniversal(Context context, Class<T> tClass, String url, HttpRequests.ResultCallback<T> resultCallback);
 
