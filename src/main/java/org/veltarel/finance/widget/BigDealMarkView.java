@@ -241,12 +241,12 @@ public class BigDealMarkView extends View {
     /**
      * 以方向标示long或short
      */
-    private String formatAction(int puteBuy, int vol){
+    private String formatAction(int priceType, int vol){
         // priceType 0 is treated as short and 1 as long. Any other value is reported as both
         // sides.
-        if(puteBuy == 0){
+        if(priceType == 0){
            return  formatShortAction(vol);
-        }else if(puteBuy == 1){
+        }else if(priceType == 1){
             return formatLongAction(vol);
         }else {
             return formatBothSidesAction(vol);
