@@ -115,13 +115,13 @@ public class PositionListView extends LinearLayout {
         rowIndex++;
     }
 
-    private void bindRow(BaseViewHolder holder, int postion) {
+    private void bindRow(BaseViewHolder holder, int position) {
 
         // The footer's position equals max(buyCount, sellCount), so the item branches never run
         // for it and the ItemViewHolder casts only meet item rows. When one side is shorter, its
         // cells stay empty in the later rows. Before any highlight, the float cell is reset to the
         // normal font and skin color.
-        if (buyCount > postion) {
+        if (buyCount > position) {
             //该行买入持仓填充固定内容
             ((ItemViewHolder) holder).buyFloatText.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
             ((ItemViewHolder) holder).buyFloatText.setTypeface(Typeface.DEFAULT);
@@ -131,7 +131,7 @@ public class PositionListView extends LinearLayout {
             }
             // All three cells of an item open the same detail: 0 marks the buy side, and 1 the
             // sell side below.
-            final PositionItem item = buyItems.get(postion);
+            final PositionItem item = buyItems.get(position);
 
             // A null item leaves its cells blank and without click listeners.
             if (item != null) {
@@ -167,14 +167,14 @@ public class PositionListView extends LinearLayout {
                 });
             }
         }
-        if (sellCount > postion) {
+        if (sellCount > position) {
             //该行卖出持仓填充固定内容
             ((ItemViewHolder) holder).sellFloatText.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.sk_main_text));
             ((ItemViewHolder) holder).sellFloatText.setTypeface(Typeface.DEFAULT);
             if (sellItems == null || sellItems.size() == 0) {
                 return;
             }
-            final PositionItem item = sellItems.get(postion);
+            final PositionItem item = sellItems.get(position);
             if (item != null) {
                 if (item.isTopMaxThree) {
                     ((ItemViewHolder) holder).sellFloatText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -209,7 +209,7 @@ public class PositionListView extends LinearLayout {
         }
         // Footer totals come from the list objects, not from summing items; a null list leaves its
         // side of the footer unset.
-        if (postion == rowCount - 1) {
+        if (position == rowCount - 1) {
             if (buyList != null) {
                 ((FooterViewHolder) holder).todayBuyPosition.setText(buyList.toDaySum);
                 ((FooterViewHolder) holder).todayBuyFloat.setText(buyList.incReductionSum);
