@@ -786,7 +786,7 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         Router.getInstance().invoke(822083595, this);
         UserPrefs.getInstance().clear();
 
-        IMIProvider imiProvide = (IMIProvider) ARouter.getInstance().navigation(IMIProvider.class);
+        IMIProvider imiProvide = ARouter.getInstance().navigation(IMIProvider.class);
         if (imiProvide != null) {
             imiProvide.setCallback(null);
         }

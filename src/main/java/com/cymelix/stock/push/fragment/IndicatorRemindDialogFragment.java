@@ -92,7 +92,7 @@ public class IndicatorRemindDialogFragment extends BaseRemindDialogFragment {
         // Without extras every field keeps its default: empty strings, zero ints and a null
         // indicatorDesc. A missing key makes getString return null, so string fields may become
         // null.
-        Bundle bundle = (Bundle) getActivity().getIntent().getExtras();
+        Bundle bundle = getActivity().getIntent().getExtras();
         if (bundle != null) {
             launchTag = bundle.getString("launchTag");
             quoteId = bundle.getString("qid");

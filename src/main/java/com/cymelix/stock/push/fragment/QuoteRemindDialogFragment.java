@@ -86,7 +86,7 @@ public class QuoteRemindDialogFragment extends BaseRemindDialogFragment {
 
         // A missing key makes getString return null, so string fields may end up null rather than
         // "".
-        Bundle bundle = (Bundle) getActivity().getIntent().getExtras();
+        Bundle bundle = getActivity().getIntent().getExtras();
         if (bundle != null) {
             launchTag = bundle.getString("launchTag");
             quoteName = bundle.getString("name");
