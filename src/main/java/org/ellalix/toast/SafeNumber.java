@@ -175,7 +175,7 @@ public class SafeNumber {
     /**
      * 提供精确的加法运算
      */
-    public static double add2(double v1, double v2) {
+    public static double add(double v1, double v2) {
         try {
             // Double.toString gives the shortest decimal form, so 0.1 + 0.2 yields 0.3 instead of
             // 0.30000000000000004.
@@ -191,7 +191,7 @@ public class SafeNumber {
     /**
      * 提供精确的减法运算
      */
-    public static double subtract2(double v1, double v2) {
+    public static double subtract(double v1, double v2) {
         try {
             BigDecimal b1 = new BigDecimal(Double.toString(v1));
             BigDecimal b2 = new BigDecimal(Double.toString(v2));
@@ -214,9 +214,9 @@ public class SafeNumber {
      * @param divisor  除数
      * @return 两个参数的商
      */
-    public static double divide2(double dividend, double divisor) {
+    public static double divide(double dividend, double divisor) {
         // Scale 10 with HALF_EVEN, so 1 / 3 gives 0.3333333333.
-        return divide4(dividend, divisor, DEF_DIV_SCALE);
+        return divide(dividend, divisor, DEF_DIV_SCALE);
     }
 
     /**
@@ -228,8 +228,8 @@ public class SafeNumber {
      * @param scale    表示表示需要精确到小数点以后几位,即精度
      * @return 两个参数的商
      */
-    public static double divide4(double dividend, double divisor, int scale) {
-        return divide3(dividend, divisor, scale, BigDecimal.ROUND_HALF_EVEN);
+    public static double divide(double dividend, double divisor, int scale) {
+        return divide(dividend, divisor, scale, BigDecimal.ROUND_HALF_EVEN);
     }
 
     /**
@@ -242,7 +242,7 @@ public class SafeNumber {
      * @param roundingMode 类型（BigDecimal.ROUND_HALF_UP 四舍五入,BigDecimal.ROUND_DOWN 下舍入 ）
      * @return 两个参数的商
      */
-    public static double divide3(double dividend, double divisor, int scale, int roundingMode) {
+    public static double divide(double dividend, double divisor, int scale, int roundingMode) {
         try {
             // This exception is caught below, so a negative scale returns 0, just like division by
             // zero.

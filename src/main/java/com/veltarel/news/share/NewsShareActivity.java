@@ -98,7 +98,7 @@ public class NewsShareActivity extends AbstractActivity {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (scrollY < CommonUtils.dpToPx(getApplicationContext(), 86)) {
-                    float alpha = (float) SafeNumber.divide2(scrollY, CommonUtils.dpToPx(getApplicationContext(), 86));
+                    float alpha = (float) SafeNumber.divide(scrollY, CommonUtils.dpToPx(getApplicationContext(), 86));
                     titleTextView.setAlpha(alpha);
                     titleBar.setBottomLineAlpha(0);
                     titleBar.setBackgroundColor(Color.argb((int) (255 * alpha), 255, 255, 255));

@@ -258,7 +258,7 @@ public class TradeRangeView extends RelativeLayout implements View.OnClickListen
         } else {
             // Adds minUnit to the current value, for example 1.2 + 0.1 = 1.3, then formats it with
             // `digits` decimal places.
-            setInputText(CommonUtils.formatDecimal(SafeNumber.add2(Double.valueOf(SafeNumber.parseDoubleSafe(getInputText())), minUnit), digits, false));
+            setInputText(CommonUtils.formatDecimal(SafeNumber.add(Double.valueOf(SafeNumber.parseDoubleSafe(getInputText())), minUnit), digits, false));
         }
         moveCursorToEnd();
 
@@ -272,10 +272,10 @@ public class TradeRangeView extends RelativeLayout implements View.OnClickListen
 
         // Steps down only while the value is at least one minUnit above minValue. With minValue 1
         // and the text "1", nothing changes.
-        if (SafeNumber.subtract2(SafeNumber.parseDoubleSafe(getInputText()), minUnit) < minValue)
+        if (SafeNumber.subtract(SafeNumber.parseDoubleSafe(getInputText()), minUnit) < minValue)
             return;
 
-        setInputText(CommonUtils.formatDecimal(SafeNumber.subtract2(Double.valueOf(SafeNumber.parseDoubleSafe(getInputText())), minUnit), digits, false));
+        setInputText(CommonUtils.formatDecimal(SafeNumber.subtract(Double.valueOf(SafeNumber.parseDoubleSafe(getInputText())), minUnit), digits, false));
         moveCursorToEnd();
     }
 

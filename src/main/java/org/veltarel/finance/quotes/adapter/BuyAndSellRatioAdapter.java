@@ -77,8 +77,8 @@ public class BuyAndSellRatioAdapter extends RecyclerView.Adapter implements View
         double buyCount = SafeNumber.parseDoubleSafe(model.buyPositionNumber);
         double sellCount = SafeNumber.parseDoubleSafe(model.sellPositionNumber);
         double total = buyCount + sellCount;
-        float ratioBuy = (float) SafeNumber.divide4(buyCount, total, 2);
-        float ratioSell = (float) SafeNumber.divide4(sellCount, total, 2);
+        float ratioBuy = (float) SafeNumber.divide(buyCount, total, 2);
+        float ratioSell = (float) SafeNumber.divide(sellCount, total, 2);
         // Red when buys exceed sells, grey when they are equal, green otherwise. Both counts come
         // from the same parse, so equal strings land in the grey branch.
         if (buyCount > sellCount) {
@@ -95,7 +95,7 @@ public class BuyAndSellRatioAdapter extends RecyclerView.Adapter implements View
             holder.ratioView.setTextColor(ContextCompat.getColor(context, R.color.public_green_color));
         }
         // This is buys divided by sells, not a share of the total, so it is not bounded by 1.
-        double d = SafeNumber.divide4(buyCount, sellCount, 2);
+        double d = SafeNumber.divide(buyCount, sellCount, 2);
         String ratioText = NumberUtils.formatFixed(d, 2);
         holder.ratioValueView.setText(ratioText);
         // The middle share is 0, so the bar shows only the buy and sell parts.

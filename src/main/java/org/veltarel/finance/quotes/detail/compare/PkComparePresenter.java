@@ -197,7 +197,7 @@ public class PkComparePresenter extends BasePresenter<QuotesPKView, BaseModel> {
                                     last_close_bk = SafeNumber.parseDoubleSafe(rr.quotes.get(0).c);
                                 }
                             }
-                            yindex = (float) SafeNumber.divide4(yindex - last_close_bk, last_close_bk, 5);
+                            yindex = (float) SafeNumber.divide(yindex - last_close_bk, last_close_bk, 5);
 
                             Entry entry2 = new Entry(xindex, yindex);
                             entry2.setData(tt);

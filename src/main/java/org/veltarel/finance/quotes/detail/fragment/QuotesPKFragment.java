@@ -622,7 +622,7 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
                     bean.setLastClose(NumberUtils.formatDecimal2(getBasePrice(bean), bean.digits, false));
                 }
 
-                double valueY = SafeNumber.divide4(sell - bean
+                double valueY = SafeNumber.divide(sell - bean
                         .getDoubleLastCloseOrSettlementPrice(), bean.getDoubleLastCloseOrSettlementPrice(), 4);
 
 
