@@ -158,7 +158,7 @@ public class NumberUtils {
     /**
      * 9. 提供精确的加法运算
      */
-    public static String add3(String v1, String v2) {
+    public static String add(String v1, String v2) {
         try {
             BigDecimal b1 = new BigDecimal(v1);
             BigDecimal b2 = new BigDecimal(v2);
@@ -173,11 +173,11 @@ public class NumberUtils {
     /**
      * 10. 提供精确的减法运算
      */
-    public static String subtract3(String v1, String v2) {
+    public static String subtract(String v1, String v2) {
         try {
             BigDecimal b1 = new BigDecimal(v1);
             BigDecimal b2 = new BigDecimal(v2);
-            // Scale follows the operands as in add3: "5.00" - "1" gives "4.00".
+            // Scale follows the operands as in add: "5.00" - "1" gives "4.00".
             return b1.subtract(b2).toString();
         } catch (Exception e) {
             return "0";

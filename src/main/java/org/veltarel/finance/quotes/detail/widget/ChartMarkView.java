@@ -218,7 +218,7 @@ public class ChartMarkView extends FrameLayout {
                 changePercentText = com.kingbi.corechart.utils.ChartFormatUtils.formatChangePercent(entrys.getClose(), preClose);
                 // The change is close minus preClose. For example, close 1850.5 and preClose
                 // 1848.2 give about 2.3, which shows with a "+" prefix in the rise colour.
-                String change = org.ellalix.toast.NumberUtils.subtract3(entrys.getClose() + "", preClose + "");
+                String change = org.ellalix.toast.NumberUtils.subtract(entrys.getClose() + "", preClose + "");
                 double price = com.kingbi.corechart.utils.ChartFormatUtils.toDouble(entrys.getClose() + "");
                 priceText = com.kingbi.corechart.utils.ChartFormatUtils.formatValue(price, set.digits);
                 double changeValue = com.kingbi.corechart.utils.ChartFormatUtils.toDouble(change);
