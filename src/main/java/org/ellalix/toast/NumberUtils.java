@@ -111,7 +111,7 @@ public class NumberUtils {
         } else {
             formatter = new DecimalFormat("##0" + sb.toString());
         }
-        // HALF_UP: 0.125 with 2 decimals gives "0.13" here, while formatDecimal2 gives "0.12".
+        // HALF_UP: 0.125 with 2 decimals gives "0.13" here, while formatDecimalHalfEven gives "0.12".
         formatter.setRoundingMode(RoundingMode.HALF_UP);
         return formatter.format(value);
     }
@@ -119,7 +119,7 @@ public class NumberUtils {
     /**
      * 6.按指定小数位数与千分位格式化数字
      */
-    public static String formatDecimal2(double value, int decimals, boolean appendComma) {
+    public static String formatDecimalHalfEven(double value, int decimals, boolean appendComma) {
         StringBuffer sb=new StringBuffer();
 
         for (int i = 0; i < decimals; ++i) {
@@ -143,7 +143,7 @@ public class NumberUtils {
      */
     public static String formatFixed(double value, int decimals) {
         // Zero decimals shows no fraction part despite the name.
-        return formatDecimal2(value, decimals, true);
+        return formatDecimalHalfEven(value, decimals, true);
     }
 
     /**

@@ -168,7 +168,7 @@ class StockIPOUpperFragment : MiddleMvvmFragment<StockFragmentIpoUpperBinding>()
                 item.setText(R.id.tv_upper_probability, model.latestPrice)
                 item.setText(R.id.tv_upper_time, model.launchDate)
                 var check = NumberUtils.parseDoubleClean(model.cumulativeIncrease)
-                val formattedLatestPrice = NumberUtils.formatDecimal2(check, 2, false)
+                val formattedLatestPrice = NumberUtils.formatDecimalHalfEven(check, 2, false)
                 item.setText(R.id.tv_upper_increase, "$formattedLatestPrice%")
 
                 // The sign of the parsed increase picks the colour: positive uses the up colour,

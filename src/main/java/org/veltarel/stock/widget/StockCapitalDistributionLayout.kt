@@ -145,10 +145,10 @@ class StockCapitalDistributionLayout : FrameLayout {
         leftValue3.text = left3
         leftValue4.text = left4
 
-        val right1 = NumberUtils.formatDecimal2(income_rate1 * 100, 0, false) + "%"
-        val right2 = NumberUtils.formatDecimal2(income_rate2 * 100, 0, false) + "%"
-        val right3 = NumberUtils.formatDecimal2(income_rate3 * 100, 0, false) + "%"
-        val right4 = NumberUtils.formatDecimal2(income_rate4 * 100, 0, false) + "%"
+        val right1 = NumberUtils.formatDecimalHalfEven(income_rate1 * 100, 0, false) + "%"
+        val right2 = NumberUtils.formatDecimalHalfEven(income_rate2 * 100, 0, false) + "%"
+        val right3 = NumberUtils.formatDecimalHalfEven(income_rate3 * 100, 0, false) + "%"
+        val right4 = NumberUtils.formatDecimalHalfEven(income_rate4 * 100, 0, false) + "%"
         val rightTextWidth = maxTextWidth(rightValue1.paint, right1, right2, right3, right4)
         rightValue1.width = rightTextWidth
         rightValue2.width = rightTextWidth

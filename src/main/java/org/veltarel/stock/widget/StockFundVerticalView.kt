@@ -53,28 +53,28 @@ class StockFundVerticalView @JvmOverloads constructor(
                     FundEntry(
                         "3日",
                         bllValue3,
-                        NumberUtils.formatDecimal2(
+                        NumberUtils.formatDecimalHalfEven(
                             bllValue3.div(value3.factor), 2, false
                         ) + value3.label
                     ),
                     FundEntry(
                         "5日",
                         bllValue5,
-                        NumberUtils.formatDecimal2(
+                        NumberUtils.formatDecimalHalfEven(
                             bllValue5.div(value5.factor), 2, false
                         ) + value5.label
                     ),
                     FundEntry(
                         "10日",
                         bllValue10,
-                        NumberUtils.formatDecimal2(
+                        NumberUtils.formatDecimalHalfEven(
                             bllValue10.div(value10.factor), 2, false
                         ) + value10.label
                     ),
                     FundEntry(
                         "20日",
                         bllValue20,
-                        NumberUtils.formatDecimal2(
+                        NumberUtils.formatDecimalHalfEven(
                             bllValue20.div(value20.factor), 2, false
                         ) + value20.label
                     )

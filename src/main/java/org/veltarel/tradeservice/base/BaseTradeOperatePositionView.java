@@ -342,11 +342,11 @@ public abstract class BaseTradeOperatePositionView<P extends BaseTradeQuotePrese
         // also clears the flag, so later forced updates stop replacing it.
         if (forcePriceUpdate) {
             if (priceChangedByTcp) {
-                priceRangeView.setInputText(NumberUtils.formatDecimal2(now, orderConfig.digits, false));
+                priceRangeView.setInputText(NumberUtils.formatDecimalHalfEven(now, orderConfig.digits, false));
             }
         } else {
             priceChangedByTcp = false;
-            priceRangeView.setInputText(NumberUtils.formatDecimal2(now, orderConfig.digits, false));
+            priceRangeView.setInputText(NumberUtils.formatDecimalHalfEven(now, orderConfig.digits, false));
         }
     }
 

@@ -261,19 +261,19 @@ public class QuoteBottomChartFragment extends BaseFragment {
                 AverageEntry mainL = (AverageEntry) entry.getMainEntry();
                 // Subscribed quotes show the average even when it is 0. Others show "--" for 0.
                 if (QuotesUtils.isSubscribed(timeChartFragment.quotes.id)) {
-                    tvAvg.setText(String.format(NumberUtils.formatDecimal2(mainL.getAveragePrice(), data.digits, false)));
+                    tvAvg.setText(String.format(NumberUtils.formatDecimalHalfEven(mainL.getAveragePrice(), data.digits, false)));
                 } else {
                     if (mainL.getAveragePrice() == 0) {
                         tvAvg.setText("--");
                     } else {
-                        tvAvg.setText(String.format(NumberUtils.formatDecimal2(mainL.getAveragePrice(), data.digits, false)));
+                        tvAvg.setText(String.format(NumberUtils.formatDecimalHalfEven(mainL.getAveragePrice(), data.digits, false)));
                     }
                 }
                 tvDate.setText(dateStr);
                 updateChangeColor(rate);
                 tvPrice.setTextColor(currentColor);
                 tvPriceTitle.setTextColor(currentColor);
-                tvPrice.setText(NumberUtils.formatDecimal2(close, data.digits, false));
+                tvPrice.setText(NumberUtils.formatDecimalHalfEven(close, data.digits, false));
                 if (TextUtils.equals("1", timeChartFragment.quotes.getIsCH())) {
                     updateVolume(true, entry.getmVolume(), entry.getAllPrice());
                 } else {

@@ -619,7 +619,7 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
                 if (bean.getDoubleLastCloseOrSettlementPrice() == 0) {
                     // With no last close or settlement price, a base price is stored first so the
                     // change below has a reference.
-                    bean.setLastClose(NumberUtils.formatDecimal2(getBasePrice(bean), bean.digits, false));
+                    bean.setLastClose(NumberUtils.formatDecimalHalfEven(getBasePrice(bean), bean.digits, false));
                 }
 
                 double valueY = SafeNumber.divide(sell - bean
@@ -755,7 +755,7 @@ public class QuotesPKFragment extends BaseFragment implements View.OnClickListen
             long targetX = (updatetime - startTimestamp) / (60 * 1000);
             bean.getDoubleSell();
             if (bean.getDoubleLastCloseOrSettlementPrice() == 0) {
-                bean.setLastClose(NumberUtils.formatDecimal2(getBasePrice(bean), bean.digits, false));
+                bean.setLastClose(NumberUtils.formatDecimalHalfEven(getBasePrice(bean), bean.digits, false));
             }
             // Y here is the margin percent as a fraction, e.g. 1.25 % becomes 0.0125.
             double valueY = (bean.getMarginPercentDouble() / 100);

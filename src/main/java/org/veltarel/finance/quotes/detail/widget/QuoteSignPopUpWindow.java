@@ -256,7 +256,7 @@ public class QuoteSignPopUpWindow {
                         / troyOunceGrams * unitMultiplier;
             }
 
-            tvConversionPrice.setText(NumberUtils.formatDecimal2(convertPrice, digits, false));
+            tvConversionPrice.setText(NumberUtils.formatDecimalHalfEven(convertPrice, digits, false));
         }
     }
 

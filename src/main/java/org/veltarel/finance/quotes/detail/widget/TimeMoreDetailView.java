@@ -87,12 +87,12 @@ public class TimeMoreDetailView extends FrameLayout {
     public TimeMoreDetailView setAveragePrice(AverageEntry average, int decimal) {
         // With canZero off, an average of exactly 0 is shown as "--" instead of a number.
         if (canZero) {
-            averagePriceView.setText(String.format("均价 %s ", NumberUtils.formatDecimal2(average.getAveragePrice(), decimal, false)));
+            averagePriceView.setText(String.format("均价 %s ", NumberUtils.formatDecimalHalfEven(average.getAveragePrice(), decimal, false)));
         } else {
             if (average.getAveragePrice() == 0) {
                 averagePriceView.setText("均价 --");
             } else {
-                averagePriceView.setText(String.format("均价 %s ", NumberUtils.formatDecimal2(average.getAveragePrice(), decimal, false)));
+                averagePriceView.setText(String.format("均价 %s ", NumberUtils.formatDecimalHalfEven(average.getAveragePrice(), decimal, false)));
             }
         }
         return this;
@@ -110,7 +110,7 @@ public class TimeMoreDetailView extends FrameLayout {
      * current color.
      */
     public TimeMoreDetailView setNewPrice(float v, int decimal) {
-        newPriceView.setText("价格 " + NumberUtils.formatDecimal2(v, decimal, false));
+        newPriceView.setText("价格 " + NumberUtils.formatDecimalHalfEven(v, decimal, false));
         updateNewPriceColor();
         return this;
     }
