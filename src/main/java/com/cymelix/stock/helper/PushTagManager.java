@@ -82,7 +82,7 @@ public class PushTagManager {
             // Up to 150 tags go as one type-2 message. More are split by iteration order into two
             // type-1 messages: 301 tags give 150 and 151.
             if (s <= 150) {
-                sendTagsOfType2(context, tags);
+                setTags(context, tags);
             } else {//超过数量时将tag分成两半分两次发送
                 int d = s / 2;
                 int i = 1;
@@ -98,8 +98,8 @@ public class PushTagManager {
                     i++;
                 }
 
-                sendTagsOfType1(context, h1);
-                sendTagsOfType1(context, h2);
+                addTags(context, h1);
+                addTags(context, h2);
             }
 
 
@@ -107,7 +107,7 @@ public class PushTagManager {
 
     }
 
-    private static void sendTagsOfType2(Context context, Set<String> tags) {
+    private static void setTags(Context context, Set<String> tags) {
         PushMessageSender.PushMessage pushMessage = new PushMessageSender.PushMessage();
         pushMessage.type = 2;
         PushMessageSender.sequence = PushMessageSender.sequence + 1;
@@ -116,7 +116,7 @@ public class PushTagManager {
         PushMessageSender.getInstance().send(context, PushMessageSender.sequence, pushMessage);
     }
 
-    private static void sendTagsOfType1(Context context, Set<String> tags) {
+    private static void addTags(Context context, Set<String> tags) {
         PushMessageSender.PushMessage pushMessage = new PushMessageSender.PushMessage();
         pushMessage.type = 1;
         PushMessageSender.sequence = PushMessageSender.sequence + 1;
