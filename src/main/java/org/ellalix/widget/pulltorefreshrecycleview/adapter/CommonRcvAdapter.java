@@ -442,7 +442,7 @@ public abstract class CommonRcvAdapter<T> extends RecyclerView.Adapter implement
          * 设置背景
          */
         public void setBackgroundRes(int viewId, int backgroundResId) {
-            // This and setBackgroundColor2 have no null check, so the id must resolve to a view.
+            // This and setBackgroundColor have no null check, so the id must resolve to a view.
             View view = getView(viewId);
             view.setBackgroundResource(backgroundResId);
         }
@@ -450,7 +450,7 @@ public abstract class CommonRcvAdapter<T> extends RecyclerView.Adapter implement
         /**
          * 设置背景颜色
          */
-        public void setBackgroundColor2(int viewId, int color) {
+        public void setBackgroundColor(int viewId, int color) {
             View view = getView(viewId);
             view.setBackgroundColor(color);
         }

@@ -57,16 +57,16 @@ class IndividualPlateItem(context: Context) : AdapterItem<StockIndividualPlateMo
         // The sign is tested after rounding, so a change too small to show at two decimals counts
         // as zero and is drawn neutral.
         if (range > 0) {
-            rcvAdapterItem.setBackgroundColor2(R.id.rcl_bg, redBgColor)
+            rcvAdapterItem.setBackgroundColor(R.id.rcl_bg, redBgColor)
             rcvAdapterItem.setTextColor(R.id.tv_plate_quotes, redTextColor)
             // Only a rise gets a "+". A fall already carries its minus sign, so price 12.3456 with
             // range 1.5 shows "12.35 +1.5%".
             font = "+"
         } else if (range == 0.0) {
-            rcvAdapterItem.setBackgroundColor2(R.id.rcl_bg, SkinManager.getInstance().getColor(R.color.sk_main_sub_text_08alpha))
+            rcvAdapterItem.setBackgroundColor(R.id.rcl_bg, SkinManager.getInstance().getColor(R.color.sk_main_sub_text_08alpha))
             rcvAdapterItem.setTextColor(R.id.tv_plate_quotes, SkinManager.getInstance().getColor(R.color.sk_main_sub_text))
         } else if (range < 0) {
-            rcvAdapterItem.setBackgroundColor2(R.id.rcl_bg, greenBgColor)
+            rcvAdapterItem.setBackgroundColor(R.id.rcl_bg, greenBgColor)
             rcvAdapterItem.setTextColor(R.id.tv_plate_quotes, greenTextColor)
         }
 

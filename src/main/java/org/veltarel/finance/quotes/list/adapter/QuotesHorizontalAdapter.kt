@@ -327,11 +327,11 @@ class QuotesHorizontalAdapter(
             // The blue background goes on the year-to-date column when turnover is hidden,
             // otherwise on the five-day column.
             if (hideTurnover) {
-                item.setBackgroundColor2(R.id.tv_year_now, SkinManager.getInstance().getColor(R.color.public_blue_color_02))
-                item.setBackgroundColor2(R.id.tv_five, SkinManager.getInstance().getColor(R.color.public_trans))
+                item.setBackgroundColor(R.id.tv_year_now, SkinManager.getInstance().getColor(R.color.public_blue_color_02))
+                item.setBackgroundColor(R.id.tv_five, SkinManager.getInstance().getColor(R.color.public_trans))
             } else {
-                item.setBackgroundColor2(R.id.tv_five, SkinManager.getInstance().getColor(R.color.public_blue_color_02))
-                item.setBackgroundColor2(R.id.tv_year_now, SkinManager.getInstance().getColor(R.color.public_trans))
+                item.setBackgroundColor(R.id.tv_five, SkinManager.getInstance().getColor(R.color.public_blue_color_02))
+                item.setBackgroundColor(R.id.tv_year_now, SkinManager.getInstance().getColor(R.color.public_trans))
             }
 
             val rightBg = item.itemView.findViewById<ImageView>(R.id.iv_bg)
