@@ -290,8 +290,8 @@ public class PushDetailsActivity extends AbstractActivity implements OnClickList
         cancelButton = (TextView) findViewById(R.id.button_no);
         confirmButton = (TextView) findViewById(R.id.button_yes);
 
-        View rlyt2 = this.findViewById(R.id.public_tb_tv_icon1_left);
-        rlyt2.setOnClickListener(this);
+        View backButton = this.findViewById(R.id.public_tb_tv_icon1_left);
+        backButton.setOnClickListener(this);
 
         titleBarTitle = (TextView) findViewById(R.id.public_tb_tv_title);
         pushImage = (ImageView) findViewById(R.id.iv_push_message);
