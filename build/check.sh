@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Compile check for helpers: build/check.sh FILE... compiles the given Java/Kotlin files (with R made afresh from
+# Compile check: build/check.sh FILE... compiles the given Java/Kotlin files (with R made afresh from
 # src/main/res) against the last settled build in $SNAP (default /tmp/snap: all files then in the build, the AAR
 # classes and the library jars). It writes nothing into the tree. Errors are printed; exit code 1 on errors.
 set -u

@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Test run for helpers: build/runtest.sh [MAIN_FILE...] -- TEST_FILE... compiles the given main files (with R and
+# Test run: build/runtest.sh [MAIN_FILE...] -- TEST_FILE... compiles the given main files (with R and
 # resources made afresh from src/main/res) and the given test files against the last settled build in $SNAP, then
 # runs the tests under Robolectric with JUnit. It writes nothing into the tree.
 set -u
