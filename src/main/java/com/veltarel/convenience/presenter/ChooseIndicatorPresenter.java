@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 import com.veltarel.account.UserPrefs;
 import com.veltarel.convenience.R;
 import com.veltarel.convenience.contract.ChooseIndicatorView;
@@ -27,9 +27,9 @@ public class ChooseIndicatorPresenter extends BasePresenter<ChooseIndicatorView,
      * @param qid
      */
     public void loadIndicatorList(String qid) {
-        c_2 request = new c_2("queryIndicatorsList");
-        request.a("accessToken", UserPrefs.getInstance().getToken());
-        request.a("qid", qid);
+        RequestParams request = new RequestParams("queryIndicatorsList");
+        request.put("accessToken", UserPrefs.getInstance().getToken());
+        request.put("qid", qid);
         HttpRequests.getInstance().getSigned(Request.Method.GET, ServerUrls.quoteApiUrl, CommonUtils.getRequestParams(context, request),
                 request, ChooseIndicatorModelInfo.class, new HttpRequests.ResultCallback() {
                     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 import com.veltarel.account.UserPrefs;
 import com.veltarel.convenience.R;
 import com.veltarel.convenience.api.RemindApi;
@@ -33,9 +33,9 @@ public class ChooseQuotePresenter extends BasePresenter<ChooseQuoteView, ChooseQ
 
     public void loadChooseQuotes(String id) {
         if (IndicatorTypeUtilsKt.isThreeOrFour(NumberUtils.parseIntClean(id))) {
-            c_2 request = new c_2("queryCgList");
-            request.a("accessToken", UserPrefs.getInstance().getToken());
-            request.a("index", id);
+            RequestParams request = new RequestParams("queryCgList");
+            request.put("accessToken", UserPrefs.getInstance().getToken());
+            request.put("index", id);
             HttpRequests.getInstance().getSigned(Request.Method.GET, ServerUrls.quoteApiUrl, CommonUtils.getRequestParams(context, request),
                     request, ChooseQuoteModuleInfo.class, new HttpRequests.ResultCallback() {
                         @Override
@@ -113,10 +113,10 @@ public class ChooseQuotePresenter extends BasePresenter<ChooseQuoteView, ChooseQ
      * @param indexId
      */
     public void checkUserQid(String qid, String indexId) {
-        c_2 request = new c_2("checkUserQid");
-        request.a("accessToken", UserPrefs.getInstance().getToken());
-        request.a("qid", qid);
-        request.a("indexId", indexId);
+        RequestParams request = new RequestParams("checkUserQid");
+        request.put("accessToken", UserPrefs.getInstance().getToken());
+        request.put("qid", qid);
+        request.put("indexId", indexId);
         HttpRequests.getInstance().getSigned(Request.Method.POST, ServerUrls.quoteApiUrl, CommonUtils.getRequestParams(context, request), request,
                 BaseRespModel.class, new HttpRequests.ResultCallback() {
                     @Override

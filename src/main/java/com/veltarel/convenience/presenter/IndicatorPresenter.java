@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 import com.veltarel.account.UserPrefs;
 import com.veltarel.convenience.R;
 import com.veltarel.convenience.api.RemindApi;
@@ -48,10 +48,10 @@ public class IndicatorPresenter extends BasePresenter<IndicatorRemindView, BaseR
      */
     public void loadIndicator(String qid, final int type) {
         if (IndicatorTypeUtilsKt.isThreeOrFour(type)) {
-            c_2 request = new c_2("queryQuoteIndicatorsListByQid");
-            request.a("accessToken", UserPrefs.getInstance().getToken());
-            request.a("qid", qid);
-            request.a("index", String.valueOf(type));
+            RequestParams request = new RequestParams("queryQuoteIndicatorsListByQid");
+            request.put("accessToken", UserPrefs.getInstance().getToken());
+            request.put("qid", qid);
+            request.put("index", String.valueOf(type));
             HttpRequests.getInstance().getSigned(Request.Method.GET, ServerUrls.quoteApiUrl, CommonUtils.getRequestParams(context, request), request, QueryIndicatorByQidModuleInfo.class, new HttpRequests.ResultCallback() {
                 @Override
                 public void onAsyncResponse(Object o) {

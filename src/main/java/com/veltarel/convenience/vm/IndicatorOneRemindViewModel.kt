@@ -3,7 +3,7 @@ package com.veltarel.convenience.vm
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import com.android.volley.VolleyError
-import com.android.volley.a.c_2
+import org.veltarel.net.RequestParams
 import com.veltarel.account.UserPrefs
 import com.veltarel.convenience.api.RemindApi
 import com.veltarel.convenience.model.IndexBoolAction
@@ -205,8 +205,8 @@ class IndicatorOneRemindViewModel : BaseViewModel() {
         for (bean in list) {
             ids.add(bean.qid)
         }
-        val request = c_2("GetBatchQuotes")
-        request.a("ids", JSONArray(ids).toString())
+        val request = RequestParams("GetBatchQuotes")
+        request.put("ids", JSONArray(ids).toString())
         HttpRequests.getInstance().getSigned(
                 1,
                 ServerUrls.financeBaseApiUrl,

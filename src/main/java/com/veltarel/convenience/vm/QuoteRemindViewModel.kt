@@ -3,7 +3,7 @@ package com.veltarel.convenience.vm
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import com.android.volley.VolleyError
-import com.android.volley.a.c_2
+import org.veltarel.net.RequestParams
 import com.veltarel.account.UserPrefs
 import com.veltarel.convenience.api.RemindApi
 import com.veltarel.convenience.model.ChargesNoticeModelInfo
@@ -395,9 +395,9 @@ class QuoteRemindViewModel : BaseViewModel() {
         for (info in it) {
             qids.add(info.qid)
         }
-        val request: c_2 = c_2("GetBatchQuotes")
+        val request: RequestParams = RequestParams("GetBatchQuotes")
         // json数组格式
-        request.a("ids", JSONArray(qids).toString())
+        request.put("ids", JSONArray(qids).toString())
         HttpRequests.getInstance().getSigned(1, ServerUrls.financeBaseApiUrl,
                 CommonUtils.getRequestParams(AppContext.getApplication(), request),
                 request, QuotesModelInfo::class.java, object : HttpRequests.ResultCallback<QuotesModelInfo> {
@@ -543,7 +543,7 @@ class QuoteRemindViewModel : BaseViewModel() {
     }
 
     fun loadChargesNotice() {
-        val request: c_2 = c_2("ChargesNotice")
+        val request: RequestParams = RequestParams("ChargesNotice")
         HttpRequests.getInstance().getSigned(0,
                 ServerUrls.quoteApiUrl,
                 CommonUtils.getRequestParams(AppContext.getContext(), request), request, ChargesNoticeModelInfo::class.java,

@@ -2,7 +2,7 @@ package com.veltarel.convenience.vm
 
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
-import com.android.volley.a.c_2
+import org.veltarel.net.RequestParams
 import com.veltarel.account.UserPrefs
 import com.veltarel.convenience.api.RemindApi
 import com.veltarel.convenience.model.IndexBoolAction
@@ -83,8 +83,8 @@ class RemindStockViewModel : BaseViewModel() {
         for (item in list) {
             batchParams.add(item.qid)
         }
-        val request: c_2 = c_2("GetBatchQuotes")
-        request.a("ids", JSONArray(batchParams).toString())
+        val request: RequestParams = RequestParams("GetBatchQuotes")
+        request.put("ids", JSONArray(batchParams).toString())
         HttpRequests.getInstance().getSigned(1, ServerUrls.financeBaseApiUrl, CommonUtils.getRequestParams(AppContext.getApplication(), request), request, QuotesModelInfo::class.java, QuotesBatchCallback(list, this))
     }
 

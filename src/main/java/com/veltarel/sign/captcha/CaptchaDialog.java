@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.Headers;
@@ -233,16 +233,16 @@ public class CaptchaDialog implements View.OnClickListener {
             return;
         }
         String url = "";
-        c_2 request;
+        RequestParams request;
         if (type == 0) {
-            request = new c_2("phoneCode/send");
-            request.a("phone", phone);
-            request.a("captcha", captcha);
+            request = new RequestParams("phoneCode/send");
+            request.put("phone", phone);
+            request.put("captcha", captcha);
             url = ServerUrls.userServerUrl;
         } else {
-            request = new c_2("SendPhoneCode");
-            request.a("phone", phone);
-            request.a("captcha", captcha);
+            request = new RequestParams("SendPhoneCode");
+            request.put("phone", phone);
+            request.put("captcha", captcha);
             url = ServerUrls.quoteApiUrl;
         }
 
@@ -300,15 +300,15 @@ public class CaptchaDialog implements View.OnClickListener {
 
     public void sendTdPhoneCode(final String code, String num) {
         handler.sendEmptyMessage(3791);
-        c_2 quotesRequest = new c_2("sendTDPhoneCode");
+        RequestParams quotesRequest = new RequestParams("sendTDPhoneCode");
         if (num.contains("")) {
             num = num.replace("", "");
         }
-        quotesRequest.a("goldenNum", num);
+        quotesRequest.put("goldenNum", num);
         if (!TextUtils.isEmpty(idCard)) {
-            quotesRequest.a("IDCard", idCard);
+            quotesRequest.put("IDCard", idCard);
         }
-        quotesRequest.a("captcha", code);
+        quotesRequest.put("captcha", code);
         String tdUrl = ServerUrls.tradeTdUrl;
         HttpRequests.getInstance().getHandlingSession(1, tdUrl, CommonUtils.getRequestParams(context.getApplicationContext(), quotesRequest), quotesRequest, BaseRespModel.class, new HttpRequests.ResultCallback() {
             @Override
@@ -345,9 +345,9 @@ public class CaptchaDialog implements View.OnClickListener {
     }
 
     public void sendBaoPhoneCode(String captchaText) {
-        c_2 request = new c_2("sendBaoPhoneCode");
-        request.a("accessToken", UserData.getInstance(context).getUser().accessToken);
-        request.a("captcha", captchaText);
+        RequestParams request = new RequestParams("sendBaoPhoneCode");
+        request.put("accessToken", UserData.getInstance(context).getUser().accessToken);
+        request.put("captcha", captchaText);
         HttpRequests.getInstance().getSigned(1, ServerUrls.quoteApiUrl, CommonUtils.getRequestParams(context, request), request, BaseRespModel.class, new HttpRequests.ResultCallback() {
             @Override
             public void onAsyncResponse(Object asyncResponse) {
@@ -387,9 +387,9 @@ public class CaptchaDialog implements View.OnClickListener {
         if (context == null) {
             return;
         }
-        c_2 request = new c_2("user/CheckOldPhone");
-        request.a("accessToken", accessToken);
-        request.a("captcha", captchaText);
+        RequestParams request = new RequestParams("user/CheckOldPhone");
+        request.put("accessToken", accessToken);
+        request.put("captcha", captchaText);
         handler.sendEmptyMessage(3791);
         HttpRequests.getInstance().getSigned(1, ServerUrls.userServerUrl, CommonUtils.getRequestParams(context.getApplicationContext(), request), request, SendPhoneCodeModelInfo.class, new HttpRequests.ResultCallback() {
             @Override
@@ -446,10 +446,10 @@ public class CaptchaDialog implements View.OnClickListener {
 
     public void sendSafeCode(final String captchaCode) {
         handler.sendEmptyMessage(3791);
-        c_2 request = new c_2("accountStatus/sendNote");
-        request.a("accessToken", UserData.getInstance(context).getAccessToken());
-        request.a("idCard", idCard);
-        request.a("code", captchaCode);
+        RequestParams request = new RequestParams("accountStatus/sendNote");
+        request.put("accessToken", UserData.getInstance(context).getAccessToken());
+        request.put("idCard", idCard);
+        request.put("code", captchaCode);
         HttpRequests.getInstance().getTimed(1, ServerUrls.accountStatusUrl, CommonUtils.getRequestParams(context, request), request, BocSetSafeCodeModelInfo.class, new HttpRequests.ResultCallback() {
             @Override
             public void onAsyncResponse(Object asyncResponse) {

@@ -15,7 +15,7 @@ import org.veltarel.finance.network.HttpRequests;
 import org.veltarel.finance.util.CommonUtils;
 import org.veltarel.finance.view.TradeBaseView;
 
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 
 import de.greenrobot.event.EventBus;
 
@@ -31,9 +31,9 @@ public class ChangePasswordPresenter extends BasePresenter<TradeBaseView, Change
     public void checkOldPassword(String oldPassword, String accessToken) {
         if(getPresenterView()!=null)
         getPresenterView().showContent();
-        c_2 request = new c_2("user/CheckPassword");
-        request.a("accessToken", accessToken);
-        request.a("oldPassword", oldPassword);
+        RequestParams request = new RequestParams("user/CheckPassword");
+        request.put("accessToken", accessToken);
+        request.put("oldPassword", oldPassword);
         HttpRequests.getInstance().getSigned(1, ServerUrls.userServerUrl
                 , CommonUtils.getRequestParams(appContext.getApplicationContext(), request), request,
                 BaseRespModel.class, new HttpRequests.ResultCallback() {
@@ -95,9 +95,9 @@ public class ChangePasswordPresenter extends BasePresenter<TradeBaseView, Change
     public void changePassword(String newPassword,String accessToken) {
         if(getPresenterView()!=null)
         getPresenterView().showContent();
-        c_2 request = new c_2("user/ChangePassword");
-        request.a("accessToken", accessToken);
-        request.a("", newPassword);
+        RequestParams request = new RequestParams("user/ChangePassword");
+        request.put("accessToken", accessToken);
+        request.put("", newPassword);
         HttpRequests.getInstance().getSigned(1, ServerUrls.userServerUrl
                 , CommonUtils.getRequestParams(appContext.getApplicationContext(), request), request,
                 UserModelInfo.class, new HttpRequests.ResultCallback() {

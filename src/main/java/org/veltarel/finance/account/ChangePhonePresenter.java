@@ -14,7 +14,7 @@ import org.veltarel.finance.network.HttpRequests;
 import org.veltarel.finance.util.CommonUtils;
 import org.veltarel.finance.view.TradeStatusView;
 
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 
 public class ChangePhonePresenter extends BasePresenter<TradeStatusView, ChangeKoudaiPhoneMuduleInfo> {
     private Context appContext;
@@ -27,9 +27,9 @@ public class ChangePhonePresenter extends BasePresenter<TradeStatusView, ChangeK
     public void checkOldPhone( String accessToken,String code) {
         if(getPresenterView()!=null)
         getPresenterView().showProgress();
-        c_2 request = new c_2("user/CheckOldPhoneAvailable");
-        request.a("accessToken", accessToken);
-        request.a("code", code);
+        RequestParams request = new RequestParams("user/CheckOldPhoneAvailable");
+        request.put("accessToken", accessToken);
+        request.put("code", code);
         HttpRequests.getInstance().getSigned(1, ServerUrls.userServerUrl
                 , CommonUtils.getRequestParams(appContext.getApplicationContext(), request), request,
                 BaseRespModel.class, new HttpRequests.ResultCallback() {
@@ -88,9 +88,9 @@ public class ChangePhonePresenter extends BasePresenter<TradeStatusView, ChangeK
 
     //验证输入的验证码
     public void verifyCaptcha(String captcha,String accessToken) {
-        c_2 request = new c_2("user/CheckOldPhone");
-        request.a("accessToken", accessToken);
-        request.a("captcha", captcha);
+        RequestParams request = new RequestParams("user/CheckOldPhone");
+        request.put("accessToken", accessToken);
+        request.put("captcha", captcha);
         HttpRequests.getInstance().getSigned(1, ServerUrls.userServerUrl
                 , CommonUtils.getRequestParams(appContext.getApplicationContext(), request), request,
                 SendCheckCodeModuleInfo.class, new HttpRequests.ResultCallback() {

@@ -1,6 +1,6 @@
 package org.veltarel.finance.api;
 
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 import com.android.volley.Request;
 
 import org.veltarel.baseModule.mvp.BaseRespModel;
@@ -103,10 +103,10 @@ public class UserInfoApi {
      * from UserPrefs at call time.
      */
     public static Request<BaseRespModel> changeNickname(String nickName, HttpRequests.ResultCallback<BaseRespModel> resultCallback){
-        c_2 request = new c_2("user/ChangeInfo");
-        request.a("accessToken", UserPrefs.getInstance().getToken());
-        request.a("type", "nickname");
-        request.a("content", nickName);
+        RequestParams request = new RequestParams("user/ChangeInfo");
+        request.put("accessToken", UserPrefs.getInstance().getToken());
+        request.put("type", "nickname");
+        request.put("content", nickName);
         // 1: POST
        return HttpRequests.getInstance().getSigned(1, ServerUrls.userServerUrl
                 , CommonUtils.getRequestParams(AppContext.getContext(), request), request,

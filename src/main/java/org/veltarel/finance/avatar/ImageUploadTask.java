@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import org.veltarel.finance.network.NetHelper;
 import org.veltarel.finance.util.ApiRequestTask;
 
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 
 public class ImageUploadTask extends ApiRequestTask {
 
@@ -25,7 +25,7 @@ public class ImageUploadTask extends ApiRequestTask {
     }
 
     @Override
-    protected Message parseResult(c_2 request) throws Exception {
+    protected Message parseResult(RequestParams request) throws Exception {
         // The request argument is not used; the file and params are posted directly.
         String responseStr = NetHelper.getInstance(context).postFile("http://img.finance-app.example/img/editor", params, file);
         return parseRaw(responseStr);
@@ -53,12 +53,12 @@ public class ImageUploadTask extends ApiRequestTask {
     }
 
     @Override
-    protected Message fallbackResult(c_2 request) throws Exception {
+    protected Message fallbackResult(RequestParams request) throws Exception {
         return null;
     }
 
     @Override
-    protected Message secondFallbackResult(c_2 request) throws Exception {
+    protected Message secondFallbackResult(RequestParams request) throws Exception {
         return null;
     }
 }

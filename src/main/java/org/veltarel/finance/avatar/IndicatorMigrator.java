@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +30,7 @@ public class IndicatorMigrator {
      * nothing, and the value is saved in onAsyncResponse.
      */
     public static void fetchAllowConfig(final Context context) {
-        c_2 request = new c_2("getAllowLessThanOrEqualToZero");
+        RequestParams request = new RequestParams("getAllowLessThanOrEqualToZero");
         HttpRequests.getInstance().getSigned(1,
                 ServerUrls.financeBaseApiUrl,
                 CommonUtils.getRequestParams(context, request),

@@ -2,7 +2,7 @@ package org.veltarel.finance.crypto;
 
 import android.text.TextUtils;
 
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 import com.android.volley.a.d_2;
 import com.veltarel.net.client.TcpClient;
 import com.veltarel.net.handler.MessageCodec;
@@ -46,7 +46,7 @@ public class RequestSender {
      * (KeyedCodec).
      */
     public <T> void sendRequest(String API_URL, Map<String, String> requestHeader,
-                                c_2 quotesRequest, Class<T> clz,
+                                RequestParams quotesRequest, Class<T> clz,
                                 ResponseCallback<T> callback){
         //获取或新建tcp客户端
         TcpClient tcpClient = getClient(API_URL, 1);
@@ -115,22 +115,22 @@ public class RequestSender {
         return tcpIpAndPort;
     }
 
-    private String buildRequestParams(c_2 quotesRequest){
+    private String buildRequestParams(RequestParams quotesRequest){
         if(quotesRequest == null){
             throw new RuntimeException("params must not be null!");
         }
         d_2 requestParams = new d_2();
         // The "rtp" value is read before b("rtp") is called on the request. It becomes the "api"
         // field.
-        String rpt = quotesRequest.a("rtp");
-        quotesRequest.b("rtp");
+        String rpt = quotesRequest.get("rtp");
+        quotesRequest.remove("rtp");
         requestParams.a("messageTime", System.currentTimeMillis()+"");
         requestParams.a("messageType", "TCPRequest");
         // requestId is the millisecond clock, so two requests built in the same millisecond share
         // an id.
         requestParams.a("requestId", System.currentTimeMillis()+"");
         requestParams.a("api", rpt);
-        requestParams.a("param", quotesRequest.a());
+        requestParams.a("param", quotesRequest.getParams());
         return GsonHolder.getGson().toJson(requestParams.a());
     }
 

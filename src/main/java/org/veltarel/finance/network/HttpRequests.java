@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.SignUtils;
 import com.android.volley.VolleyError;
 import com.android.volley.a.a_2;
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 import com.android.volley.b_2;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -70,7 +70,7 @@ public class HttpRequests {
     /**
      * 普通的非加密请求
      */
-    public <T extends BaseRespModel> Request<T> get(int method, String url, Map<String, String> headers, c_2 batchQuoteRequest, Class<T> tClass, ResultCallback<T> callback) {
+    public <T extends BaseRespModel> Request<T> get(int method, String url, Map<String, String> headers, RequestParams batchQuoteRequest, Class<T> tClass, ResultCallback<T> callback) {
         // Plain key=value parameters with no signing, no explicit timeout and type 0.
         return executeRequest(null, method, url, headers, batchQuoteRequest, tClass, callback, 0, false, 0, "UTF-8");
     }
@@ -78,7 +78,7 @@ public class HttpRequests {
     /**
      * 加密请求，升级中时不加密
      */
-    public <T extends BaseRespModel> Request<T> getSigned(int method, String url, Map<String, String> headers, c_2 batchQuoteRequest, Class<T> tClass, ResultCallback<T> callback) {
+    public <T extends BaseRespModel> Request<T> getSigned(int method, String url, Map<String, String> headers, RequestParams batchQuoteRequest, Class<T> tClass, ResultCallback<T> callback) {
         // Signing with type 357 is skipped while GloableData.isUpgrading is set, so the query is
         // then sent as plain pairs.
         return executeRequest(null, method, url, headers, batchQuoteRequest, tClass, callback, 0, !GloableData.isUpgrading, 357, "UTF-8");
@@ -87,7 +87,7 @@ public class HttpRequests {
     /**
      * 超时10秒的加密请求
      */
-    public <T extends BaseRespModel> Request<T> getTimed(int method, String url, Map<String, String> headers, c_2 batchQuoteRequest, Class<T> tClass, ResultCallback<T> callback) {
+    public <T extends BaseRespModel> Request<T> getTimed(int method, String url, Map<String, String> headers, RequestParams batchQuoteRequest, Class<T> tClass, ResultCallback<T> callback) {
         // Always signed with type 360 and a 10000 ms timeout, even during an upgrade.
         return executeRequest(null, method, url, headers, batchQuoteRequest, tClass, callback, 10000, true, 360, "UTF-8");
     }
@@ -95,7 +95,7 @@ public class HttpRequests {
     /**
      * 加密请求，状态码1006时跳转页面并发送事件，不再回调
      */
-    public <T extends BaseRespModel> Request<T> getHandlingSession(int method, String url, Map<String, String> headers, c_2 batchQuoteRequest, Class<T> tClass, ResultCallback<T> callback) {
+    public <T extends BaseRespModel> Request<T> getHandlingSession(int method, String url, Map<String, String> headers, RequestParams batchQuoteRequest, Class<T> tClass, ResultCallback<T> callback) {
         // Wraps the caller's callback. Status 1006 navigates and posts TradeLimitConfig instead of
         // calling onResponse, and a null response reaches no callback. Errors and async results
         // pass straight through.
@@ -141,7 +141,7 @@ public class HttpRequests {
     /**
      * 其他的所有请求
      */
-    public synchronized <T extends BaseRespModel> Request<T> executeRequest(String name, int method, final String url1, Map<String, String> headers, c_2 batchQuoteRequest, final Class<T> tClass, final ResultCallback<T> callback, int timeOut, boolean encodeUrl, int type, String encode) {
+    public synchronized <T extends BaseRespModel> Request<T> executeRequest(String name, int method, final String url1, Map<String, String> headers, RequestParams batchQuoteRequest, final Class<T> tClass, final ResultCallback<T> callback, int timeOut, boolean encodeUrl, int type, String encode) {
         LogUtil.info("jdoe+++++++++++origin_url ", url1);
         String url = resolveUrl(url1, headers);
         LogUtil.info("jdoe+++++++++++replace_url ", url);
@@ -156,7 +156,7 @@ public class HttpRequests {
         // and it moves into the path. For example, "h/q?" with rtp "5" becomes "h/q/5?".
         if (batchQuoteRequest != null) {
             if (!GloableData.isUpgrading) {
-                rtp = batchQuoteRequest.a("rtp");
+                rtp = batchQuoteRequest.get("rtp");
                 if (!TextUtils.isEmpty(rtp)) {
                     if (!headers.containsKey("rtp")) {
                         throw new RuntimeException("Http headers must need rtp!");
@@ -165,7 +165,7 @@ public class HttpRequests {
                         url = url.replace("?", "/") + rtp + "?";
                         // Removed so rtp appears only in the path and not again in the query or
                         // body.
-                        batchQuoteRequest.a().remove("rtp");
+                        batchQuoteRequest.getParams().remove("rtp");
                     } else {
                         throw new RuntimeException("Http param's rtp not equals header's rtp!");
                     }
@@ -177,7 +177,7 @@ public class HttpRequests {
             }
             // 0 为 GET 请求
             if (method == 0) {
-                url += buildParams(encodeUrl, type, batchQuoteRequest.a(), sessionKey);
+                url += buildParams(encodeUrl, type, batchQuoteRequest.getParams(), sessionKey);
             }
         } else {
             //如果params为空, 那么rtp也应该为空
@@ -195,7 +195,7 @@ public class HttpRequests {
         }
 
         // The params map becomes the request parameters. Without params, an empty map is used.
-        HttpRequest<T> httpRequest = new HttpRequest<T>(method, url, tClass, headers, batchQuoteRequest != null ? batchQuoteRequest.a()
+        HttpRequest<T> httpRequest = new HttpRequest<T>(method, url, tClass, headers, batchQuoteRequest != null ? batchQuoteRequest.getParams()
                 : new HashMap<String, String>(), new ResponseListener() {
 
             @Override

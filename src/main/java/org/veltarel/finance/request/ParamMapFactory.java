@@ -1,6 +1,6 @@
 package org.veltarel.finance.request;
 
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
@@ -18,13 +18,13 @@ import org.veltarel.net.annotation.Param;
  */
 public class ParamMapFactory<T extends BaseRespModel> extends DataFactory<T> {
 
-    private c_2 params;
+    private RequestParams params;
     private ParamsCallRequest<T> callRequest;
     //没有参数的key
     private List<String> nullKeyList;
 
     ParamMapFactory() {
-        params = new c_2();
+        params = new RequestParams();
         callRequest = new ParamsCallRequest<>();
         nullKeyList = new ArrayList<>();
     }
@@ -33,16 +33,16 @@ public class ParamMapFactory<T extends BaseRespModel> extends DataFactory<T> {
     public void parserHttpPathAndParameter(String httpMedthod, String rtp, Method method) {
         super.parserHttpPathAndParameter(httpMedthod, rtp, method);
         //添加路由类型
-        params.a("rtp", rtp);
+        params.put("rtp", rtp);
 
         // Only "GET" and "POST" set a value here. Any other method name leaves the earlier setting
         // as it is.
         switch (httpMedthod) {
             case "GET":
-                params.a(0);
+                params.setMethod(0);
                 break;
             case "POST":
-                params.a(1);
+                params.setMethod(1);
                 break;
             default:
                 break;
@@ -52,7 +52,7 @@ public class ParamMapFactory<T extends BaseRespModel> extends DataFactory<T> {
 
     @Override
     void parseBaseURLCall(String baseUrl) {
-        params.c(baseUrl);
+        params.setBaseUrl(baseUrl);
     }
 
 
@@ -61,7 +61,7 @@ public class ParamMapFactory<T extends BaseRespModel> extends DataFactory<T> {
         if (p instanceof Param) {
             Param paramAnnon = (Param) p;
             LogUtil.info("ParamsCallRequest", "==parserParameterAnnotation==key: " + paramAnnon.value());
-            params.a(paramAnnon.value(), "");
+            params.put(paramAnnon.value(), "");
         }
     }
 
@@ -69,7 +69,7 @@ public class ParamMapFactory<T extends BaseRespModel> extends DataFactory<T> {
     ParamsCallRequest<T> parserArgs(Object[] args) {
 
         try {
-            Set<String> keys = params.a().keySet();
+            Set<String> keys = params.getParams().keySet();
             int i = 0;
             nullKeyList.clear();
 
@@ -84,7 +84,7 @@ public class ParamMapFactory<T extends BaseRespModel> extends DataFactory<T> {
                 // A null or empty argument keeps the key's earlier value in params, but the key is
                 // left out of the copy that is sent.
                 if (value != null && value.length() > 0) {
-                    params.a(key, value);
+                    params.put(key, value);
                     LogUtil.info("ParamsCallRequest", "====key: " + key + "==value: " + value);
                 } else {
                     LogUtil.info("ParamsCallRequest", "===null=key: " + key);
@@ -94,11 +94,11 @@ public class ParamMapFactory<T extends BaseRespModel> extends DataFactory<T> {
 
             //去除没有参数的key值
 
-            c_2 requestBack = (c_2) params.clone();
+            RequestParams requestBack = (RequestParams) params.clone();
             // Keys are removed only from the clone, so params keeps every registered key for the
             // next call.
             for (String key : nullKeyList) {
-                requestBack.b(key);
+                requestBack.remove(key);
             }
             // Cleared so that keys empty in this call are not dropped in the next one.
             nullKeyList.clear();

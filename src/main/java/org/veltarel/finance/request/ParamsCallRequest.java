@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 import com.veltarel.net.callback.ResponseCallback;
 
 import org.ellalix.log.LogUtil;
@@ -22,15 +22,15 @@ public class ParamsCallRequest<T extends BaseRespModel> implements IRequest<T> {
      * Set by ParamMapFactory.parserArgs. It stays null until then, and every request method below
      * dereferences it.
      */
-    protected c_2 params;
+    protected RequestParams params;
 
-    void setRequestMap(c_2 map) {
+    void setRequestMap(RequestParams map) {
         this.params = map;
         LogUtil.info("ParamsCallRequest", "====params: " + params.toString());
 
     }
 
-    public c_2 getParams() {
+    public RequestParams getParams() {
         return params;
     }
 
@@ -54,9 +54,9 @@ public class ParamsCallRequest<T extends BaseRespModel> implements IRequest<T> {
             time = 10000;
         }
         // The url goes in the first position here. The universal variants pass null there and put
-        // url where this passes params.b().
+        // url where this passes params.getBaseUrl().
         return HttpRequests.getInstance().executeRequest(
-                url, params.c(), params.b(), CommonUtils.getRequestParams(context, params), params, tClass, resultCallback, time, isParsed, method, charset);
+                url, params.getMethod(), params.getBaseUrl(), CommonUtils.getRequestParams(context, params), params, tClass, resultCallback, time, isParsed, method, charset);
     }
 
 
@@ -68,7 +68,7 @@ public class ParamsCallRequest<T extends BaseRespModel> implements IRequest<T> {
 
         // Time 0 and isParsed true are fixed here, unlike request().
         return HttpRequests.getInstance().executeRequest(
-                null, params.c(), url, CommonUtils.getRequestParams(context, params)
+                null, params.getMethod(), url, CommonUtils.getRequestParams(context, params)
                 , params, tClass, resultCallback, 0, true, method, "UTF-8");
     }
 
@@ -79,7 +79,7 @@ public class ParamsCallRequest<T extends BaseRespModel> implements IRequest<T> {
     public Request<T> requestUniversal(Context context, Class<T> tClass, String url, HttpRequests.ResultCallback<T> resultCallback) {
 
         return HttpRequests.getInstance().executeRequest(
-                null, params.c(), url, CommonUtils.getRequestParams(context, params)
+                null, params.getMethod(), url, CommonUtils.getRequestParams(context, params)
                 , params, tClass, resultCallback, 0, true
                 , 357
                 , "UTF-8");

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 import com.google.gson.Gson;
 import com.veltarel.common.screen.ScreenMetrics;
 
@@ -49,7 +49,7 @@ public abstract class ApiRequestTask {
         executor = BackgroundExecutor.getInstance();
     }
 
-    public void execute(Handler handler, c_2 request) {
+    public void execute(Handler handler, RequestParams request) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -62,8 +62,8 @@ public abstract class ApiRequestTask {
                 // The "rtp" value is captured up front so it can be restored onto the request
                 // before each fallback.
                 String code = "";
-                if (request != null && !TextUtils.isEmpty(request.a("rtp"))) {
-                    code = request.a("rtp");
+                if (request != null && !TextUtils.isEmpty(request.get("rtp"))) {
+                    code = request.get("rtp");
                 }
 
                 handler.sendEmptyMessage(startWhat);
@@ -87,7 +87,7 @@ public abstract class ApiRequestTask {
                                 // the run down the fallback path and replaces the parsed result.
                                 JSONObject codeJson = new JSONObject();
                                 if (request != null) {
-                                    codeJson.put("params", request.d());
+                                    codeJson.put("params", request.toJson());
                                 }
                                 ErrLogHelper.fillAndSave(new LogDetail(code, "apiError", statusCode, codeJson.toString(), this
                                         .getClass()
@@ -106,7 +106,7 @@ public abstract class ApiRequestTask {
                         JSONObject apiJson = new JSONObject();
                         try {
                             if (request != null) {
-                                apiJson.put("params", request.d());
+                                apiJson.put("params", request.toJson());
                             }
                             apiJson.put("excp", e.toString());
                         } catch (JSONException e1) {
@@ -119,8 +119,8 @@ public abstract class ApiRequestTask {
                     // Order: parseResult first, then fallbackResult, then secondFallbackResult;
                     // each is tried only when the previous one throws.
                     try {
-                        if (request != null && TextUtils.isEmpty(request.a("rtp"))) {
-                            request.a("rtp", code);
+                        if (request != null && TextUtils.isEmpty(request.get("rtp"))) {
+                            request.put("rtp", code);
                         }
                         result = fallbackResult(request);
                     } catch (Exception e1) {
@@ -130,8 +130,8 @@ public abstract class ApiRequestTask {
                         }
 
                         try {
-                            if (request != null && TextUtils.isEmpty(request.a("rtp"))) {
-                                request.a("rtp", code);
+                            if (request != null && TextUtils.isEmpty(request.get("rtp"))) {
+                                request.put("rtp", code);
                             }
                             result = secondFallbackResult(request);
                         } catch (Exception e2) {
@@ -166,11 +166,11 @@ public abstract class ApiRequestTask {
     /**
      * May throw; any exception moves execution to fallbackResult.
      */
-    protected abstract Message parseResult(c_2 request) throws Exception;
+    protected abstract Message parseResult(RequestParams request) throws Exception;
 
     protected abstract Message parseRaw(String raw) throws Exception;
 
-    protected abstract Message fallbackResult(c_2 request) throws Exception;
+    protected abstract Message fallbackResult(RequestParams request) throws Exception;
 
-    protected abstract Message secondFallbackResult(c_2 request) throws Exception;
+    protected abstract Message secondFallbackResult(RequestParams request) throws Exception;
 }

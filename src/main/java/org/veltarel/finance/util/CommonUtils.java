@@ -101,7 +101,7 @@ public class CommonUtils {
         return arrayList;
     }
 
-    public static Map<String, String> getRequestParams(Context context, com.android.volley.a.c_2 request) {
+    public static Map<String, String> getRequestParams(Context context, org.veltarel.net.RequestParams request) {
         return RequestHeaders.getInstance(context.getApplicationContext()).buildRequestHeaders(request);
     }
 

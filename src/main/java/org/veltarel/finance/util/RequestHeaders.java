@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.core.app.ActivityCompat;
 
 import com.SignUtils;
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 import org.veltarel.baseModule.swipebacklayout.StatusBarUtils;
 import com.veltarel.common.screen.ScreenMetrics;
 
@@ -235,10 +235,10 @@ public class RequestHeaders {
     /**
      * A null request or a missing "rtp" gives an empty rtp, so no rtp header is sent.
      */
-    public Map<String, String> buildRequestHeaders(c_2 request) {
+    public Map<String, String> buildRequestHeaders(RequestParams request) {
         String rtp = "";
         if (request != null) {
-            String param = request.a("rtp");
+            String param = request.get("rtp");
             if (param != null) {
                 rtp = param;
             }

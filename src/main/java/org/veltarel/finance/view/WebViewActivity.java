@@ -732,11 +732,11 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
     public void getPayOrder(String code, int currency, int channel) {
         showLoading();
         final WebViewActivity host = this;
-        com.android.volley.a.c_2 request = new com.android.volley.a.c_2("cash/buy");
-        request.a("accessToken", UserData.getInstance(getApplicationContext()).getAccessToken());
-        request.a("code", code);
-        request.a("channel", "" + channel);
-        request.a("currency", "" + currency);
+        org.veltarel.net.RequestParams request = new org.veltarel.net.RequestParams("cash/buy");
+        request.put("accessToken", UserData.getInstance(getApplicationContext()).getAccessToken());
+        request.put("code", code);
+        request.put("channel", "" + channel);
+        request.put("currency", "" + currency);
 
         HttpRequests.getInstance().getSigned(1,
                 PaymentUrls.getPaymentApiUrl(),

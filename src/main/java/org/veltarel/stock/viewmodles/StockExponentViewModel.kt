@@ -5,7 +5,7 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.android.volley.VolleyError
-import com.android.volley.a.c_2
+import org.veltarel.net.RequestParams
 import com.veltarel.mvvm.BaseViewModel
 import com.veltarel.tcpservice.quotes.DataGenerator
 import com.veltarel.tcpservice.quotes.QuoteCallback
@@ -131,9 +131,9 @@ class StockExponentViewModel : BaseViewModel() {
     }
 
     private fun requestBatchQuotes(array: JSONArray) {
-        val batchQuotesRequest = c_2("GetBatchQuotes")
-        batchQuotesRequest.a("ids", array.toString())
-        batchQuotesRequest.a("from", "TDHomeQuoteCardFragment")
+        val batchQuotesRequest = RequestParams("GetBatchQuotes")
+        batchQuotesRequest.put("ids", array.toString())
+        batchQuotesRequest.put("from", "TDHomeQuoteCardFragment")
         // Only onResponse publishes data. Errors and async responses leave quotesLiveData
         // unchanged.
         HttpRequests.getInstance().getSigned(1, ServerUrls.financeBaseApiUrl, CommonUtils.getRequestParams(AppContext.getContext(), batchQuotesRequest), batchQuotesRequest, QuotesModelInfo::class.java, object : HttpRequests.ResultCallback<QuotesModelInfo> {

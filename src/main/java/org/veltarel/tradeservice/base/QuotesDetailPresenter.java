@@ -22,8 +22,8 @@ public class QuotesDetailPresenter extends BasePresenter<QuotesDetailView, BaseR
         if (getPresenterView() == null) {
             return;
         }
-        com.android.volley.a.c_2 params = new com.android.volley.a.c_2("GetQuotesDetail");
-        params.a("id", consultFlat);
+        org.veltarel.net.RequestParams params = new org.veltarel.net.RequestParams("GetQuotesDetail");
+        params.put("id", consultFlat);
         HttpRequests.getInstance().getSigned(1, ServerUrls.stockFinanceApiUrl, CommonUtils.getRequestParams(context, params), params, GetQuotesDetailModuleInfo.class, new HttpRequests.ResultCallback<GetQuotesDetailModuleInfo>() {
 
             @Override

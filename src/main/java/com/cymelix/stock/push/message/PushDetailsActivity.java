@@ -23,7 +23,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 import org.veltarel.baseModule.swipebacklayout.StatusBarUtils;
 import com.cymelix.stock.R;
 import com.cymelix.stock.push.module.MessageBean;
@@ -366,8 +366,8 @@ public class PushDetailsActivity extends AbstractActivity implements OnClickList
      */
     private void loadPushMessage(String messageId) {
         //构造request请求信息
-        c_2 request = new c_2("PushMsgDetail");
-        request.a("id", messageId);
+        RequestParams request = new RequestParams("PushMsgDetail");
+        request.put("id", messageId);
         //提示加载新闻
         requestHandler.sendEmptyMessage(3481);
         HttpRequests.getInstance().getSigned(com.android.volley.Request.Method.GET, ServerUrls.quoteApiUrl, CommonUtils.getRequestParams(getApplicationContext(), request), request, MessageModelInfo.class,
@@ -411,12 +411,12 @@ public class PushDetailsActivity extends AbstractActivity implements OnClickList
      */
     private void loadTacticsDetail(String messageId) {
         //构造request请求信息
-        c_2 request = new c_2("TacticsDetail");
-        request.a("id", messageId);
+        RequestParams request = new RequestParams("TacticsDetail");
+        request.put("id", messageId);
         sendTacticsDetail(request);
     }
 
-    private void sendTacticsDetail(c_2 request) {
+    private void sendTacticsDetail(RequestParams request) {
         //提示加载新闻内容
         requestHandler.sendEmptyMessage(3481);
         // This is the same flow and handler codes as loadPushMessage; only the request name
@@ -458,9 +458,9 @@ public class PushDetailsActivity extends AbstractActivity implements OnClickList
      * @param messageId 新闻ID
      */
     private void loadFollowingDetail(String messageId) {
-        c_2 request = new c_2("TacticsDetail");
-        request.a("id", messageId);
-        request.a("type", "following");
+        RequestParams request = new RequestParams("TacticsDetail");
+        request.put("id", messageId);
+        request.put("type", "following");
         sendTacticsDetail(request);
     }
 
@@ -471,8 +471,8 @@ public class PushDetailsActivity extends AbstractActivity implements OnClickList
      */
     private void loadTacticsDetailWithRetry(String messageId) {
         //构造request请求信息
-        c_2 request = new c_2("TacticsDetail");
-        request.a("id", messageId);
+        RequestParams request = new RequestParams("TacticsDetail");
+        request.put("id", messageId);
         //提示加载新闻内容
         requestHandler.sendEmptyMessage(3601);
         // The request matches loadTacticsDetail. Only the handler codes differ (3601 to 3603), and

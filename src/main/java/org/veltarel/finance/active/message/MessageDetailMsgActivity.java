@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 import com.android.volley.VolleyError;
 import com.veltarel.message.R;
 import com.veltarel.message.R2;
@@ -104,11 +104,11 @@ public class MessageDetailMsgActivity extends AbstractActivity {
      * 获取通知详情.
      */
     private void loadNoticeDetail(String msgId) {
-        c_2 request = new c_2("GetNoticeDetail");
-        request.a("id", msgId);
+        RequestParams request = new RequestParams("GetNoticeDetail");
+        request.put("id", msgId);
         // noticeType is sent only when it is non-empty.
         if(!TextUtils.isEmpty(noticeType)) {
-            request.a("noticeType",noticeType);
+            request.put("noticeType",noticeType);
         }
         // 3291: 加载中
         handler.sendEmptyMessage(3291);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 import com.android.volley.a.d_2;
 import com.veltarel.message.MessagePreference;
 import com.veltarel.message.R;
@@ -201,10 +201,10 @@ public class NewMessageListActivity extends AbstractActivity {
 
 
     public void getData() {
-        final c_2 request = new c_2("getList");
-        request.a("accessToken", UserData.getInstance(appContext).getUser().accessToken);
-        request.a("sysNoticeTime", MessagePreference.getInstance().getNoticeTime() + "");
-        request.a("exchangeNoticeTime", MessagePreference.getInstance().getExchangeNoticeTime() + "");
+        final RequestParams request = new RequestParams("getList");
+        request.put("accessToken", UserData.getInstance(appContext).getUser().accessToken);
+        request.put("sysNoticeTime", MessagePreference.getInstance().getNoticeTime() + "");
+        request.put("exchangeNoticeTime", MessagePreference.getInstance().getExchangeNoticeTime() + "");
         HttpRequests.getInstance().getSigned(0, ServerUrls.msgUrl, CommonUtils.getRequestParams(this, request),
 				request,NewMessageListModule.class, new HttpRequests.ResultCallback() {
                     @Override

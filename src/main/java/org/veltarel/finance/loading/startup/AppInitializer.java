@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 import com.google.gson.reflect.TypeToken;
 import com.veltarel.tcpservice.appTips.AppTips;
 import com.veltarel.tcpservice.quotes.DataGenerator;
@@ -82,13 +82,13 @@ public class AppInitializer {
 
     //请求InitEngine中所需要的额外的数据
     public void requestInitConfig(final String source) {
-        c_2 request = new c_2("getTabAndExp");
+        RequestParams request = new RequestParams("getTabAndExp");
         // Icon size is sent in device pixels, 50dp by 43dp, e.g. roughly 150 by 129 at density 3.
-        request.a("h", String.valueOf(ToastUtils.dpToPx(appContext, 50.0F)));
-        request.a("w", String.valueOf(ToastUtils.dpToPx(appContext, 43.0F)));
-        request.a("platform", "Android");
-        request.a("uid", UserData.getInstance(appContext).getUid());
-        request.a("typeGroup", "gjs_index_button,top_gjs_index_button");
+        request.put("h", String.valueOf(ToastUtils.dpToPx(appContext, 50.0F)));
+        request.put("w", String.valueOf(ToastUtils.dpToPx(appContext, 43.0F)));
+        request.put("platform", "Android");
+        request.put("uid", UserData.getInstance(appContext).getUid());
+        request.put("typeGroup", "gjs_index_button,top_gjs_index_button");
 
         HttpRequests.getInstance().getSigned(0, ServerUrls.advertisingUrl, CommonUtils.getRequestParams(appContext, request), request,InitModuleInfo.class, new HttpRequests.ResultCallback<InitModuleInfo>() {
             // A response without data is ignored; a missing data.conf skips the conf-based steps.
@@ -259,8 +259,8 @@ public class AppInitializer {
         // Marks go up as one JSON array string, e.g. marks a and b give ["overlap_a","overlap_b"].
         String urlStr = GsonHolder.getGson().toJson(event);
 
-        c_2 mWsRequests = new c_2();
-        mWsRequests.a("event", urlStr);
+        RequestParams mWsRequests = new RequestParams();
+        mWsRequests.put("event", urlStr);
         // The response is ignored; a failed upload is not retried.
         HttpRequests.getInstance().get(1, "https://collect.example/User_info/coincidence/upload?", CommonUtils.getRequestParams(appContext, mWsRequests), mWsRequests, BaseRespModel.class, new HttpRequests.ResultCallback<BaseRespModel>() {
             @Override

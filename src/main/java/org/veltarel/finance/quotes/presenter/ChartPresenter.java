@@ -3,7 +3,7 @@ package org.veltarel.finance.quotes.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 
 import org.veltarel.baseModule.mvp.BasePresenter;
 import org.veltarel.baseModule.netmodel.BaseModel;
@@ -31,8 +31,8 @@ public class ChartPresenter extends BasePresenter<BigDealView, BaseModel> {
             return;
         }
 
-        c_2 request = new c_2("TimeChartExtention");
-        request.a("qid", qid);
+        RequestParams request = new RequestParams("TimeChartExtention");
+        request.put("qid", qid);
         HttpRequests.getInstance().getSigned(1, ServerUrls.financeBaseApiUrl, CommonUtils.getRequestParams(this.context, request), request, PFTradeDeferAndVolModuleInfo.class, new HttpRequests.ResultCallback() {
             @Override
             public void onAsyncResponse(Object response) {
@@ -71,8 +71,8 @@ public class ChartPresenter extends BasePresenter<BigDealView, BaseModel> {
     //获取大宗交易数据
     public void loadBigDeal(String qid) {
 
-        final c_2 request = new c_2("GetBigDeal");
-        request.a("qid", qid);
+        final RequestParams request = new RequestParams("GetBigDeal");
+        request.put("qid", qid);
 
         HttpRequests.getInstance().getSigned(1, ServerUrls.financeBaseApiUrl, CommonUtils.getRequestParams(context, request), request, BigDealModelInfo.class, new HttpRequests.ResultCallback() {
             @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 
 import java.util.ArrayList;
 
@@ -30,9 +30,9 @@ public class IntelligentAnalysisPresenter extends BasePresenter<IntelligentAnaly
      * sent as "5".
      */
     public void loadIntelligentAnalysis(final String qid, final int timeSpan) {
-        c_2 request = new c_2("IntelligentAnalysis");
-        request.a("qid", qid);
-        request.a("timeSpan", timeSpan + "");
+        RequestParams request = new RequestParams("IntelligentAnalysis");
+        request.put("qid", qid);
+        request.put("timeSpan", timeSpan + "");
 
         HttpRequests.getInstance().getSigned(Request.Method.POST,
                 ServerUrls.financeBaseApiUrl, CommonUtils.getRequestParams(context, request),

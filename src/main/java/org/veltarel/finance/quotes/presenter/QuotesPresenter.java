@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 import com.veltarel.tcpservice.quotes.DataGenerator;
 import com.veltarel.tcpservice.quotes.QuoteCallback;
 import com.veltarel.tcpservice.quotes.QuoteService;
@@ -98,9 +98,9 @@ public class QuotesPresenter extends BasePresenter<QuotesView, BaseModel> {
     }
 
     private void fetchBatchQuotes(JSONArray ids) {
-        final c_2 request = new c_2("GetBatchQuotes");
-        request.a("ids", ids.toString());
-        request.a("from", "TDHomeQuoteCardFragment");
+        final RequestParams request = new RequestParams("GetBatchQuotes");
+        request.put("ids", ids.toString());
+        request.put("from", "TDHomeQuoteCardFragment");
         HttpRequests.getInstance().getSigned(1, ServerUrls.financeBaseApiUrl, CommonUtils.getRequestParams(context, request), request, QuotesModelInfo.class, new HttpRequests.ResultCallback() {
             @Override
             public void onAsyncResponse(Object response) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,9 +39,9 @@ public class TradeDetailPresenter extends BasePresenter<TradeDetailView, BaseMod
     //获取行情详情交易明细数据
     public void loadRealTimeQuote(QuotesBean.QuoteType quoteType, String qid, String id) {
 
-        final c_2 request = new c_2("GetRealTimeQuote");
-        request.a("qid", qid);
-        request.a("id", id);
+        final RequestParams request = new RequestParams("GetRealTimeQuote");
+        request.put("qid", qid);
+        request.put("id", id);
 
         // Both "0" and an empty id count as no id. Only then are title rows added, and validId is
         // false when passed to the view.
@@ -116,8 +116,8 @@ public class TradeDetailPresenter extends BasePresenter<TradeDetailView, BaseMod
 
     //分价表
     public void loadFractionalPrice(String qid) {
-        final c_2 request = new c_2("GetFractionalPrice");
-        request.a("qid", qid);
+        final RequestParams request = new RequestParams("GetFractionalPrice");
+        request.put("qid", qid);
 
         HttpRequests.getInstance().getSigned(1, ServerUrls.financeBaseApiUrl, CommonUtils.getRequestParams(context, request), request, TradePriceInfo.class, new HttpRequests.ResultCallback() {
             @Override

@@ -3,7 +3,7 @@ package org.veltarel.finance.quotes.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 
 import org.ellalix.toast.ToastUtils;
 import org.veltarel.baseModule.mvp.BasePresenter;
@@ -23,8 +23,8 @@ public class TradeRulesPresenter extends BasePresenter<TradeRulesView, TradeRule
     }
 
     public void loadTradeRules(String quoteId) {
-        final c_2 request = new c_2("quoteRules");
-        request.a("id", quoteId);
+        final RequestParams request = new RequestParams("quoteRules");
+        request.put("id", quoteId);
 
         HttpRequests.getInstance().getSigned(1, ServerUrls.financeBaseApiUrl, CommonUtils.getRequestParams(context, request), request, TradeRulesModuleInfo.class, new HttpRequests.ResultCallback() {
             @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 
@@ -112,8 +112,8 @@ public class LogGatherService extends Service {
         final List<LogDetail> LogDetailList = LogGatherUtils.getInstance().queryNetErrByLevel(level, QUERY_COUNT);
         if (LogDetailList != null && LogDetailList.size() > 0) {
             final String data = gson.toJson(LogDetailList);
-            c_2 request = new c_2("DealWithOriginal");
-            request.a("data", data);
+            RequestParams request = new RequestParams("DealWithOriginal");
+            request.put("data", data);
             HttpRequests.getInstance().get(1
                     , ServerUrls.userInfoUrl, CommonUtils.getRequestParams
                             (getApplicationContext(), request), request,
@@ -174,8 +174,8 @@ public class LogGatherService extends Service {
         final List<LogHeader> LogHeaderList = LogGatherUtils.getInstance().queryAppErrByLevel(level, QUERY_COUNT);
         if (LogHeaderList != null && LogHeaderList.size() > 0) {
             final String data = gson.toJson(LogHeaderList);
-            c_2 request = new c_2("DealWithOriginal");
-            request.a("data", data);
+            RequestParams request = new RequestParams("DealWithOriginal");
+            request.put("data", data);
             HttpRequests.getInstance().get(1
                     , ServerUrls.userInfoUrl, CommonUtils.getRequestParams
                             (getApplicationContext(), request), request,

@@ -298,10 +298,10 @@ public class QuotesPKChooseActivity extends AbstractActivity {
 
         // A null or empty id array sends no request and posts no message.
         if (ids != null && ids.length() > 0) {
-            com.android.volley.a.c_2 request = new com.android.volley.a.c_2("GetBatchQuotes");//得到多个商品的行情
+            org.veltarel.net.RequestParams request = new org.veltarel.net.RequestParams("GetBatchQuotes");//得到多个商品的行情
             // All selected ids go in one batch request as a JSON array string.
-            request.a("ids", ids.toString());
-            request.a("from", "PKChooseActivity");
+            request.put("ids", ids.toString());
+            request.put("from", "PKChooseActivity");
             HttpRequests.getInstance().getSigned(
                     com.android.volley.Request.Method.POST, ServerUrls.financeBaseApiUrl, CommonUtils.getRequestParams(getApplicationContext(), request), request,
                     QuotesModelInfo.class, new HttpRequests.ResultCallback<QuotesModelInfo>() {

@@ -20,7 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
@@ -263,8 +263,8 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
     public void getQuoteData() {
 
         JSONArray codeJSON = new JSONArray();
-        c_2 batchRequest = new c_2("GetBatchQuotes");
-        batchRequest.a("ids", CustomQuotesData.getInstance(QuotesPKEditActivity.this).getIdsArray().toString());
+        RequestParams batchRequest = new RequestParams("GetBatchQuotes");
+        batchRequest.put("ids", CustomQuotesData.getInstance(QuotesPKEditActivity.this).getIdsArray().toString());
         HttpRequests.getInstance().getSigned(1,
                 ServerUrls.financeBaseApiUrl,
                 CommonUtils.getRequestParams(getApplicationContext(), batchRequest),
@@ -321,8 +321,8 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
     }
 
     private void loadQuoteTypes() {
-        c_2 quotesTypeRequest = new c_2("GetQuoteTypes");
-        quotesTypeRequest.a("v", "3.2.8");
+        RequestParams quotesTypeRequest = new RequestParams("GetQuoteTypes");
+        quotesTypeRequest.put("v", "3.2.8");
         // Switches to the loading layout before the type request is sent, so a retry also hides
         // the old content.
         handler.sendEmptyMessage(3191);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.SparseArray;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -379,8 +379,8 @@ public class DetailPresenter extends BasePresenter {
     public void loadCalendarEvent() {
 
         // The request is named "CalendarEvent" and carries the user's access token.
-        c_2 batchQuotesRequest = new c_2("CalendarEvent");
-        batchQuotesRequest.a("accessToken", UserData.getInstance(context).getUser().accessToken);
+        RequestParams batchQuotesRequest = new RequestParams("CalendarEvent");
+        batchQuotesRequest.put("accessToken", UserData.getInstance(context).getUser().accessToken);
 
         HttpRequests.getInstance().getSigned(1,
                 ServerUrls.financeBaseApiUrl,
@@ -473,9 +473,9 @@ public class DetailPresenter extends BasePresenter {
      */
     public void loadCandleIndicator(final String qid, final int type) {
 
-        c_2 batchQuotesRequest = new c_2("CandleStick");
-        batchQuotesRequest.a("qid", qid);
-        batchQuotesRequest.a("type", type + "");
+        RequestParams batchQuotesRequest = new RequestParams("CandleStick");
+        batchQuotesRequest.put("qid", qid);
+        batchQuotesRequest.put("type", type + "");
 
         HttpRequests.getInstance().getSigned(0, ServerUrls.klineUrl, CommonUtils.getRequestParams(context, batchQuotesRequest),
                 batchQuotesRequest, CandleStickModuleInfo.class,
@@ -615,8 +615,8 @@ public class DetailPresenter extends BasePresenter {
      */
     public void loadDeferAndVol(String qid) {
         if (view == null) return;
-        c_2 request = new c_2("TimeChartExtention");
-        request.a("qid", qid);
+        RequestParams request = new RequestParams("TimeChartExtention");
+        request.put("qid", qid);
         HttpRequests.getInstance().getSigned(1,
                 ServerUrls.financeBaseApiUrl, CommonUtils.getRequestParams(context, request), request,
                 PFTradeDeferAndVolModuleInfo.class, new HttpRequests.ResultCallback() {

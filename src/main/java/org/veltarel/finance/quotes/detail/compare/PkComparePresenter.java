@@ -3,7 +3,7 @@ package org.veltarel.finance.quotes.detail.compare;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 import com.github.mikephil.charting.data.Entry;
 
 import java.text.SimpleDateFormat;
@@ -46,9 +46,9 @@ public class PkComparePresenter extends BasePresenter<QuotesPKView, BaseModel> {
         }
         // Any response that is null, lacks data or has a status other than 1000 is shown as an
         // error.
-        final c_2 request = new c_2("GetBatchQuotes");
-        request.a("ids", ids.toString());
-        request.a("from", "QuotesPKActivity");
+        final RequestParams request = new RequestParams("GetBatchQuotes");
+        request.put("ids", ids.toString());
+        request.put("from", "QuotesPKActivity");
 
         HttpRequests.getInstance().getSigned(1, ServerUrls.financeBaseApiUrl,
                 CommonUtils.getRequestParams(context, request),
@@ -99,8 +99,8 @@ public class PkComparePresenter extends BasePresenter<QuotesPKView, BaseModel> {
 
         getPresenterView().showLoading();
 
-        c_2 request = new c_2("TimeChartCompare");
-        request.a("qids", qids.toString());
+        RequestParams request = new RequestParams("TimeChartCompare");
+        request.put("qids", qids.toString());
 
         HttpRequests.getInstance().getSigned(1, ServerUrls.financeBaseApiUrl,
                 CommonUtils.getRequestParams(context, request),

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 import com.veltarel.tcpservice.quotes.DataGenerator;
 import com.veltarel.tcpservice.quotes.QuoteCallback;
 
@@ -266,8 +266,8 @@ public class QuoteSignPopUpWindow {
     private void fetchQuotes(JSONArray qidArray) {
         String url = ServerUrls.financeBaseApiUrl;
         String requestTag = "GetBatchQuotes";
-        c_2 quotesRequest = new c_2(requestTag);
-        quotesRequest.a("ids", qidArray.toString());
+        RequestParams quotesRequest = new RequestParams(requestTag);
+        quotesRequest.put("ids", qidArray.toString());
 
         HttpRequests.getInstance().getSigned(1, url,
                 CommonUtils.getRequestParams(context, quotesRequest),

@@ -19,7 +19,7 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 import com.veltarel.common.screen.ScreenMetrics;
 import com.veltarel.tcpservice.quotes.DataGenerator;
 import com.veltarel.tcpservice.quotes.QuoteCallback;
@@ -392,10 +392,10 @@ public class RelatedQuotationLayout extends FrameLayout implements Handler.Callb
         if (getContext() == null) {
             return;
         }
-        c_2 request = new c_2("GetBatchQuotes");
+        RequestParams request = new RequestParams("GetBatchQuotes");
 
         JSONArray jsonArray = new JSONArray(quotesList);
-        request.a("ids", jsonArray.toString());
+        request.put("ids", jsonArray.toString());
 
         HttpRequests.getInstance().getSigned(1,
                 ServerUrls.financeBaseApiUrl, CommonUtils.getRequestParams(AppContext.getContext(), request),

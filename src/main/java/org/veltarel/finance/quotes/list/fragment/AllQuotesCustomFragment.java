@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 import com.veltarel.tcpservice.quotes.DataGenerator;
 import com.veltarel.tcpservice.quotes.QuoteCallback;
 import com.veltarel.tcpservice.quotes.QuoteService;
@@ -327,9 +327,9 @@ public class AllQuotesCustomFragment extends BaseFragment implements  DataView<L
      * 请求行情数据
      */
     private void requestBatchQuotes(final JSONArray pIds) {
-        c_2 request = new c_2("GetBatchQuotes");
-        request.a("ids", pIds.toString());
-        request.a("from", "AllQuotesCustomFragment");
+        RequestParams request = new RequestParams("GetBatchQuotes");
+        request.put("ids", pIds.toString());
+        request.put("from", "AllQuotesCustomFragment");
 
         HttpRequests.getInstance().getSigned(1,
                 ServerUrls.financeBaseApiUrl,

@@ -589,9 +589,9 @@ public class QuoteFragment extends BaseFragment implements BaseView, TypeQuotesV
         if (activity == null) {
             return;
         }
-        com.android.volley.a.c_2 request = new com.android.volley.a.c_2("TypeQuotes");
-        request.a("type", typeId);
-        request.a("isMain", mainFlag);
+        org.veltarel.net.RequestParams request = new org.veltarel.net.RequestParams("TypeQuotes");
+        request.put("type", typeId);
+        request.put("isMain", mainFlag);
         // Shows the loading state before the request goes out. On failure the handler decides
         // whether to show the failure layout.
         handler.sendEmptyMessage(3211);

@@ -3,7 +3,7 @@ package org.veltarel.finance.quotes.list.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 
 import org.veltarel.baseModule.mvp.BasePresenter;
 import org.veltarel.baseModule.netmodel.BaseObjectResponse;
@@ -86,7 +86,7 @@ public class ClusterSearchPresenter extends BasePresenter<ClusterSearchView, Clu
 
     public void loadHotWords() {
 
-        c_2 request = new c_2("popular");
+        RequestParams request = new RequestParams("popular");
         // A signed request for "popular" terms; its result goes to showRecentSearches, and only on
         // status 1000.
         HttpRequests.getInstance().getSigned(0, ServerUrls.clusteringSearchUrl, CommonUtils.getRequestParams(context, request), request, ClusterSearchHotWordsModelInfo.class, new HttpRequests.ResultCallback() {

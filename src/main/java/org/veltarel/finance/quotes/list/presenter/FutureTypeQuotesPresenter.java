@@ -3,7 +3,7 @@ package org.veltarel.finance.quotes.list.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 
 import org.ellalix.log.LogUtil;
 import org.veltarel.baseModule.mvp.BasePresenter;
@@ -43,8 +43,8 @@ public class FutureTypeQuotesPresenter extends BasePresenter<ParentTypeView, Typ
             return;
         }
 
-        c_2 request = new c_2("TypeQuotes");
-        request.a("type", tid);
+        RequestParams request = new RequestParams("TypeQuotes");
+        request.put("type", tid);
         // onResponse only reports failures through showTypeName; a valid list is parsed and shown
         // in handleAsyncResponse.
         HttpRequests.getInstance().getSigned(1, ServerUrls.financeBaseApiUrl, CommonUtils.getRequestParams(context, request), request, TypeQuotesModelInfo.class, new HttpRequests.ResultCallback() {

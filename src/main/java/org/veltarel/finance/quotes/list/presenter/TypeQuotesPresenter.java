@@ -3,7 +3,7 @@ package org.veltarel.finance.quotes.list.presenter;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 
 import org.ellalix.toast.ToastUtils;
 import org.veltarel.baseModule.mvp.BasePresenter;
@@ -33,8 +33,8 @@ public class TypeQuotesPresenter extends BasePresenter<TypeQuotesView, TypeQuote
     public void loadTypeQuotes(String tid, final int event) {
 
         // The request is named "TypeQuotes" and carries the tag id as "type".
-        final c_2 request = new c_2("TypeQuotes");
-        request.a("type", tid);
+        final RequestParams request = new RequestParams("TypeQuotes");
+        request.put("type", tid);
 
         // The error view is shown until a reply arrives; a reply hides it and shows either the
         // list or the empty view.

@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import cn.feng.skin.manager.listener.ISkinUpdate;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 import com.baidu.mobstat.StatService;
 import com.veltarel.common.screen.ScreenMetrics;
 import com.veltarel.tcpservice.quotes.DataGenerator;
@@ -196,10 +196,10 @@ public class HeaderCurRateView extends RoundFrameLayout implements ISkinUpdate, 
         if (getContext() == null) {
             return;
         }
-        c_2 batchQuotesRequest = new c_2("GetBatchQuotes");
+        RequestParams batchQuotesRequest = new RequestParams("GetBatchQuotes");
         // Sent as a JSON array string, for example ["304","306","305",...].
-        batchQuotesRequest.a("ids", new JSONArray(idList).toString());
-        batchQuotesRequest.a("from", "HeaderCurRateView");
+        batchQuotesRequest.put("ids", new JSONArray(idList).toString());
+        batchQuotesRequest.put("from", "HeaderCurRateView");
 
         HttpRequests.getInstance().getSigned(1, ServerUrls.financeBaseApiUrl, CommonUtils.getRequestParams(mContext, batchQuotesRequest), batchQuotesRequest,
                 QuotesModelInfo.class,

@@ -1,4 +1,4 @@
-package com.android.volley.a;
+package org.veltarel.net;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -6,63 +6,63 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * The parameters of one HTTP request, in insertion order. c_2(name) stores name as "rtp", the path part that
- * HttpRequests and RequestHeaders read. Method and base URL are set by ParamMapFactory for annotated calls.
+ * The parameters of one HTTP request, in insertion order. RequestParams(name) stores name as "rtp", the path part
+ * that HttpRequests and RequestHeaders read. Method and base URL are set by ParamMapFactory for annotated calls.
  */
-public class c_2 implements Cloneable {
+public class RequestParams implements Cloneable {
 
     private LinkedHashMap<String, String> params = new LinkedHashMap<>();
     private int method;
     private String baseUrl;
 
-    public c_2() {
+    public RequestParams() {
     }
 
-    public c_2(String rtp) {
+    public RequestParams(String rtp) {
         params.put("rtp", rtp);
     }
 
-    public void a(String key, String value) {
+    public void put(String key, String value) {
         params.put(key, value);
     }
 
-    public String a(String key) {
+    public String get(String key) {
         return params.get(key);
     }
 
-    public Map<String, String> a() {
+    public Map<String, String> getParams() {
         return params;
     }
 
-    public void b(String key) {
+    public void remove(String key) {
         params.remove(key);
     }
 
-    public void a(int method) {
+    public void setMethod(int method) {
         this.method = method;
     }
 
-    public int c() {
+    public int getMethod() {
         return method;
     }
 
-    public void c(String baseUrl) {
+    public void setBaseUrl(String baseUrl) {
         this.baseUrl = baseUrl;
     }
 
-    public String b() {
+    public String getBaseUrl() {
         return baseUrl;
     }
 
     /** The parameters as JSON text, for error logs. */
-    public String d() {
+    public String toJson() {
         return new JSONObject(params).toString();
     }
 
     @Override
     public Object clone() {
         try {
-            c_2 copy = (c_2) super.clone();
+            RequestParams copy = (RequestParams) super.clone();
             copy.params = new LinkedHashMap<>(params);
             return copy;
         } catch (CloneNotSupportedException e) {
