@@ -30,7 +30,7 @@ import androidx.lifecycle.Observer;
 import com.download.ApkFileUtils;
 import com.download.Downloader;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.android.volley.a.d_2;
+import org.veltarel.net.SocketMessage;
 import com.baidu.mobstat.StatService;
 import com.veltarel.common.screen.ScreenMetrics;
 import org.veltarel.baseModule.swipebacklayout.StatusBarUtils;
@@ -761,19 +761,19 @@ public class MainActivity extends AbstractActivity implements View.OnClickListen
         }
     }
 
-    private d_2 buildTcpParams(Context ctx, boolean params) {
+    private SocketMessage buildTcpParams(Context ctx, boolean params) {
         AppTipsLoginBean.ParamBean mObjectParam = new AppTipsLoginBean.ParamBean(OaidHelper.getInstance().getOaid(), ToastUtils.getVersionName(ctx));
 
         String paramJson = GsonHolder.getGson().toJson(mObjectParam);
-        d_2 requestParams = new d_2();
+        SocketMessage requestParams = new SocketMessage();
         if (params) {
-            requestParams.a("accessToken", UserData.getInstance(ctx).getAccessToken());
+            requestParams.put("accessToken", UserData.getInstance(ctx).getAccessToken());
         } else {
-            requestParams.a("accessToken", "");
+            requestParams.put("accessToken", "");
         }
 
         try {
-            requestParams.a("param", new JSONObject(paramJson));
+            requestParams.put("param", new JSONObject(paramJson));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package com.veltarel.tcpservice.appTips;
 
 import android.content.Context;
 
-import com.android.volley.a.d_2;
+import org.veltarel.net.SocketMessage;
 import com.veltarel.net.client.TcpClient;
 
 import java.util.List;
@@ -17,8 +17,8 @@ import org.json.JSONObject;
  * (create) sends its login fields with start and gets every pushed tip parsed into its bean class.
  *
  * Wire format, in TcpClient frames of plain UTF-8 JSON: a subscriber sends {"messageType":"AppTipsStart",
- * <its fields>} and on stop {"messageType":"AppTipsStop"}; send(context, d_2) sends the d_2's fields (its name as
- * "messageType"). The server pushes {"type":"msg","content":"{\"type\":..,\"value\":..}"}.
+ * <its fields>} and on stop {"messageType":"AppTipsStop"}; send(context, SocketMessage) sends the SocketMessage's
+ * fields (its name as "messageType"). The server pushes {"type":"msg","content":"{\"type\":..,\"value\":..}"}.
  */
 public class AppTips<T> {
 
@@ -56,8 +56,8 @@ public class AppTips<T> {
         link().setChannelInfo("");
     }
 
-    public static void send(Context context, d_2 message) {
-        link().setRequestMessage(toJson(message.a()));
+    public static void send(Context context, SocketMessage message) {
+        link().setRequestMessage(toJson(message.getFields()));
     }
 
     public static synchronized void release(Context context) {
@@ -76,18 +76,18 @@ public class AppTips<T> {
         this.listener = listener;
     }
 
-    public void start(d_2 params) {
+    public void start(SocketMessage params) {
         if (!subscribers.contains(this)) {
             subscribers.add(this);
         }
-        d_2 message = new d_2("AppTipsStart");
-        message.a().putAll(params.a());
-        link().setRequestMessage(toJson(message.a()));
+        SocketMessage message = new SocketMessage("AppTipsStart");
+        message.getFields().putAll(params.getFields());
+        link().setRequestMessage(toJson(message.getFields()));
     }
 
     public void stop() {
         if (subscribers.remove(this)) {
-            link().setRequestMessage(toJson(new d_2("AppTipsStop").a()));
+            link().setRequestMessage(toJson(new SocketMessage("AppTipsStop").getFields()));
         }
     }
 

@@ -3,7 +3,7 @@ package org.veltarel.finance.crypto;
 import android.text.TextUtils;
 
 import org.veltarel.net.RequestParams;
-import com.android.volley.a.d_2;
+import org.veltarel.net.SocketMessage;
 import com.veltarel.net.client.TcpClient;
 import com.veltarel.net.handler.MessageCodec;
 import com.veltarel.net.callback.ResponseCallback;
@@ -119,19 +119,19 @@ public class RequestSender {
         if(quotesRequest == null){
             throw new RuntimeException("params must not be null!");
         }
-        d_2 requestParams = new d_2();
+        SocketMessage requestParams = new SocketMessage();
         // The "rtp" value is read before b("rtp") is called on the request. It becomes the "api"
         // field.
         String rpt = quotesRequest.get("rtp");
         quotesRequest.remove("rtp");
-        requestParams.a("messageTime", System.currentTimeMillis()+"");
-        requestParams.a("messageType", "TCPRequest");
+        requestParams.put("messageTime", System.currentTimeMillis()+"");
+        requestParams.put("messageType", "TCPRequest");
         // requestId is the millisecond clock, so two requests built in the same millisecond share
         // an id.
-        requestParams.a("requestId", System.currentTimeMillis()+"");
-        requestParams.a("api", rpt);
-        requestParams.a("param", quotesRequest.getParams());
-        return GsonHolder.getGson().toJson(requestParams.a());
+        requestParams.put("requestId", System.currentTimeMillis()+"");
+        requestParams.put("api", rpt);
+        requestParams.put("param", quotesRequest.getParams());
+        return GsonHolder.getGson().toJson(requestParams.getFields());
     }
 
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import org.veltarel.net.RequestParams;
-import com.android.volley.a.d_2;
+import org.veltarel.net.SocketMessage;
 import com.veltarel.message.MessagePreference;
 import com.veltarel.message.R;
 import com.veltarel.message.model.NewMessageDetailBean;
@@ -146,8 +146,8 @@ public class NewMessageListActivity extends AbstractActivity {
     }
 
     public void showSuccess(ArrayList<NewMessageListBean> lists) {
-        d_2 clearMessage = new d_2("clearmsg");
-        clearMessage.a("clearMessageType", "msg_unread_num");
+        SocketMessage clearMessage = new SocketMessage("clearmsg");
+        clearMessage.put("clearMessageType", "msg_unread_num");
         AppTips.send(this, clearMessage);
 
 

@@ -1,4 +1,4 @@
-package com.android.volley.a;
+package org.veltarel.net;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -7,22 +7,22 @@ import java.util.Map;
  * The fields of one message sent over a socket (TCP request, AppTips message), in insertion order; values may be
  * strings, maps or JSON objects. A named message carries its name as "messageType".
  */
-public class d_2 {
+public class SocketMessage {
 
     private final Map<String, Object> fields = new LinkedHashMap<>();
 
-    public d_2() {
+    public SocketMessage() {
     }
 
-    public d_2(String type) {
+    public SocketMessage(String type) {
         fields.put("messageType", type);
     }
 
-    public void a(String key, Object value) {
+    public void put(String key, Object value) {
         fields.put(key, value);
     }
 
-    public Map<String, Object> a() {
+    public Map<String, Object> getFields() {
         return fields;
     }
 }
