@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.a.a_2;
+import org.veltarel.net.volley.RequestQueueHolder;
 import com.cymelix.stock.fragment.MainCustomFragment;
 import com.cymelix.stock.fragment.MainNewsFragment;
 import com.cymelix.stock.fragment.MainQuoteFragment;
@@ -91,7 +91,7 @@ public class MainActivityTest {
         app = RuntimeEnvironment.getApplication();
         if (!listening) {
             listening = true;
-            a_2.a(app).a().addRequestEventListener((request, event) -> {
+            RequestQueueHolder.getInstance(app).getQueue().addRequestEventListener((request, event) -> {
                 if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().contains("/getTabAndExp?")) {
                     configRequests.add(request);
                 } else if (event == RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED) {

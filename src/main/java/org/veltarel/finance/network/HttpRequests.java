@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.SignUtils;
 import com.android.volley.VolleyError;
-import com.android.volley.a.a_2;
+import org.veltarel.net.volley.RequestQueueHolder;
 import org.veltarel.net.RequestParams;
 import com.android.volley.b_2;
 import com.android.volley.Request;
@@ -30,7 +30,7 @@ public class HttpRequests {
     private static volatile HttpRequests instance;
 
     /**
-     * Double-checked locking on the volatile field builds one instance and initialises a_2 with
+     * Double-checked locking on the volatile field builds one instance and initialises RequestQueueHolder with
      * the same context only once.
      */
     public static HttpRequests getInstance() {
@@ -38,7 +38,7 @@ public class HttpRequests {
             synchronized (HttpRequests.class) {
                 if (instance == null) {
                     instance = new HttpRequests(AppContext.getContext());
-                    a_2.a(AppContext.getContext());
+                    RequestQueueHolder.getInstance(AppContext.getContext());
                 }
             }
         }
@@ -246,7 +246,7 @@ public class HttpRequests {
         // Stays empty when there are no params, when they carry no rtp, or during an upgrade.
         httpRequest.rtp = rtp;
         RequestDispatcher.attach(httpRequest, context);
-        a_2.a(context).a().add(httpRequest);
+        RequestQueueHolder.getInstance(context).getQueue().add(httpRequest);
         return httpRequest;
     }
 

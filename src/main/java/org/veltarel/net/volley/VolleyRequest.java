@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.android.volley.a.a_2;
 import com.android.volley.VolleyLog;
 
 import java.net.ConnectException;
@@ -98,7 +97,7 @@ public class VolleyRequest<T> extends GHttpClientRequest<T> {
         // place.
         simpleGsonRequest.setTimeout(timeOut);
 
-        a_2.a(mContext).a().add(simpleGsonRequest);
+        RequestQueueHolder.getInstance(mContext).getQueue().add(simpleGsonRequest);
 
     }
 

@@ -1,4 +1,4 @@
-package com.android.volley.a;
+package org.veltarel.net.volley;
 
 import android.content.Context;
 
@@ -13,16 +13,16 @@ import java.net.URL;
 import org.veltarel.net.LocalServer;
 
 /**
- * The app's one Volley request queue: a(context) gives the holder, a() its queue. Every request goes to the
- * server stand-in on this machine (LocalServer), whatever host its URL names.
+ * The app's one Volley request queue: getInstance(context) gives the holder, getQueue() its queue. Every request
+ * goes to the server stand-in on this machine (LocalServer), whatever host its URL names.
  */
-public class a_2 {
+public class RequestQueueHolder {
 
-    private static a_2 instance;
+    private static RequestQueueHolder instance;
 
     private final RequestQueue queue;
 
-    private a_2(Context context) {
+    private RequestQueueHolder(Context context) {
         queue = Volley.newRequestQueue(context.getApplicationContext(), new HurlStack() {
             @Override
             protected HttpURLConnection createConnection(URL url) throws IOException {
@@ -33,14 +33,14 @@ public class a_2 {
         });
     }
 
-    public static synchronized a_2 a(Context context) {
+    public static synchronized RequestQueueHolder getInstance(Context context) {
         if (instance == null) {
-            instance = new a_2(context);
+            instance = new RequestQueueHolder(context);
         }
         return instance;
     }
 
-    public RequestQueue a() {
+    public RequestQueue getQueue() {
         return queue;
     }
 }
