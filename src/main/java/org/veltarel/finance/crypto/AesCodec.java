@@ -61,7 +61,7 @@ public class AesCodec implements MessageCodec {
      */
     public static byte[] encrypt(byte[] bytes){
         try {
-            return Encryptor.encrypt(bytes, com.android.volley.b_2.q);
+            return Encryptor.encrypt(bytes, org.veltarel.net.AppKeys.tcpAesKey);
         } catch (Exception e) {
             e.printStackTrace();
         }

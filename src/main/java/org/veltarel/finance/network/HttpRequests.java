@@ -8,7 +8,7 @@ import com.SignUtils;
 import com.android.volley.VolleyError;
 import org.veltarel.net.volley.RequestQueueHolder;
 import org.veltarel.net.RequestParams;
-import com.android.volley.b_2;
+import org.veltarel.net.AppKeys;
 import com.android.volley.Request;
 import com.android.volley.Response;
 
@@ -279,7 +279,7 @@ public class HttpRequests {
                             map.put("encript_key", key);
                             break;
                         case 359:
-                            map.put("key", b_2.a);
+                            map.put("key", AppKeys.httpParamsKey);
                             break;
                     }
                 }
