@@ -113,7 +113,7 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.liste
         initPaint();
 
         // Must run after initPaint, because it measures labelPaint. margin must be set before
-        // initSpace, which reads it. initColor must run before initEmptyData, whose call to a()
+        // initSpace, which reads it. initColor must run before initEmptyData, whose call to formatChangeAndLabels()
         // picks colors.
         textHeight = getTextHeight(labelPaint);
         labelGap = ToastUtils.dpToPx(context, 5.0f);
@@ -192,7 +192,7 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.liste
         quoteData.limitDown = unavailable;
         quoteData.settlementPrice = unavailable;
         quoteData.holdNum = unavailable;
-        a(quoteData);
+        formatChangeAndLabels(quoteData);
     }
 
     private void initColor() {
@@ -218,13 +218,13 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.liste
 
     /**
      * Keeps the caller's model and rewrites its fields in place. Placeholders and unit formatting
-     * in b() run before a() adds signs and "%". requestLayout is needed because the measured
+     * in fillMissingValues() run before formatChangeAndLabels() adds signs and "%". requestLayout is needed because the measured
      * height depends on showType.
      */
     public void setData(QuoteDetailModel quoteDetailData) {
         quoteData = quoteDetailData;
-        b(quoteData);
-        a(quoteDetailData);
+        fillMissingValues(quoteData);
+        formatChangeAndLabels(quoteDetailData);
         invalidate();
         requestLayout();
     }
@@ -234,7 +234,7 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.liste
      * becomes "--", but a value of 0 or less becomes "--" only when the quote is not subscribed.
      * The five fields from spread on are replaced only when empty.
      */
-    private void b(QuoteDetailModel quoteDetailData) {
+    private void fillMissingValues(QuoteDetailModel quoteDetailData) {
 
         /**
          *<pre>
@@ -352,7 +352,7 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.liste
         quoteData.reset();
     }
 
-    void a(QuoteDetailModel quoteDetailData) {
+    void formatChangeAndLabels(QuoteDetailModel quoteDetailData) {
         // A positive margin gets a leading "+", exactly zero becomes "0.00", and a negative value
         // keeps its own text.
         quoteDetailData.changeRate = quoteDetailData.getMarginValue() > 0 ? "+" + quoteDetailData.marginText : (quoteDetailData.getMarginValue() == 0 ? "0.00" : (quoteDetailData.marginText));
@@ -407,12 +407,12 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.liste
             case 0:
             case 1:
             case 2:
-                a(baseline, canvas);
+                drawFullRows(baseline, canvas);
                 break;
             case 3:
             case 4:
             case 5:
-                b(baseline, canvas);
+                drawCompactRows(baseline, canvas);
                 break;
         }
     }
@@ -421,27 +421,27 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.liste
     /**
      * 大行情数据模块
      */
-    private void a(float baseline, Canvas canvas) {
+    private void drawFullRows(float baseline, Canvas canvas) {
         // valuePaint is shared, so its color is set before every value. Otherwise a value would
         // inherit the previous value's up/down color.
         if (getShowType() == 1) {
 
             canvas.drawText(buyLabel, getLeftStartX(), baseline, labelPaint);
-            valuePaint.setColor(a(true, quoteData.buyPrice, quoteData.getChangeValue()));
+            valuePaint.setColor(valueColor(true, quoteData.buyPrice, quoteData.getChangeValue()));
             canvas.drawText(quoteData.buyPrice, getLeftTextEndx(), baseline, valuePaint);
 
             canvas.drawText(openLabel, getMiddleStartX(), baseline, labelPaint);
-            valuePaint.setColor(a(true, quoteData.openPrice, quoteData.getChangeValue()));
+            valuePaint.setColor(valueColor(true, quoteData.openPrice, quoteData.getChangeValue()));
             canvas.drawText(quoteData.openPrice, getMiddleTextEndx(), baseline, valuePaint);
 
             canvas.drawText(highLabel, getRightStartX(), baseline, labelPaint);
-            valuePaint.setColor(a(true, quoteData.highPrice, quoteData.getChangeValue()));
+            valuePaint.setColor(valueColor(true, quoteData.highPrice, quoteData.getChangeValue()));
             canvas.drawText(quoteData.highPrice, getRightTextEndx(), baseline, valuePaint);
 
             baseline += labelGap + textHeight * scaleFactor;
 
             canvas.drawText(sellLabel, getLeftStartX(), baseline, labelPaint);
-            valuePaint.setColor(a(true, quoteData.sellPrice, quoteData.getChangeValue()));
+            valuePaint.setColor(valueColor(true, quoteData.sellPrice, quoteData.getChangeValue()));
             canvas.drawText(quoteData.sellPrice, getLeftTextEndx(), baseline, valuePaint);
 
             // Resets the color left over from the sell price, so the previous close is drawn
@@ -451,7 +451,7 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.liste
             canvas.drawText(quoteData.lastClose, getMiddleTextEndx(), baseline, valuePaint);
 
             canvas.drawText(lowLabel, getRightStartX(), baseline, labelPaint);
-            valuePaint.setColor(a(true, quoteData.lowPrice, quoteData.getChangeValue()));
+            valuePaint.setColor(valueColor(true, quoteData.lowPrice, quoteData.getChangeValue()));
             canvas.drawText(quoteData.lowPrice, getRightTextEndx(), baseline, valuePaint);
         } else if (getShowType() == 0) {
 
@@ -460,11 +460,11 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.liste
             canvas.drawText(quoteData.dealMoney, getLeftTextEndx(), baseline, valuePaint);
 
             canvas.drawText(openLabel, getMiddleStartX(), baseline, labelPaint);
-            valuePaint.setColor(a(true, quoteData.openPrice, quoteData.getChangeValue()));
+            valuePaint.setColor(valueColor(true, quoteData.openPrice, quoteData.getChangeValue()));
             canvas.drawText(quoteData.openPrice, getMiddleTextEndx(), baseline, valuePaint);
 
             canvas.drawText(highLabel, getRightStartX(), baseline, labelPaint);
-            valuePaint.setColor(a(true, quoteData.highPrice, quoteData.getChangeValue()));
+            valuePaint.setColor(valueColor(true, quoteData.highPrice, quoteData.getChangeValue()));
             canvas.drawText(quoteData.highPrice, getRightTextEndx(), baseline, valuePaint);
 
             baseline += labelGap + textHeight * scaleFactor;
@@ -477,7 +477,7 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.liste
             canvas.drawText(quoteData.lastClose, getMiddleTextEndx(), baseline, valuePaint);
 
             canvas.drawText(lowLabel, getRightStartX(), baseline, labelPaint);
-            valuePaint.setColor(a(true, quoteData.lowPrice, quoteData.getChangeValue()));
+            valuePaint.setColor(valueColor(true, quoteData.lowPrice, quoteData.getChangeValue()));
             canvas.drawText(quoteData.lowPrice, getRightTextEndx(), baseline, valuePaint);
         } else if (getShowType() == 2) {
 
@@ -486,11 +486,11 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.liste
             canvas.drawText(quoteData.trueHoldNum, getLeftTextEndx(), baseline, valuePaint);
 
             canvas.drawText(openLabel, getMiddleStartX(), baseline, labelPaint);
-            valuePaint.setColor(a(true, quoteData.openPrice, quoteData.getChangeValue()));
+            valuePaint.setColor(valueColor(true, quoteData.openPrice, quoteData.getChangeValue()));
             canvas.drawText(quoteData.openPrice, getMiddleTextEndx(), baseline, valuePaint);
 
             canvas.drawText(highLabel, getRightStartX(), baseline, labelPaint);
-            valuePaint.setColor(a(true, quoteData.highPrice, quoteData.getChangeValue()));
+            valuePaint.setColor(valueColor(true, quoteData.highPrice, quoteData.getChangeValue()));
             canvas.drawText(quoteData.highPrice, getRightTextEndx(), baseline, valuePaint);
 
             baseline += labelGap + textHeight * scaleFactor;
@@ -503,7 +503,7 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.liste
             canvas.drawText(quoteData.lastClose, getMiddleTextEndx(), baseline, valuePaint);
 
             canvas.drawText(lowLabel, getRightStartX(), baseline, labelPaint);
-            valuePaint.setColor(a(true, quoteData.lowPrice, quoteData.getChangeValue()));
+            valuePaint.setColor(valueColor(true, quoteData.lowPrice, quoteData.getChangeValue()));
             canvas.drawText(quoteData.lowPrice, getRightTextEndx(), baseline, valuePaint);
         }
 
@@ -516,36 +516,36 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.liste
             if (getShowType() == 1) {
 
 
-                a(getLeftStartX(), getLeftTextEndx(), allTimeHighLabel, quoteData.maxHistoryPrice);
+                shrinkLabelToFit(getLeftStartX(), getLeftTextEndx(), allTimeHighLabel, quoteData.maxHistoryPrice);
                 canvas.drawText(allTimeHighLabel, getLeftStartX(), baseline, labelPaint);
-                g();
+                resetLabelSize();
                 canvas.drawText(quoteData.maxHistoryPrice, getLeftTextEndx(), baseline, valuePaint);
 
                 canvas.drawText(limitUpLabel, getMiddleStartX(), baseline, labelPaint);
-                valuePaint.setColor(a(true, quoteData.upPrice, quoteData.getChangeValue()));
+                valuePaint.setColor(valueColor(true, quoteData.upPrice, quoteData.getChangeValue()));
                 canvas.drawText(quoteData.upPrice, getMiddleTextEndx(), baseline, valuePaint);
                 valuePaint.setColor(textColor);
 
-                a(getRightStartX(), getRightTextEndx(), high52wLabel, quoteData.max52WeekPrice);
+                shrinkLabelToFit(getRightStartX(), getRightTextEndx(), high52wLabel, quoteData.max52WeekPrice);
                 canvas.drawText(high52wLabel, getRightStartX(), baseline, labelPaint);
-                g();
+                resetLabelSize();
                 canvas.drawText(quoteData.max52WeekPrice, getRightTextEndx(), baseline, valuePaint);
 
                 baseline += labelGap + textHeight * scaleFactor;
 
-                a(getLeftStartX(), getLeftTextEndx(), allTimeLowLabel, quoteData.minHistoryPrice);
+                shrinkLabelToFit(getLeftStartX(), getLeftTextEndx(), allTimeLowLabel, quoteData.minHistoryPrice);
                 canvas.drawText(allTimeLowLabel, getLeftStartX(), baseline, labelPaint);
-                g();
+                resetLabelSize();
                 canvas.drawText(quoteData.minHistoryPrice, getLeftTextEndx(), baseline, valuePaint);
 
                 canvas.drawText(limitDownLabel, getMiddleStartX(), baseline, labelPaint);
-                valuePaint.setColor(a(true, quoteData.downPrice, quoteData.getChangeValue()));
+                valuePaint.setColor(valueColor(true, quoteData.downPrice, quoteData.getChangeValue()));
                 canvas.drawText(quoteData.downPrice, getMiddleTextEndx(), baseline, valuePaint);
                 valuePaint.setColor(textColor);
 
-                a(getRightStartX(), getRightTextEndx(), low52wLabel, quoteData.min52WeekPrice);
+                shrinkLabelToFit(getRightStartX(), getRightTextEndx(), low52wLabel, quoteData.min52WeekPrice);
                 canvas.drawText(low52wLabel, getRightStartX(), baseline, labelPaint);
-                g();
+                resetLabelSize();
                 canvas.drawText(quoteData.min52WeekPrice, getRightTextEndx(), baseline, valuePaint);
 
                 baseline += labelGap + textHeight * scaleFactor + smallGap;
@@ -566,30 +566,30 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.liste
 
             } else if (getShowType() == 0) {
 
-                a(getRightStartX(), getRightTextEndx(), high52wLabel, quoteData.max52WeekPrice);
+                shrinkLabelToFit(getRightStartX(), getRightTextEndx(), high52wLabel, quoteData.max52WeekPrice);
                 canvas.drawText(high52wLabel, getRightStartX(), baseline, labelPaint);
-                g();
+                resetLabelSize();
                 canvas.drawText(quoteData.max52WeekPrice, getRightTextEndx(), baseline, valuePaint);
 
                 canvas.drawText(limitUpLabel, getMiddleStartX(), baseline, labelPaint);
-                valuePaint.setColor(a(true, quoteData.upPrice, quoteData.getChangeValue()));
+                valuePaint.setColor(valueColor(true, quoteData.upPrice, quoteData.getChangeValue()));
                 canvas.drawText(quoteData.upPrice, getMiddleTextEndx(), baseline, valuePaint);
                 valuePaint.setColor(textColor);
 
                 // In type 0, sellLabel is 现手 and rightAuxValue is holdNum, both set in
-                // a(QuoteDetailModel).
+                // formatChangeAndLabels(QuoteDetailModel).
                 canvas.drawText(sellLabel, getLeftStartX(), baseline, labelPaint);
                 canvas.drawText(rightAuxValue, getLeftTextEndx(), baseline, valuePaint);
 
                 baseline += labelGap + textHeight * scaleFactor;
 
-                a(getRightStartX(), getRightTextEndx(), low52wLabel, quoteData.min52WeekPrice);
+                shrinkLabelToFit(getRightStartX(), getRightTextEndx(), low52wLabel, quoteData.min52WeekPrice);
                 canvas.drawText(low52wLabel, getRightStartX(), baseline, labelPaint);
-                g();
+                resetLabelSize();
                 canvas.drawText(quoteData.min52WeekPrice, getRightTextEndx(), baseline, valuePaint);
 
                 canvas.drawText(limitDownLabel, getMiddleStartX(), baseline, labelPaint);
-                valuePaint.setColor(a(true, quoteData.downPrice, quoteData.getChangeValue()));
+                valuePaint.setColor(valueColor(true, quoteData.downPrice, quoteData.getChangeValue()));
                 canvas.drawText(quoteData.downPrice, getMiddleTextEndx(), baseline, valuePaint);
                 valuePaint.setColor(textColor);
 
@@ -598,9 +598,9 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.liste
 
                 baseline += labelGap + textHeight * scaleFactor + smallGap;
 
-                a(getRightStartX(), getRightTextEndx(), allTimeHighLabel, quoteData.maxHistoryPrice);
+                shrinkLabelToFit(getRightStartX(), getRightTextEndx(), allTimeHighLabel, quoteData.maxHistoryPrice);
                 canvas.drawText(allTimeHighLabel, getLeftStartX(), baseline, labelPaint);
-                g();
+                resetLabelSize();
                 canvas.drawText(quoteData.maxHistoryPrice, getLeftTextEndx(), baseline, valuePaint);
 
                 canvas.drawText(ytdLabel, getMiddleStartX(), baseline, labelPaint);
@@ -611,9 +611,9 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.liste
 
                 baseline += labelGap + textHeight * scaleFactor;
 
-                a(getLeftStartX(), getLeftTextEndx(), allTimeLowLabel, quoteData.minHistoryPrice);
+                shrinkLabelToFit(getLeftStartX(), getLeftTextEndx(), allTimeLowLabel, quoteData.minHistoryPrice);
                 canvas.drawText(allTimeLowLabel, getLeftStartX(), baseline, labelPaint);
-                g();
+                resetLabelSize();
                 canvas.drawText(quoteData.minHistoryPrice, getLeftTextEndx(), baseline, valuePaint);
 
                 canvas.drawText(mtdLabel, getMiddleStartX(), baseline, labelPaint);
@@ -624,13 +624,13 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.liste
 
             } else if (getShowType() == 2) {
 
-                a(getRightStartX(), getRightTextEndx(), allTimeHighLabel, quoteData.maxHistoryPrice);
+                shrinkLabelToFit(getRightStartX(), getRightTextEndx(), allTimeHighLabel, quoteData.maxHistoryPrice);
                 canvas.drawText(allTimeHighLabel, getRightStartX(), baseline, labelPaint);
-                g();
+                resetLabelSize();
                 canvas.drawText(quoteData.maxHistoryPrice, getRightTextEndx(), baseline, valuePaint);
 
                 canvas.drawText(limitUpLabel, getMiddleStartX(), baseline, labelPaint);
-                valuePaint.setColor(a(true, quoteData.upPrice, quoteData.getChangeValue()));
+                valuePaint.setColor(valueColor(true, quoteData.upPrice, quoteData.getChangeValue()));
                 canvas.drawText(quoteData.upPrice, getMiddleTextEndx(), baseline, valuePaint);
                 valuePaint.setColor(textColor);
 
@@ -639,13 +639,13 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.liste
 
                 baseline += labelGap + textHeight * scaleFactor;
 
-                a(getRightStartX(), getRightTextEndx(), allTimeLowLabel, quoteData.minHistoryPrice);
+                shrinkLabelToFit(getRightStartX(), getRightTextEndx(), allTimeLowLabel, quoteData.minHistoryPrice);
                 canvas.drawText(allTimeLowLabel, getRightStartX(), baseline, labelPaint);
-                g();
+                resetLabelSize();
                 canvas.drawText(quoteData.minHistoryPrice, getRightTextEndx(), baseline, valuePaint);
 
                 canvas.drawText(limitDownLabel, getMiddleStartX(), baseline, labelPaint);
-                valuePaint.setColor(a(true, quoteData.downPrice, quoteData.getChangeValue()));
+                valuePaint.setColor(valueColor(true, quoteData.downPrice, quoteData.getChangeValue()));
                 canvas.drawText(quoteData.downPrice, getMiddleTextEndx(), baseline, valuePaint);
                 canvas.drawText(sellLabel, getLeftStartX(), baseline, labelPaint);
                 valuePaint.setColor(textColor);
@@ -672,35 +672,35 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.liste
     /**
      * 紧凑型数据模块
      */
-    private void b(float baseline, Canvas canvas) {
+    private void drawCompactRows(float baseline, Canvas canvas) {
 
         // 第一行
-        a(canvas, "今开", quoteData.getOpenPriceText(), baseline, a(true, quoteData.openPrice, quoteData.getChangeValue()));
+        drawLeftColumn(canvas, "今开", quoteData.getOpenPriceText(), baseline, valueColor(true, quoteData.openPrice, quoteData.getChangeValue()));
 
-        b(canvas, "最高", quoteData.getHighPrice(), baseline, a(true, quoteData.highPrice, quoteData.getChangeValue()));
+        drawMiddleColumn(canvas, "最高", quoteData.getHighPrice(), baseline, valueColor(true, quoteData.highPrice, quoteData.getChangeValue()));
 
         // Fits the same text that is drawn, including the "手" suffix, so the width matches.
-        a(getRightStartX(), getRightTextEndx(), "成交量", quoteData.getDealVol() + "手");
-        c(canvas, "成交量", quoteData.getDealVol() + "手", baseline, textColor);
+        shrinkLabelToFit(getRightStartX(), getRightTextEndx(), "成交量", quoteData.getDealVol() + "手");
+        drawRightColumn(canvas, "成交量", quoteData.getDealVol() + "手", baseline, textColor);
 
-        g();
+        resetLabelSize();
 
         // 第二行
         baseline += labelGap + textHeight * scaleFactor;
-        a(canvas, "昨收", quoteData.getLastClose(), baseline, textColor);
+        drawLeftColumn(canvas, "昨收", quoteData.getLastClose(), baseline, textColor);
 
-        b(canvas, "最低", quoteData.getLowPrice(), baseline, a(true, quoteData.lowPrice, quoteData.getChangeValue()));
+        drawMiddleColumn(canvas, "最低", quoteData.getLowPrice(), baseline, valueColor(true, quoteData.lowPrice, quoteData.getChangeValue()));
 
-        c(canvas, "成交额", quoteData.getDealMoney(), baseline, textColor);
+        drawRightColumn(canvas, "成交额", quoteData.getDealMoney(), baseline, textColor);
 
         if (expanded) {
             // 展开后的行
             if (getShowType() == 3) {
                 // Type 3 gets the longer block of six extra rows.
-                b(canvas, baseline);
+                drawCompactLongExtraRows(canvas, baseline);
 
             } else {
-                a(canvas, baseline);
+                drawCompactExtraRows(canvas, baseline);
             }
         }
     }
@@ -708,91 +708,91 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.liste
     /**
      * 紧凑型行情头第三、四行
      */
-    private void a(Canvas canvas, float baseline) {
+    private void drawCompactExtraRows(Canvas canvas, float baseline) {
         // smallGap separates the expanded rows from the two base rows.
         baseline += labelGap + textHeight * scaleFactor + smallGap;
 
         // 第三行
-        a(canvas, "振幅", quoteData.getIncRange(), baseline, textColor);
+        drawLeftColumn(canvas, "振幅", quoteData.getIncRange(), baseline, textColor);
 
-        b(canvas, "流通值", quoteData.getCirculationValue(), baseline, textColor);
+        drawMiddleColumn(canvas, "流通值", quoteData.getCirculationValue(), baseline, textColor);
 
-        c(canvas, "总市值", quoteData.getTotalMarketValue(), baseline, textColor);
+        drawRightColumn(canvas, "总市值", quoteData.getTotalMarketValue(), baseline, textColor);
 
         // 第四行
         baseline += labelGap + textHeight * scaleFactor;
 
-        a(canvas, "上涨", quoteData.getRose(), baseline, textColor);
+        drawLeftColumn(canvas, "上涨", quoteData.getRose(), baseline, textColor);
 
-        b(canvas, "平家", quoteData.getFlat(), baseline, textColor);
+        drawMiddleColumn(canvas, "平家", quoteData.getFlat(), baseline, textColor);
 
-        c(canvas, "下跌", quoteData.getFall(), baseline, textColor);
+        drawRightColumn(canvas, "下跌", quoteData.getFall(), baseline, textColor);
 
     }
 
     /**
      * 紧凑型行情头第三~八行
      */
-    private void b(Canvas canvas, float baseline) {
+    private void drawCompactLongExtraRows(Canvas canvas, float baseline) {
         baseline += labelGap + textHeight * scaleFactor + smallGap;
 
         // 第三行
-        a(canvas, "换手率", quoteData.getTurnoverRate(), baseline, textColor);
+        drawLeftColumn(canvas, "换手率", quoteData.getTurnoverRate(), baseline, textColor);
 
-        a(getMiddleStartX(), getMiddleTextEndx(), "市盈率TTM", quoteData.getPeRatioTtm());
-        b(canvas, "市盈率TTM", quoteData.getPeRatioTtm(), baseline, textColor);
-        g();
+        shrinkLabelToFit(getMiddleStartX(), getMiddleTextEndx(), "市盈率TTM", quoteData.getPeRatioTtm());
+        drawMiddleColumn(canvas, "市盈率TTM", quoteData.getPeRatioTtm(), baseline, textColor);
+        resetLabelSize();
 
-        c(canvas, "总市值", quoteData.getTotalMarketValue(), baseline, textColor);
+        drawRightColumn(canvas, "总市值", quoteData.getTotalMarketValue(), baseline, textColor);
 
         // 第四行
         baseline += labelGap + textHeight * scaleFactor;
-        a(canvas, "量比", quoteData.getQuantityRelativeRatio(), baseline, textColor);
+        drawLeftColumn(canvas, "量比", quoteData.getQuantityRelativeRatio(), baseline, textColor);
 
-        b(canvas, "市盈率(静)", quoteData.getPeRatioStatic(), baseline, textColor);
+        drawMiddleColumn(canvas, "市盈率(静)", quoteData.getPeRatioStatic(), baseline, textColor);
 
-        c(canvas, "总股本", quoteData.getTotalEquity(), baseline, textColor);
+        drawRightColumn(canvas, "总股本", quoteData.getTotalEquity(), baseline, textColor);
 
         // 第五行
         baseline += labelGap + textHeight * scaleFactor;
-        a(canvas, "委比", quoteData.getTheCommittee(), baseline, textColor);
+        drawLeftColumn(canvas, "委比", quoteData.getTheCommittee(), baseline, textColor);
 
-        b(canvas, "市盈率(动)", quoteData.getPeRatioDynamic(), baseline, textColor);
+        drawMiddleColumn(canvas, "市盈率(动)", quoteData.getPeRatioDynamic(), baseline, textColor);
 
-        c(canvas, "流通值", quoteData.getCirculationValue(), baseline, textColor);
+        drawRightColumn(canvas, "流通值", quoteData.getCirculationValue(), baseline, textColor);
 
         // 第六行
         baseline += labelGap + textHeight * scaleFactor;
-        a(canvas, "振幅", quoteData.getIncRange(), baseline, textColor);
+        drawLeftColumn(canvas, "振幅", quoteData.getIncRange(), baseline, textColor);
 
-        b(canvas, "市净率", quoteData.getPbRatio(), baseline, textColor);
+        drawMiddleColumn(canvas, "市净率", quoteData.getPbRatio(), baseline, textColor);
 
-        c(canvas, "流通股", quoteData.getCirculationStockValue(), baseline, textColor);
+        drawRightColumn(canvas, "流通股", quoteData.getCirculationStockValue(), baseline, textColor);
 
         // 第七行
         baseline += labelGap + textHeight * scaleFactor + smallGap;
         // Limit prices are colored against the change value; the other extra figures stay neutral.
-        a(canvas, "涨停价", quoteData.getUpPrice(), baseline, a(true, quoteData.getUpPrice(), quoteData.getChangeValue()));
+        drawLeftColumn(canvas, "涨停价", quoteData.getUpPrice(), baseline, valueColor(true, quoteData.getUpPrice(), quoteData.getChangeValue()));
 
-        a(getMiddleStartX(), getMiddleTextEndx(), "52周最高", quoteData.getMax52WeekPrice());
-        b(canvas, "52周最高", quoteData.getMax52WeekPrice(), baseline, textColor);
-        g();
+        shrinkLabelToFit(getMiddleStartX(), getMiddleTextEndx(), "52周最高", quoteData.getMax52WeekPrice());
+        drawMiddleColumn(canvas, "52周最高", quoteData.getMax52WeekPrice(), baseline, textColor);
+        resetLabelSize();
 
-        a(getRightStartX(), getRightTextEndx(), "历史最高", quoteData.getMaxHistoryPrice());
-        c(canvas, "历史最高", quoteData.getMaxHistoryPrice(), baseline, textColor);
-        g();
+        shrinkLabelToFit(getRightStartX(), getRightTextEndx(), "历史最高", quoteData.getMaxHistoryPrice());
+        drawRightColumn(canvas, "历史最高", quoteData.getMaxHistoryPrice(), baseline, textColor);
+        resetLabelSize();
 
         // 第八行
         baseline += labelGap + textHeight * scaleFactor;
-        a(canvas, "跌停价", quoteData.getDownPrice(), baseline, a(true, quoteData.getDownPrice(), quoteData.getChangeValue()));
+        drawLeftColumn(canvas, "跌停价", quoteData.getDownPrice(), baseline, valueColor(true, quoteData.getDownPrice(), quoteData.getChangeValue()));
 
-        a(getMiddleStartX(), getMiddleTextEndx(), "52周最低", quoteData.getMin52WeekPrice());
-        b(canvas, "52周最低", quoteData.getMin52WeekPrice(), baseline, textColor);
-        g();
+        shrinkLabelToFit(getMiddleStartX(), getMiddleTextEndx(), "52周最低", quoteData.getMin52WeekPrice());
+        drawMiddleColumn(canvas, "52周最低", quoteData.getMin52WeekPrice(), baseline, textColor);
+        resetLabelSize();
 
-        a(getRightStartX(), getRightTextEndx(), "历史最低", quoteData.getMinHistoryPrice());
-        c(canvas, "历史最低", quoteData.getMinHistoryPrice(), baseline, textColor);
-        g();
+        shrinkLabelToFit(getRightStartX(), getRightTextEndx(), "历史最低", quoteData.getMinHistoryPrice());
+        drawRightColumn(canvas, "历史最低", quoteData.getMinHistoryPrice(), baseline, textColor);
+        resetLabelSize();
 
     }
 
@@ -800,19 +800,19 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.liste
      * Left column: the label is left-aligned at the start x and the value right-aligned at the end
      * x. This sets valuePaint's color, which stays in effect for later draws.
      */
-    private void a(Canvas canvas, String label, String value, float baseline, int valueTextColor) {
+    private void drawLeftColumn(Canvas canvas, String label, String value, float baseline, int valueTextColor) {
         canvas.drawText(label, getLeftStartX(), baseline, labelPaint);
         valuePaint.setColor(valueTextColor);
         canvas.drawText(value, getLeftTextEndx(), baseline, valuePaint);
     }
 
-    private void b(Canvas canvas, String label, String value, float baseline, int valueTextColor) {
+    private void drawMiddleColumn(Canvas canvas, String label, String value, float baseline, int valueTextColor) {
         canvas.drawText(label, getMiddleStartX(), baseline, labelPaint);
         valuePaint.setColor(valueTextColor);
         canvas.drawText(value, getMiddleTextEndx(), baseline, valuePaint);
     }
 
-    private void c(Canvas canvas, String label, String value, float baseline, int valueTextColor) {
+    private void drawRightColumn(Canvas canvas, String label, String value, float baseline, int valueTextColor) {
         canvas.drawText(label, getRightStartX(), baseline, labelPaint);
         valuePaint.setColor(valueTextColor);
         canvas.drawText(value, getRightTextEndx(), baseline, valuePaint);
@@ -860,13 +860,13 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.liste
     }
 
     // 缩小标签字号，直到标签与数值在列内不重叠
-    private void a(float startX, float endX, String labelText, String valueText) {
+    private void shrinkLabelToFit(float startX, float endX, String labelText, String valueText) {
 
         // Shrinks the label by 1px per pass until its right edge (startX + label width) no longer
         // passes the left edge of the right-aligned value (endX - value width). For example, with
         // startX 48 and a label 60 wide, the label ends at 108; with endX 300 and a value 200
         // wide, the value starts at 100, so the label shrinks. The size stays on labelPaint, so
-        // every call must be followed by g() after the label is drawn, or later labels stay small.
+        // every call must be followed by resetLabelSize() after the label is drawn, or later labels stay small.
         while (labelPaint.getTextSize() > 1f && (labelPaint.measureText(labelText) + startX) > (endX - valuePaint.measureText(valueText))) {
             labelPaint.setTextSize(labelPaint.getTextSize() - 1f);
         }
@@ -874,10 +874,10 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.liste
     }
 
     /**
-     * Restores the label size to the default dimension after a fit from a(startX, endX, label,
+     * Restores the label size to the default dimension after a fit from shrinkLabelToFit(startX, endX, label,
      * value). It pairs with each such call.
      */
-    private void g() {
+    private void resetLabelSize() {
         labelPaint.setTextSize(context.getResources().getDimension(R.dimen.public_sub_text));
     }
 
@@ -961,7 +961,7 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.liste
     }
 
     /**
-     * Set by a(QuoteDetailModel): marginState 1 gives upColor, 2 gives downColor, and anything
+     * Set by formatChangeAndLabels(QuoteDetailModel): marginState 1 gives upColor, 2 gives downColor, and anything
      * else the neutral color.
      */
     public int getPriceColor() {
@@ -973,7 +973,7 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.liste
      * reference gives downColor, above it gives upColor, and equal gives textColor. Every call
      * shown passes true.
      */
-    private int a(boolean isEnabled, String currentText, double lastText) {
+    private int valueColor(boolean isEnabled, String currentText, double lastText) {
         if (SafeNumber.parseDoubleSafe(currentText) == 0) {
             return textColor;
         }
