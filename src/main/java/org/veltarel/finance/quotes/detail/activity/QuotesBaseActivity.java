@@ -1539,7 +1539,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
     }
 
     protected QuotesBean getQuotesCach(String qid) {
-        QuotesBean cachBean = (QuotesBean) QuotesCache.getCache().get(qid);
+        QuotesBean cachBean = QuotesCache.getCache().get(qid);
         // An entry whose id differs from qid is treated as missing.
         if (cachBean != null && TextUtils.equals(cachBean.id, qid)) {
             return cachBean;
@@ -3145,7 +3145,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         String kL = CommonUtils.trimTrailingZeros(l + "");
         int max = Math.max(QuoteUtil.countDecimals(kH, false), QuoteUtil.countDecimals(kL, false));
         float allDelta = h - l;
-        float kOpen = (float) l + allDelta * rate;
+        float kOpen = l + allDelta * rate;
 
         return SafeNumber.parseFloatSafe(formatUtil.formatWithDecimals(kOpen, max,false));
     }
@@ -4066,14 +4066,14 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                     try {
                         if (candleEntries1.size() != 0) {
                             CandleEntry entry = candleEntries1.get(candleEntries1.size() - 1);
-                            candleEntries1.add(new CandleEntry((int) candleEntries1.size(), entry.getClose(), entry.getClose(), entry.getClose(), entry.getClose(), -1f, chartType));
+                            candleEntries1.add(new CandleEntry(candleEntries1.size(), entry.getClose(), entry.getClose(), entry.getClose(), entry.getClose(), -1f, chartType));
                         } else {
                             if (module.region.size() > 0) {
                                 float price = (float) module.region.get(0).quotes.get(0).price;
-                                candleEntries1.add(new CandleEntry((int) candleEntries1.size(), price, price, price, price, -1f, chartType));
+                                candleEntries1.add(new CandleEntry(candleEntries1.size(), price, price, price, price, -1f, chartType));
                             } else if (list.size() > 2 && list.get(2).region.size() > 0) {
                                 float price = (float) list.get(2).region.get(0).quotes.get(0).price;
-                                candleEntries1.add(new CandleEntry((int) candleEntries1.size(), price, price, price, price, -1f, chartType));
+                                candleEntries1.add(new CandleEntry(candleEntries1.size(), price, price, price, price, -1f, chartType));
                             }
                         }
                     } catch (Exception e) {
@@ -4184,7 +4184,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                         float price = (float) point1.price;
                         // The x position goes in the third value, as the placeholder below does
                         // with 0.
-                        candleEntries1.add(new CandleEntry((int) candleEntries1.size(), price, price, fDpos, price, point1.time, chartType));
+                        candleEntries1.add(new CandleEntry(candleEntries1.size(), price, price, fDpos, price, point1.time, chartType));
                     }
                 }
 
@@ -4197,7 +4197,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
             long stime = list.get(0).starttime;//临时补一个
             timeEntries1.add(new ChartData(longToStr(stime), 0f,stime));
             float fOpenPrice = (float) price;
-            candleEntries1.add(new CandleEntry((int) candleEntries1.size(), fOpenPrice, fOpenPrice, 0f, fOpenPrice, (long) stime, chartType));
+            candleEntries1.add(new CandleEntry(candleEntries1.size(), fOpenPrice, fOpenPrice, 0f, fOpenPrice, stime, chartType));
         }
         candleDataSet = new CandleDataSet(candleEntries1, 0);
         setChartStyle(candleDataSet);

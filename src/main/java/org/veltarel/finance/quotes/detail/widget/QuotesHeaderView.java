@@ -397,7 +397,7 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.liste
             return;
         // Puts the first baseline at 0.7958 of the full font height below the top. Every following
         // row moves down by labelGap plus that same scaled height.
-        baseline = (float) (0 + textHeight * scaleFactor);
+        baseline = (0 + textHeight * scaleFactor);
 
         int showType = getShowType();
 
@@ -897,7 +897,7 @@ public class QuotesHeaderView extends View implements cn.feng.skin.manager.liste
             widthSize = ScreenMetrics.screenWidth;
         }
 
-        int descH = (int) (labelGap);
+        int descH = (labelGap);
 
         if (heightMode == MeasureSpec.UNSPECIFIED) {
             // This 4dp local value is separate from the 16dp margin field used for columns.
