@@ -13,7 +13,6 @@ import butterknife.OnClick;
 
 import com.kingbi.corechart.data.CandleDataSet;
 import com.kingbi.corechart.data.CandleEntry;
-import com.kingbi.corechart.data.ChartData;
 import com.kingbi.corechart.data.AverageEntry;
 import com.veltarel.common.screen.ScreenMetrics;
 
@@ -253,7 +252,7 @@ public class QuoteBottomChartFragment extends BaseFragment {
                     return;
                 }
                 float close = entry.getClose();
-                String dateStr = ((ChartData) timeChartFragment.getChartData().get(pos)).date;
+                String dateStr = (timeChartFragment.getChartData().get(pos)).date;
                 dateStr = DateFormatter.format(dateStr, "yyyy-MM-dd HH:mm");
                 // Percent change against basePrice: close 105 and base 100 give 5.0. A zero base
                 // yields 0 instead of dividing.
