@@ -825,11 +825,11 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
 
         final int srcPosition = position;
 
-        // A quote can be listed both under the custom tab (id2 == 0) and under one regular type
-        // (id > 0). Both copies are kept in step, so selecting it in one tab also removes it from
+        // A quote can be listed both under the custom tab (customIndex == 0) and under one regular type
+        // (typeIndex > 0). Both copies are kept in step, so selecting it in one tab also removes it from
         // the other.
-        int id = getTypeIndex(entry.quote.id);
-        int id2 = getCustomIndex(entry.quote.id);
+        int typeIndex = getTypeIndex(entry.quote.id);
+        int customIndex = getCustomIndex(entry.quote.id);
 
         // 新增
         if (entry.hidden) {
@@ -838,11 +838,11 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
             if (currentTab == 0) {
                 unselectedItems.get(currentTab).remove(entry);
                 // typeIndexById never holds 0, because index 0 is recorded in customIndexById. So
-                // id > 0 here means the quote also exists in a regular type. That tab's entry is a
+                // typeIndex > 0 here means the quote also exists in a regular type. That tab's entry is a
                 // separate object, which is why it is matched by quote id rather than removed
                 // directly.
-                if (id > 0) {
-                    List<QuoteListEntry> categories = unselectedItems.get(id);
+                if (typeIndex > 0) {
+                    List<QuoteListEntry> categories = unselectedItems.get(typeIndex);
                     for (QuoteListEntry category : categories) {
                         if (TextUtils.equals(category.quote.id, entry.quote.id)) {
                             categories.remove(category);
@@ -852,8 +852,8 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
                 }
             } else {
                 unselectedItems.get(currentTab).remove(entry);
-                if (id2 == 0) {
-                    List<QuoteListEntry> categories = unselectedItems.get(id2);
+                if (customIndex == 0) {
+                    List<QuoteListEntry> categories = unselectedItems.get(customIndex);
                     for (QuoteListEntry category : categories) {
                         if (TextUtils.equals(category.quote.id, entry.quote.id)) {
                             categories.remove(category);
@@ -870,29 +870,29 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
                 QuotesBean quotesBean = currentQuotes.get(srcPosition);
                 currentQuotes.remove(srcPosition);
 
-                if (id >= 0 && id != currentTab) {
-                    removeQuoteById(quotesByType.get(id), quotesBean.id);
+                if (typeIndex >= 0 && typeIndex != currentTab) {
+                    removeQuoteById(quotesByType.get(typeIndex), quotesBean.id);
                 }
-                if (id2 == 0 && currentTab != 0) {
-                    removeQuoteById(quotesByType.get(id2), quotesBean.id);
+                if (customIndex == 0 && currentTab != 0) {
+                    removeQuoteById(quotesByType.get(customIndex), quotesBean.id);
                 }
                 selectedQuotes.add(quotesBean);
             }
         } else {
             myChannelItems.remove(entry);
             if (currentTab == 0) {
-                if (id2 == 0) {
+                if (customIndex == 0) {
                     unselectedItems.get(currentTab).add(entry);
                 }
-                if (id >= 0) {
-                    unselectedItems.get(id).add(entry);
+                if (typeIndex >= 0) {
+                    unselectedItems.get(typeIndex).add(entry);
                 }
             } else {
-                if (id2 == 0) {
-                    unselectedItems.get(id2).add(entry);
+                if (customIndex == 0) {
+                    unselectedItems.get(customIndex).add(entry);
                 }
-                if (id >= 0) {
-                    unselectedItems.get(id).add(entry);
+                if (typeIndex >= 0) {
+                    unselectedItems.get(typeIndex).add(entry);
                 }
             }
             // When an item is deselected, srcPosition indexes the my-channel group, which
@@ -903,15 +903,15 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
                 QuotesBean quotesBean = selectedQuotes.get(srcPosition);
                 selectedQuotes.remove(srcPosition);
 
-                if (id2 == 0) {
-                    ArrayList<QuotesBean> cacheQuotes = quotesByType.get(id2);
+                if (customIndex == 0) {
+                    ArrayList<QuotesBean> cacheQuotes = quotesByType.get(customIndex);
                     cacheQuotes.add(quotesBean);
-                    quotesByType.put(id2, cacheQuotes);
+                    quotesByType.put(customIndex, cacheQuotes);
                 }
-                if (id >= 0) {
-                    ArrayList<QuotesBean> cacheQuotes = quotesByType.get(id);
+                if (typeIndex >= 0) {
+                    ArrayList<QuotesBean> cacheQuotes = quotesByType.get(typeIndex);
                     cacheQuotes.add(quotesBean);
-                    quotesByType.put(id, cacheQuotes);
+                    quotesByType.put(typeIndex, cacheQuotes);
                 }
             } else {
                 isUpdating = false;
@@ -976,15 +976,15 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
                 // y values to place the floating categoryLayout copy.
                 int statubarHeigth = getStatuBarHeight();
                 int statusBarHeight2 = statubarHeigth;
-                int id = getTypeIndex(entry.quote.id);
-                int id2 = getCustomIndex(entry.quote.id);
+                int typeIndex = getTypeIndex(entry.quote.id);
+                int customIndex = getCustomIndex(entry.quote.id);
 
                 // The item is animated only when its destination is the tab on screen. Otherwise
                 // both groups and the other tab are redrawn at once and isUpdating is released
                 // here. The other tab is set GONE again because initChannelView makes any
                 // non-empty group visible.
                 if (currentTab == 0) {
-                    if (id2 == 0) {
+                    if (customIndex == 0) {
                         starChannelAnim(categoryLayout, sourceLocation[0], sourceLocation[1] - statubarHeigth,
                                 targetLocation[0], targetLocation[1] - statusBarHeight2);
                         categoryLayout.setVisibility(View.VISIBLE);
@@ -998,7 +998,7 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
                         if (text != null) {
                             text.setVisibility(View.INVISIBLE);
                         }
-                    } else if (id2 < 0) {
+                    } else if (customIndex < 0) {
                         categoryLayout.setVisibility(View.GONE);
                         initChannelView(myChannelItems, mFvMyChannel, true);
                         initChannelView(unselectedItems.get(currentTab), typeLayouts.get(currentTab), true);
@@ -1008,13 +1008,13 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
                         categoryLayout.setVisibility(View.GONE);
                         initChannelView(myChannelItems, mFvMyChannel, true);
                         initChannelView(unselectedItems.get(currentTab), typeLayouts.get(currentTab), true);
-                        initChannelView(unselectedItems.get(id), typeLayouts.get(id), true);
-                        typeLayouts.get(id).setVisibility(View.GONE);
+                        initChannelView(unselectedItems.get(typeIndex), typeLayouts.get(typeIndex), true);
+                        typeLayouts.get(typeIndex).setVisibility(View.GONE);
                         channelChanged = true;
                         isUpdating = false;
                     }
                 } else {
-                    if (id == currentTab) {
+                    if (typeIndex == currentTab) {
                         starChannelAnim(categoryLayout, sourceLocation[0], sourceLocation[1] - statubarHeigth,
                                 targetLocation[0], targetLocation[1] - statusBarHeight2);
                         categoryLayout.setVisibility(View.VISIBLE);
@@ -1026,7 +1026,7 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
                         if (text != null) {
                             text.setVisibility(View.INVISIBLE);
                         }
-                    } else if (id < 0) {
+                    } else if (typeIndex < 0) {
                         categoryLayout.setVisibility(View.GONE);
                         initChannelView(myChannelItems, mFvMyChannel, true);
                         initChannelView(unselectedItems.get(currentTab), typeLayouts.get(currentTab), true);
@@ -1036,8 +1036,8 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
                         categoryLayout.setVisibility(View.GONE);
                         initChannelView(myChannelItems, mFvMyChannel, true);
                         initChannelView(unselectedItems.get(currentTab), typeLayouts.get(currentTab), true);
-                        initChannelView(unselectedItems.get(id), typeLayouts.get(id), true);
-                        typeLayouts.get(id).setVisibility(View.GONE);
+                        initChannelView(unselectedItems.get(typeIndex), typeLayouts.get(typeIndex), true);
+                        typeLayouts.get(typeIndex).setVisibility(View.GONE);
                         channelChanged = true;
                         isUpdating = false;
                     }
