@@ -975,7 +975,6 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
                 // Window coordinates include the status bar, so its height is subtracted from both
                 // y values to place the floating categoryLayout copy.
                 int statubarHeigth = getStatuBarHeight();
-                int statusBarHeight2 = statubarHeigth;
                 int typeIndex = getTypeIndex(entry.quote.id);
                 int customIndex = getCustomIndex(entry.quote.id);
 
@@ -986,7 +985,7 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
                 if (currentTab == 0) {
                     if (customIndex == 0) {
                         starChannelAnim(categoryLayout, sourceLocation[0], sourceLocation[1] - statubarHeigth,
-                                targetLocation[0], targetLocation[1] - statusBarHeight2);
+                                targetLocation[0], targetLocation[1] - statubarHeigth);
                         categoryLayout.setVisibility(View.VISIBLE);
                         TextView text = (TextView) view.findViewById(R.id.text_item);
                         ImageView iView = (ImageView) view.findViewById(R.id.tv_delete);
@@ -1016,7 +1015,7 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
                 } else {
                     if (typeIndex == currentTab) {
                         starChannelAnim(categoryLayout, sourceLocation[0], sourceLocation[1] - statubarHeigth,
-                                targetLocation[0], targetLocation[1] - statusBarHeight2);
+                                targetLocation[0], targetLocation[1] - statubarHeigth);
                         categoryLayout.setVisibility(View.VISIBLE);
                         TextView text = (TextView) view.findViewById(R.id.text_item);
                         ImageView iView = (ImageView) view.findViewById(R.id.tv_delete);
