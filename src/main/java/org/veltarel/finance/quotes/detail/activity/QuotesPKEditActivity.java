@@ -810,8 +810,8 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
 
         isUpdating = true;
 
-        Object object = view.getTag();
-        if (!(object instanceof QuoteListEntry)) {
+        Object tag = view.getTag();
+        if (!(tag instanceof QuoteListEntry)) {
             LogUtil.debug("updateChannel----isUpdating false--->" + isUpdating);
 
             isUpdating = false;
@@ -820,7 +820,7 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
 
         // hidden == true means the entry sits in the selected (my channel) group. Flipping it here
         // decides which direction the rest of the method moves the item.
-        final QuoteListEntry entry = (QuoteListEntry) object;
+        final QuoteListEntry entry = (QuoteListEntry) tag;
         entry.hidden = !entry.hidden;
 
         final int srcPosition = position;
@@ -1060,11 +1060,11 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
      * are redrawn from the data, and isUpdating is released.
      */
     protected void starChannelAnim(View view, float fromXDelta, float fromYDelta, float toXDelta, float toYDelta) {
-        TranslateAnimation localTranslateAnimation = new TranslateAnimation(Animation.ABSOLUTE, fromXDelta,
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, fromXDelta,
                 Animation.ABSOLUTE, toXDelta, Animation.ABSOLUTE, fromYDelta, Animation.ABSOLUTE, toYDelta);
-        localTranslateAnimation.setDuration(300);
-        localTranslateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-        localTranslateAnimation.setAnimationListener(new Animation.AnimationListener() {
+        translateAnimation.setDuration(300);
+        translateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+        translateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -1085,8 +1085,8 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
             }
         });
 
-        view.setAnimation(localTranslateAnimation);
-        localTranslateAnimation.startNow();
+        view.setAnimation(translateAnimation);
+        translateAnimation.startNow();
     }
 
     /**
@@ -1095,14 +1095,14 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
      * @return 显示名称
      */
     protected String getDisplayName(QuoteListEntry cid) {
-        String localDisplayName = "";
+        String displayName = "";
 
         if (cid != null) {
-            localDisplayName = cid.title;
+            displayName = cid.title;
             if (cid.code.equals("news_local")) {
             }
         }
-        return localDisplayName;
+        return displayName;
     }
 
     /**
@@ -1113,11 +1113,11 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
         int result = 38;
         try {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object localObject = c.newInstance();
+            Object dimens = c.newInstance();
             final String STATUS_BAR_HEIGHT = "status_bar_height";
-            String heightStr = c.getField(STATUS_BAR_HEIGHT).get(localObject).toString();
-            int i5 = SafeNumber.parseIntSafe(heightStr);
-            result = getResources().getDimensionPixelSize(i5);
+            String heightStr = c.getField(STATUS_BAR_HEIGHT).get(dimens).toString();
+            int resId = SafeNumber.parseIntSafe(heightStr);
+            result = getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {
             e.printStackTrace();
         }
