@@ -21,7 +21,7 @@ import org.veltarel.finance.util.CommonUtils;
 
 /**
  * Overlay for the linked chart. For each data set it draws a dashed line up to the entry found
- * through y(), and a price tag at the right edge for the entry found through z().
+ * through getXMin(), and a price tag at the right edge for the entry found through getXMax().
  */
 public class GrossView extends View implements com.github.mikephil.charting.components.ChartOverlay {
 
@@ -141,7 +141,7 @@ public class GrossView extends View implements com.github.mikephil.charting.comp
         //画成本线开始的 点
         startPoint[0] = start.getX();
         startPoint[1] = start.getY();
-        // The same array is reused. After trans.a it is read as canvas coordinates.
+        // The same array is reused. After trans.pointValuesToPixel it is read as canvas coordinates.
         trans.pointValuesToPixel(startPoint);
 
 
