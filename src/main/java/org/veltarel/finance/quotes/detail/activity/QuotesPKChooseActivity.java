@@ -240,9 +240,7 @@ public class QuotesPKChooseActivity extends AbstractActivity {
      * Counts entries in checkedMap, not the checked flags on the beans.
      */
     public int countCheck() {
-        int count = 0;
-        count = checkedMap.size();
-        return count;
+        return checkedMap.size();
     }
 
     @Override
