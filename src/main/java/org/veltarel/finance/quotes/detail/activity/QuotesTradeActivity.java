@@ -1829,13 +1829,13 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
     /**
      * A null or empty array never contains the string.
      */
-    private boolean containsString(String[] strings, String str2) {
+    private boolean containsString(String[] strings, String target) {
         boolean isHave = false;
         if (strings == null || strings.length <= 0) {
             return isHave;
         }
         for (String str : strings) {
-            if (TextUtils.equals(str, str2)) {
+            if (TextUtils.equals(str, target)) {
                 return true;
             }
         }
