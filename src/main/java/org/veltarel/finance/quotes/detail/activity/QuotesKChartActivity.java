@@ -447,17 +447,17 @@ public class QuotesKChartActivity extends QuotesBaseActivity implements View.OnC
             }
 
             @Override
-            public void onLeftEdgeChanged(boolean z) {
+            public void onLeftEdgeChanged(boolean atEdge) {
 
             }
 
             @Override
-            public void onRightEdgeChanged(boolean z) {
+            public void onRightEdgeChanged(boolean atEdge) {
 
             }
 
             @Override
-            public void onHighlightChanged(boolean z) {
+            public void onHighlightChanged(boolean shown) {
 
             }
 
