@@ -358,13 +358,12 @@ public class ChartMarkView extends FrameLayout {
     // 格式化成交量
     private String formatVolume(float volume) {
         String result;
-        float tmp = volume;
-        if (tmp > 100000000) {
-            result = String.format("%s亿", formatTwoDecimals(tmp / 100000000));
-        } else if (tmp > 10000) {
-            result = String.format("%s万", formatTwoDecimals(tmp / 10000));
+        if (volume > 100000000) {
+            result = String.format("%s亿", formatTwoDecimals(volume / 100000000));
+        } else if (volume > 10000) {
+            result = String.format("%s万", formatTwoDecimals(volume / 10000));
         } else {
-            result = String.format("%s", (int) tmp);
+            result = String.format("%s", (int) volume);
         }
         return result;
     }
