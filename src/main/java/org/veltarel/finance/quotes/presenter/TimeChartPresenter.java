@@ -118,8 +118,8 @@ public class TimeChartPresenter extends BasePresenter<TimeChartView, BaseRespMod
                         }
                         // The size is read again because removal may have shortened the list.
                         int quotesSize = regionModule.quotes.size();
-                        for (int e3 = 0; e3 < quotesSize; e3++) {
-                            regionModule.quotes.get(e3).formateData();
+                        for (int j = 0; j < quotesSize; j++) {
+                            regionModule.quotes.get(j).formateData();
                         }
                     }
                 }
