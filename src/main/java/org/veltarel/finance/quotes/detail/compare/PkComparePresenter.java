@@ -135,11 +135,11 @@ public class PkComparePresenter extends BasePresenter<QuotesPKView, BaseModel> {
                             return;
                         }
 
-                        PKChartInfo response2 = (PKChartInfo) response;
-                        if (response2.status == 1000 && response2.data != null) {
+                        PKChartInfo chartInfo = (PKChartInfo) response;
+                        if (chartInfo.status == 1000 && chartInfo.data != null) {
                             //成功
                             LogUtil.debug("pkdebugnnnn", "showCOntent");
-                            getPresenterView().showChart(response2);
+                            getPresenterView().showChart(chartInfo);
                         } else {
                             //失败
                             getPresenterView().showError();
