@@ -4291,7 +4291,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
             candleEntries.addAll(entries);
             timeEntries.addAll(times);
             if (TextUtils.equals(qid, moduleId)) {
-                handler.sendEmptyMessage(1733);
+                handler.sendEmptyMessage(FIVE_DAY_CHART_INVALIDATA);
             }
         }
     }
@@ -6011,7 +6011,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                         activity.candleChart.notifyDataSetChanged();
                     }
                     break;
-                case 1733:
+                case FIVE_DAY_CHART_INVALIDATA:
                     if (activity == null || activity.isFinishing() || activity.candleChart == null) {
                         return;
                     }
@@ -6166,21 +6166,21 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                     activity.candleChart.invalidate();
                     break;
                 /**交易价格数据*/
-                case 1724:
+                case TCP_FRACTION_PRICE:
                     TradePriceModel priceModel = (TradePriceModel) msg.obj;
                     // The price data is processed before the success callback runs.
                     activity.tradePriceDealData(priceModel);
                     activity.tradePriceSuccess(priceModel);
                     break;
                 /**重新加载交易数据*/
-                case 1725:
+                case HTTP_FRACTION_PRICE:
                     if (activity != null && activity.presenter != null) {
                         activity.presenter.loadTradeRecords(activity.bean.getQuoteType(), activity.qid, activity.mTradeRecords);
                     }
                     break;
 
                 /**TCP报价数据*/
-                case 1722:
+                case TCP_REFRESH_LISTDATA:
                     LogUtil.debug("scroll-quote::", "refresh quote bean");
                     if (activity.bean != null) {
                         // Copies the TCP fields into the existing bean instead of replacing it, so
@@ -6237,7 +6237,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                         return;
                     } else {
                         LogUtil.debug("tcpReceiver", CommonUtils.formatTimeMillis(obj.updatetime, "HH:mm:ss"));
-                        activity.handler.obtainMessage(1722, obj).sendToTarget();
+                        activity.handler.obtainMessage(TCP_REFRESH_LISTDATA, obj).sendToTarget();
                     }
                 }
 

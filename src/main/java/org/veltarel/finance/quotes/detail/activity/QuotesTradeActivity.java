@@ -830,7 +830,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         // on screen. The cache is cleared after sending so the same bean is not applied twice.
         if (handler != null && mCacheQuotesBean != null && TextUtils.equals(mCacheQuotesBean.getId(), qid)) {
             LogUtil.debug("scroll-quote::", "get data from cache!" + mCacheQuotesBean.getSell());
-            handler.obtainMessage(1722, mCacheQuotesBean).sendToTarget();
+            handler.obtainMessage(TCP_REFRESH_LISTDATA, mCacheQuotesBean).sendToTarget();
             mCacheQuotesBean = null;
         }
 
