@@ -224,7 +224,6 @@ class StockFundHorizontalView @JvmOverloads constructor(
         var rowTop = 0f
         var dashLineTop = 0f
         var dashLineBottom = 0f
-        val v2 = 2f
 
         data.forEachIndexed { index, arg ->
             canvas.drawTextTopAligned(labelTextPaint, arg.text, 0F, rowTop)
@@ -232,7 +231,7 @@ class StockFundHorizontalView @JvmOverloads constructor(
             val textHeight = getTextHeight(labelTextPaint)
 
             // Offset that centers a bar of height gap inside a label line.
-            val balance = Math.abs((textHeight - gap) / v2)
+            val balance = Math.abs((textHeight - gap) / 2f)
 
             var ratio = if (maxAbsValue != 0.0) {
                 Math.abs(arg.numericValue) / maxAbsValue
@@ -293,9 +292,9 @@ class StockFundHorizontalView @JvmOverloads constructor(
                 // color always touches the axis.
                 rectPaint.shader = LinearGradient(
                     baseX,
-                    top + gap / v2,
+                    top + gap / 2f,
                     right,
-                    top + gap / v2,
+                    top + gap / 2f,
                     inGradualStart,
                     inGradualEnd,
                     Shader.TileMode.CLAMP
@@ -305,17 +304,17 @@ class StockFundHorizontalView @JvmOverloads constructor(
                 // of 2 * cornerRadius.
                 path.moveTo(left, top)
                 path.arcTo(
-                    right - cornerRadius * v2,
+                    right - cornerRadius * 2f,
                     top,
                     right,
-                    top + cornerRadius * v2,
+                    top + cornerRadius * 2f,
                     -90f,
                     90f,
                     false
                 )
                 path.arcTo(
-                    right - cornerRadius * v2,
-                    bottom - cornerRadius * v2, right, bottom,
+                    right - cornerRadius * 2f,
+                    bottom - cornerRadius * 2f, right, bottom,
                     0f, 90f, false
                 )
                 path.lineTo(left, bottom)
@@ -339,7 +338,7 @@ class StockFundHorizontalView @JvmOverloads constructor(
                     valuePaint,
                     arg.value,
                     (baseX - width - gap - zoomOutputs[0]).toFloat(),
-                    top + gap / v2
+                    top + gap / 2f
                 )
 
                 var fit = zoomOutputs[1] == valueTextSize
@@ -350,7 +349,7 @@ class StockFundHorizontalView @JvmOverloads constructor(
                 // Mirrored from the positive case, the gradient runs from the axis toward the left
                 // end.
                 rectPaint.shader = LinearGradient(
-                    right, top + gap / v2, left, top + gap / v2, outGradualStart,
+                    right, top + gap / 2f, left, top + gap / 2f, outGradualStart,
                     outGradualEnd, Shader.TileMode.CLAMP
                 )
 
@@ -359,15 +358,15 @@ class StockFundHorizontalView @JvmOverloads constructor(
                 path.arcTo(
                     left,
                     top,
-                    left + cornerRadius * v2,
-                    top + cornerRadius * v2,
+                    left + cornerRadius * 2f,
+                    top + cornerRadius * 2f,
                     -90f,
                     -90f,
                     false
                 )
                 path.arcTo(
                     left,
-                    bottom - cornerRadius * v2, left + cornerRadius * v2, bottom,
+                    bottom - cornerRadius * 2f, left + cornerRadius * 2f, bottom,
                     -180f, -90f, false
                 )
                 path.lineTo(right, bottom)
