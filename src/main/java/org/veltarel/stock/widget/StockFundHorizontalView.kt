@@ -502,23 +502,23 @@ class StockFundHorizontalView @JvmOverloads constructor(
              * With a divisor of 10000, a net of 123456 becomes 12.35.
              */
             fun fromFlowModel(
-                flowInVeryBigBill: StockPlateCapitalFlowModel, unit: Unit = UnitTenThousand
+                capitalFlow: StockPlateCapitalFlowModel, unit: Unit = UnitTenThousand
             ): List<Arg> {
                 val inAndOutFlowValueVeryBig =
-                    NumberUtils.parseDoubleClean(flowInVeryBigBill.flowInVeryBigBill) -
-                            NumberUtils.parseDoubleClean(flowInVeryBigBill.flowOutVeryBigBill)
+                    NumberUtils.parseDoubleClean(capitalFlow.flowInVeryBigBill) -
+                            NumberUtils.parseDoubleClean(capitalFlow.flowOutVeryBigBill)
 
                 val inAndOutFlowValueBig =
-                    NumberUtils.parseDoubleClean(flowInVeryBigBill.flowInBigBill) -
-                            NumberUtils.parseDoubleClean(flowInVeryBigBill.flowOutBigBill)
+                    NumberUtils.parseDoubleClean(capitalFlow.flowInBigBill) -
+                            NumberUtils.parseDoubleClean(capitalFlow.flowOutBigBill)
 
                 val inAndOutFlowValueMedium =
-                    NumberUtils.parseDoubleClean(flowInVeryBigBill.flowInMediumBill) -
-                            NumberUtils.parseDoubleClean(flowInVeryBigBill.flowOutMediumBill)
+                    NumberUtils.parseDoubleClean(capitalFlow.flowInMediumBill) -
+                            NumberUtils.parseDoubleClean(capitalFlow.flowOutMediumBill)
 
                 val inAndOutFlowValueSmall =
-                    NumberUtils.parseDoubleClean(flowInVeryBigBill.flowInSmallBill) -
-                            NumberUtils.parseDoubleClean(flowInVeryBigBill.flowOutSmallBill)
+                    NumberUtils.parseDoubleClean(capitalFlow.flowInSmallBill) -
+                            NumberUtils.parseDoubleClean(capitalFlow.flowOutSmallBill)
 
                 val veryBig = Arg(
                     NumberUtils.formatDecimal(BigDecimal(inAndOutFlowValueVeryBig / unit.factor).toDouble(), 2, false), "特大"
