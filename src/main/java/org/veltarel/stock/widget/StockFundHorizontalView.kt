@@ -198,7 +198,7 @@ class StockFundHorizontalView @JvmOverloads constructor(
      * and the longest negative bar. With min -1 and maxAbsValue 4, that bar is 1/4 of
      * barAreaWidth.
      */
-    private fun getContentWidth(): Float {
+    private fun getAxisX(): Float {
 
         val textWidth = labelTextPaint.measureText(data[0].text)
         val halfWidth =
@@ -219,7 +219,7 @@ class StockFundHorizontalView @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
         if (canvas == null || data.size == 0) return
-        val baseX = getContentWidth()
+        val baseX = getAxisX()
 
         var rowTop = 0f
         var dashLineTop = 0f
