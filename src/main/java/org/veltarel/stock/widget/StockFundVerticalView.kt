@@ -44,39 +44,39 @@ class StockFundVerticalView @JvmOverloads constructor(
                 val bllValue5 = NumberUtils.parseDoubleClean(multiDay.fiveDayCapital)
                 val bllValue10 = NumberUtils.parseDoubleClean(multiDay.tenDayCapital)
                 val bllValue20 = NumberUtils.parseDoubleClean(multiDay.twentyDayCapital)
-                val value3: Unit = PriceUtils.unitFor(bllValue3)
-                val value5: Unit = PriceUtils.unitFor(bllValue5)
-                val value10: Unit = PriceUtils.unitFor(bllValue10)
-                val value20: Unit = PriceUtils.unitFor(bllValue20)
+                val unit3: Unit = PriceUtils.unitFor(bllValue3)
+                val unit5: Unit = PriceUtils.unitFor(bllValue5)
+                val unit10: Unit = PriceUtils.unitFor(bllValue10)
+                val unit20: Unit = PriceUtils.unitFor(bllValue20)
 
                 return listOf(
                     FundEntry(
                         "3日",
                         bllValue3,
                         NumberUtils.formatDecimalHalfEven(
-                            bllValue3.div(value3.factor), 2, false
-                        ) + value3.label
+                            bllValue3.div(unit3.factor), 2, false
+                        ) + unit3.label
                     ),
                     FundEntry(
                         "5日",
                         bllValue5,
                         NumberUtils.formatDecimalHalfEven(
-                            bllValue5.div(value5.factor), 2, false
-                        ) + value5.label
+                            bllValue5.div(unit5.factor), 2, false
+                        ) + unit5.label
                     ),
                     FundEntry(
                         "10日",
                         bllValue10,
                         NumberUtils.formatDecimalHalfEven(
-                            bllValue10.div(value10.factor), 2, false
-                        ) + value10.label
+                            bllValue10.div(unit10.factor), 2, false
+                        ) + unit10.label
                     ),
                     FundEntry(
                         "20日",
                         bllValue20,
                         NumberUtils.formatDecimalHalfEven(
-                            bllValue20.div(value20.factor), 2, false
-                        ) + value20.label
+                            bllValue20.div(unit20.factor), 2, false
+                        ) + unit20.label
                     )
                 )
             }
