@@ -239,7 +239,7 @@ class StockFundVerticalView @JvmOverloads constructor(
 
         val zeroY = getZeroLineY()
         var xPos = 0F
-        var barCenterX: Float
+        var barStartX: Float
         var barHeight: Double
         var valueTextWidth: Float
         var valueTextHeight: Float
@@ -259,11 +259,11 @@ class StockFundVerticalView @JvmOverloads constructor(
         val len = items.size
         while (i < len) {
             val item = items[i]
-            // This is half the slot's spare width, so barCenterX is really the bar's left edge,
+            // This is half the slot's spare width, so barStartX is the bar's left edge,
             // not its centre.
             barCenterOffset = (slotWidth - barWidth) / 2
             //柱子起始位
-            barCenterX = xPos + barCenterOffset
+            barStartX = xPos + barCenterOffset
             // With all values zero, maxAbsValue is 0. This keeps the division from giving NaN.
             barHeight = if (maxAbsValue == 0.0) {
                 0.0
@@ -273,14 +273,14 @@ class StockFundVerticalView @JvmOverloads constructor(
 
             valueTextWidth = measureTextWidth(valueTextPaint, item.valueText)
             valueTextHeight = getTextHeight(valueTextPaint)
-            valueTextX = barCenterX + (barWidth - valueTextWidth) / 2
+            valueTextX = barStartX + (barWidth - valueTextWidth) / 2
             labelTextWidth = measureTextWidth(labelTextPaint, item.name)
             labelTextHeight = getTextHeight(labelTextPaint)
             labelTextX = xPos + barCenterOffset + (barWidth - labelTextWidth) / 2
             labelTextY = height - labelTextHeight
 
-            barLeft = barCenterX
-            barRight = barCenterX + barWidth
+            barLeft = barStartX
+            barRight = barStartX + barWidth
             barPath.reset()
 
             // A zero value draws no bar, only the zero line with its text just above it.
