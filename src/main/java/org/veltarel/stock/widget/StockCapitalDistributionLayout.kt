@@ -108,14 +108,14 @@ class StockCapitalDistributionLayout : FrameLayout {
      * small.
      */
     fun setCapitalData(capital: StockPlateCapitalFlowModel, dataAdapt: CapitalFlowDataAdapter) {
-        val loseover_rate1: Double = NumberUtils.parseDoubleClean(capital.flowInVeryBigBillHot)
-        val loseover_rate2: Double = NumberUtils.parseDoubleClean(capital.flowInBigBillHot)
-        val loseover_rate3: Double = NumberUtils.parseDoubleClean(capital.flowInMediumBillHot)
-        val loseover_rate4: Double = NumberUtils.parseDoubleClean(capital.flowInSmallBillHot)
-        val income_rate1: Double = NumberUtils.parseDoubleClean(capital.flowOutVeryBigBillHot)
-        val income_rate2: Double = NumberUtils.parseDoubleClean(capital.flowOutBigBillHot)
-        val income_rate3: Double = NumberUtils.parseDoubleClean(capital.flowOutMediumBillHot)
-        val income_rate4: Double = NumberUtils.parseDoubleClean(capital.flowOutSmallBillHot)
+        val flowInRate1: Double = NumberUtils.parseDoubleClean(capital.flowInVeryBigBillHot)
+        val flowInRate2: Double = NumberUtils.parseDoubleClean(capital.flowInBigBillHot)
+        val flowInRate3: Double = NumberUtils.parseDoubleClean(capital.flowInMediumBillHot)
+        val flowInRate4: Double = NumberUtils.parseDoubleClean(capital.flowInSmallBillHot)
+        val flowOutRate1: Double = NumberUtils.parseDoubleClean(capital.flowOutVeryBigBillHot)
+        val flowOutRate2: Double = NumberUtils.parseDoubleClean(capital.flowOutBigBillHot)
+        val flowOutRate3: Double = NumberUtils.parseDoubleClean(capital.flowOutMediumBillHot)
+        val flowOutRate4: Double = NumberUtils.parseDoubleClean(capital.flowOutSmallBillHot)
 
         unitText.text = "单位：${dataAdapt.unit.label}元"
         leftText1.text = dataAdapt.flowInVeryBig
@@ -129,10 +129,10 @@ class StockCapitalDistributionLayout : FrameLayout {
         rightText4.text = dataAdapt.flowOutSmall
 
         // Values are fractions shown as whole percentages, so 0.25 becomes "25%".
-        val left1 = NumberUtils.formatDecimal(loseover_rate1 * 100, 0, false) + "%"
-        val left2 = NumberUtils.formatDecimal(loseover_rate2 * 100, 0, false) + "%"
-        val left3 = NumberUtils.formatDecimal(loseover_rate3 * 100, 0, false) + "%"
-        val left4 = NumberUtils.formatDecimal(loseover_rate4 * 100, 0, false) + "%"
+        val left1 = NumberUtils.formatDecimal(flowInRate1 * 100, 0, false) + "%"
+        val left2 = NumberUtils.formatDecimal(flowInRate2 * 100, 0, false) + "%"
+        val left3 = NumberUtils.formatDecimal(flowInRate3 * 100, 0, false) + "%"
+        val left4 = NumberUtils.formatDecimal(flowInRate4 * 100, 0, false) + "%"
         // All four value views on a side get the width of the widest string, so the percentages
         // line up in a column.
         val leftTextWidth = maxTextWidth(leftValue1.paint, left1, left2, left3, left4)
@@ -145,10 +145,10 @@ class StockCapitalDistributionLayout : FrameLayout {
         leftValue3.text = left3
         leftValue4.text = left4
 
-        val right1 = NumberUtils.formatDecimalHalfEven(income_rate1 * 100, 0, false) + "%"
-        val right2 = NumberUtils.formatDecimalHalfEven(income_rate2 * 100, 0, false) + "%"
-        val right3 = NumberUtils.formatDecimalHalfEven(income_rate3 * 100, 0, false) + "%"
-        val right4 = NumberUtils.formatDecimalHalfEven(income_rate4 * 100, 0, false) + "%"
+        val right1 = NumberUtils.formatDecimalHalfEven(flowOutRate1 * 100, 0, false) + "%"
+        val right2 = NumberUtils.formatDecimalHalfEven(flowOutRate2 * 100, 0, false) + "%"
+        val right3 = NumberUtils.formatDecimalHalfEven(flowOutRate3 * 100, 0, false) + "%"
+        val right4 = NumberUtils.formatDecimalHalfEven(flowOutRate4 * 100, 0, false) + "%"
         val rightTextWidth = maxTextWidth(rightValue1.paint, right1, right2, right3, right4)
         rightValue1.width = rightTextWidth
         rightValue2.width = rightTextWidth
@@ -186,8 +186,8 @@ class StockCapitalDistributionLayout : FrameLayout {
         }
 
         // The ring redraws after its values are set, so the colors take effect on the same pass.
-        ringView.setPrimaryValues(loseover_rate1, loseover_rate2, loseover_rate3, loseover_rate4)
-        ringView.setSecondaryValues(income_rate1, income_rate2, income_rate3, income_rate4)
+        ringView.setPrimaryValues(flowInRate1, flowInRate2, flowInRate3, flowInRate4)
+        ringView.setSecondaryValues(flowOutRate1, flowOutRate2, flowOutRate3, flowOutRate4)
         ringView.invalidate()
     }
 
