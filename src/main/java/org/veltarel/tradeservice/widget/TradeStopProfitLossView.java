@@ -591,8 +591,8 @@ public class TradeStopProfitLossView extends LinearLayout {
         int end = tips.indexOf("委");
         SpannableString sp = new SpannableString(tips);
         //加粗并添加点击样式
-        StyleSpan italicSpan = new StyleSpan(Typeface.BOLD);
-        sp.setSpan(italicSpan, start + 1, end - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
+        sp.setSpan(boldSpan, start + 1, end - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         sp.setSpan(tipSpan, start + 1, end - 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
