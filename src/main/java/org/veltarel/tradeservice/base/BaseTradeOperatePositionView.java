@@ -59,7 +59,7 @@ public abstract class BaseTradeOperatePositionView<P extends BaseTradeQuotePrese
     private int priceType = 2;
     protected P presenter;
     protected String tradingUnit;
-    protected Context context10;
+    protected Context context;
 
     protected TradeOrderDialog orderDialog;
     protected TradePositionView commitOrderListener;
@@ -82,7 +82,7 @@ public abstract class BaseTradeOperatePositionView<P extends BaseTradeQuotePrese
         // The presenter is fetched before inflation so later callbacks and onAttachedToWindow find
         // it set.
         presenter = getPresenter();
-        this.context10 = context;
+        this.context = context;
         inflateViews(context);
         bindListeners();
         orderDialog = new TradeOrderDialog((Activity) context);
