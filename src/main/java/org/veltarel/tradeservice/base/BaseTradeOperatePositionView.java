@@ -280,9 +280,9 @@ public abstract class BaseTradeOperatePositionView<P extends BaseTradeQuotePrese
         return totalNum >= 0 ? totalNum : 0;
     }
 
-    private double calcAmount(String price, double priceRate, String stamp) {
+    private double calcAmount(String price, double amountPerHand, String percent) {
         // Unparsable inputs count as 0, making the product 0, which callers treat as "no amount".
-        return SafeNumber.parseDoubleSafe(price) * priceRate * SafeNumber.parseDoubleSafe(stamp);
+        return SafeNumber.parseDoubleSafe(price) * amountPerHand * SafeNumber.parseDoubleSafe(percent);
     }
 
     //保证金
@@ -306,11 +306,9 @@ public abstract class BaseTradeOperatePositionView<P extends BaseTradeQuotePrese
 
         String price = priceRangeView.getInputText();
 
-        double priceRate = orderConfig.amountPerHand;
-
         // Cost of one lot is price × amountPerHand × percent. Price 400, amountPerHand 1000 and
         // percent 0.1 give 40000 per lot.
-        double singleTradeMoney = calcAmount(price, priceRate, orderConfig.percent);
+        double singleTradeMoney = calcAmount(price, orderConfig.amountPerHand, orderConfig.percent);
         if (singleTradeMoney == 0) {
             return 0;
         }
