@@ -34,7 +34,7 @@ import org.veltarel.finance.tcp.TcpConstants;
 
 /**
  * Base screen for one held position. It subscribes to quotes for goodsCode while resumed and
- * releases presenter2 when destroyed.
+ * releases callAuctionMonitor when destroyed.
  */
 public abstract class BaseTradeOperatePositionFragment extends BaseFragment<QuotesDetailPresenter> implements CallAuctionMonitor.TradeStateListener, TradePositionView, QuotesDetailView {
     @BindView(R.id.tv_type)
@@ -80,7 +80,7 @@ public abstract class BaseTradeOperatePositionFragment extends BaseFragment<Quot
     protected String goodsCode = "";
     private DataGenerator<BBRBean> bbrListener;
     private DataGenerator<QuotesBean> quotesListener;
-    private CallAuctionMonitor presenter2;
+    private CallAuctionMonitor callAuctionMonitor;
     protected boolean initialLoad = true;
     private int state = 0;
 
@@ -168,11 +168,11 @@ public abstract class BaseTradeOperatePositionFragment extends BaseFragment<Quot
 
     @Override
     public void onDestroy() {
-        // presenter2 lives as long as the fragment, not its view, so it is released here rather
+        // callAuctionMonitor lives as long as the fragment, not its view, so it is released here rather
         // than in onDestroyView.
         super.onDestroy();
-        if (presenter2 != null) {
-            presenter2.stopMonitoring();
+        if (callAuctionMonitor != null) {
+            callAuctionMonitor.stopMonitoring();
         }
     }
 
