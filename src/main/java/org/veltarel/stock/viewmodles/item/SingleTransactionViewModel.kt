@@ -10,8 +10,7 @@ class SingleTransactionViewModel(val model: StockGrailTransactionModel, val posi
 
     val time: String
         get() {
-            var time = DateFormatter.format(SafeNumber.parseLongSafe(model.timestamp), "HH:mm")
-            return time
+            return DateFormatter.format(SafeNumber.parseLongSafe(model.timestamp), "HH:mm")
         }
 
     val isTop: Boolean
