@@ -97,15 +97,15 @@ class KLineChartBinder(private val chart: CandleStickChart, private val context:
 
         // Holds one (x, y) pair per boundary: index 0 is the origin, then one pair per region end.
         // xLabels likewise holds each region's start, plus the last region's end.
-        val highLowPoints = FloatArray((model.region.size + 1) * 2)
+        val labelPositions = FloatArray((model.region.size + 1) * 2)
         val xLabels = arrayOfNulls<String>(model.region.size + 1)
         regionStarts = LongArray(model.region.size)
         regionEnds = LongArray(model.region.size)
         timeOffsets = LongArray(model.region.size)
 
-        if (highLowPoints.isNotEmpty()) {
-            highLowPoints[0] = 0f
-            highLowPoints[1] = 0f
+        if (labelPositions.isNotEmpty()) {
+            labelPositions[0] = 0f
+            labelPositions[1] = 0f
             xLabels[0] = formatTime(model.region[0].start)
             timeOffsets[0] = 0
         }
@@ -144,8 +144,8 @@ class KLineChartBinder(private val chart: CandleStickChart, private val context:
 
             // Records the x at each region's end. For two 7200-second regions, region 0 ends at
             // 7200 and region 1 at 7200 + 7200 = 14400.
-            highLowPoints[xIndex * 2] = (cumulativeSeconds + toOffsetSeconds(region.end)).toFloat()
-            highLowPoints[xIndex * 2 + 1] = 0f
+            labelPositions[xIndex * 2] = (cumulativeSeconds + toOffsetSeconds(region.end)).toFloat()
+            labelPositions[xIndex * 2 + 1] = 0f
 
             for (quoteIndex in region.quotes.indices) {
                 val quote = region.quotes[quoteIndex]
@@ -204,7 +204,7 @@ class KLineChartBinder(private val chart: CandleStickChart, private val context:
         dataSet.setChartType(218)
         dataSet.customLabels = true
         dataSet.labelTexts = xLabels
-        dataSet.labelPositions = highLowPoints
+        dataSet.labelPositions = labelPositions
         dataSet.setIndexType(301)
         dataSet.setDrawAverage(true)
 
