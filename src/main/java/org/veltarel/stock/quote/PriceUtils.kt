@@ -105,7 +105,7 @@ class PriceUtils {
             attrs.forEach {
                 // With useMinNotZero, exact zeros are skipped: (true, 0.0, -3.0, 5.0) gives 3.0,
                 // (false, ...) gives 0.0. No values left gives 0.0.
-                if (useMinNotZero && it == 0 * 1.0) {
+                if (useMinNotZero && it == 0.0) {
                     return@forEach
                 }
                 valueList.add(it)
@@ -129,7 +129,7 @@ class PriceUtils {
             attrs.forEach {
                 // Skipping zeros cannot change a maximum of absolute values; with nothing left the
                 // result is 0.0 either way.
-                if (useMinNotZero && it == 0 * 1.0) {
+                if (useMinNotZero && it == 0.0) {
                     return@forEach
                 }
                 valueList.add(it)
