@@ -74,16 +74,16 @@ class StockCapitalDetailViewModel : BaseMvmViewModel(AppContext.getContext()) {
             val flowOutMediumBill = NumberUtils.parseDoubleClean(stockPlateCapital.flowOutMediumBill)
             val flowOutSmallBill = NumberUtils.parseDoubleClean(stockPlateCapital.flowOutSmallBill)
 
-            val totalAmount: Double = PriceUtils.minAbsValue(true, flowInVeryBigBill, flowInBigBill,
+            val minAbsFlow: Double = PriceUtils.minAbsValue(true, flowInVeryBigBill, flowInBigBill,
                 flowInMediumBill, flowInSmallBill,
                 flowOutVeryBigBill, flowOutBigBill,
                 flowOutMediumBill, flowOutSmallBill)
-            val totalNetFlow: Double = PriceUtils.maxAbsValue(
+            val maxAbsFlow: Double = PriceUtils.maxAbsValue(
                 true, flowInVeryBigBill, flowInBigBill,
                 flowInMediumBill, flowInSmallBill,
                 flowOutVeryBigBill, flowOutBigBill,
                 flowOutMediumBill, flowOutSmallBill)
-            val doUnit: Unit = if (totalAmount >= UnitTenThousand.factor && totalNetFlow >= UnitHundredMillion.factor)
+            val doUnit: Unit = if (minAbsFlow >= UnitTenThousand.factor && maxAbsFlow >= UnitHundredMillion.factor)
                 UnitHundredMillion else UnitTenThousand
             capitalFlow = CapitalFlowDataAdapter(doUnit,
                 NumberUtils.formatDecimal(flowInVeryBigBill / doUnit.factor, 2, false),
