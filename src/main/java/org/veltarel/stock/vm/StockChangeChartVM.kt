@@ -136,7 +136,7 @@ class StockChangeChartVM : BaseMvmViewModel(AppContext.getContext()) {
         var starttime: Long
         var endtime: Long
 
-        val tmpNormalSeries = SparseArray<TimePointModule>()
+        val nonPositiveQuotes = SparseArray<TimePointModule>()
 
         for (i in 0 until dataList.size) {
 
@@ -172,16 +172,16 @@ class StockChangeChartVM : BaseMvmViewModel(AppContext.getContext()) {
                             for (z in 0 until regionScale) {
                                 val tmpQuoteModule: TimePointModule = timeRegionModule.quotes[z]
                                 if (SafeNumber.parseDoubleSafe(tmpQuoteModule.c) <= 0) {
-                                    tmpNormalSeries.put(tmpCount++, tmpQuoteModule)
+                                    nonPositiveQuotes.put(tmpCount++, tmpQuoteModule)
                                 }
                             }
                         }
                         // 移除价格不大于 0 的点
                         if (!QuotesUtils.isSubscribed(module.qid)) {
-                            val needRemovescale = tmpNormalSeries.size()
+                            val needRemovescale = nonPositiveQuotes.size()
                             if (needRemovescale > 0) {
                                 for (l in 0 until needRemovescale) {
-                                    timeRegionModule.quotes.remove(tmpNormalSeries[l])
+                                    timeRegionModule.quotes.remove(nonPositiveQuotes[l])
                                 }
                             }
                         }
