@@ -65,7 +65,7 @@ class StockQuoteTransactionFragment : Fragment() {
 
     private fun onErrorRetry(code: Int) {
         // Retry ignores the error code and reloads the last stored day.
-        viewModel.loadTransactions(viewModel.tradeDay2, false)
+        viewModel.loadTransactions(viewModel.tradeDay, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -73,7 +73,7 @@ class StockQuoteTransactionFragment : Fragment() {
         binding.setViewModel(ToggleSwitch(false))
         viewModel.apply {
             // Shows the stored day at once, before tradeDayLiveData delivers a value.
-            binding.firstTextView.text = tradeDay2
+            binding.firstTextView.text = tradeDay
             // Set before the first load so periodic refresh uses this interval.
             setRefreshInterval(60_000L)
             // Observers are tied to viewLifecycleOwner, so they detach when the view is destroyed
@@ -81,7 +81,7 @@ class StockQuoteTransactionFragment : Fragment() {
             tradeDayLiveData.observe(viewLifecycleOwner, ::showTradeDay)
             transactionList.observe(viewLifecycleOwner, ::submitTransactions)
             stateLiveData.observe(viewLifecycleOwner, ::updateUiStatus)
-            loadTransactions(tradeDay2, false)
+            loadTransactions(tradeDay, false)
         }
     }
 

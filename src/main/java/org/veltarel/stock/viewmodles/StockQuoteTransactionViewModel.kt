@@ -70,7 +70,7 @@ class StockQuoteTransactionViewModel : BaseViewModel() {
     /**
      * Falls back to the device's current date in "yyyy-MM-dd" before a trade day is known.
      */
-    val tradeDay2: String
+    val tradeDay: String
         get() {
             return if (tradeDayMutable.value != null)
                 tradeDayMutable.value!!
