@@ -73,7 +73,6 @@ class HotConceptItemBinder : AdapterItem<HotConceptOrIndustryModel> {
                     val position = v.tag as Int?
                     if (adapter?.data != null) {
                         if (position != null) {
-                            position.toInt()
                             val quoteBeans: MutableList<QuotesBean> = mutableListOf()
 
                             var rawIndex = -1
