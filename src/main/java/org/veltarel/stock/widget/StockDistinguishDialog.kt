@@ -149,7 +149,7 @@ class StockDistinguishDialog(val activity: Activity) {
         itemContainer.removeAllViews()
         customGroups?.forEach { group ->
             val item = LayoutInflater.from(activity).inflate(R.layout.stock_dialog_distinguish_child, null)
-            (item.findViewById<TextView>(R.id.tv_item) as TextView).text = "${group.feName}（${group.csmbDatas.size}）"
+            item.findViewById<TextView>(R.id.tv_item).text = "${group.feName}（${group.csmbDatas.size}）"
             item.tag = group.feName
             item.setOnClickListener {
                 for (quote in selectedQuotes) {
