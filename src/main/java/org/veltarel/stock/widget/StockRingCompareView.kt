@@ -14,8 +14,8 @@ import kotlin.math.PI
 import org.veltarel.stock.R
 
 class StockRingCompareView @JvmOverloads constructor(
-        context: Context, attrs: AttributeSet? = null, i: Int = 0)
-    : View(context, attrs, i) {
+        context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
+    : View(context, attrs, defStyleAttr) {
 
     private lateinit var arcPaint: Paint
 

@@ -33,7 +33,7 @@ class UpsBottomDescTextView : View {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
-    constructor(context: Context, attrs: AttributeSet?, i: Int) : super(context, attrs, i)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     init {
         val textSizeS = ToastUtils.dpToPx(getContext(), 12f).toFloat()
