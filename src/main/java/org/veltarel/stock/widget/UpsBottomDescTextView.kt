@@ -24,7 +24,7 @@ class UpsBottomDescTextView : View {
     private var upColor: Int = 0
     private var downColor: Int = 0
 
-    private var upBaseline: Float = 0f
+    private var labelBaseline: Float = 0f
     private var valueBaseline: Float = 0f
 
     private var parts: List<String>? = null
@@ -51,7 +51,7 @@ class UpsBottomDescTextView : View {
         setTrendColors(false)
     }
 
-    private var upTextHeight: Float = 0f
+    private var labelTextHeight: Float = 0f
     private var valueTextHeight: Float = 0f
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -61,16 +61,16 @@ class UpsBottomDescTextView : View {
         // is always taken from the spec size.
         var height = paddingTop + defaultHeight + paddingBottom
 
-        upTextHeight = labelPaint.fontMetrics.descent - labelPaint.fontMetrics.ascent + labelPaint.fontMetrics.leading
+        labelTextHeight = labelPaint.fontMetrics.descent - labelPaint.fontMetrics.ascent + labelPaint.fontMetrics.leading
         valueTextHeight = valuePaint.fontMetrics.descent - valuePaint.fontMetrics.ascent + valuePaint.fontMetrics.leading
 
-        val maxHeight = if (upTextHeight > valueTextHeight) upTextHeight else valueTextHeight
+        val maxHeight = if (labelTextHeight > valueTextHeight) labelTextHeight else valueTextHeight
         height += maxHeight
 
         // Both baselines are set so each paint's descent sits on the same bottom line, aligning
         // the two fonts. They are computed before an exact height overrides the wrapped height, so
         // they are measured from the top padding.
-        upBaseline = height - labelPaint.descent()
+        labelBaseline = height - labelPaint.descent()
         valueBaseline = height - valuePaint.descent()
         height = if (MeasureSpec.getMode(heightMeasureSpec) ==
                 MeasureSpec.EXACTLY) MeasureSpec.getSize(heightMeasureSpec).toFloat() else height
@@ -122,19 +122,19 @@ class UpsBottomDescTextView : View {
         labelPaint.color = upColor
         valuePaint.color = upColor
 
-        canvas.drawText("上涨", 0f, upBaseline, labelPaint)
+        canvas.drawText("上涨", 0f, labelBaseline, labelPaint)
         var offset = labelPaint.measureText("上涨")
 
         canvas.drawText(tokens[0], offset, valueBaseline, valuePaint)
         offset += valuePaint.measureText(tokens[0])
 
-        canvas.drawText("（涨停", offset, upBaseline, labelPaint)
+        canvas.drawText("（涨停", offset, labelBaseline, labelPaint)
         offset += labelPaint.measureText("（涨停")
 
         canvas.drawText(tokens[1], offset, valueBaseline, valuePaint)
         offset += valuePaint.measureText(tokens[1])
 
-        canvas.drawText("）", offset, upBaseline, labelPaint)
+        canvas.drawText("）", offset, labelBaseline, labelPaint)
         //-----------------------------------------------------------------------------------------
         labelPaint.color = downColor
         valuePaint.color = downColor
@@ -145,15 +145,15 @@ class UpsBottomDescTextView : View {
         canvas.drawText(tokens[2], offset, valueBaseline, valuePaint)
 
         offset -= labelPaint.measureText("下跌")
-        canvas.drawText("下跌", offset, upBaseline, labelPaint)
+        canvas.drawText("下跌", offset, labelBaseline, labelPaint)
 
         offset -= labelPaint.measureText("）")
-        canvas.drawText("）", offset, upBaseline, labelPaint)
+        canvas.drawText("）", offset, labelBaseline, labelPaint)
 
         offset -= valuePaint.measureText(tokens[3])
         canvas.drawText(tokens[3], offset, valueBaseline, valuePaint)
 
         offset -= labelPaint.measureText("（跌停")
-        canvas.drawText("（跌停", offset, upBaseline, labelPaint)
+        canvas.drawText("（跌停", offset, labelBaseline, labelPaint)
     }
 }
