@@ -117,7 +117,7 @@ class StockChangeChartFragment : MiddleMvvmFragment<StockFragmentChangeChartBind
 
         binding.changeView.onItemClickListener = object : StockChangeView.OnItemClickListener {
             override fun onItemClick(qid: String) {
-                (ARouter.getInstance().navigation(QuotesIProvider::class.java) as QuotesIProvider).openSearch(context, qid)
+                ARouter.getInstance().navigation(QuotesIProvider::class.java).openSearch(context, qid)
             }
 
         }
