@@ -37,7 +37,7 @@ class StockChangeChartFragment : MiddleMvvmFragment<StockFragmentChangeChartBind
      * transaction list are shared with it; the quote detail's pager hosts it in the activity.
      */
     private val transactionViewModel: StockQuoteTransactionViewModel by viewModels({ parentFragment ?: this })
-    lateinit var singleChartViewModel: KLineChartBinder
+    lateinit var chartBinder: KLineChartBinder
 
     override fun getLayoutId() = R.layout.stock_fragment_change_chart
 
@@ -86,7 +86,7 @@ class StockChangeChartFragment : MiddleMvvmFragment<StockFragmentChangeChartBind
     }
 
     private fun renderChart(it: TimeModule) {
-        singleChartViewModel.load(QuotesBean(), it, chartViewModel.lastClosePrice)
+        chartBinder.load(QuotesBean(), it, chartViewModel.lastClosePrice)
 
         // Places the change view's bottom at the candle area's edge, e.g. height 600 × bottomRatio
         // 0.25 gives 150 px.
@@ -127,7 +127,7 @@ class StockChangeChartFragment : MiddleMvvmFragment<StockFragmentChangeChartBind
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Must be created before any renderChart call, which uses the binder.
-        singleChartViewModel = KLineChartBinder(binding.candleStickChart, requireContext())
+        chartBinder = KLineChartBinder(binding.candleStickChart, requireContext())
         setupListeners()
         if (chartViewModel.chartType == 1) {
             binding.titleView.visibility = View.GONE
@@ -156,7 +156,7 @@ class StockChangeChartFragment : MiddleMvvmFragment<StockFragmentChangeChartBind
             transactionViewModel.loadTransactions("", true)
             transactionViewModel.stopRefresh()
             // Colors are re-read on each resume so a color scheme changed elsewhere is applied.
-            singleChartViewModel.updateColors()
+            chartBinder.updateColors()
             binding.changeView.updateColors()
             binding.candleStickChart.invalidate()
         }
@@ -190,15 +190,15 @@ class StockChangeChartFragment : MiddleMvvmFragment<StockFragmentChangeChartBind
     private fun buildChartItems(listData: List<StockGrailTransactionModel>): List<StockChangeItemModel> {
         val items = ArrayList<StockChangeItemModel>()
 
-        singleChartViewModel.getLabels()?.forEachIndexed { index, chartData ->
+        chartBinder.getLabels()?.forEachIndexed { index, chartData ->
             for (grailModel in listData) {
 
                 if (chartData.time == SafeNumber.parseLongSafe(grailModel.timestamp)) {
                     // Labels and candle entries are read at the same index, so both lists must
                     // line up one to one. The pair is (label value, close price) in chart units.
                     val position = floatArrayOf(
-                        singleChartViewModel.getLabels()?.get(index)!!.xIndex,
-                        singleChartViewModel.getCandleEntries()?.get(index)!!.close
+                        chartBinder.getLabels()?.get(index)!!.xIndex,
+                        chartBinder.getCandleEntries()?.get(index)!!.close
                     )
                     // position is used after this call, so the code relies on it being converted
                     // to pixel coordinates in place.
