@@ -108,10 +108,10 @@ class StockChangeChartFragment : MiddleMvvmFragment<StockFragmentChangeChartBind
             if (chartViewModel.chartType == 0) {
                 val investIProvider =
                     ARouter.getInstance().navigation(QuotesIProvider::class.java)
-                val bundle = Intent()
-                bundle.putExtra("id", "27100")
-                bundle.putExtra("scrollTop", true)
-                investIProvider.openQuotes(context, bundle)
+                val intent = Intent()
+                intent.putExtra("id", "27100")
+                intent.putExtra("scrollTop", true)
+                investIProvider.openQuotes(context, intent)
             }
         }
 
@@ -219,8 +219,8 @@ class StockChangeChartFragment : MiddleMvvmFragment<StockFragmentChangeChartBind
         return items
     }
 
-    private fun setAxisValues(floatArrayOf: FloatArray) {
+    private fun setAxisValues(point: FloatArray) {
         binding.candleStickChart.getTransformer(YAxis.AxisDependency.LEFT)
-            .pointValuesToPixel(floatArrayOf)
+            .pointValuesToPixel(point)
     }
 }
