@@ -167,15 +167,15 @@ class StockIPOUpperFragment : MiddleMvvmFragment<StockFragmentIpoUpperBinding>()
                 item.setText(R.id.tv_upper_price, model.issuePrice)
                 item.setText(R.id.tv_upper_probability, model.latestPrice)
                 item.setText(R.id.tv_upper_time, model.launchDate)
-                var check = NumberUtils.parseDoubleClean(model.cumulativeIncrease)
-                val formattedLatestPrice = NumberUtils.formatDecimalHalfEven(check, 2, false)
-                item.setText(R.id.tv_upper_increase, "$formattedLatestPrice%")
+                var cumulativeIncrease = NumberUtils.parseDoubleClean(model.cumulativeIncrease)
+                val formattedIncrease = NumberUtils.formatDecimalHalfEven(cumulativeIncrease, 2, false)
+                item.setText(R.id.tv_upper_increase, "$formattedIncrease%")
 
                 // The sign of the parsed increase picks the colour: positive uses the up colour,
                 // negative the down colour, and zero the main text colour.
-                if (check > 0.0) {
+                if (cumulativeIncrease > 0.0) {
                     item.setTextColor(R.id.tv_upper_increase, upColor)
-                } else if (check < 0.0) {
+                } else if (cumulativeIncrease < 0.0) {
                     item.setTextColor(R.id.tv_upper_increase, downColor)
                 } else {
                     item.setTextColor(R.id.tv_upper_increase, SkinManager.getInstance().getColor(R.color.sk_main_text))
