@@ -290,19 +290,19 @@ class StockRankDetailFragment : MiddleMvvmFragment<FragmentStockRankDetailBindin
         fun startPage(
             context: Context,
             thatTab: String,
-            position1: Int,
-            position2: Int,
-            position3: Int,
-            position4: Int
+            riseFilter: Int,
+            fallFilter: Int,
+            turnoverFilter: Int,
+            inflowFilter: Int
         ) {
             val intent = Intent(context, EmptyActivity::class.java)
             // These extra keys must match the ones read in onCreate. Missing positions fall back
             // to 0 and a missing tab to "0".
             intent.putExtra("thatTab", thatTab)
-            intent.putExtra("position1", position1)
-            intent.putExtra("position2", position2)
-            intent.putExtra("position3", position3)
-            intent.putExtra("position4", position4)
+            intent.putExtra("position1", riseFilter)
+            intent.putExtra("position2", fallFilter)
+            intent.putExtra("position3", turnoverFilter)
+            intent.putExtra("position4", inflowFilter)
             ActivityLauncher.startFragment(
                 context,
                 StockRankDetailFragment::class.java.name,
