@@ -206,15 +206,15 @@ class StockDistinguishResultFragment : MiddleMvvmFragment<FragmentStockDistingui
 
     //一键导入我的分组
     private fun onImportClick(view: View) {
-        val temp = ArrayList<StockDistinguishModel>()
+        val selectedModels = ArrayList<StockDistinguishModel>()
 
         for (i in models) {
             // A null isSelect counts as unselected, the same way rows are drawn.
             if (i.isSelect == true) {
-                temp.add(i)
+                selectedModels.add(i)
             }
         }
-        stockDialog.setStocks(temp)
+        stockDialog.setStocks(selectedModels)
         stockDialog.show()
     }
 

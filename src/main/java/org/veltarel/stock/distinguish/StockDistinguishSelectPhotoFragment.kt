@@ -107,8 +107,8 @@ class StockDistinguishSelectPhotoFragment :
         if (ImageUtils.needCompress(100, file.path)) {
             val imageCompressor = ImageCompressor(compressImage, photoFile, false)
             //base64编码
-            val temp = ImageFileUtils.toBase64(file.path)
-            var imageFrame: String? = "data:" + ImageFileUtils.getMimeType(file.path) + ";base64," + temp
+            val base64 = ImageFileUtils.toBase64(file.path)
+            var imageFrame: String? = "data:" + ImageFileUtils.getMimeType(file.path) + ";base64," + base64
             imageFrame = ImageFileUtils.normalizeBase64(imageFrame)
             // A data URI longer than 500000 characters is compressed with 10; a shorter one is
             // copied as is.
