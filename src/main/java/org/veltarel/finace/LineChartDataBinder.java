@@ -93,7 +93,7 @@ public class LineChartDataBinder extends LineChartStyle {
         }
 
         ArrayList<LineDataSet> lineDatas = new ArrayList<>();
-        DataDisplaysModel displaysModelMap = null;
+        DataDisplaysModel displaysModel = null;
         if (dataLineModels.size() > 1) {
             seriesColor = mainTextColor;
         }
@@ -107,30 +107,30 @@ public class LineChartDataBinder extends LineChartStyle {
             if (i < displaysDesk.size()) {
                 // If displaysDesk is shorter, the previous series' model is reused. If there is
                 // none, a default model is used.
-                displaysModelMap = displaysDesk.get(i);
+                displaysModel = displaysDesk.get(i);
             }
 
-            if (displaysModelMap == null) {
-                displaysModelMap = new DataDisplaysModel();
+            if (displaysModel == null) {
+                displaysModel = new DataDisplaysModel();
             }
 
-            List<DataLineModel> dataLineMaps = dataLineModels.get(i);
-            if (dataLineMaps != null) {
+            List<DataLineModel> lineModels = dataLineModels.get(i);
+            if (lineModels != null) {
                 // Walks from the end of the list, so the last item gets x index 0.
-                for (int x = dataLineMaps.size() - 1; x >= 0; x--) {
+                for (int x = lineModels.size() - 1; x >= 0; x--) {
                     String[] format = new String[allDesk.size() + 1];
 
-                    DataLineModel item = dataLineMaps.get(x);
+                    DataLineModel item = lineModels.get(x);
 
                     if (item != null && item.columnChartEnetity != null){
-                        if (TextUtils.equals("未公布", item.columnChartEnetity.get(displaysModelMap.name))) {
+                        if (TextUtils.equals("未公布", item.columnChartEnetity.get(displaysModel.name))) {
                             continue;
                         }
 
                         String key = item.x;
                         // An empty value is plotted as Float.MAX_VALUE, and "未公布" items are
                         // skipped.
-                        float val = TextUtils.isEmpty(item.columnChartEnetity.get(displaysModelMap.name)) ? Float.MAX_VALUE : SafeNumber.parseFloatSafe(item.columnChartEnetity.get(displaysModelMap.name));
+                        float val = TextUtils.isEmpty(item.columnChartEnetity.get(displaysModel.name)) ? Float.MAX_VALUE : SafeNumber.parseFloatSafe(item.columnChartEnetity.get(displaysModel.name));
                         format[0] = key;
                         if (dataLineModels.size() > 1) {
                             for (int j = 0; j < dataLineModels.size(); j++) {
