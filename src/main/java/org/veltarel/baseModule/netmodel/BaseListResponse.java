@@ -5,18 +5,18 @@ import java.util.List;
 /**
  * desc : 网络请求基类 Data列表
  */
-public class BaseListResponse<result> extends BaseResponse {
+public class BaseListResponse<T> extends BaseResponse {
 
     /**
-     * result is a type parameter, not a class. It sets the element type.
+     * T is a type parameter, not a class. It sets the element type.
      */
-    public List<result> data;
+    public List<T> data;
 
-    public List<result> getData() {
+    public List<T> getData() {
         return data;
     }
 
-    public void setData(List<result> data) {
+    public void setData(List<T> data) {
         this.data = data;
     }
 }
