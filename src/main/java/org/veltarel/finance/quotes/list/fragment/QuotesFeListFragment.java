@@ -154,7 +154,7 @@ public class QuotesFeListFragment extends BaseQuoteListFragment implements Quote
 
     @Override
     protected List<QuotesBean> getQuotes() {
-        return ((QuoteListByTypePresenter) presenter).initTcpSubscription();
+        return ((QuoteListByTypePresenter) presenter).getQuotes();
     }
 
 

@@ -432,7 +432,7 @@ class QuotesHorizontalListActivity : AbstractActivity(), QuotesListView {
             }
             // The list being sorted comes from the presenter's subscription list, not from the
             // adapter.
-            presenter.sortQuotesBy(presenter.initTcpSubscription(), sortType!!)
+            presenter.sortQuotesBy(presenter.getQuotes(), sortType!!)
         }
         //涨跌幅排序
         llMarginSort.setOnClickListener {
@@ -443,7 +443,7 @@ class QuotesHorizontalListActivity : AbstractActivity(), QuotesListView {
             } else {
                 "margin_down"
             }
-            presenter.sortQuotesBy(presenter.initTcpSubscription(), sortType!!)
+            presenter.sortQuotesBy(presenter.getQuotes(), sortType!!)
         }
         //涨跌排序
         llRiseFallSort.setOnClickListener {
@@ -455,7 +455,7 @@ class QuotesHorizontalListActivity : AbstractActivity(), QuotesListView {
             } else {
                 "fall_down"
             }
-            presenter.sortQuotesBy(presenter.initTcpSubscription(), sortType!!)
+            presenter.sortQuotesBy(presenter.getQuotes(), sortType!!)
         }
         //持仓量排序
         llDealSort.setOnClickListener {
@@ -466,7 +466,7 @@ class QuotesHorizontalListActivity : AbstractActivity(), QuotesListView {
             } else {
                 "deal_down"
             }
-            presenter.sortQuotesBy(presenter.initTcpSubscription(), sortType!!)
+            presenter.sortQuotesBy(presenter.getQuotes(), sortType!!)
         }
         //五日排序
         llFiveSort.setOnClickListener {
@@ -477,7 +477,7 @@ class QuotesHorizontalListActivity : AbstractActivity(), QuotesListView {
             } else {
                 "five_down"
             }
-            presenter.sortQuotesBy(presenter.initTcpSubscription(), sortType!!)
+            presenter.sortQuotesBy(presenter.getQuotes(), sortType!!)
         }
         //年线排序
         llYearSort.setOnClickListener {
@@ -488,7 +488,7 @@ class QuotesHorizontalListActivity : AbstractActivity(), QuotesListView {
             } else {
                 "year_down"
             }
-            presenter.sortQuotesBy(presenter.initTcpSubscription(), sortType!!)
+            presenter.sortQuotesBy(presenter.getQuotes(), sortType!!)
         }
         //item的点击事件
         adapter.addScrollListener(object : QuotesHorizontalAdapter.ItemClickListener {
@@ -627,18 +627,18 @@ class QuotesHorizontalListActivity : AbstractActivity(), QuotesListView {
      */
     override fun onGetTcpSingleQuoteSuccess(quote: QuotesBean?) {
         //初始化的订阅列表
-        val initTcpSubscription = presenter.initTcpSubscription()
-        for (index in initTcpSubscription.indices) {
-            if (TextUtils.equals(initTcpSubscription[index].id, quote?.id)) {
+        val subscribedQuotes = presenter.getQuotes()
+        for (index in subscribedQuotes.indices) {
+            if (TextUtils.equals(subscribedQuotes[index].id, quote?.id)) {
                 quote?.let {
-                    initTcpSubscription[index] = it
-                    if (adapter.getMainTipMap()[initTcpSubscription[index].id] != null) {
-                        val mainTip = adapter.getMainTipMap()[initTcpSubscription[index].id]
-                        initTcpSubscription[index].isDominantContract = mainTip!!
+                    subscribedQuotes[index] = it
+                    if (adapter.getMainTipMap()[subscribedQuotes[index].id] != null) {
+                        val mainTip = adapter.getMainTipMap()[subscribedQuotes[index].id]
+                        subscribedQuotes[index].isDominantContract = mainTip!!
                     }
-                    if (adapter.getStockTipMap()[initTcpSubscription[index].id] != null) {
-                        val stockExchangeId = adapter.getStockTipMap()[initTcpSubscription[index].id]?.exchangeId
-                        initTcpSubscription[index].exchangeId = stockExchangeId
+                    if (adapter.getStockTipMap()[subscribedQuotes[index].id] != null) {
+                        val stockExchangeId = adapter.getStockTipMap()[subscribedQuotes[index].id]?.exchangeId
+                        subscribedQuotes[index].exchangeId = stockExchangeId
                     }
                 }
                 // Only the first entry with a matching id is replaced.

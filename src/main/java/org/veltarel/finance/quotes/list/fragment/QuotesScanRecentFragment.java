@@ -143,6 +143,6 @@ public class QuotesScanRecentFragment extends BaseQuoteListFragment{
 
     @Override
     protected List<QuotesBean> getQuotes() {
-        return ((QuoteListByCodesPresenter) presenter).initTcpSubscription();
+        return ((QuoteListByCodesPresenter) presenter).getQuotes();
     }
 }

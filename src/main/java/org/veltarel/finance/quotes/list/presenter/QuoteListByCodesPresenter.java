@@ -81,7 +81,7 @@ public class QuoteListByCodesPresenter extends QuotesListPresenter<QuotesListVie
         addRequest(requestId);
     }
 
-    public List<QuotesBean> initTcpSubscription() {
+    public List<QuotesBean> getQuotes() {
         // Returns null until the first successful load.
         return quotes;
     }

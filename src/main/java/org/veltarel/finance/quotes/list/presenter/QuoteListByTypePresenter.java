@@ -73,7 +73,7 @@ public class QuoteListByTypePresenter extends QuotesListPresenter<QuotesRemindVi
         addRequest(requestId);
     }
 
-    public List<QuotesBean> initTcpSubscription() {
+    public List<QuotesBean> getQuotes() {
         // Never returns null; before any load it returns an empty list.
         if (quotes == null) {
             quotes = new ArrayList<>();

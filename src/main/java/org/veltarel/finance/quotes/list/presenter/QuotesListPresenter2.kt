@@ -35,7 +35,7 @@ class QuotesListPresenter2(context: Context) : QuotesListPresenter<QuotesListVie
                     response?.run {
                         if (data != null) {
                             view.onGetTypeQuoteListSuccess(data)
-                            // Keeps the received list so initTcpSubscription returns the last
+                            // Keeps the received list so getQuotes returns the last
                             // successful batch. Before any success it stays the empty list created
                             // above.
                             quotes = data as MutableList<QuotesBean>
@@ -186,7 +186,7 @@ class QuotesListPresenter2(context: Context) : QuotesListPresenter<QuotesListVie
     /**
      * Returns the presenter's own list object, not a copy.
      */
-    fun initTcpSubscription(): MutableList<QuotesBean> {
+    fun getQuotes(): MutableList<QuotesBean> {
         return quotes
     }
 
