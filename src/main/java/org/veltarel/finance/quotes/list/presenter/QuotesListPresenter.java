@@ -247,10 +247,10 @@ public abstract class QuotesListPresenter<IV extends QuotesListView> extends Bas
                         }
                         // Only the sign of the difference is used, so fractional differences are
                         // not lost to int truncation.
-                        double object = settings.getCurrentPrice(o1) - settings.getCurrentPrice(o2);
-                        if (object > 0) {
+                        double diff = settings.getCurrentPrice(o1) - settings.getCurrentPrice(o2);
+                        if (diff > 0) {
                             return 1;
-                        } else if (object < 0) {
+                        } else if (diff < 0) {
                             return -1;
                         }
                         return 0;
@@ -272,10 +272,10 @@ public abstract class QuotesListPresenter<IV extends QuotesListView> extends Bas
                         if (settings.getCurrentPrice(o2) == 0.0) {
                             return -1;
                         }
-                        double object = settings.getCurrentPrice(o1) - settings.getCurrentPrice(o2);
-                        if (object > 0) {
+                        double diff = settings.getCurrentPrice(o1) - settings.getCurrentPrice(o2);
+                        if (diff > 0) {
                             return -1;
-                        } else if (object < 0) {
+                        } else if (diff < 0) {
                             return 1;
                         }
                         return 0;
@@ -301,19 +301,19 @@ public abstract class QuotesListPresenter<IV extends QuotesListView> extends Bas
 
                         if (o1.getMarginDouble() == 0 || o2.getMarginDouble() == 0) return Boolean.compare(o2.getMarginDouble() == 0, o1.getMarginDouble() == 0);
 
-                        double object;
+                        double diff;
 
                         // isShowMargin chooses between the absolute change and the percentage
                         // change. It is read on every comparison.
                         if (SharedPrefsCache.getInstance(context).isShowMargin()) {
-                            object = o1.getMarginDouble() - o2.getMarginDouble();
+                            diff = o1.getMarginDouble() - o2.getMarginDouble();
                         } else {
-                            object = o1.getMarginPercentDouble() - o2.getMarginPercentDouble();
+                            diff = o1.getMarginPercentDouble() - o2.getMarginPercentDouble();
                         }
 
-                        if (object > 0) {
+                        if (diff > 0) {
                             return 1;
-                        } else if (object < 0) {
+                        } else if (diff < 0) {
                             return -1;
                         }
 
@@ -339,17 +339,17 @@ public abstract class QuotesListPresenter<IV extends QuotesListView> extends Bas
                             return -1;
                         }
 
-                        double object;
+                        double diff;
 
                         if (SharedPrefsCache.getInstance(context).isShowMargin()) {
-                            object = o1.getMarginDouble() - o2.getMarginDouble();
+                            diff = o1.getMarginDouble() - o2.getMarginDouble();
                         } else {
-                            object = o1.getMarginPercentDouble() - o2.getMarginPercentDouble();
+                            diff = o1.getMarginPercentDouble() - o2.getMarginPercentDouble();
                         }
 
-                        if (object > 0) {
+                        if (diff > 0) {
                             return -1;
-                        } else if (object < 0) {
+                        } else if (diff < 0) {
                             return 1;
                         }
                         return 0;
