@@ -146,7 +146,7 @@ public class QuotesFeListFragment extends BaseQuoteListFragment implements Quote
         selectedPosition = recyclerView.getChildLayoutPosition(view) - 1;
         if (selectedPosition == -1) return;
 
-        if (TextUtils.isEmpty(((QuotesBean) feAdapter.getData().get(selectedPosition)).getId())) {
+        if (TextUtils.isEmpty(feAdapter.getData().get(selectedPosition).getId())) {
             return;
         }
         deleteDialog.show();
