@@ -132,7 +132,7 @@ class InternationalQuoteFragment : BaseMvvmFragment<FragmentInternationalQuoteBi
             }
         }
 
-        viewModel.quotesData2.observe(viewLifecycleOwner) { quotes ->
+        viewModel.quoteListData.observe(viewLifecycleOwner) { quotes ->
             adapter.setData(quotes)
             // Posted so the grid lays out the new data first. Read right away, the visible
             // positions could still belong to the old list.

@@ -26,11 +26,11 @@ class InternationalQuoteViewModel : BaseTcpViewModel() {
     private var tabType = 0
 
     /**
-     * Separate from the base class's private holder. The flattened list is exposed as quotesData2,
+     * Separate from the base class's private holder. The flattened list is exposed as quoteListData,
      * apart from the single-bean quotesData.
      */
     private var quotesLiveData = MutableLiveData<List<QuotesBean>>()
-    val quotesData2: LiveData<List<QuotesBean>> = quotesLiveData
+    val quoteListData: LiveData<List<QuotesBean>> = quotesLiveData
 
     private var stateLiveData = MutableLiveData<QuoteState>()
     val stateData: LiveData<QuoteState> = stateLiveData
