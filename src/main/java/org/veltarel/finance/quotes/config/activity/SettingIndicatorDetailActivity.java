@@ -174,11 +174,11 @@ public class SettingIndicatorDetailActivity extends AbstractActivity implements 
     private void setupIndicator() {
         // The route key is passed through as given. A null result means no screen is registered
         // for it.
-        Class<?> class1 = (Class<?>) Router.getInstance().getActivityClass(50331649);
-        if (class1 == null) {// 没有则跳转空载页
+        Class<?> activityClass = (Class<?>) Router.getInstance().getActivityClass(50331649);
+        if (activityClass == null) {// 没有则跳转空载页
             intent = new Intent(this, EmptyActivity.class);
         } else {
-            intent = new Intent(this, class1);
+            intent = new Intent(this, activityClass);
         }
         // Every type uses this title extra. The "url" extra is added per case below.
         intent.putExtra("title", getResources().getString(R.string.target_explain_title));
