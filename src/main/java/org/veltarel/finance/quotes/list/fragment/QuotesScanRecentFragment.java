@@ -35,23 +35,23 @@ public class QuotesScanRecentFragment extends BaseQuoteListFragment{
     private AlertDialog confirmDialog;/*删除确认dialog*/
     private int selectedPosition=-1;/*当前选中的品种*/
 
-    private QuoteListAdapter adapter2;
+    private QuoteListAdapter recentAdapter;
 
     @Override
     protected BaseQuoteListAdapter createAdapter() {
-        return adapter2;
+        return recentAdapter;
     }
 
     @Override
     protected void initViews() {
         // createAdapter() returns this field, so it is assigned before super.initViews() runs.
-        adapter2= new QuoteListAdapter(getContext(), null);
+        recentAdapter= new QuoteListAdapter(getContext(), null);
         super.initViews();
         confirmDialog= DialogBuilder.with(getContext())
                 .showDialog("提示", "确认删除", "确定", "取消", new DialogBuilder.DialogClickListener() {
                     @Override
                     public void onClick(View view, AlertDialog dialog) {
-                        List<QuotesBean> list =adapter2.getData();
+                        List<QuotesBean> list =recentAdapter.getData();
                         // selectedPosition comes from onItemSelected; entries with an empty id
                         // cannot be deleted.
                         String id=list.get( selectedPosition).getId();
@@ -72,7 +72,7 @@ public class QuotesScanRecentFragment extends BaseQuoteListFragment{
                         // Removing the stored id keeps the entry from coming back on the next
                         // requestData() in onResume.
                         QuotePrefs.removeLastedId(id);
-                        adapter2.notifyDataSetChanged();
+                        recentAdapter.notifyDataSetChanged();
                         dialog.dismiss();
 
                     }
@@ -114,10 +114,10 @@ public class QuotesScanRecentFragment extends BaseQuoteListFragment{
     @Override
     protected void onItemSelected(View v) {
         // Adapter position 0 becomes -1 and is ignored; every other position is shifted down by
-        // one to index adapter2's data.
+        // one to index recentAdapter's data.
         this.selectedPosition = pullRefreshView.getChildLayoutPosition(v) - 1;
         if (selectedPosition != -1) {
-            if(TextUtils.isEmpty(adapter2.getData().get(selectedPosition).getId())){
+            if(TextUtils.isEmpty(recentAdapter.getData().get(selectedPosition).getId())){
                 return;
             }
             confirmDialog.show();
