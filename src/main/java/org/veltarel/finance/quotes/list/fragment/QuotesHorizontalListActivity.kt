@@ -226,25 +226,25 @@ class QuotesHorizontalListActivity : AbstractActivity(), QuotesListView {
         // Spare width once the status bar height is also taken off. Example at density 3: screen
         // 2340px minus 758dp (2274px) leaves 66px; minus a 60px status bar gives 6px, which is
         // above zero, so the layout below runs.
-        val statusBarHeight = rightScrollWidth - StatusBarUtils.getStatusBarHeight(this@QuotesHorizontalListActivity) // 刘海屏显示差异调整屏幕宽度
+        val extraWidth = rightScrollWidth - StatusBarUtils.getStatusBarHeight(this@QuotesHorizontalListActivity) // 刘海屏显示差异调整屏幕宽度
         //右侧有剩余宽度时，标题栏铺满并加宽左侧列
-        if (statusBarHeight > 0) {
+        if (extraWidth > 0) {
             val layoutParams = binding.rvList.rightScrollView.layoutParams
             layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT
             binding.rvList.rightScrollView.layoutParams = layoutParams
             val titleRightConstraintLayout = binding.rvList.rightScrollView.findViewById<ConstraintLayout>(R.id.cl_title_right)
-            val titleLeftParams = titleRightConstraintLayout.layoutParams as FrameLayout.LayoutParams
-            titleLeftParams.gravity = Gravity.END
-            titleRightConstraintLayout.layoutParams = titleLeftParams
+            val titleRightParams = titleRightConstraintLayout.layoutParams as FrameLayout.LayoutParams
+            titleRightParams.gravity = Gravity.END
+            titleRightConstraintLayout.layoutParams = titleRightParams
             val titleLeftConstraintLayout = binding.rvList.findViewById<FrameLayout>(R.id.hv_left_layout)
                     .findViewById<ConstraintLayout>(R.id.cl_left)
-            val titleLeftParams2 = titleLeftConstraintLayout.layoutParams as FrameLayout.LayoutParams
-            titleLeftParams2.width = statusBarHeight + ToastUtils.dpToPx(this@QuotesHorizontalListActivity, 158f)
-            titleLeftConstraintLayout.layoutParams = titleLeftParams2
+            val titleLeftParams = titleLeftConstraintLayout.layoutParams as FrameLayout.LayoutParams
+            titleLeftParams.width = extraWidth + ToastUtils.dpToPx(this@QuotesHorizontalListActivity, 158f)
+            titleLeftConstraintLayout.layoutParams = titleLeftParams
         }
 
         // 初始化adapter
-        adapter = QuotesHorizontalAdapter(this@QuotesHorizontalListActivity, hideDeal, statusBarHeight, noShowMain, stockShow)
+        adapter = QuotesHorizontalAdapter(this@QuotesHorizontalListActivity, hideDeal, extraWidth, noShowMain, stockShow)
         binding.rvList.setAdapter(adapter)
         //LinearLayoutManager 是RecyclerView内置的第一个LayoutManager，负责将Items竖向平铺，从上到下排放
         binding.rvList.recyclerView.setLayoutManager(LinearLayoutManager(this@QuotesHorizontalListActivity))
