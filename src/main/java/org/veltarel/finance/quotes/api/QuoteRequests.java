@@ -46,7 +46,7 @@ public class QuoteRequests {
     /**
      * Creates MetalSearchApi; it is used only by searchClusterMetal.
      */
-    private static MetalSearchApi chartService() {
+    private static MetalSearchApi metalSearchService() {
         return GRequest.getInstance().createService(MetalSearchApi.class);
     }
 
@@ -245,7 +245,7 @@ public class QuoteRequests {
             String key, int index,
             ResponseCallback<BaseObjectResponse<ClusterSearchAMetalModelInfo.ClusterMetalData>> callback) {
         CallRequest<BaseObjectResponse<ClusterSearchAMetalModelInfo.ClusterMetalData>> callRequest =
-                chartService().searchMetal(key, index, "2");
+                metalSearchService().searchMetal(key, index, "2");
         sendWithStockSearchUrl(callRequest, callback);
         return callRequest;
     }
