@@ -81,7 +81,7 @@ public class AutoPlayGallery extends RelativeLayout {
         selectedDot = BitmapFactory.decodeResource(getResources(), R.drawable.news_ic_point_pressed);
 
         LinearLayout indicatorLinearLayout = new LinearLayout(c);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. For example, 40 dp at density 2.0 gives 80 px.
+        // For example, 40 dp at density 2.0 gives 80 px.
         int heightPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, this.getResources().getDisplayMetrics());
 
         LinearLayout.LayoutParams indicatorLinearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPixels);
