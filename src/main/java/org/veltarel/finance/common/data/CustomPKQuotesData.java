@@ -86,13 +86,11 @@ public class CustomPKQuotesData extends BasePrefs {
     }
 
     public String loadJson() {
-        return prefs.getString("customQuotes", toJson2());
+        return prefs.getString("customQuotes", toJson());
     }
 
-    private String toJson2() {
-        String result = GsonHolder.getGson().toJson(quotesMap);
-
-        return result;
+    private String toJson() {
+        return GsonHolder.getGson().toJson(quotesMap);
     }
 
     /**
