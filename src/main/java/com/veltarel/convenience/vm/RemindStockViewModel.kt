@@ -2,7 +2,7 @@ package com.veltarel.convenience.vm
 
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
-import com.android.volley.a.c_2
+import org.veltarel.net.RequestParams
 import com.veltarel.account.UserPrefs
 import com.veltarel.convenience.api.RemindApi
 import com.veltarel.convenience.model.IndexBoolAction
@@ -13,7 +13,7 @@ import com.veltarel.mvvm.BaseViewModel
 import com.veltarel.mvvm.CancelResponse
 import com.veltarel.mvvm.EmptyResponse
 import com.veltarel.mvvm.ErrorResponse
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.Response
 import com.veltarel.mvvm.ResponseCallback
 import com.veltarel.mvvm.SuccessResponse
@@ -83,8 +83,8 @@ class RemindStockViewModel : BaseViewModel() {
         for (item in list) {
             batchParams.add(item.qid)
         }
-        val request: c_2 = c_2("GetBatchQuotes")
-        request.a("ids", JSONArray(batchParams).toString())
+        val request: RequestParams = RequestParams("GetBatchQuotes")
+        request.put("ids", JSONArray(batchParams).toString())
         HttpRequests.getInstance().getSigned(1, ServerUrls.financeBaseApiUrl, CommonUtils.getRequestParams(AppContext.getApplication(), request), request, QuotesModelInfo::class.java, QuotesBatchCallback(list, this))
     }
 
@@ -108,7 +108,7 @@ class RemindStockViewModel : BaseViewModel() {
                         quotesLiveData.value = ErrorResponse(-1000, "")
                     }
 
-                } else if (resp is CancelResponse2) {
+                } else if (resp is FailureResponse) {
                     quotesLiveData.value = ErrorResponse(-1000, "")
                 } else if (resp is ErrorResponse) {
                     quotesLiveData.value = ErrorResponse(-1000, "")

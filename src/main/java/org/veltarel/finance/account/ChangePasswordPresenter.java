@@ -15,27 +15,27 @@ import org.veltarel.finance.network.HttpRequests;
 import org.veltarel.finance.util.CommonUtils;
 import org.veltarel.finance.view.TradeBaseView;
 
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 
 import de.greenrobot.event.EventBus;
 
 public class ChangePasswordPresenter extends BasePresenter<TradeBaseView, ChangeKoudaiPassWordMuduleInfo> {
 
-    private Context context3;
+    private Context appContext;
 
     public ChangePasswordPresenter(Context context) {
         super(context);
-        context3 = context;
+        appContext = context;
     }
 
     public void checkOldPassword(String oldPassword, String accessToken) {
         if(getPresenterView()!=null)
         getPresenterView().showContent();
-        c_2 request = new c_2("user/CheckPassword");
-        request.a("accessToken", accessToken);
-        request.a("oldPassword", oldPassword);
+        RequestParams request = new RequestParams("user/CheckPassword");
+        request.put("accessToken", accessToken);
+        request.put("oldPassword", oldPassword);
         HttpRequests.getInstance().getSigned(1, ServerUrls.userServerUrl
-                , CommonUtils.getRequestParams(context3.getApplicationContext(), request), request,
+                , CommonUtils.getRequestParams(appContext.getApplicationContext(), request), request,
                 BaseRespModel.class, new HttpRequests.ResultCallback() {
                     @Override
                     public void onAsyncResponse(Object o) {
@@ -70,7 +70,7 @@ public class ChangePasswordPresenter extends BasePresenter<TradeBaseView, Change
             return;
         }
         getPresenterView().showNetworkError();
-        ToastUtils.show(context3.getApplicationContext(), desc);
+        ToastUtils.show(appContext.getApplicationContext(), desc);
 
     }
 
@@ -95,11 +95,11 @@ public class ChangePasswordPresenter extends BasePresenter<TradeBaseView, Change
     public void changePassword(String newPassword,String accessToken) {
         if(getPresenterView()!=null)
         getPresenterView().showContent();
-        c_2 request = new c_2("user/ChangePassword");
-        request.a("accessToken", accessToken);
-        request.a("", newPassword);
+        RequestParams request = new RequestParams("user/ChangePassword");
+        request.put("accessToken", accessToken);
+        request.put("", newPassword);
         HttpRequests.getInstance().getSigned(1, ServerUrls.userServerUrl
-                , CommonUtils.getRequestParams(context3.getApplicationContext(), request), request,
+                , CommonUtils.getRequestParams(appContext.getApplicationContext(), request), request,
                 UserModelInfo.class, new HttpRequests.ResultCallback() {
                     @Override
                     public void onAsyncResponse(Object o) {
@@ -134,7 +134,7 @@ public class ChangePasswordPresenter extends BasePresenter<TradeBaseView, Change
             return;
         }
         getPresenterView().showNetworkError();
-        ToastUtils.show(context3.getApplicationContext(), desc);
+        ToastUtils.show(appContext.getApplicationContext(), desc);
 
     }
 

@@ -14,24 +14,24 @@ import org.veltarel.finance.network.HttpRequests;
 import org.veltarel.finance.util.CommonUtils;
 import org.veltarel.finance.view.TradeStatusView;
 
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 
 public class ChangePhonePresenter extends BasePresenter<TradeStatusView, ChangeKoudaiPhoneMuduleInfo> {
-    private Context context4;
+    private Context appContext;
 
     public ChangePhonePresenter(Context context) {
         super(context);
-        context4 = context;
+        appContext = context;
     }
 
     public void checkOldPhone( String accessToken,String code) {
         if(getPresenterView()!=null)
         getPresenterView().showProgress();
-        c_2 request = new c_2("user/CheckOldPhoneAvailable");
-        request.a("accessToken", accessToken);
-        request.a("code", code);
+        RequestParams request = new RequestParams("user/CheckOldPhoneAvailable");
+        request.put("accessToken", accessToken);
+        request.put("code", code);
         HttpRequests.getInstance().getSigned(1, ServerUrls.userServerUrl
-                , CommonUtils.getRequestParams(context4.getApplicationContext(), request), request,
+                , CommonUtils.getRequestParams(appContext.getApplicationContext(), request), request,
                 BaseRespModel.class, new HttpRequests.ResultCallback() {
                     @Override
                     public void onAsyncResponse(Object o) {
@@ -81,18 +81,18 @@ public class ChangePhonePresenter extends BasePresenter<TradeStatusView, ChangeK
         }
         getPresenterView().hideProgress();
         getPresenterView().showContent();
-        ToastUtils.show(context4.getApplicationContext(), desc);
+        ToastUtils.show(appContext.getApplicationContext(), desc);
 
     }
 
 
     //验证输入的验证码
     public void verifyCaptcha(String captcha,String accessToken) {
-        c_2 request = new c_2("user/CheckOldPhone");
-        request.a("accessToken", accessToken);
-        request.a("captcha", captcha);
+        RequestParams request = new RequestParams("user/CheckOldPhone");
+        request.put("accessToken", accessToken);
+        request.put("captcha", captcha);
         HttpRequests.getInstance().getSigned(1, ServerUrls.userServerUrl
-                , CommonUtils.getRequestParams(context4.getApplicationContext(), request), request,
+                , CommonUtils.getRequestParams(appContext.getApplicationContext(), request), request,
                 SendCheckCodeModuleInfo.class, new HttpRequests.ResultCallback() {
                     @Override
                     public void onAsyncResponse(Object o) {
@@ -129,7 +129,7 @@ public class ChangePhonePresenter extends BasePresenter<TradeStatusView, ChangeK
         }
         getPresenterView().hideProgress();
         getPresenterView().showEmpty();
-        ToastUtils.show(context4.getApplicationContext(), desc);
+        ToastUtils.show(appContext.getApplicationContext(), desc);
 
     }
 

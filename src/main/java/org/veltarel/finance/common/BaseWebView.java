@@ -509,7 +509,7 @@ public class BaseWebView extends WebView {
         return url;
     }
 
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1234) {
             if (activity == null) {
                 return;
@@ -818,12 +818,12 @@ public class BaseWebView extends WebView {
         }
 
         @JavascriptInterface
-        public void goMap(String tel) {
+        public void goMap(String address) {
             if (activity == null) {
                 return;
             }
             try {
-                Uri uri = Uri.parse(tel);
+                Uri uri = Uri.parse(address);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 activity.startActivity(intent);
             } catch (Exception e) {

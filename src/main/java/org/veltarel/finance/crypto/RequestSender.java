@@ -2,8 +2,8 @@ package org.veltarel.finance.crypto;
 
 import android.text.TextUtils;
 
-import com.android.volley.a.c_2;
-import com.android.volley.a.d_2;
+import org.veltarel.net.RequestParams;
+import org.veltarel.net.SocketMessage;
 import com.veltarel.net.client.TcpClient;
 import com.veltarel.net.handler.MessageCodec;
 import com.veltarel.net.callback.ResponseCallback;
@@ -46,7 +46,7 @@ public class RequestSender {
      * (KeyedCodec).
      */
     public <T> void sendRequest(String API_URL, Map<String, String> requestHeader,
-                                c_2 quotesRequest, Class<T> clz,
+                                RequestParams quotesRequest, Class<T> clz,
                                 ResponseCallback<T> callback){
         //获取或新建tcp客户端
         TcpClient tcpClient = getClient(API_URL, 1);
@@ -115,23 +115,23 @@ public class RequestSender {
         return tcpIpAndPort;
     }
 
-    private String buildRequestParams(c_2 quotesRequest){
+    private String buildRequestParams(RequestParams quotesRequest){
         if(quotesRequest == null){
             throw new RuntimeException("params must not be null!");
         }
-        d_2 requestParams = new d_2();
+        SocketMessage requestParams = new SocketMessage();
         // The "rtp" value is read before b("rtp") is called on the request. It becomes the "api"
         // field.
-        String rpt = quotesRequest.a("rtp");
-        quotesRequest.b("rtp");
-        requestParams.a("messageTime", System.currentTimeMillis()+"");
-        requestParams.a("messageType", "TCPRequest");
+        String rpt = quotesRequest.get("rtp");
+        quotesRequest.remove("rtp");
+        requestParams.put("messageTime", System.currentTimeMillis()+"");
+        requestParams.put("messageType", "TCPRequest");
         // requestId is the millisecond clock, so two requests built in the same millisecond share
         // an id.
-        requestParams.a("requestId", System.currentTimeMillis()+"");
-        requestParams.a("api", rpt);
-        requestParams.a("param", quotesRequest.a());
-        return GsonHolder.getGson().toJson(requestParams.a());
+        requestParams.put("requestId", System.currentTimeMillis()+"");
+        requestParams.put("api", rpt);
+        requestParams.put("param", quotesRequest.getParams());
+        return GsonHolder.getGson().toJson(requestParams.getFields());
     }
 
 

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.gkoudai.finance.mvvm.MiddleMvvmFragment
 import com.veltarel.mvvm.CancelResponse
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.EmptyResponse
 import com.veltarel.mvvm.ErrorResponse
 import com.veltarel.mvvm.Response
@@ -104,7 +104,7 @@ class StockDistinguishResultFragment : MiddleMvvmFragment<FragmentStockDistingui
     private fun onViewModelResult(e: Response<*>) {
         when (e) {
 
-            is CancelResponse2 -> {
+            is FailureResponse -> {
                  // imageSize was set by the last uploadImage call, so an oversized image gets the
                  // size message instead of the server's.
                  if (imageSize > 500000) {
@@ -206,15 +206,15 @@ class StockDistinguishResultFragment : MiddleMvvmFragment<FragmentStockDistingui
 
     //一键导入我的分组
     private fun onImportClick(view: View) {
-        val temp = ArrayList<StockDistinguishModel>()
+        val selectedModels = ArrayList<StockDistinguishModel>()
 
         for (i in models) {
             // A null isSelect counts as unselected, the same way rows are drawn.
             if (i.isSelect == true) {
-                temp.add(i)
+                selectedModels.add(i)
             }
         }
-        stockDialog.setStocks(temp)
+        stockDialog.setStocks(selectedModels)
         stockDialog.show()
     }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import cn.feng.skin.manager.loader.SkinManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.gkoudai.finance.mvvm.MiddleMvvmFragment
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.EmptyResponse
 import com.veltarel.mvvm.ErrorResponse
 import com.veltarel.mvvm.SuccessResponse
@@ -99,7 +99,7 @@ class StockIPOUpperFragment : MiddleMvvmFragment<StockFragmentIpoUpperBinding>()
                         getBinding().rvList.recyclerView.stopRefresh(true)
                     }
                 }
-                is CancelResponse2 -> {
+                is FailureResponse -> {
                     showError()
                 }
                 is ErrorResponse -> {
@@ -167,15 +167,15 @@ class StockIPOUpperFragment : MiddleMvvmFragment<StockFragmentIpoUpperBinding>()
                 item.setText(R.id.tv_upper_price, model.issuePrice)
                 item.setText(R.id.tv_upper_probability, model.latestPrice)
                 item.setText(R.id.tv_upper_time, model.launchDate)
-                var check = NumberUtils.parseDoubleClean(model.cumulativeIncrease)
-                val formattedLatestPrice = NumberUtils.formatDecimal2(check, 2, false)
-                item.setText(R.id.tv_upper_increase, "$formattedLatestPrice%")
+                var cumulativeIncrease = NumberUtils.parseDoubleClean(model.cumulativeIncrease)
+                val formattedIncrease = NumberUtils.formatDecimalHalfEven(cumulativeIncrease, 2, false)
+                item.setText(R.id.tv_upper_increase, "$formattedIncrease%")
 
                 // The sign of the parsed increase picks the colour: positive uses the up colour,
                 // negative the down colour, and zero the main text colour.
-                if (check > 0.0) {
+                if (cumulativeIncrease > 0.0) {
                     item.setTextColor(R.id.tv_upper_increase, upColor)
-                } else if (check < 0.0) {
+                } else if (cumulativeIncrease < 0.0) {
                     item.setTextColor(R.id.tv_upper_increase, downColor)
                 } else {
                     item.setTextColor(R.id.tv_upper_increase, SkinManager.getInstance().getColor(R.color.sk_main_text))

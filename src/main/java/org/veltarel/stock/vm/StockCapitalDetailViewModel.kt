@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import com.veltarel.mvvm.BaseMvmViewModel
 import com.veltarel.mvvm.CancelResponse
-import com.veltarel.mvvm.CancelResponse2
+import com.veltarel.mvvm.FailureResponse
 import com.veltarel.mvvm.Response
 import com.veltarel.mvvm.ResponseCallback
 import com.veltarel.mvvm.SuccessResponse
@@ -39,7 +39,7 @@ class StockCapitalDetailViewModel : BaseMvmViewModel(AppContext.getContext()) {
      */
     fun loadData() {
         if (TextUtils.isEmpty(plateCode)) {
-            liveData.value = CancelResponse2(Throwable())
+            liveData.value = FailureResponse(Throwable())
             return
         }
 
@@ -74,16 +74,16 @@ class StockCapitalDetailViewModel : BaseMvmViewModel(AppContext.getContext()) {
             val flowOutMediumBill = NumberUtils.parseDoubleClean(stockPlateCapital.flowOutMediumBill)
             val flowOutSmallBill = NumberUtils.parseDoubleClean(stockPlateCapital.flowOutSmallBill)
 
-            val totalAmount: Double = PriceUtils.minAbsValue(true, flowInVeryBigBill, flowInBigBill,
+            val minAbsFlow: Double = PriceUtils.minAbsValue(true, flowInVeryBigBill, flowInBigBill,
                 flowInMediumBill, flowInSmallBill,
                 flowOutVeryBigBill, flowOutBigBill,
                 flowOutMediumBill, flowOutSmallBill)
-            val totalNetFlow: Double = PriceUtils.maxAbsValue(
+            val maxAbsFlow: Double = PriceUtils.maxAbsValue(
                 true, flowInVeryBigBill, flowInBigBill,
                 flowInMediumBill, flowInSmallBill,
                 flowOutVeryBigBill, flowOutBigBill,
                 flowOutMediumBill, flowOutSmallBill)
-            val doUnit: Unit = if (totalAmount >= UnitTenThousand.factor && totalNetFlow >= UnitHundredMillion.factor)
+            val doUnit: Unit = if (minAbsFlow >= UnitTenThousand.factor && maxAbsFlow >= UnitHundredMillion.factor)
                 UnitHundredMillion else UnitTenThousand
             capitalFlow = CapitalFlowDataAdapter(doUnit,
                 NumberUtils.formatDecimal(flowInVeryBigBill / doUnit.factor, 2, false),

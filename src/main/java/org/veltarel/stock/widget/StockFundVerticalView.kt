@@ -44,39 +44,39 @@ class StockFundVerticalView @JvmOverloads constructor(
                 val bllValue5 = NumberUtils.parseDoubleClean(multiDay.fiveDayCapital)
                 val bllValue10 = NumberUtils.parseDoubleClean(multiDay.tenDayCapital)
                 val bllValue20 = NumberUtils.parseDoubleClean(multiDay.twentyDayCapital)
-                val value3: Unit = PriceUtils.unitFor(bllValue3)
-                val value5: Unit = PriceUtils.unitFor(bllValue5)
-                val value10: Unit = PriceUtils.unitFor(bllValue10)
-                val value20: Unit = PriceUtils.unitFor(bllValue20)
+                val unit3: Unit = PriceUtils.unitFor(bllValue3)
+                val unit5: Unit = PriceUtils.unitFor(bllValue5)
+                val unit10: Unit = PriceUtils.unitFor(bllValue10)
+                val unit20: Unit = PriceUtils.unitFor(bllValue20)
 
                 return listOf(
                     FundEntry(
                         "3日",
                         bllValue3,
-                        NumberUtils.formatDecimal2(
-                            bllValue3.div(value3.factor), 2, false
-                        ) + value3.label
+                        NumberUtils.formatDecimalHalfEven(
+                            bllValue3.div(unit3.factor), 2, false
+                        ) + unit3.label
                     ),
                     FundEntry(
                         "5日",
                         bllValue5,
-                        NumberUtils.formatDecimal2(
-                            bllValue5.div(value5.factor), 2, false
-                        ) + value5.label
+                        NumberUtils.formatDecimalHalfEven(
+                            bllValue5.div(unit5.factor), 2, false
+                        ) + unit5.label
                     ),
                     FundEntry(
                         "10日",
                         bllValue10,
-                        NumberUtils.formatDecimal2(
-                            bllValue10.div(value10.factor), 2, false
-                        ) + value10.label
+                        NumberUtils.formatDecimalHalfEven(
+                            bllValue10.div(unit10.factor), 2, false
+                        ) + unit10.label
                     ),
                     FundEntry(
                         "20日",
                         bllValue20,
-                        NumberUtils.formatDecimal2(
-                            bllValue20.div(value20.factor), 2, false
-                        ) + value20.label
+                        NumberUtils.formatDecimalHalfEven(
+                            bllValue20.div(unit20.factor), 2, false
+                        ) + unit20.label
                     )
                 )
             }
@@ -239,7 +239,7 @@ class StockFundVerticalView @JvmOverloads constructor(
 
         val zeroY = getZeroLineY()
         var xPos = 0F
-        var barCenterX: Float
+        var barStartX: Float
         var barHeight: Double
         var valueTextWidth: Float
         var valueTextHeight: Float
@@ -259,11 +259,11 @@ class StockFundVerticalView @JvmOverloads constructor(
         val len = items.size
         while (i < len) {
             val item = items[i]
-            // This is half the slot's spare width, so barCenterX is really the bar's left edge,
+            // This is half the slot's spare width, so barStartX is the bar's left edge,
             // not its centre.
             barCenterOffset = (slotWidth - barWidth) / 2
             //柱子起始位
-            barCenterX = xPos + barCenterOffset
+            barStartX = xPos + barCenterOffset
             // With all values zero, maxAbsValue is 0. This keeps the division from giving NaN.
             barHeight = if (maxAbsValue == 0.0) {
                 0.0
@@ -273,14 +273,14 @@ class StockFundVerticalView @JvmOverloads constructor(
 
             valueTextWidth = measureTextWidth(valueTextPaint, item.valueText)
             valueTextHeight = getTextHeight(valueTextPaint)
-            valueTextX = barCenterX + (barWidth - valueTextWidth) / 2
+            valueTextX = barStartX + (barWidth - valueTextWidth) / 2
             labelTextWidth = measureTextWidth(labelTextPaint, item.name)
             labelTextHeight = getTextHeight(labelTextPaint)
             labelTextX = xPos + barCenterOffset + (barWidth - labelTextWidth) / 2
             labelTextY = height - labelTextHeight
 
-            barLeft = barCenterX
-            barRight = barCenterX + barWidth
+            barLeft = barStartX
+            barRight = barStartX + barWidth
             barPath.reset()
 
             // A zero value draws no bar, only the zero line with its text just above it.

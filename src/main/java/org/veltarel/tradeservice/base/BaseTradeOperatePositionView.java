@@ -59,7 +59,7 @@ public abstract class BaseTradeOperatePositionView<P extends BaseTradeQuotePrese
     private int priceType = 2;
     protected P presenter;
     protected String tradingUnit;
-    protected Context context10;
+    protected Context context;
 
     protected TradeOrderDialog orderDialog;
     protected TradePositionView commitOrderListener;
@@ -82,7 +82,7 @@ public abstract class BaseTradeOperatePositionView<P extends BaseTradeQuotePrese
         // The presenter is fetched before inflation so later callbacks and onAttachedToWindow find
         // it set.
         presenter = getPresenter();
-        this.context10 = context;
+        this.context = context;
         inflateViews(context);
         bindListeners();
         orderDialog = new TradeOrderDialog((Activity) context);
@@ -280,9 +280,9 @@ public abstract class BaseTradeOperatePositionView<P extends BaseTradeQuotePrese
         return totalNum >= 0 ? totalNum : 0;
     }
 
-    private double calcAmount(String price, double priceRate, String stamp) {
+    private double calcAmount(String price, double amountPerHand, String percent) {
         // Unparsable inputs count as 0, making the product 0, which callers treat as "no amount".
-        return SafeNumber.parseDoubleSafe(price) * priceRate * SafeNumber.parseDoubleSafe(stamp);
+        return SafeNumber.parseDoubleSafe(price) * amountPerHand * SafeNumber.parseDoubleSafe(percent);
     }
 
     //保证金
@@ -306,11 +306,9 @@ public abstract class BaseTradeOperatePositionView<P extends BaseTradeQuotePrese
 
         String price = priceRangeView.getInputText();
 
-        double priceRate = orderConfig.amountPerHand;
-
         // Cost of one lot is price × amountPerHand × percent. Price 400, amountPerHand 1000 and
         // percent 0.1 give 40000 per lot.
-        double singleTradeMoney = calcAmount(price, priceRate, orderConfig.percent);
+        double singleTradeMoney = calcAmount(price, orderConfig.amountPerHand, orderConfig.percent);
         if (singleTradeMoney == 0) {
             return 0;
         }
@@ -342,11 +340,11 @@ public abstract class BaseTradeOperatePositionView<P extends BaseTradeQuotePrese
         // also clears the flag, so later forced updates stop replacing it.
         if (forcePriceUpdate) {
             if (priceChangedByTcp) {
-                priceRangeView.setInputText(NumberUtils.formatDecimal2(now, orderConfig.digits, false));
+                priceRangeView.setInputText(NumberUtils.formatDecimalHalfEven(now, orderConfig.digits, false));
             }
         } else {
             priceChangedByTcp = false;
-            priceRangeView.setInputText(NumberUtils.formatDecimal2(now, orderConfig.digits, false));
+            priceRangeView.setInputText(NumberUtils.formatDecimalHalfEven(now, orderConfig.digits, false));
         }
     }
 

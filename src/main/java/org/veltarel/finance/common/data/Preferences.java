@@ -28,7 +28,7 @@ import org.veltarel.finance.util.CommonUtils;
  */
 public class Preferences extends BasePrefs {
 
-    private Context context2;
+    private Context context;
 
     private static Preferences instance;
 
@@ -41,7 +41,7 @@ public class Preferences extends BasePrefs {
 
     private Preferences(Context context) {
         super(context);
-        context2 = context;
+        this.context = context;
     }
 
     public void setDynamicUrl(boolean update) {
@@ -656,7 +656,7 @@ public class Preferences extends BasePrefs {
         //获取传感器管理
         SensorManager sensorMgr;
         try {
-            sensorMgr = (SensorManager) context2.getSystemService(Context.SENSOR_SERVICE);
+            sensorMgr = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
             //获取光传感器
             List<Sensor> sensors = sensorMgr.getSensorList(Sensor.TYPE_LIGHT);
 
@@ -907,21 +907,21 @@ public class Preferences extends BasePrefs {
         commitChanges();
     }
 
-    public void setArbitrageServerUrl(String setArbitrageServerUrl) {
-        editor.putString("ARBITRAGE_SERVER_URL", setArbitrageServerUrl);
+    public void setArbitrageServerUrl(String arbitrageServerUrl) {
+        editor.putString("ARBITRAGE_SERVER_URL", arbitrageServerUrl);
         commitChanges();
     }
 
-    public void setVideoServerUrl(String setVideoServerUrl) {
-        editor.putString("VIDEO_SERVER_URL", setVideoServerUrl);
+    public void setVideoServerUrl(String videoServerUrl) {
+        editor.putString("VIDEO_SERVER_URL", videoServerUrl);
         commitChanges();
     }
 
     /*
      * 个人中心获取勋章的server地址
      * */
-    public void setMedalServerUrl(String setMedalServerUrl) {
-        editor.putString("MEDAL_SERVER_URL", setMedalServerUrl);
+    public void setMedalServerUrl(String medalServerUrl) {
+        editor.putString("MEDAL_SERVER_URL", medalServerUrl);
         commitChanges();
     }
 

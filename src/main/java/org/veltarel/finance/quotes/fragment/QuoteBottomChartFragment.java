@@ -13,7 +13,6 @@ import butterknife.OnClick;
 
 import com.kingbi.corechart.data.CandleDataSet;
 import com.kingbi.corechart.data.CandleEntry;
-import com.kingbi.corechart.data.ChartData;
 import com.kingbi.corechart.data.AverageEntry;
 import com.veltarel.common.screen.ScreenMetrics;
 
@@ -253,7 +252,7 @@ public class QuoteBottomChartFragment extends BaseFragment {
                     return;
                 }
                 float close = entry.getClose();
-                String dateStr = ((ChartData) timeChartFragment.getChartData().get(pos)).date;
+                String dateStr = (timeChartFragment.getChartData().get(pos)).date;
                 dateStr = DateFormatter.format(dateStr, "yyyy-MM-dd HH:mm");
                 // Percent change against basePrice: close 105 and base 100 give 5.0. A zero base
                 // yields 0 instead of dividing.
@@ -261,19 +260,19 @@ public class QuoteBottomChartFragment extends BaseFragment {
                 AverageEntry mainL = (AverageEntry) entry.getMainEntry();
                 // Subscribed quotes show the average even when it is 0. Others show "--" for 0.
                 if (QuotesUtils.isSubscribed(timeChartFragment.quotes.id)) {
-                    tvAvg.setText(String.format(NumberUtils.formatDecimal2(mainL.getAveragePrice(), data.digits, false)));
+                    tvAvg.setText(String.format(NumberUtils.formatDecimalHalfEven(mainL.getAveragePrice(), data.digits, false)));
                 } else {
                     if (mainL.getAveragePrice() == 0) {
                         tvAvg.setText("--");
                     } else {
-                        tvAvg.setText(String.format(NumberUtils.formatDecimal2(mainL.getAveragePrice(), data.digits, false)));
+                        tvAvg.setText(String.format(NumberUtils.formatDecimalHalfEven(mainL.getAveragePrice(), data.digits, false)));
                     }
                 }
                 tvDate.setText(dateStr);
                 updateChangeColor(rate);
                 tvPrice.setTextColor(currentColor);
                 tvPriceTitle.setTextColor(currentColor);
-                tvPrice.setText(NumberUtils.formatDecimal2(close, data.digits, false));
+                tvPrice.setText(NumberUtils.formatDecimalHalfEven(close, data.digits, false));
                 if (TextUtils.equals("1", timeChartFragment.quotes.getIsCH())) {
                     updateVolume(true, entry.getmVolume(), entry.getAllPrice());
                 } else {

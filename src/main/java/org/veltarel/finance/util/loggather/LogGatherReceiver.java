@@ -16,16 +16,16 @@ public class LogGatherReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         this.context = context;
         String action = intent.getAction();
-        int type = 1;
+        int type = LogGatherService.TYPE_NET;
         // type defaults to 1 when the extra is missing. level is always sent as 1.
         type = intent.getIntExtra("type", type);
         // Broadcasts with any other action are ignored, and no service is started.
         if (TextUtils.equals(action, ACTION_TYPE)) {
             // 开启服务
-            Intent loggatherSevice = new Intent(context, LogGatherService.class);
-            loggatherSevice.putExtra("type", type);
-            loggatherSevice.putExtra("level", 1);
-            context.startService(loggatherSevice);
+            Intent serviceIntent = new Intent(context, LogGatherService.class);
+            serviceIntent.putExtra("type", type);
+            serviceIntent.putExtra("level", LogGatherService.LEVEL_NORMAL);
+            context.startService(serviceIntent);
         }
     }
 }

@@ -1539,7 +1539,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
     }
 
     protected QuotesBean getQuotesCach(String qid) {
-        QuotesBean cachBean = (QuotesBean) QuotesCache.getCache().get(qid);
+        QuotesBean cachBean = QuotesCache.getCache().get(qid);
         // An entry whose id differs from qid is treated as missing.
         if (cachBean != null && TextUtils.equals(cachBean.id, qid)) {
             return cachBean;
@@ -3145,7 +3145,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
         String kL = CommonUtils.trimTrailingZeros(l + "");
         int max = Math.max(QuoteUtil.countDecimals(kH, false), QuoteUtil.countDecimals(kL, false));
         float allDelta = h - l;
-        float kOpen = (float) l + allDelta * rate;
+        float kOpen = l + allDelta * rate;
 
         return SafeNumber.parseFloatSafe(formatUtil.formatWithDecimals(kOpen, max,false));
     }
@@ -4066,14 +4066,14 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                     try {
                         if (candleEntries1.size() != 0) {
                             CandleEntry entry = candleEntries1.get(candleEntries1.size() - 1);
-                            candleEntries1.add(new CandleEntry((int) candleEntries1.size(), entry.getClose(), entry.getClose(), entry.getClose(), entry.getClose(), -1f, chartType));
+                            candleEntries1.add(new CandleEntry(candleEntries1.size(), entry.getClose(), entry.getClose(), entry.getClose(), entry.getClose(), -1f, chartType));
                         } else {
                             if (module.region.size() > 0) {
                                 float price = (float) module.region.get(0).quotes.get(0).price;
-                                candleEntries1.add(new CandleEntry((int) candleEntries1.size(), price, price, price, price, -1f, chartType));
+                                candleEntries1.add(new CandleEntry(candleEntries1.size(), price, price, price, price, -1f, chartType));
                             } else if (list.size() > 2 && list.get(2).region.size() > 0) {
                                 float price = (float) list.get(2).region.get(0).quotes.get(0).price;
-                                candleEntries1.add(new CandleEntry((int) candleEntries1.size(), price, price, price, price, -1f, chartType));
+                                candleEntries1.add(new CandleEntry(candleEntries1.size(), price, price, price, price, -1f, chartType));
                             }
                         }
                     } catch (Exception e) {
@@ -4184,7 +4184,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                         float price = (float) point1.price;
                         // The x position goes in the third value, as the placeholder below does
                         // with 0.
-                        candleEntries1.add(new CandleEntry((int) candleEntries1.size(), price, price, fDpos, price, point1.time, chartType));
+                        candleEntries1.add(new CandleEntry(candleEntries1.size(), price, price, fDpos, price, point1.time, chartType));
                     }
                 }
 
@@ -4197,7 +4197,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
             long stime = list.get(0).starttime;//临时补一个
             timeEntries1.add(new ChartData(longToStr(stime), 0f,stime));
             float fOpenPrice = (float) price;
-            candleEntries1.add(new CandleEntry((int) candleEntries1.size(), fOpenPrice, fOpenPrice, 0f, fOpenPrice, (long) stime, chartType));
+            candleEntries1.add(new CandleEntry(candleEntries1.size(), fOpenPrice, fOpenPrice, 0f, fOpenPrice, stime, chartType));
         }
         candleDataSet = new CandleDataSet(candleEntries1, 0);
         setChartStyle(candleDataSet);
@@ -4291,7 +4291,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
             candleEntries.addAll(entries);
             timeEntries.addAll(times);
             if (TextUtils.equals(qid, moduleId)) {
-                handler.sendEmptyMessage(1733);
+                handler.sendEmptyMessage(FIVE_DAY_CHART_INVALIDATA);
             }
         }
     }
@@ -6011,7 +6011,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                         activity.candleChart.notifyDataSetChanged();
                     }
                     break;
-                case 1733:
+                case FIVE_DAY_CHART_INVALIDATA:
                     if (activity == null || activity.isFinishing() || activity.candleChart == null) {
                         return;
                     }
@@ -6166,21 +6166,21 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                     activity.candleChart.invalidate();
                     break;
                 /**交易价格数据*/
-                case 1724:
+                case TCP_FRACTION_PRICE:
                     TradePriceModel priceModel = (TradePriceModel) msg.obj;
                     // The price data is processed before the success callback runs.
                     activity.tradePriceDealData(priceModel);
                     activity.tradePriceSuccess(priceModel);
                     break;
                 /**重新加载交易数据*/
-                case 1725:
+                case HTTP_FRACTION_PRICE:
                     if (activity != null && activity.presenter != null) {
                         activity.presenter.loadTradeRecords(activity.bean.getQuoteType(), activity.qid, activity.mTradeRecords);
                     }
                     break;
 
                 /**TCP报价数据*/
-                case 1722:
+                case TCP_REFRESH_LISTDATA:
                     LogUtil.debug("scroll-quote::", "refresh quote bean");
                     if (activity.bean != null) {
                         // Copies the TCP fields into the existing bean instead of replacing it, so
@@ -6237,7 +6237,7 @@ public abstract class QuotesBaseActivity extends AbstractActivity implements Quo
                         return;
                     } else {
                         LogUtil.debug("tcpReceiver", CommonUtils.formatTimeMillis(obj.updatetime, "HH:mm:ss"));
-                        activity.handler.obtainMessage(1722, obj).sendToTarget();
+                        activity.handler.obtainMessage(TCP_REFRESH_LISTDATA, obj).sendToTarget();
                     }
                 }
 

@@ -20,7 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.a.c_2;
+import org.veltarel.net.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
@@ -263,8 +263,8 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
     public void getQuoteData() {
 
         JSONArray codeJSON = new JSONArray();
-        c_2 batchRequest = new c_2("GetBatchQuotes");
-        batchRequest.a("ids", CustomQuotesData.getInstance(QuotesPKEditActivity.this).getIdsArray().toString());
+        RequestParams batchRequest = new RequestParams("GetBatchQuotes");
+        batchRequest.put("ids", CustomQuotesData.getInstance(QuotesPKEditActivity.this).getIdsArray().toString());
         HttpRequests.getInstance().getSigned(1,
                 ServerUrls.financeBaseApiUrl,
                 CommonUtils.getRequestParams(getApplicationContext(), batchRequest),
@@ -321,8 +321,8 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
     }
 
     private void loadQuoteTypes() {
-        c_2 quotesTypeRequest = new c_2("GetQuoteTypes");
-        quotesTypeRequest.a("v", "3.2.8");
+        RequestParams quotesTypeRequest = new RequestParams("GetQuoteTypes");
+        quotesTypeRequest.put("v", "3.2.8");
         // Switches to the loading layout before the type request is sent, so a retry also hides
         // the old content.
         handler.sendEmptyMessage(3191);
@@ -810,8 +810,8 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
 
         isUpdating = true;
 
-        Object object = view.getTag();
-        if (!(object instanceof QuoteListEntry)) {
+        Object tag = view.getTag();
+        if (!(tag instanceof QuoteListEntry)) {
             LogUtil.debug("updateChannel----isUpdating false--->" + isUpdating);
 
             isUpdating = false;
@@ -820,16 +820,16 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
 
         // hidden == true means the entry sits in the selected (my channel) group. Flipping it here
         // decides which direction the rest of the method moves the item.
-        final QuoteListEntry entry = (QuoteListEntry) object;
+        final QuoteListEntry entry = (QuoteListEntry) tag;
         entry.hidden = !entry.hidden;
 
         final int srcPosition = position;
 
-        // A quote can be listed both under the custom tab (id2 == 0) and under one regular type
-        // (id > 0). Both copies are kept in step, so selecting it in one tab also removes it from
+        // A quote can be listed both under the custom tab (customIndex == 0) and under one regular type
+        // (typeIndex > 0). Both copies are kept in step, so selecting it in one tab also removes it from
         // the other.
-        int id = getTypeIndex(entry.quote.id);
-        int id2 = getCustomIndex(entry.quote.id);
+        int typeIndex = getTypeIndex(entry.quote.id);
+        int customIndex = getCustomIndex(entry.quote.id);
 
         // 新增
         if (entry.hidden) {
@@ -838,11 +838,11 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
             if (currentTab == 0) {
                 unselectedItems.get(currentTab).remove(entry);
                 // typeIndexById never holds 0, because index 0 is recorded in customIndexById. So
-                // id > 0 here means the quote also exists in a regular type. That tab's entry is a
+                // typeIndex > 0 here means the quote also exists in a regular type. That tab's entry is a
                 // separate object, which is why it is matched by quote id rather than removed
                 // directly.
-                if (id > 0) {
-                    List<QuoteListEntry> categories = unselectedItems.get(id);
+                if (typeIndex > 0) {
+                    List<QuoteListEntry> categories = unselectedItems.get(typeIndex);
                     for (QuoteListEntry category : categories) {
                         if (TextUtils.equals(category.quote.id, entry.quote.id)) {
                             categories.remove(category);
@@ -852,8 +852,8 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
                 }
             } else {
                 unselectedItems.get(currentTab).remove(entry);
-                if (id2 == 0) {
-                    List<QuoteListEntry> categories = unselectedItems.get(id2);
+                if (customIndex == 0) {
+                    List<QuoteListEntry> categories = unselectedItems.get(customIndex);
                     for (QuoteListEntry category : categories) {
                         if (TextUtils.equals(category.quote.id, entry.quote.id)) {
                             categories.remove(category);
@@ -870,29 +870,29 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
                 QuotesBean quotesBean = currentQuotes.get(srcPosition);
                 currentQuotes.remove(srcPosition);
 
-                if (id >= 0 && id != currentTab) {
-                    removeQuoteById(quotesByType.get(id), quotesBean.id);
+                if (typeIndex >= 0 && typeIndex != currentTab) {
+                    removeQuoteById(quotesByType.get(typeIndex), quotesBean.id);
                 }
-                if (id2 == 0 && currentTab != 0) {
-                    removeQuoteById(quotesByType.get(id2), quotesBean.id);
+                if (customIndex == 0 && currentTab != 0) {
+                    removeQuoteById(quotesByType.get(customIndex), quotesBean.id);
                 }
                 selectedQuotes.add(quotesBean);
             }
         } else {
             myChannelItems.remove(entry);
             if (currentTab == 0) {
-                if (id2 == 0) {
+                if (customIndex == 0) {
                     unselectedItems.get(currentTab).add(entry);
                 }
-                if (id >= 0) {
-                    unselectedItems.get(id).add(entry);
+                if (typeIndex >= 0) {
+                    unselectedItems.get(typeIndex).add(entry);
                 }
             } else {
-                if (id2 == 0) {
-                    unselectedItems.get(id2).add(entry);
+                if (customIndex == 0) {
+                    unselectedItems.get(customIndex).add(entry);
                 }
-                if (id >= 0) {
-                    unselectedItems.get(id).add(entry);
+                if (typeIndex >= 0) {
+                    unselectedItems.get(typeIndex).add(entry);
                 }
             }
             // When an item is deselected, srcPosition indexes the my-channel group, which
@@ -903,15 +903,15 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
                 QuotesBean quotesBean = selectedQuotes.get(srcPosition);
                 selectedQuotes.remove(srcPosition);
 
-                if (id2 == 0) {
-                    ArrayList<QuotesBean> cacheQuotes = quotesByType.get(id2);
+                if (customIndex == 0) {
+                    ArrayList<QuotesBean> cacheQuotes = quotesByType.get(customIndex);
                     cacheQuotes.add(quotesBean);
-                    quotesByType.put(id2, cacheQuotes);
+                    quotesByType.put(customIndex, cacheQuotes);
                 }
-                if (id >= 0) {
-                    ArrayList<QuotesBean> cacheQuotes = quotesByType.get(id);
+                if (typeIndex >= 0) {
+                    ArrayList<QuotesBean> cacheQuotes = quotesByType.get(typeIndex);
                     cacheQuotes.add(quotesBean);
-                    quotesByType.put(id, cacheQuotes);
+                    quotesByType.put(typeIndex, cacheQuotes);
                 }
             } else {
                 isUpdating = false;
@@ -975,18 +975,17 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
                 // Window coordinates include the status bar, so its height is subtracted from both
                 // y values to place the floating categoryLayout copy.
                 int statubarHeigth = getStatuBarHeight();
-                int statusBarHeight2 = statubarHeigth;
-                int id = getTypeIndex(entry.quote.id);
-                int id2 = getCustomIndex(entry.quote.id);
+                int typeIndex = getTypeIndex(entry.quote.id);
+                int customIndex = getCustomIndex(entry.quote.id);
 
                 // The item is animated only when its destination is the tab on screen. Otherwise
                 // both groups and the other tab are redrawn at once and isUpdating is released
                 // here. The other tab is set GONE again because initChannelView makes any
                 // non-empty group visible.
                 if (currentTab == 0) {
-                    if (id2 == 0) {
+                    if (customIndex == 0) {
                         starChannelAnim(categoryLayout, sourceLocation[0], sourceLocation[1] - statubarHeigth,
-                                targetLocation[0], targetLocation[1] - statusBarHeight2);
+                                targetLocation[0], targetLocation[1] - statubarHeigth);
                         categoryLayout.setVisibility(View.VISIBLE);
                         TextView text = (TextView) view.findViewById(R.id.text_item);
                         ImageView iView = (ImageView) view.findViewById(R.id.tv_delete);
@@ -998,7 +997,7 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
                         if (text != null) {
                             text.setVisibility(View.INVISIBLE);
                         }
-                    } else if (id2 < 0) {
+                    } else if (customIndex < 0) {
                         categoryLayout.setVisibility(View.GONE);
                         initChannelView(myChannelItems, mFvMyChannel, true);
                         initChannelView(unselectedItems.get(currentTab), typeLayouts.get(currentTab), true);
@@ -1008,15 +1007,15 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
                         categoryLayout.setVisibility(View.GONE);
                         initChannelView(myChannelItems, mFvMyChannel, true);
                         initChannelView(unselectedItems.get(currentTab), typeLayouts.get(currentTab), true);
-                        initChannelView(unselectedItems.get(id), typeLayouts.get(id), true);
-                        typeLayouts.get(id).setVisibility(View.GONE);
+                        initChannelView(unselectedItems.get(typeIndex), typeLayouts.get(typeIndex), true);
+                        typeLayouts.get(typeIndex).setVisibility(View.GONE);
                         channelChanged = true;
                         isUpdating = false;
                     }
                 } else {
-                    if (id == currentTab) {
+                    if (typeIndex == currentTab) {
                         starChannelAnim(categoryLayout, sourceLocation[0], sourceLocation[1] - statubarHeigth,
-                                targetLocation[0], targetLocation[1] - statusBarHeight2);
+                                targetLocation[0], targetLocation[1] - statubarHeigth);
                         categoryLayout.setVisibility(View.VISIBLE);
                         TextView text = (TextView) view.findViewById(R.id.text_item);
                         ImageView iView = (ImageView) view.findViewById(R.id.tv_delete);
@@ -1026,7 +1025,7 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
                         if (text != null) {
                             text.setVisibility(View.INVISIBLE);
                         }
-                    } else if (id < 0) {
+                    } else if (typeIndex < 0) {
                         categoryLayout.setVisibility(View.GONE);
                         initChannelView(myChannelItems, mFvMyChannel, true);
                         initChannelView(unselectedItems.get(currentTab), typeLayouts.get(currentTab), true);
@@ -1036,8 +1035,8 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
                         categoryLayout.setVisibility(View.GONE);
                         initChannelView(myChannelItems, mFvMyChannel, true);
                         initChannelView(unselectedItems.get(currentTab), typeLayouts.get(currentTab), true);
-                        initChannelView(unselectedItems.get(id), typeLayouts.get(id), true);
-                        typeLayouts.get(id).setVisibility(View.GONE);
+                        initChannelView(unselectedItems.get(typeIndex), typeLayouts.get(typeIndex), true);
+                        typeLayouts.get(typeIndex).setVisibility(View.GONE);
                         channelChanged = true;
                         isUpdating = false;
                     }
@@ -1061,11 +1060,11 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
      * are redrawn from the data, and isUpdating is released.
      */
     protected void starChannelAnim(View view, float fromXDelta, float fromYDelta, float toXDelta, float toYDelta) {
-        TranslateAnimation localTranslateAnimation = new TranslateAnimation(Animation.ABSOLUTE, fromXDelta,
+        TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, fromXDelta,
                 Animation.ABSOLUTE, toXDelta, Animation.ABSOLUTE, fromYDelta, Animation.ABSOLUTE, toYDelta);
-        localTranslateAnimation.setDuration(300);
-        localTranslateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-        localTranslateAnimation.setAnimationListener(new Animation.AnimationListener() {
+        translateAnimation.setDuration(300);
+        translateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+        translateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -1086,8 +1085,8 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
             }
         });
 
-        view.setAnimation(localTranslateAnimation);
-        localTranslateAnimation.startNow();
+        view.setAnimation(translateAnimation);
+        translateAnimation.startNow();
     }
 
     /**
@@ -1096,14 +1095,14 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
      * @return 显示名称
      */
     protected String getDisplayName(QuoteListEntry cid) {
-        String localDisplayName = "";
+        String displayName = "";
 
         if (cid != null) {
-            localDisplayName = cid.title;
+            displayName = cid.title;
             if (cid.code.equals("news_local")) {
             }
         }
-        return localDisplayName;
+        return displayName;
     }
 
     /**
@@ -1114,11 +1113,11 @@ public class QuotesPKEditActivity extends AbstractActivity implements ItemDragLi
         int result = 38;
         try {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object localObject = c.newInstance();
+            Object dimens = c.newInstance();
             final String STATUS_BAR_HEIGHT = "status_bar_height";
-            String heightStr = c.getField(STATUS_BAR_HEIGHT).get(localObject).toString();
-            int i5 = SafeNumber.parseIntSafe(heightStr);
-            result = getResources().getDimensionPixelSize(i5);
+            String heightStr = c.getField(STATUS_BAR_HEIGHT).get(dimens).toString();
+            int resId = SafeNumber.parseIntSafe(heightStr);
+            result = getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {
             e.printStackTrace();
         }

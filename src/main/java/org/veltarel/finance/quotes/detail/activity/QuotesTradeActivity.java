@@ -830,7 +830,7 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
         // on screen. The cache is cleared after sending so the same bean is not applied twice.
         if (handler != null && mCacheQuotesBean != null && TextUtils.equals(mCacheQuotesBean.getId(), qid)) {
             LogUtil.debug("scroll-quote::", "get data from cache!" + mCacheQuotesBean.getSell());
-            handler.obtainMessage(1722, mCacheQuotesBean).sendToTarget();
+            handler.obtainMessage(TCP_REFRESH_LISTDATA, mCacheQuotesBean).sendToTarget();
             mCacheQuotesBean = null;
         }
 
@@ -1829,13 +1829,13 @@ public class QuotesTradeActivity extends QuotesBaseActivity implements AppBarLay
     /**
      * A null or empty array never contains the string.
      */
-    private boolean containsString(String[] strings, String str2) {
+    private boolean containsString(String[] strings, String target) {
         boolean isHave = false;
         if (strings == null || strings.length <= 0) {
             return isHave;
         }
         for (String str : strings) {
-            if (TextUtils.equals(str, str2)) {
+            if (TextUtils.equals(str, target)) {
                 return true;
             }
         }

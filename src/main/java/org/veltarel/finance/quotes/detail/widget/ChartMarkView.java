@@ -218,7 +218,7 @@ public class ChartMarkView extends FrameLayout {
                 changePercentText = com.kingbi.corechart.utils.ChartFormatUtils.formatChangePercent(entrys.getClose(), preClose);
                 // The change is close minus preClose. For example, close 1850.5 and preClose
                 // 1848.2 give about 2.3, which shows with a "+" prefix in the rise colour.
-                String change = org.ellalix.toast.NumberUtils.subtract3(entrys.getClose() + "", preClose + "");
+                String change = org.ellalix.toast.NumberUtils.subtract(entrys.getClose() + "", preClose + "");
                 double price = com.kingbi.corechart.utils.ChartFormatUtils.toDouble(entrys.getClose() + "");
                 priceText = com.kingbi.corechart.utils.ChartFormatUtils.formatValue(price, set.digits);
                 double changeValue = com.kingbi.corechart.utils.ChartFormatUtils.toDouble(change);
@@ -358,13 +358,12 @@ public class ChartMarkView extends FrameLayout {
     // 格式化成交量
     private String formatVolume(float volume) {
         String result;
-        float tmp = volume;
-        if (tmp > 100000000) {
-            result = String.format("%s亿", formatTwoDecimals(tmp / 100000000));
-        } else if (tmp > 10000) {
-            result = String.format("%s万", formatTwoDecimals(tmp / 10000));
+        if (volume > 100000000) {
+            result = String.format("%s亿", formatTwoDecimals(volume / 100000000));
+        } else if (volume > 10000) {
+            result = String.format("%s万", formatTwoDecimals(volume / 10000));
         } else {
-            result = String.format("%s", (int) tmp);
+            result = String.format("%s", (int) volume);
         }
         return result;
     }

@@ -226,25 +226,25 @@ class QuotesHorizontalListActivity : AbstractActivity(), QuotesListView {
         // Spare width once the status bar height is also taken off. Example at density 3: screen
         // 2340px minus 758dp (2274px) leaves 66px; minus a 60px status bar gives 6px, which is
         // above zero, so the layout below runs.
-        val statusBarHeight = rightScrollWidth - StatusBarUtils.getStatusBarHeight(this@QuotesHorizontalListActivity) // 刘海屏显示差异调整屏幕宽度
+        val extraWidth = rightScrollWidth - StatusBarUtils.getStatusBarHeight(this@QuotesHorizontalListActivity) // 刘海屏显示差异调整屏幕宽度
         //右侧有剩余宽度时，标题栏铺满并加宽左侧列
-        if (statusBarHeight > 0) {
+        if (extraWidth > 0) {
             val layoutParams = binding.rvList.rightScrollView.layoutParams
             layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT
             binding.rvList.rightScrollView.layoutParams = layoutParams
             val titleRightConstraintLayout = binding.rvList.rightScrollView.findViewById<ConstraintLayout>(R.id.cl_title_right)
-            val titleLeftParams = titleRightConstraintLayout.layoutParams as FrameLayout.LayoutParams
-            titleLeftParams.gravity = Gravity.END
-            titleRightConstraintLayout.layoutParams = titleLeftParams
+            val titleRightParams = titleRightConstraintLayout.layoutParams as FrameLayout.LayoutParams
+            titleRightParams.gravity = Gravity.END
+            titleRightConstraintLayout.layoutParams = titleRightParams
             val titleLeftConstraintLayout = binding.rvList.findViewById<FrameLayout>(R.id.hv_left_layout)
                     .findViewById<ConstraintLayout>(R.id.cl_left)
-            val titleLeftParams2 = titleLeftConstraintLayout.layoutParams as FrameLayout.LayoutParams
-            titleLeftParams2.width = statusBarHeight + ToastUtils.dpToPx(this@QuotesHorizontalListActivity, 158f)
-            titleLeftConstraintLayout.layoutParams = titleLeftParams2
+            val titleLeftParams = titleLeftConstraintLayout.layoutParams as FrameLayout.LayoutParams
+            titleLeftParams.width = extraWidth + ToastUtils.dpToPx(this@QuotesHorizontalListActivity, 158f)
+            titleLeftConstraintLayout.layoutParams = titleLeftParams
         }
 
         // 初始化adapter
-        adapter = QuotesHorizontalAdapter(this@QuotesHorizontalListActivity, hideDeal, statusBarHeight, noShowMain, stockShow)
+        adapter = QuotesHorizontalAdapter(this@QuotesHorizontalListActivity, hideDeal, extraWidth, noShowMain, stockShow)
         binding.rvList.setAdapter(adapter)
         //LinearLayoutManager 是RecyclerView内置的第一个LayoutManager，负责将Items竖向平铺，从上到下排放
         binding.rvList.recyclerView.setLayoutManager(LinearLayoutManager(this@QuotesHorizontalListActivity))
@@ -432,7 +432,7 @@ class QuotesHorizontalListActivity : AbstractActivity(), QuotesListView {
             }
             // The list being sorted comes from the presenter's subscription list, not from the
             // adapter.
-            presenter.sortQuotesBy(presenter.initTcpSubscription(), sortType!!)
+            presenter.sortQuotesBy(presenter.getQuotes(), sortType!!)
         }
         //涨跌幅排序
         llMarginSort.setOnClickListener {
@@ -443,7 +443,7 @@ class QuotesHorizontalListActivity : AbstractActivity(), QuotesListView {
             } else {
                 "margin_down"
             }
-            presenter.sortQuotesBy(presenter.initTcpSubscription(), sortType!!)
+            presenter.sortQuotesBy(presenter.getQuotes(), sortType!!)
         }
         //涨跌排序
         llRiseFallSort.setOnClickListener {
@@ -455,7 +455,7 @@ class QuotesHorizontalListActivity : AbstractActivity(), QuotesListView {
             } else {
                 "fall_down"
             }
-            presenter.sortQuotesBy(presenter.initTcpSubscription(), sortType!!)
+            presenter.sortQuotesBy(presenter.getQuotes(), sortType!!)
         }
         //持仓量排序
         llDealSort.setOnClickListener {
@@ -466,7 +466,7 @@ class QuotesHorizontalListActivity : AbstractActivity(), QuotesListView {
             } else {
                 "deal_down"
             }
-            presenter.sortQuotesBy(presenter.initTcpSubscription(), sortType!!)
+            presenter.sortQuotesBy(presenter.getQuotes(), sortType!!)
         }
         //五日排序
         llFiveSort.setOnClickListener {
@@ -477,7 +477,7 @@ class QuotesHorizontalListActivity : AbstractActivity(), QuotesListView {
             } else {
                 "five_down"
             }
-            presenter.sortQuotesBy(presenter.initTcpSubscription(), sortType!!)
+            presenter.sortQuotesBy(presenter.getQuotes(), sortType!!)
         }
         //年线排序
         llYearSort.setOnClickListener {
@@ -488,7 +488,7 @@ class QuotesHorizontalListActivity : AbstractActivity(), QuotesListView {
             } else {
                 "year_down"
             }
-            presenter.sortQuotesBy(presenter.initTcpSubscription(), sortType!!)
+            presenter.sortQuotesBy(presenter.getQuotes(), sortType!!)
         }
         //item的点击事件
         adapter.addScrollListener(object : QuotesHorizontalAdapter.ItemClickListener {
@@ -627,18 +627,18 @@ class QuotesHorizontalListActivity : AbstractActivity(), QuotesListView {
      */
     override fun onGetTcpSingleQuoteSuccess(quote: QuotesBean?) {
         //初始化的订阅列表
-        val initTcpSubscription = presenter.initTcpSubscription()
-        for (index in initTcpSubscription.indices) {
-            if (TextUtils.equals(initTcpSubscription[index].id, quote?.id)) {
+        val subscribedQuotes = presenter.getQuotes()
+        for (index in subscribedQuotes.indices) {
+            if (TextUtils.equals(subscribedQuotes[index].id, quote?.id)) {
                 quote?.let {
-                    initTcpSubscription[index] = it
-                    if (adapter.getMainTipMap()[initTcpSubscription[index].id] != null) {
-                        val mainTip = adapter.getMainTipMap()[initTcpSubscription[index].id]
-                        initTcpSubscription[index].isDominantContract = mainTip!!
+                    subscribedQuotes[index] = it
+                    if (adapter.getMainTipMap()[subscribedQuotes[index].id] != null) {
+                        val mainTip = adapter.getMainTipMap()[subscribedQuotes[index].id]
+                        subscribedQuotes[index].isDominantContract = mainTip!!
                     }
-                    if (adapter.getStockTipMap()[initTcpSubscription[index].id] != null) {
-                        val stockExchangeId = adapter.getStockTipMap()[initTcpSubscription[index].id]?.exchangeId
-                        initTcpSubscription[index].exchangeId = stockExchangeId
+                    if (adapter.getStockTipMap()[subscribedQuotes[index].id] != null) {
+                        val stockExchangeId = adapter.getStockTipMap()[subscribedQuotes[index].id]?.exchangeId
+                        subscribedQuotes[index].exchangeId = stockExchangeId
                     }
                 }
                 // Only the first entry with a matching id is replaced.
