@@ -305,7 +305,7 @@ public class BaseAndroidWebView extends WebView {
                 showDownloadDialog(randomId(), url);
             } else if (overrideUrlDisabled) {
                 return false;
-            } else if (url.startsWith("http") || url.startsWith("https")) {
+            } else if ((url.startsWith("http") || url.startsWith("https")) && BaseWebView.isOwnHost(url, webView.getUrl())) {
                 BaseAndroidWebView.super.loadUrl(url);
             } else if (url.startsWith("tel:")) {
                 try {

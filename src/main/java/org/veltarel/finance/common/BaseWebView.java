@@ -227,7 +227,7 @@ public class BaseWebView extends WebView {
             } else if (url.contains(".apk")) {
                 showDownloadDialog(randomId(), url);
                 return true;
-            } else if (url.startsWith("http") || url.startsWith("https")) {
+            } else if ((url.startsWith("http") || url.startsWith("https")) && isOwnHost(url, view.getUrl())) {
                 BaseWebView.super.loadUrl(url);
             } else if (url.startsWith("tel:")) {// 电话
                 try {
@@ -447,6 +447,29 @@ public class BaseWebView extends WebView {
 
     private WebViewClient myWebViewClient = null;
     private WebChromeClient myWebChromeClient = null;
+
+    /** The app's own web domains: those of its servers and pages in ServerUrls and ServerHosts. */
+    private static final String[] OWN_DOMAINS = {"finhub.example", "finweb.example"};
+
+    /**
+     * Whether url is on one of the app's own domains or on the host of the page shown (pageUrl, may be null).
+     * Only such links load in place, under the JS bridge; only the app's own domains get the login params.
+     */
+    static boolean isOwnHost(String url, String pageUrl) {
+        String host = Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        if (pageUrl != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
+            return true;
+        }
+        for (String domain : OWN_DOMAINS) {
+            if (host.equalsIgnoreCase(domain) || host.toLowerCase().endsWith("." + domain)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     /**
      * @param url

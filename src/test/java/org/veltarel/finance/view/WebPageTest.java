@@ -28,8 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.veltarel.finance.common.BaseAndroidWebView;
 import org.veltarel.finance.common.BaseWebView;
 import org.veltarel.finance.common.EmptyActivity;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.fragment.MineTabTest;
 import org.veltarel.finance.module_my.R;
 import org.veltarel.finance.modules.WebMoreModelInfo;
@@ -75,6 +77,28 @@ public class WebPageTest {
         assertEquals("tel:10086", dial.getDataString());
         js.goBack();
         assertTrue(page.isFinishing());
+    }
+
+    private static WebView systemView(com.tencent.smtt.sdk.WebView web) {
+        return (WebView) web.getView();
+    }
+
+    /** A link to the app's own domain loads in place, under the bridge; one to another site opens outside the app. */
+    @Test
+    public void aLinkToAnotherSiteOpensOutsideTheBridgedView() {
+        FragmentActivity host = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        com.tencent.smtt.sdk.WebView[] views = {new BaseWebView(host), new BaseAndroidWebView(host)};
+        for (com.tencent.smtt.sdk.WebView view : views) {
+            view.loadUrl(ServerUrls.goldPayUrl);
+            WebView web = systemView(view);
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/page.html");
+            assertEquals(ServerUrls.goldPayUrl, shadowOf(web).getLastLoadedUrl());
+            Intent outside = shadowOf(host).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, outside.getAction());
+            assertEquals("https://other.example/page.html", outside.getDataString());
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, ServerUrls.vipLevelUrl);
+            assertEquals(ServerUrls.vipLevelUrl, shadowOf(web).getLastLoadedUrl());
+        }
     }
 
     @Test
