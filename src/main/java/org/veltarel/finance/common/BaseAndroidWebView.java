@@ -614,7 +614,7 @@ public class BaseAndroidWebView extends WebView {
 
         String userId = LoginHelper.getUserId(appContext);
         String userName = LoginHelper.getUserName(appContext);
-        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(url) || !BaseWebView.isOwnHost(url, null)) {
             return url;
         }
 

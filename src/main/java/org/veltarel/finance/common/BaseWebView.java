@@ -473,7 +473,7 @@ public class BaseWebView extends WebView {
 
     /**
      * @param url
-     * @return 添加accessToken的链接
+     * @return 添加accessToken的链接; a link off the app's own domains comes back as given
      */
     private String appendLoginParams(String url) {
         String id;
@@ -481,7 +481,7 @@ public class BaseWebView extends WebView {
         id = LoginHelper.getUserId(appContext);
         name = LoginHelper.getUserName(appContext);
 
-        if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(url)) {
+        if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(url) && isOwnHost(url, null)) {
             if (url.toLowerCase().contains("http://") || url.toLowerCase().contains("https://")) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(url);

@@ -102,6 +102,22 @@ public class WebPageTest {
     }
 
     @Test
+    public void loginParamsGoOnlyToTheAppsOwnHosts() throws Exception {
+        MineTabTest.signIn("13800000022");
+        FragmentActivity host = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        BaseWebView page = new BaseWebView(host);
+        BaseAndroidWebView androidPage = new BaseAndroidWebView(host);
+        page.setNeedAddParams(true);
+        androidPage.setNeedAddParams(true);
+        for (com.tencent.smtt.sdk.WebView view : new com.tencent.smtt.sdk.WebView[]{page, androidPage}) {
+            view.loadUrl("https://other.example/page.html");
+            assertEquals("https://other.example/page.html", shadowOf(systemView(view)).getLastLoadedUrl());
+            view.loadUrl(ServerUrls.goldPayUrl);
+            assertTrue(shadowOf(systemView(view)).getLastLoadedUrl().startsWith(ServerUrls.goldPayUrl + "?uid="));
+        }
+    }
+
+    @Test
     public void aStepBarWithOneStepDraws() {
         WebStepView steps = new WebStepView(Robolectric.buildActivity(EmptyActivity.class).setup().get());
         WebMoreModelInfo.StepInfo info = new WebMoreModelInfo.StepInfo();
