@@ -832,7 +832,7 @@ public class BaseAndroidWebView extends WebView {
 
         @JavascriptInterface
         public void goAPP(String packageName, String className) {
-            if (activity == null) {
+            if (activity == null || !activity.getPackageName().equals(packageName)) {
                 return;
             }
             try {

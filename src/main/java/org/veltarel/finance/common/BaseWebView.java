@@ -813,7 +813,7 @@ public class BaseWebView extends WebView {
 
         @JavascriptInterface
         public void goAPP(String packageName, String className) {
-            if (activity == null) {
+            if (activity == null || !activity.getPackageName().equals(packageName)) {
                 return;
             }
             try {

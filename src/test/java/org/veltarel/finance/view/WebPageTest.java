@@ -1,6 +1,7 @@
 package org.veltarel.finance.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,20 @@ public class WebPageTest {
             view.loadUrl(ServerUrls.goldPayUrl);
             assertTrue(shadowOf(systemView(view)).getLastLoadedUrl().startsWith(ServerUrls.goldPayUrl + "?uid="));
         }
+    }
+
+    @Test
+    public void theBridgeOpensOnlyTheAppsOwnScreens() {
+        FragmentActivity host = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        BaseWebView.JsOperation js = (BaseWebView.JsOperation) shadowOf(systemView(new BaseWebView(host))).getJavascriptInterface("js_operation");
+        BaseAndroidWebView.JsBridge bridge = (BaseAndroidWebView.JsBridge) shadowOf(systemView(new BaseAndroidWebView(host))).getJavascriptInterface("js_operation");
+        js.goAPP("com.other.app", "com.other.app.MainActivity");
+        bridge.goAPP("com.other.app", "com.other.app.MainActivity");
+        assertNull(shadowOf(host).getNextStartedActivity());
+        js.goAPP(host.getPackageName(), EmptyActivity.class.getName());
+        assertEquals(EmptyActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        bridge.goAPP(host.getPackageName(), EmptyActivity.class.getName());
+        assertEquals(EmptyActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
