@@ -10,9 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.ellalix.toast.UrlHostMapper;
+import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.common.data.CommonCache;
 import org.veltarel.finance.common.data.Preferences;
 import org.veltarel.finance.loading.activity.GuideActivity;
@@ -95,5 +97,22 @@ public class StartTest {
         assertEquals(999, CommonCache.getUpdateModule().versionCode);
         assertTrue(CommonCache.getUpdateModule().apkUrl.endsWith("/release/release-999.apk"));
         assertTrue(UrlHostMapper.hostMap.containsValue("127.0.0.1"));
+    }
+
+    @Test
+    public void anyPageTargetOpensOnlyTheAppsOwnPages() {
+        AgreementPrefs.instance.saveAgreeStatus();
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
+        push.putExtra("toWhich", SplashActivity.TO_ANYPAGE);
+        push.putExtra("anyPageAction", "org.veltarel.finance.common.EmptyActivity?from=push");
+        Intent page = next(Robolectric.buildActivity(SplashActivity.class, push).setup().get());
+        assertEquals(EmptyActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("push", page.getStringExtra("from"));
+
+        // A class that is not one of the app's own pages is not started.
+        push.putExtra("anyPageAction", "android.app.ListActivity");
+        Intent other = next(Robolectric.buildActivity(SplashActivity.class, push).setup().get());
+        assertNotEquals("android.app.ListActivity", other.getComponent().getClassName());
+        assertTrue(other.getStringExtra("url").endsWith("/versionTooLow.html"));
     }
 }

@@ -36,6 +36,9 @@ public class SplashActivity extends AbstractActivity {
     public static final int TO_FINISH = 4;                 // 结束当前页面
     public static final int TO_ANYPAGE = 5;                // 跳转到指定页面
 
+    // 指定页面只能是本应用自己的页面：类名在本应用各模块的包下（同 Router 加载的模块）
+    private static final String OWN_PAGES = "(org\\.veltarel|com\\.veltarel|com\\.cymelix|com\\.gkoudai)\\..+";
+
     private boolean hasStarted; // 是否已经启动标志
 
     public static Intent srcIntent; // 启动时的源 Intent
@@ -192,6 +195,10 @@ public class SplashActivity extends AbstractActivity {
         try {
             HashMap<String, String> map = new HashMap<>();
             Class clazz = CommonUtils.loadClassWithParams(action, map);
+            // 不是本应用的页面时按未知页面处理，走下面的兜底页面
+            if (!clazz.getName().matches(OWN_PAGES)) {
+                throw new ClassNotFoundException(action);
+            }
             Intent intent = new Intent(this, clazz);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
