@@ -3,12 +3,17 @@ package com.cymelix.stock.push;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cymelix.stock.R;
 import com.cymelix.stock.push.message.PushDetailsActivity;
+import com.cymelix.stock.push.module.MessageBean;
+import com.google.gson.Gson;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 import org.veltarel.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -95,5 +101,23 @@ public class PushDetailsTest {
         Activity page = open(intent);
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_reload).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.newsview).getVisibility());
+    }
+
+    @Test
+    public void loadedMessageKeepsItsMarkup() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushDetailsActivity.class);
+        intent.putExtra("TITLEBAR_NAME", "即时消息");
+        intent.putExtra("id", "301");
+        Activity page = open(intent);
+        MessageBean message = new Gson().fromJson("{\"title\":\"外汇周报\",\"context\":\"本周<b>美元</b>走势回顾\"}", MessageBean.class);
+        ReflectionHelpers.<Handler>getField(page, "requestHandler").obtainMessage(3482, message).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CharSequence shown = ((TextView) page.findViewById(R.id.messagetext)).getText();
+        assertEquals("   本周美元走势回顾", shown.toString());
+        assertTrue(shown instanceof Spanned);
+        StyleSpan[] bold = ((Spanned) shown).getSpans(0, shown.length(), StyleSpan.class);
+        assertEquals(1, bold.length);
+        assertEquals("美元", shown.subSequence(((Spanned) shown).getSpanStart(bold[0]), ((Spanned) shown).getSpanEnd(bold[0])).toString());
     }
 }

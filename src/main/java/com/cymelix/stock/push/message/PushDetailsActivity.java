@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.FrameLayout;
@@ -557,7 +558,7 @@ public class PushDetailsActivity extends AbstractActivity implements OnClickList
         }
 
         //设置内容,content要换行符处理一下
-        contentText.setText("   " + Html.fromHtml(content.replace("\n", "<br>"), imageGetter, null));
+        contentText.setText(TextUtils.concat("   ", Html.fromHtml(content.replace("\n", "<br>"), imageGetter, null)));
         //先处理确定按钮文字,默认为[关闭]
         String buttonText = "关闭";
         //如果linkUrl有链接地址
