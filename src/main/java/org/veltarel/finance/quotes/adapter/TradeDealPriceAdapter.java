@@ -46,6 +46,7 @@ public class TradeDealPriceAdapter extends ViewHolderAdapter {
             FractionalDealPriceView priceView = (FractionalDealPriceView) item.getView(R.id.priceView);
             priceView.setData(mTradeBean, basePrice);
 
+            lastClose = mTradeBean.last_close;
             if (SafeNumber.parseDoubleSafe(mTradeBean.price) > lastClose) {
                 item.setTextColor(R.id.tv_record_price, riseColor);
             } else if (SafeNumber.parseDoubleSafe(mTradeBean.price) < lastClose) {

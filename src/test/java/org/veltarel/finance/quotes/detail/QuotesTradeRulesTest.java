@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -13,6 +14,7 @@ import com.kingbi.corechart.charts.CandleStickChart;
 import com.kingbi.corechart.data.CandleEntry;
 import com.kingbi.corechart.data.MainEntry;
 
+import org.ellalix.widget.adapter.base.ItemViewDelegate;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,8 +28,10 @@ import org.veltarel.finance.cache.SharedPrefsCache;
 import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.quotes.QuoteScreens;
 import org.veltarel.finance.quotes.R;
+import org.veltarel.finance.quotes.adapter.TradeDealPriceAdapter;
 import org.veltarel.finance.quotes.detail.activity.QuotesKChartActivity;
 import org.veltarel.finance.quotes.detail.activity.QuotesTradeActivity;
+import org.veltarel.finance.quotes.detail.module.TradePriceBean;
 import org.veltarel.finance.quotes.indicator.IndicatorUtils;
 import org.veltarel.server.StandInServer;
 
@@ -37,6 +41,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,6 +184,38 @@ public class QuotesTradeRulesTest {
         tab.performClick();
         // the day's first trade: the bar that ends at 09:45
         QuoteScreens.waitForTexts(screen, "09:45:00");
+    }
+
+    @Test
+    public void dealPriceRowsAreColouredAgainstThePreviousClose() {
+        // As the split-price page fills them: each row carries the quote's previous close.
+        List<TradePriceBean> rows = new ArrayList<>();
+        for (String price : new String[]{"101", "99"}) {
+            TradePriceBean row = new TradePriceBean();
+            row.price = price;
+            row.last_close = 100;
+            rows.add(row);
+        }
+        TradeDealPriceAdapter adapter = new TradeDealPriceAdapter(RuntimeEnvironment.getApplication(), rows, new ItemViewDelegate<TradePriceBean>() {
+            @Override
+            public int getViewTypeCount() {
+                return 1;
+            }
+
+            @Override
+            public int getItemViewType(int position, TradePriceBean item) {
+                return 0;
+            }
+
+            @Override
+            public int getLayoutId(int position, TradePriceBean item) {
+                return R.layout.item_trade_deal_price;
+            }
+        });
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        int above = ((TextView) adapter.getView(0, null, parent).findViewById(R.id.tv_record_price)).getCurrentTextColor();
+        int below = ((TextView) adapter.getView(1, null, parent).findViewById(R.id.tv_record_price)).getCurrentTextColor();
+        assertNotEquals(above, below);
     }
 
     private static View find(View view, String text) {
