@@ -322,7 +322,7 @@ final class QuoteRoutes {
             if (candles.isEmpty()) {
                 return fail(1010, "no data");
             }
-            return ok(map("info", map("id", in.id, "name", in.name, "timestamp", Market.time(in.cursor), "vt", 0),
+            return ok(map("info", map("id", in.id, "name", in.name, "ts", Market.time(in.cursor), "vt", 0),
                     "candle", candles, "type", period, "time", String.valueOf(Market.time(in.cursor))));
         });
     }

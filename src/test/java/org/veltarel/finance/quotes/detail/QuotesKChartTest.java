@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.kingbi.corechart.charts.CandleStickChart;
 
+import org.ellalix.toast.GsonHolder;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -17,8 +18,10 @@ import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.quotes.QuoteScreens;
 import org.veltarel.finance.quotes.detail.activity.QuotesKChartActivity;
 import org.veltarel.finance.quotes.detail.activity.QuotesTradeActivity;
+import org.veltarel.finance.quotes.detail.module.CandleStickModule;
 import org.veltarel.server.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,5 +76,13 @@ public class QuotesKChartTest {
         landscape.pause().destroy();
         portrait.resume();
         QuoteScreens.waitForTexts(portrait.get(), "伦敦金");
+    }
+
+    @Test
+    public void candleInfoKeepsItsTimestamp() {
+        // The candle answer's info as the server writes it: the time under its short key "ts".
+        CandleStickModule module = GsonHolder.getGson().fromJson(
+                "{\"info\":{\"id\":\"xam\",\"name\":\"白糖连续\",\"ts\":1485508885770},\"type\":1}", CandleStickModule.class);
+        assertEquals(1485508885770L, module.info.timestamp);
     }
 }

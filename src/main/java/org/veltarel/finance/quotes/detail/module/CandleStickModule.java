@@ -1,5 +1,7 @@
 package org.veltarel.finance.quotes.detail.module;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 
 import org.veltarel.baseModule.netmodel.BaseModel;
@@ -56,6 +58,7 @@ public class CandleStickModule extends BaseModel {
 
         public String id;
         public String name;
+        @SerializedName("ts")
         public long timestamp;
         /**
          * With no vt in the response this stays 0, the mode where the chart sets timestamps.
