@@ -79,6 +79,16 @@ public class FavouritesTest {
     }
 
     @Test
+    public void savedFavouritesShowBeforeAnyQuoteComes() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        CustomQuotesData.getInstance(context).clearQuotes();
+        // the server has no quote for it, so only the saved list can show it
+        favourite(context, "OLD2001", "旧合约2001");
+        Activity a = QuoteScreens.host(AllCustomFragment.class.getName(), null);
+        QuoteScreens.waitForTexts(a, "旧合约2001");
+    }
+
+    @Test
     public void aRowOpensItsQuoteAndTheLastRowTheEditor() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         favourite(context, "AUTD", "黄金T+D");

@@ -181,6 +181,9 @@ public class AllQuotesCustomFragment extends BaseFragment implements  DataView<L
                     theFragment.quotesList.clear();
                     theFragment.quotesList.addAll((ArrayList<QuotesBean>) msg.obj);
 
+                    theFragment.normalQuotesList.clear();
+                    theFragment.normalQuotesList.addAll((ArrayList<QuotesBean>) msg.obj);
+
                     if (msg.arg1 == 1) {
                         theFragment.listView.onRefreshComplete();
                     }
