@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.veltarel.finance.loading.startup.AppInitializer;
 import org.veltarel.finance.quotes.QuoteScreens;
 import org.veltarel.finance.quotes.R;
+import org.veltarel.finance.quotes.adapter.QuoteTypeAdapter;
 import org.veltarel.finance.quotes.list.activity.FutureQuoteActivity;
 import org.veltarel.finance.quotes.list.fragment.AllQuotesFragment;
 import org.veltarel.finance.quotes.list.fragment.IndustryQuoteFragment;
@@ -80,6 +81,22 @@ public class MarketListsTest {
         });
         // the first plate's stocks fill its list
         QuoteScreens.waitForTexts(a, "样本银行");
+    }
+
+    @Test
+    public void launchWithATypeOpensThatCategoryAtItsSubType() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AllQuotesFragment.launch(app, "1061", "BK0447");   // the industry plates, at 软件科技
+        Intent launched = shadowOf(app).getNextStartedActivity();
+        FragmentActivity a = QuoteScreens.host(AllQuotesFragment.class.getName(), new Intent().putExtras(launched));
+        RecyclerView tabs = QuoteScreens.waitFor(() -> {
+            QuoteScreens.texts(a);
+            Fragment page = page(a, "行业板块");
+            RecyclerView plates = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.rv_bottom_type);
+            return plates != null && plates.getAdapter().getItemCount() == 2 ? plates : null;
+        });
+        assertEquals(7, ((ViewPager) a.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(1, ((QuoteTypeAdapter) tabs.getAdapter()).getSelectedPosition());
     }
 
     /** The page of the category named so (AllQuotesFragment's child fragments), or null. */

@@ -192,6 +192,8 @@ public class AllQuotesFragment extends BaseFragment implements View.OnClickListe
         settingData = SettingData.getInstance(getActivity().getApplicationContext());
         marketsOrder = CustomMarketsOrder.getInstance(getActivity().getApplicationContext());
         specialChannelData = SpecialChannelData.getInstance(getActivity().getApplicationContext());
+        initialTypeId = getActivity().getIntent().getStringExtra("typeId");
+        initialSubTypeId = getActivity().getIntent().getStringExtra("subTypeId");
 
         LogUtil.info("TAG＝＝＝＝＝＝", "报价onCreate");
     }
