@@ -31,6 +31,7 @@ import org.veltarel.finance.quotes.adapter.QuoteTypeAdapter;
 import org.veltarel.finance.quotes.list.activity.FutureQuoteActivity;
 import org.veltarel.finance.quotes.list.fragment.AllQuotesFragment;
 import org.veltarel.finance.quotes.list.fragment.IndustryQuoteFragment;
+import org.veltarel.finance.quotes.list.fragment.QuotePositionListFragment;
 import org.veltarel.server.StandInServer;
 
 import java.util.Arrays;
@@ -160,5 +161,12 @@ public class MarketListsTest {
         } finally {
             socket.destroy();
         }
+    }
+
+    @Test
+    public void thePositionsListOpensOnItsLoadingScreen() {
+        // the fragment resumes before its view is in a window
+        Activity a = QuoteScreens.host(QuotePositionListFragment.class.getName(), null);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_loading).getVisibility());
     }
 }

@@ -77,10 +77,10 @@ public class QuotePositionListFragment extends BaseQuoteListFragment implements 
 
     @Override
     public void onResume() {
+        super.onResume();
         if (!isVisible()) {
             return;
         }
-        super.onResume();
         if (hasData()) {
             requestData();
         }
