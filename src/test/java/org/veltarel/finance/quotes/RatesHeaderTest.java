@@ -14,14 +14,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import com.veltarel.tcpservice.TcpServiceStatus;
 import com.veltarel.tcpservice.quotes.QuoteService;
 import org.veltarel.server.StandInServer;
 
+import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.quotes.fragment.TDHomeQuoteCardFragment;
+import org.veltarel.finance.quotes.presenter.QuotesPresenter;
+import org.veltarel.finance.quotes.views.QuotesView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The rates header (HeaderCurRateView, made by QuoteRouter 369098758) and the T+D quote card. */
@@ -95,5 +103,30 @@ public class RatesHeaderTest {
         QuoteScreens.waitFor(() -> ratio.getText().toString().equals(first) ? null : ratio);
         TcpServiceStatus.enabled = false;
         socket.destroy();
+    }
+
+    @Test
+    public void aCardSubscribedAgainWithOtherIdsFetchesTheirQuotes() throws Exception {
+        QuoteScreens.moduleStart();
+        List<List<QuotesBean>> batches = new ArrayList<>();
+        QuotesView view = new QuotesView() {
+            @Override
+            public void showQuote(QuotesBean bean) {
+            }
+
+            @Override
+            public void showQuotes(List<QuotesBean> list) {
+                batches.add(list);
+            }
+        };
+        QuotesPresenter presenter = new QuotesPresenter(RuntimeEnvironment.getApplication());
+        presenter.attachView(view);
+        presenter.subscribeQuotes(new ArrayList<>(Arrays.asList("AUTD")));
+        QuoteScreens.waitFor(() -> batches.isEmpty() ? null : batches);
+        presenter.unsubscribeQuotes();
+        presenter.subscribeQuotes(new ArrayList<>(Arrays.asList("AGTD")));
+        QuoteScreens.waitFor(() -> batches.size() < 2 ? null : batches);
+        assertEquals("AGTD", batches.get(1).get(0).id);
+        presenter.detachView();
     }
 }

@@ -55,8 +55,7 @@ public class QuotesPresenter extends BasePresenter<QuotesView, BaseModel> {
     private void initQuoteClient() {
         quoteClient = DataGenerator.create(context.getApplicationContext(), QuotesBean.class);
         quoteClient.setCallback(new QuoteCallback<QuotesBean>() {
-            // Set on the first batch request and reused afterwards, so id lists passed to later
-            // batch requests are not sent.
+            // The ids of the latest batch request.
             private JSONArray cachedIds;
 
             @Override
@@ -71,9 +70,7 @@ public class QuotesPresenter extends BasePresenter<QuotesView, BaseModel> {
 
             @Override
             public void onHttpQuotesRequest(ArrayList<String> ids) {
-                if (cachedIds == null) {
-                    cachedIds = new JSONArray(ids);
-                }
+                cachedIds = new JSONArray(ids);
                 fetchBatchQuotes(cachedIds);
             }
         });
