@@ -90,7 +90,7 @@ object RemindApi {
             remindParamList: List<StockNoticeItemParam>,
             listener: ResponseCallback<BaseObjectResponse<String>>
         ): CallRequest<BaseObjectResponse<String>> {
-            val request = service.addStockRemind(accessToken, qid, qName, remindParamList)
+            val request = service.addStockRemind(accessToken, qid, qName, time, remindParamList)
             sendRequest(request, listener)
             return request
         }

@@ -145,6 +145,7 @@ public interface RemindService {
             @Param("accessToken") String accessToken,
             @Param("qid") String qid,
             @Param("qName") String qName,
+            @Param("time") String time,
             @Param("remindParamList") List<StockNoticeItemParam> remindParamList
     );
 
