@@ -75,8 +75,8 @@ class QuotesBatchCallback(val items: List<StockRemindItemModelInfo>, val viewMod
 
                 }
             }
-            viewModel.remindList.value =SuccessResponse(list)
         }
+        viewModel.remindList.value =SuccessResponse(list)
     }
 
     override fun onErrorResponse(error: VolleyError) {
