@@ -239,8 +239,10 @@ class RemindStockViewModel : BaseViewModel() {
                             return
                         }
                         if (resp is SuccessResponse) {
+                            loading.value = false
                             indexAction.value = SuccessResponse(IndexBoolAction(isOpen, index))
                         } else {
+                            loading.value = false
                             indexAction.value = ErrorResponse(index, "")
                         }
                     }
