@@ -8,9 +8,17 @@ import android.widget.Switch;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.veltarel.account.UserPrefs;
+import com.veltarel.convenience.api.RemindApi;
 import com.veltarel.convenience.databinding.RemindAddStockFragmentBinding;
+import com.veltarel.convenience.model.StockNoticeItemParam;
+import com.veltarel.convenience.model.StockRemindItemBean;
+import com.veltarel.convenience.model.StockRemindItemBeanAdapt;
+import com.veltarel.convenience.model.StockRemindItemModelInfo;
 import com.veltarel.convenience.ui.stock.StockRemindAddEditFragment;
 import com.veltarel.convenience.vm.RemindStockViewModel;
+import com.veltarel.mvvm.Response;
+import com.veltarel.mvvm.SuccessResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +27,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.veltarel.finance.arouter.remind.RemindIProvider;
+import org.veltarel.baseModule.netmodel.BaseListResponse;
 import org.veltarel.finance.bean.QuotesBean;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,5 +120,70 @@ public class StockRemindTest extends RemindTestBase {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> texts(again.getWindow().getDecorView()).contains("暂无数据"));
         assertTrue(texts(again.getWindow().getDecorView()).contains("暂无数据"));
+    }
+
+    private static QuotesBean quote(String id, String name) {
+        QuotesBean quote = new QuotesBean();
+        quote.id = id;
+        quote.name = name;
+        quote.nowPrice = "1.00";
+        return quote;
+    }
+
+    @Test
+    public void addsAReminderWithTheTimeItWasGiven() {
+        signIn("stock-time");
+        String token = UserPrefs.getInstance().getToken();
+        boolean[] added = {false};
+        RemindApi.INSTANCE.getRequests().addStockRemind(token, "SH600100", "样本银行", "168",
+                Collections.singletonList(new StockNoticeItemParam("6", "99.00")), resp -> added[0] = true);
+        waitFor(() -> added[0]);
+        List<StockRemindItemModelInfo> found = new ArrayList<>();
+        RemindApi.INSTANCE.getRequests().listStockRemind(token, "SH600100", resp -> {
+            if (resp instanceof SuccessResponse) {
+                found.addAll(((BaseListResponse<StockRemindItemModelInfo>) resp.getData()).data);
+            }
+        });
+        waitFor(() -> !found.isEmpty());
+        StockRemindItemBean item = found.get(0).getRemindParamList().get(0);
+        assertEquals(168 * 3600_000L, Long.parseLong(item.getEndTimeStamp()) - Long.parseLong(item.getStartTimeStamp()));
+    }
+
+    @Test
+    public void listsTheRemindersOfEveryInstrumentAtOnce() {
+        signIn("stock-two");
+        new RemindStockViewModel().submitRemindConditions(quote("SH600100", "样本银行"), true, "99.00", false, "", false, "", false, "");
+        new RemindStockViewModel().submitRemindConditions(quote("SZ300100", "样本科技"), true, "99.00", false, "", false, "", false, "");
+        settle();
+
+        RemindStockViewModel model = new RemindStockViewModel();
+        List<Response<List<StockRemindItemBeanAdapt>>> posted = new ArrayList<>();
+        model.getRemindList().observeForever(posted::add);
+        model.loadRemindList(null);
+        waitFor(() -> !posted.isEmpty());
+        settle();
+        assertEquals(1, posted.size());
+        List<String> qids = new ArrayList<>();
+        for (StockRemindItemBeanAdapt row : posted.get(0).getData()) {
+            qids.add(row.getQid());
+        }
+        assertTrue(qids.toString(), qids.contains("SH600100") && qids.contains("SZ300100"));
+    }
+
+    @Test
+    public void switchingAReminderEndsTheLoading() {
+        signIn("stock-loading");
+        new RemindStockViewModel().submitRemindConditions(quote("SH600100", "样本银行"), true, "99.00", false, "", false, "", false, "");
+        settle();
+        RemindStockViewModel model = new RemindStockViewModel();
+        List<StockRemindItemBeanAdapt> rows = new ArrayList<>();
+        model.getRemindList().observeForever(resp -> rows.addAll(resp.getData()));
+        model.loadRemindList(null);
+        waitFor(() -> !rows.isEmpty());
+
+        model.updateRemindSwitch(rows.get(1), false, 1);
+        waitFor(() -> model.getIndexAction().getValue() != null);
+        assertTrue(model.getIndexAction().getValue() instanceof SuccessResponse);
+        assertFalse(model.getLoading().getValue());
     }
 }
