@@ -305,7 +305,7 @@ public class BaseAndroidWebView extends WebView {
                 showDownloadDialog(randomId(), url);
             } else if (overrideUrlDisabled) {
                 return false;
-            } else if (url.startsWith("http") || url.startsWith("https")) {
+            } else if ((url.startsWith("http") || url.startsWith("https")) && BaseWebView.isOwnHost(url, webView.getUrl())) {
                 BaseAndroidWebView.super.loadUrl(url);
             } else if (url.startsWith("tel:")) {
                 try {
@@ -614,7 +614,7 @@ public class BaseAndroidWebView extends WebView {
 
         String userId = LoginHelper.getUserId(appContext);
         String userName = LoginHelper.getUserName(appContext);
-        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(url) || !BaseWebView.isOwnHost(url, null)) {
             return url;
         }
 
@@ -832,7 +832,7 @@ public class BaseAndroidWebView extends WebView {
 
         @JavascriptInterface
         public void goAPP(String packageName, String className) {
-            if (activity == null) {
+            if (activity == null || !activity.getPackageName().equals(packageName)) {
                 return;
             }
             try {

@@ -1,6 +1,7 @@
 package org.veltarel.finance.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.veltarel.finance.common.BaseAndroidWebView;
 import org.veltarel.finance.common.BaseWebView;
 import org.veltarel.finance.common.EmptyActivity;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.fragment.MineTabTest;
 import org.veltarel.finance.module_my.R;
 import org.veltarel.finance.modules.WebMoreModelInfo;
@@ -75,6 +78,58 @@ public class WebPageTest {
         assertEquals("tel:10086", dial.getDataString());
         js.goBack();
         assertTrue(page.isFinishing());
+    }
+
+    private static WebView systemView(com.tencent.smtt.sdk.WebView web) {
+        return (WebView) web.getView();
+    }
+
+    /** A link to the app's own domain loads in place, under the bridge; one to another site opens outside the app. */
+    @Test
+    public void aLinkToAnotherSiteOpensOutsideTheBridgedView() {
+        FragmentActivity host = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        com.tencent.smtt.sdk.WebView[] views = {new BaseWebView(host), new BaseAndroidWebView(host)};
+        for (com.tencent.smtt.sdk.WebView view : views) {
+            view.loadUrl(ServerUrls.goldPayUrl);
+            WebView web = systemView(view);
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/page.html");
+            assertEquals(ServerUrls.goldPayUrl, shadowOf(web).getLastLoadedUrl());
+            Intent outside = shadowOf(host).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, outside.getAction());
+            assertEquals("https://other.example/page.html", outside.getDataString());
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, ServerUrls.vipLevelUrl);
+            assertEquals(ServerUrls.vipLevelUrl, shadowOf(web).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void loginParamsGoOnlyToTheAppsOwnHosts() throws Exception {
+        MineTabTest.signIn("13800000022");
+        FragmentActivity host = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        BaseWebView page = new BaseWebView(host);
+        BaseAndroidWebView androidPage = new BaseAndroidWebView(host);
+        page.setNeedAddParams(true);
+        androidPage.setNeedAddParams(true);
+        for (com.tencent.smtt.sdk.WebView view : new com.tencent.smtt.sdk.WebView[]{page, androidPage}) {
+            view.loadUrl("https://other.example/page.html");
+            assertEquals("https://other.example/page.html", shadowOf(systemView(view)).getLastLoadedUrl());
+            view.loadUrl(ServerUrls.goldPayUrl);
+            assertTrue(shadowOf(systemView(view)).getLastLoadedUrl().startsWith(ServerUrls.goldPayUrl + "?uid="));
+        }
+    }
+
+    @Test
+    public void theBridgeOpensOnlyTheAppsOwnScreens() {
+        FragmentActivity host = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        BaseWebView.JsOperation js = (BaseWebView.JsOperation) shadowOf(systemView(new BaseWebView(host))).getJavascriptInterface("js_operation");
+        BaseAndroidWebView.JsBridge bridge = (BaseAndroidWebView.JsBridge) shadowOf(systemView(new BaseAndroidWebView(host))).getJavascriptInterface("js_operation");
+        js.goAPP("com.other.app", "com.other.app.MainActivity");
+        bridge.goAPP("com.other.app", "com.other.app.MainActivity");
+        assertNull(shadowOf(host).getNextStartedActivity());
+        js.goAPP(host.getPackageName(), EmptyActivity.class.getName());
+        assertEquals(EmptyActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        bridge.goAPP(host.getPackageName(), EmptyActivity.class.getName());
+        assertEquals(EmptyActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
