@@ -101,8 +101,7 @@ public class PasswordView extends View {
     }
 
     public PasswordView(Context context) {
-        super(context);
-        this.context = context;
+        this(context, null);
     }
 
     public PasswordView(Context context, AttributeSet attrs) {
@@ -112,30 +111,28 @@ public class PasswordView extends View {
     }
 
     private void initAttrs(AttributeSet attrs) {
-        if (attrs != null) {
-            // pwItemWidth and pwTextSize are read with getInteger, so a value set in XML is used
-            // as raw pixels. Only the defaults (46dp and 18dp) are converted from dp.
-            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.PasswordView);
-            pwdLength = a.getInteger(R.styleable.PasswordView_pwdLength, 6);
-            cursorFlashTime = a.getInteger(R.styleable.PasswordView_cursorFlashTime, 500);
-            pwItemWidth = a.getInteger(R.styleable.PasswordView_pwItemWidth, ToastUtils.dpToPx(context, 46));
-            pwTextSize = a.getInteger(R.styleable.PasswordView_pwTextSize, ToastUtils.dpToPx(context, 18));
-            borderWidth = a.getDimensionPixelSize(R.styleable.PasswordView_pwBorderWidth, ToastUtils.dpToPx(context, 1));
-            chooseBorderWidth = a.getDimensionPixelSize(R.styleable.PasswordView_pwChooseBorderWidth,
-                    ToastUtils.dpToPx(context, 1.5f));
-            borderColor = a.getColor(R.styleable.PasswordView_pwBorderColor, SkinManager.getInstance().getColor(R.color.sk_card_line));
-            textColor = a.getColor(R.styleable.PasswordView_pwTextColor, SkinManager.getInstance()
-                    .getColor(R.color.sk_main_text));
-            chooseBorderColor = a.getColor(R.styleable.PasswordView_pwChooseBorderColor,
-                    SkinManager.getInstance().getColor(R.color.public_blue_color));
-            fillColor = a.getColor(R.styleable.PasswordView_pwFillColor, SkinManager.getInstance()
-                    .getColor(R.color.sk_card_color));
-            cursorEnable = a.getBoolean(R.styleable.PasswordView_isCursorEnable, true);
-            autoSoftInput = a.getBoolean(R.styleable.PasswordView_isAutoSoftInput, false);
-            pwPadding = a.getDimensionPixelSize(R.styleable.PasswordView_pwPadding, 0);
-            cipherEnable = a.getBoolean(R.styleable.PasswordView_cipherEnable, false);
-            a.recycle();
-        }
+        // pwItemWidth and pwTextSize are read with getInteger, so a value set in XML is used
+        // as raw pixels. Only the defaults (46dp and 18dp) are converted from dp.
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.PasswordView);
+        pwdLength = a.getInteger(R.styleable.PasswordView_pwdLength, 6);
+        cursorFlashTime = a.getInteger(R.styleable.PasswordView_cursorFlashTime, 500);
+        pwItemWidth = a.getInteger(R.styleable.PasswordView_pwItemWidth, ToastUtils.dpToPx(context, 46));
+        pwTextSize = a.getInteger(R.styleable.PasswordView_pwTextSize, ToastUtils.dpToPx(context, 18));
+        borderWidth = a.getDimensionPixelSize(R.styleable.PasswordView_pwBorderWidth, ToastUtils.dpToPx(context, 1));
+        chooseBorderWidth = a.getDimensionPixelSize(R.styleable.PasswordView_pwChooseBorderWidth,
+                ToastUtils.dpToPx(context, 1.5f));
+        borderColor = a.getColor(R.styleable.PasswordView_pwBorderColor, SkinManager.getInstance().getColor(R.color.sk_card_line));
+        textColor = a.getColor(R.styleable.PasswordView_pwTextColor, SkinManager.getInstance()
+                .getColor(R.color.sk_main_text));
+        chooseBorderColor = a.getColor(R.styleable.PasswordView_pwChooseBorderColor,
+                SkinManager.getInstance().getColor(R.color.public_blue_color));
+        fillColor = a.getColor(R.styleable.PasswordView_pwFillColor, SkinManager.getInstance()
+                .getColor(R.color.sk_card_color));
+        cursorEnable = a.getBoolean(R.styleable.PasswordView_isCursorEnable, true);
+        autoSoftInput = a.getBoolean(R.styleable.PasswordView_isAutoSoftInput, false);
+        pwPadding = a.getDimensionPixelSize(R.styleable.PasswordView_pwPadding, 0);
+        cipherEnable = a.getBoolean(R.styleable.PasswordView_cipherEnable, false);
+        a.recycle();
         // Allocated only after the attributes are read, so the array length matches pwdLength.
         digits = new String[pwdLength];
         init();
