@@ -12,6 +12,7 @@ import com.veltarel.net.request.RequestTask;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import org.ellalix.toast.GsonHolder;
 import org.ellalix.toast.SafeNumber;
@@ -126,9 +127,9 @@ public class RequestSender {
         quotesRequest.remove("rtp");
         requestParams.put("messageTime", System.currentTimeMillis()+"");
         requestParams.put("messageType", "TCPRequest");
-        // requestId is the millisecond clock, so two requests built in the same millisecond share
-        // an id.
-        requestParams.put("requestId", System.currentTimeMillis()+"");
+        // requestId is unique per request, so the answer reaches the task that asked, even for two
+        // requests built in the same millisecond.
+        requestParams.put("requestId", UUID.randomUUID().toString());
         requestParams.put("api", rpt);
         requestParams.put("param", quotesRequest.getParams());
         return GsonHolder.getGson().toJson(requestParams.getFields());
