@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.veltarel.net.callback.ResponseCallback;
+import com.veltarel.net.error.RequestError;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.ellalix.toast.AppContext;
@@ -22,12 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.veltarel.baseModule.netmodel.BaseResponse;
+import org.veltarel.finance.crypto.RequestSender;
 import org.veltarel.net.annotation.CRYPTO;
 import org.veltarel.net.annotation.POST;
 import org.veltarel.net.annotation.Param;
 import org.veltarel.net.exception.ResponseThrowable;
 import org.veltarel.net.protocol.OnResponseHandlerListener;
 import org.veltarel.netcrypto.NormalCrypto;
+import org.veltarel.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GRequestTest {
@@ -111,5 +118,47 @@ public class GRequestTest {
         send();
         assertNotNull(error.get());
         assertEquals(500, error.get().code);
+    }
+
+    private static ResponseCallback<BaseResponse> note(List<String> answers, String name) {
+        return new ResponseCallback<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse response) {
+                answers.add(name + " ok " + response.status);
+            }
+
+            @Override
+            public void onFailure(BaseResponse response) {
+                answers.add(name + " failed " + response.status);
+            }
+
+            @Override
+            public void onError(RequestError error) {
+                answers.add(name + " error");
+            }
+        };
+    }
+
+    @Test
+    public void socketRequestsSentTogetherEachGetTheirOwnAnswer() throws Exception {
+        StandInServer.start();
+        try {
+            List<String> answers = new ArrayList<>();
+            List<String> expected = new ArrayList<>();
+            for (int i = 0; i < 6; i++) {
+                boolean known = i % 2 == 0;
+                RequestSender.getInstance().sendRequest("quote.example:9000", null,
+                        new RequestParams(known ? "popular" : "noSuchApi"), BaseResponse.class, note(answers, "" + i));
+                expected.add(i + (known ? " ok 1000" : " failed 404"));
+            }
+            for (int i = 0; i < 250 && answers.size() < expected.size(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            answers.sort(null);
+            assertEquals(expected, answers);
+        } finally {
+            StandInServer.stop();
+        }
     }
 }

@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.ellalix.toast.DateFormatter;
+import org.ellalix.widget.GKDTabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.common.QuotesCustomFeModule;
+import org.veltarel.finance.view.PasswordView;
 import org.veltarel.finance.widget.calendar.DatePickerPopup;
 
 /** The widgets other parts show: the favourites group name dialog and the calendar date picker. */
@@ -173,5 +180,29 @@ public class SharedWidgetsTest {
         EditText input = stepper.findViewById(R.id.m_trade_et_input);
         input.getText().insert(0, "2");
         assertEquals("21.234", stepper.getInputText());
+    }
+
+    @Test
+    public void fixedTypeOneTabsKeepTheirTabsWhenGivenNoTitles() {
+        GKDTabLayout tabs = new GKDTabLayout(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.tab_type, "1").addAttribute(R.attr.tab_layout_type, "2").build());
+        tabs.setContents(new String[]{"日", "周"});
+        tabs.setContents((String[]) null);
+        assertEquals(2, tabs.getTabCount());
+    }
+
+    @Test
+    public void aPasswordViewMadeInCodeTakesDigitsAndDraws() {
+        PasswordView password = new PasswordView(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(password, new ViewGroup.LayoutParams(1080, 160));
+        password.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
+        password.layout(0, 0, 1080, 160);
+        long now = SystemClock.uptimeMillis();
+        password.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        password.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
+        password.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_2));
+        password.draw(new Canvas(Bitmap.createBitmap(1080, 160, Bitmap.Config.ARGB_8888)));
+        assertEquals("12", password.getPassword());
     }
 }
