@@ -45,9 +45,9 @@ public class FragmentNewStockCenterBindingImpl extends FragmentNewStockCenterBin
             , (android.widget.ImageView) bindings[3]
             , (android.widget.TextView) bindings[4]
             , (org.veltarel.resource.MidBlackTextView) bindings[2]
-            , (android.widget.TextView) bindings[7]
-            , (org.veltarel.resource.MidBlackTextView) bindings[1]
             , (android.widget.TextView) bindings[6]
+            , (org.veltarel.resource.MidBlackTextView) bindings[1]
+            , (android.widget.TextView) bindings[7]
             , (android.view.View) bindings[5]
             );
         // Clears the binding tags on these views, which were only needed to find them.

@@ -47,12 +47,12 @@ public class FragmentStockSelectPhotoBindingImpl extends FragmentStockSelectPhot
                 , (android.widget.ImageView) bindings[5]
                 , (org.ellalix.widget.LoadingLayout) bindings[10]
                 , (org.ellalix.widget.TitleBar) bindings[1]
-                , (android.widget.TextView) bindings[6]
+                , (android.widget.TextView) bindings[2]
                 , (android.widget.TextView) bindings[4]
                 , (org.ellalix.widget.button.round.RoundButton) bindings[8]
-                , (android.widget.TextView) bindings[2]
-                , (android.view.View) bindings[9]
+                , (android.widget.TextView) bindings[6]
                 , (android.view.View) bindings[7]
+                , (android.view.View) bindings[9]
             );
         this.mboundView0 = (android.widget.ScrollView) bindings[0];
         this.mboundView0.setTag(null);
