@@ -89,12 +89,12 @@ class StockUpsAndDownsFragment : MiddleMvvmFragment<FragmentStockUpsAndDownsBind
 
     override fun onResume() {
         super.onResume()
-        viewModel.stopPolling()
+        viewModel.startPolling()
     }
 
     override fun onPause() {
         super.onPause()
-        viewModel.startPolling()
+        viewModel.stopPolling()
     }
 
     companion object
