@@ -1,5 +1,6 @@
 package org.veltarel.stock;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,11 +21,17 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
 
 import org.ellalix.widget.pulltorefresh.PullToRefreshNestedScrollView;
 import org.junit.AfterClass;
@@ -34,11 +41,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.server.StandInServer;
 import org.veltarel.stock.databinding.FragmentStockRankCardBinding;
 import org.veltarel.stock.databinding.FragmentStockUpsAndDownsBinding;
 import org.veltarel.stock.ui.home.StockExponentFragment;
+import org.veltarel.stock.ui.home.StockHotPlateTabFragment;
+import org.veltarel.stock.ui.home.StockHuShenCardFragment;
+import org.veltarel.stock.ui.home.StockRankCardFragment;
+import org.veltarel.stock.ui.home.StockUpsAndDownsFragment;
+import org.veltarel.stock.viewmodles.StockHotPlateViewModel;
+import org.veltarel.stock.viewmodles.StockRankViewModel;
+import org.veltarel.stock.viewmodles.StockShenHuViewModel;
+import org.veltarel.stock.viewmodles.StockUpsAndDownsViewModel;
 
 /** The stock market home (/stock/home, as MainQuoteFragment hosts it) with its cards, and pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +77,25 @@ public class StockHomeTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Lets answers already on their way arrive, without moving the clock. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The first fragment of this type under a fragment manager, nested ones included. */
+    static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            T found = type.isInstance(f) ? type.cast(f) : find(f.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The visible texts under a view, space separated. */
@@ -141,5 +176,41 @@ public class StockHomeTest {
         activity.getSupportFragmentManager().beginTransaction().detach(card).commitNow();
         activity.getSupportFragmentManager().beginTransaction().attach(card).commitNow();
         until(() -> texts(card.getView()).contains("上证指数"));
+    }
+
+    @Test
+    public void cardsReloadOnTheirTimersWhileShownAndNotWhilePaused() throws Exception {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentManager fm = screen.get().getSupportFragmentManager();
+        Fragment home = (Fragment) ARouter.getInstance().build("/stock/home").navigation(screen.get());
+        // the home's own hot plate tabs ask for no type, which the timer skips, so a typed tab stands beside it
+        Fragment hot = StockHotPlateTabFragment.Companion.newInstance("1");
+        fm.beginTransaction().add(android.R.id.content, home).add(android.R.id.content, hot).commitNow();
+        List<LiveData<?>> answers = Arrays.asList(
+                new ViewModelProvider(find(fm, StockUpsAndDownsFragment.class)).get(StockUpsAndDownsViewModel.class).getUpsAndDowns(),
+                new ViewModelProvider(find(fm, StockRankCardFragment.class)).get(StockRankViewModel.class).getRankList(),
+                new ViewModelProvider(find(fm, StockHuShenCardFragment.class)).get(StockShenHuViewModel.class).getCapitalData(),
+                new ViewModelProvider(hot).get(StockHotPlateViewModel.class).getHotPlateData());
+        int[] counts = new int[answers.size()];
+        for (int i = 0; i < counts.length; i++) {
+            final int card = i;
+            answers.get(i).observeForever(x -> counts[card]++);
+        }
+        until(() -> Arrays.stream(counts).allMatch(c -> c > 0));
+        for (int round = 0; round < 2; round++) {
+            // five minutes on screen: each card asks again
+            settle();
+            int[] shown = counts.clone();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+            until(() -> IntStream.range(0, counts.length).allMatch(i -> counts[i] > shown[i]));
+            // paused, none asks in ten minutes; resumed, the next round checks they ask again
+            screen.pause();
+            settle();
+            int[] paused = counts.clone();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+            settle();
+            assertArrayEquals(paused, counts);
+            screen.resume();
+        }
     }
 }
