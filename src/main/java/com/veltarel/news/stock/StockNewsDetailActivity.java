@@ -278,7 +278,12 @@ public class StockNewsDetailActivity extends AbstractActivity implements RuleQue
 
             @Override
             public void onFailure(String errMsg) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showError();
+                    }
+                });
             }
         });
 
