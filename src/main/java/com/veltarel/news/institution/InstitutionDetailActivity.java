@@ -512,6 +512,7 @@ public class InstitutionDetailActivity extends AbstractActivity implements BaseW
         if (id == org.veltarel.finance.moduleh5.R.id.btn_network_failure) {
             buildUrl();
             webView.hasError = false;
+            networkFailureView.setVisibility(View.GONE);
             webView.reload();
         } else if (id == org.veltarel.finance.moduleh5.R.id.tv_close) {
             if (null != mInputMethodManager)
