@@ -141,6 +141,21 @@ public class NewsListTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/news/page/101"));
     }
 
+    @Test
+    public void institutionPageRetriedAfterAnErrorHidesTheFailure() throws Exception {
+        String url = "http://" + System.getProperty("veltarel.server") + "/news/page/101";
+        InstitutionDetailActivity page = Robolectric.buildActivity(InstitutionDetailActivity.class,
+                new Intent().putExtra("url", url).putExtra("isNeedToken", false)).setup().get();
+        WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.webview)).getView();
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onReceivedError(web, -2, "unreachable", url);
+        View failure = page.findViewById(R.id.lly_network_failure);
+        assertEquals(View.VISIBLE, failure.getVisibility());
+        page.findViewById(R.id.btn_network_failure).performClick();
+        client.onPageFinished(web, url);
+        assertEquals(View.GONE, failure.getVisibility());
+    }
+
     private static NewsDetailActivity detail(String id, String type) throws InterruptedException {
         Intent intent = new Intent().putExtra("newsId", id).putExtra("type", type);
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();

@@ -70,6 +70,19 @@ public class StockNewsTest {
     }
 
     @Test
+    public void articlePageThatCannotBeReadShowsTheFailure() throws Exception {
+        Intent intent = new Intent().putExtra("url", "http://" + System.getProperty("veltarel.server") + "/news/page/999");
+        StockNewsDetailActivity detail = Robolectric.buildActivity(StockNewsDetailActivity.class, intent).setup().get();
+        View loading = detail.findViewById(R.id.llyt_loading);
+        for (int i = 0; i < 1500 && loading.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.network_layout).getVisibility());
+    }
+
+    @Test
     public void anotherInstrumentListsItsOwnNewsFromTheTop() throws Exception {
         StockNewsFragment news = new StockNewsFragment();
         Bundle args = new Bundle();
