@@ -586,6 +586,7 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
         if (id == R.id.btn_network_failure) {
             appendAccessToken();
             web.hasError = false;
+            networkFailureView.setVisibility(View.GONE);
             web.reload();
         } else if (id == R.id.tv_close) {
             //close text

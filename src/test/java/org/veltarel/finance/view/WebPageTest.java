@@ -80,6 +80,19 @@ public class WebPageTest {
         assertTrue(page.isFinishing());
     }
 
+    @Test
+    public void aPageRetriedAfterAnErrorHidesTheFailure() {
+        String url = "http://" + System.getProperty("veltarel.server") + "/news/page/101";
+        Activity page = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url", url)).setup().get();
+        WebView web = systemView((BaseWebView) page.findViewById(R.id.webview));
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "unreachable", url);
+        View failure = page.findViewById(R.id.lly_network_failure);
+        assertEquals(View.VISIBLE, failure.getVisibility());
+        page.findViewById(R.id.btn_network_failure).performClick();
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        assertEquals(View.GONE, failure.getVisibility());
+    }
+
     private static WebView systemView(com.tencent.smtt.sdk.WebView web) {
         return (WebView) web.getView();
     }
