@@ -3,9 +3,11 @@ package com.cymelix.stock.push;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -14,8 +16,15 @@ import com.cymelix.stock.R;
 import com.cymelix.stock.push.message.PushDetailsActivity;
 import com.cymelix.stock.push.module.MessageBean;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import cn.jpush.android.api.JPushInterface;
+
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.veltarel.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,5 +129,50 @@ public class PushDetailsTest {
         StyleSpan[] bold = ((Spanned) shown).getSpans(0, shown.length(), StyleSpan.class);
         assertEquals(1, bold.length);
         assertEquals("美元", shown.subSequence(((Spanned) shown).getSpanStart(bold[0]), ((Spanned) shown).getSpanEnd(bold[0])).toString());
+    }
+
+    @Test
+    public void inlineImageLoadsOffTheMainThread() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicBoolean served = new AtomicBoolean();
+        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        images.createContext("/", exchange -> {
+            try {
+                release.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+            served.set(true);
+        });
+        images.start();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushDetailsActivity.class);
+            intent.putExtra("id", "301");
+            Activity page = open(intent);
+            MessageBean message = new Gson().fromJson("{\"title\":\"图\",\"context\":\"看图<img src='http://127.0.0.1:"
+                    + images.getAddress().getPort() + "/a.png'>\"}", MessageBean.class);
+            ReflectionHelpers.<Handler>getField(page, "requestHandler").obtainMessage(3482, message).sendToTarget();
+            shadowOf(Looper.getMainLooper()).idle();
+            // The page is shown before the image arrives: the main thread did not wait on the network.
+            assertFalse(served.get());
+            assertTrue(text(page, R.id.messagetext).startsWith("   看图"));
+
+            release.countDown();
+            ImageSpan[] shown = new ImageSpan[0];
+            for (int i = 0; i < 500 && (shown.length == 0 || shown[0].getDrawable().getBounds().width() != 3); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                CharSequence text = ((TextView) page.findViewById(R.id.messagetext)).getText();
+                shown = ((Spanned) text).getSpans(0, text.length(), ImageSpan.class);
+            }
+            assertEquals(1, shown.length);
+            assertEquals(2, shown[0].getDrawable().getBounds().height());
+        } finally {
+            images.stop(0);
+        }
     }
 }

@@ -558,7 +558,23 @@ public class PushDetailsActivity extends AbstractActivity implements OnClickList
         }
 
         //设置内容,content要换行符处理一下
-        contentText.setText(TextUtils.concat("   ", Html.fromHtml(content.replace("\n", "<br>"), imageGetter, null)));
+        // The text shows at once without its images; imageGetter fetches them over the network, so
+        // the text with images is built on a worker thread and replaces it unless a later message
+        // has been filled in meanwhile.
+        final String html = content.replace("\n", "<br>");
+        contentText.setText(TextUtils.concat("   ", Html.fromHtml(html)));
+        new Thread() {
+            public void run() {
+                final CharSequence text = TextUtils.concat("   ", Html.fromHtml(html, imageGetter, null));
+                requestHandler.post(new Runnable() {
+                    public void run() {
+                        if (content == PushDetailsActivity.this.content) {
+                            contentText.setText(text);
+                        }
+                    }
+                });
+            }
+        }.start();
         //先处理确定按钮文字,默认为[关闭]
         String buttonText = "关闭";
         //如果linkUrl有链接地址
