@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.bumptech.glide.load.model.GlideUrl;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.common.data.UserData;
+import com.veltarel.sign.captcha.CaptchaDialog;
 import com.veltarel.sign.change.ChangePhoneActivity;
 import org.veltarel.server.StandInServer;
 
@@ -115,5 +119,15 @@ public class SignTest {
         ReflectionHelpers.setStaticField(UserData.class, "instance", null);
         assertEquals("13700000003", UserData.getInstance(sign).getUser().phone);
         assertEquals("13700000003", sign.getSharedPreferences("user", 0).getString("user_phone", ""));
+    }
+
+    @Test
+    public void phoneCodeCaptchaLoadsTheAccountImage() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // Type 3 sends the code the same way as type 0, so it shows the same account captcha.
+        CaptchaDialog dialog = new CaptchaDialog(activity, "13900000002", 3);
+        CaptchaDialog.CaptchaImageTarget target = ReflectionHelpers.getField(dialog, "imageTarget");
+        GlideUrl loaded = ReflectionHelpers.getField(target.getRequest(), "model");
+        assertEquals(ServerUrls.captchaImageUrl + "13900000002", loaded.toStringUrl());
     }
 }

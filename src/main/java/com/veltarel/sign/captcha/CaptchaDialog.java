@@ -183,6 +183,7 @@ public class CaptchaDialog implements View.OnClickListener {
             String url = "";
             switch (type) {
                 case 0:
+                case 3:
                     url = ServerUrls.captchaImageUrl;
                     break;
                 case 1:
