@@ -193,9 +193,11 @@ public class FutureFundFlowFragment extends BaseFragment implements FundFlowDeta
         chartView.setData(model.flowInto, model.flowOut);
         tvDate.setText(String.format("数据展示日期:%s", model.tradeDate));
         // Clears any earlier pending reload first so at most one is queued. The next one fires
-        // 5000 ms after this data arrives.
+        // 5000 ms after this data arrives, unless it arrived after onPause; onResume loads again.
         handler.removeMessages(0);
-        handler.sendEmptyMessageDelayed(0, 5000);
+        if (isResumed()) {
+            handler.sendEmptyMessageDelayed(0, 5000);
+        }
         // view1 and view2 are given the chart's raw height so they line up with it. Both must sit
         // in a LinearLayout, or the cast fails.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view1.getLayoutParams();
