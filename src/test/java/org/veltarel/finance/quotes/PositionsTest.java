@@ -2,6 +2,8 @@ package org.veltarel.finance.quotes;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -18,6 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.veltarel.finance.quotes.act.MainBuyAndSellRatioActivity;
 import org.veltarel.finance.quotes.act.MainFutureLHBActivity;
 import org.veltarel.finance.common.EmptyActivity;
+import org.veltarel.finance.quotes.fragment.FutureFundFlowFragment;
+import org.veltarel.finance.quotes.module.FundFlowModel;
 import org.veltarel.finance.quotes.fragment.QuotesLHBFragment;
 import org.veltarel.finance.quotes.module.PositionItem;
 import org.veltarel.finance.quotes.module.PositionList;
@@ -26,6 +30,7 @@ import org.veltarel.finance.widget.PositionListView;
 import org.veltarel.finance.widget.TurnoverPositionListView;
 import org.veltarel.server.StandInServer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -97,6 +102,27 @@ public class PositionsTest {
         }
         assertEquals(1, lists);
         QuoteScreens.waitForTexts(c.get(), "原油2410");
+    }
+
+    @Test
+    public void fundFlowDataComingAfterPauseQueuesNoReloadUntilResume() throws Exception {
+        QuoteScreens.moduleStart();
+        Intent intent = new Intent().putExtra("fragmentName", FutureFundFlowFragment.class.getName());
+        ActivityController<EmptyActivity> c = Robolectric.buildActivity(EmptyActivity.class, intent).setup();
+        FutureFundFlowFragment flow = (FutureFundFlowFragment) c.get().getSupportFragmentManager().getFragments().get(0);
+        View loading = c.get().findViewById(R.id.loading);
+        c.get().findViewById(R.id.click_shop).performClick();
+        c.pause();
+        QuoteScreens.waitFor(() -> loading.getVisibility() == View.GONE ? true : null);
+        // the commodity flows, answered after the pause
+        FundFlowModel model = new FundFlowModel();
+        model.flowInto = new ArrayList<>();
+        model.flowOut = new ArrayList<>();
+        flow.showFundFlow(model);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.GONE, loading.getVisibility());
+        c.resume();
+        assertEquals(View.VISIBLE, loading.getVisibility());
     }
 
     private static PositionList positions(String... names) {
