@@ -145,6 +145,8 @@ class StockFundHorizontalView @JvmOverloads constructor(
         data.addAll(list)
 
         if (data.size > 0) {
+            maxIndex = 0
+            minIndex = 0
             for (index in 0 until data.size) {
                 if (data[index].numericValue > data[maxIndex].numericValue) {
                     maxIndex = index
