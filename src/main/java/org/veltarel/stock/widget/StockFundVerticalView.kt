@@ -151,6 +151,8 @@ class StockFundVerticalView @JvmOverloads constructor(
         if (this.items.size > 0) {
             var i = 0
             val len = this.items.size
+            maxIndex = 0
+            minIndex = 0
             while (i < len) {
                 // The comparisons are strict, so on a tie the earlier index is kept.
                 if (this.items[i].value > this.items[maxIndex].value) {
