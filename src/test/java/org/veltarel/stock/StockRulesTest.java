@@ -2,7 +2,9 @@ package org.veltarel.stock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.veltarel.stock.StockHomeTest.drawn;
 
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -21,6 +23,7 @@ import org.veltarel.stock.model.StockHotItemModel;
 import org.veltarel.stock.model.StockMultiDayCapitalFlowModel;
 import org.veltarel.stock.viewmodles.StockRankViewModel;
 import org.veltarel.stock.viewmodles.UpsAndDownsViewModel;
+import org.veltarel.stock.widget.StockFundHorizontalView;
 import org.veltarel.stock.widget.StockFundVerticalView;
 import org.veltarel.stock.widget.StockMainInOutSummaryView;
 import org.veltarel.stock.widget.treemap.SquarifiedLayout;
@@ -106,5 +109,23 @@ public class StockRulesTest {
         assertEquals("3日 5000.00 5日 -2.50万 10日 3.20亿 20日 0.00", days.get(0).getName() + " " + days.get(0).getValueText()
                 + " " + days.get(1).getName() + " " + days.get(1).getValueText() + " " + days.get(2).getName() + " "
                 + days.get(2).getValueText() + " " + days.get(3).getName() + " " + days.get(3).getValueText());
+    }
+
+    @Test
+    public void fundChartsTakeAShorterListAfterALongerOne() {
+        StockFundHorizontalView rows = new StockFundHorizontalView(RuntimeEnvironment.getApplication());
+        rows.setData(Arrays.asList(new StockFundHorizontalView.Arg("1", "特大"), new StockFundHorizontalView.Arg("-2", "大单"),
+                new StockFundHorizontalView.Arg("-3", "中单"), new StockFundHorizontalView.Arg("5", "小单")));
+        rows.setData(Arrays.asList(new StockFundHorizontalView.Arg("4", "特大"), new StockFundHorizontalView.Arg("3", "大单")));
+        rows.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        rows.layout(0, 0, 800, rows.getMeasuredHeight());
+        assertEquals("特大 4 大单 3", drawn(rows).trim());
+
+        StockFundVerticalView bars = new StockFundVerticalView(RuntimeEnvironment.getApplication());
+        bars.setData(Arrays.asList(new StockFundVerticalView.FundEntry("3日", 1, "1"), new StockFundVerticalView.FundEntry("5日", -2, "-2"),
+                new StockFundVerticalView.FundEntry("10日", -3, "-3"), new StockFundVerticalView.FundEntry("20日", 5, "5")));
+        bars.setData(Arrays.asList(new StockFundVerticalView.FundEntry("3日", 4, "4"), new StockFundVerticalView.FundEntry("5日", -1, "-1")));
+        bars.layout(0, 0, 800, 400);
+        assertEquals("4 3日 -1 5日", drawn(bars).trim());
     }
 }
