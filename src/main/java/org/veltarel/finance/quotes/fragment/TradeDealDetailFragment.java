@@ -84,6 +84,15 @@ public class TradeDealDetailFragment extends Fragment {
     }
 
     /**
+     * Sets the instrument. Call it before the view is created, where both pages take its code
+     * and quote.
+     */
+    public void setQuote(QuotesBean quote) {
+        this.quote = quote;
+        this.quoteCode = quote.id;
+    }
+
+    /**
      * 显示隐藏底部分割线
      */
     public void setLineVisible(boolean visible) {
