@@ -450,6 +450,12 @@ public class TradeVolPercentFragment extends BaseFragment implements QuoteAction
        refreshData();
     }
     private String stockCode = "";
+
+    /** Both sections load for this code on resume, so set it before the fragment resumes. */
+    public void setStockCode(String stockCode) {
+        this.stockCode = stockCode;
+    }
+
     private void refreshData(){
         // Stops a reload from starting while the activity is going away.
         if(getActivity() == null || getActivity().isFinishing()) return;
