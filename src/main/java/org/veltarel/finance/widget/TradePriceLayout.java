@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 import butterknife.BindViews;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import java.util.ArrayList;
@@ -53,6 +54,29 @@ public class TradePriceLayout extends LinearLayout {
 
     public TradePriceLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    /**
+     * Must run before the other methods. Until it does, tradePriceViews and indexMap are null and
+     * setData returns at once. The level views must already be children of this layout.
+     */
+    public void initViews() {
+        ButterKnife.bind(this);
+        indexMap = new HashMap<>();
+        // Keys are the desc strings of incoming prices, as in TradePriceTenLayout.
+        indexMap.put("卖5", 0);
+        indexMap.put("卖4", 1);
+        indexMap.put("卖3", 2);
+        indexMap.put("卖2", 3);
+        indexMap.put("卖1", 4);
+        indexMap.put("买1", 5);
+        indexMap.put("买2", 6);
+        indexMap.put("买3", 7);
+        indexMap.put("买4", 8);
+        indexMap.put("买5", 9);
+        for (TradePriceView view : tradePriceViews) {
+            view.bindViews();
+        }
     }
 
     @OnClick({R.id.tradePriceView_sell5, R.id.tradePriceView_sell4,
