@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.tabs.TabLayout;
 import com.kingbi.corechart.charts.CandleStickChart;
 import com.kingbi.corechart.data.CandleEntry;
@@ -24,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.veltarel.finance.bean.IndicatorCacheBean;
+import org.veltarel.finance.bean.QuotesBean;
 import org.veltarel.finance.cache.SharedPrefsCache;
+import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.common.SettingData;
 import org.veltarel.finance.quotes.QuoteScreens;
 import org.veltarel.finance.quotes.R;
@@ -32,6 +36,8 @@ import org.veltarel.finance.quotes.adapter.TradeDealPriceAdapter;
 import org.veltarel.finance.quotes.detail.activity.QuotesKChartActivity;
 import org.veltarel.finance.quotes.detail.activity.QuotesTradeActivity;
 import org.veltarel.finance.quotes.detail.module.TradePriceBean;
+import org.veltarel.finance.quotes.fragment.TradeDealDetailFragment;
+import org.veltarel.finance.quotes.fragment.TradeVolPercentFragment;
 import org.veltarel.finance.quotes.indicator.IndicatorUtils;
 import org.veltarel.server.StandInServer;
 
@@ -184,6 +190,27 @@ public class QuotesTradeRulesTest {
         tab.performClick();
         // the day's first trade: the bar that ends at 09:45
         QuoteScreens.waitForTexts(screen, "09:45:00");
+    }
+
+    @Test
+    public void tradeDetailPagesLoadTheQuoteTheyAreGiven() throws Exception {
+        EmptyActivity host = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        QuotesBean gold = new QuotesBean();
+        gold.id = "AUTD";
+        TradeDealDetailFragment deals = new TradeDealDetailFragment();
+        deals.setQuote(gold);
+        host.getSupportFragmentManager().beginTransaction().add(R.id.fl_parent, deals).commitNow();
+        // The split-price page lists the day's prices of the quote.
+        QuoteScreens.waitFor(() -> {
+            RecyclerView prices = deals.getView().findViewById(R.id.price_listView);
+            return prices != null && prices.getAdapter().getItemCount() > 0 ? prices : null;
+        });
+        TradeVolPercentFragment volumes = new TradeVolPercentFragment();
+        volumes.setStockCode("AUTD");
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.fl_parent, volumes).commitNow();
+        // The quote's answer carries no ratio list: the page says so, with no network failure to retry.
+        QuoteScreens.waitForTexts(host, "暂无数据");
+        assertEquals(View.GONE, host.findViewById(R.id.btn_network_failure).getVisibility());
     }
 
     @Test
