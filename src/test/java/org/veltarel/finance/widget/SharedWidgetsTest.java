@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.common.QuotesCustomFeModule;
+import org.veltarel.finance.trade.modules.TradeTransactionModel;
 import org.veltarel.finance.view.PasswordView;
 import org.veltarel.finance.widget.calendar.DatePickerPopup;
 
@@ -204,5 +206,35 @@ public class SharedWidgetsTest {
         password.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_2));
         password.draw(new Canvas(Bitmap.createBitmap(1080, 160, Bitmap.Config.ARGB_8888)));
         assertEquals("12", password.getPassword());
+    }
+
+    @Test
+    public void fiveLevelPricesFillTheirLevels() {
+        // As a layout file builds it: ten levels, each with its name, price and volume, and the divider.
+        int[] ids = {R.id.tradePriceView_sell5, R.id.tradePriceView_sell4, R.id.tradePriceView_sell3,
+                R.id.tradePriceView_sell2, R.id.tradePriceView_sell1, R.id.tradePriceView_buy1, R.id.tradePriceView_buy2,
+                R.id.tradePriceView_buy3, R.id.tradePriceView_buy4, R.id.tradePriceView_buy5};
+        TradePriceLayout levels = new TradePriceLayout(activity);
+        for (int id : ids) {
+            TradePriceView level = new TradePriceView(activity);
+            level.setId(id);
+            for (int part : new int[]{R.id.tv_name, R.id.tv_price, R.id.tv_volume}) {
+                TextView text = new TextView(activity);
+                text.setId(part);
+                level.addView(text);
+            }
+            levels.addView(level);
+        }
+        ImageView line = new ImageView(activity);
+        line.setId(R.id.iv_trans_line);
+        levels.addView(line);
+        levels.initViews();
+        TradeTransactionModel.CurFloatPrice buy1 = new TradeTransactionModel.CurFloatPrice();
+        buy1.desc = "买1";
+        buy1.price = "560.50";
+        buy1.count = 12;
+        levels.setData(new ArrayList<>(Arrays.asList(buy1)), false);
+        TextView price = levels.findViewById(R.id.tradePriceView_buy1).findViewById(R.id.tv_price);
+        assertEquals("560.50", price.getText().toString());
     }
 }
