@@ -94,6 +94,11 @@ class HeatMapMultiTextView : View {
         val textPaddingLeft: Float = width * 0.12f // 固定左padding
         val availableWidth = width - textPaddingLeft * 2
 
+        // Each draw starts again from the configured sizes, so a shrink lasts for one draw only.
+        titlePaint.textSize = ToastUtils.spToPx(context, 14f).toFloat()
+        subPaint.textSize = ToastUtils.spToPx(context, 11f).toFloat()
+        detailPaint.textSize = ToastUtils.spToPx(context, 11f).toFloat()
+
         // title
         titleRowHeight = fitTextAndMeasureHeight(availableWidth, texts[0], titlePaint)
 
@@ -145,9 +150,9 @@ class HeatMapMultiTextView : View {
     }
 
     /**
-     * This changes the paint's textSize in place and never raises it again. A shrink carries over
-     * to later draws and to other texts using the same paint. For example, a 42 px size measuring
-     * 190 px against 152 px available scales by 0.8 to 33.6 px.
+     * This changes the paint's textSize in place; onDraw sets the configured size again before the
+     * next draw. For example, a 42 px size measuring 190 px against 152 px available scales by 0.8
+     * to 33.6 px.
      */
     private fun shrinkTextToWidth(availableWidth: Float, text: String, paint: Paint) {
         // 字体大小超出可用宽度时缩小
