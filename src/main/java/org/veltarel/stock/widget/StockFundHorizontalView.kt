@@ -168,7 +168,10 @@ class StockFundHorizontalView @JvmOverloads constructor(
                 slideType = 2
             }
         }
+        // With an unchanged size onSizeChanged does not run again, so the widths are taken here.
+        if (width > 0) onSizeChanged(width, height, width, height)
         requestLayout()
+        invalidate()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
