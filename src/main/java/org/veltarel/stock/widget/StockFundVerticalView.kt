@@ -181,8 +181,11 @@ class StockFundVerticalView @JvmOverloads constructor(
                 }
             }
         }
-        // barAreaHeight and slotWidth are only computed in onSizeChanged.
+        // barAreaHeight and slotWidth are computed in onSizeChanged. With an unchanged size it does
+        // not run again, so a laid-out view runs it here.
+        if (width > 0) onSizeChanged(width, height, width, height)
         requestLayout()
+        invalidate()
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
