@@ -2,11 +2,16 @@ package org.veltarel.stock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static org.veltarel.stock.StockHomeTest.drawn;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -23,6 +28,7 @@ import org.veltarel.stock.model.StockHotItemModel;
 import org.veltarel.stock.model.StockMultiDayCapitalFlowModel;
 import org.veltarel.stock.viewmodles.StockRankViewModel;
 import org.veltarel.stock.viewmodles.UpsAndDownsViewModel;
+import org.veltarel.stock.widget.HeatMapMultiTextView;
 import org.veltarel.stock.widget.StockFundHorizontalView;
 import org.veltarel.stock.widget.StockFundVerticalView;
 import org.veltarel.stock.widget.StockMainInOutSummaryView;
@@ -127,5 +133,56 @@ public class StockRulesTest {
         bars.setData(Arrays.asList(new StockFundVerticalView.FundEntry("3日", 4, "4"), new StockFundVerticalView.FundEntry("5日", -1, "-1")));
         bars.layout(0, 0, 800, 400);
         assertEquals("4 3日 -1 5日", drawn(bars).trim());
+    }
+
+    /** Each drawn text with its x and text size, in draw order. */
+    private static String placed(View v) {
+        StringBuilder out = new StringBuilder();
+        v.draw(new Canvas(Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                out.append(text).append('@').append(x).append('/').append(paint.getTextSize()).append(' ');
+            }
+        });
+        return out.toString();
+    }
+
+    @Test
+    public void fundChartsDrawNewDataAtAnUnchangedSizeAsAFreshChartWould() {
+        List<StockFundHorizontalView.Arg> fall = Arrays.asList(new StockFundHorizontalView.Arg("-4", "特大"),
+                new StockFundHorizontalView.Arg("-3", "大单"), new StockFundHorizontalView.Arg("-2", "中单"), new StockFundHorizontalView.Arg("-1", "小单"));
+        StockFundHorizontalView rows = new StockFundHorizontalView(RuntimeEnvironment.getApplication());
+        StockFundHorizontalView freshRows = new StockFundHorizontalView(RuntimeEnvironment.getApplication());
+        rows.setData(Arrays.asList(new StockFundHorizontalView.Arg("4", "特大"), new StockFundHorizontalView.Arg("3", "大单"),
+                new StockFundHorizontalView.Arg("2", "中单"), new StockFundHorizontalView.Arg("1", "小单")));
+        rows.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        rows.layout(0, 0, 800, rows.getMeasuredHeight());
+        shadowOf(rows).clearWasInvalidated();
+        rows.setData(fall);
+        assertTrue(shadowOf(rows).wasInvalidated());
+        freshRows.setData(fall);
+        freshRows.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        freshRows.layout(0, 0, 800, freshRows.getMeasuredHeight());
+        assertEquals(placed(freshRows), placed(rows));
+
+        List<StockFundVerticalView.FundEntry> days = Arrays.asList(new StockFundVerticalView.FundEntry("3日", 4, "4"),
+                new StockFundVerticalView.FundEntry("5日", -1, "-1"));
+        StockFundVerticalView bars = new StockFundVerticalView(RuntimeEnvironment.getApplication());
+        StockFundVerticalView freshBars = new StockFundVerticalView(RuntimeEnvironment.getApplication());
+        bars.layout(0, 0, 800, 400);
+        bars.setData(days);
+        freshBars.setData(days);
+        freshBars.layout(0, 0, 800, 400);
+        assertEquals(placed(freshBars), placed(bars));
+    }
+
+    @Test
+    public void heatMapTextShrinksOnlyForATextTooLongToFit() {
+        HeatMapMultiTextView tile = new HeatMapMultiTextView(RuntimeEnvironment.getApplication());
+        tile.layout(0, 0, 10, 400);
+        tile.setTexts(new ArrayList<>(Arrays.asList("医疗器械概念指数", "+8.0亿", "-7.6%")));
+        assertTrue(placed(tile).startsWith("医疗器械概念指数@") && !placed(tile).contains("/14.0 "));
+        tile.setTexts(new ArrayList<>(Arrays.asList("医疗器械", "+8.0亿", "-7.6%")));
+        assertTrue(placed(tile), placed(tile).matches("医疗器械@[0-9.]+/14.0 .*"));
     }
 }
