@@ -75,12 +75,13 @@ class QuotesHorizontalAdapter(
         // updates.
         lastUpdateTime = System.currentTimeMillis()
         // The first call adopts the list without notifying. Later calls copy into the existing
-        // list and redraw everything.
+        // list and redraw everything; the rows are copied first, as data may be that same list.
         if (dataList == null) {
             dataList = data
         } else {
+            val rows = ArrayList(data)
             dataList.clear()
-            dataList.addAll(data)
+            dataList.addAll(rows)
             notifyDataSetChanged()
         }
     }
