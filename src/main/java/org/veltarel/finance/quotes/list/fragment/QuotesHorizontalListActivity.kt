@@ -708,14 +708,13 @@ class QuotesHorizontalListActivity : AbstractActivity(), QuotesListView {
     }
 
     override fun onSmallBellSuccess(textList: MutableList<AllRemindItemModelInfo>?) {
-        // The adapter data is re-applied while remindList is empty. The new items take effect on
-        // the next sorted list or pushed quote.
+        // The new items replace the old ones, then mark the rows already shown.
         remindList.clear()
+        textList?.let { remindList.addAll(it) }
         if (adapter.data != null) {
             val quotesBeans = adapter.data
             applyRemindFlags(quotesBeans, remindList)
         }
-        textList?.let { remindList.addAll(it) }
     }
 
     override fun onSmallBellError(message: String?) {
