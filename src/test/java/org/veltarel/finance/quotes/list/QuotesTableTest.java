@@ -3,6 +3,7 @@ package org.veltarel.finance.quotes.list;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,6 +19,7 @@ import org.veltarel.finance.quotes.QuoteScreens;
 import org.veltarel.finance.quotes.R;
 import org.veltarel.finance.quotes.list.adapter.QuotesHorizontalAdapter;
 import org.veltarel.finance.quotes.list.fragment.QuotesHorizontalListActivity;
+import org.veltarel.finance.quotes.module.AllRemindItemModelInfo;
 import org.veltarel.server.StandInServer;
 
 import java.util.ArrayList;
@@ -78,5 +80,22 @@ public class QuotesTableTest {
         table.rightScrollView.findViewById(R.id.ll_right_price_sort).performClick();   // lowest first
         waitFor(() -> names(adapter).get(0).equals("黄金T+D"));
         assertEquals(Arrays.asList("黄金T+D", "沪金2412", "原油2410"), names(adapter));
+    }
+
+    @Test
+    public void aReminderListAfterTheRowsMarksThemAndKeepsThem() throws Exception {
+        QuoteScreens.moduleStart();
+        SettingData.getInstance(RuntimeEnvironment.getApplication()).setQuoteSortType("normal");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        QuotesHorizontalListActivity.Companion.start(host, Arrays.asList("AUTD", "AU2412"));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        QuotesHorizontalListActivity a = Robolectric.buildActivity(QuotesHorizontalListActivity.class, intent).setup().get();
+        QuotesHorizontalAdapter adapter = (QuotesHorizontalAdapter) ((HVRecyclerViewWrapper) a.findViewById(R.id.rv_list)).recyclerView.getAdapter();
+        waitFor(() -> adapter.getData() != null && adapter.getData().size() == 2);
+
+        a.onSmallBellSuccess(new ArrayList<>(Arrays.asList(new AllRemindItemModelInfo("AU2412", "沪金2412"))));
+        assertEquals(Arrays.asList("黄金T+D", "沪金2412"), names(adapter));
+        assertEquals(View.GONE, adapter.getData().get(0).remindIsVisible);
+        assertEquals(View.VISIBLE, adapter.getData().get(1).remindIsVisible);
     }
 }
