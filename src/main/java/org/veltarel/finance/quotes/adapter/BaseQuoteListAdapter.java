@@ -3,6 +3,7 @@ package org.veltarel.finance.quotes.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.ellalix.log.LogUtil;
@@ -29,8 +30,9 @@ public abstract class BaseQuoteListAdapter extends CommonRcvAdapter<QuotesBean> 
 		// Resets the update window, so updateQuote is ignored for the 2 seconds after each full
 		// load. quotes must not be null.
 		lastUpdateTime = System.currentTimeMillis();
+		List<QuotesBean> rows = new ArrayList<>(quotes);
 		dataList.clear();
-		dataList.addAll(quotes);
+		dataList.addAll(rows);
 		notifyDataSetChanged();
 	}
 
