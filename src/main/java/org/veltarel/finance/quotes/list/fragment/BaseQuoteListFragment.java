@@ -577,15 +577,14 @@ public abstract class BaseQuoteListFragment<V extends QuotesListView, P extends 
     @Override
     public void onSmallBellSuccess(List<AllRemindItemModelInfo> list) {
         if (remindList != null) {
-            // With the list just cleared, markRemindList only hands the current data back to the
-            // adapter; the new reminders mark rows on the next sorted list or single-quote update.
+            // The new reminders replace the old ones, then mark the rows already shown.
             remindList.clear();
+            if (list != null)
+                remindList.addAll(list);
             if (adapter != null && adapter.getData() != null) {
                 markRemindList(adapter.getData(), remindList);
             }
         }
-        if (list != null)
-            remindList.addAll(list);
     }
 
     @Override
