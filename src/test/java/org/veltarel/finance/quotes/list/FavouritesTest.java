@@ -3,6 +3,7 @@ package org.veltarel.finance.quotes.list;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -10,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.AfterClass;
@@ -24,12 +26,16 @@ import org.veltarel.finance.common.data.CustomQuotesData;
 import org.veltarel.finance.fragment.MineTabTest;
 import org.veltarel.finance.quotes.QuoteScreens;
 import org.veltarel.finance.quotes.R;
+import org.veltarel.finance.quotes.adapter.BaseQuoteListAdapter;
+import org.veltarel.finance.quotes.cache.QuotePrefs;
+import org.veltarel.finance.quotes.module.AllRemindItemModelInfo;
 import org.veltarel.finance.quotes.list.fragment.QuotesScanRecentFragment;
 import org.veltarel.finance.quotes.list.custom.CustomFeStore;
 import org.veltarel.finance.quotes.list.fragment.AllCustomFragment;
 import org.veltarel.finance.quotes.list.fragment.CustomQuoteEditActivity;
 import org.veltarel.server.StandInServer;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -119,5 +125,16 @@ public class FavouritesTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void aReminderListAfterTheRecentRowsMarksThemAndKeepsThem() throws Exception {
+        QuotePrefs.addLastedId("AUTD");
+        Activity a = QuoteScreens.host(QuotesScanRecentFragment.class.getName(), null);
+        QuoteScreens.waitForTexts(a, "黄金T+D");
+        BaseQuoteListAdapter rows = (BaseQuoteListAdapter) ((RecyclerView) a.findViewById(R.id.prv_quotes)).getAdapter();
+        QuotesScanRecentFragment recent = (QuotesScanRecentFragment) ((FragmentActivity) a).getSupportFragmentManager().getFragments().get(0);
+        recent.onSmallBellSuccess(Arrays.asList(new AllRemindItemModelInfo("AUTD", "黄金T+D")));
+        assertTrue(rows.getData().stream().anyMatch(bean -> "AUTD".equals(bean.id) && bean.remindIsVisible == View.VISIBLE));
     }
 }
