@@ -30,6 +30,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 import org.ellalix.log.LogUtil;
@@ -108,7 +109,7 @@ public class AllQuotesCustomFragment extends BaseFragment implements  DataView<L
     private ArrayList<String> sortedIds = new ArrayList<>();
     /** 数据获取失败的次数,超过三次时提示一次并重新计数 */
     private int errorCount = 0;
-    private ArrayMap<String, Integer> positionMap = new ArrayMap<>();
+    private Map<String, Integer> positionMap = Collections.synchronizedMap(new ArrayMap<String, Integer>());
     private CustomQuotesData customQuotesData;
     private String sortType = "normal";
 
