@@ -506,6 +506,14 @@ public class PasswordView extends View {
 
     public void setPasswordLength(int length) {
         this.pwdLength = length;
+        // Digits already typed are kept up to the new length; the slots follow the new count as in init.
+        digits = java.util.Arrays.copyOf(digits, length);
+        digitCount = Math.min(digitCount, length);
+        isFull = digitCount == length;
+        DisplayMetrics metric = new DisplayMetrics();
+        ((WindowManager) getContext().getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metric);
+        itemWidth = (metric.widthPixels - getPaddingLeft() - getPaddingRight()) / length * 1f;
+        startOffset = (itemWidth - pwItemWidth) / 2;
         postInvalidate();
     }
 
