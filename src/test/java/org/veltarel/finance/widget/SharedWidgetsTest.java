@@ -237,4 +237,14 @@ public class SharedWidgetsTest {
         TextView price = levels.findViewById(R.id.tradePriceView_buy1).findViewById(R.id.tv_price);
         assertEquals("560.50", price.getText().toString());
     }
+
+    @Test
+    public void aPasswordViewTakesAsManyDigitsAsALengthSetLater() {
+        PasswordView password = new PasswordView(activity);
+        password.setPasswordLength(8);
+        for (int key = KeyEvent.KEYCODE_1; key <= KeyEvent.KEYCODE_8; key++) {
+            password.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        assertEquals("12345678", password.getPassword());
+    }
 }
