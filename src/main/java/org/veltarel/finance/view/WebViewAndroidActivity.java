@@ -452,7 +452,7 @@ public class WebViewAndroidActivity extends AbstractActivity implements BaseAndr
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 WebMoreModel model = (WebMoreModel) moreAdapter.getItem(position);
                 if (model != null && !TextUtils.isEmpty(model.callBackType)) {
-                    callJsCallback();
+                    callJsCallback(model.callBackType);
                 } else {
                     jumpToMoreItem((WebMoreModel) moreAdapter.getItem(position));
                 }
@@ -708,7 +708,7 @@ public class WebViewAndroidActivity extends AbstractActivity implements BaseAndr
                 if (TextUtils.isEmpty(pageInfo.specialBtn.callBackType)) {
                     pageInfo.specialBtn.jump(this);
                 } else {
-                    callJsCallback();
+                    callJsCallback(pageInfo.specialBtn.callBackType);
                 }
             } else {
                 ToastUtils.show(getApplicationContext(), "");
@@ -718,7 +718,7 @@ public class WebViewAndroidActivity extends AbstractActivity implements BaseAndr
                 if (TextUtils.isEmpty(pageInfo.specialBtn.callBackType)) {
                     pageInfo.specialBtn.jump(this);
                 } else {
-                    callJsCallback();
+                    callJsCallback(pageInfo.specialBtn.callBackType);
                 }
             } else {
                 ToastUtils.show(getApplicationContext(), "");
@@ -726,8 +726,8 @@ public class WebViewAndroidActivity extends AbstractActivity implements BaseAndr
         }
     }
 
-    private void callJsCallback() {
-        String js = "javascript:(function() { function dispatchCustomEvent() {  const customTypeEvent = new Event('" + pageInfo.specialBtn.callBackType + "');  window.dispatchEvent(customTypeEvent);}dispatchCustomEvent();})()";
+    private void callJsCallback(String callBackType) {
+        String js = "javascript:(function() { function dispatchCustomEvent() {  const customTypeEvent = new Event('" + callBackType + "');  window.dispatchEvent(customTypeEvent);}dispatchCustomEvent();})()";
         web.evaluateJavascript(js, null);
     }
 
