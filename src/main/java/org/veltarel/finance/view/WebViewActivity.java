@@ -337,7 +337,7 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 WebMoreModel moreModel = (WebMoreModel) moreAdapter.getItem(position);
                 if (moreModel != null && !TextUtils.isEmpty(moreModel.callBackType)) {
-                    invokeCallbackEvent();
+                    invokeCallbackEvent(moreModel.callBackType);
                 } else {
                     handleMoreItem((WebMoreModel) moreAdapter.getItem(position));
                 }
@@ -623,7 +623,7 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
                 if (TextUtils.isEmpty(webInfo.specialBtn.callBackType)) {
                     webInfo.specialBtn.jump(this);
                 } else {
-                    invokeCallbackEvent();
+                    invokeCallbackEvent(webInfo.specialBtn.callBackType);
                 }
             } else {
                 ToastUtils.show(getApplicationContext(), "");
@@ -633,7 +633,7 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
                 if (TextUtils.isEmpty(webInfo.specialBtn.callBackType)) {
                     webInfo.specialBtn.jump(this);
                 } else {
-                    invokeCallbackEvent();
+                    invokeCallbackEvent(webInfo.specialBtn.callBackType);
                 }
             } else {
                 ToastUtils.show(getApplicationContext(), "");
@@ -641,13 +641,13 @@ public class WebViewActivity extends AbstractActivity implements BaseWebView.JsO
         }
     }
 
-    private void invokeCallbackEvent() {
+    private void invokeCallbackEvent(String callBackType) {
         StringBuilder builder = new StringBuilder();
         builder.append("javascript:(function() { ");
         builder.append("function dispatchCustomEvent() { ");
         builder.append(" const customTypeEvent = new Event(");
         builder.append("'");
-        builder.append(webInfo.specialBtn.callBackType);
+        builder.append(callBackType);
         builder.append("'");
         builder.append(");");
         builder.append("  window.dispatchEvent(customTypeEvent);");
