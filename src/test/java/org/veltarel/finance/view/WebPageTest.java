@@ -11,13 +11,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -35,6 +39,7 @@ import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.finance.common.ServerUrls;
 import org.veltarel.finance.fragment.MineTabTest;
 import org.veltarel.finance.module_my.R;
+import org.veltarel.finance.modules.WebMoreModel;
 import org.veltarel.finance.modules.WebMoreModelInfo;
 import org.veltarel.server.StandInServer;
 
@@ -95,6 +100,36 @@ public class WebPageTest {
 
     private static WebView systemView(com.tencent.smtt.sdk.WebView web) {
         return (WebView) web.getView();
+    }
+
+    /** A more-menu item with its own callback type sends its own event, also on a page without a special button. */
+    @Test
+    public void aMoreMenuItemSendsItsOwnCallbackEvent() throws Exception {
+        String url = "http://" + System.getProperty("veltarel.server") + "/news/page/101";
+        WebMoreModelInfo info = new WebMoreModelInfo();
+        WebMoreModel item = WebMoreModel.getIns("copy", "");
+        item.callBackType = "itemTapped";
+        info.btn = new ArrayList<>(Arrays.asList(item));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url", url)).setup().get();
+        page.onChangeTitle(info);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebViewAndroidActivity androidPage = Robolectric.buildActivity(WebViewAndroidActivity.class, new Intent().putExtra("url", url)).setup().get();
+        // Its page info sets hidden title colours, so the menu is filled as applyPageInfo fills it.
+        field(androidPage, "pageInfo").set(androidPage, info);
+        Method fill = WebViewAndroidActivity.class.getDeclaredMethod("initMoreAdapter", WebViewAndroidActivity.class);
+        fill.setAccessible(true);
+        fill.invoke(androidPage, androidPage);
+        for (Activity shown : new Activity[]{page, androidPage}) {
+            ((ListView) field(shown, "moreListView").get(shown)).performItemClick(null, 0, 0);
+            String js = shadowOf(systemView((com.tencent.smtt.sdk.WebView) shown.findViewById(R.id.webview))).getLastEvaluatedJavascript();
+            assertTrue(js, js.contains("new Event('itemTapped')"));
+        }
+    }
+
+    private static Field field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** A link to the app's own domain loads in place, under the bridge; one to another site opens outside the app. */
