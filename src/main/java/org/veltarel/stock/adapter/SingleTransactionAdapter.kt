@@ -58,7 +58,7 @@ class SingleTransactionAdapter<B: ViewDataBinding>(private val itemLayoutId: Int
 
         private fun onItemClick(adapter: SingleTransactionAdapter<B>, view: View) {
             val model: StockGrailTransactionModel? =
-                    adapter.getItem(adapter.mRecyclerView.getChildLayoutPosition(view))
+                    adapter.getItem(adapter.mRecyclerView.getChildLayoutPosition(view).takeIf { it >= 0 } ?: return)
             model?.apply {
                 QuoteNavigator.openQuoteById(view.context, qid)
             }
