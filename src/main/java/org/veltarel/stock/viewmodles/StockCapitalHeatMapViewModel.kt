@@ -50,11 +50,11 @@ class StockCapitalHeatMapViewModel : BaseViewModel() {
     }
 
     fun startRefresh() {
-        refreshTimer.stop()
+        refreshTimer.tick()
     }
 
     fun stopRefresh() {
-        refreshTimer.tick()
+        refreshTimer.stop()
     }
 
     fun loadHeatMap(type: String) {

@@ -68,12 +68,12 @@ class StockCapitalHeatMapTabFragment : MiddleMvvmFragment<FragmentStockCapitalHe
     override fun onResume() {
         super.onResume()
         viewModel.loadHeatMap(heatMapType)
-        viewModel.stopRefresh()
+        viewModel.startRefresh()
     }
 
     override fun onPause() {
         super.onPause()
-        viewModel.startRefresh()
+        viewModel.stopRefresh()
     }
 
     override fun onDestroyView() {
