@@ -34,11 +34,11 @@ class StockShenHuViewModel : BaseViewModel() {
     val state: MutableLiveData<SwitchBase> get() = stateLiveData
 
     fun startRefresh() {
-        timer.stop()
+        timer.tick()
     }
 
     fun stopRefresh() {
-        timer.tick()
+        timer.stop()
     }
 
     fun loadCapitalData() {

@@ -92,12 +92,12 @@ class StockHuShenCardFragment : MiddleMvvmFragment<FragmentStockHuShenBinding>()
     override fun onResume() {
         super.onResume()
         viewModel.loadCapitalData()
-        viewModel.stopRefresh()
+        viewModel.startRefresh()
     }
 
     override fun onPause() {
         super.onPause()
-        viewModel.startRefresh()
+        viewModel.stopRefresh()
     }
 
     override fun onDestroyView() {
