@@ -47,11 +47,11 @@ class StockHotPlateViewModel : BaseViewModel() {
     }
 
     fun startRefresh() {
-        refreshTimer.stop()
+        refreshTimer.tick()
     }
 
     fun stopRefresh() {
-        refreshTimer.tick()
+        refreshTimer.stop()
     }
 
     fun loadHotPlates(stockType: String) {

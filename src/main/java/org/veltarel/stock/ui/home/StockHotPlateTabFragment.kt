@@ -104,14 +104,14 @@ class StockHotPlateTabFragment : BaseMvvmFragment<FragmentStockHotPlateTabBindin
 
     override fun onResume() {
         super.onResume()
-        // Fetches again each time the fragment resumes, then calls stopRefresh.
+        // Fetches again each time the fragment resumes, then calls startRefresh.
         viewModel.loadHotPlates(stockType)
-        viewModel.stopRefresh()
+        viewModel.startRefresh()
     }
 
     override fun onPause() {
         super.onPause()
-        viewModel.startRefresh()
+        viewModel.stopRefresh()
     }
 
     override fun onDestroyView() {
