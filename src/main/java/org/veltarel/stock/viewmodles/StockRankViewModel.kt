@@ -159,11 +159,11 @@ class StockRankViewModel : BaseViewModel() {
     }
 
     fun startRefresh() {
-        timer.stop()
+        timer.tick()
     }
 
     fun stopRefresh() {
-        timer.tick()
+        timer.stop()
     }
 
     /**

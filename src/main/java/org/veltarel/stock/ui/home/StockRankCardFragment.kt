@@ -161,12 +161,12 @@ class StockRankCardFragment : MiddleMvvmFragment<FragmentStockRankCardBinding>()
 
     override fun onResume() {
         super.onResume()
-        viewModel.stopRefresh()
+        viewModel.startRefresh()
     }
 
     override fun onPause() {
         super.onPause()
-        viewModel.startRefresh()
+        viewModel.stopRefresh()
     }
 
 
