@@ -52,9 +52,9 @@ class StockComponentFragment : MiddleMvvmFragment<StockFragmentComponentBinding>
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    componentViewModel.stopRefresh()
-                } else {
                     componentViewModel.startRefresh()
+                } else {
+                    componentViewModel.stopRefresh()
                 }
             }
         })
@@ -99,12 +99,12 @@ class StockComponentFragment : MiddleMvvmFragment<StockFragmentComponentBinding>
         if (isFirstLoad) { binding.viewModel = ToggleSwitch(false) }
         super.onResume()
         componentViewModel.fetchMembers()
-        componentViewModel.stopRefresh()
+        componentViewModel.startRefresh()
     }
 
     override fun onPause() {
         super.onPause()
-        componentViewModel.startRefresh()
+        componentViewModel.stopRefresh()
     }
 
     private fun createAdapter(): StockComponentAdapter {

@@ -45,17 +45,17 @@ class StockComponentViewModel : BaseMvmViewModel(AppContext.getContext()) {
     }
 
     /**
-     * 重置定时器
+     * 启动定时器
      */
     fun startRefresh() {
-        refreshTimer.reset()
+        refreshTimer.tick()
     }
 
     /**
-     * 停止定时器
+     * 停止并重置定时器
      */
     fun stopRefresh() {
-        refreshTimer.tick()
+        refreshTimer.reset()
     }
 
     /**
