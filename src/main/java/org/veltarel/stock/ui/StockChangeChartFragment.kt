@@ -154,7 +154,7 @@ class StockChangeChartFragment : MiddleMvvmFragment<StockFragmentChangeChartBind
         super.onResume()
         if (chartViewModel.chartType == 0) {
             transactionViewModel.loadTransactions("", true)
-            transactionViewModel.stopRefresh()
+            transactionViewModel.startRefresh()
             // Colors are re-read on each resume so a color scheme changed elsewhere is applied.
             chartBinder.updateColors()
             binding.changeView.updateColors()
@@ -165,7 +165,7 @@ class StockChangeChartFragment : MiddleMvvmFragment<StockFragmentChangeChartBind
     override fun onPause() {
         super.onPause()
         if (chartViewModel.chartType == 0) {
-            transactionViewModel.startRefresh()
+            transactionViewModel.stopRefresh()
         }
     }
 

@@ -103,12 +103,12 @@ class StockQuoteTransactionFragment : Fragment() {
      */
     override fun onResume() {
         super.onResume()
-        viewModel.stopRefresh()
+        viewModel.startRefresh()
     }
 
     override fun onPause() {
         super.onPause()
-        viewModel.startRefresh()
+        viewModel.stopRefresh()
     }
 
     companion object

@@ -85,11 +85,11 @@ class StockQuoteTransactionViewModel : BaseViewModel() {
     }
 
     fun startRefresh() {
-        refreshTimer.stop()
+        refreshTimer.tick()
     }
 
     fun stopRefresh() {
-        refreshTimer.tick()
+        refreshTimer.stop()
     }
 
     fun loadTransactions(tradeDay: String, isFirstPage: Boolean) {
