@@ -323,12 +323,15 @@ public class PushDetailsActivity extends AbstractActivity implements OnClickList
         Intent intent = getIntent();
         // getStringExtra returns null for a missing key. If the Intent lacks "TITLEBAR_NAME", the
         // default 标题 is replaced with null; the default survives only when there is no Intent.
-        // pageType falls back to 1 and backToApp to false.
+        // pageType falls back to 1 and backToApp to false. The link and picture a push carries
+        // come as NOTIFICATION_URI and NOTIFICATION_IMAGE; fillContent shows them with the message.
         if (intent != null) {
             //从Extra中得到新闻数据
             titleBarName = intent.getStringExtra("TITLEBAR_NAME");
 
             messageId = intent.getStringExtra("id");
+            linkUrl = intent.getStringExtra("NOTIFICATION_URI");
+            downloadUrl = intent.getStringExtra("NOTIFICATION_IMAGE");
             //获取页面类型
             pageType = intent.getIntExtra("type", 1);
             backToApp = intent.getBooleanExtra("back_open_app", false);
