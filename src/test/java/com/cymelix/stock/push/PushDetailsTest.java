@@ -114,6 +114,17 @@ public class PushDetailsTest {
     }
 
     @Test
+    public void pushedLinkAndPictureShowWithTheMessage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushDetailsActivity.class);
+        intent.putExtra("id", "301");
+        intent.putExtra("NOTIFICATION_URI", "https://example.com/gold");
+        intent.putExtra("NOTIFICATION_IMAGE", "https://example.com/gold.png");
+        Activity page = open(intent);
+        assertEquals("查看详情", text(page, R.id.button_no));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.image_layout).getVisibility());
+    }
+
+    @Test
     public void loadedMessageKeepsItsMarkup() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushDetailsActivity.class);
         intent.putExtra("TITLEBAR_NAME", "即时消息");
