@@ -546,7 +546,7 @@ public class CaptchaDialog implements View.OnClickListener {
         @Override
         public void onLoadFailed(Drawable errorDrawable) {
             super.onLoadFailed(errorDrawable);
-            imageLoaded = false;
+            imageLoaded = true;
         }
 
         @Override
