@@ -130,4 +130,19 @@ public class SignTest {
         GlideUrl loaded = ReflectionHelpers.getField(target.getRequest(), "model");
         assertEquals(ServerUrls.captchaImageUrl + "13900000002", loaded.toStringUrl());
     }
+
+    @Test
+    public void failedCaptchaImageCanBeRefreshed() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CaptchaDialog dialog = new CaptchaDialog(activity, "13900000002", 0);
+        dialog.show();
+        CaptchaDialog.CaptchaImageTarget target = ReflectionHelpers.getField(dialog, "imageTarget");
+        for (int i = 0; i < 500 && target.getRequest().isRunning(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(target.getRequest().isRunning());
+        ((View) ReflectionHelpers.getField(dialog, "refreshLayout")).performClick();
+        assertTrue(target.getRequest().isRunning());
+    }
 }
