@@ -290,7 +290,10 @@ class RemindStockViewModel : BaseViewModel() {
             return
         }
         loading.value = true
-        RemindApi.requests.setRemindSwitch(item.id, remindType.toString(), item.getCompareText(useAltCodes),
+        // The reminder keeps its own validity in hours, worked out as updateRemindSwitch does.
+        val diff: Int = (SafeNumber.parseLongSafe(item.endTimeStamp) - SafeNumber.parseLongSafe(item.startTimeStamp)).toInt() / (24 * 60 * 60 * 1000)
+        val time = if (diff == 7 || diff == 15) 24 * diff else 24
+        RemindApi.requests.setRemindSwitch(item.id, time.toString(), item.getCompareText(useAltCodes),
                 point, if (isOpen) "2001" else "2003", object : ResponseCallback<BaseObjectResponse<Boolean>> {
 
             override fun onResult(resp: Response<BaseObjectResponse<Boolean>>) {
