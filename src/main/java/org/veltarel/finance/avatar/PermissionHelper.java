@@ -66,15 +66,15 @@ public class PermissionHelper {
     }
 
     /**
-     * Does nothing for a null or finishing activity. If the permissions are not all held it shows
-     * a toast. Otherwise it shows the settings dialog.
+     * Does nothing for a null or finishing activity. If the permissions are all held it shows a
+     * toast. Otherwise it shows the settings dialog.
      */
     public static void checkAndRequest(Activity activity, List<String> permissions) {
         if ((activity == null) || activity.isFinishing()) {
             return;
         }
 
-        if (!PermissionManager.hasPermissions(activity, permissions)) {
+        if (PermissionManager.hasPermissions(activity, permissions)) {
             PermissionHelper.showAlwaysFailedToast(activity, permissions);
         } else {
             PermissionHelper.requestPermissions(activity, permissions);
