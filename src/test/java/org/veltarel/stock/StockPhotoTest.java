@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.ListView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -93,6 +94,21 @@ public class StockPhotoTest {
         shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请在设置中打开以下权限", String.valueOf(ShadowToast.getTextOfLatestToast()).split("：")[0]);
+    }
+
+    @Test
+    public void deniedCameraOffersTheSettings() {
+        ARouter.getInstance().navigation(StockIProvider.class).openStock(RuntimeEnvironment.getApplication());
+        Activity select = next();
+        select.findViewById(R.id.tv_select).performClick();
+        ListView choices = (ListView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView();
+        choices.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        // "去设置" opens the app's page of the system settings.
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(select).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test
