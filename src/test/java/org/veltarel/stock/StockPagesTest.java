@@ -94,14 +94,15 @@ public class StockPagesTest {
             page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, move[0], at[0] + 100, at[1] + 10 + move[1], 0));
         }
         SmartRefreshLayout refresh = page.findViewById(R.id.srl_refresh_stock_rank);
-        until(() -> refresh.getState() == RefreshState.Refreshing);
+        // A quick answer can finish the refresh between two checks; RefreshFinish comes only after Refreshing.
+        until(() -> refresh.getState() == RefreshState.Refreshing || refresh.getState() == RefreshState.RefreshFinish);
         until(() -> refresh.getState() == RefreshState.None);
         // A finger pulls the list up for more, twice: the load-more ends, and the next one is sent again.
         for (int pull = 0; pull < 2; pull++) {
             for (int[] move : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, -50}, {MotionEvent.ACTION_MOVE, -800}, {MotionEvent.ACTION_UP, -800}}) {
                 page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, move[0], at[0] + 100, at[1] + list.getHeight() - 10 + move[1], 0));
             }
-            until(() -> refresh.getState() == RefreshState.Loading);
+            until(() -> refresh.getState() == RefreshState.Loading || refresh.getState() == RefreshState.LoadFinish);
             until(() -> refresh.getState() == RefreshState.None);
         }
     }
