@@ -105,23 +105,18 @@ public class PushDetailsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushDetailsActivity.class);
         intent.putExtra("TITLEBAR_NAME", "即时消息");
         intent.putExtra("id", "301");
-        assertEquals("黄金T+D价格提醒", text(open(intent), R.id.message_title));
+        // The push's link and picture come with it and show with the loaded message.
+        intent.putExtra("NOTIFICATION_URI", "https://example.com/gold");
+        intent.putExtra("NOTIFICATION_IMAGE", "https://example.com/gold.png");
+        Activity loaded = open(intent);
+        assertEquals("黄金T+D价格提醒", text(loaded, R.id.message_title));
+        assertEquals("查看详情", text(loaded, R.id.button_no));
+        assertEquals(View.VISIBLE, loaded.findViewById(R.id.image_layout).getVisibility());
 
         intent.putExtra("id", "999");
         Activity page = open(intent);
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_reload).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.newsview).getVisibility());
-    }
-
-    @Test
-    public void pushedLinkAndPictureShowWithTheMessage() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushDetailsActivity.class);
-        intent.putExtra("id", "301");
-        intent.putExtra("NOTIFICATION_URI", "https://example.com/gold");
-        intent.putExtra("NOTIFICATION_IMAGE", "https://example.com/gold.png");
-        Activity page = open(intent);
-        assertEquals("查看详情", text(page, R.id.button_no));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.image_layout).getVisibility());
     }
 
     @Test
