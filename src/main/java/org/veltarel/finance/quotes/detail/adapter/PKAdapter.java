@@ -36,6 +36,10 @@ public class PKAdapter extends CommonAdapter<QuotesBean> {
         super(null, null, 0);
     }
 
+    public void setAddListener(PKAdapter.AddClickListener addListener) {
+        this.addListener = addListener;
+    }
+
     @Override
     public void convert(int position, CommonHolder holder, QuotesBean quotesBean) {
         if (holder.layoutId == R.layout.item_pk) {
@@ -125,7 +129,7 @@ public class PKAdapter extends CommonAdapter<QuotesBean> {
             // same name share one entry.
             marginByName.put(quotesBean.getName(), quotesBean.getMarginDouble());
         } else if (holder.layoutId == R.layout.item_pk_add) {
-            // The listener is set anew on every bind. With addListener null, a click does nothing.
+            // The listener is set anew on every bind. Until setAddListener is called, a click does nothing.
             holder.setOnClickListener(R.id.iv_add, new View.OnClickListener() {
 
                 @Override
