@@ -3,6 +3,7 @@ package org.veltarel.finance.quotes.detail;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.ArrayList;
 
+import org.ellalix.widget.adapter.CommonHolder;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,6 +32,7 @@ import org.veltarel.finance.quotes.QuoteScreens;
 import org.veltarel.finance.quotes.detail.activity.QuotesPKActivity;
 import org.veltarel.finance.quotes.detail.activity.QuotesPKChooseActivity;
 import org.veltarel.finance.quotes.detail.activity.QuotesPKEditActivity;
+import org.veltarel.finance.quotes.detail.adapter.PKAdapter;
 import org.veltarel.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -136,5 +139,17 @@ public class QuotesPKTest {
         });
         assertEquals(QuotesPKActivity.class.getName(), pk.getComponent().getClassName());
         assertEquals(2, ((ArrayList<?>) pk.getSerializableExtra("data")).size());
+    }
+
+    @Test
+    public void tapOnTheAddRowReachesTheAddListener() {
+        boolean[] added = {false};
+        PKAdapter adapter = new PKAdapter() {
+        };
+        adapter.setAddListener(() -> added[0] = true);
+        View row = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.item_pk_add, null);
+        adapter.convert(0, new CommonHolder(row, R.layout.item_pk_add), quote("AUTD"));
+        row.findViewById(R.id.iv_add).performClick();
+        assertTrue(added[0]);
     }
 }
