@@ -224,7 +224,7 @@ public class TradeVolPercentFragment extends BaseFragment implements QuoteAction
         ((ChartPresenter) presenter).loadBigDeal(stockCode);
     }
 
-    private boolean chartShown;
+    private boolean chartShown = true;
     /** 显示大单图 loading*/
     private void showBigDealLoading(){
         loadingBigDeal.setVisibility(View.VISIBLE);
@@ -461,8 +461,7 @@ public class TradeVolPercentFragment extends BaseFragment implements QuoteAction
         if(getActivity() == null || getActivity().isFinishing()) return;
         retryLoad();
 
-        // The big-deal chart loads only while chartShown is true. Otherwise its container stays
-        // hidden and no request is sent.
+        // The big-deal chart is part of the page, so it loads with the list on each resume.
         if(chartShown){
             consChart.setVisibility(View.VISIBLE);
             loadBigDeal();
