@@ -211,6 +211,8 @@ public class QuotesTradeRulesTest {
         // The quote's answer carries no ratio list: the page says so, with no network failure to retry.
         QuoteScreens.waitForTexts(host, "暂无数据");
         assertEquals(View.GONE, host.findViewById(R.id.btn_network_failure).getVisibility());
+        // The quote's big deals show in the chart above the list.
+        QuoteScreens.waitFor(() -> host.findViewById(R.id.mChart).isShown() ? true : null);
     }
 
     @Test
