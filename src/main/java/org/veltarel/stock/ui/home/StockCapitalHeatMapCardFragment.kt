@@ -54,7 +54,7 @@ class StockCapitalHeatMapCardFragment : MiddleViewBindingFragment(), StockHomeFr
     }
 
     override fun refresh() {
-        tabFragments.forEach {
+        childFragmentManager.fragments.filterIsInstance<StockCapitalHeatMapTabFragment>().forEach {
             it.reload()
         }
     }
