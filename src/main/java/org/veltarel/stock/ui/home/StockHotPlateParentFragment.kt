@@ -51,7 +51,7 @@ class StockHotPlateParentFragment : MiddleViewBindingFragment(), StockHomeFragme
     }
 
     override fun refresh() {
-        tabFragments.forEach {
+        childFragmentManager.fragments.filterIsInstance<StockHotPlateTabFragment>().forEach {
             it.reloadPlates()
         }
     }
