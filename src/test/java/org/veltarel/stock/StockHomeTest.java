@@ -46,11 +46,15 @@ import org.veltarel.finance.common.EmptyActivity;
 import org.veltarel.server.StandInServer;
 import org.veltarel.stock.databinding.FragmentStockRankCardBinding;
 import org.veltarel.stock.databinding.FragmentStockUpsAndDownsBinding;
+import org.veltarel.stock.ui.home.StockCapitalHeatMapCardFragment;
+import org.veltarel.stock.ui.home.StockCapitalHeatMapTabFragment;
 import org.veltarel.stock.ui.home.StockExponentFragment;
+import org.veltarel.stock.ui.home.StockHotPlateParentFragment;
 import org.veltarel.stock.ui.home.StockHotPlateTabFragment;
 import org.veltarel.stock.ui.home.StockHuShenCardFragment;
 import org.veltarel.stock.ui.home.StockRankCardFragment;
 import org.veltarel.stock.ui.home.StockUpsAndDownsFragment;
+import org.veltarel.stock.viewmodles.StockCapitalHeatMapViewModel;
 import org.veltarel.stock.viewmodles.StockHotPlateViewModel;
 import org.veltarel.stock.viewmodles.StockRankViewModel;
 import org.veltarel.stock.viewmodles.StockShenHuViewModel;
@@ -165,6 +169,26 @@ public class StockHomeTest {
         assertTrue(scroll.isRefreshing());
         until(() -> !scroll.isRefreshing());
         assertFalse(texts(root.findViewById(R.id.fl_stock_rank)).isEmpty());
+    }
+
+    @Test
+    public void tabbedCardsRefreshTheirRestoredTabsAfterTheScreenIsMadeAgain() throws Exception {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Fragment home = (Fragment) ARouter.getInstance().build("/stock/home").navigation(screen.get());
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        until(() -> find(screen.get().getSupportFragmentManager(), StockHotPlateTabFragment.class) != null
+                && find(screen.get().getSupportFragmentManager(), StockCapitalHeatMapTabFragment.class) != null);
+        screen.recreate();
+        FragmentManager fm = screen.get().getSupportFragmentManager();
+        StockCapitalHeatMapTabFragment heatTab = find(fm, StockCapitalHeatMapTabFragment.class);
+        until(() -> new ViewModelProvider(heatTab).get(StockCapitalHeatMapViewModel.class).getHeatMapData().getValue() != null);
+        settle();
+        int[] heatAnswers = {0};
+        new ViewModelProvider(heatTab).get(StockCapitalHeatMapViewModel.class).getHeatMapData().observeForever(x -> heatAnswers[0]++);
+        // the pager restored its own tabs: the cards' refresh reaches them, and asks again
+        find(fm, StockCapitalHeatMapCardFragment.class).refresh();
+        find(fm, StockHotPlateParentFragment.class).refresh();
+        until(() -> heatAnswers[0] > 1);
     }
 
     @Test
