@@ -560,13 +560,15 @@ public class WebViewAndroidActivity extends AbstractActivity implements BaseAndr
         activity.needRefresh = pageInfo.isRefresh;
         setSwipeBackEnable(swipeBackEnable);
 
-        titleBar.setBackgroundColor(Color.parseColor(activity.pageInfo.titleBgColor));
-        backIcon.setBackgroundResource(R.drawable.public_title_ic_back_white);
-        backText.setTextColor(Color.parseColor(""));
+        if (!TextUtils.isEmpty(activity.pageInfo.titleBgColor)) {
+            titleBar.setBackgroundColor(Color.parseColor(activity.pageInfo.titleBgColor));
+            backIcon.setBackgroundResource(R.drawable.public_title_ic_back_white);
+            backText.setTextColor(Color.parseColor(""));
 
-        activity.titleText.setTextColor(Color.parseColor(""));
-        activity.subTitleText.setTextColor(Color.parseColor(""));
-        activity.rightText.setTextColor(Color.parseColor(""));
+            activity.titleText.setTextColor(Color.parseColor(""));
+            activity.subTitleText.setTextColor(Color.parseColor(""));
+            activity.rightText.setTextColor(Color.parseColor(""));
+        }
 
         if (TextUtils.isEmpty(activity.pageInfo.subTitle)) {
             subTitleText.setVisibility(View.GONE);
