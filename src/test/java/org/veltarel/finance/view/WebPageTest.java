@@ -21,7 +21,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -102,7 +101,7 @@ public class WebPageTest {
         return (WebView) web.getView();
     }
 
-    /** A more-menu item with its own callback type sends its own event, also on a page without a special button. */
+    /** A more-menu item with its own callback type sends its own event, also on a page without a special button or title colour. */
     @Test
     public void aMoreMenuItemSendsItsOwnCallbackEvent() throws Exception {
         String url = "http://" + System.getProperty("veltarel.server") + "/news/page/101";
@@ -112,13 +111,9 @@ public class WebPageTest {
         info.btn = new ArrayList<>(Arrays.asList(item));
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url", url)).setup().get();
         page.onChangeTitle(info);
-        shadowOf(Looper.getMainLooper()).idle();
         WebViewAndroidActivity androidPage = Robolectric.buildActivity(WebViewAndroidActivity.class, new Intent().putExtra("url", url)).setup().get();
-        // Its page info sets hidden title colours, so the menu is filled as applyPageInfo fills it.
-        field(androidPage, "pageInfo").set(androidPage, info);
-        Method fill = WebViewAndroidActivity.class.getDeclaredMethod("initMoreAdapter", WebViewAndroidActivity.class);
-        fill.setAccessible(true);
-        fill.invoke(androidPage, androidPage);
+        androidPage.onChangeTitle(info);
+        shadowOf(Looper.getMainLooper()).idle();
         for (Activity shown : new Activity[]{page, androidPage}) {
             ((ListView) field(shown, "moreListView").get(shown)).performItemClick(null, 0, 0);
             String js = shadowOf(systemView((com.tencent.smtt.sdk.WebView) shown.findViewById(R.id.webview))).getLastEvaluatedJavascript();
