@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.StrictMode;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -222,6 +223,26 @@ public class MainActivityTest {
         ShadowAlertDialog.reset();
         start(null);
         assertNull(updatePrompt());
+        apk.delete();
+    }
+
+    /** At the app's target level the platform refuses file:// links handed to other apps, as this policy does. */
+    @Test
+    public void installTapOpensTheInstallerForTheDownloadedPackage() throws Exception {
+        CommonCache.saveUpdateModule(release(0, 0));
+        File apk = downloaded();
+        start(null);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeathOnFileUriExposure().build());
+        try {
+            updatePrompt().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } finally {
+            StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        }
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         apk.delete();
     }
 
