@@ -80,6 +80,12 @@ public class QuoteService extends Service {
         }
     }
 
+    public static void unsubscribe(Context context, DataGenerator<?> generator, String dataType) {
+        if (dataType.equals(generator.dataType)) {
+            unsubscribe(context, generator);
+        }
+    }
+
     private static String message(String type, DataGenerator<?> generator) {
         try {
             JSONObject json = new JSONObject();

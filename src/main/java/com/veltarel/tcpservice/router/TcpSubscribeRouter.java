@@ -28,8 +28,10 @@ public class TcpSubscribeRouter implements RouterService {
                 QuoteService.subscribe(context(args[0]), (DataGenerator<?>) args[1], (List<String>) args[2]);
                 break;
             case 0x04000001:
-            case 0x04000003:
                 QuoteService.unsubscribe(context(args[0]), (DataGenerator<?>) args[1]);
+                break;
+            case 0x04000003:
+                QuoteService.unsubscribe(context(args[0]), (DataGenerator<?>) args[1], (String) args[2]);
                 break;
             case 0x04000002:
                 QuoteService.subscribe(context(args[0]), (DataGenerator<?>) args[1], (List<String>) args[2], (String) args[3]);
