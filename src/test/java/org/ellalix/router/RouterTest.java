@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.veltarel.tcpservice.quotes.DataGenerator;
 import com.veltarel.tcpservice.quotes.QuoteCallback;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,6 +56,15 @@ public class RouterTest {
         Router.getInstance().invoke(0x04000000, app, generator, Arrays.asList("XAUUSD", "EURUSD"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(Arrays.asList("XAUUSD", "EURUSD")), asked);
+    }
+
+    @Test
+    public void unsubscribingAnotherChannelKeepsTheSubscription() {
+        generator.setInterval(1000);
+        Router.getInstance().invoke(0x04000000, app, generator, Arrays.asList("XAUUSD"));
+        Router.getInstance().invoke(0x04000003, app, generator, "BBR");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(2, asked.size());
     }
 
     @Test
