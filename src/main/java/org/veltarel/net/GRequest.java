@@ -11,6 +11,7 @@ import java.lang.annotation.Annotation;
 
 import org.ellalix.toast.AppContext;
 import org.ellalix.toast.GsonHolder;
+import org.veltarel.net.annotation.BaseURL;
 import org.veltarel.net.annotation.CRYPTO;
 import org.veltarel.net.annotation.GET;
 import org.veltarel.net.annotation.POST;
@@ -25,7 +26,8 @@ import org.veltarel.net.volley.VolleyRequest;
 
 /**
  * Annotation HTTP client. createService gives an implementation of an interface whose methods carry @POST/@GET
- * (the rtp path), @Param on each argument and @CRYPTO on the method or interface, and return CallRequest<X>.
+ * (the rtp path), @Param on each argument and @CRYPTO on the method or interface, and return CallRequest<X>;
+ * @BaseURL on the interface gives the config url, which a caller may still set.
  *
  * Wire format (what the server stand-in reads): the URL is config url + rtp (HttpRequests puts rtp the same way).
  * GET: the crypto's encodeParams text follows "?" (plain protocols: "key=value&..." unencoded). POST: the body is
@@ -68,6 +70,10 @@ public class GRequest {
                 crypto != null ? crypto.value().getDeclaredConstructor().newInstance() : new DefaultCrypto());
 
         GRequestConfig config = call.getRequestConfig();
+        BaseURL baseUrl = service.getAnnotation(BaseURL.class);
+        if (baseUrl != null) {
+            config.setUrl(baseUrl.value());
+        }
         POST post = method.getAnnotation(POST.class);
         GET get = method.getAnnotation(GET.class);
         if (post != null) {
