@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.veltarel.baseModule.netmodel.BaseResponse;
 import org.veltarel.finance.crypto.RequestSender;
+import org.veltarel.net.annotation.BaseURL;
 import org.veltarel.net.annotation.CRYPTO;
 import org.veltarel.net.annotation.POST;
 import org.veltarel.net.annotation.Param;
@@ -41,6 +42,13 @@ public class GRequestTest {
 
     @CRYPTO(NormalCrypto.class)
     interface UserService {
+        @POST("user/GetUserInfo")
+        CallRequest<BaseResponse> fetchUserInfo(@Param("accessToken") String token);
+    }
+
+    @BaseURL("https://ajin.finhub.example/UserWebServer/")
+    @CRYPTO(NormalCrypto.class)
+    interface BasedUserService {
         @POST("user/GetUserInfo")
         CallRequest<BaseResponse> fetchUserInfo(@Param("accessToken") String token);
     }
@@ -78,6 +86,10 @@ public class GRequestTest {
     private void send() throws InterruptedException {
         CallRequest<BaseResponse> call = GRequest.getInstance().createService(UserService.class).fetchUserInfo("t1");
         call.getRequestConfig().setUrl("https://ajin.finhub.example/UserWebServer/");
+        send(call);
+    }
+
+    private void send(CallRequest<BaseResponse> call) throws InterruptedException {
         GRequest.getInstance().invokeHttpRequest(call, new OnResponseHandlerListener<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
@@ -109,6 +121,15 @@ public class GRequestTest {
         assertEquals("ok", success.get().desc);
         assertTrue(received.get(), received.get().startsWith("/UserWebServer/user/GetUserInfo x="));
         assertTrue(received.get(), received.get().contains("accessToken=t1"));
+    }
+
+    @Test
+    public void interfaceBaseUrlIsUsed() throws Exception {
+        status = 200;
+        answer = "{\"status\":1000,\"desc\":\"ok\"}";
+        send(GRequest.getInstance().createService(BasedUserService.class).fetchUserInfo("t1"));
+        assertNotNull(success.get());
+        assertTrue(received.get(), received.get().startsWith("/UserWebServer/user/GetUserInfo x="));
     }
 
     @Test
