@@ -167,7 +167,7 @@ public class CaptchaDialog implements View.OnClickListener {
                             }
                         }
                     } else {
-                        ToastUtils.show(context, msg.obj.toString());
+                        ToastUtils.show(context, msg.obj == null ? CommonUtils.getDefaultMessage() : msg.obj.toString());
                     }
                     break;
             }
